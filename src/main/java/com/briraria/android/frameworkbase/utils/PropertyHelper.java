@@ -1,0 +1,41 @@
+package com.briraria.android.frameworkbase.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Properties;
+
+public class PropertyHelper {
+
+    /**
+     * On a read failure the error is only printed and a Properties object is still returned, empty
+     * or partly loaded; the input stream is never closed.
+     */
+    public static Properties getProperties(Context ctx, File file) {
+        FileInputStream ins = null;
+        Properties props = null;
+        try {
+            props = new Properties();
+            ins = new FileInputStream(file);
+            props.load(ins);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return props;
+    }
+
+    public static void setProperties(Context ctx, File file, Properties p) {
+        FileOutputStream fos = null;
+        try {
+            // Opening the output stream truncates the file first, so a failure in store can leave
+            // it empty; the failure is rethrown unchecked.
+            fos = new FileOutputStream(file);
+            p.store(fos, null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

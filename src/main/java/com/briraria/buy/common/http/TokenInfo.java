@@ -1,0 +1,147 @@
+package com.briraria.buy.common.http;
+
+import android.text.TextUtils;
+
+import com.briraria.android.frameworkbase.utils.io.SharePreferenceUtil;
+import com.briraria.buy.app.MyApplication;
+
+/**
+ * 登录信息 bean
+ */
+public class TokenInfo {
+
+    private static final String SP_FILENAME_TOKEN_INFO = TokenInfo.class.getSimpleName();
+    private String access_token;
+    private String refresh_token;
+    private String expires_at;
+    private String mac_key;
+    private String server_time;
+    private String user_id;
+
+
+    private static final String KEY_ACCESS_TOKEN = "access_token";
+    private static final String KEY_REFRESH_TOKEN = "refresh_token";
+    private static final String KEY_EXPIRES_AT = "expires_at";
+    private static final String KEY_SERVER_TIME = "server_time";
+    private static final String KEY_MAC_KEY = "mac_key";
+    private static final String KEY_USER_ID = "user_id";
+
+    /**
+     * 从sp 生成 tokenInfo 对象
+     * @return
+     */
+    public static TokenInfo createFromSp() {
+        TokenInfo tokenInfo = new TokenInfo();
+        tokenInfo.setAccessToken(getString(KEY_ACCESS_TOKEN));
+        tokenInfo.setRefreshToken(getString(KEY_REFRESH_TOKEN));
+        tokenInfo.setExpiresAt(getString(KEY_EXPIRES_AT));
+        tokenInfo.setMacKey(getString(KEY_MAC_KEY));
+        tokenInfo.setServerTime(getString(KEY_SERVER_TIME));
+        tokenInfo.setUser_id(getString(KEY_USER_ID));
+        return tokenInfo;
+    }
+
+    public String getMacKey() {
+        return mac_key;
+    }
+
+    public void setMacKey(String macKey) {
+        if (!TextUtils.equals(mac_key, macKey)) {
+            mac_key = macKey;
+            saveString(KEY_MAC_KEY, mac_key);
+        }
+    }
+
+    public String getServerTime() {
+        return server_time;
+    }
+
+    public void setServerTime(String serverTime) {
+        if (!TextUtils.equals(server_time, serverTime)) {
+            server_time = serverTime;
+            saveString(KEY_SERVER_TIME, server_time);
+        }
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        if (!TextUtils.equals(this.user_id, user_id)) {
+            this.user_id = user_id;
+            saveString(KEY_USER_ID, user_id);
+        }
+    }
+
+    public String getExpiresAt() {
+        return expires_at;
+    }
+
+    public void setExpiresAt(String expiresAt) {
+        if (!TextUtils.equals(expires_at, expiresAt)) {
+            expires_at = expiresAt;
+            saveString(KEY_EXPIRES_AT, expires_at);
+        }
+
+    }
+
+    public String getRefreshToken() {
+        return refresh_token;
+    }
+
+    public void setRefreshToken(String token) {
+        if (!TextUtils.equals(refresh_token, token)) {
+            refresh_token = token;
+            saveString(KEY_REFRESH_TOKEN, refresh_token);
+        }
+    }
+
+    public String getAccessToken() {
+        return access_token;
+    }
+
+    public void setAccessToken(String token) {
+        if (!TextUtils.equals(access_token, token)) {
+            access_token = token;
+            saveString(KEY_ACCESS_TOKEN, access_token);
+        }
+    }
+
+    public void clear() {
+        setAccessToken("");
+        setRefreshToken("");
+        setExpiresAt("");
+        setMacKey("");
+        setServerTime("");
+        setUser_id("");
+    }
+
+
+    @Override
+    public String toString() {
+        return "TokenInfo{" +
+                "access_token='" + getAccessToken() +
+                "', refresh_token='" + getRefreshToken() +
+                "', expires_at='" + getExpiresAt() +
+                "', server_time='" + getServerTime() +
+                "', mac_key='" + getMacKey() +
+                "', user_id='" + getUser_id() +
+                "'}";
+    }
+
+    public String getMacAlgorithm() {
+        return "HmacSHA256";
+    }
+
+
+    /* utils  */
+
+    private static void saveString(String key, String value) {
+        SharePreferenceUtil.saveString(MyApplication.getAppContext(), SP_FILENAME_TOKEN_INFO, key, value);
+    }
+
+    private static String getString(String key) {
+        return SharePreferenceUtil.getString(MyApplication.getAppContext(), SP_FILENAME_TOKEN_INFO, key);
+    }
+}

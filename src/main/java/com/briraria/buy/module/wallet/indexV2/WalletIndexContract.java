@@ -1,0 +1,16 @@
+package com.briraria.buy.module.wallet.indexV2;
+
+import org.dalmemex.presentation.PresenterBase;
+import org.dalmemex.presentation.ViewBase;
+
+interface WalletIndexContract {
+    interface View extends ViewBase<Presenter> {
+        void setWithdrawPriceText(String withdrawPriceText);
+
+        void setPrice(String freezeBuyText, String freezeBounsText,String freezeRebateText, String priceForReleaseGoods);
+    }
+
+    interface Presenter extends PresenterBase<View> {
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.briraria.buy.util;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+public class GsonUtils {
+    /**
+     * String格式 转成一个单实体
+     */
+    public static <T> T string2Object(String jsonData, Class<T> cls){
+        Gson gson = new Gson();
+        T t = gson.fromJson(jsonData, cls);
+        return t;
+    }
+
+    /**
+     * String格式 转成 列表
+     */
+    public static <T> List<T> string2ObjecetList(String jsonData, Class<T[]> cls){
+        Gson gson = new Gson();
+        T[] array = gson.fromJson(jsonData, cls);
+        // Arrays.asList returns a fixed-size list backed by the array, so add or remove will
+        // throw; a null result from Gson (empty input) throws here.
+        return Arrays.asList(array);
+    }
+
+
+    /**
+     * String 转换成maps列表
+     */
+    public static <T> List<Map<String,T>> string2ListMaps(String jsonData){
+        Gson gson = new Gson();
+        // T is erased at runtime, so the map values come back as Gson's default types (numbers as
+        // Double), not as T.
+        return gson.fromJson(jsonData, new TypeToken<List<Map<String,T>>>(){}.getType());
+    }
+
+
+    /**
+     * Object转换成json字符串
+     */
+    public static String object2String(Object obj){
+        Gson gson = new Gson();
+        return gson.toJson(obj);
+    }
+}

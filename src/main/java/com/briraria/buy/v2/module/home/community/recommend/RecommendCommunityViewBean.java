@@ -1,0 +1,21 @@
+package com.briraria.buy.v2.module.home.community.recommend;
+
+import com.briraria.buy.v2.model.remote.bean.CircleListBean;
+import com.briraria.buy.v2.model.remote.bean.PostListBean;
+
+/**
+ * Carries one refresh result: the recommended posts and the circle list, handed to the adapter
+ * together.
+ */
+class RecommendCommunityViewBean {
+
+    public RecommendCommunityViewBean(PostListBean mListBean, CircleListBean circleListBean) {
+        this.mListBean = mListBean;
+        this.circleListBean = circleListBean;
+    }
+
+
+
+    public PostListBean mListBean;
+    public CircleListBean circleListBean;
+}

@@ -1,0 +1,24 @@
+package com.briraria.buy.v2.module.order.rent.complete;
+
+import com.briraria.buy.v2.model.remote.bean.RentOrderDetailBean;
+import com.briraria.buy.v2.model.remote.bean.RentOrderMallAddressBean;
+
+/**
+ * Pairs the two responses from the rent-completion page so one observer can fill the screen from
+ * both. Either field can be replaced later, since neither is final.
+ */
+final class CombineData {
+
+    public RentOrderDetailBean rentOrderDetailBean;
+
+    public RentOrderMallAddressBean rentOrderMallAddressBean;
+
+    /**
+     * The constructor takes the detail first and the address second, which is the reverse of the
+     * combiner's parameter order.
+     */
+    public CombineData(RentOrderDetailBean rentOrderDetailBean, RentOrderMallAddressBean rentOrderMallAddressBean) {
+        this.rentOrderDetailBean = rentOrderDetailBean;
+        this.rentOrderMallAddressBean = rentOrderMallAddressBean;
+    }
+}

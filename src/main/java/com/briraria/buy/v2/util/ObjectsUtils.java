@@ -1,0 +1,7 @@
+package com.briraria.buy.v2.util;
+
+/**
+ * Holds no members.
+ */
+public class ObjectsUtils {
+}

@@ -1,0 +1,28 @@
+package com.briraria.socialization;
+
+import android.app.Application;
+
+import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.UMShareAPI;
+
+/**
+ * PLATFORM_ values name the share platforms supported.
+ */
+public class SocialCore {
+    public static final String PLATFORM_WX = "weixin";
+    public static final String PLATFORM_WX_CIRCLE = "wechat_circle";
+    public static final String PLATFORM_QQ = "qq";
+    public static final String PLATFORM_SINA = "sina";
+
+    /**
+     * Must run once before any sharing, with the Application, so the SDK holds the application
+     * context rather than an activity.
+     */
+    public static void initialize(Application application) {
+        UMShareAPI.get(application.getApplicationContext());
+        UMShareAPI.init(application.getApplicationContext(), "YOUR_UMENG_APP_KEY"); //友盟的app_key
+        PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");//微信的appID和AppSecret
+        PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");//QQ的appID和AppKey
+        PlatformConfig.setSinaWeibo("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET", "https://api.weibo.com/oauth2/default.html");//新浪微博的AppKey、AppSecret和回调地址
+    }
+}

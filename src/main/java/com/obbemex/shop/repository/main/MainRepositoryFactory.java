@@ -1,0 +1,7 @@
+package com.obbemex.shop.repository.main;
+
+import com.obbemex.shop.repository.core.RepositoryFactory;
+
+public interface MainRepositoryFactory extends RepositoryFactory {
+    BannerRepository bannerRepository();
+}

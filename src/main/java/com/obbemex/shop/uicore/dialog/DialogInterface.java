@@ -1,0 +1,8 @@
+package com.obbemex.shop.uicore.dialog;
+
+/**
+ * Has one operation, dismiss().
+ */
+public interface DialogInterface {
+    void dismiss();
+}

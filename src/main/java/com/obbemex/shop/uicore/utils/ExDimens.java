@@ -1,0 +1,28 @@
+package com.obbemex.shop.uicore.utils;
+
+import android.content.Context;
+
+import org.weimu.common.view.Dimens;
+
+public class ExDimens extends Dimens {
+
+
+    public static int getBannerWidth(Context context) {
+        return getPhoneScreenWidth(context) ;
+    }
+
+    public static int getBannerHeight(Context context) {
+        // Integer math gives a 3:2 banner, so a 1080 px wide screen yields 720 px; the result
+        // rounds down.
+        return getBannerWidth(context) * 2 / 3;
+    }
+
+
+    /**
+     * numColumns must be nonzero, or the division throws ArithmeticException.
+     */
+    public static int getSquareSize(Context context, int numColumns) {
+        return getPhoneScreenWidth(context) / numColumns;
+    }
+
+}

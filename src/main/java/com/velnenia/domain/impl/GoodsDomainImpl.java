@@ -1,0 +1,450 @@
+package com.velnenia.domain.impl;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import b.a.f_2;
+
+import com.velnenia.core.StringUtils;
+import com.velnenia.domain.CouponService;
+import com.velnenia.domain.GoodsService;
+import com.velnenia.domain.NotificationService;
+import com.velnenia.domain.model.CouponBO;
+import com.velnenia.domain.model.GoodsDetail;
+import com.velnenia.domain.exception.InvalidParamException;
+import com.velnenia.domain.viewmodel.BrandCategory;
+import com.velnenia.domain.viewmodel.BrandsByCategoryVo;
+import com.velnenia.domain.viewmodel.BrandsByCouponVo;
+import com.velnenia.domain.viewmodel.CategoryByBrandVo;
+import com.velnenia.domain.viewmodel.GoodsItem;
+import com.velnenia.repository.error.ResourceException;
+import com.velnenia.repository.local2.UserLocalStore;
+import com.velnenia.repository.remote.CouponApi;
+import com.velnenia.repository.remote.GoodsApi;
+import com.velnenia.repository.remote.data.BrandListByCategoryEntity;
+import com.velnenia.repository.remote.data.BrandListByCouponEntity;
+import com.velnenia.repository.remote.data.CategoryListByBrandEntity;
+import com.velnenia.repository.remote.data.GoodsDetailEntity;
+import com.velnenia.repository.remote.data.GoodsListEntity;
+import com.velnenia.repository.remote.data.SearchKeyListEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Builds goods lists and their page view objects from GoodsApi results. Most chains attach the
+ * brand or category list for the same filter, so one call fills a whole page.
+ */
+class GoodsDomainImpl implements GoodsService {
+
+    private Context context;
+    private GoodsApi remoteApi;
+    private CouponApi couponRemote;
+    private NotificationService cartCount;
+    private CouponService couponDomain;
+    private UserLocalStore localStore;
+
+    GoodsDomainImpl(Context context,
+                    GoodsApi remoteApi,
+                    CouponApi couponRemote,
+                    NotificationService cartCount,
+                    CouponService couponDomain,
+                    UserLocalStore localStore) {
+        this.context = context;
+        this.remoteApi = remoteApi;
+        this.couponRemote = couponRemote;
+        this.cartCount = cartCount;
+        this.couponDomain = couponDomain;
+        this.localStore = localStore;
+    }
+
+    @Override
+    public f_2<List<String>> getHotKeywords(final String keyword) {
+        // An empty keyword returns an empty list at once, without any delay or network request.
+        if (StringUtils.isEmpty(keyword)) {
+            return f_2.a((List<String>) new ArrayList());
+        }
+        // The suggestion request starts only after a 200 ms wait.
+        return f_2.a(200L, TimeUnit.MILLISECONDS)
+                .a(new b.a.d.e<Long, b.a.i<List<String>>>() {
+                    @Override
+                    public b.a.i<List<String>> a(Long aLong) {
+                        return remoteApi.fetchSearchSuggest(keyword)
+                                .b(b.a.g.a_2.b())
+                                .a(new b.a.d.e<SearchKeyListEntity, b.a.i<List<String>>>() {
+                                    @Override
+                                    public b.a.i<List<String>> a(SearchKeyListEntity searchKeyListEntity) {
+                                        // A null data field becomes an empty list, so callers
+                                        // never get null.
+                                        List<String> datas = searchKeyListEntity.getData();
+                                        if (datas == null) {
+                                            datas = new ArrayList<>();
+                                        }
+                                        return f_2.a(datas);
+                                    }
+                                })
+                                .b(new b.a.d.e<Throwable, b.a.i<? extends List<String>>>() {
+                                    // Any failure while fetching suggestions gives an empty list,
+                                    // so this stream never ends in an error.
+                                    @Override
+                                    public b.a.i<? extends List<String>> a(Throwable throwable) {
+                                        return f_2.a(new ArrayList<String>());
+                                    }
+                                });
+                    }
+                })
+                .b(b.a.g.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+
+    @Override
+    public f_2<BrandCategory> searchGoods(final String shopId,
+                                          final String brandId,
+                                          final int sort,
+                                          final boolean isPromotion,
+                                          final boolean isCoupon,
+                                          final int pageIndex,
+                                          final int pageSize) {
+        // One result object is shared by both steps. The goods list is set first, and the brands
+        // are set once the brand request finishes.
+        final BrandCategory result = new BrandCategory();
+        return searchShops(shopId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize)
+                .a(new b.a.d.e<List<GoodsItem>, b.a.i<BrandCategory>>() {
+                    @Override
+                    public b.a.i<BrandCategory> a(List<GoodsItem> list) {
+                        result.setCategories(list);
+
+                        // Brands are looked up by shop here, with no category.
+                        return remoteApi.fetchBrandsByCategory(shopId, null)
+                                .b(b.a.g.a_2.b())
+                                .b(new b.a.d.e<Throwable, b.a.i<BrandListByCategoryEntity>>() {
+                                    @Override
+                                    public b.a.i<BrandListByCategoryEntity> a(Throwable throwable) {
+                                        // 出错时当作没有品牌处理
+                                        return f_2.a(new BrandListByCategoryEntity());
+                                    }
+                                })
+                                .a(new b.a.d.e<BrandListByCategoryEntity, b.a.i<BrandCategory>>() {
+                                    @Override
+                                    public b.a.i<BrandCategory> a(BrandListByCategoryEntity entity) {
+                                        result.setBrands(entity.getBrandList());
+                                        return f_2.a(result);
+                                    }
+                                });
+                    }
+                })
+                .b(b.a.g.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+
+    @Override
+    public f_2<BrandsByCategoryVo> getGoodsSummary(final String categoryId,
+                                                   final String brandId,
+                                                   final int sort,
+                                                   final boolean isPromotion,
+                                                   final boolean isCoupon,
+                                                   final int pageIndex,
+                                                   final int pageSize) {
+        // An empty categoryId fails at once with InvalidParamException, before any request is
+        // made.
+        if (StringUtils.isEmpty(categoryId)) {
+            return f_2.a(new InvalidParamException("categoryId == null "));
+        }
+        final BrandsByCategoryVo result = new BrandsByCategoryVo();
+
+        return searchFavorites(categoryId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize)
+                .a(new b.a.d.e<List<GoodsItem>, b.a.i<BrandsByCategoryVo>>() {
+                    @Override
+                    public b.a.i<BrandsByCategoryVo> a(List<GoodsItem> list) {
+                        result.setBanners(list);
+
+                        // Brands are looked up by category here, with no shop.
+                        return remoteApi.fetchBrandsByCategory(null, categoryId)
+                                .b(b.a.g.a_2.b())
+                                .b(new b.a.d.e<Throwable, b.a.i<BrandListByCategoryEntity>>() {
+                                    // A failed brand request gives an empty entity, so the banners
+                                    // already set are still returned.
+                                    @Override
+                                    public b.a.i<BrandListByCategoryEntity> a(Throwable throwable) {
+                                        // 出错时当作没有品牌处理
+                                        return f_2.a(new BrandListByCategoryEntity());
+                                    }
+                                })
+                                .a(new b.a.d.e<BrandListByCategoryEntity, b.a.i<BrandsByCategoryVo>>() {
+                                    @Override
+                                    public b.a.i<BrandsByCategoryVo> a(BrandListByCategoryEntity brandListByCategoryEntity) {
+                                        result.setItems(brandListByCategoryEntity.getBrandList());
+                                        return f_2.a(result);
+                                    }
+                                });
+                    }
+                })
+                .b(b.a.g.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+
+    @Override
+    public f_2<List<GoodsItem>> searchShops(final String shopId,
+                                            final String brandId,
+                                            final int sort,
+                                            final boolean isPromotion,
+                                            final boolean isCoupon,
+                                            final int pageIndex,
+                                            final int pageSize) {
+        // Filters by shop only. The favorite/category slot is always null here.
+        return queryGoods(shopId, null, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize);
+    }
+
+    @Override
+    public f_2<List<GoodsItem>> searchFavorites(final String categoryId,
+                                                final String brandId,
+                                                final int sort,
+                                                final boolean isPromotion,
+                                                final boolean isCoupon,
+                                                final int pageIndex,
+                                                final int pageSize) {
+        // An empty categoryId fails before any request, so queryGoods never gets a null category
+        // from this path.
+        if (StringUtils.isEmpty(categoryId)) {
+            return f_2.a(new InvalidParamException("categoryId == null "));
+        }
+        return queryGoods(null, categoryId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize);
+    }
+
+    // 优惠券商品列表
+    @Override
+    public f_2<BrandsByCouponVo> listGoodsByFilter(int pageIndex, int pageSize, String keyword, Boolean hasStock, String brandId, String couponId) {
+        // A null hasStock leaves the stock filter unset. True is sent as 1 and false as 0.
+        Integer stock = hasStock == null ? null : (hasStock ? 1 : 0);
+
+        final BrandsByCouponVo result = new BrandsByCouponVo();
+
+        return remoteApi.fetchCouponGoods(pageIndex, pageSize, keyword, stock, brandId, couponId).b(b.a.g.a_2.b())
+                .a(new b.a.d.e<GoodsListEntity, b.a.i<BrandsByCouponVo>>() {
+                    @Override
+                    public b.a.i<BrandsByCouponVo> a(GoodsListEntity goodsListEntity) {
+                        List<GoodsItem> goodsList = new ArrayList<>();
+                        List<GoodsListEntity.ItemEntity> results = goodsListEntity.getResults();
+                        // Items are copied only when the size check gives a nonzero value.
+                        // Otherwise an empty list is set, never null.
+                        if (org.b.a.b.b_2.a(results) != 0) {
+                            for (GoodsListEntity.ItemEntity itemEntity : results) {
+                                goodsList.add(GoodsItem.from(itemEntity));
+                            }
+                        }
+                        result.setBanners(goodsList);
+
+                        // This brand request has no error fallback, unlike the others. If it
+                        // fails, the whole call fails, even though the goods were already fetched.
+                        return remoteApi.fetchBrandsByCoupon(couponId).b(b.a.g.a_2.b())
+                                .a(new b.a.d.e<BrandListByCouponEntity, b.a.i<BrandsByCouponVo>>() {
+                                    @Override
+                                    public b.a.i<BrandsByCouponVo> a(BrandListByCouponEntity entity) {
+                                        result.setItems(entity.getBrandList());
+                                        return f_2.a(result);
+                                    }
+                                });
+                    }
+                })
+                .b(b.a.g.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+
+    @Override
+    public f_2<List<GoodsItem>> listGoodsByCategory(int pageIndex, int pageSize, String categoryId, Boolean hasStock, String brandId, String couponId) {
+
+        // A null hasStock leaves the stock filter unset. True is sent as 1 and false as 0.
+        Integer stock = hasStock == null ? null : (hasStock ? 1 : 0);
+
+        return remoteApi.fetchCouponGoods(pageIndex, pageSize, categoryId, stock, brandId, couponId)
+                .b(b.a.g.a_2.b())
+                .a(new b.a.d.e<GoodsListEntity, b.a.i<List<GoodsItem>>>() {
+                    @Override
+                    public b.a.i<List<GoodsItem>> a(GoodsListEntity goodsListEntity) {
+                        List<GoodsItem> goodsList = new ArrayList<>();
+                        List<GoodsListEntity.ItemEntity> results = goodsListEntity.getResults();
+                        // A zero size check leaves the list empty, so callers get an empty list
+                        // rather than null.
+                        if (org.b.a.b.b_2.a(results) != 0) {
+                            for (GoodsListEntity.ItemEntity itemEntity : results) {
+                                goodsList.add(GoodsItem.from(itemEntity));
+                            }
+                        }
+                        return f_2.a(goodsList);
+                    }
+                })
+                .b(b.a.g.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+
+    @Override
+    public f_2<CategoryByBrandVo> searchBrands(final String brandId,
+                                               String categories,
+                                               final int sort,
+                                               final boolean isPromotion,
+                                               final boolean isCoupon,
+                                               final int pageIndex,
+                                               final int pageSize) {
+        // An empty brandId fails at once with InvalidParamException. searchCoupons checks it
+        // again.
+        if (StringUtils.isEmpty(brandId)) {
+            return f_2.a(new InvalidParamException("brandId == null "));
+        }
+        final CategoryByBrandVo result = new CategoryByBrandVo();
+
+        return searchCoupons(brandId, categories, sort, isPromotion, isCoupon, pageIndex, pageSize)
+                .a(new b.a.d.e<List<GoodsItem>, b.a.i<CategoryByBrandVo>>() {
+                    @Override
+                    public b.a.i<CategoryByBrandVo> a(List<GoodsItem> list) {
+                        result.setBanners(list);
+
+                        return remoteApi.fetchCategoriesByBrand(brandId).b(b.a.g.a_2.b())
+                                .b(new b.a.d.e<Throwable, b.a.i<? extends CategoryListByBrandEntity>>() {
+                                    @Override
+                                    public b.a.i<? extends CategoryListByBrandEntity> a(Throwable throwable) {
+                                        return f_2.a(new CategoryListByBrandEntity());
+                                    }
+                                })
+                                .a(new b.a.d.e<CategoryListByBrandEntity, b.a.i<CategoryByBrandVo>>() {
+                                    @Override
+                                    public b.a.i<CategoryByBrandVo> a(CategoryListByBrandEntity entity) {
+                                        result.setItems(entity.getCategoryList());
+
+                                        CategoryListByBrandEntity.BrandInfo brandInfo = entity.getBrandInfo();
+                                        // Brand header data is required. Without it the whole
+                                        // result fails instead of showing a page with no header.
+                                        if (brandInfo == null) {
+                                            throw new ResourceException("brandInfo == null");
+                                        }
+                                        result.setBrandName(brandInfo.getId());
+                                        result.setBrandLogo(brandInfo.getBrandName());
+                                        result.setBrandDesc(brandInfo.getBrandLogo());
+                                        // The count comes from the entity's brand goods count, not
+                                        // from the size of the banner list.
+                                        result.setCount(entity.getBrandGoodsCount());
+                                        return f_2.a(result);
+                                    }
+                                });
+                    }
+                })
+                .b(b.a.g.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+
+    @Override
+    public f_2<List<GoodsItem>> searchCoupons(final String brandId,
+                                              final String categoryId,
+                                              final int sort,
+                                              final boolean isPromotion,
+                                              final boolean isCoupon,
+                                              final int pageIndex,
+                                              final int pageSize) {
+        // An empty brandId fails before any request. The category may be null, which leaves that
+        // filter unset.
+        if (StringUtils.isEmpty(brandId)) {
+            return f_2.a(new InvalidParamException("brandId == null "));
+        }
+        return queryGoods(null, categoryId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize);
+    }
+
+    public f_2<List<GoodsItem>> queryGoods(final String shopId,
+                                           final String favoriteId,
+                                           final String brandId,
+                                           final int sort,
+                                           final boolean isPromotion,
+                                           final boolean isCoupon,
+                                           final int pageIndex,
+                                           final int pageSize) {
+
+        // sort 1 maps to "desc" and 0 maps to "asc". Any other value sends no sort order.
+        String sortType;
+        if (sort == 1) {
+            sortType = "desc";
+        } else if (sort == 0) {
+            sortType = "asc";
+        } else {
+            sortType = null;
+        }
+
+        // A false isPromotion is sent as null, so the promotion filter is left out rather than
+        // sent as false. isCoupon is always sent as given.
+        return remoteApi.searchGoods(shopId, favoriteId, brandId, sortType, isPromotion ? true : null, isCoupon, pageIndex, pageSize)
+                .b(b.a.g.a_2.b())
+                .a(new b.a.d.e<GoodsListEntity, b.a.i<List<GoodsItem>>>() {
+                    @Override
+                    public b.a.i<List<GoodsItem>> a(GoodsListEntity list) {
+                        List<GoodsItem> goodsList = new ArrayList<>();
+                        // A zero size check leaves an empty list, so a page with no results emits
+                        // an empty list, not null.
+                        List<GoodsListEntity.ItemEntity> results = list.getResults();
+                        if (org.b.a.b.b_2.a(results) != 0) {
+                            for (GoodsListEntity.ItemEntity itemEntity : results) {
+                                goodsList.add(GoodsItem.from(itemEntity));
+                            }
+                        }
+                        return f_2.a(goodsList);
+                    }
+                })
+                .a(b.a.a.b.a_2.a());
+    }
+
+    @Override
+    public f_2<GoodsDetail> getGoodsDetail(final String goodsId) {
+        // An empty or null goodsId fails at once, before the cart count is requested.
+        if (TextUtils.isEmpty(goodsId)) {
+            return f_2.a(new InvalidParamException());
+        }
+
+        // A failure reading the cart count is replaced by 0, so it never blocks the detail page.
+        return cartCount.getUnreadCount()
+                .b(b.a.g.a_2.b())
+                .b(new b.a.d.e<Throwable, b.a.i<? extends Integer>>() {
+                    @Override
+                    public b.a.i<? extends Integer> a(Throwable throwable) {
+                        return f_2.a(Integer.valueOf(0));
+                    }
+                })
+                .a(new b.a.d.e<Integer, b.a.i<GoodsDetail>>() {
+                    @Override
+                    public b.a.i<GoodsDetail> a(final Integer cartCount) {
+                        // Three sources are merged by the function below: the cart count fetched
+                        // above, the goods detail, and the coupon list for this goods id.
+                        return f_2.a(
+                                // 如果出错，就填0
+                                f_2.a(cartCount),
+
+                                // 商品详情数据
+                                remoteApi.fetchGoodsDetail(goodsId),
+
+                                // 商品券列表
+                                couponDomain.listCouponsByStatus(goodsId),
+
+                                // combine
+                                new b.a.d.f<Integer, GoodsDetailEntity, List<CouponBO>, GoodsDetail>() {
+                                    @Override
+                                    public GoodsDetail a(Integer cartCount, GoodsDetailEntity goodsDetailEntity, List<CouponBO> couponBOs) {
+                                        // A ResourceException from the entity conversion is
+                                        // rethrown as a new ResourceException with a fixed
+                                        // message. Other exceptions pass through unchanged.
+                                        try {
+                                            GoodsDetail model = GoodsDetail.fromEntity(goodsDetailEntity);
+                                            model.setCoupons(couponBOs);
+                                            // The purchase limit is filled from the cart count
+                                            // read above. It is 0 when that read failed.
+                                            model.setPurchaseLimit(cartCount);
+
+                                            return model;
+                                        } catch (ResourceException e) {
+                                            throw new ResourceException("数据不合法");
+                                        }
+
+                                    }
+                                })
+                                .b(b.a.g.a_2.b());
+                    }
+                })
+                .b(b.a.g.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+}

@@ -1,0 +1,30 @@
+package com.velnenia.domain.viewmodel;
+
+import com.velnenia.repository.remote.data.BrandListByCategoryEntity;
+
+import java.util.List;
+
+/**
+ * Holds a list of brands next to a list of categories given as GoodsItem values; both are set from
+ * outside and may stay null.
+ */
+public class BrandCategory {
+    private List<BrandListByCategoryEntity.ItemEntity> brands;
+    private List<GoodsItem> categories;
+
+    public List<BrandListByCategoryEntity.ItemEntity> getBrands() {
+        return brands;
+    }
+
+    public void setBrands(List<BrandListByCategoryEntity.ItemEntity> brands) {
+        this.brands = brands;
+    }
+
+    public List<GoodsItem> getCategories() {
+        return categories;
+    }
+
+    public void setCategories(List<GoodsItem> categories) {
+        this.categories = categories;
+    }
+}

@@ -1,0 +1,75 @@
+package com.velnenia.repository.remote;
+
+import b.a.f_2;
+
+import com.velnenia.repository.remote.data.CollectArticleEntity;
+import com.velnenia.repository.remote.data.CollectExchangedListEntity;
+import com.velnenia.repository.remote.data.CollectGoodsListEntity;
+import com.velnenia.repository.remote.data.CollectKnowledgeEntity;
+import com.velnenia.repository.remote.data.StringServerEntity;
+
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * One set of server endpoints serves four collection kinds, told apart by the fixed type in the
+ * path: 1 goods, 2 knowledge, 3 article, 4 exchanged.
+ */
+public interface CollectApi {
+
+  /**
+   * Only goods have an add method here; the other kinds can only be listed and deleted.
+   */
+  @Headers("user_access_mode:1")
+  @POST("rest/goodcollection/addGoodCollection?type=1")
+  f_2<StringServerEntity> addGoodsCollection(@Query("id") String id);
+
+  @Headers("user_access_mode:1")
+  @GET("rest/goodcollection/getGoodCollectionList?type=1")
+  f_2<CollectGoodsListEntity> fetchGoodsCollection(@Query("page") int page,
+                                                   @Query("rows") int rows);
+
+  /**
+   * The delete type must match the list type the id came from, or the delete is sent for the wrong
+   * kind.
+   */
+  @Headers("user_access_mode:1")
+  @DELETE("rest/goodcollection/deleteGoodCollection?type=1")
+  f_2<StringServerEntity> deleteGoodsCollection(@Query("id") String id);
+
+
+  @Headers("user_access_mode:1")
+  @GET("rest/goodcollection/getGoodCollectionList?type=2")
+  f_2<CollectKnowledgeEntity> fetchKnowledgeCollection(@Query("page") int page,
+                                                       @Query("rows") int rows);
+
+  @Headers("user_access_mode:1")
+  @DELETE("rest/goodcollection/deleteGoodCollection?type=2")
+  f_2<StringServerEntity> deleteKnowledgeCollection(@Query("id") String id);
+
+
+  @Headers("user_access_mode:1")
+  @GET("rest/goodcollection/getGoodCollectionList?type=3")
+  f_2<CollectArticleEntity> fetchArticleCollection(@Query("page") int page,
+                                                   @Query("rows") int rows);
+
+
+  @Headers("user_access_mode:1")
+  @DELETE("rest/goodcollection/deleteGoodCollection?type=3")
+  f_2<StringServerEntity> deleteArticleCollection(@Query("id") String id);
+
+  @Headers("user_access_mode:1")
+  @GET("rest/goodcollection/getGoodCollectionList?type=4")
+  f_2<CollectExchangedListEntity> fetchExchangedCollection(@Query("page") int page,
+                                                           @Query("rows") int rows);
+
+  @Headers("user_access_mode:1")
+  @DELETE("rest/goodcollection/deleteGoodCollection?type=4")
+  f_2<StringServerEntity> deleteExchangedCollection(@Query("id") String id);
+
+
+
+}

@@ -1,0 +1,96 @@
+package com.velnenia.repository.remote;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import b.a.f_2;
+
+import com.velnenia.repository.remote.data.LoginSuccessEntity;
+import com.velnenia.repository.remote.data.StringServerEntity;
+
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Login and phone-binding calls. The two login endpoints share one path and differ only by the
+ * fixed type query value: 2 for code login and 1 for mobile login.
+ */
+public interface LoginApi {
+    @Headers("user_access_mode:0")
+    @POST("rest/view/member/V2/login?type=2&source=Android")
+    f_2<LoginSuccessEntity> loginWithCode(
+            @NonNull @Query("code") String code
+    );
+
+    @Headers("user_access_mode:0")
+    @POST("rest/view/smssend")
+    f_2<StringServerEntity> sendSms(
+            @NonNull @Query("mobile") String mobile,
+            @Nullable @Query("imgCode") String imgCode
+    );
+
+    /**
+     * imgCode is nullable; when it is null, Retrofit leaves it out of the query.
+     */
+    @Headers("user_access_mode:0")
+    @POST("rest/view/member/V2/login?type=1&source=Android")
+    f_2<LoginSuccessEntity> loginWithMobile(
+            @NonNull @Query("mobile") String mobile,
+            @NonNull @Query("captcha") String code,
+            @Nullable @Query("imgCode") String imgCode
+    );
+
+    @Headers("user_access_mode:1")
+    @POST("rest/smssend/releaseBindMobile")
+    f_2<StringServerEntity> releaseBindMobile(@Query("imgCode") String imgCode);
+
+    @Headers("user_access_mode:0")
+    @POST("rest/view/smssend/bindMobile")
+    f_2<StringServerEntity> sendBindMobileSms(
+            @NonNull @Query("mobile") String mobile,
+            @Nullable @Query("imgCode") String imgCode
+    );
+
+    /**
+     * Binding is done before login using the wxKey, so it sends user_access_mode 0. It returns a
+     * LoginSuccessEntity rather than a plain status.
+     */
+    @Headers("user_access_mode:0")
+    @POST("rest/view/member/V2/bindMobile")
+    f_2<LoginSuccessEntity> bindMobile(
+            @NonNull @Query("mobile") String mobile,
+            @NonNull @Query("captcha") String code,
+            @NonNull @Query("wxKey") String wxKey
+    );
+
+    @Headers("user_access_mode:1")
+    @POST("rest/member/releaseBindMobileCheck")
+    f_2<StringServerEntity> checkReleaseBindMobile(@Query("captcha") String captcha);
+
+    @Headers("user_access_mode:1")
+    @POST("rest/smssend/replaceBindMobile")
+    f_2<StringServerEntity> replaceBindMobileSms(
+            @Query("imgCode") String imgCode,
+            @Query("mobile") String mobile
+    );
+
+    @Headers("user_access_mode:1")
+    @POST("rest/member/bindingWX?source=Android")
+    f_2<StringServerEntity> bindWxAccount(@Query("code") String code);
+
+    @Headers("user_access_mode:1")
+    @POST("rest/member/releaseWX")
+    f_2<StringServerEntity> releaseWx();
+
+    /**
+     * This method alone returns f_2<String> rather than StringServerEntity, so callers get the raw
+     * body converted to a string.
+     */
+    @Headers("user_access_mode:1")
+    @POST("rest/member/replaceBindMobileCheck")
+    f_2<String> checkReplaceBindMobile(
+            @Query("mobile") String mobile,
+            @Query("captcha") String captcha
+    );
+}

@@ -1,0 +1,34 @@
+package com.velnenia.repository.remote;
+
+import b.a.f_2;
+
+import com.velnenia.repository.remote.data.MemberRecordEntity;
+import com.velnenia.repository.remote.data.PaySaleOrderParamEntity;
+import com.velnenia.repository.remote.data.VipExpensesEntityV2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * fetchVipRules is the only method in these files with no user_access_mode header.
+ */
+public interface MemberPayApi {
+    @GET("rest/view/member/V2/memberRule")
+    f_2<VipExpensesEntityV2> fetchVipRules();
+
+    /**
+     * Fixed query values in the path are merged with the money parameter. The Java parameter is
+     * named id, but it is sent as money.
+     */
+    @POST("rest/pay/V2/wxAppPay?payMethod=wxAppPay&origin=1&orderType=1")
+    @Headers("user_access_mode:1")
+    f_2<PaySaleOrderParamEntity> createWxAppPay(
+            @Query("money") String id
+    );
+
+    @GET("rest/member/rechargeGift")
+    @Headers("user_access_mode:1")
+    f_2<MemberRecordEntity> fetchRechargeGift();
+}

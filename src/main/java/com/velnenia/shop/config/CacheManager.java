@@ -1,0 +1,102 @@
+package com.velnenia.shop.config;
+
+import android.content.Context;
+import android.os.Environment;
+import android.support.annotation.MainThread;
+import android.support.annotation.Nullable;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+
+/**
+ * <p>Description : 程序各项数据缓存</p>
+ */
+public class CacheManager {
+
+    public static void clearCache(@Nullable final Context context) {
+        if (context == null) {
+            return;
+        }
+        Observable.create(new ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(ObservableEmitter<String> emitter) {
+                Context context1 = context.getApplicationContext();
+                deleteRecursive(context1.getCacheDir());
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    deleteRecursive(context1.getExternalCacheDir());
+                }
+                emitter.onComplete();
+            }
+        })
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
+    }
+
+
+
+    /**
+     * 检查缓存大小
+     */
+    @MainThread
+    public static Observable<Long> getCacheSize(@Nullable final Context context) {
+        if (context == null) {
+            return Observable.just(0L);
+        }
+
+        return Observable.create(new ObservableOnSubscribe<Long>() {
+            @Override
+            public void subscribe(ObservableEmitter<Long> emitter) {
+                Context context1 = context.getApplicationContext();
+                long size = computeSize(context1.getCacheDir());
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    size += computeSize(context1.getExternalCacheDir());
+                }
+                emitter.onNext(size);
+                emitter.onComplete();
+            }
+        })
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+    private static long computeSize(File file) {
+        long size = 0;
+        try {
+            File[] childFiles = file.listFiles();
+            for (File file1 : childFiles) {
+                if (file1.isDirectory()) {
+                    size += computeSize(file1);
+                } else {
+                    size += file1.length();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return size;
+    }
+
+    private static boolean deleteRecursive(File dir) {
+        if (dir == null) {
+            return true;
+        }
+        if (dir.isDirectory()) {
+            String[] children = dir.list();
+            for (String child : children) {
+                boolean success = deleteRecursive(new File(dir, child));
+                if (!success) {
+                    return false;
+                }
+            }
+        }
+        return dir.delete();
+    }
+}

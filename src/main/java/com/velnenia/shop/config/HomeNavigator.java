@@ -1,0 +1,10 @@
+package com.velnenia.shop.config;
+
+/**
+ * <p>Description : 回到主页提供者</p>
+ */
+public interface HomeNavigator {
+    void goHome();
+
+    void goToHomeTab();
+}

@@ -1,0 +1,39 @@
+package com.velnenia.shop.config;
+
+import android.content.Context;
+import android.os.Build;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+
+import com.velnenia.domain.core.DomainProvider;
+import com.velnenia.shop.im.ChatHelper;
+
+/**
+ * <p>Description : 退出登录辅助类</p>
+ */
+public class LogoutHelper {
+
+    public static void prepareLogout(Context context) {
+    }
+
+    public static void logout(Context context) {
+        DomainProvider.getInstance(context).getUserManager().clearUser();
+        ChatHelper.logoutChat(context.getApplicationContext());
+        CookieManager cookieManager = CookieManager.getInstance();
+        if (cookieManager != null) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                cookieManager.removeAllCookies(new ValueCallback() {
+                    @Override
+                    public void onReceiveValue(Object o) {
+                        onCookiesRemoved((Boolean) o);
+                    }
+
+                    public void onCookiesRemoved(Boolean aBoolean) {
+                    }
+                });
+            } else {
+                cookieManager.removeAllCookie();
+            }
+        }
+    }
+}

@@ -1,0 +1,371 @@
+package com.velnenia.shop.module.home;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.a.f_2;
+import b.a.i;
+
+import com.bumptech.glide.c_2;
+import com.velnenia.core.format.ColorUtils;
+import com.velnenia.core.format.DisposableUtils;
+import com.velnenia.domain.result.ApiError;
+import com.velnenia.domain.result.ResultCallback;
+import com.velnenia.repository.remote.data.IndexIconEntity;
+import com.velnenia.repository.source.RepositoryProvider;
+import com.velnenia.repository.source.url.ImageUrls;
+import com.velnenia.shop.R;
+
+import java.util.List;
+
+import org.dalmemex.presentation.Lifecycle;
+import org.dalmemex.presentation.LifecycleAware;
+import org.dalmemex.presentation.LifecycleListener;
+
+/**
+ * Restyles the bottom navigation bar from remote icon data once the presenter is resumed, falling
+ * back to bundled resources.
+ */
+class BottomNavigateBinder {
+    private Context context;
+    private View rootView;
+    private LifecycleAware presenter;
+
+    private ImageView homeIcon;
+    private TextView homeText;
+
+    private ImageView categoryIcon;
+    private TextView categoryText;
+
+    private ImageView discoverIcon;
+    private TextView discoverText;
+
+    private ImageView shopCartIcon;
+    private TextView shopCartText;
+
+    private ImageView mineIcon;
+    private TextView mineText;
+
+    BottomNavigateBinder(View view, LifecycleAware presenter) {
+        this.context = view.getContext();
+        this.rootView = view;
+        this.presenter = presenter;
+        homeIcon = (ImageView) view.findViewById(R.id.homeIconView);
+        categoryIcon = (ImageView) view.findViewById(R.id.categoryIconView);
+        discoverIcon = (ImageView) view.findViewById(R.id.discoverIconView);
+        shopCartIcon = (ImageView) view.findViewById(R.id.shopCartIconView);
+        mineIcon = (ImageView) view.findViewById(R.id.mineIconView);
+        homeText = (TextView) view.findViewById(R.id.homeTextView);
+        categoryText = (TextView) view.findViewById(R.id.categoryTextView);
+        discoverText = (TextView) view.findViewById(R.id.discoverTextView);
+        shopCartText = (TextView) view.findViewById(R.id.shopCartTextView);
+        mineText = (TextView) view.findViewById(R.id.mineTextView);
+    }
+
+    public void bind() {
+        presenter.addLifecycleListener(new LifecycleListener() {
+            // Keeps a reference to this listener so the callbacks in the inner classes can
+            // unregister it.
+            private LifecycleListener listener = this;
+            private b.a.b.b_2 disposable;
+
+            @Override
+            public void onLifecycleChanged(Lifecycle.LifecycleState state) {
+                switch (state) {
+                    case RESUMED: {
+                        // Starts only when no request is in flight, so repeated resumes do not
+                        // start parallel loads.
+                        if (DisposableUtils.isDisposedOrNull(disposable)) {
+                            RepositoryProvider.get(context).indexRepository().getIndexIcon()
+                                    .b(b.a.g.a_2.b())
+                                    .a(new b.a.d.e<IndexIconEntity, i<TabStyle>>() {
+                                        @Override
+                                        public i<TabStyle> a(IndexIconEntity o) {
+                                            // The remote style is used only when the switch equals
+                                            // 1 and there are exactly five categories, one per
+                                            // tab; otherwise the defaults are used.
+                                            if (o.getTabbarSwitch() != 1
+                                                    || org.b.a.b.b_2.a(o.getCategoryList()) != 5) {
+                                                return f_2.a(TabStyle.createDefault(context));
+                                            }
+                                            try {
+                                                TabStyle style = new TabStyle();
+                                                // A failed background image load is swallowed; the
+                                                // style falls back to the server colour, or to the
+                                                // bundled background when that colour is invalid.
+                                                try {
+                                                    style.a = (Drawable) c_2.b(context)
+                                                            .g()
+                                                            .a(ImageUrls.toFullUrl(o.getBackGroundImg()))
+                                                            .c()
+                                                            .get();
+                                                } catch (Exception e) {
+                                                }
+                                                if (style.a == null) {
+                                                    style.a = buildBackground(o.getBackGroundColor());
+                                                }
+                                                // Entries 0..4 map in order to home, category,
+                                                // discover, shop cart and mine.
+                                                List<IndexIconEntity.CategoryListBean> list = o.getCategoryList();
+
+                                                //首页
+                                                style.b = loadIconDrawable(
+                                                        list.get(0).getImg(),
+                                                        list.get(0).getSelectedImg(),
+                                                        R.drawable.ic_home_index
+                                                );
+                                                style.c = buildTextColor(
+                                                        list.get(0).getFont(),
+                                                        list.get(0).getSelectedFont()
+                                                );
+                                                style.d = list.get(0).getName();
+
+
+                                                //分类
+                                                style.e = loadIconDrawable(
+                                                        list.get(1).getImg(),
+                                                        list.get(1).getSelectedImg(),
+                                                        R.drawable.ic_home_search
+                                                );
+                                                style.f = buildTextColor(
+                                                        list.get(1).getFont(),
+                                                        list.get(1).getSelectedFont()
+                                                );
+                                                style.g = list.get(1).getName();
+
+
+                                                //发现
+                                                style.h = loadIconDrawable(
+                                                        list.get(2).getImg(),
+                                                        list.get(2).getSelectedImg(),
+                                                        R.drawable.ic_home_discover
+                                                );
+                                                style.i = buildTextColor(
+                                                        list.get(2).getFont(),
+                                                        list.get(2).getSelectedFont()
+                                                );
+                                                style.j = list.get(2).getName();
+
+                                                //购物车
+                                                style.k = loadIconDrawable(
+                                                        list.get(3).getImg(),
+                                                        list.get(3).getSelectedImg(),
+                                                        R.drawable.ic_home_shopcart
+                                                );
+                                                style.l = buildTextColor(
+                                                        list.get(3).getFont(),
+                                                        list.get(3).getSelectedFont()
+                                                );
+                                                style.m = list.get(3).getName();
+
+                                                //我的
+                                                style.n = loadIconDrawable(
+                                                        list.get(4).getImg(),
+                                                        list.get(4).getSelectedImg(),
+                                                        R.drawable.ic_home_mine
+                                                );
+                                                style.o = buildTextColor(
+                                                        list.get(4).getFont(),
+                                                        list.get(4).getSelectedFont()
+                                                );
+                                                style.p = list.get(4).getName();
+                                                return f_2.a(style);
+                                            } catch (Exception e) {
+                                                return f_2.a(TabStyle.createDefault(context));
+                                            }
+                                        }
+                                    })
+                                    .a(b.a.a.b.a_2.a())
+                                    .b(new ResultCallback() {
+                                        @Override
+                                        public void onSuccess(Object value) {
+                                            applyStyle((TabStyle) value);
+                                        }
+
+                                        @Override
+                                        public void onSubscribe(b.a.b.b_2 d) {
+                                            disposable = d;
+                                        }
+
+                                        // On error the listener is removed, so the load is not
+                                        // retried on a later resume and the bar keeps its current
+                                        // look.
+                                        @Override
+                                        public void onError(ApiError error) {
+                                            presenter.removeLifecycleListener(listener);
+                                        }
+
+                                        public void applyStyle(TabStyle style) {
+                                            rootView.setBackground(style.a);
+                                            homeIcon.setImageDrawable(style.b);
+                                            categoryIcon.setImageDrawable(style.e);
+                                            discoverIcon.setImageDrawable(style.h);
+                                            shopCartIcon.setImageDrawable(style.k);
+                                            mineIcon.setImageDrawable(style.n);
+                                            homeText.setTextColor(style.c);
+                                            categoryText.setTextColor(style.f);
+                                            discoverText.setTextColor(style.i);
+                                            shopCartText.setTextColor(style.l);
+                                            mineText.setTextColor(style.o);
+                                            homeText.setText(style.d);
+                                            categoryText.setText(style.g);
+                                            discoverText.setText(style.j);
+                                            shopCartText.setText(style.m);
+                                            mineText.setText(style.p);
+                                            // After one successful apply the listener unregisters
+                                            // itself, so the style is applied at most once per
+                                            // bind.
+                                            presenter.removeLifecycleListener(listener);
+                                        }
+                                    });
+                        }
+                        break;
+                    }
+                    // Cancels any pending load on destroy so it does not call back into destroyed
+                    // views.
+                    case DESTROY: {
+                        DisposableUtils.disposeQuietly(disposable);
+                        presenter.removeLifecycleListener(this);
+                        break;
+                    }
+                    default: {
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Builds a selected/unselected icon; both URLs must be non-empty and both images must load,
+     * otherwise the bundled icon defResId is used. The .get() call blocks, so this must not run on
+     * the main thread.
+     */
+    private Drawable loadIconDrawable(String status1Img, String status2Img, int defResId) {
+        if (!TextUtils.isEmpty(status1Img) &&
+                !TextUtils.isEmpty(status2Img)) {
+            try {
+                Drawable drawable1 = (Drawable) c_2.b(context)
+                        .g()
+                        .a(ImageUrls.toFullUrl(status1Img))
+                        .c()
+                        .get();
+                Drawable drawable2 = (Drawable) c_2.b(context)
+                        .g()
+                        .a(ImageUrls.toFullUrl(status2Img))
+                        .c()
+                        .get();
+                if (drawable1 != null && drawable2 != null) {
+                    StateListDrawable drawable = new StateListDrawable();
+                    // The selected state is added first because StateListDrawable uses the first
+                    // matching state, and a selected tab is also enabled.
+                    drawable.addState(new int[]{android.R.attr.state_selected}, drawable2);
+                    drawable.addState(new int[]{android.R.attr.state_enabled}, drawable1);
+                    return drawable;
+                } else {
+                    return ContextCompat.getDrawable(context, defResId);
+                }
+            } catch (Exception e) {
+                return ContextCompat.getDrawable(context, defResId);
+            }
+
+        } else {
+            return ContextCompat.getDrawable(context, defResId);
+        }
+    }
+
+    /**
+     * Both colours must be valid or the bundled colour list is used. The first argument is the
+     * normal colour and the second is the selected colour.
+     */
+    private ColorStateList buildTextColor(String status1Color, String status2Color) {
+        if (ColorUtils.isValidColor(status1Color) && ColorUtils.isValidColor(status2Color)) {
+            // The selected row comes first for the same first-match reason as the icon states.
+            return new ColorStateList(new int[][]{
+                    new int[]{android.R.attr.state_selected},
+                    new int[]{android.R.attr.state_enabled},
+            }, new int[]{
+                    Color.parseColor(status2Color),
+                    Color.parseColor(status1Color),
+            });
+        } else {
+            return ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+        }
+
+    }
+
+    /**
+     * Uses a plain colour when the string is valid, otherwise the bundled bar background.
+     */
+    private Drawable buildBackground(String colorString) {
+        if (ColorUtils.isValidColor(colorString)) {
+            return new ColorDrawable(Color.parseColor(colorString));
+        } else {
+            return ContextCompat.getDrawable(context, R.drawable.bg_home_bottom_navigate);
+        }
+    }
+
+    /**
+     * Field a is the bar background. Each following group of three fields holds one tab's icon,
+     * text colour and label, in tab order.
+     */
+    public static class TabStyle {
+        private Drawable a;
+
+        private Drawable b;
+        private ColorStateList c;
+        private String d;
+
+        private Drawable e;
+        private ColorStateList f;
+        private String g;
+
+        private Drawable h;
+        private ColorStateList i;
+        private String j;
+
+        private Drawable k;
+        private ColorStateList l;
+        private String m;
+
+        private Drawable n;
+        private ColorStateList o;
+        private String p;
+
+        public static TabStyle createDefault(Context context) {
+            TabStyle style = new TabStyle();
+            style.a = ContextCompat.getDrawable(context, R.drawable.bg_home_bottom_navigate);
+
+            style.b = ContextCompat.getDrawable(context, R.drawable.ic_home_index);
+            style.e = ContextCompat.getDrawable(context, R.drawable.ic_home_search);
+            style.h = ContextCompat.getDrawable(context, R.drawable.ic_home_discover);
+            style.k = ContextCompat.getDrawable(context, R.drawable.ic_home_shopcart);
+            style.n = ContextCompat.getDrawable(context, R.drawable.ic_home_mine);
+
+            style.c = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+            style.f = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+            style.i = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+            style.l = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+            style.o = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+
+
+            style.d = context.getString(R.string.home_page);
+            style.g = context.getString(R.string.category);
+            style.j = context.getString(R.string.discover);
+            style.m = context.getString(R.string.shop_cart);
+            style.p = context.getString(R.string.mine);
+
+            return style;
+        }
+    }
+}

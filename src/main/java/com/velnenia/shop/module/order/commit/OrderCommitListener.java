@@ -1,0 +1,16 @@
+package com.velnenia.shop.module.order.commit;
+
+/**
+ * 下单监听
+ */
+interface OrderCommitListener {
+    void onPriceDetailClick();
+
+    /**
+     * Receives the new state the user asked for, the opposite of the switch's current selected
+     * state.
+     */
+    void onBananaUseChanged(boolean useBanana);
+
+    void onCouponClick();
+}

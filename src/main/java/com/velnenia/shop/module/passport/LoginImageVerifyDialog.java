@@ -1,0 +1,77 @@
+package com.velnenia.shop.module.passport;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import b.a.b.b_2;
+
+import com.velnenia.core.format.DisposableUtils;
+import com.velnenia.domain.base.ApiError;
+import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.base.DomainProvider;
+import com.velnenia.domain.model.StatusMessage;
+import com.velnenia.domain.WechatService;
+import com.velnenia.shop.view.ImageVerifyDialog;
+import com.velnenia.uicore.ToastUtils;
+
+/**
+ * Image-captcha dialog that completes login with the phone, SMS code and image captcha. Only one
+ * request runs at a time.
+ */
+public class LoginImageVerifyDialog extends ImageVerifyDialog {
+  private WechatService loginService;
+  private b_2 disposable;
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    loginService = DomainProvider.from(getContext())
+            .getWechatService();
+  }
+
+  @Override
+  protected void onVerify(String verifyCaptcha) {
+    // An empty captcha never reaches the server; the user sees a prompt instead.
+    if (TextUtils.isEmpty(verifyCaptcha)) {
+      ToastUtils.showToastText(getContext(), "请输入图形验证码！");
+      return;
+    }
+    // A new request is sent only when none is in flight, so repeated taps are ignored while one is
+    // pending.
+    if (DisposableUtils.isDisposedOrNull(disposable)) {
+      loginService.loginWithWechat(getMobilePhone(), getCaptcha(), verifyCaptcha)
+              .b(new ResultCallback<StatusMessage>() {
+                @Override
+                public void onSubscribe(b_2 disposable) {
+                  LoginImageVerifyDialog.this.disposable = disposable;
+                }
+
+                public void handleStatus(StatusMessage statusMessage) {
+                  ToastUtils.showToastText(getContext(), statusMessage.message);
+                  onVerifySuccess();
+                }
+
+                @Override
+                public void onSuccess(StatusMessage statusMessage) {
+                  handleStatus(statusMessage);
+                }
+
+                @Override
+                public void onError(ApiError error) {
+                  ToastUtils.showToastText(getContext(), error.getMessage());
+                }
+              });
+    }
+
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Disposing here drops any late callback that would otherwise touch a detached dialog.
+    DisposableUtils.disposeQuietly(disposable);
+  }
+
+
+}

@@ -1,0 +1,81 @@
+package com.velnenia.shop.module.passport;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import b.a.a.b.a_2;
+import b.a.b.b_2;
+
+import com.velnenia.core.format.DisposableUtils;
+import com.velnenia.domain.base.ApiError;
+import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.repository.provider.RepositoryProvider;
+import com.velnenia.repository.remote.data.StringServerEntity;
+import com.velnenia.repository.remote.LoginApi;
+import com.velnenia.shop.view.ImageVerifyDialog;
+import com.velnenia.uicore.ToastUtils;
+
+/**
+ * Image-captcha dialog that requests the SMS for binding a replacement phone, sending the captcha
+ * with the new number.
+ */
+public class SendMessageByChangeBindReplaceDialog extends ImageVerifyDialog {
+  private LoginApi userApi;
+  private b_2 disposable;
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    userApi = RepositoryProvider.from(getContext()).getLoginApi();
+  }
+
+
+  @Override
+  protected void onVerify(String verifyCaptcha) {
+    // Empty input is rejected on the client with a toast.
+    if (TextUtils.isEmpty(verifyCaptcha)) {
+      ToastUtils.showToastText(getContext(), "请输入图形验证码！");
+      return;
+    }
+    // Only one request is allowed in flight; taps during a pending request do nothing.
+    if (DisposableUtils.isDisposedOrNull(disposable)) {
+      userApi.replaceBindMobileSms(verifyCaptcha, getMobilePhone())
+              .b(b.a.g.a_2.b())
+              .a(a_2.a())
+              .b(new ResultCallback<StringServerEntity>() {
+                @Override
+                public void onSubscribe(b_2 disposable) {
+                  SendMessageByChangeBindReplaceDialog.this.disposable = disposable;
+
+                }
+
+                public void handleEntity(StringServerEntity entity) {
+                  ToastUtils.showToastText(getContext(), entity.getMessage());
+                  onVerifySuccess();
+                }
+
+                @Override
+                public void onSuccess(StringServerEntity entity) {
+                  handleEntity(entity);
+                }
+
+                @Override
+                public void onError(@android.support.annotation.NonNull ApiError error) {
+                  ToastUtils.showToastText(getContext(), error.getMessage());
+                }
+
+              });
+    }
+
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Cancels the pending request so callbacks never reach a destroyed view.
+    DisposableUtils.disposeQuietly(disposable);
+  }
+
+
+}

@@ -1,0 +1,75 @@
+package com.velnenia.shop.module.passport;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import b.a.b.b_2;
+
+import com.velnenia.core.format.DisposableUtils;
+import com.velnenia.domain.base.ApiError;
+import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.base.DomainProvider;
+import com.velnenia.domain.WechatService;
+import com.velnenia.shop.view.ImageVerifyDialog;
+import com.velnenia.uicore.ToastUtils;
+
+/**
+ * Captcha dialog shown by LoginActivity when sending the login SMS fails with a business error. On
+ * success the caller starts its countdown.
+ */
+public class SendMessageByLoginDialog extends ImageVerifyDialog {
+  private WechatService loginService;
+  private b_2 disposable;
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    loginService = DomainProvider.from(getContext())
+            .getWechatService();
+  }
+
+  @Override
+  protected void onVerify(String verifyCaptcha) {
+    // Empty input is rejected on the client with a toast.
+    if (TextUtils.isEmpty(verifyCaptcha)) {
+      ToastUtils.showToastText(getContext(), "请输入图形验证码！");
+      return;
+    }
+    // Ignores repeat taps while a request is still pending.
+    if (DisposableUtils.isDisposedOrNull(disposable)) {
+      loginService.bindWechat(getMobilePhone(), verifyCaptcha)
+              .b(new ResultCallback<String>() {
+                @Override
+                public void onSubscribe(b_2 disposable) {
+                  SendMessageByLoginDialog.this.disposable = disposable;
+                }
+
+                public void handleString(String message) {
+                  ToastUtils.showToastText(getContext(), message);
+                  onVerifySuccess();
+                }
+
+                @Override
+                public void onSuccess(String s) {
+                  handleString(s);
+                }
+
+                @Override
+                public void onError(ApiError error) {
+                  ToastUtils.showToastText(getContext(), error.getMessage());
+                }
+              });
+    }
+
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Disposing on view teardown keeps late results from touching the dialog.
+    DisposableUtils.disposeQuietly(disposable);
+  }
+
+
+}

@@ -1,0 +1,432 @@
+package com.velnenia.shop.module.webv2;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.velnenia.core.RequestTracker;
+import com.velnenia.shop.module.webv2.bridge.PageProvider;
+import com.velnenia.shop.module.webv2.bridge.WebResourceCache;
+import com.velnenia.shop.module.webv2.model.ShareParameter;
+import com.velnenia.shop.module.webv2.view.WebViewHost;
+
+import b.a.f_2;
+import b.a.g_2;
+import b.a.h;
+import b.a.j;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.dalmemex.flight.Flight;
+
+public class BrowserController implements PageProvider {
+    private WebView webView;
+    private JsBridge jsInterface;
+    private BrowserListener listener;
+    private Application application;
+    private Map<String, ShareParameter> shareCache;
+    private RequestTracker disposables;
+    private WebViewHost loadingView;
+    private boolean loadFailed = false;
+    private FragmentActivity activity;
+    private ValueCallback<Uri[]> filePathCallback;
+
+    private WebPluginRegistrar jsBridge;
+
+    public void setLoadingView(WebViewHost loadingView) {
+        this.loadingView = loadingView;
+    }
+
+    public BrowserController(@NonNull FragmentActivity activity, @NonNull BrowserListener listener) {
+        this.disposables = new RequestTracker();
+        this.webView = WebViewPool.getInstance(activity).obtainWebView();
+        this.application = (Application) activity.getApplicationContext();
+        this.activity = activity;
+        this.listener = listener;
+        this.shareCache = new ConcurrentHashMap<>(10);
+        this.jsInterface = new JsBridge(webView);
+        this.webView.addJavascriptInterface(jsInterface, "WebAppJS");
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    public void attachJsBridge(FragmentActivity activity) {
+        this.jsBridge = new WebPluginRegistrar(jsInterface) {
+            @Override
+            protected void onShareParameter(ShareParameter shareParameter) {
+                // Remember the share parameter of the current page and prepare it for sharing
+                if (shareParameter.isShare() && webView.getUrl() != null) {
+                    shareCache.put(webView.getUrl(), shareParameter);
+                    prepareShare(shareParameter);
+                }
+            }
+        };
+        jsBridge.installPlugins(activity);
+    }
+
+    public void reload() {
+        loadFailed = false;
+        if (loadingView != null) {
+            loadingView.setShowFailurePageView(false);
+            loadingView.setShowBlankView(true);
+        }
+        this.webView.reload();
+    }
+
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    public void loadHtml(String html) {
+        webView.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+    }
+
+    public boolean canGoBackInPage() {
+        if (webView.canGoBack()) {
+            WebBackForwardList list = webView.copyBackForwardList();
+            if (list != null) {
+                if (list.getSize() == 0) return false;
+                WebHistoryItem lastHistoryItem = list.getItemAtIndex(list.getCurrentIndex() - 1);
+                if (lastHistoryItem != null) {
+                    String lastUrl = lastHistoryItem.getUrl();
+                    if (TextUtils.equals(lastUrl, "about:blank")) {
+                        return false;
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void goBackPage() {
+        if (canGoBackInPage()) {
+            String currentUrl = webView.getUrl();
+            shareCache.remove(currentUrl);
+            WebBackForwardList list = webView.copyBackForwardList();
+            if (list != null) {
+                if (list.getSize() == 0) return;
+                WebHistoryItem lastHistoryItem = list.getItemAtIndex(list.getCurrentIndex() - 1);
+                if (lastHistoryItem != null) {
+                    String url = lastHistoryItem.getUrl();
+                    webView.goBack();
+                    prepareShare(shareCache.get(url));
+                }
+            }
+        }
+    }
+
+    public boolean isLoadFailed() {
+        return loadFailed;
+    }
+
+    public String getCurrentUrl() {
+        return webView.getUrl();
+    }
+
+    @Override
+    public synchronized ShareParameter getPage() {
+        String currentUrl = getCurrentUrl();
+        if (currentUrl == null) return null;
+        return shareCache.get(currentUrl);
+    }
+
+    public boolean handleRequestCode(int requestCode) {
+        if (jsBridge != null && jsBridge.isPluginRequestCode(requestCode)) {
+            return true;
+        }
+        // 3 is the request code of the file chooser's media pick
+        return requestCode == 3;
+    }
+
+    private void prepareShare(ShareParameter shareParameter) {
+        disposables.dispose("ShareParameter");
+        listener.onShareParameterChanged(null);
+        f_2.a(new h<Bitmap>() {
+            @Override
+            public void a(final g_2<Bitmap> emitter) {
+                try {
+                    final com.bumptech.glide.e.b_2<Bitmap> future = com.bumptech.glide.c_2.b(application)
+                            .f()
+                            .a(shareParameter.getImgUrl())
+                            .c();
+
+                    emitter.a(new b.a.b.b_2() {
+                        @Override
+                        public boolean b() {
+                            return future.isCancelled();
+                        }
+
+                        @Override
+                        public void a() {
+
+                        }
+                    });
+                    Bitmap bitmap = future.get(500, TimeUnit.MILLISECONDS);
+                    emitter.a(bitmap);
+                    emitter.c();
+                } catch (Exception e) {
+                    emitter.c();
+                }
+
+            }
+        }).b(b.a.g.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .b(new j<Bitmap>() {
+                    @Override
+                    public void e_() {
+
+                    }
+
+                    @Override
+                    public void a_(Bitmap value) {
+                        onBitmapLoaded(value);
+                    }
+
+                    @Override
+                    public void a(b.a.b.b_2 d) {
+                        disposables.add("ShareParameter", d);
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                    }
+
+                    void onBitmapLoaded(Bitmap bitmap) {
+                        listener.onShareParameterChanged(shareParameter);
+                    }
+
+
+                });
+    }
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (jsBridge != null && jsBridge.isPluginRequestCode(requestCode)) {
+            return jsBridge.onActivityResult(requestCode, resultCode, data);
+        } else if (requestCode == 3) {
+            if (filePathCallback != null) {
+                if (resultCode == Activity.RESULT_OK) {
+                    List<String> mediaList = data.getStringArrayListExtra("mediaList");
+                    if (org.b.a.b.b_2.a(mediaList) != 0) {
+                        try {
+                            File image = new File(mediaList.get(0));
+                            Uri uri = null;
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                                uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileProvider", image);
+                            } else uri = Uri.fromFile(image);
+                            filePathCallback.onReceiveValue(new Uri[]{uri});
+                        } catch (Exception e) {
+                            filePathCallback.onReceiveValue(new Uri[0]);
+                        }
+                    } else {
+                        filePathCallback.onReceiveValue(new Uri[0]);
+                    }
+                } else {
+                    filePathCallback.onReceiveValue(new Uri[0]);
+                }
+            }
+            filePathCallback = null;
+            return true;
+        } else return false;
+    }
+
+    public void destroy() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(new Uri[0]);
+            filePathCallback = null;
+        }
+        webView.setVisibility(View.GONE);
+        webView.stopLoading();
+        webView.getSettings().setJavaScriptEnabled(false);
+        webView.removeAllViews();
+
+        ViewParent viewParent = webView.getParent();
+        if (viewParent instanceof ViewGroup) {
+            ((ViewGroup) viewParent).removeView(webView);
+        }
+        this.jsInterface.release();
+        webView.removeJavascriptInterface("WebAppJS");
+        webView.setWebChromeClient(null);
+        webView.setWebViewClient(null);
+
+        webView.destroy();
+    }
+
+
+    public static class ChromeClient extends WebChromeClient {
+        private BrowserController controller;
+
+        public ChromeClient(BrowserController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            if (controller.loadingView != null) {
+                controller.loadingView.setProgress(newProgress);
+                if (newProgress < 100) {
+                    controller.loadingView.setShowBlankView(true);
+                    controller.loadingView.setShowFailurePageView(false);
+                } else {
+                    controller.loadingView.setShowBlankView(false);
+                    if (controller.loadFailed) {
+                        controller.loadingView.setShowFailurePageView(true);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            controller.listener.onUrlChanged(message);
+            result.confirm();
+            return true;
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            result.confirm();
+            return true;
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            result.confirm();
+            return true;
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            if (controller.filePathCallback != null) {
+                controller.filePathCallback.onReceiveValue(new Uri[0]);
+                controller.filePathCallback = null;
+            }
+            Intent intent = fileChooserParams.createIntent();
+            String type = intent.getType();
+            if (!TextUtils.isEmpty(type) && type.startsWith("image")) {
+                controller.filePathCallback = filePathCallback;
+                Flight.from(controller.activity)
+                        .path("function/mediapick")
+                        .with("maxSelectNumber", 1)
+                        .with("enablePreview", true)
+                        .with("enableCrop", false)
+                        .with("enableEdit", false)
+                        .callbackCode(3)
+                        .requestCode(3)
+                        .start();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public static class ViewClient extends WebViewClient {
+        private BrowserController controller;
+
+        public ViewClient(@NonNull BrowserController controller) {
+            this.controller = controller;
+
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (controller != null) {
+                controller.listener.onShareParameterChanged(controller.shareCache.get(url));
+            }
+        }
+
+        @TargetApi(Build.VERSION_CODES.M)
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+
+            if (isNetworkError(error.getErrorCode())) showErrorPage(view, request.getUrl().toString());
+
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+
+            if (isNetworkError(errorCode)) showErrorPage(view, failingUrl);
+
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            controller.listener.onShareParameterChanged(controller.shareCache.get(url));
+        }
+
+        @Nullable
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            return WebResourceCache.getInstance(view.getContext()).intercept(request);
+        }
+
+        @Nullable
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            return WebResourceCache.getInstance(view.getContext()).intercept(url);
+        }
+
+        private void showErrorPage(WebView view, String url) {
+            controller.loadFailed = true;
+            if (controller.loadingView != null) {
+                controller.loadingView.setShowFailurePageView(true);
+                controller.loadingView.setShowBlankView(false);
+            }
+            view.stopLoading();
+            controller.listener.onLoadError(view, url);
+
+        }
+    }
+
+    private static boolean isNetworkError(int errorCode) {
+
+        if (errorCode == WebViewClient.ERROR_CONNECT ||
+                errorCode == WebViewClient.ERROR_HOST_LOOKUP ||
+                errorCode == WebViewClient.ERROR_BAD_URL ||
+                errorCode == WebViewClient.ERROR_TIMEOUT) {
+            return true;
+        }
+        return false;
+
+    }
+
+
+    public interface BrowserListener {
+        void onLoadError(WebView view, String url);
+
+        void onShareParameterChanged(@Nullable ShareParameter shareParameter);
+
+        void onUrlChanged(String url);
+    }
+}

@@ -1,0 +1,27 @@
+package com.velnenia.shop.module.webv2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
+
+import com.velnenia.shop.R;
+
+public class WebFailurePageView extends ConstraintLayout {
+
+    public WebFailurePageView(Context context) {
+        this(context, null);
+    }
+
+    public WebFailurePageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public WebFailurePageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context, R.layout.layout_status_web_failure, this);
+        setBackgroundColor(Color.WHITE);
+    }
+
+
+}

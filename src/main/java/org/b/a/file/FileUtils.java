@@ -1,0 +1,20 @@
+package org.b.a.file;
+
+import android.support.annotation.Nullable;
+
+import java.io.File;
+
+/**
+ * Null-tolerant file checks; a null file counts as absent rather than throwing.
+ */
+public class FileUtils {
+
+    public static boolean fileExists(@Nullable File file){
+        return file != null && file.exists();
+    }
+
+    public static boolean isRegularFile(@Nullable File file){
+        return file != null && file.exists() && file.isFile();
+    }
+
+}

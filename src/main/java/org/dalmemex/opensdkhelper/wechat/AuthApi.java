@@ -1,0 +1,8 @@
+package org.dalmemex.opensdkhelper.wechat;
+
+/**
+ * Holds no members yet.
+ */
+public class AuthApi {
+
+}
