@@ -1,0 +1,54 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): puts the AARs' classes on the class path and runs
+# Debian's aapt once, so that every package the code takes R from gets the same ids.
+#   $1 = the build folder (target/ by default)
+set -euo pipefail
+out=$1
+base=$(cd "$(dirname "$0")" && pwd)
+framework=/usr/share/android-framework-res/framework-res.apk
+classes=$out/classes
+testclasses=$out/test-classes
+gen=$out/generated-sources/r
+mkdir -p "$classes" "$testclasses" "$gen"
+
+# 1. each AAR unpacked; its classes.jar (and libs/*.jar) unzipped onto the main or the test class path
+unpack_aars() { # folder-of-.aar-files unpack-folder destination
+  [ -d "$1" ] || return 0
+  for a in "$1"/*.aar; do
+    [ -f "$a" ] || continue
+    d=$2/$(basename "$a" .aar)
+    [ -d "$d" ] && continue
+    mkdir -p "$d" && unzip -qo "$a" -d "$d"
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && { unzip -qo "$j" -d "$3" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    done
+  done
+  return 0
+}
+unpack_aars "$out/aar-files" "$out/aar" "$classes"
+unpack_aars "$out/aar-test-files" "$out/aar-test" "$testclasses"
+
+# 2. one aapt run: the app's res first, then each AAR's res; R for the app package and for
+#    every other package the code or an AAR takes R from
+own_packages="com.briraria.android.baseuicomponent com.briraria.android.framework com.briraria.android.frameworkbase
+com.hyphenate.helpdesk com.obbemex.shop.domain com.obbemex.shop.third_party com.obbemex.shop.uicore
+com.velnenia.shop com.velnenia.domain com.velnenia.integration com.velnenia.uicore"
+res_args=(-S "$base/src/main/res")
+pkgs=()
+for p in $own_packages; do pkgs+=("$p"); done
+for d in "$out"/aar/*/; do
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
+    res_args+=(-S "$d/res")
+    p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
+    [ -n "$p" ] && pkgs+=("$p")
+  fi
+done
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+rm -rf "$gen"; mkdir -p "$gen"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
+  "${res_args[@]}" "${assets[@]}" \
+  --extra-packages "$extra" \
+  -J "$gen" -F "$out/resources.ap_"
