@@ -32,7 +32,8 @@ unpack_aars "$out/aar-test-files" "$out/aar-test" "$testclasses"
 #    every other package the code or an AAR takes R from
 own_packages="com.briraria.android.baseuicomponent com.briraria.android.framework com.briraria.android.frameworkbase
 com.hyphenate.helpdesk com.obbemex.shop.domain com.obbemex.shop.third_party com.obbemex.shop.uicore
-com.velnenia.shop com.velnenia.domain com.velnenia.integration com.velnenia.uicore"
+com.velnenia.shop com.velnenia.domain com.velnenia.integration com.velnenia.uicore
+com.dalmemex.drawable com.dalmemex.drawablehelper com.cncn.youmengsharelib"
 res_args=(-S "$base/src/main/res")
 pkgs=()
 for p in $own_packages; do pkgs+=("$p"); done

@@ -1,19 +1,21 @@
 package com.velnenia.integration;
 
 import android.support.annotation.NonNull;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.uicore.refresh.OnLoadMoreRefreshListener;
-import com.velnenia.uicore.refresh.OnRefreshListener;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 import com.velnenia.uicore.status.DefaultRefreshStatusViewV2;
 import com.velnenia.uicore.status.NetworkFailureStatusView;
 import com.velnenia.uicore.status.PageRefreshListener;
 import com.velnenia.uicore.status.PageRefreshable;
 
-import org.b.a.statusbar.c;
+import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * Couples a refreshable list with its status pages and keyed requests; every terminal callback
@@ -21,9 +23,9 @@ import org.dalmemex.widget.recyclerview.ViewCellAdapter;
  */
 public class RecyclerRefreshController {
     private PageRefreshable networkFailureView;
-    private c.a_2 loadingStatusView;
-    private c.a_2 emptyStatusView;
-    private c.a_2 defaultStatusView;
+    private StatusLayout.StatusView loadingStatusView;
+    private StatusLayout.StatusView emptyStatusView;
+    private StatusLayout.StatusView defaultStatusView;
 
     private UniverseRefreshRecyclerView recyclerView;
     private RequestTracker requestTracker = new RequestTracker();
@@ -36,7 +38,7 @@ public class RecyclerRefreshController {
     public RecyclerRefreshController(@NonNull UniverseRefreshRecyclerView recyclerView, @NonNull RefreshDataSource dataSource) {
         this.recyclerView = recyclerView;
         this.dataSource = dataSource;
-        recyclerView.setOnRefreshListener(new OnRefreshListener() {
+        recyclerView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A pull-down during load-more status 3 hides the footer, drops the pull-up
@@ -81,7 +83,7 @@ public class RecyclerRefreshController {
      * The view's own status code picks which slot it fills; a status-2 view is kept only when it
      * is PageRefreshable, and any view is still shown.
      */
-    public void setStatusView(c.a_2 statusView) {
+    public void setStatusView(StatusLayout.StatusView statusView) {
         switch (statusView.getStatus()) {
             case 0:
                 defaultStatusView = statusView;
@@ -300,11 +302,11 @@ public class RecyclerRefreshController {
      * pullDown.
      */
     public interface RefreshDataSource {
-        b.a.b.b_2 pageRequest();
+        Disposable pageRequest();
 
-        b.a.b.b_2 pullUpRequest();
+        Disposable pullUpRequest();
 
-        b.a.b.b_2 pullDownRequest();
+        Disposable pullDownRequest();
 
         boolean canLoadMore();
     }

@@ -10,9 +10,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.hyphenate.helpdesk.easeui.config.IMCore;
-import com.velnenia.domain.user.DomainProvider;
-import com.velnenia.repository.data.RepositoryProvider;
-import com.velnenia.repository.data.url.ImageUrls;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.repository.provider.RepositoryProvider;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.config.ActivityStack;
 import com.velnenia.shop.config.LogoutHelper;
 import com.velnenia.shop.module.webv2.WebViewPool;

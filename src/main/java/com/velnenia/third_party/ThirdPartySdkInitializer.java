@@ -8,7 +8,7 @@ public class ThirdPartySdkInitializer {
     /**
      * Sets up WeChatClient with the application, the thumbnail compressor and the app id provider.
      */
-    public void init(Application application){
+    public void initialize(Application application){
         WeChatClient.init(new WeChatClient
                 .Builder()
                 .application(application)

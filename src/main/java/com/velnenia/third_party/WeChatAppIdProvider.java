@@ -1,6 +1,6 @@
 package com.velnenia.third_party;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import org.dalmemex.opensdk.wechat.WeChatClient;
 
@@ -10,7 +10,7 @@ import org.dalmemex.opensdk.wechat.WeChatClient;
 public class WeChatAppIdProvider implements WeChatClient.KeyFactory {
 
     @Override
-    public f_2<String> getKey() {
-        return f_2.a("YOUR_WECHAT_APP_ID");
+    public Observable<String> getKey() {
+        return Observable.just("YOUR_WECHAT_APP_ID");
     }
 }

@@ -10,11 +10,16 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.support.annotation.WorkerThread;
 
-import b.a.d.e;
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h;
-import b.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -33,32 +38,32 @@ public class WeChatThumbnailProvider implements WeChatClient.ImageCompressor {
     }
 
     @Override
-    public f_2<byte[]> compress(Bitmap bitmap, final long limit, final boolean recycle) {
-        return f_2.a(compressToLimit(bitmap , limit , recycle));
+    public Observable<byte[]> compress(Bitmap bitmap, final long limit, final boolean recycle) {
+        return Observable.just(compressToLimit(bitmap , limit , recycle));
     }
 
     @Override
-    public f_2<byte[]> compress(final String url, final long maxBytes, final boolean recycle) {
-        return f_2.a(new h<Bitmap>() {
+    public Observable<byte[]> compress(final String url, final long maxBytes, final boolean recycle) {
+        return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(final g_2<Bitmap> emitter) {
+            public void subscribe(final ObservableEmitter<Bitmap> emitter) {
                 try {
                     // Loads the image through Glide. The load is given at most 500 ms.
-                    final com.bumptech.glide.e.b_2<Bitmap> future = com.bumptech.glide.c_2
-                            .b(context)
-                            .f()
-                            .a(url)
-                            .c();
-                    // b() reports the Glide future's cancelled state. a() is empty, so disposing
-                    // does not cancel the load.
-                    emitter.a(new b.a.b.b_2() {
+                    final FutureTarget<Bitmap> future = Glide
+                            .with(context)
+                            .asBitmap()
+                            .load(url)
+                            .submit();
+                    // isDisposed reports the Glide future's cancelled state. dispose is empty, so
+                    // disposing does not cancel the load.
+                    emitter.setDisposable(new Disposable() {
                         @Override
-                        public boolean b() {
+                        public boolean isDisposed() {
                             return future.isCancelled();
                         }
 
                         @Override
-                        public void a() {
+                        public void dispose() {
                         }
                     });
                     Bitmap src = future.get(500, TimeUnit.MILLISECONDS);
@@ -70,17 +75,17 @@ public class WeChatThumbnailProvider implements WeChatClient.ImageCompressor {
                     Paint paint = new Paint();
                     paint.setShader(new BitmapShader(src, Shader.TileMode.CLAMP , Shader.TileMode.CLAMP));
                     canvas.drawBitmap(src , 0 , 0 , paint);
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.c();
+                    emitter.onComplete();
                 }
             }
         })
-                .b(b.a.g.a_2.b())
-                .a(new e<Bitmap, i<byte[]>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<Bitmap, ObservableSource<byte[]>>() {
                     @Override
-                    public i<byte[]> a(Bitmap bitmap) {
+                    public ObservableSource<byte[]> apply(Bitmap bitmap) {
                         // Each loaded bitmap goes through the same size limiting as the Bitmap
                         // overload.
                         return compress(bitmap, maxBytes , recycle);

@@ -2,14 +2,14 @@ package com.velnenia.uicore;
 
 import android.content.Context;
 
-import com.bumptech.glide.e.g;
-import com.velnenia.uicore.transform.RoundedCornerTransform;
-import org.b.a.statusbar.a_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.velnenia.uicore.image.RoundedCornerTransform;
+import org.b.a.statusbar.DensityUtils;
 
 public class RoundedRequestOptions {
-    public static g buildOptions(Context context){
+    public static RequestOptions buildOptions(Context context){
         // Returns a new options object on each call, carrying a RoundedCornerTransform whose
         // second argument is 0.
-        return new g().a(new RoundedCornerTransform(a_2.a(context, 4.0F),0));
+        return new RequestOptions().transform(new RoundedCornerTransform(DensityUtils.dp2px(context, 4.0F),0));
     }
 }

@@ -606,7 +606,7 @@ public class WheelView extends View {
         return items.size();
     }
 
-    public List getData(){
+    public List<String> getData(){
         return this.data;
     }
 

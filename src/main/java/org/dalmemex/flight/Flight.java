@@ -1,6 +1,12 @@
 package org.dalmemex.flight;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+
+import org.dalmemex.flight.launcher.CompatFragmentLauncher;
+import org.dalmemex.flight.launcher.ContextLauncher;
+import org.dalmemex.flight.launcher.FragmentLauncher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -8,7 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide router configuration. Must be configured through init before from() is used.
+ * Process-wide router configuration, one router for both call styles. Must be configured through
+ * init before from() is used, and through initialize before with() is used.
  */
 public class Flight {
     private static volatile Flight instance;
@@ -18,11 +25,14 @@ public class Flight {
     GlobalResultListener globalListener;
     List<Rewriter> rewriters;
     List<Interceptor> interceptors;
+    ScheduleProvider scheduleProvider;
+    List<TicketInterceptor> ticketInterceptors;
 
     private Flight() {
         validators = new HashMap<>();
         rewriters = new ArrayList<>();
         interceptors = new ArrayList<>();
+        ticketInterceptors = new ArrayList<>();
     }
 
     /**
@@ -59,6 +69,46 @@ public class Flight {
             throw new IllegalStateException("Flight not Initialize");
         }
         return new Starter(target);
+    }
+
+    /**
+     * Sets up the component table of the ticket style; only the first call has effect. The module
+     * adds its path converters and interceptors first, then its precast fills the table.
+     */
+    public static void initialize(@NonNull FlightModule module) {
+        Flight flight = getInstance();
+        synchronized (Flight.class) {
+            if (flight.scheduleProvider == null) {
+                Builder builder = new Builder();
+                module.initialize(builder);
+                flight.ticketInterceptors.addAll(builder.interceptors);
+                flight.scheduleProvider = new ScheduleProvider(module, builder.pathConvertFactories);
+            }
+        }
+    }
+
+    public static RequestManager with(@NonNull Context context) {
+        return new RequestManager(getInitialized(), new ContextLauncher(context));
+    }
+
+    public static RequestManager with(@NonNull Fragment fragment) {
+        return new RequestManager(getInitialized(), new CompatFragmentLauncher(fragment));
+    }
+
+    public static RequestManager with(@NonNull android.app.Fragment fragment) {
+        return new RequestManager(getInitialized(), new FragmentLauncher(fragment));
+    }
+
+    private static Flight getInitialized() {
+        Flight flight = getInstance();
+        if (flight.scheduleProvider == null) {
+            throw new IllegalStateException("Flight not Initialize");
+        }
+        return flight;
+    }
+
+    public ScheduleProvider scheduleProvider() {
+        return scheduleProvider;
     }
 
     public void addRewriter(Rewriter rewriter) {
@@ -111,5 +161,30 @@ public class Flight {
 
     public ResolverRegistry getRegistry() {
         return registry;
+    }
+
+    /**
+     * Collects the path converters and interceptors a FlightModule installs.
+     */
+    public static final class Builder {
+        private final List<PathConvertFactory> pathConvertFactories = new ArrayList<>();
+        private final List<TicketInterceptor> interceptors = new ArrayList<>();
+
+        Builder() {
+        }
+
+        public Builder addPathConvertFactory(PathConvertFactory factory) {
+            if (factory != null) {
+                pathConvertFactories.add(factory);
+            }
+            return this;
+        }
+
+        public Builder addInterceptor(TicketInterceptor interceptor) {
+            if (interceptor != null) {
+                interceptors.add(interceptor);
+            }
+            return this;
+        }
     }
 }

@@ -8,7 +8,7 @@ import org.dalmemex.flight.launcher.Launcher;
 /**
  * Performs the actual launch for one request and records the source path on the response.
  */
-public class LaunchInterceptor implements Interceptor{
+public class LaunchInterceptor implements TicketInterceptor {
     private Launcher launcher;
     private Flight flight;
     private int requestCode;

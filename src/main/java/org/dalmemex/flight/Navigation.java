@@ -65,6 +65,59 @@ public class Navigation {
     }
 
 
+    /**
+     * with, put, withExtra and param take a value of any kind the screens pass and store it under
+     * its own type.
+     */
+    public Navigation with(String key, Object value) {
+        return putValue(key, value);
+    }
+
+    public Navigation put(String key, Object value) {
+        return putValue(key, value);
+    }
+
+    public Navigation withExtra(String key, Object value) {
+        return putValue(key, value);
+    }
+
+    public Navigation param(String key, Object value) {
+        return putValue(key, value);
+    }
+
+    public Navigation putString(String key, String value) {
+        return putExtra(key, value);
+    }
+
+    public Navigation putInt(String key, int value) {
+        return putExtra(key, value);
+    }
+
+    public Navigation withBoolean(String key, boolean value) {
+        return putExtra(key, value);
+    }
+
+    public Navigation withParcelable(String key, Parcelable value) {
+        return putExtra(key, value);
+    }
+
+    private Navigation putValue(String key, Object value) {
+        if (value instanceof Boolean) {
+            builder.putExtra(key, ((Boolean) value).booleanValue());
+        } else if (value instanceof Integer) {
+            builder.putExtra(key, ((Integer) value).intValue());
+        } else if (value instanceof String) {
+            builder.putExtra(key, (String) value);
+        } else if (value instanceof Parcelable) {
+            builder.putExtra(key, (Parcelable) value);
+        } else if (value instanceof Serializable) {
+            builder.putExtra(key, (Serializable) value);
+        } else {
+            builder.putExtra(key, (String) null);
+        }
+        return this;
+    }
+
     public Navigation setAnim(@AnimRes int enterAnim, @AnimRes int exitAnim) {
         builder.setAnim(enterAnim, exitAnim);
         return this;
@@ -81,8 +134,35 @@ public class Navigation {
         return this;
     }
 
+    public Navigation requestCode(int requestCode) {
+        return setRequestCode(requestCode);
+    }
+
+    public Navigation callbackCode(int requestCode) {
+        return setRequestCode(requestCode);
+    }
+
+    public Navigation animation(@AnimRes int enterAnim, @AnimRes int exitAnim) {
+        return setAnim(enterAnim, exitAnim);
+    }
+
     public void start() {
         out(null);
+    }
+
+    /**
+     * go, navigate and open are other names of start.
+     */
+    public void go() {
+        start();
+    }
+
+    public void navigate() {
+        start();
+    }
+
+    public void open() {
+        start();
     }
 
     /**

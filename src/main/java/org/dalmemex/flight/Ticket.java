@@ -224,7 +224,7 @@ public final class Ticket {
    * Builds the request at launch time and runs it through the configured interceptors.
    */
   public void out(int requestCode, OnFeedBack callBack) {
-    new TicketMachine(flight.interceptors,requestBuilder.build(),flight,launcher).out(requestCode,callBack);
+    new TicketMachine(flight.ticketInterceptors,requestBuilder.build(),flight,launcher).out(requestCode,callBack);
   }
 
   /**

@@ -15,7 +15,7 @@ import org.dalmemex.flight.launcher.LauncherHelper;
  */
 class TicketMachine {
 
-    private List<Interceptor> interceptors;
+    private List<TicketInterceptor> interceptors;
     private Request request;
     private Flight flight;
     private Launcher launcher;
@@ -26,7 +26,7 @@ class TicketMachine {
         this.launcher = launcher;
     }
 
-    TicketMachine(List<Interceptor> interceptors, Request request, Flight flight, Launcher launcher) {
+    TicketMachine(List<TicketInterceptor> interceptors, Request request, Flight flight, Launcher launcher) {
         this.interceptors = interceptors;
         this.request = request;
         this.flight = flight;
@@ -39,7 +39,7 @@ class TicketMachine {
         try {
             // The final interceptor is a LaunchInterceptor, so the chain ends by launching; index
             // 0 starts at the first user interceptor.
-            Interceptor.Chain chain = new RealInterceptorChain(launcher.getContext(), request, createChainInterceptor(requestCode), 0);
+            TicketInterceptor.Chain chain = new RealInterceptorChain(launcher.getContext(), request, createChainInterceptor(requestCode), 0);
             Response response = chain.proceed(request);
             if (feedBack != null) {
                 feedBack.onPost(response);
@@ -75,8 +75,8 @@ class TicketMachine {
     }
 
 
-    private List<Interceptor> createChainInterceptor(int requestCode) {
-        List<Interceptor> chainInterceptor = new ArrayList<>();
+    private List<TicketInterceptor> createChainInterceptor(int requestCode) {
+        List<TicketInterceptor> chainInterceptor = new ArrayList<>();
         // Throws NullPointerException when built through the three-argument constructor, which
         // leaves interceptors null.
         chainInterceptor.addAll(interceptors);

@@ -38,4 +38,11 @@ public abstract class Lifecycle {
        */
       DESTROY
     }
+
+    /**
+     * 视图生命周期状态，与 LifecycleState 一一对应
+     */
+    public enum State {
+      CREATED, STARTED, RESUMED, PAUSE, STOP, DESTROY
+    }
 }

@@ -45,7 +45,7 @@ public class SpanGridLayout extends ConfigurableViewGroup.LayoutManager {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void measure(int widthMeasureSpec, int heightMeasureSpec) {
         // For any other orientation nothing is measured and no measured dimension is set.
         if (orientation == LinearLayout.VERTICAL) {
             measureChildren(widthMeasureSpec, heightMeasureSpec);
@@ -54,7 +54,7 @@ public class SpanGridLayout extends ConfigurableViewGroup.LayoutManager {
 
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    protected void layout(boolean changed, int l, int t, int r, int b) {
         if (orientation == LinearLayout.VERTICAL) {
             layoutChildren();
         }

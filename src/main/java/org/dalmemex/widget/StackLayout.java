@@ -22,7 +22,7 @@ public class StackLayout extends ConfigurableViewGroup.LayoutManager {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void measure(int widthMeasureSpec, int heightMeasureSpec) {
         if (orientation == LinearLayout.VERTICAL) {
             measureChildren(widthMeasureSpec, heightMeasureSpec);
         }
@@ -30,7 +30,7 @@ public class StackLayout extends ConfigurableViewGroup.LayoutManager {
 
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    protected void layout(boolean changed, int l, int t, int r, int b) {
         if (orientation == LinearLayout.VERTICAL) {
             layoutChildren();
         }

@@ -49,4 +49,8 @@ public class AppUtils {
         PackageInfo pi = getPackageInfo2(context);
         return pi != null ? pi.versionCode : -1;
     }
+
+    public static int getVersionCode(@Nullable final Context context) {
+        return getAppVersionCode(context);
+    }
 }

@@ -97,6 +97,12 @@ public class CountDownTimer {
         this.millisInFuture = millisInFuture;
     }
 
+    /**
+     * Other name of OnTimeCountListener.
+     */
+    public interface TimeCountListener extends OnTimeCountListener {
+    }
+
     public interface OnTimeCountListener {
         /**
          * Callback fired on regular interval.

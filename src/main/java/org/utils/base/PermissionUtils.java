@@ -86,4 +86,11 @@ public class PermissionUtils {
         }
         return true;
     }
+
+    /**
+     * 与 {@link #verifyPermissions(String[], int[])} 相同：全部授予时返回 true
+     */
+    public static boolean isGranted(String[] permissions, int[] grantResults) {
+        return verifyPermissions(permissions, grantResults);
+    }
 }

@@ -80,4 +80,25 @@ public class PriceUtils {
         }
     }
 
+    /**
+     * 带人民币符号、不带正负号的金额，如 "\uFFE51,234.50"
+     */
+    public static String format(String price) {
+        return formatCurrency(price);
+    }
+
+    public static String formatPrice(String price) {
+        return formatCurrency(price);
+    }
+
+    /**
+     * 余额，不带符号
+     */
+    public static String formatBalance(String balance) {
+        return formatAmount(balance);
+    }
+
+    public static int parseOrDefault(String value, int defaultValue) {
+        return parseInt(value, defaultValue);
+    }
 }

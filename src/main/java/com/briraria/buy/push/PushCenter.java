@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.PersonalProfileBean;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
@@ -63,7 +63,7 @@ public class PushCenter {
     public void tryPushIfLogin(Context context) {
         // No new request starts while the alias is already set or a profile request is still
         // running. A running request has an undisposed subscription.
-        if (!isSet && UserCenter.isLogin() && DisposableUtils.isDisposed(disposable)) {
+        if (!isSet && UserCenter.isLogin() && DisposableUtils.isDisposable(disposable)) {
             PersonalProfileBean profile = UserCenter.profile();
             if (profile != null) {
                 // With a cached profile the alias is set at once and no network call is made.

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.obbemex.shop.uicore.R;
 
-import org.weimu.common.view.StatusBar;
+import org.utils.base.view.StatusBar;
 
 /**
  * UI设计 ToolBox

@@ -1,23 +1,26 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
 
 import com.velnenia.domain.AdService;
 import com.velnenia.domain.model.AppUpdateInfo;
-import com.velnenia.repository.base.util.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.error.ResourceException;
 import com.velnenia.repository.local2.CacheStore;
 import com.velnenia.repository.remote.AppApi;
 import com.velnenia.repository.remote.data.AdEntity;
 import com.velnenia.repository.remote.data.UpdateAppInfo;
 
-import org.common.utils.CurrentApp;
-import org.common.utils.collection.CollectionUtils;
+import org.utils.base.AppUtils;
+import org.utils.base.collection.CollectionUtils;
 
 import java.util.List;
 import java.util.Random;
@@ -37,16 +40,16 @@ class AdServiceImpl implements AdService {
     }
 
     @Override
-    public f_2<AdEntity.ItemEntity> getAds() {
+    public Observable<AdEntity.ItemEntity> getAds() {
         // Emits one ad from the startup ad list, or fails with ResourceException when the list is
         // empty or null, since CollectionUtils.size is used to count it.
         return appApi.getStartupAd()
-                .b(b.a.g.a_2.b())
-                .a(new e<AdEntity, i<AdEntity.ItemEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<AdEntity, ObservableSource<AdEntity.ItemEntity>>() {
                     @Override
-                    public i<AdEntity.ItemEntity> a(AdEntity adEntity) {
+                    public ObservableSource<AdEntity.ItemEntity> apply(AdEntity adEntity) {
                         final List<AdEntity.ItemEntity> list = adEntity.getData();
-                        final int size = CollectionUtils.size(list);
+                        final int size = CollectionUtils.sizeOf(list);
                         if (size == 0) {
                             throw new ResourceException("无可用图片");
                         } else {
@@ -54,31 +57,31 @@ class AdServiceImpl implements AdService {
                             final int index = new Random().nextInt(size);
                             // Random.nextInt(size) gives an index from 0 to size-1, so with 3 ads
                             // any of indices 0, 1 or 2 may be picked on each call.
-                            return f_2.a(list.get(index));
+                            return Observable.just(list.get(index));
                         }
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<AppUpdateInfo> getAppUpdate() {
+    public Observable<AppUpdateInfo> getAppUpdate() {
         // Reports the current app version and turns the server reply into an AppUpdateInfo.
-        return appApi.checkAppVersion(CurrentApp.getVersion(context))
-                .b(b.a.g.a_2.b())
-                .a(new e<UpdateAppInfo, i<AppUpdateInfo>>() {
+        return appApi.checkAppVersion(AppUtils.getAppVersionName(context))
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<UpdateAppInfo, ObservableSource<AppUpdateInfo>>() {
                     @Override
-                    public i<AppUpdateInfo> a(UpdateAppInfo updateAppInfo) {
+                    public ObservableSource<AppUpdateInfo> apply(UpdateAppInfo updateAppInfo) {
                         final AppUpdateInfo info = new AppUpdateInfo();
-                        info.setVersion(updateAppInfo.getVersion());
-                        info.setComment(updateAppInfo.getComment());
+                        info.setVersionName(updateAppInfo.getVersion());
+                        info.setDescription(updateAppInfo.getComment());
                         final String url = updateAppInfo.getApkUrl();
-                        info.setApkUrl(url);
+                        info.setDownloadUrl(url);
                         final String ifUpdate = updateAppInfo.getIfUpdate();
                         // Any ifUpdate value other than "2", null included, starts out as an
                         // update; "1" later marks it as forced.
                         info.setUpdateAvailable(!TextUtils.equals(ifUpdate, "2"));
-                        if (info.isUpdateAvailable()) {
+                        if (info.hasUpdate()) {
                             // An update whose apk URL fails the check is downgraded to no update,
                             // so callers never get a flag without a usable link.
                             if (ImageUrls.isValidUrl(url)) {
@@ -91,7 +94,7 @@ class AdServiceImpl implements AdService {
                         }
 
 
-                        if (info.isUpdateAvailable()) {
+                        if (info.hasUpdate()) {
                             if (info.isForceUpdate()) {
                                 // A forced update clears the cached apk record rather than keeping
                                 // it.
@@ -99,16 +102,16 @@ class AdServiceImpl implements AdService {
                             } else {
                                 // An optional update only stays available when the store accepts
                                 // its URL for caching; otherwise it is dropped silently.
-                                if (cacheStore.isCacheable(info.getApkUrl())) {
-                                    cacheStore.setCachedApk(info.getApkUrl());
+                                if (cacheStore.isCacheable(info.getDownloadUrl())) {
+                                    cacheStore.setCachedApk(info.getDownloadUrl());
                                 }  else {
                                     info.setUpdateAvailable(false);
                                 }
                             }
                         }
-                        return f_2.a(info);
+                        return Observable.just(info);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,20 +1,23 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
 
 import com.velnenia.core.StringUtils;
 import com.velnenia.core.format.DateUtils;
 import com.velnenia.domain.BabyInfoService;
 import com.velnenia.domain.DisplayHelper;
 import com.velnenia.domain.R;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ErrorMapper;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorMapper;
 import com.velnenia.domain.exception.InvalidParamException;
 import com.velnenia.repository.local2.UserLocalStore;
 import com.velnenia.repository.remote.BabyInfoApi;
@@ -26,7 +29,7 @@ import com.velnenia.repository.remote.data.UploadSingleFileResult;
 import com.velnenia.repository.remote.validation.PayStatusChecks;
 
 import org.b.a.file.FileUtils;
-import org.common.utils.text.Text;
+import org.utils.base.check.StringChecks;
 
 import java.io.File;
 import java.util.Calendar;
@@ -52,17 +55,17 @@ class BabyInfoServiceImpl implements BabyInfoService {
     }
 
     @Override
-    public f_2<String> uploadBabyAvatar(File babyAvatarFile, final String nickname, final int payStatus, final int year, final int month, final int day,final int babyType) {
+    public Observable<String> uploadBabyAvatar(File babyAvatarFile, final String nickname, final int payStatus, final int year, final int month, final int day,final int babyType) {
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkError(context);
+            return ErrorMapper.mapNetworkError(context);
         } else if (babyAvatarFile != null && !FileUtils.isRegularFile(babyAvatarFile)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_baby_avatar_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_baby_avatar_empty)));
         } else if (StringUtils.isEmpty(nickname)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_baby_nickname_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_baby_nickname_empty)));
         } else if (!PayStatusChecks.isValidPayStatus(payStatus)) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         } else if (!StringUtils.isValidDate(year, month, day)) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         } else if (payStatus == 0 || payStatus == 1) {
             Date endDate = DisplayHelper.getTodayEnd();
             Date minDate = DisplayHelper.getMaxBirthDate();
@@ -75,7 +78,7 @@ class BabyInfoServiceImpl implements BabyInfoService {
             calendar.set(Calendar.DAY_OF_MONTH, day);
             Date payDate = calendar.getTime();
             if (payDate.getTime() < minDate.getTime() || payDate.getTime() > endDate.getTime()) {
-                return f_2.a(new InvalidParamException());
+                return Observable.error(new InvalidParamException());
             }
         } else {
             Date expireDate = DisplayHelper.getExpireDate();
@@ -90,82 +93,79 @@ class BabyInfoServiceImpl implements BabyInfoService {
             Date payDate = calendar.getTime();
 
             if (payDate.getTime() < startDate.getTime() || payDate.getTime() > expireDate.getTime()) {
-                return f_2.a(new InvalidParamException());
+                return Observable.error(new InvalidParamException());
             }
         }
 
         // With no file the fixed default avatar path is sent, and no upload is made.
         if (babyAvatarFile == null) {
-            return babyInfoApi.createBaby(
+            return babyInfoApi.addBabyInfo(
                     "upload/avatar/avatar_default.png",
                     nickname,
                     payStatus,
                     DateUtils.formatDate(year, month, day, "yyyy-MM-dd"),
                     babyType)
-                    .b(
-                            b.a.g.a_2.b())
-                    .a(new e<StringServerEntity, i<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                         @Override
-                        public i<String> a(StringServerEntity info) {
-                            // Only baby types 0 and 1 are stored locally; any other type leaves
-                            // the stored value unchanged.
+                        public ObservableSource<String> apply(StringServerEntity info) {
+                            // Only the parent roles 0 (father) and 1 (mother) are stored, as the
+                            // user's gender; any other value leaves the stored value unchanged.
                             if (babyType==0) {
-                                userLocalStore.setBabyType(0);
+                                userLocalStore.saveGender(0);
                             }else if (babyType==1){
-                                userLocalStore.setBabyType(1);
+                                userLocalStore.saveGender(1);
                             }
-                            return f_2.a(context.getString(R.string.msg_success_baby_create));
+                            return Observable.just(context.getString(R.string.msg_success_baby_create));
                         }
                     })
-                    .a(b.a.a.b.a_2.a());
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
             // Uploads the file first, then creates the record with the returned URL. A failed
             // upload stops the chain before createBaby is called.
             return uploadApi.uploadFile(babyAvatarFile)
-                    .b(
-                            b.a.g.a_2.b())
-                    .a(new e<UploadSingleFileResult, i<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<UploadSingleFileResult, ObservableSource<String>>() {
                         @Override
-                        public i<String> a(UploadSingleFileResult uploadSingleFileResult) {
-                            return babyInfoApi.createBaby(
+                        public ObservableSource<String> apply(UploadSingleFileResult uploadSingleFileResult) {
+                            return babyInfoApi.addBabyInfo(
                                     uploadSingleFileResult.getUrl(),
                                     nickname,
                                     payStatus,
                                     DateUtils.formatDate(year, month, day, "yyyy-MM-dd"),
                                     babyType)
-                                    .b(
-                                            b.a.g.a_2.b())
-                                    .a(new e<StringServerEntity, i<String>>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                                         @Override
-                                        public i<String> a(StringServerEntity info) {
+                                        public ObservableSource<String> apply(StringServerEntity info) {
                                             if (babyType==0) {
-                                                userLocalStore.setBabyType(0);
+                                                userLocalStore.saveGender(0);
                                             }else if (babyType==1){
-                                                userLocalStore.setBabyType(1);
+                                                userLocalStore.saveGender(1);
                                             }
-                                            return f_2.a(context.getString(R.string.msg_success_baby_create));
+                                            return Observable.just(context.getString(R.string.msg_success_baby_create));
                                         }
                                     });
                         }
                     })
-                    .a(b.a.a.b.a_2.a());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     @Override
-    public f_2<String> saveBabyInfo(final String babyId, String babyAvatar, File babyAvatarFile, final String nickname, final int payStatus, final int year, final int month, final int day) {
+    public Observable<String> saveBabyInfo(final String babyId, String babyAvatar, File babyAvatarFile, final String nickname, final int payStatus, final int year, final int month, final int day) {
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkError(context);
+            return ErrorMapper.mapNetworkError(context);
         } else if (TextUtils.isEmpty(babyAvatar) && !FileUtils.isRegularFile(babyAvatarFile)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_baby_avatar_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_baby_avatar_empty)));
         } else if (StringUtils.isEmpty(nickname)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_baby_nickname_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_baby_nickname_empty)));
         } else if (!PayStatusChecks.isValidPayStatus(payStatus)) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         } else if (!StringUtils.isValidDate(year, month, day)) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         } else if (StringUtils.isEmpty(babyId)) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         } else if (payStatus == 0 || payStatus == 1) {
             Date endDate = DisplayHelper.getTodayEnd();
             Date minDate = DisplayHelper.getMaxBirthDate();
@@ -175,7 +175,7 @@ class BabyInfoServiceImpl implements BabyInfoService {
             calendar.set(Calendar.DAY_OF_MONTH, day);
             Date payDate = calendar.getTime();
             if (payDate.getTime() < minDate.getTime() || payDate.getTime() > endDate.getTime()) {
-                return f_2.a(new InvalidParamException());
+                return Observable.error(new InvalidParamException());
             }
         } else {
             Date expireDate = DisplayHelper.getExpireDate();
@@ -188,7 +188,7 @@ class BabyInfoServiceImpl implements BabyInfoService {
 
             Date payDate = calendar.getTime();
             if (payDate.getTime() < startDate.getTime() || payDate.getTime() > expireDate.getTime()) {
-                return f_2.a(new InvalidParamException());
+                return Observable.error(new InvalidParamException());
             }
         }
 
@@ -197,38 +197,35 @@ class BabyInfoServiceImpl implements BabyInfoService {
         // avatar string is sent as is, and any file given is ignored.
         if (TextUtils.isEmpty(babyAvatar)) {
             return uploadApi.uploadFile(babyAvatarFile)
-                    .b(
-                            b.a.g.a_2.b())
-                    .a(new e<UploadSingleFileResult, i<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<UploadSingleFileResult, ObservableSource<String>>() {
                         @Override
-                        public i<String> a(UploadSingleFileResult uploadSingleFileResult) {
-                            return babyInfoApi.updateBaby(
+                        public ObservableSource<String> apply(UploadSingleFileResult uploadSingleFileResult) {
+                            return babyInfoApi.updateBabyInfo(
                                     babyId,
                                     uploadSingleFileResult.getUrl(),
                                     nickname, payStatus,
                                     DateUtils.formatDate(year, month, day, "yyyy-MM-dd"))
-                                    .b(
-                                            b.a.g.a_2.b())
-                                    .a(new e<StringServerEntity, i<String>>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                                         @Override
-                                        public i<String> a(StringServerEntity info) {
-                                            return f_2.a(context.getString(R.string.msg_success_baby_update));
+                                        public ObservableSource<String> apply(StringServerEntity info) {
+                                            return Observable.just(context.getString(R.string.msg_success_baby_update));
                                         }
                                     });
                         }
                     })
-                    .a(b.a.a.b.a_2.a());
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
-            return babyInfoApi.updateBaby(babyId, babyAvatar, nickname, payStatus, DateUtils.formatDate(year, month, day, "yyyy-MM-dd"))
-                    .b(
-                            b.a.g.a_2.b())
-                    .a(new e<StringServerEntity, i<String>>() {
+            return babyInfoApi.updateBabyInfo(babyId, babyAvatar, nickname, payStatus, DateUtils.formatDate(year, month, day, "yyyy-MM-dd"))
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                         @Override
-                        public i<String> a(StringServerEntity info) {
-                            return f_2.a(context.getString(R.string.msg_success_baby_update));
+                        public ObservableSource<String> apply(StringServerEntity info) {
+                            return Observable.just(context.getString(R.string.msg_success_baby_update));
                         }
                     })
-                    .a(b.a.a.b.a_2.a());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -236,71 +233,67 @@ class BabyInfoServiceImpl implements BabyInfoService {
      * Deletes the baby on the server and emits a success message; an empty id fails locally.
      */
     @Override
-    public f_2<String> deleteBabyInfo(String babyId) {
+    public Observable<String> deleteBabyInfo(String babyId) {
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkError(context);
-        } else if (Text.isEmpty(babyId)) {
-            return f_2.a(new InvalidParamException());
+            return ErrorMapper.mapNetworkError(context);
+        } else if (StringChecks.isEmpty(babyId)) {
+            return Observable.error(new InvalidParamException());
         } else {
-            return babyInfoApi.deleteBaby(babyId)
-                    .b(
-                            b.a.g.a_2.b())
-                    .a(new e<StringServerEntity, i<String>>() {
+            return babyInfoApi.deleteBabyInfo(babyId)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                         @Override
-                        public i<String> a(StringServerEntity infoEntity) {
-                            return f_2.a(context.getString(R.string.msg_success_baby_delete));
+                        public ObservableSource<String> apply(StringServerEntity infoEntity) {
+                            return Observable.just(context.getString(R.string.msg_success_baby_delete));
                         }
                     })
-                    .a(b.a.a.b.a_2.a());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     @Override
-    public f_2<BabyInfoEntity> getBabyInfo(String babyId) {
+    public Observable<BabyInfoEntity> getBabyInfo(String babyId) {
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkError(context);
-        } else if (Text.isEmpty(babyId)) {
-            return f_2.a(new InvalidParamException());
+            return ErrorMapper.mapNetworkError(context);
+        } else if (StringChecks.isEmpty(babyId)) {
+            return Observable.error(new InvalidParamException());
         } else {
-            return babyInfoApi.getBaby(babyId)
-                    .b(
-                            b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a());
+            return babyInfoApi.getBabyInfo(babyId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     @Override
-    public f_2<BabyInfoListEntity> getBabyInfoList() {
+    public Observable<BabyInfoListEntity> getBabyInfoList() {
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkError(context);
+            return ErrorMapper.mapNetworkError(context);
         } else {
-            return babyInfoApi.getBabyList()
-                    .b(
-                            b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a());
+            return babyInfoApi.getBabyInfoList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     /**
-     * Emits the message field of the server reply as the baby code.
+     * Makes the baby the default one and emits the message field of the server reply.
      */
     @Override
-    public f_2<String> getBabyCode(String babyId) {
+    public Observable<String> getBabyCode(String babyId) {
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkError(context);
-        } else if (Text.isEmpty(babyId)) {
-            return f_2.a(new InvalidParamException());
+            return ErrorMapper.mapNetworkError(context);
+        } else if (StringChecks.isEmpty(babyId)) {
+            return Observable.error(new InvalidParamException());
         } else {
-            return babyInfoApi.getBabyCode(babyId)
-                    .b(
-                            b.a.g.a_2.b())
-                    .a(new e<StringServerEntity, i<String>>() {
+            return babyInfoApi.setDefault(babyId)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                         @Override
-                        public i<String> a(StringServerEntity stringServerEntity) {
-                            return f_2.a(stringServerEntity.getMessage());
+                        public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+                            return Observable.just(stringServerEntity.getMessage());
                         }
                     })
-                    .a(b.a.a.b.a_2.a());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 }

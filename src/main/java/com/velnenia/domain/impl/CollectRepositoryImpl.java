@@ -1,10 +1,13 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
 
 import com.velnenia.domain.ItemService;
 import com.velnenia.domain.R;
@@ -24,6 +27,8 @@ import com.velnenia.repository.remote.data.StringServerEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.utils.base.collection.CollectionUtils;
+import org.utils.base.check.StringChecks;
 
 /**
  * Every operation first checks the network and then its input. When offline, the network error is
@@ -40,7 +45,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public f_2<String> removeFavorite(String id) {
+    public Observable<String> removeFavorite(String id) {
         // The network check comes before the id check, so an offline caller never sees
         // InvalidParamException.
         if (DomainProvider.isNetworkUnavailable(context)) {
@@ -49,44 +54,44 @@ class CollectRepositoryImpl implements ItemService {
 
         // An id rejected here ends the call with InvalidParamException, and the remote API is
         // never contacted.
-        if (org.b.a.a.b_2.a(id)) {
-            return f_2.a(new InvalidParamException());
+        if (StringChecks.isEmpty(id)) {
+            return Observable.error(new InvalidParamException());
         }
 
-        return remote.collect(id)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return remote.addGoodsCollection(id)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_collect));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_collect));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> removeFootprint(String id) {
+    public Observable<String> removeFootprint(String id) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        if (org.b.a.a.b_2.a(id)) {
-            return f_2.a(new InvalidParamException());
+        if (StringChecks.isEmpty(id)) {
+            return Observable.error(new InvalidParamException());
         }
 
-        return remote.cancelGoodsCollect(id)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return remote.deleteGoodsCollection(id)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_cancel_collect));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_cancel_collect));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> removeFavorites(List<String> ids) {
+    public Observable<String> removeFavorites(List<String> ids) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -94,8 +99,8 @@ class CollectRepositoryImpl implements ItemService {
         // A list for which this returns a size of 0 is rejected before the join below. That
         // matters because sb.length() - 1 would be -1 on an empty builder, and substring would
         // throw.
-        if (org.b.a.b.b_2.a(ids) == 0) {
-            return f_2.a(new InvalidParamException());
+        if (CollectionUtils.sizeOf(ids) == 0) {
+            return Observable.error(new InvalidParamException());
         }
 
         // ids are sent as one comma-separated string
@@ -106,46 +111,46 @@ class CollectRepositoryImpl implements ItemService {
         }
         // The last character is the trailing comma added by the loop, so it is cut off. For
         // example, ["a", "b"] builds "a,b," and sends "a,b".
-        return remote.cancelGoodsCollect(sb.substring(0, sb.length() - 1))
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return remote.deleteGoodsCollection(sb.substring(0, sb.length() - 1))
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_cancel_collect));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_cancel_collect));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> removeCollect(String id) {
+    public Observable<String> removeCollect(String id) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        if (org.b.a.a.b_2.a(id)) {
-            return f_2.a(new InvalidParamException());
+        if (StringChecks.isEmpty(id)) {
+            return Observable.error(new InvalidParamException());
         }
 
-        return remote.cancelKnowledgeCollect(id)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return remote.deleteKnowledgeCollection(id)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_cancel_collect));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_cancel_collect));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> removeFootprints(List<String> ids) {
+    public Observable<String> removeFootprints(List<String> ids) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        if (org.b.a.b.b_2.a(ids) == 0) {
-            return f_2.a(new InvalidParamException());
+        if (CollectionUtils.sizeOf(ids) == 0) {
+            return Observable.error(new InvalidParamException());
         }
 
         StringBuilder sb = new StringBuilder();
@@ -154,46 +159,46 @@ class CollectRepositoryImpl implements ItemService {
             sb.append(",");
         }
         // Drops the trailing comma, so ["7", "9"] is sent as "7,9".
-        return remote.cancelKnowledgeCollect(sb.substring(0, sb.length() - 1))
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return remote.deleteKnowledgeCollection(sb.substring(0, sb.length() - 1))
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_cancel_collect));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_cancel_collect));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> clearItem(String id) {
+    public Observable<String> clearItem(String id) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        if (org.b.a.a.b_2.a(id)) {
-            return f_2.a(new InvalidParamException());
+        if (StringChecks.isEmpty(id)) {
+            return Observable.error(new InvalidParamException());
         }
 
-        return remote.cancelArticleCollect(id)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return remote.deleteArticleCollection(id)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_cancel_collect));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_cancel_collect));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> removeRecords(List<String> ids) {
+    public Observable<String> removeRecords(List<String> ids) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        if (org.b.a.b.b_2.a(ids) == 0) {
-            return f_2.a(new InvalidParamException());
+        if (CollectionUtils.sizeOf(ids) == 0) {
+            return Observable.error(new InvalidParamException());
         }
 
         StringBuilder sb = new StringBuilder();
@@ -202,46 +207,46 @@ class CollectRepositoryImpl implements ItemService {
             sb.append(",");
         }
         // The substring end is length - 1, which the zero-size guard above keeps at 1 or more.
-        return remote.cancelArticleCollect(sb.substring(0, sb.length() - 1))
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return remote.deleteArticleCollection(sb.substring(0, sb.length() - 1))
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_cancel_collect));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_cancel_collect));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> removeRecord(String id) {
+    public Observable<String> removeRecord(String id) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        if (org.b.a.a.b_2.a(id)) {
-            return f_2.a(new InvalidParamException());
+        if (StringChecks.isEmpty(id)) {
+            return Observable.error(new InvalidParamException());
         }
 
-        return remote.cancelExchangedCollect(id)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return remote.deleteExchangedCollection(id)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_cancel_collect));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_cancel_collect));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> removeCollects(List<String> ids) {
+    public Observable<String> removeCollects(List<String> ids) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        if (org.b.a.b.b_2.a(ids) == 0) {
-            return f_2.a(new InvalidParamException());
+        if (CollectionUtils.sizeOf(ids) == 0) {
+            return Observable.error(new InvalidParamException());
         }
 
         StringBuilder sb = new StringBuilder();
@@ -250,122 +255,122 @@ class CollectRepositoryImpl implements ItemService {
             sb.append(",");
         }
         // Removes the trailing comma, so three ids such as [1, 2, 3] go out as "1,2,3".
-        return remote.cancelExchangedCollect(sb.substring(0, sb.length() - 1))
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return remote.deleteExchangedCollection(sb.substring(0, sb.length() - 1))
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_cancel_collect));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_cancel_collect));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<CollectedGoodsItem>> listFavorites(int page, int pageSize) {
+    public Observable<List<CollectedGoodsItem>> listFavorites(int page, int pageSize) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        return remote.getCollectGoodsList(page, pageSize)
-                .b(b.a.g.a_2.b())
-                .a(new e<CollectGoodsListEntity, i<List<CollectedGoodsItem>>>() {
+        return remote.fetchGoodsCollection(page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<CollectGoodsListEntity, ObservableSource<List<CollectedGoodsItem>>>() {
                     @Override
-                    public i<List<CollectedGoodsItem>> a(CollectGoodsListEntity entity) {
+                    public ObservableSource<List<CollectedGoodsItem>> apply(CollectGoodsListEntity entity) {
                         List<CollectedGoodsItem> items = new ArrayList<>();
                         // A results list that fails the size check gives an empty list instead of
                         // an error, so callers can treat an empty page and a page with no data the
                         // same way.
-                        if (org.b.a.b.b_2.a(entity.getResults()) == 0) {
-                            return f_2.a(items);
+                        if (CollectionUtils.sizeOf(entity.getResults()) == 0) {
+                            return Observable.just(items);
                         }
 
                         // Keeps the server order, one view item per entity.
                         for (CollectGoodsListEntity.ItemEntity it : entity.getResults()) {
                             items.add(CollectedGoodsItem.fromEntity(it));
                         }
-                        return f_2.a(items);
+                        return Observable.just(items);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<KnowledgeCollectItem>> listFootprints(int page, int pageSize) {
+    public Observable<List<KnowledgeCollectItem>> listFootprints(int page, int pageSize) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
-        return remote.getCollectKnowledgeList(page, pageSize)
-                .b(b.a.g.a_2.b())
-                .a(new e<CollectKnowledgeEntity, i<List<KnowledgeCollectItem>>>() {
+        return remote.fetchKnowledgeCollection(page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<CollectKnowledgeEntity, ObservableSource<List<KnowledgeCollectItem>>>() {
                     @Override
-                    public i<List<KnowledgeCollectItem>> a(CollectKnowledgeEntity entity) {
+                    public ObservableSource<List<KnowledgeCollectItem>> apply(CollectKnowledgeEntity entity) {
                         List<KnowledgeCollectItem> collectItems = new ArrayList<>();
                         // As in listFavorites, results without items map to an empty list, not an
                         // error.
-                        if (org.b.a.b.b_2.a(entity.getResults()) == 0) {
-                            return f_2.a(collectItems);
+                        if (CollectionUtils.sizeOf(entity.getResults()) == 0) {
+                            return Observable.just(collectItems);
                         }
 
                         for (CollectKnowledgeEntity.ResultsBean it : entity.getResults()) {
                             collectItems.add(KnowledgeCollectItem.fromResult(it));
                         }
-                        return f_2.a(collectItems);
+                        return Observable.just(collectItems);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<ArticleCollectItem>> listCollects(int page, int pageSize) {
+    public Observable<List<ArticleCollectItem>> listCollects(int page, int pageSize) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        return remote.getCollectArticleList(page, pageSize)
-                .b(b.a.g.a_2.b())
-                .a(new e<CollectArticleEntity, i<List<ArticleCollectItem>>>() {
+        return remote.fetchArticleCollection(page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<CollectArticleEntity, ObservableSource<List<ArticleCollectItem>>>() {
                     @Override
-                    public i<List<ArticleCollectItem>> a(CollectArticleEntity entity) {
+                    public ObservableSource<List<ArticleCollectItem>> apply(CollectArticleEntity entity) {
                         List<ArticleCollectItem> collectItems = new ArrayList<>();
                         // Results without items map to an empty list here too.
-                        if (org.b.a.b.b_2.a(entity.getResults()) == 0) {
-                            return f_2.a(collectItems);
+                        if (CollectionUtils.sizeOf(entity.getResults()) == 0) {
+                            return Observable.just(collectItems);
                         }
 
                         for (CollectArticleEntity.ResultsBean it : entity.getResults()) {
                             collectItems.add(ArticleCollectItem.fromResult(it));
                         }
-                        return f_2.a(collectItems);
+                        return Observable.just(collectItems);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<ExchangedGoodsItem>> listRecords(int page, int pageSize) {
+    public Observable<List<ExchangedGoodsItem>> listRecords(int page, int pageSize) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        return remote.getCollectExchangedList(page, pageSize)
-                .b(b.a.g.a_2.b())
-                .a(new e<CollectExchangedListEntity, i<List<ExchangedGoodsItem>>>() {
+        return remote.fetchExchangedCollection(page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<CollectExchangedListEntity, ObservableSource<List<ExchangedGoodsItem>>>() {
                     @Override
-                    public i<List<ExchangedGoodsItem>> a(CollectExchangedListEntity entity) {
+                    public ObservableSource<List<ExchangedGoodsItem>> apply(CollectExchangedListEntity entity) {
                         List<ExchangedGoodsItem> collectedGoods = new ArrayList<>();
                         // Results without items map to an empty list, and the order of the
                         // entities is kept.
-                        if (org.b.a.b.b_2.a(entity.getResults()) == 0) {
-                            return f_2.a(collectedGoods);
+                        if (CollectionUtils.sizeOf(entity.getResults()) == 0) {
+                            return Observable.just(collectedGoods);
                         }
 
                         for (CollectExchangedListEntity.ItemEntity it : entity.getResults()) {
                             collectedGoods.add(ExchangedGoodsItem.fromEntity(it));
                         }
-                        return f_2.a(collectedGoods);
+                        return Observable.just(collectedGoods);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,11 +1,14 @@
 package com.velnenia.domain.impl;
 
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 
 import com.velnenia.domain.ContentService;
-import com.velnenia.domain.base.ApiError;
+import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.viewmodel.BananaBalanceVO;
 import com.velnenia.repository.remote.BananaApi;
 import com.velnenia.repository.remote.HomeApi;
@@ -13,7 +16,7 @@ import com.velnenia.repository.remote.data.BananaBalanceDetailListEntity;
 import com.velnenia.repository.remote.data.BananaPartShareResultEntity;
 import com.velnenia.repository.remote.data.MineViewEntity;
 
-import org.common.utils.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,56 +35,56 @@ class ContentServiceImpl implements ContentService {
     }
 
     @Override
-    public f_2<String> getContentConfig() {
+    public Observable<String> getContentConfig() {
         // Emits only the banana count from the mine view.
         return homeApi.fetchMineView()
-                .b(b.a.g.a_2.b())
-                .a(new e<MineViewEntity, i<String>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<MineViewEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(MineViewEntity mineViewEntity) {
+                    public ObservableSource<String> apply(MineViewEntity mineViewEntity) {
                         String onlyContent = mineViewEntity.getBananaNum();
-                        return f_2.a(onlyContent);
+                        return Observable.just(onlyContent);
                     }
-                }).a(b.a.a.b.a_2.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<BananaBalanceVO>> listContents(int pageIndex, int pageSize, int type) {
-        return bananaApi.fetchBalanceDetails(pageIndex, pageSize, type)
-                .b(b.a.g.a_2.b())
-                .a(new e<BananaBalanceDetailListEntity, i<List<BananaBalanceVO>>>() {
+    public Observable<List<BananaBalanceVO>> listContents(int pageIndex, int pageSize, int type) {
+        return bananaApi.fetchBananaDetailList(pageIndex, pageSize, type)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<BananaBalanceDetailListEntity, ObservableSource<List<BananaBalanceVO>>>() {
                     @Override
-                    public i<List<BananaBalanceVO>> a(BananaBalanceDetailListEntity bananaBalanceDetailListEntity) {
+                    public ObservableSource<List<BananaBalanceVO>> apply(BananaBalanceDetailListEntity bananaBalanceDetailListEntity) {
                         List<BananaBalanceDetailListEntity.ResultsBean> resultBeanList = bananaBalanceDetailListEntity.getResults();
                         List<BananaBalanceVO> bananaBalanceVOList = new ArrayList<>();
-                        if (CollectionUtils.size(resultBeanList) != 0) {
+                        if (CollectionUtils.sizeOf(resultBeanList) != 0) {
                             for (BananaBalanceDetailListEntity.ResultsBean resultBean : resultBeanList) {
                                 bananaBalanceVOList.add(BananaBalanceVO.fromBean(resultBean));
                             }
                         }
-                        return f_2.a(bananaBalanceVOList);
+                        return Observable.just(bananaBalanceVOList);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> getContentNotice() {
+    public Observable<String> getContentNotice() {
         // Succeeds with an empty string only when isShareAward is 1. Any other value fails with
         // ApiError, so subscribers take the error path to mean there is no share reward.
-        return bananaApi.fetchPartShare()
-                .b(b.a.g.a_2.b())
-                .a(new e<BananaPartShareResultEntity, i<String>>() {
+        return bananaApi.pickShareAward()
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<BananaPartShareResultEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(BananaPartShareResultEntity bananaPartShareResultEntity) throws ApiError {
+                    public ObservableSource<String> apply(BananaPartShareResultEntity bananaPartShareResultEntity) throws ApiError {
                         int isShareAward = bananaPartShareResultEntity.getIsShareAward();
                         if (isShareAward == 1) {
-                            return f_2.a("");
+                            return Observable.just("");
                         } else {
                             throw new ApiError("无分享奖励");
                         }
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,11 +1,14 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.util.SparseArray;
 
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
 
 import com.velnenia.domain.CouponService;
 import com.velnenia.domain.R;
@@ -23,6 +26,8 @@ import com.velnenia.repository.remote.validation.RefundStatusChecks;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.utils.base.collection.CollectionUtils;
+import org.utils.base.check.StringChecks;
 
 class CouponRepositoryImpl implements CouponService {
     private Context context;
@@ -36,7 +41,7 @@ class CouponRepositoryImpl implements CouponService {
     }
 
     @Override
-    public f_2<List<CouponBO>> listCoupons(int page, int pageSize, int couponStatus) {
+    public Observable<List<CouponBO>> listCoupons(int page, int pageSize, int couponStatus) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -44,82 +49,82 @@ class CouponRepositoryImpl implements CouponService {
         // This runs after the network check, so an offline caller with an invalid status gets the
         // network error.
         if (!RefundStatusChecks.isValidRefundStatus(couponStatus)) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         }
 
-        return couponApi.getCouponList(page, pageSize, couponStatus)
-                .b(b.a.g.a_2.b())
-                .a(new e<CouponListEntity, i<List<CouponBO>>>() {
+        return couponApi.fetchCouponLogList(page, pageSize, couponStatus)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<CouponListEntity, ObservableSource<List<CouponBO>>>() {
                     @Override
-                    public i<List<CouponBO>> a(CouponListEntity couponListEntity) {
+                    public ObservableSource<List<CouponBO>> apply(CouponListEntity couponListEntity) {
                         // Unlike the other list mappings, there is no size check before the loop
                         // here.
                         List<CouponListEntity.ItemEntity> items = couponListEntity.getResults();
                         List<CouponBO> coupons = new ArrayList<>();
                         for (CouponListEntity.ItemEntity it : items) {
-                            CouponBO bo = CouponBO.fromListItem(it);
+                            CouponBO bo = CouponBO.fromListItem(it, couponStatus);
                             coupons.add(bo);
                         }
-                        return f_2.a(coupons);
+                        return Observable.just(coupons);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> receiveCoupon(String goodsId) {
+    public Observable<String> receiveCoupon(String goodsId) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        if (org.b.a.a.b_2.a(goodsId)) {
-            return f_2.a(new InvalidParamException());
+        if (StringChecks.isEmpty(goodsId)) {
+            return Observable.error(new InvalidParamException());
         }
 
         return couponApi.receiveCoupon(goodsId)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity stringServerEntity) {
-                        return f_2.a(context.getString(R.string.msg_success_coupon_receive));
+                    public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+                        return Observable.just(context.getString(R.string.msg_success_coupon_receive));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<CouponBO>> listCouponsByStatus(String couponStatus) {
-        if (org.b.a.a.b_2.a(couponStatus)) {
-            return f_2.a(new InvalidParamException());
+    public Observable<List<CouponBO>> listCouponsByStatus(String couponStatus) {
+        if (StringChecks.isEmpty(couponStatus)) {
+            return Observable.error(new InvalidParamException());
         }
 
-        return couponApi.getCouponListByGoods(couponStatus)
-                .b(b.a.g.a_2.b())
-                .a(new e<CouponListByGoodsEntity, i<List<CouponBO>>>() {
+        return couponApi.fetchCouponListByGoods(couponStatus)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<CouponListByGoodsEntity, ObservableSource<List<CouponBO>>>() {
                     @Override
-                    public i<List<CouponBO>> a(CouponListByGoodsEntity entity) {
+                    public ObservableSource<List<CouponBO>> apply(CouponListByGoodsEntity entity) {
                         List<CouponBO> coupons = new ArrayList<>();
                         List<CouponListByGoodsEntity.ItemEntity> items = entity.getData();
                         // Data without items gives an empty list instead of an error.
-                        if (org.b.a.b.b_2.a(items) == 0) {
-                            return f_2.a(coupons); // no items
+                        if (CollectionUtils.sizeOf(items) == 0) {
+                            return Observable.just(coupons); // no items
                         }
                         for (CouponListByGoodsEntity.ItemEntity it : items) {
                             coupons.add(CouponBO.fromGoodsItem(it));
                         }
-                        return f_2.a(coupons);
+                        return Observable.just(coupons);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<SparseArray<List<CouponBO>>> groupCouponsByStatus(String orderId) {
-        return saleOrderApi.getCreateSaleOrderPageV2(orderId)
-                .b(b.a.g.a_2.b())
-                .a(new e<CreateSaleOrderPageV2Entity, i<SparseArray<List<CouponBO>>>>() {
+    public Observable<SparseArray<List<CouponBO>>> groupCouponsByStatus(String orderId) {
+        return saleOrderApi.fetchCreateOrderPage(orderId)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<CreateSaleOrderPageV2Entity, ObservableSource<SparseArray<List<CouponBO>>>>() {
                     @Override
-                    public i<SparseArray<List<CouponBO>>> a(CreateSaleOrderPageV2Entity entity) {
+                    public ObservableSource<SparseArray<List<CouponBO>>> apply(CreateSaleOrderPageV2Entity entity) {
                         // key 0 holds the available coupons, key 1 the unavailable ones
                         SparseArray<List<CouponBO>> coupons = new SparseArray<>();
 
@@ -128,7 +133,7 @@ class CouponRepositoryImpl implements CouponService {
                         // The list is registered under key 0 before it is filled, so the key is
                         // always present, even when there are no available coupons.
                         coupons.append(0, availableCoupons);
-                        if (org.b.a.b.b_2.a(available) != 0) {
+                        if (CollectionUtils.sizeOf(available) != 0) {
                             for (CreateSaleOrderPageV2Entity.CouponItem it : available) {
                                 // false goes with coupons from the available list.
                                 availableCoupons.add(CouponBO.fromOrderCoupon(it, false));
@@ -140,16 +145,16 @@ class CouponRepositoryImpl implements CouponService {
                         // null check from a missing key.
                         coupons.append(1, unAvailableCoupons);
                         List<CreateSaleOrderPageV2Entity.CouponItem> unAvailable = entity.getNotAvailableCoupon();
-                        if (org.b.a.b.b_2.a(unAvailable) != 0) {
+                        if (CollectionUtils.sizeOf(unAvailable) != 0) {
                             for (CreateSaleOrderPageV2Entity.CouponItem it : unAvailable) {
                                 // true goes with coupons from the not-available list, the reverse
                                 // of the flag used for key 0.
                                 unAvailableCoupons.add(CouponBO.fromOrderCoupon(it, true));
                             }
                         }
-                        return f_2.a(coupons);
+                        return Observable.just(coupons);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,15 +1,19 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 
-import b.a.f_2;
 
 import com.velnenia.core.StringUtils;
 import com.velnenia.domain.ProductService;
 import com.velnenia.domain.R;
 import com.velnenia.domain.model.DefaultAddress;
 import com.velnenia.domain.model.DeliveryAddress;
-import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.common.ErrorMapper;
 import com.velnenia.domain.exception.InvalidParamException;
@@ -21,6 +25,8 @@ import com.velnenia.repository.remote.data.StringServerEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.utils.base.collection.CollectionUtils;
+import org.utils.base.check.StringChecks;
 
 /**
  * Validates delivery-address input locally and maps each remote reply to a localized message or
@@ -42,206 +48,205 @@ class DeliveryAddressRepositoryImpl implements ProductService {
      * is empty.
      */
     @Override
-    public f_2<String> createDeliveryAddress(String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district) {
+    public Observable<String> createProduct(String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district) {
 
         // The network check runs before any field validation, so with no connection the caller
         // sees the network error even when fields are also empty.
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkUnavailableError(context);
+            return ErrorMapper.mapNetworkError(context);
         }
 
         // Checks run in a fixed order and stop at the first failure, so only one message is shown
         // at a time. Emptiness is tested before format so a blank mobile gets the "empty" message
         // rather than "invalid".
         if (StringUtils.isEmpty(mobile)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_mobile_empty)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_mobile_empty)));
         }
 
         if (!StringUtils.isMobileNumber(mobile)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_mobile_invalid)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_mobile_invalid)));
         }
 
         if (StringUtils.isEmpty(fullAddress)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_full_address_empty)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_full_address_empty)));
         }
 
         if (StringUtils.isEmpty(province)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_province_empty)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_province_empty)));
         }
 
         if (StringUtils.isEmpty(username)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_username_empty)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_username_empty)));
         }
 
         if (StringUtils.isEmpty(city)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_city_empty)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_city_empty)));
         }
 
         // The server reply body is discarded. Success is reported only through the fixed localized
         // create message.
-        return remote.createDeliveryAddress(mobile, fullAddress, province, isDefault, username, city, district)
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<StringServerEntity, b.a.i<String>>() {
+        return remote.addAddress(mobile, fullAddress, province, isDefault, username, city, district)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public b.a.i<String> a(StringServerEntity stringServerEntity) {
-                        return f_2.a(context.getString(R.string.msg_success_delivery_address_create));
+                    public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+                        return Observable.just(context.getString(R.string.msg_success_delivery_address_create));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Uses the same field rules and order as createDeliveryAddress. If the rules change, both
+     * Uses the same field rules and order as createProduct. If the rules change, both
      * methods must change together so that create and update accept the same input.
      */
     @Override
-    public f_2<String> updateDeliveryAddress(String id, String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district) {
+    public Observable<String> updateProduct(String id, String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district) {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkUnavailableError(context);
+            return ErrorMapper.mapNetworkError(context);
         }
 
         // The id is checked before the field checks, so a bad id yields InvalidParamException with
-        // no user-facing text, while field problems yield an ApiError carrying a localized
-        // message.
-        if (org.b.a.a.b_2.a(id)) {
-            return f_2.a(new InvalidParamException());
+        // no user-facing text, while field problems yield one carrying a localized message.
+        if (StringChecks.isEmpty(id)) {
+            return Observable.error(new InvalidParamException());
         }
 
         if (StringUtils.isEmpty(mobile)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_mobile_empty)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_mobile_empty)));
         }
 
         if (!StringUtils.isMobileNumber(mobile)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_mobile_invalid)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_mobile_invalid)));
         }
 
         if (StringUtils.isEmpty(fullAddress)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_full_address_empty)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_full_address_empty)));
         }
 
         if (StringUtils.isEmpty(province)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_province_empty)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_province_empty)));
         }
 
         if (StringUtils.isEmpty(username)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_username_empty)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_username_empty)));
         }
 
         if (StringUtils.isEmpty(city)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_delivery_address_city_empty)));
+            return Observable.error(new InvalidParamException(context.getString(R.string.msg_failure_delivery_address_city_empty)));
         }
 
-        return remote.updateDeliveryAddress(id, mobile, fullAddress, province, isDefault, username, city, district)
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<StringServerEntity, b.a.i<String>>() {
+        return remote.updateAddress(id, mobile, fullAddress, province, isDefault, username, city, district)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public b.a.i<String> a(StringServerEntity stringServerEntity) {
-                        return f_2.a(context.getString(R.string.msg_success_delivery_address_update));
+                    public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+                        return Observable.just(context.getString(R.string.msg_success_delivery_address_update));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> deleteDeliveryAddress(String id) {
+    public Observable<String> deleteProduct(String id) {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkUnavailableError(context);
+            return ErrorMapper.mapNetworkError(context);
         }
 
         // A rejected id never reaches the remote API.
-        if (org.b.a.a.b_2.a(id)) {
-            return f_2.a(new InvalidParamException());
+        if (StringChecks.isEmpty(id)) {
+            return Observable.error(new InvalidParamException());
         }
 
-        return remote.deleteDeliveryAddress(id)
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<StringServerEntity, b.a.i<String>>() {
+        return remote.deleteAddress(id)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public b.a.i<String> a(StringServerEntity stringServerEntity) {
-                        return f_2.a(context.getString(R.string.msg_success_delivery_address_delete));
+                    public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+                        return Observable.just(context.getString(R.string.msg_success_delivery_address_delete));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The id is checked the same way as in update and delete before the lookup.
      */
     @Override
-    public f_2<DeliveryAddress> getDeliveryAddress(String id) {
+    public Observable<DeliveryAddress> getProduct(String id) {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkUnavailableError(context);
+            return ErrorMapper.mapNetworkError(context);
         }
 
-        if (org.b.a.a.b_2.a(id)) {
-            return f_2.a(new InvalidParamException());
+        if (StringChecks.isEmpty(id)) {
+            return Observable.error(new InvalidParamException());
         }
 
-        return remote.getDeliveryAddress(id)
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<DeliveryAddressEntity, b.a.i<DeliveryAddress>>() {
+        return remote.fetchAddress(id)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<DeliveryAddressEntity, ObservableSource<DeliveryAddress>>() {
                     @Override
-                    public b.a.i<DeliveryAddress> a(DeliveryAddressEntity deliveryAddressEntity) {
-                        return f_2.a(DeliveryAddress.fromEntity(deliveryAddressEntity));
+                    public ObservableSource<DeliveryAddress> apply(DeliveryAddressEntity deliveryAddressEntity) {
+                        return Observable.just(DeliveryAddress.fromEntity(deliveryAddressEntity));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Page and size are forwarded unchecked. Their valid range is left to the server.
      */
     @Override
-    public f_2<List<DeliveryAddress>> getDeliveryAddressList(int page, int size) {
+    public Observable<List<DeliveryAddress>> listProducts(int page, int size) {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkUnavailableError(context);
+            return ErrorMapper.mapNetworkError(context);
         }
 
-        return remote.getDeliveryAddressList(page, size)
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<DeliveryAddressListEntity, b.a.i<List<DeliveryAddress>>>() {
+        return remote.fetchAddressList(page, size)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<DeliveryAddressListEntity, ObservableSource<List<DeliveryAddress>>>() {
                     @Override
-                    public b.a.i<List<DeliveryAddress>> a(DeliveryAddressListEntity deliveryAddressListEntity) {
+                    public ObservableSource<List<DeliveryAddress>> apply(DeliveryAddressListEntity deliveryAddressListEntity) {
 
                         List<DeliveryAddressEntity> results = deliveryAddressListEntity.getResults();
                         List<DeliveryAddress> list = new ArrayList<>();
                         // An empty or missing result list still yields an empty list rather than
                         // an error, so callers can treat "no addresses" the same as an empty page.
-                        if (org.b.a.b.b_2.a(results) != 0) {
+                        if (CollectionUtils.sizeOf(results) != 0) {
                             for (DeliveryAddressEntity entity : results) {
                                 DeliveryAddress address = DeliveryAddress.fromEntity(entity);
                                 list.add(address);
                             }
                         }
 
-                        return f_2.a(list);
+                        return Observable.just(list);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * No parameters are needed, so only the network check guards the remote call.
      */
     @Override
-    public f_2<DefaultAddress> getDefaultDeliveryAddress() {
+    public Observable<DefaultAddress> getProductCategories() {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkUnavailableError(context);
+            return ErrorMapper.mapNetworkError(context);
         }
 
-        return remote.getDefaultDeliveryAddress()
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<DefaultDeliveryAddressEntity, b.a.i<DefaultAddress>>() {
+        return remote.fetchDefaultAddress()
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<DefaultDeliveryAddressEntity, ObservableSource<DefaultAddress>>() {
                     @Override
-                    public b.a.i<DefaultAddress> a(DefaultDeliveryAddressEntity defaultDeliveryAddressEntity) {
-                        return f_2.a(DefaultAddress.fromEntity(defaultDeliveryAddressEntity));
+                    public ObservableSource<DefaultAddress> apply(DefaultDeliveryAddressEntity defaultDeliveryAddressEntity) {
+                        return Observable.just(DefaultAddress.fromEntity(defaultDeliveryAddressEntity));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,15 +1,18 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
 
 import com.velnenia.core.StringUtils;
 import com.velnenia.domain.FeedbackService;
 import com.velnenia.domain.R;
-import com.velnenia.domain.error.ApiError;
+import com.velnenia.domain.common.ApiError;
 import com.velnenia.repository.remote.FeedbackApi;
 import com.velnenia.repository.remote.UploadApi;
 import com.velnenia.repository.remote.data.StringServerEntity;
@@ -20,6 +23,7 @@ import org.dalmemex.log.Logger;
 
 import java.io.File;
 import java.util.List;
+import org.utils.base.collection.CollectionUtils;
 
 /**
  * Service：反馈
@@ -38,51 +42,51 @@ class FeedbackServiceImpl implements FeedbackService {
     }
 
     @Override
-    public f_2<String> submitFeedback(int type, final String mobile, final String content
+    public Observable<String> submitFeedback(int type, final String mobile, final String content
             , List<File> images) {
         //校验
         if (StringUtils.isEmpty(mobile)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_feedback_mobile_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_feedback_mobile_empty)));
         }
         if (!StringUtils.isMobile(mobile)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_feedback_mobile_invalid)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_feedback_mobile_invalid)));
         }
         if (StringUtils.isEmpty(content)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_feedback_content_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_feedback_content_empty)));
         }
         //类型
         final int feedbackType = SaleOrderTypeMapper.map(type);
 
         // At least one image is required. A null or empty list fails before any upload.
-        if (org.b.a.b.b_2.a(images) == 0) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_feedback_no_picture)));
+        if (CollectionUtils.sizeOf(images) == 0) {
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_feedback_no_picture)));
         }
         return uploadRemote.uploadFiles(images)
-                .b(b.a.g.a_2.b())
-                .a(new e<UploadFilesResult, i<String>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<UploadFilesResult, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(UploadFilesResult uploadFileInfoBOList) {
+                    public ObservableSource<String> apply(UploadFilesResult uploadFileInfoBOList) {
                         // The combined URL string from the upload result is what gets sent as
                         // imageUrls.
-                        return f_2.a(uploadFileInfoBOList.urls());
+                        return Observable.just(uploadFileInfoBOList.urls());
                     }
                 })
-                .a(new e<String, i<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(String imageUrls) {
+                    public ObservableSource<String> apply(String imageUrls) {
                         Logger.log(imageUrls);
 
                         return feedbackRemote.submitFeedback(feedbackType, mobile, content, imageUrls)
-                                .b(b.a.g.a_2.b())
-                                .a(new e<StringServerEntity, i<String>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                                     @Override
-                                    public i<String> a(StringServerEntity stringBO) {
-                                        return f_2.a(context.getString(R.string.msg_success_feedback));
+                                    public ObservableSource<String> apply(StringServerEntity stringBO) {
+                                        return Observable.just(context.getString(R.string.msg_success_feedback));
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

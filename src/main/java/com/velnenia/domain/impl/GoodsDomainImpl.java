@@ -1,9 +1,15 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.f_2;
 
 import com.velnenia.core.StringUtils;
 import com.velnenia.domain.CouponService;
@@ -31,6 +37,7 @@ import com.velnenia.repository.remote.data.SearchKeyListEntity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.utils.base.collection.CollectionUtils;
 
 /**
  * Builds goods lists and their page view objects from GoodsApi results. Most chains attach the
@@ -60,46 +67,46 @@ class GoodsDomainImpl implements GoodsService {
     }
 
     @Override
-    public f_2<List<String>> getHotKeywords(final String keyword) {
+    public Observable<List<String>> getHotKeywords(final String keyword) {
         // An empty keyword returns an empty list at once, without any delay or network request.
         if (StringUtils.isEmpty(keyword)) {
-            return f_2.a((List<String>) new ArrayList());
+            return Observable.just((List<String>) new ArrayList());
         }
         // The suggestion request starts only after a 200 ms wait.
-        return f_2.a(200L, TimeUnit.MILLISECONDS)
-                .a(new b.a.d.e<Long, b.a.i<List<String>>>() {
+        return Observable.timer(200L, TimeUnit.MILLISECONDS)
+                .flatMap(new Function<Long, ObservableSource<List<String>>>() {
                     @Override
-                    public b.a.i<List<String>> a(Long aLong) {
+                    public ObservableSource<List<String>> apply(Long aLong) {
                         return remoteApi.fetchSearchSuggest(keyword)
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<SearchKeyListEntity, b.a.i<List<String>>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<SearchKeyListEntity, ObservableSource<List<String>>>() {
                                     @Override
-                                    public b.a.i<List<String>> a(SearchKeyListEntity searchKeyListEntity) {
+                                    public ObservableSource<List<String>> apply(SearchKeyListEntity searchKeyListEntity) {
                                         // A null data field becomes an empty list, so callers
                                         // never get null.
                                         List<String> datas = searchKeyListEntity.getData();
                                         if (datas == null) {
                                             datas = new ArrayList<>();
                                         }
-                                        return f_2.a(datas);
+                                        return Observable.just(datas);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends List<String>>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<String>>>() {
                                     // Any failure while fetching suggestions gives an empty list,
                                     // so this stream never ends in an error.
                                     @Override
-                                    public b.a.i<? extends List<String>> a(Throwable throwable) {
-                                        return f_2.a(new ArrayList<String>());
+                                    public ObservableSource<? extends List<String>> apply(Throwable throwable) {
+                                        return Observable.just(new ArrayList<String>());
                                     }
                                 });
                     }
                 })
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<BrandCategory> searchGoods(final String shopId,
+    public Observable<BrandCategory> searchGoods(final String shopId,
                                           final String brandId,
                                           final int sort,
                                           final boolean isPromotion,
@@ -110,36 +117,36 @@ class GoodsDomainImpl implements GoodsService {
         // are set once the brand request finishes.
         final BrandCategory result = new BrandCategory();
         return searchShops(shopId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize)
-                .a(new b.a.d.e<List<GoodsItem>, b.a.i<BrandCategory>>() {
+                .flatMap(new Function<List<GoodsItem>, ObservableSource<BrandCategory>>() {
                     @Override
-                    public b.a.i<BrandCategory> a(List<GoodsItem> list) {
+                    public ObservableSource<BrandCategory> apply(List<GoodsItem> list) {
                         result.setCategories(list);
 
                         // Brands are looked up by shop here, with no category.
                         return remoteApi.fetchBrandsByCategory(shopId, null)
-                                .b(b.a.g.a_2.b())
-                                .b(new b.a.d.e<Throwable, b.a.i<BrandListByCategoryEntity>>() {
+                                .subscribeOn(Schedulers.io())
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<BrandListByCategoryEntity>>() {
                                     @Override
-                                    public b.a.i<BrandListByCategoryEntity> a(Throwable throwable) {
+                                    public ObservableSource<BrandListByCategoryEntity> apply(Throwable throwable) {
                                         // 出错时当作没有品牌处理
-                                        return f_2.a(new BrandListByCategoryEntity());
+                                        return Observable.just(new BrandListByCategoryEntity());
                                     }
                                 })
-                                .a(new b.a.d.e<BrandListByCategoryEntity, b.a.i<BrandCategory>>() {
+                                .flatMap(new Function<BrandListByCategoryEntity, ObservableSource<BrandCategory>>() {
                                     @Override
-                                    public b.a.i<BrandCategory> a(BrandListByCategoryEntity entity) {
+                                    public ObservableSource<BrandCategory> apply(BrandListByCategoryEntity entity) {
                                         result.setBrands(entity.getBrandList());
-                                        return f_2.a(result);
+                                        return Observable.just(result);
                                     }
                                 });
                     }
                 })
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<BrandsByCategoryVo> getGoodsSummary(final String categoryId,
+    public Observable<BrandsByCategoryVo> getGoodsSummary(final String categoryId,
                                                    final String brandId,
                                                    final int sort,
                                                    final boolean isPromotion,
@@ -149,43 +156,43 @@ class GoodsDomainImpl implements GoodsService {
         // An empty categoryId fails at once with InvalidParamException, before any request is
         // made.
         if (StringUtils.isEmpty(categoryId)) {
-            return f_2.a(new InvalidParamException("categoryId == null "));
+            return Observable.error(new InvalidParamException("categoryId == null "));
         }
         final BrandsByCategoryVo result = new BrandsByCategoryVo();
 
         return searchFavorites(categoryId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize)
-                .a(new b.a.d.e<List<GoodsItem>, b.a.i<BrandsByCategoryVo>>() {
+                .flatMap(new Function<List<GoodsItem>, ObservableSource<BrandsByCategoryVo>>() {
                     @Override
-                    public b.a.i<BrandsByCategoryVo> a(List<GoodsItem> list) {
+                    public ObservableSource<BrandsByCategoryVo> apply(List<GoodsItem> list) {
                         result.setBanners(list);
 
                         // Brands are looked up by category here, with no shop.
                         return remoteApi.fetchBrandsByCategory(null, categoryId)
-                                .b(b.a.g.a_2.b())
-                                .b(new b.a.d.e<Throwable, b.a.i<BrandListByCategoryEntity>>() {
+                                .subscribeOn(Schedulers.io())
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<BrandListByCategoryEntity>>() {
                                     // A failed brand request gives an empty entity, so the banners
                                     // already set are still returned.
                                     @Override
-                                    public b.a.i<BrandListByCategoryEntity> a(Throwable throwable) {
+                                    public ObservableSource<BrandListByCategoryEntity> apply(Throwable throwable) {
                                         // 出错时当作没有品牌处理
-                                        return f_2.a(new BrandListByCategoryEntity());
+                                        return Observable.just(new BrandListByCategoryEntity());
                                     }
                                 })
-                                .a(new b.a.d.e<BrandListByCategoryEntity, b.a.i<BrandsByCategoryVo>>() {
+                                .flatMap(new Function<BrandListByCategoryEntity, ObservableSource<BrandsByCategoryVo>>() {
                                     @Override
-                                    public b.a.i<BrandsByCategoryVo> a(BrandListByCategoryEntity brandListByCategoryEntity) {
+                                    public ObservableSource<BrandsByCategoryVo> apply(BrandListByCategoryEntity brandListByCategoryEntity) {
                                         result.setItems(brandListByCategoryEntity.getBrandList());
-                                        return f_2.a(result);
+                                        return Observable.just(result);
                                     }
                                 });
                     }
                 })
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<GoodsItem>> searchShops(final String shopId,
+    public Observable<List<GoodsItem>> searchShops(final String shopId,
                                             final String brandId,
                                             final int sort,
                                             final boolean isPromotion,
@@ -197,7 +204,7 @@ class GoodsDomainImpl implements GoodsService {
     }
 
     @Override
-    public f_2<List<GoodsItem>> searchFavorites(final String categoryId,
+    public Observable<List<GoodsItem>> searchFavorites(final String categoryId,
                                                 final String brandId,
                                                 final int sort,
                                                 final boolean isPromotion,
@@ -207,28 +214,28 @@ class GoodsDomainImpl implements GoodsService {
         // An empty categoryId fails before any request, so queryGoods never gets a null category
         // from this path.
         if (StringUtils.isEmpty(categoryId)) {
-            return f_2.a(new InvalidParamException("categoryId == null "));
+            return Observable.error(new InvalidParamException("categoryId == null "));
         }
         return queryGoods(null, categoryId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize);
     }
 
     // 优惠券商品列表
     @Override
-    public f_2<BrandsByCouponVo> listGoodsByFilter(int pageIndex, int pageSize, String keyword, Boolean hasStock, String brandId, String couponId) {
+    public Observable<BrandsByCouponVo> listGoodsByFilter(int pageIndex, int pageSize, String keyword, Boolean hasStock, String brandId, String couponId) {
         // A null hasStock leaves the stock filter unset. True is sent as 1 and false as 0.
         Integer stock = hasStock == null ? null : (hasStock ? 1 : 0);
 
         final BrandsByCouponVo result = new BrandsByCouponVo();
 
-        return remoteApi.fetchCouponGoods(pageIndex, pageSize, keyword, stock, brandId, couponId).b(b.a.g.a_2.b())
-                .a(new b.a.d.e<GoodsListEntity, b.a.i<BrandsByCouponVo>>() {
+        return remoteApi.fetchCouponGoods(pageIndex, pageSize, keyword, stock, brandId, couponId).subscribeOn(Schedulers.io())
+                .flatMap(new Function<GoodsListEntity, ObservableSource<BrandsByCouponVo>>() {
                     @Override
-                    public b.a.i<BrandsByCouponVo> a(GoodsListEntity goodsListEntity) {
+                    public ObservableSource<BrandsByCouponVo> apply(GoodsListEntity goodsListEntity) {
                         List<GoodsItem> goodsList = new ArrayList<>();
                         List<GoodsListEntity.ItemEntity> results = goodsListEntity.getResults();
                         // Items are copied only when the size check gives a nonzero value.
                         // Otherwise an empty list is set, never null.
-                        if (org.b.a.b.b_2.a(results) != 0) {
+                        if (CollectionUtils.sizeOf(results) != 0) {
                             for (GoodsListEntity.ItemEntity itemEntity : results) {
                                 goodsList.add(GoodsItem.from(itemEntity));
                             }
@@ -237,49 +244,49 @@ class GoodsDomainImpl implements GoodsService {
 
                         // This brand request has no error fallback, unlike the others. If it
                         // fails, the whole call fails, even though the goods were already fetched.
-                        return remoteApi.fetchBrandsByCoupon(couponId).b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<BrandListByCouponEntity, b.a.i<BrandsByCouponVo>>() {
+                        return remoteApi.fetchBrandsByCoupon(couponId).subscribeOn(Schedulers.io())
+                                .flatMap(new Function<BrandListByCouponEntity, ObservableSource<BrandsByCouponVo>>() {
                                     @Override
-                                    public b.a.i<BrandsByCouponVo> a(BrandListByCouponEntity entity) {
+                                    public ObservableSource<BrandsByCouponVo> apply(BrandListByCouponEntity entity) {
                                         result.setItems(entity.getBrandList());
-                                        return f_2.a(result);
+                                        return Observable.just(result);
                                     }
                                 });
                     }
                 })
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<GoodsItem>> listGoodsByCategory(int pageIndex, int pageSize, String categoryId, Boolean hasStock, String brandId, String couponId) {
+    public Observable<List<GoodsItem>> listGoodsByCategory(int pageIndex, int pageSize, String categoryId, Boolean hasStock, String brandId, String couponId) {
 
         // A null hasStock leaves the stock filter unset. True is sent as 1 and false as 0.
         Integer stock = hasStock == null ? null : (hasStock ? 1 : 0);
 
         return remoteApi.fetchCouponGoods(pageIndex, pageSize, categoryId, stock, brandId, couponId)
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<GoodsListEntity, b.a.i<List<GoodsItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<GoodsListEntity, ObservableSource<List<GoodsItem>>>() {
                     @Override
-                    public b.a.i<List<GoodsItem>> a(GoodsListEntity goodsListEntity) {
+                    public ObservableSource<List<GoodsItem>> apply(GoodsListEntity goodsListEntity) {
                         List<GoodsItem> goodsList = new ArrayList<>();
                         List<GoodsListEntity.ItemEntity> results = goodsListEntity.getResults();
                         // A zero size check leaves the list empty, so callers get an empty list
                         // rather than null.
-                        if (org.b.a.b.b_2.a(results) != 0) {
+                        if (CollectionUtils.sizeOf(results) != 0) {
                             for (GoodsListEntity.ItemEntity itemEntity : results) {
                                 goodsList.add(GoodsItem.from(itemEntity));
                             }
                         }
-                        return f_2.a(goodsList);
+                        return Observable.just(goodsList);
                     }
                 })
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<CategoryByBrandVo> searchBrands(final String brandId,
+    public Observable<CategoryByBrandVo> searchBrands(final String brandId,
                                                String categories,
                                                final int sort,
                                                final boolean isPromotion,
@@ -289,26 +296,26 @@ class GoodsDomainImpl implements GoodsService {
         // An empty brandId fails at once with InvalidParamException. searchCoupons checks it
         // again.
         if (StringUtils.isEmpty(brandId)) {
-            return f_2.a(new InvalidParamException("brandId == null "));
+            return Observable.error(new InvalidParamException("brandId == null "));
         }
         final CategoryByBrandVo result = new CategoryByBrandVo();
 
         return searchCoupons(brandId, categories, sort, isPromotion, isCoupon, pageIndex, pageSize)
-                .a(new b.a.d.e<List<GoodsItem>, b.a.i<CategoryByBrandVo>>() {
+                .flatMap(new Function<List<GoodsItem>, ObservableSource<CategoryByBrandVo>>() {
                     @Override
-                    public b.a.i<CategoryByBrandVo> a(List<GoodsItem> list) {
+                    public ObservableSource<CategoryByBrandVo> apply(List<GoodsItem> list) {
                         result.setBanners(list);
 
-                        return remoteApi.fetchCategoriesByBrand(brandId).b(b.a.g.a_2.b())
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends CategoryListByBrandEntity>>() {
+                        return remoteApi.fetchCategoriesByBrand(brandId).subscribeOn(Schedulers.io())
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CategoryListByBrandEntity>>() {
                                     @Override
-                                    public b.a.i<? extends CategoryListByBrandEntity> a(Throwable throwable) {
-                                        return f_2.a(new CategoryListByBrandEntity());
+                                    public ObservableSource<? extends CategoryListByBrandEntity> apply(Throwable throwable) {
+                                        return Observable.just(new CategoryListByBrandEntity());
                                     }
                                 })
-                                .a(new b.a.d.e<CategoryListByBrandEntity, b.a.i<CategoryByBrandVo>>() {
+                                .flatMap(new Function<CategoryListByBrandEntity, ObservableSource<CategoryByBrandVo>>() {
                                     @Override
-                                    public b.a.i<CategoryByBrandVo> a(CategoryListByBrandEntity entity) {
+                                    public ObservableSource<CategoryByBrandVo> apply(CategoryListByBrandEntity entity) {
                                         result.setItems(entity.getCategoryList());
 
                                         CategoryListByBrandEntity.BrandInfo brandInfo = entity.getBrandInfo();
@@ -323,17 +330,17 @@ class GoodsDomainImpl implements GoodsService {
                                         // The count comes from the entity's brand goods count, not
                                         // from the size of the banner list.
                                         result.setCount(entity.getBrandGoodsCount());
-                                        return f_2.a(result);
+                                        return Observable.just(result);
                                     }
                                 });
                     }
                 })
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<GoodsItem>> searchCoupons(final String brandId,
+    public Observable<List<GoodsItem>> searchCoupons(final String brandId,
                                               final String categoryId,
                                               final int sort,
                                               final boolean isPromotion,
@@ -343,12 +350,12 @@ class GoodsDomainImpl implements GoodsService {
         // An empty brandId fails before any request. The category may be null, which leaves that
         // filter unset.
         if (StringUtils.isEmpty(brandId)) {
-            return f_2.a(new InvalidParamException("brandId == null "));
+            return Observable.error(new InvalidParamException("brandId == null "));
         }
         return queryGoods(null, categoryId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize);
     }
 
-    public f_2<List<GoodsItem>> queryGoods(final String shopId,
+    public Observable<List<GoodsItem>> queryGoods(final String shopId,
                                            final String favoriteId,
                                            final String brandId,
                                            final int sort,
@@ -370,49 +377,49 @@ class GoodsDomainImpl implements GoodsService {
         // A false isPromotion is sent as null, so the promotion filter is left out rather than
         // sent as false. isCoupon is always sent as given.
         return remoteApi.searchGoods(shopId, favoriteId, brandId, sortType, isPromotion ? true : null, isCoupon, pageIndex, pageSize)
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<GoodsListEntity, b.a.i<List<GoodsItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<GoodsListEntity, ObservableSource<List<GoodsItem>>>() {
                     @Override
-                    public b.a.i<List<GoodsItem>> a(GoodsListEntity list) {
+                    public ObservableSource<List<GoodsItem>> apply(GoodsListEntity list) {
                         List<GoodsItem> goodsList = new ArrayList<>();
                         // A zero size check leaves an empty list, so a page with no results emits
                         // an empty list, not null.
                         List<GoodsListEntity.ItemEntity> results = list.getResults();
-                        if (org.b.a.b.b_2.a(results) != 0) {
+                        if (CollectionUtils.sizeOf(results) != 0) {
                             for (GoodsListEntity.ItemEntity itemEntity : results) {
                                 goodsList.add(GoodsItem.from(itemEntity));
                             }
                         }
-                        return f_2.a(goodsList);
+                        return Observable.just(goodsList);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<GoodsDetail> getGoodsDetail(final String goodsId) {
+    public Observable<GoodsDetail> getGoodsDetail(final String goodsId) {
         // An empty or null goodsId fails at once, before the cart count is requested.
         if (TextUtils.isEmpty(goodsId)) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         }
 
         // A failure reading the cart count is replaced by 0, so it never blocks the detail page.
         return cartCount.getUnreadCount()
-                .b(b.a.g.a_2.b())
-                .b(new b.a.d.e<Throwable, b.a.i<? extends Integer>>() {
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Integer>>() {
                     @Override
-                    public b.a.i<? extends Integer> a(Throwable throwable) {
-                        return f_2.a(Integer.valueOf(0));
+                    public ObservableSource<? extends Integer> apply(Throwable throwable) {
+                        return Observable.just(Integer.valueOf(0));
                     }
                 })
-                .a(new b.a.d.e<Integer, b.a.i<GoodsDetail>>() {
+                .flatMap(new Function<Integer, ObservableSource<GoodsDetail>>() {
                     @Override
-                    public b.a.i<GoodsDetail> a(final Integer cartCount) {
+                    public ObservableSource<GoodsDetail> apply(final Integer cartCount) {
                         // Three sources are merged by the function below: the cart count fetched
                         // above, the goods detail, and the coupon list for this goods id.
-                        return f_2.a(
+                        return Observable.zip(
                                 // 如果出错，就填0
-                                f_2.a(cartCount),
+                                Observable.just(cartCount),
 
                                 // 商品详情数据
                                 remoteApi.fetchGoodsDetail(goodsId),
@@ -421,9 +428,9 @@ class GoodsDomainImpl implements GoodsService {
                                 couponDomain.listCouponsByStatus(goodsId),
 
                                 // combine
-                                new b.a.d.f<Integer, GoodsDetailEntity, List<CouponBO>, GoodsDetail>() {
+                                new Function3<Integer, GoodsDetailEntity, List<CouponBO>, GoodsDetail>() {
                                     @Override
-                                    public GoodsDetail a(Integer cartCount, GoodsDetailEntity goodsDetailEntity, List<CouponBO> couponBOs) {
+                                    public GoodsDetail apply(Integer cartCount, GoodsDetailEntity goodsDetailEntity, List<CouponBO> couponBOs) {
                                         // A ResourceException from the entity conversion is
                                         // rethrown as a new ResourceException with a fixed
                                         // message. Other exceptions pass through unchanged.
@@ -441,10 +448,10 @@ class GoodsDomainImpl implements GoodsService {
 
                                     }
                                 })
-                                .b(b.a.g.a_2.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

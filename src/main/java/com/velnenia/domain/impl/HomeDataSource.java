@@ -1,10 +1,15 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import b.a.f_2;
 
 import com.velnenia.domain.AppConfigService;
 import com.velnenia.domain.ContentService;
@@ -12,9 +17,9 @@ import com.velnenia.domain.MemberService;
 import com.velnenia.domain.UserService;
 import com.velnenia.domain.model.SearchCategoryInfo;
 import com.velnenia.domain.model.VipExpenses;
-import com.velnenia.domain.error.InvalidParamException;
-import com.velnenia.domain.support.DomainProvider;
-import com.velnenia.domain.support.ErrorMapper;
+import com.velnenia.domain.exception.InvalidParamException;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorMapper;
 import com.velnenia.domain.viewmodel.GuessGoodsItem;
 import com.velnenia.domain.viewmodel.HelpPageData;
 import com.velnenia.domain.viewmodel.IndexPageVo;
@@ -34,9 +39,9 @@ import com.velnenia.repository.remote.data.PopIndexGiftBananaEntity;
 import com.velnenia.repository.remote.data.SearchCategoryViewInfoEntity;
 import com.velnenia.repository.remote.data.StringServerEntity;
 import com.velnenia.repository.remote.data.UserProfileEntity;
-import com.velnenia.repository.util.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 
-import org.b.a.b.b_2;
+import org.utils.base.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +49,7 @@ import java.util.List;
 /**
  * Implements MemberService by combining HomeApi, GoodsApi, BananaApi and the app config service
  * into view models. Every public stream delivers its result through the scheduler supplied by
- * b.a.a.b.a_2.
+ * AndroidSchedulers.mainThread().
  */
 class HomeDataSource implements MemberService {
     private Context context;
@@ -76,67 +81,67 @@ class HomeDataSource implements MemberService {
     }
 
     @Override
-    public f_2<MineData> getMemberInfo() {
+    public Observable<MineData> getMemberInfo() {
         // When DomainProvider reports the context unavailable, this returns the mapped error
         // without touching the profile or network.
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.createError(context);
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
         // The user profile must load first. If it fails, the chain errors before fetchMineView is
         // ever called.
         return userManager.getUserProfile()
-                .a(new b.a.d.e<UserProfileEntity, b.a.i<MineData>>() {
+                .flatMap(new Function<UserProfileEntity, ObservableSource<MineData>>() {
                     @Override
-                    public b.a.i<MineData> a(UserProfileEntity user) {
+                    public ObservableSource<MineData> apply(UserProfileEntity user) {
                         return apiService.fetchMineView()
-                                .a(new b.a.d.e<MineViewEntity, b.a.i<MineData>>() {
+                                .flatMap(new Function<MineViewEntity, ObservableSource<MineData>>() {
                                     @Override
-                                    public b.a.i<MineData> a(MineViewEntity entity) {
+                                    public ObservableSource<MineData> apply(MineViewEntity entity) {
                                         // Each successful mine view is written to the local store
                                         // before it is mapped. A failure of fetchMineView
                                         // therefore leaves the stored copy as it was.
                                         mineCache.save(entity);
-                                        return f_2.a(MineData.from(entity));
+                                        return Observable.just(MineData.from(entity));
                                     }
                                 })
-                                .a(new b.a.d.e<MineData, b.a.i<MineData>>() {
+                                .flatMap(new Function<MineData, ObservableSource<MineData>>() {
                                     @Override
-                                    public b.a.i<MineData> a(final MineData mineData) {
+                                    public ObservableSource<MineData> apply(final MineData mineData) {
                                         return vipRepository.getAppConfig()
-                                                .a(new b.a.d.e<VipExpenses, b.a.i<MineData>>() {
+                                                .flatMap(new Function<VipExpenses, ObservableSource<MineData>>() {
                                                     @Override
-                                                    public b.a.i<MineData> a(VipExpenses vip) {
+                                                    public ObservableSource<MineData> apply(VipExpenses vip) {
                                                         mineData.setExtra(vip);
-                                                        return f_2.a(mineData);
+                                                        return Observable.just(mineData);
                                                     }
                                                 })
-                                                .a(f_2.a(mineData));
+                                                .onErrorResumeNext(Observable.just(mineData));
                                     }
                                 })
-                                .b(b.a.g.a_2.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<IndexPageVo> getMemberLevel(final int pageSize) {
+    public Observable<IndexPageVo> getMemberLevel(final int pageSize) {
         return apiService.fetchIndexData()
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<IndexViewV2Entity, b.a.i<IndexPageVo>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<IndexViewV2Entity, ObservableSource<IndexPageVo>>() {
                     @Override
-                    public b.a.i<IndexPageVo> a(IndexViewV2Entity data) {
-                        return f_2.a(IndexPageVo.fromEntity(data));
+                    public ObservableSource<IndexPageVo> apply(IndexViewV2Entity data) {
+                        return Observable.just(IndexPageVo.fromEntity(data));
                     }
                 })
-                .a(new b.a.d.e<IndexPageVo, b.a.i<IndexPageVo>>() {
+                .flatMap(new Function<IndexPageVo, ObservableSource<IndexPageVo>>() {
                     @Override
-                    public b.a.i<IndexPageVo> a(final IndexPageVo indexPage) {
+                    public ObservableSource<IndexPageVo> apply(final IndexPageVo indexPage) {
                         return apiService.fetchIconMenu()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<IndexMenuEntity, b.a.i<IndexPageVo>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<IndexMenuEntity, ObservableSource<IndexPageVo>>() {
                                     @Override
-                                    public b.a.i<IndexPageVo> a(IndexMenuEntity topMenus) {
+                                    public ObservableSource<IndexPageVo> apply(IndexMenuEntity topMenus) {
                                         String iconSwitch = topMenus.getIconSwitch();
                                         // Only an icon switch of exactly "1" enables the server
                                         // menu. A null or any other value keeps the defaults.
@@ -147,62 +152,62 @@ class HomeDataSource implements MemberService {
                                             // between 1 and 5 categories. Zero, null, or more than
                                             // 5 categories leave the index page's existing menus
                                             // unchanged.
-                                            if (b_2.a(categoryListBeans) != 0 && b_2.a(categoryListBeans) <= 5) {
+                                            if (CollectionUtils.sizeOf(categoryListBeans) != 0 && CollectionUtils.sizeOf(categoryListBeans) <= 5) {
                                                 List<MenuItem> menuList = new ArrayList<>();
                                                 // Every menu item takes its font colour from the
                                                 // carousel style config. That config must therefore
                                                 // be present on the index page before this step
                                                 // runs.
-                                                IndexPageVo.StyleConfig styleConfig = indexPage.getCarousel().getStyleConfig();
+                                                IndexPageVo.StyleConfig styleConfig = indexPage.getCarousel().getStyle();
                                                 for (IndexMenuEntity.CategoryListBean item : categoryListBeans) {
                                                     menuList.add(MenuItem.from(item, styleConfig.getFontColorString()));
                                                 }
-                                                indexPage.setMenus(menuList);
-                                                return f_2.a(indexPage);
+                                                indexPage.setCarouselItems(menuList);
+                                                return Observable.just(indexPage);
                                             } else {
-                                                return f_2.a(indexPage);
+                                                return Observable.just(indexPage);
                                             }
 
                                         } else {
-                                            return f_2.a(indexPage);
+                                            return Observable.just(indexPage);
                                         }
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends IndexPageVo>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends IndexPageVo>>() {
                                     @Override
-                                    public b.a.i<? extends IndexPageVo> a(Throwable throwable) {
-                                        return f_2.a(indexPage);
+                                    public ObservableSource<? extends IndexPageVo> apply(Throwable throwable) {
+                                        return Observable.just(indexPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<IndexPageVo, b.a.i<IndexPageVo>>() {
+                .flatMap(new Function<IndexPageVo, ObservableSource<IndexPageVo>>() {
                     @Override
-                    public b.a.i<IndexPageVo> a(final IndexPageVo indexPage) {
+                    public ObservableSource<IndexPageVo> apply(final IndexPageVo indexPage) {
                         // The first page of guess goods is always loaded with no exclusion ids.
                         return loadGuessGoods(1, pageSize, null)
-                                .a(new b.a.d.e<List<GuessGoodsItem>, b.a.i<IndexPageVo>>() {
+                                .flatMap(new Function<List<GuessGoodsItem>, ObservableSource<IndexPageVo>>() {
                                     @Override
-                                    public b.a.i<IndexPageVo> a(List<GuessGoodsItem> items) {
-                                        indexPage.setGuessGoods(items);
-                                        return f_2.a(indexPage);
+                                    public ObservableSource<IndexPageVo> apply(List<GuessGoodsItem> items) {
+                                        indexPage.setExtraSceneSections(items);
+                                        return Observable.just(indexPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends IndexPageVo>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends IndexPageVo>>() {
                                     @Override
-                                    public b.a.i<? extends IndexPageVo> a(Throwable throwable) {
-                                        return f_2.a(indexPage);
+                                    public ObservableSource<? extends IndexPageVo> apply(Throwable throwable) {
+                                        return Observable.just(indexPage);
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<GuessGoodsItem>> listMemberRights(int pageStart, int pageSize, List<GuessGoodsItem> goods) {
+    public Observable<List<GuessGoodsItem>> listMemberRights(int pageStart, int pageSize, List<GuessGoodsItem> goods) {
         return loadGuessGoods(pageStart, pageSize, goods)
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -210,11 +215,11 @@ class HomeDataSource implements MemberService {
      * comma-joined parameter to fetchGuessGoods. It does not set the result thread itself, so each
      * public caller adds its own observeOn step.
      */
-    private f_2<List<GuessGoodsItem>> loadGuessGoods(final int pageStart, int pageSize, List<GuessGoodsItem> goods) {
+    private Observable<List<GuessGoodsItem>> loadGuessGoods(final int pageStart, int pageSize, List<GuessGoodsItem> goods) {
         // Stays null when goods is empty or null. In that case no exclusion id string goes to
         // fetchGuessGoods.
         String guessGoodIds = null;
-        if (b_2.a(goods) != 0) {
+        if (CollectionUtils.sizeOf(goods) != 0) {
             final StringBuffer buffer = new StringBuffer();
             for (GuessGoodsItem item : goods) {
                 buffer.append(item.getGoodsId()).append(",");
@@ -227,39 +232,39 @@ class HomeDataSource implements MemberService {
         // nothing is loaded past the first 96 items
         if (pageStart * pageSize > 96) {
             List<GuessGoodsItem> items = new ArrayList<>();
-            return f_2.a(items);
+            return Observable.just(items);
         }
 
         return goodsRemote.fetchGuessGoods(pageStart, pageSize, guessGoodIds)
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<GuessGoodsListEntity, b.a.i<List<GuessGoodsItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<GuessGoodsListEntity, ObservableSource<List<GuessGoodsItem>>>() {
                     @Override
-                    public b.a.i<List<GuessGoodsItem>> a(GuessGoodsListEntity entity) {
+                    public ObservableSource<List<GuessGoodsItem>> apply(GuessGoodsListEntity entity) {
                         List<GuessGoodsItem> items = new ArrayList<>();
                         List<GuessGoodsListEntity.DataBean> list = entity.getData();
                         // A null or empty data list from the server yields an empty item list
                         // rather than an error.
-                        if (b_2.a(list) != 0) {
+                        if (CollectionUtils.sizeOf(list) != 0) {
                             for (GuessGoodsListEntity.DataBean dataBean : list) {
                                 items.add(GuessGoodsItem.from(dataBean));
                             }
                         }
-                        return f_2.a(items);
+                        return Observable.just(items);
                     }
                 });
     }
 
     @Override
-    public f_2<SearchCategoryInfo> getMemberCenter() {
+    public Observable<SearchCategoryInfo> getMemberCenter() {
         return apiService.fetchCategoryOneList()
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<SearchCategoryViewInfoEntity, b.a.i<SearchCategoryInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<SearchCategoryViewInfoEntity, ObservableSource<SearchCategoryInfo>>() {
                     @Override
-                    public b.a.i<SearchCategoryInfo> a(SearchCategoryViewInfoEntity entity) {
+                    public ObservableSource<SearchCategoryInfo> apply(SearchCategoryViewInfoEntity entity) {
                         SearchCategoryInfo info = new SearchCategoryInfo();
                         // With no first-level categories, the returned info has neither its
                         // category list nor its view set.
-                        if (b_2.a(entity.getCategoryOneList()) != 0) {
+                        if (CollectionUtils.sizeOf(entity.getCategoryOneList()) != 0) {
                             List<SearchCategoryInfo.CategoryOne> ones = new ArrayList<>();
                             for (SearchCategoryViewInfoEntity.CategoryOneListBean bean : entity.getCategoryOneList()) {
                                 ones.add(SearchCategoryInfo.CategoryOne.fromBean(bean));
@@ -276,7 +281,7 @@ class HomeDataSource implements MemberService {
 
                             // Second-level categories and brands are optional. When either list is
                             // empty, its setter is skipped and the view keeps its default.
-                            if (b_2.a(entity.getCategoryTwoList()) != 0) {
+                            if (CollectionUtils.sizeOf(entity.getCategoryTwoList()) != 0) {
                                 List<SearchCategoryInfo.CategoryTwo> twos = new ArrayList<>();
                                 for (SearchCategoryViewInfoEntity.CategoryTwoListBean bean : entity.getCategoryTwoList()) {
                                     twos.add(SearchCategoryInfo.CategoryTwo.fromBean(bean));
@@ -284,7 +289,7 @@ class HomeDataSource implements MemberService {
                                 searchCategoryView.setCategoryTwos(twos);
                             }
 
-                            if (b_2.a(entity.getBrandList()) != 0) {
+                            if (CollectionUtils.sizeOf(entity.getBrandList()) != 0) {
                                 List<SearchCategoryInfo.Brand> brands = new ArrayList<>();
                                 for (SearchCategoryViewInfoEntity.BrandListBean bean : entity.getBrandList()) {
                                     brands.add(SearchCategoryInfo.Brand.fromBean(bean));
@@ -294,31 +299,31 @@ class HomeDataSource implements MemberService {
 
                             info.setView(searchCategoryView);
                         }
-                        return f_2.a(info);
+                        return Observable.just(info);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<SearchCategoryInfo.SearchCategoryView> applyMembership(final SearchCategoryInfo.CategoryOne item) {
+    public Observable<SearchCategoryInfo.SearchCategoryView> applyMembership(final SearchCategoryInfo.CategoryOne item) {
         // A null category or one with an empty id fails with InvalidParamException, with no
         // request sent.
         if (item == null || TextUtils.isEmpty(item.getId())) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         } else {
             return apiService.fetchCategoryTwoList(item.getId())
-                    .b(b.a.g.a_2.b())
-                    .a(new b.a.d.e<SearchCategoryViewInfoEntity, b.a.i<SearchCategoryInfo.SearchCategoryView>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<SearchCategoryViewInfoEntity, ObservableSource<SearchCategoryInfo.SearchCategoryView>>() {
                         @Override
-                        public b.a.i<SearchCategoryInfo.SearchCategoryView> a(SearchCategoryViewInfoEntity entity) {
+                        public ObservableSource<SearchCategoryInfo.SearchCategoryView> apply(SearchCategoryViewInfoEntity entity) {
                             SearchCategoryInfo.SearchCategoryView view = new SearchCategoryInfo.SearchCategoryView();
                             // The advertisement and the selected category come from the caller's
                             // item, not from the response. Only the second-level categories and
                             // brands are fetched.
                             view.setAdvertisement(item.getAdvertisement());
                             view.setCategoryOne(item);
-                            if (b_2.a(entity.getCategoryTwoList()) != 0) {
+                            if (CollectionUtils.sizeOf(entity.getCategoryTwoList()) != 0) {
                                 List<SearchCategoryInfo.CategoryTwo> items = new ArrayList<>();
                                 for (SearchCategoryViewInfoEntity.CategoryTwoListBean bean : entity.getCategoryTwoList()) {
                                     items.add(SearchCategoryInfo.CategoryTwo.fromBean(bean));
@@ -326,400 +331,377 @@ class HomeDataSource implements MemberService {
                                 view.setCategoryTwos(items);
                             }
 
-                            if (b_2.a(entity.getBrandList()) != 0) {
+                            if (CollectionUtils.sizeOf(entity.getBrandList()) != 0) {
                                 List<SearchCategoryInfo.Brand> brands = new ArrayList<>();
                                 for (SearchCategoryViewInfoEntity.BrandListBean bean : entity.getBrandList()) {
                                     brands.add(SearchCategoryInfo.Brand.fromBean(bean));
                                 }
                                 view.setBrands(brands);
                             }
-                            return f_2.a(view);
+                            return Observable.just(view);
                         }
                     })
-                    .a(b.a.a.b.a_2.a());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
     }
 
     @Override
-    public f_2<HelpPageData> getPointsRecords(final int pageSize) {
+    public Observable<HelpPageData> getPointsRecords(final int pageSize) {
         return loadGuessGoods(1, pageSize, null)
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<List<GuessGoodsItem>, b.a.i<HelpPageData>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<List<GuessGoodsItem>, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(List<GuessGoodsItem> itemList) {
+                    public ObservableSource<HelpPageData> apply(List<GuessGoodsItem> itemList) {
                         HelpPageData helpPage = new HelpPageData();
                         helpPage.setSections(itemList);
                         helpPage.setFaqs(HelpPageData.defaultFaqs());
-                        return f_2.a(helpPage);
+                        return Observable.just(helpPage);
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(HelpPageData helpPage) {
-                        // This local subtitle is overwritten by fetchSubtitle further down, or by
-                        // "100" if that request fails. It is therefore never the final value.
-                        helpPage.setSubtitle(DomainProvider.getSubtitle(context));
-                        return f_2.a(helpPage);
-                    }
-                })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
-                    @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
                         return apiService.fetchMineView()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<MineViewEntity, b.a.i<HelpPageData>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(MineViewEntity entity) {
+                                    public ObservableSource<HelpPageData> apply(MineViewEntity entity) {
                                         helpPage.setTitle(entity.getBananaNum());
                                         helpPage.setContent(entity.getBananaNum());
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                                         // On failure only the title is set to "0". The content is
                                         // left unset.
                                         helpPage.setTitle("0");
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
-                        return configRemote.fetchSubtitle()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<StringServerEntity, b.a.i<HelpPageData>>() {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
+                        return configRemote.fetchCopyValueType1()
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(StringServerEntity entity) {
+                                    public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
                                         helpPage.setSubtitle(entity.getData());
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
-                                        // The fallback subtitle is "100" when fetchSubtitle fails.
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
+                                        // The fallback subtitle is "100" when the subtitle request fails.
                                         helpPage.setSubtitle("100");
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
-                        return configRemote.fetchFooter()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<StringServerEntity, b.a.i<HelpPageData>>() {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
+                        return configRemote.fetchCopyValueType2()
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(StringServerEntity entity) {
+                                    public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
                                         helpPage.setFooter(entity.getData());
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
-                                        // The fallback footer is "40" when fetchFooter fails.
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
+                                        // The fallback footer is "40" when the footer request fails.
                                         helpPage.setFooter("40");
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
                         return vipRepository.getAppConfig()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<VipExpenses, b.a.i<HelpPageData>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<VipExpenses, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(VipExpenses vip) {
+                                    public ObservableSource<HelpPageData> apply(VipExpenses vip) {
                                         helpPage.setLink(vip.getQuantity());
                                         // Pinned is true only for a VIP state of exactly 1. Any
                                         // other state, or a failed config request, leaves it
                                         // false.
                                         helpPage.setPinned(vip.getVipState() == 1);
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                                         // When app config fails, the link falls back to "12" and
                                         // the page is not pinned.
                                         helpPage.setLink("12");
                                         helpPage.setPinned(false);
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<HelpPageData> getMemberBanner() {
+    public Observable<HelpPageData> getBalanceSummary() {
         final HelpPageData helpPage = new HelpPageData();
         return apiService.fetchMineView()
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<MineViewEntity, b.a.i<HelpPageData>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(MineViewEntity entity) {
+                    public ObservableSource<HelpPageData> apply(MineViewEntity entity) {
                         helpPage.setTitle(entity.getBananaNum());
                         helpPage.setContent(entity.getBananaNum());
-                        return f_2.a(helpPage);
+                        return Observable.just(helpPage);
                     }
                 })
-                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                     @Override
-                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                         helpPage.setTitle("0");
-                        return f_2.a(helpPage);
+                        return Observable.just(helpPage);
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(HelpPageData helpPage) {
-                        helpPage.setSubtitle(DomainProvider.getSubtitle(context));
-                        return f_2.a(helpPage);
-                    }
-                })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
-                    @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
                         return apiService.fetchMineView()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<MineViewEntity, b.a.i<HelpPageData>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(MineViewEntity entity) {
+                                    public ObservableSource<HelpPageData> apply(MineViewEntity entity) {
                                         helpPage.setTitle(entity.getBananaNum());
                                         helpPage.setContent(entity.getBananaNum());
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                                         helpPage.setTitle("0");
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
-                        return configRemote.fetchSubtitle()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<StringServerEntity, b.a.i<HelpPageData>>() {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
+                        return configRemote.fetchCopyValueType1()
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(StringServerEntity entity) {
+                                    public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
                                         helpPage.setSubtitle(entity.getData());
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                                         helpPage.setSubtitle("100");
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
-                        return configRemote.fetchFooter()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<StringServerEntity, b.a.i<HelpPageData>>() {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
+                        return configRemote.fetchCopyValueType2()
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(StringServerEntity entity) {
+                                    public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
                                         helpPage.setFooter(entity.getData());
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                                         helpPage.setFooter("40");
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
                         return vipRepository.getAppConfig()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<VipExpenses, b.a.i<HelpPageData>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<VipExpenses, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(VipExpenses vip) {
+                                    public ObservableSource<HelpPageData> apply(VipExpenses vip) {
                                         helpPage.setLink(vip.getQuantity());
                                         helpPage.setPinned(vip.getVipState() == 1);
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                                         helpPage.setLink("12");
                                         helpPage.setPinned(false);
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
                         // The banana exchange request has no fallback, unlike the steps before it.
                         // Its failure fails the whole banner chain and drops all the data
                         // collected so far.
                         return apiService.fetchBananaExchangeCategories()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<BananaExchangeEntity, b.a.i<HelpPageData>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<BananaExchangeEntity, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(BananaExchangeEntity entity) {
+                                    public ObservableSource<HelpPageData> apply(BananaExchangeEntity entity) {
                                         helpPage.setBananaHeaders(entity.getData());
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<HelpPageData> getPointsSummary() {
+    public Observable<HelpPageData> getPointsSummary() {
         final HelpPageData helpPage = new HelpPageData();
         return apiService.fetchMineView()
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<MineViewEntity, b.a.i<HelpPageData>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(MineViewEntity entity) {
+                    public ObservableSource<HelpPageData> apply(MineViewEntity entity) {
                         helpPage.setTitle(entity.getBananaNum());
                         helpPage.setContent(entity.getBananaNum());
-                        return f_2.a(helpPage);
+                        return Observable.just(helpPage);
                     }
                 })
-                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                     @Override
-                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                         helpPage.setTitle("0");
-                        return f_2.a(helpPage);
+                        return Observable.just(helpPage);
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(HelpPageData helpPage) {
-                        helpPage.setSubtitle(DomainProvider.getSubtitle(context));
-                        return f_2.a(helpPage);
-                    }
-                })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
-                    @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
                         return apiService.fetchMineView()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<MineViewEntity, b.a.i<HelpPageData>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(MineViewEntity entity) {
+                                    public ObservableSource<HelpPageData> apply(MineViewEntity entity) {
                                         helpPage.setTitle(entity.getBananaNum());
                                         helpPage.setContent(entity.getBananaNum());
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                                         helpPage.setTitle("0");
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
-                        return configRemote.fetchSubtitle()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<StringServerEntity, b.a.i<HelpPageData>>() {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
+                        return configRemote.fetchCopyValueType1()
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(StringServerEntity entity) {
+                                    public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
                                         helpPage.setSubtitle(entity.getData());
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                                         helpPage.setSubtitle("100");
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
-                        return configRemote.fetchFooter()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<StringServerEntity, b.a.i<HelpPageData>>() {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
+                        return configRemote.fetchCopyValueType2()
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(StringServerEntity entity) {
+                                    public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
                                         helpPage.setFooter(entity.getData());
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                                         helpPage.setFooter("40");
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(new b.a.d.e<HelpPageData, b.a.i<HelpPageData>>() {
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
-                    public b.a.i<HelpPageData> a(final HelpPageData helpPage) {
+                    public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
                         return vipRepository.getAppConfig()
-                                .b(b.a.g.a_2.b())
-                                .a(new b.a.d.e<VipExpenses, b.a.i<HelpPageData>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<VipExpenses, ObservableSource<HelpPageData>>() {
                                     @Override
-                                    public b.a.i<HelpPageData> a(VipExpenses vip) {
+                                    public ObservableSource<HelpPageData> apply(VipExpenses vip) {
                                         helpPage.setLink(vip.getQuantity());
                                         helpPage.setPinned(vip.getVipState() == 1);
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 })
-                                .b(new b.a.d.e<Throwable, b.a.i<? extends HelpPageData>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
-                                    public b.a.i<? extends HelpPageData> a(Throwable throwable) {
+                                    public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                                         helpPage.setLink("12");
                                         helpPage.setPinned(false);
-                                        return f_2.a(helpPage);
+                                        return Observable.just(helpPage);
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<PosterData> getMemberBannerPoster() {
+    public Observable<PosterData> getMemberBannerPoster() {
         return apiService.fetchPopGiftBanana()
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<PopIndexGiftBananaEntity, b.a.i<PosterData>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<PopIndexGiftBananaEntity, ObservableSource<PosterData>>() {
                     @Override
-                    public b.a.i<PosterData> a(PopIndexGiftBananaEntity banana) {
+                    public ObservableSource<PosterData> apply(PopIndexGiftBananaEntity banana) {
                         PosterData data = new PosterData();
                         // The name field carries the banner's url.
                         data.setName(banana.getUrl());
@@ -727,18 +709,18 @@ class HomeDataSource implements MemberService {
                             // Loads the poster image synchronously through Glide's blocking get.
                             // It runs inside the flatMap, so it is on whichever thread the
                             // fetchPopGiftBanana result arrives on.
-                            Bitmap bitmap = (Bitmap) com.bumptech.glide.c_2.b(context)
-                                    .f()
-                                    .a(ImageUrls.getImageUrl(banana.getImg()))
-                                    .c()
+                            Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(context)
+                                    .asBitmap()
+                                    .load(ImageUrls.getImageUrl(banana.getImg()))
+                                    .submit()
                                     .get();
                             data.setBitmap(bitmap);
                         } catch (Exception e) {
                             data.setBitmap((Bitmap) null);
                         }
-                        return f_2.a(data);
+                        return Observable.just(data);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

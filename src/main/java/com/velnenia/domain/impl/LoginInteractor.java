@@ -1,19 +1,22 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import b.a.f_2;
-import b.a.i;
-import b.a.d.e;
 
 import com.velnenia.core.StringUtils;
 import com.velnenia.domain.R;
 import com.velnenia.domain.WechatService;
 import com.velnenia.domain.model.BindResult;
 import com.velnenia.domain.model.StatusMessage;
-import com.velnenia.domain.error.ApiError;
-import com.velnenia.domain.error.ErrorMapper;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ErrorMapper;
 import com.velnenia.repository.local2.SessionStore;
 import com.velnenia.repository.local2.UserLocalStore;
 import com.velnenia.repository.remote.LoginApi;
@@ -44,214 +47,214 @@ class LoginInteractor implements WechatService {
   }
 
   @Override
-  public f_2<String> sendLoginCaptcha(String mobile) {
+  public Observable<String> getWechatAccessToken(String mobile) {
     // The empty check runs before the format check so an empty number gets its own message.
     if (StringUtils.isEmpty(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
     } else {
       // A null image code means a plain request; the image-code variant sends the code the user
       // typed.
       return loginApi.sendSms(mobile, null)
-          .b(new e<Throwable, i<? extends StringServerEntity>>() {
+          .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends StringServerEntity>>() {
             @Override
-            public i<? extends StringServerEntity> a(Throwable throwable) {
+            public ObservableSource<? extends StringServerEntity> apply(Throwable throwable) {
               return ErrorMapper.map(context, throwable);
             }
           })
-          .b(b.a.g.a_2.b())
-          .a(new e<StringServerEntity, i<String>>() {
+          .subscribeOn(Schedulers.io())
+          .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
             @Override
-            public i<String> a(StringServerEntity serverEntity) {
+            public ObservableSource<String> apply(StringServerEntity serverEntity) {
               // The server payload is discarded; callers only get a fixed success text.
-              return f_2.a(context.getString(R.string.msg_success_get_captcha));
+              return Observable.just(context.getString(R.string.msg_success_get_captcha));
             }
-          }).a(b.a.a.b.a_2.a());
+          }).observeOn(AndroidSchedulers.mainThread());
     }
   }
 
   /**
-   * Same checks as sendLoginCaptcha, plus a required image code.
+   * Same checks as getWechatAccessToken, plus a required image code.
    */
   @Override
-  public f_2<String> sendLoginCaptchaWithImageCode(String mobile, String imageCode) {
+  public Observable<String> bindWechat(String mobile, String imageCode) {
     if (StringUtils.isEmpty(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
     } else if (StringUtils.isEmpty(imageCode)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_image_verify_code_empty)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_image_verify_code_empty)));
     } else {
       return loginApi.sendSms(mobile, imageCode)
-          .b(b.a.g.a_2.b())
-          .a(new e<StringServerEntity, i<String>>() {
+          .subscribeOn(Schedulers.io())
+          .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
             @Override
-            public i<String> a(StringServerEntity stringServerEntity) {
-              return f_2.a(context.getString(R.string.msg_success_get_captcha));
+            public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+              return Observable.just(context.getString(R.string.msg_success_get_captcha));
             }
-          }).a(b.a.a.b.a_2.a());
+          }).observeOn(AndroidSchedulers.mainThread());
     }
   }
 
   @Override
-  public f_2<String> sendBindCaptcha(String mobile) {
+  public Observable<String> unbindWechat(String mobile) {
     if (StringUtils.isEmpty(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
     } else {
       return loginApi.sendBindMobileSms(mobile, null)
-          .b(new e<Throwable, i<? extends StringServerEntity>>() {
+          .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends StringServerEntity>>() {
             @Override
-            public i<? extends StringServerEntity> a(Throwable throwable) {
+            public ObservableSource<? extends StringServerEntity> apply(Throwable throwable) {
               return ErrorMapper.map(context, throwable);
             }
           })
-          .b(b.a.g.a_2.b())
-          .a(new e<StringServerEntity, i<String>>() {
+          .subscribeOn(Schedulers.io())
+          .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
             @Override
-            public i<String> a(StringServerEntity serverEntity) {
-              return f_2.a(context.getString(R.string.msg_success_get_captcha));
+            public ObservableSource<String> apply(StringServerEntity serverEntity) {
+              return Observable.just(context.getString(R.string.msg_success_get_captcha));
             }
-          }).a(b.a.a.b.a_2.a());
+          }).observeOn(AndroidSchedulers.mainThread());
     }
   }
 
   @Override
-  public f_2<String> sendBindCaptchaWithImageCode(String mobile, String imageCode) {
+  public Observable<String> checkWechatBind(String mobile, String imageCode) {
     if (StringUtils.isEmpty(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
     } else if (StringUtils.isEmpty(imageCode)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_image_verify_code_empty)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_image_verify_code_empty)));
     } else {
       return loginApi.sendBindMobileSms(mobile, imageCode)
-          .b(b.a.g.a_2.b())
-          .a(new e<StringServerEntity, i<String>>() {
+          .subscribeOn(Schedulers.io())
+          .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
             @Override
-            public i<String> a(StringServerEntity stringServerEntity) {
-              return f_2.a(context.getString(R.string.msg_success_get_captcha));
+            public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+              return Observable.just(context.getString(R.string.msg_success_get_captcha));
             }
-          }).a(b.a.a.b.a_2.a());
+          }).observeOn(AndroidSchedulers.mainThread());
     }
   }
 
   @Override
-  public f_2<StatusMessage> loginByMobile(String mobile, String captcha) {
+  public Observable<StatusMessage> refreshWechatToken(String mobile, String captcha) {
     if (StringUtils.isEmpty(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
-      return f_2.a(
+      return Observable.error(
           new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
     }
     // Captcha format is checked only after the number passes, so at most one error is reported.
     if (!StringUtils.isValidCaptcha(captcha)) {
-      return f_2.a(
+      return Observable.error(
           new ApiError(context.getString(R.string.msg_failure_login_captcha_empty)));
     }
     return loginApi.loginWithMobile(mobile, captcha, null)
-        .b(new e<Throwable, i<? extends LoginSuccessEntity>>() {
+        .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends LoginSuccessEntity>>() {
           @Override
-          public i<? extends LoginSuccessEntity> a(Throwable throwable) {
+          public ObservableSource<? extends LoginSuccessEntity> apply(Throwable throwable) {
             return ErrorMapper.map(context, throwable);
           }
         })
-        .b(b.a.g.a_2.b())
-        .a(new e<LoginSuccessEntity, i<StatusMessage>>() {
+        .subscribeOn(Schedulers.io())
+        .flatMap(new Function<LoginSuccessEntity, ObservableSource<StatusMessage>>() {
           @Override
-          public i<StatusMessage> a(LoginSuccessEntity loginResult) {
+          public ObservableSource<StatusMessage> apply(LoginSuccessEntity loginResult) {
             // The token and the member are stored before the result is emitted, so subscribers can
             // read the session as soon as they get success.
             tokenStore.saveToken(loginResult.getToken());
             memberStore.saveMember(loginResult.getMember());
             // The flag is inverted: true means baby info is still missing.
-            return f_2.a(new StatusMessage(!loginResult.getIfBabyInfo(),
+            return Observable.just(new StatusMessage(!loginResult.getIfBabyInfo(),
                 context.getString(R.string.msg_success_login)));
           }
-        }).a(b.a.a.b.a_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
 
   }
 
   @Override
-  public f_2<StatusMessage> loginByMobileWithImageCode(String mobile, String captcha, String imageVerifyCode) {
+  public Observable<StatusMessage> loginWithWechat(String mobile, String captcha, String imageVerifyCode) {
     if (StringUtils.isEmpty(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
     }
     if (!StringUtils.isValidCaptcha(captcha)) {
-      return f_2.a(
+      return Observable.error(
           new ApiError(context.getString(R.string.msg_failure_login_captcha_empty)));
     }
     // Checked last, so a bad number or captcha is reported before a missing image code.
     if (StringUtils.isEmpty(imageVerifyCode)) {
-      return f_2.a(
+      return Observable.error(
           new ApiError(context.getString(R.string.msg_failure_image_verify_code_empty)));
     }
     return loginApi.loginWithMobile(mobile, captcha, imageVerifyCode)
-        .b(b.a.g.a_2.b())
-        .a(new e<LoginSuccessEntity, i<StatusMessage>>() {
+        .subscribeOn(Schedulers.io())
+        .flatMap(new Function<LoginSuccessEntity, ObservableSource<StatusMessage>>() {
           @Override
-          public i<StatusMessage> a(LoginSuccessEntity loginResult) {
+          public ObservableSource<StatusMessage> apply(LoginSuccessEntity loginResult) {
             tokenStore.saveToken(loginResult.getToken());
             memberStore.saveMember(loginResult.getMember());
-            return f_2.a(
+            return Observable.just(
                 new StatusMessage(!loginResult.getIfBabyInfo(), context.getString(R.string.msg_success_login)));
           }
-        }).a(b.a.a.b.a_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override
-  public f_2<NameValuePair> requestWechatAuth(@NonNull WechatSdkClient client) {
+  public Observable<NameValuePair> authorize(@NonNull WechatSdkClient client) {
     // Errors are mapped after the switch to the background scheduler, so the mapping runs there as
     // well.
     return client.loginByAuth("auth")
-        .b(b.a.g.a_2.b())
-        .b(new e<Throwable, i<? extends NameValuePair>>() {
+        .subscribeOn(Schedulers.io())
+        .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends NameValuePair>>() {
           @Override
-          public i<? extends NameValuePair> a(Throwable throwable) {
+          public ObservableSource<? extends NameValuePair> apply(Throwable throwable) {
             // Only SDK result errors are turned into messages; any other throwable passes through
             // unchanged.
             if (throwable instanceof WeChatResultException) {
               WeChatResultException exception = (WeChatResultException) throwable;
               // 2: WeChat not installed; 1 and -2: cancelled by the user
               if (exception.getResultCode() == 2) {
-                return f_2.a(new ApiError(context.getString(R.string.msg_failure_wechat_uninstall)));
+                return Observable.error(new ApiError(context.getString(R.string.msg_failure_wechat_uninstall)));
               } else if (exception.getResultCode() == 1 || exception.getResultCode() == -2) {
-                return f_2.a(new ApiError(context.getString(R.string.msg_failure_wechat_auth_cancel)));
+                return Observable.error(new ApiError(context.getString(R.string.msg_failure_wechat_auth_cancel)));
               } else {
-                return f_2.a(new ApiError(context.getString(
+                return Observable.error(new ApiError(context.getString(
                     R.string.msg_failure_wechat_auth)));
               }
             } else {
-              return f_2.a(throwable);
+              return Observable.error(throwable);
             }
           }
         })
-        .a(new e<NameValuePair, i<NameValuePair>>() {
+        .flatMap(new Function<NameValuePair, ObservableSource<NameValuePair>>() {
           @Override
-          public i<NameValuePair> a(NameValuePair pair) {
+          public ObservableSource<NameValuePair> apply(NameValuePair pair) {
             // An identity step, so the emitted pair is the one the SDK returned.
-            return f_2.a(pair);
+            return Observable.just(pair);
           }
         })
-        .b(b.a.a.b.a_2.a());
+        .observeOn(AndroidSchedulers.mainThread());
 
   }
 
   /**
    * The pair's name is used as the code sent to the server, and it is echoed back as the result's
-   * extra value for a later bindMobile call.
+   * extra value for a later getWechatUserInfo call.
    */
   @Override
-  public f_2<BindResult> loginByWechat(final NameValuePair pair) {
+  public Observable<BindResult> authorize(final NameValuePair pair) {
     return loginApi.loginWithCode(pair.name)
-        .b(b.a.g.a_2.b())
-        .a(new e<LoginSuccessEntity, i<BindResult>>() {
+        .subscribeOn(Schedulers.io())
+        .flatMap(new Function<LoginSuccessEntity, ObservableSource<BindResult>>() {
           @Override
-          public i<BindResult> a(LoginSuccessEntity loginResult) {
+          public ObservableSource<BindResult> apply(LoginSuccessEntity loginResult) {
             // The session is stored only when the account is already bound. An unbound result
             // carries no stored session and asks the user to bind.
             if (loginResult.getIfBind()) {
@@ -267,40 +270,40 @@ class LoginInteractor implements WechatService {
             } else {
               message = context.getString(R.string.msg_failure_login_need_bind);
             }
-            return f_2.a(
+            return Observable.just(
                 new BindResult(code, ifBabyInfo, extra, message));
           }
         })
-        .a(b.a.a.b.a_2.a());
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override
-  public f_2<BindResult> bindMobile(String mobile, String captcha, String openid) {
+  public Observable<BindResult> getWechatUserInfo(String mobile, String captcha, String openid) {
     if (StringUtils.isEmpty(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
-      return f_2.a(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
+      return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_invalid)));
     }
     if (!StringUtils.isValidCaptcha(captcha)) {
-      return f_2.a(
+      return Observable.error(
           new ApiError(context.getString(R.string.msg_failure_login_captcha_empty)));
     }
     // A success here also logs the user in, so the session is stored just as in mobile login.
     return loginApi.bindMobile(mobile, captcha, openid)
-        .b(b.a.g.a_2.b())
-        .a(new e<LoginSuccessEntity, i<BindResult>>() {
+        .subscribeOn(Schedulers.io())
+        .flatMap(new Function<LoginSuccessEntity, ObservableSource<BindResult>>() {
           @Override
-          public i<BindResult> a(LoginSuccessEntity loginResult) {
+          public ObservableSource<BindResult> apply(LoginSuccessEntity loginResult) {
             tokenStore.saveToken(loginResult.getToken());
             memberStore.saveMember(loginResult.getMember());
-            // The first field is false and extra is null, unlike loginByWechat where they come
-            // from the server and the pair.
-            return f_2.a(new BindResult(
+            // The first field is false and extra is null, unlike authorize(NameValuePair) where
+            // they come from the server and the pair.
+            return Observable.just(new BindResult(
                 false,
                 !loginResult.getIfBabyInfo(),
                 null,
                 context.getString(R.string.msg_success_login)));
           }
-        }).a(b.a.a.b.a_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
   }
 }

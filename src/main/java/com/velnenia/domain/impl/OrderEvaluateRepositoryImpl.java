@@ -1,8 +1,13 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 
-import b.a.f_2;
 
 import com.velnenia.core.StringUtils;
 import com.velnenia.domain.OrderEvaluateService;
@@ -24,6 +29,7 @@ import com.velnenia.repository.remote.validation.TypeChecks;
 
 import java.io.File;
 import java.util.List;
+import org.utils.base.collection.CollectionUtils;
 
 class OrderEvaluateRepositoryImpl implements OrderEvaluateService {
 
@@ -38,113 +44,113 @@ class OrderEvaluateRepositoryImpl implements OrderEvaluateService {
     }
 
     @Override
-    public f_2<OrderEvaluateListEntity> getEvaluateCenterList(int page, int size, int flag) {
+    public Observable<OrderEvaluateListEntity> listEvaluates(int page, int size, int flag) {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
-            return ErrorMapper.networkUnavailableError(context);
+            return ErrorMapper.mapNetworkError(context);
         }
 
         // The flag is validated by TypeChecks before the request, and an invalid flag never
         // reaches the server.
-        if (!TypeChecks.isValid(flag)) {
-            return f_2.a(new InvalidParamException());
+        if (!TypeChecks.isBinaryFlag(flag)) {
+            return Observable.error(new InvalidParamException());
         }
 
-        return evaluateRemote.getEvaluateCenterList(page, size, flag)
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<EvaluateCenterListEntity, b.a.i<OrderEvaluateListEntity>>() {
+        return evaluateRemote.fetchCommentList(page, size, flag)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<EvaluateCenterListEntity, ObservableSource<OrderEvaluateListEntity>>() {
                     @Override
-                    public b.a.i<OrderEvaluateListEntity> a(EvaluateCenterListEntity evaluateCenterListEntity) {
+                    public ObservableSource<OrderEvaluateListEntity> apply(EvaluateCenterListEntity evaluateCenterListEntity) {
                         // This flattens the nested page: only the gold count and the goods list
                         // results are kept, and any other paging data in the reply is dropped.
                         OrderEvaluateListEntity listEntity = new OrderEvaluateListEntity();
                         listEntity.setGoldNum(evaluateCenterListEntity.getGoldNum());
                         listEntity.setCommentGoodsList(evaluateCenterListEntity.getCommentGoodsList().getResults());
-                        return f_2.a(listEntity);
+                        return Observable.just(listEntity);
                     }
-                }).a(b.a.a.b.a_2.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<CommentPage> getGoodsEvaluateList(String goodsId, int sortType, int page, int size) {
+    public Observable<CommentPage> getEvaluateStats(String goodsId, int sortType, int page, int size) {
         // Unlike the other list calls, this method does no network check, so the remote call
         // itself reports a lack of connectivity.
         if (StringUtils.isEmpty(goodsId)) {
-            return f_2.a(new InvalidParamException("goodsId==null"));
+            return Observable.error(new InvalidParamException("goodsId==null"));
         }
         // Only sort types 0 and 1 are accepted. Any other value fails without a remote call.
         if (sortType == 0 || sortType == 1) {
-            return evaluateRemote.getGoodsEvaluateList(goodsId, sortType, page, size)
-                    .b(b.a.g.a_2.b())
-                    .a(new b.a.d.e<GoodsEvaluateListEntity, b.a.i<CommentPage>>() {
+            return evaluateRemote.fetchGoodsComments(goodsId, sortType, page, size)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<GoodsEvaluateListEntity, ObservableSource<CommentPage>>() {
                         @Override
-                        public b.a.i<CommentPage> a(GoodsEvaluateListEntity goodsEvaluateListEntity) {
-                            return f_2.a(CommentPage.from(goodsEvaluateListEntity));
+                        public ObservableSource<CommentPage> apply(GoodsEvaluateListEntity goodsEvaluateListEntity) {
+                            return Observable.just(CommentPage.from(goodsEvaluateListEntity));
                         }
-                    }).a(b.a.a.b.a_2.a());
+                    }).observeOn(AndroidSchedulers.mainThread());
         }
-        return f_2.a(new InvalidParamException("不支持的参数"));
+        return Observable.error(new InvalidParamException("不支持的参数"));
     }
 
     @Override
-    public f_2<OrderEvaluateListEntity> getPackageEvaluateList(String packageId) {
+    public Observable<OrderEvaluateListEntity> getEvaluateDetail(String packageId) {
         if (StringUtils.isEmpty(packageId)) {
-            return f_2.a(new InvalidParamException("packageId==null"));
+            return Observable.error(new InvalidParamException("packageId==null"));
         }
         // The entity is returned as received, with no mapping step and no network check.
-        return evaluateRemote.getPackageEvaluateList(packageId)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+        return evaluateRemote.fetchPackageCommentList(packageId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> submitEvaluate(final OrderEvaluateEntity orderEvaluate, final int star, final String comment, List<File> filesPath) {
+    public Observable<String> submitEvaluate(final OrderEvaluateEntity orderEvaluate, final int star, final String comment, List<File> filesPath) {
         // A null order is a programming error, so it gets InvalidParamException with no localized
         // text. Star and comment problems are user input errors and get messages.
         if (null == orderEvaluate) {
-            return f_2.a(new InvalidParamException("orderEvaluateEntity ==null"));
+            return Observable.error(new InvalidParamException("orderEvaluateEntity ==null"));
         }
         // Star must lie in 1..5 inclusive. Both 0 and 6 get the same "star empty" message.
         if (star < 1 || star > 5) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_order_evaluate_star_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_order_evaluate_star_empty)));
         }
         if (StringUtils.isEmpty(comment)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_order_evaluate_comment_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_order_evaluate_comment_empty)));
         }
 
         // With no files the upload step is skipped entirely, and the evaluation is sent with a
         // null image argument.
-        if (org.b.a.b.b_2.a(filesPath) == 0) {//不上传图片
-            return evaluateRemote.evaluate(orderEvaluate.getId(), orderEvaluate.getGoodsId(), orderEvaluate.getGoodsName(), orderEvaluate.getGoodsImg(), star, comment, null)
-                    .b(((b.a.g.a_2) null).b())
-                    .a(new b.a.d.e<StringServerEntity, b.a.i<String>>() {
+        if (CollectionUtils.sizeOf(filesPath) == 0) {//不上传图片
+            return evaluateRemote.addComment(orderEvaluate.getId(), orderEvaluate.getGoodsId(), orderEvaluate.getGoodsName(), orderEvaluate.getGoodsImg(), star, comment, null)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                         @Override
-                        public b.a.i<String> a(StringServerEntity stringServerEntity) {
-                            return f_2.a(context.getString(R.string.msg_success_order_evaluate));
+                        public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+                            return Observable.just(context.getString(R.string.msg_success_order_evaluate));
                         }
-                    }).a(((b.a.a.b.a_2) null).a());
+                    }).observeOn(AndroidSchedulers.mainThread());
         }
 
         //上传图片，然后评论包含图片
         return uploadRemote.uploadFiles(filesPath)// 上传图片文件
-                .b(((b.a.g.a_2) null).b())
-                .a(new b.a.d.e<UploadFilesResult, b.a.i<String>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<UploadFilesResult, ObservableSource<String>>() {
                     @Override
-                    public b.a.i<String> a(UploadFilesResult uploadFilesResult) {
-                        return f_2.a(uploadFilesResult.urls());//获取图片地址
+                    public ObservableSource<String> apply(UploadFilesResult uploadFilesResult) {
+                        return Observable.just(uploadFilesResult.urls());//获取图片地址
                     }
-                }).a(new b.a.d.e<String, b.a.i<String>>() {
+                }).flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public b.a.i<String> a(String imgs) {
-                        return evaluateRemote.evaluate(orderEvaluate.getId(), orderEvaluate.getGoodsId(), orderEvaluate.getGoodsName(), orderEvaluate.getGoodsImg(), star, comment, imgs)
-                                .b(((b.a.g.a_2) null).b())
-                                .a(new b.a.d.e<StringServerEntity, b.a.i<String>>() {
+                    public ObservableSource<String> apply(String imgs) {
+                        return evaluateRemote.addComment(orderEvaluate.getId(), orderEvaluate.getGoodsId(), orderEvaluate.getGoodsName(), orderEvaluate.getGoodsImg(), star, comment, imgs)
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                                     @Override
-                                    public b.a.i<String> a(StringServerEntity stringServerEntity) {
-                                        return f_2.a(context.getString(R.string.msg_success_order_evaluate));
+                                    public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+                                        return Observable.just(context.getString(R.string.msg_success_order_evaluate));
                                     }
                                 });
                     }
-                }).a(((b.a.a.b.a_2) null).a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 }

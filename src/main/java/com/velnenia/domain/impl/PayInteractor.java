@@ -1,11 +1,14 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.f_2;
-import b.a.i;
-import b.a.d.e;
 
 import com.velnenia.core.StringUtils;
 import com.velnenia.domain.OrderService;
@@ -14,8 +17,8 @@ import com.velnenia.domain.R;
 import com.velnenia.domain.UserService;
 import com.velnenia.domain.model.OrderSummary;
 import com.velnenia.domain.model.PayPageBO;
-import com.velnenia.domain.error.ApiError;
-import com.velnenia.domain.error.ErrorMapper;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ErrorMapper;
 import com.velnenia.domain.exception.InvalidParamException;
 import com.velnenia.domain.viewmodel.OrderDetail;
 import com.velnenia.repository.remote.PayApi;
@@ -54,122 +57,122 @@ class PayInteractor implements PaymentService {
     }
 
     @Override
-    public f_2<Boolean> hasPayPassword() {
+    public Observable<Boolean> isPaymentEnabled() {
         return userRepository.getUserProfile()
-                .b(b.a.g.a_2.b())
-                .a(new e<UserProfileEntity, i<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<UserProfileEntity, ObservableSource<Boolean>>() {
                     @Override
-                    public i<Boolean> a(UserProfileEntity userProfile) {
+                    public ObservableSource<Boolean> apply(UserProfileEntity userProfile) {
                         // The flag is an int, and only the value 1 counts as having a pay
                         // password.
-                        return f_2.a(userProfile.getIskey() == 1);
+                        return Observable.just(userProfile.getIskey() == 1);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<PayPageBO> getPayPage(String orderNo) {
+    public Observable<PayPageBO> getPayPage(String orderNo) {
         if (StringUtils.isEmpty(orderNo)) {
             // Rejected before any request is made, so an empty order number never reaches the
             // server.
-            return f_2.a(new InvalidParamException("order no is empty"));
+            return Observable.error(new InvalidParamException("order no is empty"));
         }
         return orderRepository.getOrderDetail(orderNo)
-                .b(b.a.g.a_2.b())
-                .a(new e<OrderDetail, i<PayPageBO>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<OrderDetail, ObservableSource<PayPageBO>>() {
                     @Override
-                    public i<PayPageBO> a(OrderDetail orderDetail) {
-                        return f_2.a(orderDetail.getPayPage());
+                    public ObservableSource<PayPageBO> apply(OrderDetail orderDetail) {
+                        return Observable.just(orderDetail.getPayPage());
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> sendPayPasswordCaptcha() {
+    public Observable<String> getPayMethods() {
         // A null argument means no image code; errors are mapped for display only on this path.
         return payApi.sendPayKeySms(null)
-                .b(new e<Throwable, i<? extends StringServerEntity>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends StringServerEntity>>() {
                     @Override
-                    public i<? extends StringServerEntity> a(Throwable throwable) {
+                    public ObservableSource<? extends StringServerEntity> apply(Throwable throwable) {
                         return ErrorMapper.map(context, throwable);
                     }
                 })
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity stringServerEntity) {
-                        return f_2.a(context.getString(R.string.msg_success_get_captcha));
+                    public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+                        return Observable.just(context.getString(R.string.msg_success_get_captcha));
                     }
-                }).a(b.a.a.b.a_2.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> sendPayPasswordCaptchaWithImageCode(String imageCode) {
+    public Observable<String> cancelPayment(String imageCode) {
         if (StringUtils.isEmpty(imageCode)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_image_verify_code_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_image_verify_code_empty)));
         } else {
             return payApi.sendPayKeySms(imageCode)
-                    .b(b.a.g.a_2.b())
-                    .a(new e<StringServerEntity, i<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                         @Override
-                        public i<String> a(StringServerEntity stringServerEntity) {
-                            return f_2.a(context.getString(R.string.msg_success_get_captcha));
+                        public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+                            return Observable.just(context.getString(R.string.msg_success_get_captcha));
                         }
-                    }).a(b.a.a.b.a_2.a());
+                    }).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     @Override
-    public f_2<String> checkPayPasswordCaptcha(String verify) {
+    public Observable<String> refundPayment(String verify) {
         if (StringUtils.isEmpty(verify)) {
-            // Shares its empty message with setPayPassword.
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_set_pay_password_verify_code_empty)));
+            // Shares its empty message with confirmPayment.
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_set_pay_password_verify_code_empty)));
         } else {
             return payApi.checkPayKeySms(verify)
-                    .b(b.a.g.a_2.b())
-                    .a(new e<StringServerEntity, i<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                         @Override
-                        public i<String> a(StringServerEntity stringServerEntity) {
+                        public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
                             // Passes on the server's own message instead of a local string.
-                            return f_2.a(stringServerEntity.getMessage());
+                            return Observable.just(stringServerEntity.getMessage());
                         }
-                    }).a(b.a.a.b.a_2.a());
+                    }).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     @Override
-    public f_2<String> setPayPassword(String password) {
+    public Observable<String> confirmPayment(String password) {
         if (StringUtils.isEmpty(password)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_set_pay_password_verify_code_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_set_pay_password_verify_code_empty)));
         } else {
             return payApi.setPayKey(password)
-                    .b(b.a.g.a_2.b())
-                    .a(new e<StringServerEntity, i<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                         @Override
-                        public i<String> a(StringServerEntity stringServerEntity) {
-                            return f_2.a(context.getString(R.string.msg_success_set_pay_password));
+                        public ObservableSource<String> apply(StringServerEntity stringServerEntity) {
+                            return Observable.just(context.getString(R.string.msg_success_set_pay_password));
                         }
-                    }).a(b.a.a.b.a_2.a());
+                    }).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     @Override
-    public f_2<String> payByWechat(PayPageBO payPage, final WechatSdkClient client) {
+    public Observable<String> payWithWechat(PayPageBO payPage, final WechatSdkClient client) {
         // Checked before the install check, so a bad order reports the parameter error first.
         if (StringUtils.isEmpty(payPage.getOrderNo())) {
-            return f_2.a(new InvalidParamException("orderNo empty"));
+            return Observable.error(new InvalidParamException("orderNo empty"));
         }
         // Fails early when WeChat is absent, so no payment parameters are fetched for nothing.
         if (!WeChatClient.getInstance().isWeChatInstalled()) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_wechat_uninstall)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_wechat_uninstall)));
         }
-        return payApi.fetchPayParams(payPage.getOrderNo(), payPage.getPayType())
-                .b(b.a.g.a_2.b())
-                .a(new e<PaySaleOrderParamEntity, i<String>>() {
+        return payApi.fetchPayParams(payPage.getOrderNo(), payPage.getNeedPayMoney())
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<PaySaleOrderParamEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(PaySaleOrderParamEntity paySaleOrderParamEntity) {
+                    public ObservableSource<String> apply(PaySaleOrderParamEntity paySaleOrderParamEntity) {
                         // Copies the server's prepay fields one for one into the SDK payload; the
                         // signature those values were made for must not be altered here.
                         WeChatPayload payload = new WeChatPayload();
@@ -182,48 +185,48 @@ class PayInteractor implements PaymentService {
                         // The success and error handlers come after the switch to the main
                         // scheduler, so they run there.
                         return client.pay(payload)
-                                .b(b.a.g.a_2.b())
-                                .a(b.a.a.b.a_2.a())
-                                .a(new e<EmptyPayload, i<String>>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .flatMap(new Function<EmptyPayload, ObservableSource<String>>() {
                                     @Override
-                                    public i<String> a(EmptyPayload emptyPayload) {
-                                        return f_2.a(context.getString(R.string.msg_success_pay));
+                                    public ObservableSource<String> apply(EmptyPayload emptyPayload) {
+                                        return Observable.just(context.getString(R.string.msg_success_pay));
                                     }
                                 })
-                                .b(new e<Throwable, i<? extends String>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends String>>() {
                                     @Override
-                                    public i<? extends String> a(Throwable throwable) {
+                                    public ObservableSource<? extends String> apply(Throwable throwable) {
                                         // Any failure from the SDK, cancellation included, becomes
                                         // one generic payment-failure error.
-                                        return f_2.a(new ApiError("支付失败"));
+                                        return Observable.error(new ApiError("支付失败"));
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<OrderSummary> getOrderResult(String orderNo) {
+    public Observable<OrderSummary> getPayRecord(String orderNo) {
         // Uses TextUtils here, while the other methods use StringUtils for the same emptiness
         // check.
         if (TextUtils.isEmpty(orderNo)) {
-            return f_2.a(new InvalidParamException("order is empty"));
+            return Observable.error(new InvalidParamException("order is empty"));
         }
         return payApi.fetchPayInfo(orderNo)
-                .b(b.a.g.a_2.b())
-                .a(new e<OrderResultEntity, i<OrderSummary>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<OrderResultEntity, ObservableSource<OrderSummary>>() {
                     @Override
-                    public i<OrderSummary> a(OrderResultEntity saleOrderDetailResultEntity) {
-                        return f_2.a(OrderSummary.from(saleOrderDetailResultEntity));
+                    public ObservableSource<OrderSummary> apply(OrderResultEntity saleOrderDetailResultEntity) {
+                        return Observable.just(OrderSummary.fromEntity(saleOrderDetailResultEntity));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<PayPageBO> preparePayPage(PayPageBO payPage) {
+    public Observable<PayPageBO> createPayPage(PayPageBO payPage) {
         // Passes the input through unchanged; no request is made and no scheduler is applied.
-        return f_2.a(payPage);
+        return Observable.just(payPage);
     }
 }

@@ -1,11 +1,14 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
 
 import com.velnenia.core.StringUtils;
 import com.velnenia.core.number.DecimalUtils;
@@ -18,7 +21,7 @@ import com.velnenia.domain.model.PayPageBO;
 import com.velnenia.domain.model.SaleOrderPage;
 import com.velnenia.domain.model.SpecOption;
 import com.velnenia.domain.model.VipExpenses;
-import com.velnenia.domain.error.ApiError;
+import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.exception.InvalidParamException;
 import com.velnenia.domain.viewmodel.OrderDetail;
 import com.velnenia.domain.viewmodel.OrderVo;
@@ -35,6 +38,7 @@ import com.velnenia.repository.remote.data.StringServerEntity;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import org.utils.base.collection.CollectionUtils;
 
 /**
  * Service：订单
@@ -60,22 +64,22 @@ class SaleOrderServiceImpl implements OrderService {
     }
 
     @Override
-    public f_2<List<OrderVo>> listOrders(int type, int page, int pageSize) {
+    public Observable<List<OrderVo>> listOrders(int type, int page, int pageSize) {
         // Only the order types -1 and 1 to 5 are forwarded. Any other value fails at once with
         // InvalidParamException, and no request is sent.
         if (type != -1 && type != 1 && type != 2
                 && type != 3 && type != 4 && type != 5) {
-            return f_2.a(new InvalidParamException("type 不支持"));
+            return Observable.error(new InvalidParamException("type 不支持"));
         }
-        return saleOrderRemote.getSaleOrderList(type, page, pageSize)
-                .b(b.a.g.a_2.b())
-                .a(new e<SaleOrderListEntity, i<List<OrderVo>>>() {
+        return saleOrderRemote.fetchOrderList(type, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<SaleOrderListEntity, ObservableSource<List<OrderVo>>>() {
                     @Override
-                    public i<List<OrderVo>> a(SaleOrderListEntity payResultBO) {
+                    public ObservableSource<List<OrderVo>> apply(SaleOrderListEntity payResultBO) {
                         List<OrderVo> list = new ArrayList<>();
                         List<SaleOrderListEntity.ResultsBean> results = payResultBO.getResults();
                         // A null or empty result list yields an empty list rather than an error.
-                        if (org.b.a.b.b_2.a(results) != 0) {
+                        if (CollectionUtils.sizeOf(results) != 0) {
                             for (SaleOrderListEntity.ResultsBean resultsBean : results) {
                                 OrderVo orderVo = OrderVo.fromEntity(context, resultsBean, type);
                                 // An order with status 0 and a countdown of 0 is dropped from the
@@ -91,26 +95,26 @@ class SaleOrderServiceImpl implements OrderService {
 
                             }
                         }
-                        return f_2.a(list);
+                        return Observable.just(list);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<OrderDetail> getOrderDetail(String orderNo) {
+    public Observable<OrderDetail> getOrderDetail(String orderNo) {
         if (TextUtils.isEmpty(orderNo)) {
-            return f_2.a(new InvalidParamException("orderNo is empty"));
+            return Observable.error(new InvalidParamException("orderNo is empty"));
         }
-        return saleOrderRemote.getSaleOrderDetail(orderNo)
-                .b(b.a.g.a_2.b())
-                .a(new e<SaleOrderDetailEntity, i<OrderDetail>>() {
+        return saleOrderRemote.fetchOrderDetail(orderNo)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<SaleOrderDetailEntity, ObservableSource<OrderDetail>>() {
                     @Override
-                    public i<OrderDetail> a(SaleOrderDetailEntity saleOrderDetailEntity) {
-                        return f_2.a(OrderDetail.from(context, saleOrderDetailEntity));
+                    public ObservableSource<OrderDetail> apply(SaleOrderDetailEntity saleOrderDetailEntity) {
+                        return Observable.just(OrderDetail.from(context, saleOrderDetailEntity));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -119,20 +123,20 @@ class SaleOrderServiceImpl implements OrderService {
      * is written as "0", so "g1", "s2", 3 with no image gives "g1@s2@3@0".
      */
     @Override
-    public f_2<String> createOrder(SpecOption commitSaleOrderItem) {
+    public Observable<String> createOrder(SpecOption commitSaleOrderItem) {
         if (commitSaleOrderItem == null) {
-            return f_2.a(new InvalidParamException("commitSaleOrderItem == null"));
+            return Observable.error(new InvalidParamException("commitSaleOrderItem == null"));
         }
         if (StringUtils.isEmpty(commitSaleOrderItem.code)) {
-            return f_2.a(new InvalidParamException("commitSaleOrderItem.goodsId is empty"));
+            return Observable.error(new InvalidParamException("commitSaleOrderItem.goodsId is empty"));
         }
         if (StringUtils.isEmpty(commitSaleOrderItem.label)) {
-            return f_2.a(new InvalidParamException("commitSaleOrderItem.skuInfoId is empty"));
+            return Observable.error(new InvalidParamException("commitSaleOrderItem.skuInfoId is empty"));
         }
         // The quantity is carried in sort and must be at least 1. Zero or a negative value fails
         // before any request is sent.
         if (commitSaleOrderItem.sort < 1) {
-            return f_2.a(new InvalidParamException("commitSaleOrderItem.quantity不足"));
+            return Observable.error(new InvalidParamException("commitSaleOrderItem.quantity不足"));
         }
 
         StringBuilder stringBuilder = new StringBuilder();
@@ -145,26 +149,26 @@ class SaleOrderServiceImpl implements OrderService {
         stringBuilder.append(TextUtils.isEmpty(commitSaleOrderItem.imageUrl) ? "0" : commitSaleOrderItem.imageUrl);
         String specStr = stringBuilder.toString();
 
-        return f_2.a(specStr)
-                .b(b.a.g.a_2.b())
-                .a(new e<String, i<String>>() {
+        return Observable.just(specStr)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(String specStr) {
+                    public ObservableSource<String> apply(String specStr) {
                         // The encoded spec string goes to getOrderStatus as its orderNo. The page
                         // that comes back is only used to confirm the request succeeded; the
                         // stream emits the spec string itself.
                         return getOrderStatus(specStr)
-                                .b(b.a.g.a_2.b())
-                                .a(new e<SaleOrderPage, i<String>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<SaleOrderPage, ObservableSource<String>>() {
                                     @Override
-                                    public i<String> a(SaleOrderPage saleOrderPage) {
+                                    public ObservableSource<String> apply(SaleOrderPage saleOrderPage) {
                                         //预下单
-                                        return f_2.a(specStr);
+                                        return Observable.just(specStr);
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -172,10 +176,10 @@ class SaleOrderServiceImpl implements OrderService {
      * "g1@s2@3@0,g4@s5@1@0". The first invalid item fails the whole batch. A null or empty list
      * fails with InvalidParamException.
      */
-    private f_2<String> commitOrderItems(List<SpecOption> commitSaleOrderItemList, String orderMoneyPaid) {
-        int count = org.b.a.b.b_2.a(commitSaleOrderItemList);
+    private Observable<String> commitOrderItems(List<SpecOption> commitSaleOrderItemList, String orderMoneyPaid) {
+        int count = CollectionUtils.sizeOf(commitSaleOrderItemList);
         if (count == 0) {
-            return f_2.a(new InvalidParamException("commitSaleOrderItemList size 0"));
+            return Observable.error(new InvalidParamException("commitSaleOrderItemList size 0"));
         }
 
         StringBuilder stringBuilder = new StringBuilder();
@@ -183,15 +187,15 @@ class SaleOrderServiceImpl implements OrderService {
             SpecOption commitSaleOrderItem = commitSaleOrderItemList.get(i);
 
             if (StringUtils.isEmpty(commitSaleOrderItem.code)) {
-                return f_2.a(new InvalidParamException("commitSaleOrderItem.goodsId is empty"));
+                return Observable.error(new InvalidParamException("commitSaleOrderItem.goodsId is empty"));
             }
 
             if (StringUtils.isEmpty(commitSaleOrderItem.label)) {
-                return f_2.a(new InvalidParamException("commitSaleOrderItem.skuInfoId is empty"));
+                return Observable.error(new InvalidParamException("commitSaleOrderItem.skuInfoId is empty"));
             }
 
             if (commitSaleOrderItem.sort < 1) {
-                return f_2.a(new InvalidParamException("commitSaleOrderItem.quantity不足"));
+                return Observable.error(new InvalidParamException("commitSaleOrderItem.quantity不足"));
             }
 
             stringBuilder.append(commitSaleOrderItem.code);
@@ -209,18 +213,18 @@ class SaleOrderServiceImpl implements OrderService {
         }
         String specStr = stringBuilder.toString();
 
-        return f_2.a(specStr)
-                .b(b.a.g.a_2.b())
-                .a(new e<String, i<String>>() {
+        return Observable.just(specStr)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(String specStr) {
+                    public ObservableSource<String> apply(String specStr) {
                         return getOrderStatus(specStr)
-                                .b(b.a.g.a_2.b())
-                                .a(new e<SaleOrderPage, i<String>>() {
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<SaleOrderPage, ObservableSource<String>>() {
                                     @Override
-                                    public i<String> a(SaleOrderPage saleOrderPage) {
+                                    public ObservableSource<String> apply(SaleOrderPage saleOrderPage) {
                                         //预下单
-                                        String goodsPrice = saleOrderPage.getTotalPrice();
+                                        String goodsPrice = saleOrderPage.getGoodsPrice();
                                         String orderPrice = orderMoneyPaid;
 
                                         // Uses BigDecimal compareTo, so a scale difference like
@@ -231,23 +235,23 @@ class SaleOrderServiceImpl implements OrderService {
                                         if (DecimalUtils.toBigDecimal(orderPrice).compareTo(DecimalUtils.toBigDecimal(goodsPrice)
                                         ) != 0) {
                                             //计算总价是否有变动
-                                            return f_2.a(new ApiError("商品价格有变化，请刷新重试"));
+                                            return Observable.error(new ApiError("商品价格有变化，请刷新重试"));
                                         }
 
-                                        return f_2.a(specStr);
+                                        return Observable.just(specStr);
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> rateOrder(final ShopCart cart) {
+    public Observable<String> rateOrder(final ShopCart cart) {
         // An empty selection fails before the item list is built.
         List<ShopCart.CartItem> selectItems = cart.getSelectedItems();
-        if (org.b.a.b.b_2.a(selectItems) == 0) {
-            return f_2.a(new ApiError("请选择商品"));
+        if (CollectionUtils.sizeOf(selectItems) == 0) {
+            return Observable.error(new ApiError("请选择商品"));
         }
         List<SpecOption> commitSaleOrderItems = new ArrayList<>();
         for (ShopCart.CartItem cartItem : selectItems) {
@@ -268,114 +272,114 @@ class SaleOrderServiceImpl implements OrderService {
      * address, then the promotion. Each later step changes the same SaleOrderPage instance.
      */
     @Override
-    public f_2<SaleOrderPage> getOrderStatus(final String orderNo) {
-        return saleOrderRemote.getCreateSaleOrderPage(orderNo)
-                .b(b.a.g.a_2.b())
-                .a(new e<CreateSaleOrderPageV2Entity, i<SaleOrderPage>>() {
+    public Observable<SaleOrderPage> getOrderStatus(final String orderNo) {
+        return saleOrderRemote.fetchCreateOrderPage(orderNo)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<CreateSaleOrderPageV2Entity, ObservableSource<SaleOrderPage>>() {
                     @Override
-                    public i<SaleOrderPage> a(CreateSaleOrderPageV2Entity prepaidOrderBO) {
+                    public ObservableSource<SaleOrderPage> apply(CreateSaleOrderPageV2Entity prepaidOrderBO) {
                         // Stores the VIP flag as a side effect on every page load. Only an ifVip
                         // of exactly 1 counts as VIP.
                         vipStore.setVip(prepaidOrderBO.getIfVip() == 1);
-                        return f_2.a(SaleOrderPage.fromEntity(orderNo, prepaidOrderBO));
+                        return Observable.just(SaleOrderPage.fromEntity(orderNo, prepaidOrderBO));
                     }
                 })
-                .a(new e<SaleOrderPage, i<SaleOrderPage>>() {
+                .flatMap(new Function<SaleOrderPage, ObservableSource<SaleOrderPage>>() {
                     @Override
-                    public i<SaleOrderPage> a(final SaleOrderPage saleOrderPage) {
+                    public ObservableSource<SaleOrderPage> apply(final SaleOrderPage saleOrderPage) {
                         return promotionService.getProductCategories()
-                                .b(b.a.g.a_2.b())
-                                .b(new e<Throwable, i<? extends com.velnenia.domain.model.DefaultAddress>>() {
+                                .subscribeOn(Schedulers.io())
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends com.velnenia.domain.model.DefaultAddress>>() {
                                     @Override
-                                    public i<? extends com.velnenia.domain.model.DefaultAddress> a(Throwable throwable) {
+                                    public ObservableSource<? extends com.velnenia.domain.model.DefaultAddress> apply(Throwable throwable) {
                                         //出错时使用空地址
-                                        return f_2.a(new com.velnenia.domain.model.DefaultAddress());
+                                        return Observable.just(new com.velnenia.domain.model.DefaultAddress());
                                     }
 
                                 })
-                                .a(new e<com.velnenia.domain.model.DefaultAddress, i<SaleOrderPage>>() {
+                                .flatMap(new Function<com.velnenia.domain.model.DefaultAddress, ObservableSource<SaleOrderPage>>() {
                                     @Override
-                                    public i<SaleOrderPage> a(com.velnenia.domain.model.DefaultAddress address) {
+                                    public ObservableSource<SaleOrderPage> apply(com.velnenia.domain.model.DefaultAddress address) {
                                         saleOrderPage.setAddress(address.getAddress());
-                                        return f_2.a(saleOrderPage);
+                                        return Observable.just(saleOrderPage);
                                     }
 
                                 });
                     }
                 })
-                .a(new e<SaleOrderPage, i<SaleOrderPage>>() {
+                .flatMap(new Function<SaleOrderPage, ObservableSource<SaleOrderPage>>() {
                     @Override
-                    public i<SaleOrderPage> a(final SaleOrderPage saleOrderPage) {
+                    public ObservableSource<SaleOrderPage> apply(final SaleOrderPage saleOrderPage) {
 
                         return addressService.getAppConfig()
-                                .a(new e<VipExpenses, i<SaleOrderPage>>() {
+                                .flatMap(new Function<VipExpenses, ObservableSource<SaleOrderPage>>() {
                                     @Override
-                                    public i<SaleOrderPage> a(VipExpenses promotionBO) {
+                                    public ObservableSource<SaleOrderPage> apply(VipExpenses promotionBO) {
                                         saleOrderPage.setPromotion(promotionBO);
-                                        return f_2.a(saleOrderPage);
+                                        return Observable.just(saleOrderPage);
                                     }
                                 })
-                                .a(f_2.a(saleOrderPage));
+                                .onErrorResumeNext(Observable.just(saleOrderPage));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<SaleOrderPage> submitOrder(final SaleOrderPage saleOrderPage) {
+    public Observable<SaleOrderPage> submitOrder(final SaleOrderPage saleOrderPage) {
         // Re-queries the preorder with the current banana and coupon choices. The returned page is
         // rebuilt from the server, so the client-only values (banana flag, address, coupon) are
         // copied over from the old page.
         CouponBO couponBO = saleOrderPage.getCoupon();
-        return saleOrderRemote.refreshCreateSaleOrderPage(saleOrderPage.getOrderId()
+        return saleOrderRemote.fetchCreateOrderPageWithCoupon(saleOrderPage.getOrderId()
                 , saleOrderPage.isBananaEnabled() ? 1 : 0
                 , couponBO != null ? couponBO.getCouponId() : null)
-                .b(b.a.g.a_2.b())
-                .a(new e<CreateSaleOrderPageV2Entity, i<SaleOrderPage>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<CreateSaleOrderPageV2Entity, ObservableSource<SaleOrderPage>>() {
                     @Override
-                    public i<SaleOrderPage> a(CreateSaleOrderPageV2Entity prepaidOrderBO) {
+                    public ObservableSource<SaleOrderPage> apply(CreateSaleOrderPageV2Entity prepaidOrderBO) {
                         SaleOrderPage saleOrderPage1
                                 = SaleOrderPage.fromEntity(saleOrderPage.getOrderId(), prepaidOrderBO);
                         saleOrderPage1.setBananaEnabled(saleOrderPage.isBananaEnabled());
                         saleOrderPage1.setAddress(saleOrderPage.getAddress());
                         saleOrderPage1.setCoupon(saleOrderPage.getCoupon());
-                        return f_2.a(saleOrderPage1);
+                        return Observable.just(saleOrderPage1);
                     }
                 })
-                .a(new e<SaleOrderPage, i<SaleOrderPage>>() {
+                .flatMap(new Function<SaleOrderPage, ObservableSource<SaleOrderPage>>() {
                     @Override
-                    public i<SaleOrderPage> a(final SaleOrderPage saleOrderPage) {
+                    public ObservableSource<SaleOrderPage> apply(final SaleOrderPage saleOrderPage) {
                         return addressService.getAppConfig()
-                                .a(new e<VipExpenses, i<SaleOrderPage>>() {
+                                .flatMap(new Function<VipExpenses, ObservableSource<SaleOrderPage>>() {
                                     @Override
-                                    public i<SaleOrderPage> a(VipExpenses promotionBO) {
+                                    public ObservableSource<SaleOrderPage> apply(VipExpenses promotionBO) {
                                         saleOrderPage.setPromotion(promotionBO);
-                                        return f_2.a(saleOrderPage);
+                                        return Observable.just(saleOrderPage);
                                     }
                                 })
-                                .a(f_2.a(saleOrderPage));
+                                .onErrorResumeNext(Observable.just(saleOrderPage));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<PayPageBO> prepayOrder(SaleOrderPage saleOrderPage) {
+    public Observable<PayPageBO> prepayOrder(SaleOrderPage saleOrderPage) {
                 return buildPayPage(saleOrderPage, false, null);
     }
 
     @Override
-    public f_2<PayPageBO> repayOrder(SaleOrderPage saleOrderPage) {
+    public Observable<PayPageBO> repayOrder(SaleOrderPage saleOrderPage) {
         return buildPayPage(saleOrderPage, true, null);
     }
 
     @Override
-    public f_2<PayPageBO> payOrder(SaleOrderPage saleOrderPage, String password) {
+    public Observable<PayPageBO> commitOrder(SaleOrderPage saleOrderPage, String password) {
         return buildPayPage(saleOrderPage, false, password);
     }
 
     @Override
-    public f_2<PayPageBO> payOrderWithCoupon(SaleOrderPage saleOrderPage, String password) {
+    public Observable<PayPageBO> commitSpecialOrder(SaleOrderPage saleOrderPage, String password) {
         return buildPayPage(saleOrderPage, true, password);
     }
 
@@ -383,28 +387,28 @@ class SaleOrderServiceImpl implements OrderService {
      * Shared by all four pay entry points. usedCoupon only sets the 1/0 coupon flag; the coupon id
      * is sent whenever a coupon is present.
      */
-    private f_2<PayPageBO> buildPayPage(final SaleOrderPage saleOrderPage
+    private Observable<PayPageBO> buildPayPage(final SaleOrderPage saleOrderPage
             , boolean usedCoupon, String paySecret) {
         if (saleOrderPage == null) {
-            return f_2.a(new InvalidParamException("CreateSaleOrderPageBO ==null"));
+            return Observable.error(new InvalidParamException("CreateSaleOrderPageBO ==null"));
         }
         if (TextUtils.isEmpty(saleOrderPage.getOrderId())) {
-            return f_2.a(new InvalidParamException("sequence is empty"));
+            return Observable.error(new InvalidParamException("sequence is empty"));
         }
 
         // A null address and an empty address text give the same user-facing error.
         if (saleOrderPage.getAddress() == null) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_commit_sale_order_no_address)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_commit_sale_order_no_address)));
         }
-        if (TextUtils.isEmpty(saleOrderPage.getAddress().getAddress())) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_commit_sale_order_no_address)));
+        if (TextUtils.isEmpty(saleOrderPage.getAddress().getId())) {
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_commit_sale_order_no_address)));
         }
 
         String goodsPrice = saleOrderPage.getGoodsPrice();
         // Uses new BigDecimal directly, so a null or non-numeric goodsPrice throws here instead of
         // returning a failed stream. Zero is allowed; only a negative price is rejected.
         if (new BigDecimal(goodsPrice).compareTo(new BigDecimal("0.00")) < 0) {
-            return f_2.a(new InvalidParamException("price <0"));
+            return Observable.error(new InvalidParamException("price <0"));
         }
 
         //提交下单
@@ -412,127 +416,127 @@ class SaleOrderServiceImpl implements OrderService {
             // Paying with banana requires a password. The request is then sent with flag 1 and the
             // secret; otherwise it uses flag 0 and a null secret.
             if (TextUtils.isEmpty(paySecret)) {
-                return f_2.a(new ApiError(context.getString(R.string.msf_failure_pay_input_password)));
+                return Observable.error(new ApiError(context.getString(R.string.msf_failure_pay_input_password)));
             }
-            return saleOrderRemote.getSaleOrderPayPage(saleOrderPage.getOrderId()
-                    , saleOrderPage.getAddress().getAddress()
+            return saleOrderRemote.createOrder(saleOrderPage.getOrderId()
+                    , saleOrderPage.getAddress().getId()
                     , saleOrderPage.getCoupon() != null ? saleOrderPage.getCoupon().getCouponId() : null
                     , usedCoupon ? 1 : 0
                     , saleOrderPage.getGoodsPrice()
                     , 1
                     , paySecret)
-                    .b(b.a.g.a_2.b())
-                    .a(new e<SaleOrderPayPageEntity, i<PayPageBO>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<SaleOrderPayPageEntity, ObservableSource<PayPageBO>>() {
                         @Override
-                        public i<PayPageBO> a(SaleOrderPayPageEntity saleOrderPayPageEntity) {
-                            return f_2.a(PayPageBO.from(saleOrderPayPageEntity));
+                        public ObservableSource<PayPageBO> apply(SaleOrderPayPageEntity saleOrderPayPageEntity) {
+                            return Observable.just(PayPageBO.from(saleOrderPayPageEntity));
                         }
                     })
-                    .a(b.a.a.b.a_2.a());
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
-            return saleOrderRemote.getSaleOrderPayPage(saleOrderPage.getOrderId()
-                    , saleOrderPage.getAddress().getAddress()
+            return saleOrderRemote.createOrder(saleOrderPage.getOrderId()
+                    , saleOrderPage.getAddress().getId()
                     , saleOrderPage.getCoupon() != null ? saleOrderPage.getCoupon().getCouponId() : null
                     , usedCoupon ? 1 : 0
                     , saleOrderPage.getGoodsPrice()
                     , 0
                     , null)
-                    .b(b.a.g.a_2.b())
-                    .a(new e<SaleOrderPayPageEntity, i<PayPageBO>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<SaleOrderPayPageEntity, ObservableSource<PayPageBO>>() {
                         @Override
-                        public i<PayPageBO> a(SaleOrderPayPageEntity saleOrderPayPageEntity) {
-                            return f_2.a(PayPageBO.from(saleOrderPayPageEntity));
+                        public ObservableSource<PayPageBO> apply(SaleOrderPayPageEntity saleOrderPayPageEntity) {
+                            return Observable.just(PayPageBO.from(saleOrderPayPageEntity));
                         }
                     })
-                    .a(b.a.a.b.a_2.a());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     //删除
     @Override
-    public f_2<String> deleteOrder(String orderno) {
+    public Observable<String> deleteOrder(String orderno) {
         if (StringUtils.isEmpty(orderno)) {
-            return f_2.a(new InvalidParamException("orderNo isEmpty"));
+            return Observable.error(new InvalidParamException("orderNo isEmpty"));
         }
-        return saleOrderRemote.deleteSaleOrder(orderno)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return saleOrderRemote.deleteOrder(orderno)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity saleOrderListResult) {
-                        return f_2.a(context.getString(R.string.msg_success_order_delete));
+                    public ObservableSource<String> apply(StringServerEntity saleOrderListResult) {
+                        return Observable.just(context.getString(R.string.msg_success_order_delete));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> receiveOrder(String orderno) {
+    public Observable<String> receiveOrder(String orderno) {
         if (StringUtils.isEmpty(orderno)) {
-            return f_2.a(new InvalidParamException("orderNo isEmpty"));
+            return Observable.error(new InvalidParamException("orderNo isEmpty"));
         }
-        // receiveOrder calls cancelSaleOrder and reports the cancel success message.
-        return saleOrderRemote.cancelSaleOrder(orderno)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        // receiveOrder calls the cancel endpoint and reports the cancel success message.
+        return saleOrderRemote.cancelOrder(orderno)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity saleOrderListResult) {
-                        return f_2.a(context.getString(R.string.msg_success_order_cancel));
+                    public ObservableSource<String> apply(StringServerEntity saleOrderListResult) {
+                        return Observable.just(context.getString(R.string.msg_success_order_cancel));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> refundOrder(String orderno) {
+    public Observable<String> refundOrder(String orderno) {
         if (StringUtils.isEmpty(orderno)) {
-            return f_2.a(new InvalidParamException("orderNo isEmpty"));
+            return Observable.error(new InvalidParamException("orderNo isEmpty"));
         }
-        return saleOrderRemote.refundSaleOrder(orderno)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return saleOrderRemote.cancelPayOrder(orderno)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity saleOrderListResult) {
+                    public ObservableSource<String> apply(StringServerEntity saleOrderListResult) {
                         // Shows the same success message as receiveOrder.
-                        return f_2.a(context.getString(R.string.msg_success_order_cancel));
+                        return Observable.just(context.getString(R.string.msg_success_order_cancel));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> confirmOrder(String orderno, String packageId) {
+    public Observable<String> confirmOrder(String orderno, String packageId) {
         if (StringUtils.isEmpty(orderno)) {
-            return f_2.a(new InvalidParamException("orderNo isEmpty"));
+            return Observable.error(new InvalidParamException("orderNo isEmpty"));
         }
         if (StringUtils.isEmpty(packageId)) {
-            return f_2.a(new InvalidParamException("packageId isEmpty"));
+            return Observable.error(new InvalidParamException("packageId isEmpty"));
         }
-        return saleOrderRemote.confirmReceive(orderno, packageId)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return saleOrderRemote.confirmReceipt(orderno, packageId)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity saleOrderListResult) {
-                        return f_2.a(context.getString(R.string.msg_success_order_confirm_receive));
+                    public ObservableSource<String> apply(StringServerEntity saleOrderListResult) {
+                        return Observable.just(context.getString(R.string.msg_success_order_confirm_receive));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
     @Override
-    public f_2<String> closeOrder(String orderno) {
+    public Observable<String> closeOrder(String orderno) {
         if (StringUtils.isEmpty(orderno)) {
-            return f_2.a(new InvalidParamException("orderNo isEmpty"));
+            return Observable.error(new InvalidParamException("orderNo isEmpty"));
         }
-        // closeOrder calls remindDelivery, and the user sees a delivery-reminder confirmation.
-        return saleOrderRemote.remindDelivery(orderno)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        // closeOrder calls the remind endpoint, and the user sees a delivery-reminder confirmation.
+        return saleOrderRemote.remindOrder(orderno)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity saleOrderListResult) {
-                        return f_2.a("平台已收到您的催单提醒，我们会尽快安排发货，请耐心等待哦~");
+                    public ObservableSource<String> apply(StringServerEntity saleOrderListResult) {
+                        return Observable.just("平台已收到您的催单提醒，我们会尽快安排发货，请耐心等待哦~");
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -23,9 +23,8 @@ import com.velnenia.domain.SearchHistory;
 import com.velnenia.domain.UserService;
 import com.velnenia.domain.WalletService;
 import com.velnenia.domain.WechatService;
-import com.velnenia.domain.base.DomainProvider;
 import com.velnenia.domain.base.ServiceFactory;
-import com.velnenia.repository.base.RepositoryProvider;
+import com.velnenia.repository.provider.RepositoryProvider;
 
 import org.dalmemex.beans.BeanFactoryBase;
 
@@ -142,11 +141,10 @@ public class ServiceFactoryImpl extends BeanFactoryBase implements ServiceFactor
 
     @Override
     public GoodsService getGoodsService() {
-        // Cart count and local store come from the DomainProvider, not from the
-        // RepositoryProvider.
+        // The cart count and the coupons of the goods come from the cart and coupon services.
         return new GoodsDomainImpl(getContext(), RepositoryProvider.remote(getContext()).getGoodsApi(),
                 RepositoryProvider.remote(getContext()).getCouponApi(),
-                DomainProvider.get(getContext()).getCartCount(), DomainProvider.get(getContext()).getLocalStore(),
+                getNotificationService(), getCouponService(),
                 RepositoryProvider.local(getContext()).getUserSession());
     }
 
@@ -157,9 +155,8 @@ public class ServiceFactoryImpl extends BeanFactoryBase implements ServiceFactor
 
     @Override
     public PaymentService getPaymentService() {
-        return new PayInteractor(getContext(), DomainProvider.get(getContext()).getPayApi(),
-                DomainProvider.get(getContext()).getUserRepository(),
-                RepositoryProvider.remote(getContext()).getOrderApi(),
+        return new PayInteractor(getContext(), getUserService(), getOrderService(),
+                RepositoryProvider.remote(getContext()).getPayApi(),
                 RepositoryProvider.remote(getContext()).getWalletApi());
     }
 

@@ -1,16 +1,19 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.d.b_2;
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
 
 import com.velnenia.core.StringUtils;
 import com.velnenia.domain.R;
-import com.velnenia.domain.ShopCartService;
+import com.velnenia.domain.NotificationService;
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.common.ErrorMapper;
@@ -22,9 +25,9 @@ import com.velnenia.repository.remote.data.ShopCartViewV2Entity;
 import com.velnenia.repository.remote.data.StringServerEntity;
 
 /**
- * Default implementation of {@link ShopCartService}
+ * Default implementation of {@link NotificationService}, the shop cart
  */
-class ShopCartServiceImpl implements ShopCartService {
+class ShopCartServiceImpl implements NotificationService {
 
     private Context context;
 
@@ -39,102 +42,102 @@ class ShopCartServiceImpl implements ShopCartService {
 
 
     @Override
-    public f_2<Integer> getShopCartCount() {
+    public Observable<Integer> getUnreadCount() {
         // When the domain is unavailable the count is reported as 0 instead of an error, so a
         // badge can render without a network round trip.
-        if (DomainProvider.isUnavailable(context)) {
-            return f_2.a(0);
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return Observable.just(0);
         }
-        return shopCartApi.getCount()
-                .b(b.a.g.a_2.b())
-                .a(new e<IntegerServerEntity, i<Integer>>() {
+        return shopCartApi.fetchCartCount()
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<IntegerServerEntity, ObservableSource<Integer>>() {
                     @Override
-                    public i<Integer> a(IntegerServerEntity result) {
+                    public ObservableSource<Integer> apply(IntegerServerEntity result) {
                         // A missing count value falls back to 0.
-                        return f_2.a(result.getValue(0));
+                        return Observable.just(result.getValue(0));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<ShopCart> getShopCart() {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+    public Observable<ShopCart> getShopCart() {
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
         // The count request runs first, and any failure in it is swallowed and replaced with 0 so
         // a broken badge call cannot stop the cart from loading.
-        return getShopCartCount()
-                .b(b.a.g.a_2.b())
-                .b(new e<Throwable, i<? extends Integer>>() {
+        return getUnreadCount()
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Integer>>() {
                     @Override
-                    public i<? extends Integer> a(Throwable throwable) {
-                        return f_2.a(0);
+                    public ObservableSource<? extends Integer> apply(Throwable throwable) {
+                        return Observable.just(0);
                     }
                 })
-                .a(new e<Integer, i<ShopCart>>() {
+                .flatMap(new Function<Integer, ObservableSource<ShopCart>>() {
                     @Override
-                    public i<ShopCart> a(final Integer badgeNumber) {
+                    public ObservableSource<ShopCart> apply(final Integer badgeNumber) {
                         // The known badge number and the cart view request are combined into one
                         // ShopCart; if the cart view fails, the whole result fails.
-                        return f_2.a(
-                                f_2.a(badgeNumber),
-                                shopCartApi.getShopCartView(),
-                                new b_2<Integer, ShopCartViewV2Entity, ShopCart>() {
+                        return Observable.zip(
+                                Observable.just(badgeNumber),
+                                shopCartApi.fetchCart(),
+                                new BiFunction<Integer, ShopCartViewV2Entity, ShopCart>() {
                                     @Override
-                                    public ShopCart a(Integer number, ShopCartViewV2Entity view) {
+                                    public ShopCart apply(Integer number, ShopCartViewV2Entity view) {
                                         return ShopCart.fromEntity(view, number);
                                     }
                                 })
-                                .b(b.a.g.a_2.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> clearShopCart() {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+    public Observable<String> clearInvalidItems() {
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
         // Passing null as the id is what makes this delete apply to the whole cart rather than to
         // one item.
-        return shopCartApi.delete(null)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return shopCartApi.removeCartItem(null)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_shop_cart_delete));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_shop_cart_delete));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> deleteShopCartItem(String cartId) {
+    public Observable<String> markRead(String cartId) {
         // This method skips the availability check the other methods make, so it goes straight to
         // the server once the id is non-empty.
         if (StringUtils.isEmpty(cartId)) {
-            return f_2.a(new InvalidParamException("carId ==null"));
+            return Observable.error(new InvalidParamException("carId ==null"));
         }
-        return shopCartApi.delete(cartId)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return shopCartApi.removeCartItem(cartId)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_shop_cart_delete));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_shop_cart_delete));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> deleteShopCartItems(String[] carIds) {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+    public Observable<String> deleteNotifications(String[] carIds) {
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
         if (carIds == null || carIds.length == 0) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         }
         // The ids are joined with commas into one request, e.g. {"3","7"} becomes "3,7,"; the
         // trailing comma is cut before sending, which relies on the array being non-empty as
@@ -143,27 +146,27 @@ class ShopCartServiceImpl implements ShopCartService {
         for (String str : carIds) {
             stringBuilder.append(str).append(",");
         }
-        return shopCartApi.delete(stringBuilder.substring(0, stringBuilder.length() - 1))
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return shopCartApi.removeCartItem(stringBuilder.substring(0, stringBuilder.length() - 1))
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_shop_cart_delete));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_shop_cart_delete));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> addToShopCart(String skuId, int quantity,
+    public Observable<String> getNotifications(String skuId, int quantity,
                                   String flag) {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
         if (TextUtils.isEmpty(skuId)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_join_shopcart_no_select_sku)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_join_shopcart_no_select_sku)));
         } else if (quantity < 0) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_join_shopcart_number)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_join_shopcart_number)));
         } else {
             // A null flag is sent as "0"; any other value is passed through unchanged.
             if (flag == null) {
@@ -174,34 +177,34 @@ class ShopCartServiceImpl implements ShopCartService {
         }
         // The first and last arguments are null here, unlike the update call, which supplies a
         // goods id and a source.
-        return shopCartApi.save((String) null, skuId, quantity, flag, null)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return shopCartApi.saveCartGoods((String) null, skuId, quantity, flag, null)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_shop_cart_create));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_shop_cart_create));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> updateShopCartItem(String goodsId, String skuId,
+    public Observable<String> updateItem(String goodsId, String skuId,
                                           int quantity, String userWantTobuy, String buyFrom) {
 
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
         // Goods id, sku id and source are all required, and quantity must be non-negative; each
         // failure gives the same InvalidParamException with no message.
         if (TextUtils.isEmpty(goodsId)) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         } else if (TextUtils.isEmpty(skuId)) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         } else if (TextUtils.isEmpty(buyFrom)) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         } else if (quantity < 0) {
-            return f_2.a(new InvalidParamException());
+            return Observable.error(new InvalidParamException());
         } else {
             // A null userWantTobuy is sent as "0"; other values are passed through unchanged.
             if (userWantTobuy == null) {
@@ -211,14 +214,14 @@ class ShopCartServiceImpl implements ShopCartService {
             }
         }
 
-        return shopCartApi.save(goodsId, skuId, quantity, userWantTobuy, buyFrom)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return shopCartApi.saveCartGoods(goodsId, skuId, quantity, userWantTobuy, buyFrom)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
-                        return f_2.a(context.getString(R.string.msg_success_shop_cart_update));
+                    public ObservableSource<String> apply(StringServerEntity entity) {
+                        return Observable.just(context.getString(R.string.msg_success_shop_cart_update));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,13 +1,16 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import b.a.d.d;
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
 
 import com.velnenia.core.StringUtils;
 import com.velnenia.domain.R;
@@ -31,6 +34,7 @@ import java.io.File;
 import org.dalmemex.opensdk.wechat.WechatSdkClient;
 import org.dalmemex.opensdk.wechat.exception.WeChatResultException;
 import org.dalmemex.opensdk.wechat.model.NameValuePair;
+import org.b.a.file.FileUtils;
 
 /**
  * Implementation of {@link com.velnenia.domain.UserService}
@@ -72,55 +76,59 @@ class UserServiceImpl implements UserService {
      */
     @SuppressLint("CheckResult")
     @Override
-    public f_2<String> logout() {
+    public Observable<String> logout() {
         if (userSession.hasSession()) {
             String token = userSession.getToken();
+            String username = userCache.getClientId();
             userSession.clear();
             userCache.clear();
 
             //request server logout
-            userApi.logout(token,userCache.getClientId())
-                    .b(b.a.g.a_2.b())
-                    .a(new d<StringServerEntity>() {
+            userApi.deleteToken(token, username)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<StringServerEntity>() {
                         @Override
-                        public void a(StringServerEntity entity) {
+                        public void accept(StringServerEntity entity) {
                         }
-                    }, new d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                         }
                     });
 
             // Logging out always reports success, including when there was no session.
-            return f_2.a(context.getString(R.string.msg_success_logout));
+            return Observable.just(context.getString(R.string.msg_success_logout));
         } else {
-            return f_2.a(context.getString(R.string.msg_success_logout));
+            return Observable.just(context.getString(R.string.msg_success_logout));
         }
     }
 
 
     @Override
-    public f_2<UserProfileEntity> getUserProfile() {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+    public Observable<UserProfileEntity> getUserProfile() {
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
-        return userApi.getUserProfile()
-                .b(b.a.g.a_2.b())
-                .a(new e<UserProfileEntity, i<UserProfileEntity>>() {
+        return userApi.fetchUserInfo()
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<UserProfileEntity, ObservableSource<UserProfileEntity>>() {
                     @Override
-                    public i<UserProfileEntity> a(UserProfileEntity entity) {
+                    public ObservableSource<UserProfileEntity> apply(UserProfileEntity entity) {
                         // Every successful profile fetch overwrites the cached profile as a side
                         // effect.
                         userCache.saveProfile(entity);
-                        return f_2.a(entity);
+                        return Observable.just(entity);
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
+    /**
+     * The parent role of the user, which is the stored gender: 0 father, 1 mother, 2 not known.
+     */
     @Override
     public int getUserId() {
-        return userCache.getUserId();
+        return userCache.getGender();
     }
 
     @Override
@@ -129,134 +137,134 @@ class UserServiceImpl implements UserService {
     }
 
     @Override
-    public f_2<String> uploadAvatar(File file) {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+    public Observable<String> uploadAvatar(File file) {
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
         // The file must pass both checks, otherwise nothing is uploaded.
-        if (!org.b.a.c.a_2.a(file) || !org.b.a.c.a_2.b(file)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_update_profile_avatar_file_not_exists)));
+        if (!FileUtils.fileExists(file) || !FileUtils.isRegularFile(file)) {
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_update_profile_avatar_file_not_exists)));
         }
         return uploadApi.uploadFile(file)
-                .b(b.a.g.a_2.b())
-                .a(new e<UploadSingleFileResult,
-                        i<String>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<UploadSingleFileResult,
+                        ObservableSource<String>>() {
                     @Override
-                    public i<String> a(final UploadSingleFileResult result) {
+                    public ObservableSource<String> apply(final UploadSingleFileResult result) {
                         // The avatar is only written to the profile after the upload returns its
                         // URL; if the upload fails, the profile is never touched.
-                        return userApi.updateProfile(result.getUrl(), null, null)
-                                .a(new e<StringServerEntity, i<String>>() {
+                        return userApi.updateUserInfo(result.getUrl(), null, null)
+                                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
 
                                     @Override
-                                    public i<String> a(StringServerEntity entity) {
+                                    public ObservableSource<String> apply(StringServerEntity entity) {
                                         // The cache keeps the normalized URL, while the server is
                                         // sent the raw URL returned by the upload.
                                         userCache.saveAvatar(ImageUrls.normalize(result.getUrl()));
-                                        return f_2.a(context.getString(R.string.msg_success_update_profile_avatar));
+                                        return Observable.just(context.getString(R.string.msg_success_update_profile_avatar));
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> updateNickname(final String nickname) {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+    public Observable<String> updateNickname(final String nickname) {
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
         if (StringUtils.isEmpty(nickname)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_update_profile_nickname_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_update_profile_nickname_empty)));
         }
-        return userApi.updateProfile(null, nickname, null)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return userApi.updateUserInfo(null, nickname, null)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
+                    public ObservableSource<String> apply(StringServerEntity entity) {
                         // The cache is updated only after the server accepts the change, so a
                         // failed request leaves the cached nickname as it was.
                         userCache.saveNickname(nickname);
-                        return f_2.a(context.getString(R.string.msg_success_update_profile_nickname));
+                        return Observable.just(context.getString(R.string.msg_success_update_profile_nickname));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> updateGender(final int gender) {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+    public Observable<String> updateGender(final int gender) {
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
-        if (!StatusCodes.isSupportedGender(gender)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_update_profile_gender_nonsupport)));
+        if (!StatusCodes.isValidStatus(gender)) {
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_update_profile_gender_nonsupport)));
         }
-        return userApi.updateProfile(null, null, gender)
-                .b(b.a.g.a_2.b())
-                .a(new e<StringServerEntity, i<String>>() {
+        return userApi.updateUserInfo(null, null, gender)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(StringServerEntity entity) {
+                    public ObservableSource<String> apply(StringServerEntity entity) {
                         userCache.saveGender(gender);
-                        return f_2.a(context.getString(R.string.msg_success_update_profile_gender));
+                        return Observable.just(context.getString(R.string.msg_success_update_profile_gender));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<String> bindWechat(@NonNull WechatSdkClient wechatClient) {
+    public Observable<String> bindWechat(@NonNull WechatSdkClient wechatClient) {
         // Errors from the WeChat SDK are translated into user-facing ApiErrors; result code 2
         // means WeChat is not installed, codes 1 and -2 mean authorization was cancelled, and any
         // other code becomes a generic auth failure.
-        return wechatClient.requestAuth("auth")
-                .b(b.a.g.a_2.b())
-                .b((new e<Throwable, i<? extends NameValuePair>>() {
+        return wechatClient.loginByAuth("auth")
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext((new Function<Throwable, ObservableSource<? extends NameValuePair>>() {
                     @Override
-                    public i<? extends NameValuePair> a(Throwable throwable) {
+                    public ObservableSource<? extends NameValuePair> apply(Throwable throwable) {
                         if (throwable instanceof WeChatResultException) {
                             WeChatResultException exception = (WeChatResultException) throwable;
                             if (exception.getResultCode() == 2) {
                                 //用户未安卓微信
-                                return f_2.a(new ApiError(context.getString(R.string.msg_failure_wechat_uninstall)));
+                                return Observable.error(new ApiError(context.getString(R.string.msg_failure_wechat_uninstall)));
                             } else if (exception.getResultCode() == 1 || exception.getResultCode() == -2) {
                                 //用户取消授权
-                                return f_2.a(new ApiError(context.getString(R.string.msg_failure_wechat_auth_cancel)));
+                                return Observable.error(new ApiError(context.getString(R.string.msg_failure_wechat_auth_cancel)));
                             } else {
-                                return f_2.a(new ApiError(context.getString(R.string.msg_failure_wechat_auth)));
+                                return Observable.error(new ApiError(context.getString(R.string.msg_failure_wechat_auth)));
                             }
                         } else {
                             // Errors that do not come from WeChat are passed on unchanged.
-                            return f_2.a(throwable);
+                            return Observable.error(throwable);
                         }
                     }
                 }))
-                .a(new e<NameValuePair, i<String>>() {
+                .flatMap(new Function<NameValuePair, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(NameValuePair nameValuePair) {
+                    public ObservableSource<String> apply(NameValuePair nameValuePair) {
                         // The authorization code is carried in the pair's name field.
                         String code = nameValuePair.name;
-                        return userApi.bindWechat(code)
-                                .b(b.a.g.a_2.b())
-                                .a(new e<StringServerEntity, i<String>>() {
+                        return userApi.bindWx(code)
+                                .subscribeOn(Schedulers.io())
+                                .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                                     @Override
-                                    public i<String> a(StringServerEntity entity) {
-                                        return f_2.a("绑定成功");
+                                    public ObservableSource<String> apply(StringServerEntity entity) {
+                                        return Observable.just("绑定成功");
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<Boolean> isWechatBound() {
+    public Observable<Boolean> isWechatBound() {
         // This makes a network profile fetch, so it inherits its availability check and refreshes
         // the cached profile; it is bound only when the flag equals 1.
         return getUserProfile()
-                .a(new e<UserProfileEntity, i<Boolean>>() {
+                .flatMap(new Function<UserProfileEntity, ObservableSource<Boolean>>() {
                     @Override
-                    public i<Boolean> a(UserProfileEntity userProfileEntity) {
-                        return f_2.a(userProfileEntity.getIsbindAPP() == 1);
+                    public ObservableSource<Boolean> apply(UserProfileEntity userProfileEntity) {
+                        return Observable.just(userProfileEntity.getIsbindAPP() == 1);
                     }
                 });
     }

@@ -1,6 +1,11 @@
 package com.velnenia.domain.impl;
 
-import b.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 
 import com.velnenia.domain.AppConfigService;
 import com.velnenia.domain.model.VipExpenses;
@@ -20,18 +25,18 @@ class VipExpensesDomainImpl implements AppConfigService {
     }
 
     @Override
-    public f_2<VipExpenses> getAppConfig() {
+    public Observable<VipExpenses> getAppConfig() {
         return remoteApi.fetchVipRules()
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<VipExpensesEntityV2, b.a.i<VipExpenses>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<VipExpensesEntityV2, ObservableSource<VipExpenses>>() {
                     @Override
-                    public b.a.i<VipExpenses> a(VipExpensesEntityV2 entity) {
+                    public ObservableSource<VipExpenses> apply(VipExpensesEntityV2 entity) {
 
                         // Entity conversion happens inside the chain, so a conversion exception
                         // ends the stream with an error.
-                        return f_2.a(VipExpenses.fromEntity(entity));
+                        return Observable.just(VipExpenses.fromEntity(entity));
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,11 +1,14 @@
 package com.velnenia.domain.impl;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
 
 import com.velnenia.core.format.NumberUtils;
 import com.velnenia.domain.R;
@@ -24,6 +27,7 @@ import com.velnenia.repository.remote.WalletApi;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import org.utils.base.collection.CollectionUtils;
 
 /**
  * {@link com.velnenia.domain.WalletService} 的默认实现
@@ -43,82 +47,81 @@ class WalletServiceImpl implements WalletService {
     }
 
     @Override
-    public f_2<List<TransactionsItemVO>> listTransactions(int type, int pageSize) {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+    public Observable<List<TransactionsItemVO>> listTransactions(int type, int pageSize) {
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
-        return walletApi.getIncomeList(type, pageSize)
-                .b(b.a.g.a_2.b())
-                .a(new e<IncomeListEntity, i<List<TransactionsItemVO>>>() {
+        return walletApi.fetchIncomeList(type, pageSize)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<IncomeListEntity, ObservableSource<List<TransactionsItemVO>>>() {
                     @Override
-                    public i<List<TransactionsItemVO>> a(IncomeListEntity entityList) {
+                    public ObservableSource<List<TransactionsItemVO>> apply(IncomeListEntity entityList) {
                         List<IncomeListEntity.ItemEntity> listEntity = entityList.getResults();
                         List<TransactionsItemVO> items = new ArrayList<>();
                         // A missing or empty result list yields an empty list rather than an
                         // error.
-                        if (org.b.a.b.b_2.a(listEntity) != 0) {
+                        if (CollectionUtils.sizeOf(listEntity) != 0) {
                             for (IncomeListEntity.ItemEntity entity : listEntity) {
                                 TransactionsItemVO item = TransactionsItemVO.fromEntity(entity);
                                 items.add(item);
                             }
                         }
-                        return f_2.a(items);
+                        return Observable.just(items);
 
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<WalletInfoEntity> getWalletInfo() {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+    public Observable<WalletInfoEntity> getWalletInfo() {
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
-        return walletApi.getWalletInfo()
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+        return walletApi.fetchWalletInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<WithdrawResult> getTransactionDetail(final String money) {
-        if (DomainProvider.isUnavailable(context)) {
-            return ErrorMapper.toUnavailableError(context);
+    public Observable<WithdrawResult> getTransactionDetail(final String money) {
+        if (DomainProvider.isNetworkUnavailable(context)) {
+            return ErrorMapper.mapNetworkError(context);
         }
         if (TextUtils.isEmpty(money)) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_wallet_withdraw_money_empty)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_wallet_withdraw_money_empty)));
         }
         // Amounts below 1.00 are rejected on the client before any request; 0.99 fails, while 1.00
         // is allowed through.
         BigDecimal bigDecimal = NumberUtils.toBigDecimal(money);
         if (bigDecimal.compareTo(new BigDecimal("1.00")) < 0) {
-            return f_2.a(new ApiError(context.getString(R.string.msg_failure_wallet_withdraw_money_not_enough)));
+            return Observable.error(new ApiError(context.getString(R.string.msg_failure_wallet_withdraw_money_not_enough)));
         }
         // Withdrawal is only requested once the profile shows WeChat is bound; otherwise an
         // ApiError with code 1 is returned, which callers can use to prompt for authorization.
         return userService.isWechatBound()
-                .b(b.a.g.a_2.b())
-                .a(new e<Boolean, i<WithdrawResult>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<Boolean, ObservableSource<WithdrawResult>>() {
                     @Override
-                    public i<WithdrawResult> a(Boolean bound) {
+                    public ObservableSource<WithdrawResult> apply(Boolean bound) {
                         if (bound) {
                             // The original money string is sent to the server, not the parsed
                             // BigDecimal.
                             return walletApi.withdraw(money)
-                                    .b(b.a.g.a_2.b())
-                                    .a(new e<WithdrawResultEntity, i<WithdrawResult>>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .flatMap(new Function<WithdrawResultEntity, ObservableSource<WithdrawResult>>() {
                                         @Override
-                                        public i<WithdrawResult> a(WithdrawResultEntity entity) {
+                                        public ObservableSource<WithdrawResult> apply(WithdrawResultEntity entity) {
                                             WithdrawResult result = WithdrawResult.fromEntity(entity);
-                                            return f_2.a(result);
+                                            return Observable.just(result);
                                         }
                                     });
                         } else {
-                            ApiError apiError = new ApiError("请授权");
-                            apiError.setCode(1);
-                            return f_2.a(apiError);
+                            ApiError apiError = new ApiError("请授权", "1", null);
+                            return Observable.error(apiError);
                         }
                     }
                 })
-                .a(b.a.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

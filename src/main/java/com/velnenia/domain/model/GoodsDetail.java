@@ -11,17 +11,17 @@ import com.velnenia.domain.selection.SelectionModel;
 import com.velnenia.domain.selection.SeparatorUtils;
 import com.velnenia.domain.viewmodel.CommentItem;
 import com.velnenia.domain.viewmodel.HelpPageData;
-import com.velnenia.repository.resource.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.error.ResourceException;
 import com.velnenia.repository.remote.data.GoodsDetailEntity;
 import com.velnenia.repository.remote.validation.GoodsTypes;
 import com.velnenia.repository.remote.validation.PromotionFormatter;
 
-import org.base.util.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import org.utils.base.collection.CollectionUtils;
 
 public class GoodsDetail {
     /**
@@ -113,10 +113,10 @@ public class GoodsDetail {
      */
     public void setCoupons(List<CouponBO> coupons) {
         this.coupons = coupons;
-        int titleCount = CollectionUtils.size(coupons) > 2 ? 2 : CollectionUtils.size(coupons);
+        int titleCount = CollectionUtils.sizeOf(coupons) > 2 ? 2 : CollectionUtils.sizeOf(coupons);
         this.couponTitles = new String[titleCount];
         for (int i = 0; i < titleCount; i++) {
-            this.couponTitles[i] = coupons.get(i).getTitle();
+            this.couponTitles[i] = coupons.get(i).getName();
         }
     }
 
@@ -214,10 +214,10 @@ public class GoodsDetail {
         to.details = goods.getDetails();
         List<GoodsDetailEntity.RepurchaseListBean> bean = from.getRepurchaseList();
         // Only the first repurchase entry is used.
-        if(CollectionUtils.size(bean) != 0){
+        if(CollectionUtils.sizeOf(bean) != 0){
             BackBuyInfo backBuyInfo = new BackBuyInfo();
             backBuyInfo.setId(bean.get(0).getId());
-            backBuyInfo.setBuyBackDiscount(bean.get(0).getBuyBackDiscount());
+            backBuyInfo.setDiscount(bean.get(0).getBuyBackDiscount());
             to.repurchase = backBuyInfo;
         }
         // stock and sale status
@@ -247,7 +247,7 @@ public class GoodsDetail {
             to.saleTime = "";
         }
 
-        if (CollectionUtils.size(to.serverRules) != 0) {
+        if (CollectionUtils.sizeOf(to.serverRules) != 0) {
             List<String> names = new ArrayList<String>(to.serverRules.size());
             for (GoodsDetailEntity.ServerRule rule : to.serverRules) {
                 names.add(rule.getName());
@@ -269,7 +269,7 @@ public class GoodsDetail {
         }
 
         List<GoodsDetailEntity.GoodsSkuEntityBean.SkuInfoBean> skuInfoBeans = skuEntity.getSkuInfo();
-        if (CollectionUtils.size(skuInfoBeans) == 0) {
+        if (CollectionUtils.sizeOf(skuInfoBeans) == 0) {
             throw new ResourceException("规格有毒");
         }
 
@@ -382,7 +382,7 @@ public class GoodsDetail {
         to.skuSelection = selection;
         // The state must be copied here; selectSku ignores selections unless it is 0.
         to.skuSelection.skuState = to.stockState;
-        selection.specNames = CollectionUtils.asList(specNameArray);
+        selection.specNames = CollectionUtils.newArrayList(specNameArray);
         selection.skuStock = goods.getSumSales();
 
         // When nothing can be chosen, the first SKU is shown with empty selection text; the list
@@ -460,7 +460,7 @@ public class GoodsDetail {
     /**
      * Despite its name, getSelectedStock returns the current SKU's activity type.
      */
-    public int getActivityType() {
+    public int getSelectedStock() {
         return skuSelection.getSelectedStock();
     }
 
@@ -468,13 +468,13 @@ public class GoodsDetail {
         return goodsId;
     }
 
-    public String getSpendBanana() {
+    public String getSelectedSpecName() {
         return skuSelection.getSelectedSpecName();
     }
-    public String getBananaConsume() {
+    public String getSelectedBanana() {
         return skuSelection.getSelectedBananaText();
     }
-    public String getBananaGift() {
+    public String getSelectedGift() {
         return skuSelection.getSelectedGiftText();
     }
 
@@ -567,31 +567,31 @@ public class GoodsDetail {
      * A copy keeps its own option state so a second picker can change it without touching this
      * one.
      */
-    public SkuSelection copySkuSelection() {
+    public SkuSelection getSkuSelection() {
         return skuSelection != null ? skuSelection.copy() : null;
     }
-    public String getPrice(){
+    public String getSelectedSpecValue(){
         return skuSelection.getSelectedValue();
     }
-    public int getSumSales(){
+    public int getSelectedSpecIndex(){
         return skuSelection.getSelectedType();
     }
-    public String getSelectionText(){
+    public String getSelectedSpecLabel(){
         return skuSelection.selectionText;
     }
-    public int getQuantity(){
+    public int getSelectedSpecType(){
         return skuSelection.quantity;
     }
     public String getMaxBananaText(){
         return skuSelection.getMaxBananaText();
     }
-    public boolean isActivityGoods(){
+    public boolean isSpecialGoods(){
         return goodsType != 0;
     }
     public ShareInfo getShareInfo() {
         return shareInfo;
     }
-    public List<HelpPageData.FaqItem> getTags(){
+    public List<HelpPageData.FaqItem> getBananaRules(){
         return tags;
     }
     public String getSaleTime(){

@@ -4,12 +4,12 @@ import com.velnenia.core.format.NumberUtils;
 import com.velnenia.core.format.StringUtils;
 import com.velnenia.domain.exception.InvalidParamException;
 import com.velnenia.domain.selection.SeparatorUtils;
-import com.velnenia.repository.support.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.CreateSaleOrderPageV2Entity;
 import com.velnenia.repository.remote.validation.GoodsTypes;
 import com.velnenia.repository.remote.validation.PromotionFormatter;
 
-import org.b.a.b.b_2;
+import org.utils.base.collection.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class SaleOrderPage {
     page.orderId = orderId;
     page.address = null;
     page.vip = bo.getIfVip() == 1;
-    page.availableCouponCount = b_2.a(bo.getAvailableCoupon());
+    page.availableCouponCount = CollectionUtils.sizeOf(bo.getAvailableCoupon());
     page.coupon = null;
     page.goodsPrice = bo.getGoodsPrice();
     // The initial coupon price is "0", while setCoupon(null) uses "0.00"; callers that compare the
@@ -179,13 +179,13 @@ public class SaleOrderPage {
     page.bananaGiftSum = bo.getBananaGiftSum();
 
     List<CreateSaleOrderPageV2Entity.GoodsListItem> items = bo.getGoodsListItemList();
-    if (b_2.a(items) == 0) {
+    if (CollectionUtils.sizeOf(items) == 0) {
       throw new InvalidParamException("createSaleOrderPageBO.categoryItemList==null");
     }
 
     for (CreateSaleOrderPageV2Entity.GoodsListItem item : items) {
       // Groups of type 4 are left out, and so are groups with no goods.
-      if (item.getType() != 4 && b_2.a(item.getGoodsList()) != 0) {
+      if (item.getType() != 4 && CollectionUtils.sizeOf(item.getGoodsList()) != 0) {
         page.goodsGroups.add(GoodsGroup.fromItem(item));
       }
     }
@@ -216,7 +216,7 @@ public class SaleOrderPage {
       } else if (g.type == 1) {//新品上架
         g.title = "新品上架";
       } else if (g.type == 6) {
-        g.title = PromotionFormatter.formatOfferName(item.getOfferNum());
+        g.title = PromotionFormatter.formatBuyFreeText(item.getOfferNum());
       } else if (g.type == 5) {//满减活动
         g.title = "满减活动";
       } else {
@@ -233,7 +233,7 @@ public class SaleOrderPage {
         } else if (gs.promotionType == 2) {   //限时秒杀
           gs.promotionsName = "限时秒杀";
         } else if (gs.promotionType == 4) {
-          gs.promotionsName = PromotionFormatter.formatOfferName(item.getOfferNum());
+          gs.promotionsName = PromotionFormatter.formatBuyFreeText(item.getOfferNum());
         } else if (gs.promotionType == 5) {   //满减活动
           gs.promotionsName = "满减活动";
         } else {
@@ -333,7 +333,7 @@ public class SaleOrderPage {
     }
 
     public boolean isSpecialOffer() {
-      return PromotionFormatter.isSpecialOffer(promotionType);
+      return PromotionFormatter.isValidQuantity(promotionType);
     }
 
     public int getQuantity() {

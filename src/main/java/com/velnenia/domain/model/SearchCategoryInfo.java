@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.velnenia.repository.remote.data.SearchCategoryViewInfoEntity;
 
-import org.b.a.b.b_2;
+import org.utils.base.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -295,9 +295,9 @@ public class SearchCategoryInfo {
         // empty list, not null.
         c2.categoryThrees = new ArrayList<>();
         List<SearchCategoryViewInfoEntity.CategoryTwoListBean.CategoryThreeListBean> categoryThreeListBeans = bean.getCategoryThreeList();
-        // The loop runs only when b_2.a reports a non-zero result for the list, which guards the
+        // The loop runs only when CollectionUtils.sizeOf reports a non-zero result for the list, which guards the
         // for-each against a null or empty list.
-        if (b_2.a(categoryThreeListBeans) != 0) {
+        if (CollectionUtils.sizeOf(categoryThreeListBeans) != 0) {
           for (SearchCategoryViewInfoEntity.CategoryTwoListBean.CategoryThreeListBean cts : categoryThreeListBeans) {
             // Third-level fields are written directly because CategoryThree has no setters.
             CategoryThree cs = new CategoryThree();

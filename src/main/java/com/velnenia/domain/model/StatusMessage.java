@@ -1,14 +1,14 @@
 package com.velnenia.domain.model;
 
 /**
- * Pairs a result flag with its message.
+ * Result of a login: whether the user is new (baby info still missing) and the text to show.
  */
 public class StatusMessage {
-    public final boolean success;
+    public final boolean newUser;
     public final String message;
 
-    public StatusMessage(boolean success, String message) {
-        this.success = success;
+    public StatusMessage(boolean newUser, String message) {
+        this.newUser = newUser;
         this.message = message;
     }
 }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.utils.base.collection.CollectionUtils;
 
 /**
  * 选购模型
@@ -193,8 +194,8 @@ public abstract class SelectionModel<T extends SelectionModel.SelectionItem, P e
    */
   public void refresh() {
     // Nothing is recomputed while rules or groups are empty or unset.
-    if (org.b.a.b.b_2.a(rules) == 0
-        || org.b.a.b.b_2.a(groups) == 0) {
+    if (CollectionUtils.sizeOf(rules) == 0
+        || CollectionUtils.sizeOf(groups) == 0) {
       return;
     }
 
@@ -212,7 +213,7 @@ public abstract class SelectionModel<T extends SelectionModel.SelectionItem, P e
       return;
     }
 
-    if (org.b.a.b.b_2.a(this.groups) == 1) { //单分组
+    if (CollectionUtils.sizeOf(this.groups) == 1) { //单分组
 
       this.selectedRule = null;
 

@@ -1,7 +1,7 @@
 package com.velnenia.domain.viewmodel;
 
 import com.velnenia.core.format.NumberUtils;
-import com.velnenia.repository.resource.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.GoodsListEntity;
 import com.velnenia.repository.remote.validation.PromotionFormatter;
 

@@ -15,12 +15,12 @@ import com.velnenia.repository.remote.data.IndexViewV2Entity.ModelMap.BobaoArtic
 import com.velnenia.repository.remote.data.IndexViewV2Entity.ModelMap.ZdyModelBean;
 import com.velnenia.repository.remote.data.IndexViewV2Entity.NewGoodsEntity;
 import com.velnenia.repository.remote.data.IndexViewV2Entity.ScenespecialAdListBean;
-import com.velnenia.repository.util.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 
-import org.base.android.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.utils.base.collection.CollectionUtils;
 
 /**
  * View model for the home page. Each block is built once by fromEntity, and some blocks are null

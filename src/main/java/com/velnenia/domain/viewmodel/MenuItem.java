@@ -2,7 +2,7 @@ package com.velnenia.domain.viewmodel;
 
 import android.text.TextUtils;
 
-import com.velnenia.repository.resource.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.IndexMenuEntity;
 
 /**

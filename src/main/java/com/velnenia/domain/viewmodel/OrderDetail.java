@@ -9,7 +9,7 @@ import com.velnenia.core.format.NumberUtils;
 import com.velnenia.domain.R;
 import com.velnenia.domain.model.PayPageBO;
 import com.velnenia.domain.selection.SeparatorUtils;
-import com.velnenia.repository.resource.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.error.ResourceException;
 import com.velnenia.repository.remote.data.OrderEvaluateEntity;
 import com.velnenia.repository.remote.data.SaleOrderDetailEntity;
@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import org.utils.base.collection.CollectionUtils;
 
 /**
  * Order detail view model: maps server order status to a local status, builds the packages and the
@@ -255,7 +256,7 @@ public class OrderDetail {
     @Nullable
     public OrderEvaluateEntity buildEvaluateEntity(OrderPackage orderPackage) {
         // Requires exactly one goods item and package status 4; otherwise the method returns null.
-        if (org.b.a.b.b_2.a(orderPackage.getGoodsList()) == 1 && orderPackage.packStatus == 4) {
+        if (CollectionUtils.sizeOf(orderPackage.getGoodsList()) == 1 && orderPackage.packStatus == 4) {
             OrderEvaluateEntity target = new OrderEvaluateEntity();
             OrderGoods orderGoods = orderPackage.getGoodsList().get(0);
             target.setGoodsId(orderGoods.goodsId);

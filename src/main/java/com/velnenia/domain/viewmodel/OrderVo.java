@@ -8,13 +8,14 @@ import android.text.TextUtils;
 import com.velnenia.domain.R;
 import com.velnenia.domain.model.PayPageBO;
 import com.velnenia.domain.selection.SeparatorUtils;
-import com.velnenia.repository.config.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.error.ResourceException;
 import com.velnenia.repository.remote.data.OrderEvaluateEntity;
 import com.velnenia.repository.remote.data.SaleOrderListEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.utils.base.collection.CollectionUtils;
 
 /**
  * View model for one order in the sale order list, built only through fromEntity; it holds the
@@ -108,7 +109,7 @@ public class OrderVo {
         List<SaleOrderListEntity.ResultsBean.OrderPageListBean> pageList = orderEntity.getOrderPageList();
         // Packages are built before the buttons because the status-3 branch reads each package's
         // packStatus.
-        int packageSize = org.b.a.b.b_2.a(pageList);
+        int packageSize = CollectionUtils.sizeOf(pageList);
         if (packageSize != 0) {
             for (int i = 0; i < packageSize; i++) {
                 vo.packages.add(OrderPackage.fromBean(context, vo.status, i, pageList.get(i)));
@@ -151,7 +152,7 @@ public class OrderVo {
 
     @Nullable
     public OrderEvaluateEntity toEvaluateEntity(OrderPackage orderPackage) {
-        int count = org.b.a.b.b_2.a(orderPackage.goods);
+        int count = CollectionUtils.sizeOf(orderPackage.goods);
         if (count == 1 && orderPackage.packStatus == 4) {
             OrderEvaluateEntity entity = new OrderEvaluateEntity();
             OrderGoods goods = orderPackage.goods.get(0);
@@ -227,7 +228,7 @@ public class OrderVo {
             List<SaleOrderListEntity.ResultsBean.OrderPageListBean.OrderGoodsListBean> orderGoods = bean.getOrderGoodsList();
             // Any count other than one, including zero, takes the multi-goods path with empty name
             // and sku and list-style images.
-            if (org.b.a.b.b_2.a(orderGoods) != 1) {
+            if (CollectionUtils.sizeOf(orderGoods) != 1) {
                 pack.goodsName = "";
                 pack.skuName = "";
                 // at most four images are shown for a package with several goods

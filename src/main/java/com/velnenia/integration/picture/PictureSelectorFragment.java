@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.e_2;
+import org.utils.base.PermissionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.mediapicker.ImageFileUtils;
 
@@ -96,9 +96,9 @@ public class PictureSelectorFragment extends Fragment{
                         if (item.getKey() == 0) {
                             // The request codes 1 (camera) and 2 (library) passed here must match
                             // the branches in onRequestPermissionsResult.
-                            e_2.a(PictureSelectorFragment.this, 1, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            PermissionUtils.requestPermission(PictureSelectorFragment.this, 1, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         } else if (item.getKey() == 1) {
-                            e_2.a(PictureSelectorFragment.this, 2, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            PermissionUtils.requestPermission(PictureSelectorFragment.this, 2, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
                     }
                 })
@@ -110,7 +110,7 @@ public class PictureSelectorFragment extends Fragment{
         // requestCode here is the permission request code. It is not the caller's code stored in
         // this.requestCode, which this method parameter hides.
         if (requestCode == 1) {
-            if (e_2.a(permissions, grantResults)) {
+            if (PermissionUtils.verifyPermissions(permissions, grantResults)) {
                 File file = ImageFileUtils.createImageFile(getContext());
                 // The path is stored before the camera starts, because the result intent for
                 // request 1 is never read for a path.
@@ -124,7 +124,7 @@ public class PictureSelectorFragment extends Fragment{
                 ToastUtils.showToast(getContext(), R.string.msg_failure_launch_camera);
             }
         } else if (requestCode == 2) {
-            if (e_2.a(permissions, grantResults)) {
+            if (PermissionUtils.verifyPermissions(permissions, grantResults)) {
                 Flight.from(this)
                         .to("function/mediapick")
                         .with("maxSelectNumber", maxSelectNumber)

@@ -14,7 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.j;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.integration.R;
@@ -67,24 +70,24 @@ public abstract class AbstractShareDialog extends DialogFragment {
         wechatTab = view.findViewById(R.id.wechatTabView);
         weiboTab = view.findViewById(R.id.weiboTabView);
         cancelButton = view.findViewById(R.id.mCancelButton);
-        // Moments: the share runs on the b.a.g.a_2.b() scheduler and its results come back on
-        // b.a.a.b.a_2.a().
+        // Moments: the share runs on the io scheduler and its results come back on the main
+        // thread.
         momentsTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (disposables.isIdle("wechatMomentsTabView")) {
                     WeChatClient.with(AbstractShareDialog.this)
                             .share(createShareContent(), 1)
-                            .b(b.a.g.a_2.b())
-                            .a(b.a.a.b.a_2.a())
-                            .b(new j() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Object>() {
                                 @Override
-                                public void a_(Object o) {
+                                public void onNext(Object o) {
                                     onShareResult((EmptyMedia) o);
                                 }
 
                                 @Override
-                                public void a(b.a.b.b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                     // The subscription is registered under the tab key so that
                                     // isIdle reports this tab as busy.
                                     disposables.add("wechatMomentsTabView", disposable);
@@ -99,13 +102,13 @@ public abstract class AbstractShareDialog extends DialogFragment {
                                 // On a moments failure the dialog is not dismissed, unlike the
                                 // chat branch below. Only the loading indicator is hidden.
                                 @Override
-                                public void a(Throwable t) {
+                                public void onError(Throwable t) {
                                     DialogHelper.dismissLoading(getContext());
                                     onShareFailure(0, "");
                                 }
 
                                 @Override
-                                public void e_() {
+                                public void onComplete() {
 
                                 }
                             });
@@ -120,16 +123,16 @@ public abstract class AbstractShareDialog extends DialogFragment {
                 if (disposables.isIdle("wechatTabView")) {
                     WeChatClient.with(AbstractShareDialog.this)
                             .share(createShareContent(), 0)
-                            .b(b.a.g.a_2.b())
-                            .a(b.a.a.b.a_2.a())
-                            .b(new j() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Object>() {
                                 @Override
-                                public void a_(Object o) {
+                                public void onNext(Object o) {
                                     onShareResult((EmptyMedia) o);
                                 }
 
                                 @Override
-                                public void a(b.a.b.b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                     disposables.add("wechatTabView", disposable);
                                 }
 
@@ -140,13 +143,13 @@ public abstract class AbstractShareDialog extends DialogFragment {
                                 }
 
                                 @Override
-                                public void a(Throwable t) {
+                                public void onError(Throwable t) {
                                     onShareFailure(1, "");
                                     dismissAllowingStateLoss();
                                 }
 
                                 @Override
-                                public void e_() {
+                                public void onComplete() {
 
                                 }
                             });

@@ -17,7 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.j;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.integration.R;
@@ -117,21 +120,21 @@ public class ShareDialog extends DialogFragment {
                         shareMedia.thumbUrl = imgUrl;
                     }
                     shareMedia.title = title;
-                    shareMedia.webPageUrl = link;
+                    shareMedia.url = link;
                     // Share type 1 sends to moments and 0 sends to chat. The two tabs differ only
                     // in this value and in their tracker keys.
                     WeChatClient.with(ShareDialog.this)
                             .share(shareMedia, 1)
-                            .b(b.a.g.a_2.b())
-                            .a(b.a.a.b.a_2.a())
-                            .b(new j() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Object>() {
                                 @Override
-                                public void a_(Object o) {
+                                public void onNext(Object o) {
                                     onShareResult((EmptyMedia) o);
                                 }
 
                                 @Override
-                                public void a(b.a.b.b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                     disposables.add("wechatMomentsTabView", disposable);
                                 }
 
@@ -144,7 +147,7 @@ public class ShareDialog extends DialogFragment {
                                 }
 
                                 @Override
-                                public void a(Throwable t) {
+                                public void onError(Throwable t) {
                                     // A failure is logged, reported to the listener and closes the
                                     // dialog, the same way as in the chat branch.
                                     Logger.logThrowable(t);
@@ -155,7 +158,7 @@ public class ShareDialog extends DialogFragment {
                                 }
 
                                 @Override
-                                public void e_() {
+                                public void onComplete() {
 
                                 }
                             });
@@ -184,19 +187,19 @@ public class ShareDialog extends DialogFragment {
                         shareMedia.thumbUrl  = imgUrl;
                     }
                     shareMedia.title = title;
-                    shareMedia.webPageUrl = link;
+                    shareMedia.url = link;
                     WeChatClient.with(ShareDialog.this)
                             .share(shareMedia, 0)
-                            .b(b.a.g.a_2.b())
-                            .a(b.a.a.b.a_2.a())
-                            .b(new j() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Object>() {
                                 @Override
-                                public void a_(Object o) {
+                                public void onNext(Object o) {
                                     onShareResult((EmptyMedia) o);
                                 }
 
                                 @Override
-                                public void a(b.a.b.b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                     disposables.add("wechatTabView", disposable);
                                 }
 
@@ -209,7 +212,7 @@ public class ShareDialog extends DialogFragment {
                                 }
 
                                 @Override
-                                public void a(Throwable t) {
+                                public void onError(Throwable t) {
                                     Logger.logThrowable(t);
                                     if (listener != null) {
                                         listener.onShareFailure();
@@ -218,7 +221,7 @@ public class ShareDialog extends DialogFragment {
                                 }
 
                                 @Override
-                                public void e_() {
+                                public void onComplete() {
 
                                 }
                             });

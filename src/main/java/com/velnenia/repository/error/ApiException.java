@@ -1,35 +1,35 @@
 package com.velnenia.repository.error;
 
-import com.a.a.a.a.c;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
 /**
- * Wraps an exception of type c, keeping its numeric code and message.
+ * Wraps an HttpException, keeping its numeric code and message.
  */
 public class ApiException extends Exception {
 
     private int code;
     private String message;
 
-    ApiException(c exception) {
+    ApiException(HttpException exception) {
         super(exception.getMessage());
-        code = exception.a();
-        message = exception.b();
+        code = exception.code();
+        message = exception.message();
     }
 
     /**
      * True for both the wrapped type and the wrapper itself.
      */
     public static boolean isApiException(Throwable error) {
-        return (error instanceof c
+        return (error instanceof HttpException
                 || error instanceof ApiException);
     }
 
     /**
-     * Returns null for anything that is not a c, including an existing ApiException.
+     * Returns null for anything that is not an HttpException, including an existing ApiException.
      */
     public static ApiException fromThrowable(Throwable error){
-        if (error instanceof c) {
-            return new ApiException(((c) error));
+        if (error instanceof HttpException) {
+            return new ApiException(((HttpException) error));
         }else {
             return null;
         }

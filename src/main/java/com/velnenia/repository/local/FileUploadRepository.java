@@ -6,8 +6,6 @@ import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.a.f_2;
-
 import com.bumptech.glide.Glide;
 import com.velnenia.repository.base.http.RetrofitClientProvider;
 import com.velnenia.repository.error.InvalidArgumentException;
@@ -24,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
+import io.reactivex.Observable;
+
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -33,8 +33,8 @@ import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
 
-import org.b.a.b.b_2;
-import org.b.a.file.a_2;
+import org.b.a.file.FileUtils;
+import org.utils.base.collection.CollectionUtils;
 
 import retrofit2.http.PartMap;
 
@@ -51,24 +51,24 @@ class FileUploadRepository implements UploadApi {
     }
 
     @Override
-    public f_2<UploadSingleFileResult> uploadPart(MultipartBody.Part image) {
+    public Observable<UploadSingleFileResult> uploadPart(MultipartBody.Part image) {
         // Builds the API proxy on every call.
         return RetrofitClientProvider.getRetrofit(context).create(UploadApi.class).uploadPart(image);
     }
 
     @Override
-    public f_2<UploadFilesResult> uploadParts(@PartMap Map<String, RequestBody> files) {
+    public Observable<UploadFilesResult> uploadParts(@PartMap Map<String, RequestBody> files) {
         return RetrofitClientProvider.getRetrofit(context).create(UploadApi.class).uploadParts(files);
     }
 
     @Override
-    public f_2<UploadSingleFileResult> uploadFile(File file) {
+    public Observable<UploadSingleFileResult> uploadFile(File file) {
         // A file that fails the check is reported through the returned stream, not by throwing.
-        if (a_2.b(file)) {
+        if (FileUtils.isRegularFile(file)) {
             MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), toRequestBody(file));
             return uploadPart(part);
         } else {
-            return f_2.a(new InvalidArgumentException("文件不存在"));
+            return Observable.error(new InvalidArgumentException("文件不存在"));
         }
     }
 
@@ -76,21 +76,21 @@ class FileUploadRepository implements UploadApi {
 
 
     @Override
-    public f_2<UploadFilesResult> uploadFiles(List<File> files) {
+    public Observable<UploadFilesResult> uploadFiles(List<File> files) {
         // An empty or null list is reported as an error.
-        if (b_2.a(files) == 0) {
-            return f_2.a(new InvalidArgumentException("目标为空"));
+        if (CollectionUtils.sizeOf(files) == 0) {
+            return Observable.error(new InvalidArgumentException("目标为空"));
         }
         Map<String, RequestBody> body = new HashMap<>();
         for (File file : files) {
-            if (a_2.b(file)) {
+            if (FileUtils.isRegularFile(file)) {
                 // The key carries the filename inside the multipart Content-Disposition header,
                 // giving the form part name "images". Two files with the same name overwrite each
                 // other in the map.
                 body.put("images\";filename=\"" + file.getName(), toRequestBody(file));
             } else {
                 // A single missing file fails the whole batch.
-                return f_2.a(new InvalidArgumentException("文件不存在:" + file));
+                return Observable.error(new InvalidArgumentException("文件不存在:" + file));
             }
         }
         return uploadParts(body);

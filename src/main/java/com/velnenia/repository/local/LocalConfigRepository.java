@@ -21,13 +21,13 @@ class LocalConfigRepository implements CacheStore {
     }
 
     @Override
-    public boolean isFirstRun() {
-        // Defaults to true until setFirstRun is called.
+    public boolean isLogin() {
+        // Defaults to true until logout is called.
         return preferences.getBoolean("first.run", true);
     }
 
     @Override
-    public void setFirstRun() {
+    public void logout() {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("first.run", false);
         editor.apply();
@@ -51,7 +51,7 @@ class LocalConfigRepository implements CacheStore {
     }
 
     @Override
-    public boolean hasNewVersion(String version) {
+    public boolean isCacheable(String version) {
         // An empty or null version never counts as new.
         if (TextUtils.isEmpty(version)) {
             return false;
@@ -62,20 +62,20 @@ class LocalConfigRepository implements CacheStore {
     }
 
     @Override
-    public void setLastUpdateVersion(String version) {
+    public void setCachedApk(String version) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("last.updateVersion", version);
         editor.apply();
     }
 
     @Override
-    public int getLayoutManagerState(String key) {
+    public int getInt(String key) {
        // Keys are namespaced with "LayoutManager.". Unknown keys return 0.
        return  preferences.getInt("LayoutManager." + key, 0);
     }
 
     @Override
-    public void setLayoutManagerState(String key, int state) {
+    public void putInt(String key, int state) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("LayoutManager." + key, state);
         editor.apply();

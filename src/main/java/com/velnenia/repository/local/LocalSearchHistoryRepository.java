@@ -21,18 +21,18 @@ class LocalSearchHistoryRepository implements SearchHistoryStore {
     }
 
     @Override
-    public String[] getHistory() {
+    public String[] getKeywords() {
         String historyText = preferences.getString("goodsSearchHistory", "");
         if (StringUtils.isEmpty(historyText)) {
             return new String[0];
         } else {
-           // Commas are the separator, which is why addHistory replaces commas in new terms.
+           // Commas are the separator, which is why addKeyword replaces commas in new terms.
            return com.velnenia.core.format.StringArrayUtils.splitToArray(historyText);
         }
     }
 
     @Override
-    public void addHistory(String name) {
+    public void addKeyword(String name) {
         if (StringUtils.isEmpty(name)) {
             return;
         }
@@ -40,7 +40,7 @@ class LocalSearchHistoryRepository implements SearchHistoryStore {
         if (name.contains(",")) {
             name = name.replace(",", " ");
         }
-        String[] historys = getHistory();
+        String[] historys = getKeywords();
         if (historys.length == 0) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("goodsSearchHistory", name);
@@ -78,7 +78,7 @@ class LocalSearchHistoryRepository implements SearchHistoryStore {
     }
 
     /**
-     * Stores an empty string, which getHistory reads as an empty list.
+     * Stores an empty string, which getKeywords reads as an empty list.
      */
     public void removeAllHistory() {
         SharedPreferences.Editor editor = preferences.edit();
@@ -87,7 +87,7 @@ class LocalSearchHistoryRepository implements SearchHistoryStore {
     }
 
     @Override
-    public void clear() {
+    public void clearKeywords() {
         removeAllHistory();
     }
 }

@@ -21,17 +21,17 @@ class LocalTokenRepository implements SessionStore {
 
     @Override
     public String getToken() {
-        // An empty string means no token, and hasToken relies on that.
+        // An empty string means no token, and hasSession relies on that.
         return preferences.getString("ttkss", "");
     }
 
     @Override
-    public boolean hasToken() {
+    public boolean hasSession() {
         return !TextUtils.isEmpty(getToken());
     }
 
     @Override
-    public void setToken(String token) {
+    public void saveToken(String token) {
         // Empty and null tokens are both rejected. To remove a token, use clear() instead.
         if (TextUtils.isEmpty(token))
             throw new InvalidArgumentException("token==null");

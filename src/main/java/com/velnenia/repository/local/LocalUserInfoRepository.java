@@ -3,8 +3,9 @@ package com.velnenia.repository.local;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
-import com.velnenia.repository.base.http.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.local2.UserLocalStore;
 import com.velnenia.repository.local2.entity.LocalUserInfoEntity;
 import com.velnenia.repository.remote.data.MemberEntity;
@@ -27,8 +28,19 @@ class LocalUserInfoRepository implements UserLocalStore {
     }
 
     @Override
-    public String getId() {
+    public String getUserId() {
         return preferences.getString("q_z_a", "");
+    }
+
+    @Override
+    public String getClientId() {
+        return getUserId();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        // saveMember runs at login and stores the id; clear() at logout removes it.
+        return !TextUtils.isEmpty(getUserId());
     }
 
 
@@ -49,7 +61,7 @@ class LocalUserInfoRepository implements UserLocalStore {
     }
 
     @Override
-    public void saveMineView(MineViewEntity mineViewEntity) {
+    public void save(MineViewEntity mineViewEntity) {
         // Leaves the id, gender, integral and mobile fields as they were. Only reviewStatus is
         // unique to this method.
         SharedPreferences.Editor editor = preferences.edit();
@@ -63,7 +75,7 @@ class LocalUserInfoRepository implements UserLocalStore {
     }
 
     @Override
-    public void saveUserProfile(UserProfileEntity userProfileEntity) {
+    public void saveProfile(UserProfileEntity userProfileEntity) {
         // Leaves the id, balances and integral as they were.
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("a_a_a", userProfileEntity.getAvatar());
@@ -76,7 +88,7 @@ class LocalUserInfoRepository implements UserLocalStore {
 
 
     @Override
-    public void setGender(int gender) {
+    public void saveGender(int gender) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("a_b_c", gender);
         editor.apply();
@@ -91,14 +103,14 @@ class LocalUserInfoRepository implements UserLocalStore {
 
 
     @Override
-    public void setNickName(String nickName) {
+    public void saveNickname(String nickName) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("a_a_b", nickName);
         editor.apply();
     }
 
     @Override
-    public void setAvatar(String path) {
+    public void saveAvatar(String path) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("a_a_a", path);
         editor.apply();
@@ -117,7 +129,7 @@ class LocalUserInfoRepository implements UserLocalStore {
         userInfoEntity.setNonBalance(preferences.getString("b_a_d", "0"));
         userInfoEntity.setBalance(preferences.getString("e_a_d", "0"));
         userInfoEntity.setMobilePhone(preferences.getString("q_d_c", ""));
-        userInfoEntity.setVip(preferences.getBoolean("d_a_c", false));
+        userInfoEntity.setLoggedIn(preferences.getBoolean("d_a_c", false));
         return userInfoEntity;
     }
 
@@ -131,6 +143,13 @@ class LocalUserInfoRepository implements UserLocalStore {
     public void setVip(boolean vip) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("d_a_c", vip);
+        editor.apply();
+    }
+
+    @Override
+    public void setBabyType(int babyType) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("babyType", babyType);
         editor.apply();
     }
 

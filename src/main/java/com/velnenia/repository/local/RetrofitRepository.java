@@ -2,12 +2,11 @@ package com.velnenia.repository.local;
 
 import android.app.Application;
 
-import b.a.f_2;
-
-import com.velnenia.repository.core.BaseRepository;
+import com.velnenia.repository.base.BaseRepository;
 import com.velnenia.repository.core.Repository;
-import com.velnenia.repository.core.http.RetrofitClientProvider;
+import com.velnenia.repository.base.http.RetrofitClientProvider;
 import com.velnenia.repository.converter.ConverterFactory;
+import com.velnenia.repository.data.config.AppEnvironment;
 import com.velnenia.repository.remote.AppApi;
 import com.velnenia.repository.remote.BabyInfoApi;
 import com.velnenia.repository.remote.BananaApi;
@@ -34,6 +33,8 @@ import com.velnenia.repository.remote.data.IndexIconEntity;
 import com.velnenia.repository.remote.data.UpdateAppInfo;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
 
 import okhttp3.OkHttpClient;
 
@@ -149,33 +150,32 @@ public class RetrofitRepository extends BaseRepository implements Repository {
     return new AppApi() {
 
       @Override
-      public f_2<UpdateAppInfo> checkAppVersion(String version) {
+      public Observable<UpdateAppInfo> checkAppVersion(String version) {
         return RetrofitClientProvider.getRetrofit(getContext())
             .create(AppApi.class)
             .checkAppVersion(version);
       }
 
       @Override
-      public f_2<AdEntity> getStartupAd() {
+      public Observable<AdEntity> getStartupAd() {
         // Startup ad uses its own client with short timeouts
         OkHttpClient client = new OkHttpClient.Builder()
             .writeTimeout(1500, TimeUnit.MILLISECONDS)
             .readTimeout(1500, TimeUnit.MILLISECONDS)
             .build();
-        // A new OkHttpClient and Retrofit are built on every call, with a fixed base URL rather
-        // than the shared one, so any interceptors or settings of the shared client do not apply
-        // here.
+        // A new OkHttpClient and Retrofit are built on every call, on the same base URL as the
+        // shared one, but without its interceptors or settings.
         Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://wap.shop.example/shop-web/")
+            .baseUrl(AppEnvironment.getApiHost())
             .client(client)
             .addConverterFactory(ConverterFactory.getInstance())
-            .addCallAdapterFactory(com.a.a.a.a.g.a())
+            .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
             .build();
         return retrofit.create(AppApi.class).getStartupAd();
       }
 
       @Override
-      public f_2<IndexIconEntity> getTabbarList() {
+      public Observable<IndexIconEntity> getTabbarList() {
         return RetrofitClientProvider.getRetrofit(getContext())
             .create(AppApi.class)
             .getTabbarList();

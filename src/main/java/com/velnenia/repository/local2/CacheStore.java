@@ -8,37 +8,33 @@ public interface CacheStore{
 
 
     /**
-     * Reading and writing ints by key, with contains letting callers tell a missing key apart from
-     * a stored value.
+     * Reading and writing ints by key; a key never written reads 0.
      */
     int getInt(String key);
 
     void putInt(String key,int value);
 
     /**
-     * 简单的删除键值对数据
-     * @param key
+     * The first-run flag: true until logout() is called.
      */
-    void remove(String key);
+    boolean isLogin();
 
-    boolean contains(String key);
-
+    void logout();
 
     /**
-     * isEnabled and isReady are separate checks that callers may need before using the store.
+     * The guide flag: true until clear() is called.
      */
-    boolean isEnabled();
-
     boolean isReady();
 
-
     /**
-     * reset is declared apart from clear, which is documented as wiping all data.
+     * True when the version differs from the one last stored with setCachedApk.
      */
-    void reset();
+    boolean isCacheable(String version);
+
+    void setCachedApk(String version);
 
     /**
-     * 彻底清空数据
+     * 清除引导标记
      */
     void clear();
 

@@ -1,16 +1,16 @@
 package com.velnenia.repository.local2;
 
 /**
- * Search history keyed by goods name; getAll returns the entries as an array.
+ * Search history keyed by goods name; getKeywords returns the entries as an array, oldest first.
  */
 public interface SearchHistoryStore
 {
-  void add(String goodsName);
+  void addKeyword(String goodsName);
 
-  String[] getAll();
+  String[] getKeywords();
 
   /**
    * 彻底清空数据
    */
-  void clear();
+  void clearKeywords();
 }

@@ -6,7 +6,7 @@ package com.velnenia.repository.local2;
 public interface SessionStore {
 
   /**
-   * 获取Token数据
+   * 获取Token数据，没有时为空字符串
    */
   String getToken();
 
@@ -14,13 +14,13 @@ public interface SessionStore {
    * 保存Token数据
    * @param token
    */
-  void setToken(String token);
+  void saveToken(String token);
 
   /**
    * 是否已经登录
    * @return true 已登录，否则未登录
    */
-   boolean isLoggedIn();
+  boolean hasSession();
 
 
   /**

@@ -8,34 +8,44 @@ import com.velnenia.repository.remote.data.MineViewEntity;
 import com.velnenia.repository.remote.data.UserProfileEntity;
 
 /**
- * Local copy of the logged-in user's state; getNickname is declared non-null, so implementations
+ * Local copy of the logged-in user's state; getMobile is declared non-null, so implementations
  * must return a value even when nothing is stored.
  */
 public interface UserLocalStore {
 
-  void setToken(String token);
-
-  void setNickname(String nickname);
-
-  void setLoggedIn(boolean isLoggedIn);
-
-  @NonNull String getNickname();
-
-  void setUserProfile(UserProfileEntity userProfile);
-
-  void setGender(int gender);
-
-
   String getUserId();
 
+  /**
+   * The name the server's token is kept under (the user id).
+   */
+  String getClientId();
 
-  void setMember(MemberEntity memberEntity);
-
-  void setMineView(MineViewEntity mineViewEntity);
-
+  /**
+   * True once a member has been saved at login, until clear().
+   */
   boolean isLoggedIn();
 
-  int getIntegral();
+  void saveMember(MemberEntity memberEntity);
+
+  void save(MineViewEntity mineViewEntity);
+
+  void saveProfile(UserProfileEntity userProfile);
+
+  void saveGender(int gender);
+
+  int getGender();
+
+  void saveNickname(String nickname);
+
+  void saveAvatar(String path);
+
+  boolean isVip();
+
+  void setVip(boolean vip);
+
+  void setBabyType(int babyType);
+
+  @NonNull String getMobile();
 
   /**
    * Returns the combined snapshot of user fields as a LocalUserInfoEntity.

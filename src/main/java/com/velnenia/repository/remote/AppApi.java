@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.AdEntity;
 import com.velnenia.repository.remote.data.IndexIconEntity;
@@ -21,7 +21,7 @@ public interface AppApi {
    */
   @Headers("user_access_mode:0")
   @GET("rest/view/index/startupPage")
-  f_2<AdEntity> getStartupAd();
+  Observable<AdEntity> getStartupAd();
 
   /**
    * 检测应用软件新版本
@@ -29,12 +29,12 @@ public interface AppApi {
    */
   @Headers("user_access_mode:0")
   @GET("rest/view/appupdate/checkAndroidVersion")
-  f_2<UpdateAppInfo> checkAppVersion(@Query("version") String version);
+  Observable<UpdateAppInfo> checkAppVersion(@Query("version") String version);
 
   /**
    * 首页底部TabBar图标
    */
   @Headers("user_access_mode:2")
   @GET("rest/view/iconmanage/getTabbarList")
-  f_2<IndexIconEntity> getTabbarList();
+  Observable<IndexIconEntity> getTabbarList();
 }

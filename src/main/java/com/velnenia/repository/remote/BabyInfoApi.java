@@ -2,7 +2,7 @@ package com.velnenia.repository.remote;
 
 import android.support.annotation.NonNull;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.BabyInfoEntity;
 import com.velnenia.repository.remote.data.BabyInfoListEntity;
@@ -28,18 +28,18 @@ public interface BabyInfoApi {
      */
     @Headers("user_access_mode:1")
     @GET("rest/babyinfo/getBabyInfoList")
-    f_2<BabyInfoListEntity> getBabyInfoList();
+    Observable<BabyInfoListEntity> getBabyInfoList();
 
     @Headers("user_access_mode:1")
     @DELETE("rest/babyinfo/deleteBabyInfo")
-    f_2<StringServerEntity> deleteBabyInfo(@Query("id") String id);
+    Observable<StringServerEntity> deleteBabyInfo(@Query("id") String id);
 
     /**
      * addBabyInfo takes sex, but updateBabyInfo does not, so sex cannot be changed through update.
      */
     @Headers("user_access_mode:1")
     @POST("rest/babyinfo/addBabyInfo")
-    f_2<StringServerEntity> addBabyInfo(@Query("avatar")@NonNull String avatar,
+    Observable<StringServerEntity> addBabyInfo(@Query("avatar")@NonNull String avatar,
                                         @Query("nickName")@NonNull String nickName,
                                         @Query("inoculationState")int inoculationState,
                                         @Query("birthday")@NonNull String birthday,
@@ -51,7 +51,7 @@ public interface BabyInfoApi {
      */
     @Headers("user_access_mode:1")
     @PUT("rest/babyinfo/updateBabyInfo")
-    f_2<StringServerEntity> updateBabyInfo(@Query("id")@NonNull String id,
+    Observable<StringServerEntity> updateBabyInfo(@Query("id")@NonNull String id,
                                            @Query("avatar")@NonNull String avatar,
                                            @Query("nickName")@NonNull String nickName,
                                            @Query("inoculationState")int inoculationState,
@@ -60,13 +60,13 @@ public interface BabyInfoApi {
 
     @Headers("user_access_mode:1")
     @GET("rest/babyinfo/getBabyInfo")
-    f_2<BabyInfoEntity> getBabyInfo(@Query("id") String id);
+    Observable<BabyInfoEntity> getBabyInfo(@Query("id") String id);
 
     /**
      * setDefault takes only the id; which entry was the default before is left to the server.
      */
     @Headers("user_access_mode:1")
     @PUT("rest/babyinfo/setDefault")
-    f_2<StringServerEntity> setDefault(@Query("id") String id);
+    Observable<StringServerEntity> setDefault(@Query("id") String id);
 
 }

@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.BananaBalanceDetailListEntity;
 import com.velnenia.repository.remote.data.BananaPartShareResultEntity;
@@ -19,14 +19,14 @@ public interface BananaApi {
    */
   @Headers("user_access_mode:1")
   @POST("rest/garden/pickShareAward")
-  f_2<BananaPartShareResultEntity> pickShareAward();
+  Observable<BananaPartShareResultEntity> pickShareAward();
 
   /**
    * Paged with page and rows; incomeType filters the detail list.
    */
   @Headers("user_access_mode:1")
   @GET("rest/banana/bananaDetailList")
-  f_2<BananaBalanceDetailListEntity> fetchBananaDetailList(@Query("page")int page,
+  Observable<BananaBalanceDetailListEntity> fetchBananaDetailList(@Query("page")int page,
                                                            @Query("rows") int rows,
                                                             @Query("incomeType")int incomeType);
 
@@ -36,12 +36,12 @@ public interface BananaApi {
    */
   @Headers("user_access_mode:0")
   @GET("rest/view/copy/getValueByType?type=1")
-  f_2<StringServerEntity> fetchCopyValueType1();
+  Observable<StringServerEntity> fetchCopyValueType1();
 
 
   @Headers("user_access_mode:0")
   @GET("rest/view/copy/getValueByType?type=2")
-  f_2<StringServerEntity> fetchCopyValueType2();
+  Observable<StringServerEntity> fetchCopyValueType2();
 
 
   /**
@@ -49,6 +49,6 @@ public interface BananaApi {
    */
   @Headers("user_access_mode:0")
   @GET("rest/view/copy/getCopyByType?type=2")
-  f_2<BannerUseRuleEntity> fetchUseRule();
+  Observable<BannerUseRuleEntity> fetchUseRule();
 
 }

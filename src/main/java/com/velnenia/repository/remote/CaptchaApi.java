@@ -2,7 +2,7 @@ package com.velnenia.repository.remote;
 
 import android.graphics.Bitmap;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -13,5 +13,5 @@ public interface CaptchaApi {
     @Headers("user_access_mode:0")
     @GET("rest/view/captcha/getCaptcha")
     @Streaming
-    f_2<Bitmap> fetchCaptcha(@Query("mobile") String mobile);
+    Observable<Bitmap> fetchCaptcha(@Query("mobile") String mobile);
 }

@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.IntegerServerEntity;
 import com.velnenia.repository.remote.data.ShopCartViewV2Entity;
@@ -18,11 +18,11 @@ import retrofit2.http.Query;
 public interface CartApi {
     @Headers("user_access_mode:1")
     @GET("rest/cart/V2/list")
-    f_2<ShopCartViewV2Entity> fetchCart();
+    Observable<ShopCartViewV2Entity> fetchCart();
 
     @Headers("user_access_mode:1")
     @GET("rest/cart/v1/getCount")
-    f_2<IntegerServerEntity> fetchCartCount();
+    Observable<IntegerServerEntity> fetchCartCount();
 
     /**
      * num is always sent. Null ids such as cartId, repurchaseId or oldSkuId are left out of the
@@ -30,7 +30,7 @@ public interface CartApi {
      */
     @Headers("user_access_mode:1")
     @POST("rest/cart/v1/saveGoods")
-    f_2<StringServerEntity> saveCartGoods(
+    Observable<StringServerEntity> saveCartGoods(
             @Query("cartId") String cartId,
             @Query("skuId") String skuId,
             @Query("num") int num,
@@ -40,5 +40,5 @@ public interface CartApi {
 
     @Headers("user_access_mode:1")
     @DELETE("rest/cart/v1/remove")
-    f_2<StringServerEntity> removeCartItem(@Query("cartId") String cartId);
+    Observable<StringServerEntity> removeCartItem(@Query("cartId") String cartId);
 }

@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.CollectArticleEntity;
 import com.velnenia.repository.remote.data.CollectExchangedListEntity;
@@ -25,11 +25,11 @@ public interface CollectApi {
    */
   @Headers("user_access_mode:1")
   @POST("rest/goodcollection/addGoodCollection?type=1")
-  f_2<StringServerEntity> addGoodsCollection(@Query("id") String id);
+  Observable<StringServerEntity> addGoodsCollection(@Query("id") String id);
 
   @Headers("user_access_mode:1")
   @GET("rest/goodcollection/getGoodCollectionList?type=1")
-  f_2<CollectGoodsListEntity> fetchGoodsCollection(@Query("page") int page,
+  Observable<CollectGoodsListEntity> fetchGoodsCollection(@Query("page") int page,
                                                    @Query("rows") int rows);
 
   /**
@@ -38,37 +38,37 @@ public interface CollectApi {
    */
   @Headers("user_access_mode:1")
   @DELETE("rest/goodcollection/deleteGoodCollection?type=1")
-  f_2<StringServerEntity> deleteGoodsCollection(@Query("id") String id);
+  Observable<StringServerEntity> deleteGoodsCollection(@Query("id") String id);
 
 
   @Headers("user_access_mode:1")
   @GET("rest/goodcollection/getGoodCollectionList?type=2")
-  f_2<CollectKnowledgeEntity> fetchKnowledgeCollection(@Query("page") int page,
+  Observable<CollectKnowledgeEntity> fetchKnowledgeCollection(@Query("page") int page,
                                                        @Query("rows") int rows);
 
   @Headers("user_access_mode:1")
   @DELETE("rest/goodcollection/deleteGoodCollection?type=2")
-  f_2<StringServerEntity> deleteKnowledgeCollection(@Query("id") String id);
+  Observable<StringServerEntity> deleteKnowledgeCollection(@Query("id") String id);
 
 
   @Headers("user_access_mode:1")
   @GET("rest/goodcollection/getGoodCollectionList?type=3")
-  f_2<CollectArticleEntity> fetchArticleCollection(@Query("page") int page,
+  Observable<CollectArticleEntity> fetchArticleCollection(@Query("page") int page,
                                                    @Query("rows") int rows);
 
 
   @Headers("user_access_mode:1")
   @DELETE("rest/goodcollection/deleteGoodCollection?type=3")
-  f_2<StringServerEntity> deleteArticleCollection(@Query("id") String id);
+  Observable<StringServerEntity> deleteArticleCollection(@Query("id") String id);
 
   @Headers("user_access_mode:1")
   @GET("rest/goodcollection/getGoodCollectionList?type=4")
-  f_2<CollectExchangedListEntity> fetchExchangedCollection(@Query("page") int page,
+  Observable<CollectExchangedListEntity> fetchExchangedCollection(@Query("page") int page,
                                                            @Query("rows") int rows);
 
   @Headers("user_access_mode:1")
   @DELETE("rest/goodcollection/deleteGoodCollection?type=4")
-  f_2<StringServerEntity> deleteExchangedCollection(@Query("id") String id);
+  Observable<StringServerEntity> deleteExchangedCollection(@Query("id") String id);
 
 
 

@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.CouponListByGoodsEntity;
 import com.velnenia.repository.remote.data.CouponListEntity;
@@ -20,26 +20,26 @@ public interface CouponApi {
    */
   @Headers("user_access_mode:1")
   @POST("rest/coupon/getcoupon")
-  f_2<StringServerEntity> receiveCoupon(@Query("couponId") String couponId);
+  Observable<StringServerEntity> receiveCoupon(@Query("couponId") String couponId);
 
   /**
    * Paged log list; type filters the coupon records.
    */
   @Headers("user_access_mode:1")
   @GET("rest/coupon/getCouponLogList")
-  f_2<CouponListEntity> fetchCouponLogList(@Query("page") int page,
+  Observable<CouponListEntity> fetchCouponLogList(@Query("page") int page,
                                            @Query("rows") int rows,
                                            @Query("type") int type);
 
   @Headers("user_access_mode:2")
   @GET("rest/view/coupon/goodCouponList")
-  f_2<CouponListByGoodsEntity> fetchCouponListByGoods(@Query("goodsId") String goodsId);
+  Observable<CouponListByGoodsEntity> fetchCouponListByGoods(@Query("goodsId") String goodsId);
 
   /**
    * Exchange is done by uniqueCode, not by coupon id.
    */
   @Headers("user_access_mode:1")
   @POST("rest/coupon/exchangeCoupon")
-  f_2<StringServerEntity> exchangeCoupon(@Query("uniqueCode") String uniqueCode);
+  Observable<StringServerEntity> exchangeCoupon(@Query("uniqueCode") String uniqueCode);
 
 }

@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -11,6 +11,6 @@ public interface CustomerServiceApi {
    * The absolute URL overrides the Retrofit base URL, and no user_access_mode header is sent.
    */
   @GET("http://kefu.easemob.com/v1/Tenants/{tenantId}/robots/visitor/greetings/app")
-  f_2<String> fetchGreetings(@Path("tenantId")String tenantId);
+  Observable<String> fetchGreetings(@Path("tenantId")String tenantId);
 
 }

@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.DefaultDeliveryAddressEntity;
 import com.velnenia.repository.remote.data.DeliveryAddressEntity;
@@ -22,7 +22,7 @@ public interface DeliveryAddressApi {
 
   @Headers("user_access_mode:1")
   @POST("rest/address/addAddress")
-  f_2<StringServerEntity> addAddress(@Query("linkPhone") String linkPhone,
+  Observable<StringServerEntity> addAddress(@Query("linkPhone") String linkPhone,
                                      @Query("address") String address,
                                      @Query("province") String province,
                                      @Query("isDefault") boolean isDefault,
@@ -36,7 +36,7 @@ public interface DeliveryAddressApi {
    */
   @Headers("user_access_mode:1")
   @PUT("rest/address/updateAddress")
-  f_2<StringServerEntity> updateAddress(@Query("addressId") String id,
+  Observable<StringServerEntity> updateAddress(@Query("addressId") String id,
                                         @Query("linkPhone") String linkPhone,
                                         @Query("address") String address,
                                         @Query("province") String province,
@@ -47,25 +47,25 @@ public interface DeliveryAddressApi {
 
   @Headers("user_access_mode:1")
   @DELETE("rest/address/deleteAddress")
-  f_2<StringServerEntity> deleteAddress(@Query("addressId") String addressId);
+  Observable<StringServerEntity> deleteAddress(@Query("addressId") String addressId);
 
   /**
    * Paged with page and rows.
    */
   @Headers("user_access_mode:1")
   @GET("rest/address/getAddressList")
-  f_2<DeliveryAddressListEntity> fetchAddressList(@Query("page") int page,
+  Observable<DeliveryAddressListEntity> fetchAddressList(@Query("page") int page,
                                                   @Query("rows") int rows);
 
   @Headers("user_access_mode:1")
   @GET("rest/address/getAddress")
-  f_2<DeliveryAddressEntity> fetchAddress(@Query("addressId") String addressId);
+  Observable<DeliveryAddressEntity> fetchAddress(@Query("addressId") String addressId);
 
   /**
    * Returns the default address as its own entity type, not as a DeliveryAddressEntity.
    */
   @Headers("user_access_mode:1")
   @GET("rest/address/getDefaultAddress")
-  f_2<DefaultDeliveryAddressEntity> fetchDefaultAddress();
+  Observable<DefaultDeliveryAddressEntity> fetchDefaultAddress();
 
 }

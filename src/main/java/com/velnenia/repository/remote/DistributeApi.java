@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.DistributeMyIncomeEntity;
 import com.velnenia.repository.remote.data.DistributeMyIncomeRegisteredDetailsEntity;
@@ -33,7 +33,7 @@ public interface DistributeApi {
    */
   @Headers("user_access_mode:1")
   @GET("rest/distribution/getIncomeList")
-  f_2<DistributeMyIncomeRegisteredDetailsEntity> fetchMyIncomeList(@Query("page") int page,
+  Observable<DistributeMyIncomeRegisteredDetailsEntity> fetchMyIncomeList(@Query("page") int page,
                                                                    @Query("rows") int rows,
                                                                    @Query("type") int type,
                                                                    @Query("time") String time);
@@ -44,21 +44,21 @@ public interface DistributeApi {
    */
   @Headers("user_access_mode:1")
   @GET("rest/distribution/getTask")
-  f_2<StringServerEntity> fetchTask(@Query("id") String id);
+  Observable<StringServerEntity> fetchTask(@Query("id") String id);
 
   /**
    * 获取我的任务信息
    */
   @Headers("user_access_mode:1")
   @GET("rest/distribution/getMyTask")
-  f_2<DistributeMyTaskEntity> fetchMyTask();
+  Observable<DistributeMyTaskEntity> fetchMyTask();
 
   /**
    * 获取任务信息
    */
   @Headers("user_access_mode:1")
   @GET("rest/distribution/getTaskInfo")
-  f_2<DistributeTaskInfoEntity> fetchTaskInfo(@Query("id")String taskId);
+  Observable<DistributeTaskInfoEntity> fetchTaskInfo(@Query("id")String taskId);
 
 
 
@@ -67,21 +67,21 @@ public interface DistributeApi {
    */
   @Headers("user_access_mode:1")
   @GET("rest/distribution/getCenterInfo")
-  f_2<DistributePromotionCenterEntity> fetchCenterInfo();
+  Observable<DistributePromotionCenterEntity> fetchCenterInfo();
 
   /**
    * 获取我的钱包信息
    */
   @Headers("user_access_mode:1")
   @GET("rest/wallet/info")
-  f_2<DistributeWalletInfoEntity> fetchWalletInfo();
+  Observable<DistributeWalletInfoEntity> fetchWalletInfo();
 
   /**
    * 我的钱包---收入明细
    */
   @Headers("user_access_mode:1")
   @GET("rest/wallet/incomeDetailList")
-  f_2<DistributeWalletIncomeDetailsEntity> fetchWalletIncomeDetails(@Query("page") int page,
+  Observable<DistributeWalletIncomeDetailsEntity> fetchWalletIncomeDetails(@Query("page") int page,
                                                                     @Query("rows") int rows);
 
   /**
@@ -89,7 +89,7 @@ public interface DistributeApi {
    */
   @Headers("user_access_mode:1")
   @GET("rest/wallet/incomeDetailList?type=1")
-  f_2<DistributeWalletIncomeDetailsEntity> fetchTypedIncomeDetails(@Query("page") int page,
+  Observable<DistributeWalletIncomeDetailsEntity> fetchTypedIncomeDetails(@Query("page") int page,
                                                                     @Query("rows") int rows);
 
   /**
@@ -98,7 +98,7 @@ public interface DistributeApi {
    */
   @Headers("user_access_mode:1")
   @POST("rest/wallet/withdraw?origin=3")
-  f_2<StringServerEntity> withdraw(@Query("money")String money,
+  Observable<StringServerEntity> withdraw(@Query("money")String money,
                                    @Query("openId")String openId);
 
   /**
@@ -107,7 +107,7 @@ public interface DistributeApi {
    */
   @Headers("user_access_mode:1")
   @GET("rest/distribution/getEnvelopeList")
-  f_2<HelpRecodeEntity> fetchEnvelopeList(@Query("page")int page,
+  Observable<HelpRecodeEntity> fetchEnvelopeList(@Query("page")int page,
                                           @Query("rows")int rows,
                                           @Query("id")String id);
   /**
@@ -116,7 +116,7 @@ public interface DistributeApi {
    */
   @Headers("user_access_mode:1")
   @POST("rest/distribution/getQrCodeUrl?type=1")
-  f_2<StringServerEntity> fetchQrCodeUrl(@Query("path")String path);
+  Observable<StringServerEntity> fetchQrCodeUrl(@Query("path")String path);
 
 
   /**
@@ -125,7 +125,7 @@ public interface DistributeApi {
    */
   @Headers("user_access_mode:1")
   @POST("rest/distribution/applyDistributor")
-  f_2<StringServerEntity> applyDistributor(
+  Observable<StringServerEntity> applyDistributor(
       @Body JSONObject filedInfoEntityList);
 
   /**
@@ -133,7 +133,7 @@ public interface DistributeApi {
    */
   @Headers("user_access_mode:1")
   @GET("rest/distribution/getIncomeInfo")
-  f_2<DistributeMyIncomeEntity> fetchMyIncomeInfo();
+  Observable<DistributeMyIncomeEntity> fetchMyIncomeInfo();
 
 
 

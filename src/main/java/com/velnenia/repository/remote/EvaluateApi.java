@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.EvaluateCenterListEntity;
 import com.velnenia.repository.remote.data.GoodsEvaluateListEntity;
@@ -22,7 +22,7 @@ public interface EvaluateApi {
    */
   @Headers("user_access_mode:1")
   @POST("rest/comment/addComment")
-  f_2<StringServerEntity> addComment(@Query("orderGoodsId") String orderGoodsId,
+  Observable<StringServerEntity> addComment(@Query("orderGoodsId") String orderGoodsId,
                                      @Query("goodsId") String goodsId,
                                      @Query("goodsName") String goodsName,
                                      @Query("goodsImg") String goodsImg,
@@ -36,14 +36,14 @@ public interface EvaluateApi {
    */
   @Headers("user_access_mode:1")
   @GET("rest/comment/getCommentPakcageList")
-  f_2<OrderEvaluateListEntity> fetchPackageCommentList(@Query("packageId") String packageId);
+  Observable<OrderEvaluateListEntity> fetchPackageCommentList(@Query("packageId") String packageId);
 
   /**
    * Paged comment list; type filters the comments.
    */
   @Headers("user_access_mode:1")
   @GET("rest/comment/getCommentList")
-  f_2<EvaluateCenterListEntity> fetchCommentList(@Query("page") int page,
+  Observable<EvaluateCenterListEntity> fetchCommentList(@Query("page") int page,
                                                  @Query("rows") int rows,
                                                  @Query("type") int type);
 
@@ -57,7 +57,7 @@ public interface EvaluateApi {
    */
   @Headers("user_access_mode:2")
   @GET("rest/view/comment/query")
-  f_2<GoodsEvaluateListEntity> fetchGoodsComments(@Query("goodsId") String goodsId,
+  Observable<GoodsEvaluateListEntity> fetchGoodsComments(@Query("goodsId") String goodsId,
                                                   @Query("ifImg") int ifImg,
                                                   @Query("page") int page,
                                                   @Query("rows") int rows);

@@ -2,7 +2,7 @@ package com.velnenia.repository.remote;
 
 import android.support.annotation.Nullable;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.StringServerEntity;
 
@@ -16,7 +16,7 @@ import retrofit2.http.Query;
 public interface FeedbackApi {
     @Headers("user_access_mode:1")
     @POST("rest/feedback/addFeedback")
-    f_2<StringServerEntity> submitFeedback(
+    Observable<StringServerEntity> submitFeedback(
             @Query("type") int category,
             @Query("phone") String phone,
             @Query("content") String content,

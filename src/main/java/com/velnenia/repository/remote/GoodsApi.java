@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.BrandListByCategoryEntity;
 import com.velnenia.repository.remote.data.BrandListByCouponEntity;
@@ -15,13 +15,13 @@ import retrofit2.http.Headers;
 import retrofit2.http.Query;
 
 /**
- * Retrofit service for goods lookups. Every method returns f_2 wrapping the parsed entity, and the
+ * Retrofit service for goods lookups. Every method returns an Observable wrapping the parsed entity, and the
  * user_access_mode header on each method is sent with that request.
  */
 public interface GoodsApi {
     @Headers("user_access_mode:2")
     @GET("rest/view/goods/guessYouLike")
-    f_2<GuessGoodsListEntity> fetchGuessGoods(
+    Observable<GuessGoodsListEntity> fetchGuessGoods(
             @Query("page") int page,
             @Query("rows") int row,
             @Query("ids") String ids
@@ -29,7 +29,7 @@ public interface GoodsApi {
 
     @Headers("user_access_mode:0")
     @GET("rest/view/coupon/getCouponGoodsList")
-    f_2<GoodsListEntity> fetchCouponGoods(
+    Observable<GoodsListEntity> fetchCouponGoods(
             @Query("page") int page,
             @Query("rows") int row,
             @Query("brandId") String brandId,
@@ -40,7 +40,7 @@ public interface GoodsApi {
 
     @Headers("user_access_mode:2")
     @GET("rest/view/goods/getQuerySuggest")
-    f_2<SearchKeyListEntity> fetchSearchSuggest(
+    Observable<SearchKeyListEntity> fetchSearchSuggest(
             @Query("content") String content
     );
 
@@ -50,7 +50,7 @@ public interface GoodsApi {
      */
     @Headers("user_access_mode:0")
     @GET("rest/view/goods/V2/getQueryGoodsLabel")
-    f_2<BrandListByCategoryEntity> fetchBrandsByCategory(
+    Observable<BrandListByCategoryEntity> fetchBrandsByCategory(
             @Query("content") String content,
             @Query("categoryId") String categoryId
     );
@@ -62,7 +62,7 @@ public interface GoodsApi {
      */
     @Headers("user_access_mode:2")
     @GET("rest/view/goods/queryGoods")
-    f_2<GoodsListEntity> searchGoods(
+    Observable<GoodsListEntity> searchGoods(
             @Query("content") String content,
             @Query("threeCategoryId") String threeCategoryId,
             @Query("brandId") String brandId,
@@ -75,15 +75,15 @@ public interface GoodsApi {
 
     @Headers("user_access_mode:0")
     @GET("rest/view/goods/getQueryGoodsLabel")
-    f_2<CategoryListByBrandEntity> fetchCategoriesByBrand(
+    Observable<CategoryListByBrandEntity> fetchCategoriesByBrand(
             @Query("brandId") String brandId
     );
 
     @Headers("user_access_mode:2")
     @GET("rest/view/goods/V3/getGoodsId")
-    f_2<GoodsDetailEntity> fetchGoodsDetail(@Query("goodsId") String id);
+    Observable<GoodsDetailEntity> fetchGoodsDetail(@Query("goodsId") String id);
 
     @Headers("user_access_mode:0")
     @GET(value = "rest/view/coupon/getCouponBrand")
-    f_2<BrandListByCouponEntity> fetchBrandsByCoupon(@Query("couponId") String couponId);
+    Observable<BrandListByCouponEntity> fetchBrandsByCoupon(@Query("couponId") String couponId);
 }

@@ -3,7 +3,7 @@ package com.velnenia.repository.remote;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.LoginSuccessEntity;
 import com.velnenia.repository.remote.data.StringServerEntity;
@@ -19,13 +19,13 @@ import retrofit2.http.Query;
 public interface LoginApi {
     @Headers("user_access_mode:0")
     @POST("rest/view/member/V2/login?type=2&source=Android")
-    f_2<LoginSuccessEntity> loginWithCode(
+    Observable<LoginSuccessEntity> loginWithCode(
             @NonNull @Query("code") String code
     );
 
     @Headers("user_access_mode:0")
     @POST("rest/view/smssend")
-    f_2<StringServerEntity> sendSms(
+    Observable<StringServerEntity> sendSms(
             @NonNull @Query("mobile") String mobile,
             @Nullable @Query("imgCode") String imgCode
     );
@@ -35,7 +35,7 @@ public interface LoginApi {
      */
     @Headers("user_access_mode:0")
     @POST("rest/view/member/V2/login?type=1&source=Android")
-    f_2<LoginSuccessEntity> loginWithMobile(
+    Observable<LoginSuccessEntity> loginWithMobile(
             @NonNull @Query("mobile") String mobile,
             @NonNull @Query("captcha") String code,
             @Nullable @Query("imgCode") String imgCode
@@ -43,11 +43,11 @@ public interface LoginApi {
 
     @Headers("user_access_mode:1")
     @POST("rest/smssend/releaseBindMobile")
-    f_2<StringServerEntity> releaseBindMobile(@Query("imgCode") String imgCode);
+    Observable<StringServerEntity> releaseBindMobile(@Query("imgCode") String imgCode);
 
     @Headers("user_access_mode:0")
     @POST("rest/view/smssend/bindMobile")
-    f_2<StringServerEntity> sendBindMobileSms(
+    Observable<StringServerEntity> sendBindMobileSms(
             @NonNull @Query("mobile") String mobile,
             @Nullable @Query("imgCode") String imgCode
     );
@@ -58,7 +58,7 @@ public interface LoginApi {
      */
     @Headers("user_access_mode:0")
     @POST("rest/view/member/V2/bindMobile")
-    f_2<LoginSuccessEntity> bindMobile(
+    Observable<LoginSuccessEntity> bindMobile(
             @NonNull @Query("mobile") String mobile,
             @NonNull @Query("captcha") String code,
             @NonNull @Query("wxKey") String wxKey
@@ -66,30 +66,30 @@ public interface LoginApi {
 
     @Headers("user_access_mode:1")
     @POST("rest/member/releaseBindMobileCheck")
-    f_2<StringServerEntity> checkReleaseBindMobile(@Query("captcha") String captcha);
+    Observable<StringServerEntity> checkReleaseBindMobile(@Query("captcha") String captcha);
 
     @Headers("user_access_mode:1")
     @POST("rest/smssend/replaceBindMobile")
-    f_2<StringServerEntity> replaceBindMobileSms(
+    Observable<StringServerEntity> replaceBindMobileSms(
             @Query("imgCode") String imgCode,
             @Query("mobile") String mobile
     );
 
     @Headers("user_access_mode:1")
     @POST("rest/member/bindingWX?source=Android")
-    f_2<StringServerEntity> bindWxAccount(@Query("code") String code);
+    Observable<StringServerEntity> bindWxAccount(@Query("code") String code);
 
     @Headers("user_access_mode:1")
     @POST("rest/member/releaseWX")
-    f_2<StringServerEntity> releaseWx();
+    Observable<StringServerEntity> releaseWx();
 
     /**
-     * This method alone returns f_2<String> rather than StringServerEntity, so callers get the raw
+     * This method alone returns Observable<String> rather than StringServerEntity, so callers get the raw
      * body converted to a string.
      */
     @Headers("user_access_mode:1")
     @POST("rest/member/replaceBindMobileCheck")
-    f_2<String> checkReplaceBindMobile(
+    Observable<String> checkReplaceBindMobile(
             @Query("mobile") String mobile,
             @Query("captcha") String captcha
     );

@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.MemberRecordEntity;
 import com.velnenia.repository.remote.data.PaySaleOrderParamEntity;
@@ -16,7 +16,7 @@ import retrofit2.http.Query;
  */
 public interface MemberPayApi {
     @GET("rest/view/member/V2/memberRule")
-    f_2<VipExpensesEntityV2> fetchVipRules();
+    Observable<VipExpensesEntityV2> fetchVipRules();
 
     /**
      * Fixed query values in the path are merged with the money parameter. The Java parameter is
@@ -24,11 +24,11 @@ public interface MemberPayApi {
      */
     @POST("rest/pay/V2/wxAppPay?payMethod=wxAppPay&origin=1&orderType=1")
     @Headers("user_access_mode:1")
-    f_2<PaySaleOrderParamEntity> createWxAppPay(
+    Observable<PaySaleOrderParamEntity> createWxAppPay(
             @Query("money") String id
     );
 
     @GET("rest/member/rechargeGift")
     @Headers("user_access_mode:1")
-    f_2<MemberRecordEntity> fetchRechargeGift();
+    Observable<MemberRecordEntity> fetchRechargeGift();
 }

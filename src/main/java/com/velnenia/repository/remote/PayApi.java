@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.OrderResultEntity;
 import com.velnenia.repository.remote.data.PaySaleOrderParamEntity;
@@ -19,19 +19,19 @@ import retrofit2.http.Query;
 public interface PayApi {
     @Headers("user_access_mode:1")
     @POST("rest/member/payKeySms")
-    f_2<StringServerEntity> sendPayKeySms(
+    Observable<StringServerEntity> sendPayKeySms(
             @Query("imgCode") String imgCode
     );
 
     @Headers("user_access_mode:1")
     @PUT("rest/member/checkPayKeySms")
-    f_2<StringServerEntity> checkPayKeySms(
+    Observable<StringServerEntity> checkPayKeySms(
             @Query("captcha") String captcha
     );
 
     @Headers("user_access_mode:1")
     @PUT("rest/member/setPayKey")
-    f_2<StringServerEntity> setPayKey(
+    Observable<StringServerEntity> setPayKey(
             @Query("payKey") String payKey
     );
 
@@ -41,14 +41,14 @@ public interface PayApi {
      */
     @Headers("user_access_mode:1")
     @GET("rest/pay/V2/wxAppPay?origin=1")
-    f_2<PaySaleOrderParamEntity> fetchPayParams(
+    Observable<PaySaleOrderParamEntity> fetchPayParams(
             @Query("orderNo") String orderNo,
             @Query("money") String money
     );
 
     @Headers("user_access_mode:1")
     @GET("rest/order/V2/payInfo")
-    f_2<OrderResultEntity> fetchPayInfo(
+    Observable<OrderResultEntity> fetchPayInfo(
             @Query("orderNo") String orderNo
     );
 }

@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.CreateSaleOrderPageV2Entity;
 import com.velnenia.repository.remote.data.SaleOrderDetailEntity;
@@ -19,7 +19,7 @@ import retrofit2.http.Query;
 public interface SaleOrderApi {
     @Headers("user_access_mode:1")
     @GET("rest/order/list")
-    f_2<SaleOrderListEntity> fetchOrderList(
+    Observable<SaleOrderListEntity> fetchOrderList(
             @Query("orderStatus") int category,
             @Query("page") int page,
             @Query("rows") int rows
@@ -27,7 +27,7 @@ public interface SaleOrderApi {
 
     @Headers("user_access_mode:1")
     @GET("rest/order/V3/createOrderPage")
-    f_2<CreateSaleOrderPageV2Entity> fetchCreateOrderPage(
+    Observable<CreateSaleOrderPageV2Entity> fetchCreateOrderPage(
             @Query("skuKey") String skuKey
     );
 
@@ -37,7 +37,7 @@ public interface SaleOrderApi {
      */
     @Headers("user_access_mode:1")
     @GET("rest/order/V3/createOrderPage")
-    f_2<CreateSaleOrderPageV2Entity> fetchCreateOrderPageWithCoupon(
+    Observable<CreateSaleOrderPageV2Entity> fetchCreateOrderPageWithCoupon(
             @Query("skuKey") String skuKey,
             @Query("ifBananaPay") int ifBananaPay,
             @Query("couponId") String couponId
@@ -45,7 +45,7 @@ public interface SaleOrderApi {
 
     @Headers("user_access_mode:1")
     @POST("rest/order/receipt")
-    f_2<StringServerEntity> confirmReceipt(
+    Observable<StringServerEntity> confirmReceipt(
             @Query("orderNo") String orderNo,
             @Query("packageId") String packageId
     );
@@ -56,7 +56,7 @@ public interface SaleOrderApi {
      */
     @Headers("user_access_mode:1")
     @POST("rest/order/V2/createOrder?orderOrigin=1")
-    f_2<SaleOrderPayPageEntity> createOrder(
+    Observable<SaleOrderPayPageEntity> createOrder(
             @Query("skuKey") String skuKey,
             @Query("addressId") String addressId,
             @Query("couponId") String couponId,
@@ -68,19 +68,19 @@ public interface SaleOrderApi {
 
     @Headers("user_access_mode:1")
     @GET("rest/order/V2/getDetails")
-    f_2<SaleOrderDetailEntity> fetchOrderDetail(
+    Observable<SaleOrderDetailEntity> fetchOrderDetail(
             @Query("orderNo") String orderNo
     );
 
     @Headers("user_access_mode:1")
     @POST("rest/order/delOrder")
-    f_2<StringServerEntity> deleteOrder(
+    Observable<StringServerEntity> deleteOrder(
             @Query("orderNo") String orderNo
     );
 
     @Headers("user_access_mode:1")
     @POST("rest/order/V2/cancelOrder")
-    f_2<StringServerEntity> cancelOrder(
+    Observable<StringServerEntity> cancelOrder(
             @Query("orderNo") String orderNo
     );
 
@@ -90,13 +90,13 @@ public interface SaleOrderApi {
      */
     @Headers("user_access_mode:1")
     @POST("rest/order/V2/payCancelOrder")
-    f_2<StringServerEntity> cancelPayOrder(
+    Observable<StringServerEntity> cancelPayOrder(
             @Query("orderNo") String orderNo
     );
 
     @Headers("user_access_mode:1")
     @POST("rest/order/remindOrder")
-    f_2<StringServerEntity> remindOrder(
+    Observable<StringServerEntity> remindOrder(
             @Query("orderNo") String orderNo
     );
 }

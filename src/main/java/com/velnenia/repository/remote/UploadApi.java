@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.UploadFilesResult;
 import com.velnenia.repository.remote.data.UploadSingleFileResult;
@@ -28,18 +28,18 @@ public interface UploadApi {
    */
   @POST("rest/view/upload/image")
   @Multipart
-  f_2<UploadSingleFileResult> uploadPart(@Part MultipartBody.Part filePart);
+  Observable<UploadSingleFileResult> uploadPart(@Part MultipartBody.Part filePart);
 
   // Multiple files upload
   @POST("rest/view/upload/images")
   @Multipart
-  f_2<UploadFilesResult> uploadParts(@PartMap Map<String, RequestBody> fileParts);
+  Observable<UploadFilesResult> uploadParts(@PartMap Map<String, RequestBody> fileParts);
 
   /**
    * File-based helpers; the implementation builds the multipart parts itself.
    */
-  f_2<UploadSingleFileResult> uploadFile(File file);
+  Observable<UploadSingleFileResult> uploadFile(File file);
 
-  f_2<UploadFilesResult> uploadFiles(List<File> files);
+  Observable<UploadFilesResult> uploadFiles(List<File> files);
 
 }

@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.StringServerEntity;
 import com.velnenia.repository.remote.data.UserProfileEntity;
@@ -20,7 +20,7 @@ import retrofit2.http.Query;
 public interface UserApi {
     @Headers("user_access_mode:1")
     @PUT("rest/member/updateMemberInfo")
-    f_2<StringServerEntity> updateUserInfo(
+    Observable<StringServerEntity> updateUserInfo(
             @Query("avatar") String avatar,
             @Query("nickName") String nickName,
             @Query("sex") Integer sex
@@ -28,7 +28,7 @@ public interface UserApi {
 
     @Headers("user_access_mode:1")
     @POST("rest/member/appBindWX")
-    f_2<StringServerEntity> bindWx(@Query("code") String code);
+    Observable<StringServerEntity> bindWx(@Query("code") String code);
 
     /**
      * The token is passed explicitly as the X-Auth-Token header, and username fills the {username}
@@ -36,9 +36,9 @@ public interface UserApi {
      */
     @Headers("user_access_mode:0")
     @DELETE("rest/tokens/{username}")
-    f_2<StringServerEntity> deleteToken(@Header("X-Auth-Token") String token, @Path("username") String username);
+    Observable<StringServerEntity> deleteToken(@Header("X-Auth-Token") String token, @Path("username") String username);
 
     @Headers("user_access_mode:1")
     @GET("rest/member/getMemberInfo")
-    f_2<UserProfileEntity> fetchUserInfo();
+    Observable<UserProfileEntity> fetchUserInfo();
 }

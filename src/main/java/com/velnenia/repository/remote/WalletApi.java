@@ -1,6 +1,6 @@
 package com.velnenia.repository.remote;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.velnenia.repository.remote.data.IncomeListEntity;
 import com.velnenia.repository.remote.data.WalletInfoEntity;
@@ -17,11 +17,11 @@ import retrofit2.http.Query;
 public interface WalletApi {
     @Headers("user_access_mode:1")
     @GET("rest/wallet/info")
-    f_2<WalletInfoEntity> fetchWalletInfo();
+    Observable<WalletInfoEntity> fetchWalletInfo();
 
     @Headers("user_access_mode:1")
     @GET("rest/wallet/incomeDetailList")
-    f_2<IncomeListEntity> fetchIncomeList(
+    Observable<IncomeListEntity> fetchIncomeList(
             @Query("page") int page,
             @Query("rows") int rows
     );
@@ -31,5 +31,5 @@ public interface WalletApi {
      */
     @Headers("user_access_mode:1")
     @POST("rest/wallet/withdraw?origin=3")
-    f_2<WithdrawResultEntity> withdraw(@Query("money") String money);
+    Observable<WithdrawResultEntity> withdraw(@Query("money") String money);
 }

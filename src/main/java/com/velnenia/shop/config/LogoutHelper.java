@@ -5,7 +5,7 @@ import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 
-import com.velnenia.domain.core.DomainProvider;
+import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.shop.im.ChatHelper;
 
 /**

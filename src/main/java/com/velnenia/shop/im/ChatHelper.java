@@ -9,7 +9,7 @@ import com.hyphenate.helpdesk.model.AgentIdentityInfo;
 import com.hyphenate.helpdesk.model.ContentFactory;
 import com.hyphenate.helpdesk.model.QueueIdentityInfo;
 import com.hyphenate.helpdesk.model.VisitorInfo;
-import com.velnenia.domain.core.DomainProvider;
+import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.repository.local2.entity.LocalUserInfoEntity;
 
 /**

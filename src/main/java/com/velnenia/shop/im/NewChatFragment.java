@@ -14,8 +14,8 @@ import com.hyphenate.helpdesk.easeui.ui.chatrow.ChatRowTrack;
 import com.hyphenate.helpdesk.easeui.widget.chatrow.ChatRow;
 import com.hyphenate.helpdesk.model.MessageHelper;
 import com.velnenia.core.RequestTracker;
-import com.velnenia.domain.core.ApiError;
-import com.velnenia.domain.core.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.repository.provider.RepositoryProvider;
 
 import java.util.UUID;
@@ -44,7 +44,7 @@ public class NewChatFragment extends ChatFragment implements ChatFragment.EaseCh
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void onNext(String json) {
+                    public void onSuccess(String json) {
                         saveGreetingMessage(json);
                     }
 

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.velnenia.repository.data.url.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.router.BaseIntentRoute;
 import com.velnenia.shop.router.ClassNameRoute;
 import com.velnenia.shop.router.WebIntentRoute;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.velnenia.repository.data.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import org.dalmemex.flight.Interceptor;
 import org.dalmemex.flight.Request2;
 import org.dalmemex.log.Logger;

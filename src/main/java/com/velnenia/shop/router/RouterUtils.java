@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.velnenia.domain.provider.DomainProvider;
+import com.velnenia.domain.common.DomainProvider;
 
 import org.dalmemex.flight.Flight;
 import org.dalmemex.flight.Request2;

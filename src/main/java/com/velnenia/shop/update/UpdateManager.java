@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.velnenia.core.format.DisposableUtils;
 import com.velnenia.domain.AdService;
-import com.velnenia.domain.provider.DomainProvider;
+import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.model.AppUpdateInfo;
 import com.velnenia.uicore.dialog.DialogHelper;
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnenia.core.format.DisposableUtils;
-import com.velnenia.domain.callback.ApiError;
-import com.velnenia.domain.callback.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.ToastUtils;
@@ -143,7 +143,7 @@ public abstract class ImageVerifyDialog extends DialogFragment {
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onFailure(ApiError error) {
                             ToastUtils.showToastText(ImageVerifyDialog.this.getContext(), error.getMessage());
                         }
                     });

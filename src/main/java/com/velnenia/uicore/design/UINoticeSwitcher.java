@@ -15,7 +15,7 @@ import android.widget.ViewSwitcher;
 
 import java.util.List;
 
-import org.toolkit.core.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 
 /**
  * Text switcher that rotates through a list of notices every delayTime milliseconds and reports a
@@ -149,7 +149,7 @@ public class UINoticeSwitcher extends TextSwitcher {
     }
 
     private void switchToNextText() {
-        if (CollectionUtils.size(texts) != 0) {
+        if (CollectionUtils.sizeOf(texts) != 0) {
             marker++;
             // Wraps around, for example with 3 texts the index goes 1, 2, 0, 1, and so on.
             marker %= texts.size();

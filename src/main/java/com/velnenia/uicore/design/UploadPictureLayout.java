@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.uicore.R;
 import com.velnenia.uicore.image.ImageLoader;
 import com.velnenia.uicore.image.RoundedCornerTransform;
@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.toolkit.core.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.widget.AdaptableViewGroup;
 
@@ -100,7 +100,7 @@ public class UploadPictureLayout extends AdaptableViewGroup {
     public List<File> getPictureFileList() {
         if (adapter2 != null) {
             List<String> list = adapter2.filePaths;
-            if (CollectionUtils.size(list) == 0) {
+            if (CollectionUtils.sizeOf(list) == 0) {
                 return new ArrayList<>();
             }
             List<File> files = new ArrayList<>();
@@ -162,9 +162,9 @@ public class UploadPictureLayout extends AdaptableViewGroup {
         public void bindViewHolder(ItemHolder holder, int position) {
             // The add button needs no binding. Its image is set once in AddButtonHolder.
             if (holder instanceof PictureHolder) {
-                glideManager.newRequest().a(new File(filePaths.get(position)))
-                        .a(new g().a(new RoundedCornerTransform(DensityUtils.dpToPixelOffset(holder.itemView.getContext(), 2.0F), 0)))
-                        .a(((PictureHolder) holder).pictureImageView);
+                glideManager.newRequest().load(new File(filePaths.get(position)))
+                        .apply(new RequestOptions().transform(new RoundedCornerTransform(DensityUtils.dpToPixelOffset(holder.itemView.getContext(), 2.0F), 0)))
+                        .into(((PictureHolder) holder).pictureImageView);
             }
         }
 
@@ -186,7 +186,7 @@ public class UploadPictureLayout extends AdaptableViewGroup {
 
         @Override
         public int getItemCount() {
-            int size = CollectionUtils.size(filePaths);
+            int size = CollectionUtils.sizeOf(filePaths);
             // Below the maximum there is one more cell than pictures for the add button. For
             // example, with maximum 5 and 3 pictures there are 4 cells. If there are more paths
             // than the maximum, the count becomes size + 1 and still shows the add button.
@@ -198,7 +198,7 @@ public class UploadPictureLayout extends AdaptableViewGroup {
         }
 
         private boolean isFull() {
-            return CollectionUtils.size(filePaths) == maxNumber;
+            return CollectionUtils.sizeOf(filePaths) == maxNumber;
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.Gravity;
 import com.velnenia.uicore.R;
 import com.velnenia.uicore.widget.UIText;
 
-import org.common.util.CountDownTimer;
+import org.utils.base.CountDownTimer;
 
 /**
  * A text button that starts a countdown when asked, stays disabled while it runs and re-enables

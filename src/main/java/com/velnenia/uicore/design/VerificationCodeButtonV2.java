@@ -13,7 +13,7 @@ import android.view.Gravity;
 import com.velnenia.uicore.R;
 import com.velnenia.uicore.widget.UIText;
 
-import org.common.util.CountDownTimer;
+import org.utils.base.CountDownTimer;
 
 /**
  * 用户验证码发送按钮

@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentManager;
 
 import com.velnenia.uicore.dialog.callback.DialogContextHelper;
 import com.velnenia.uicore.dialog.callback.Dismissable;
-import com.velnenia.uicore.dialog.callback.ValueCallback2;
+import com.velnenia.uicore.dialog.callback.ValueCallback;
 import com.velnenia.uicore.dialog.view.DatePickerDialog;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import org.common.util.DateUtils;
+import org.utils.base.DateUtils;
 
 /**
  * 日期选择Dialog
@@ -90,7 +90,7 @@ public class DatePickerBuilder {
         args = new Bundle();
     }
 
-    public DatePickerBuilder apply(ValueCallback2<DatePickerBuilder> callback) {
+    public DatePickerBuilder apply(ValueCallback<DatePickerBuilder> callback) {
         callback.accept(this);
         return this;
     }

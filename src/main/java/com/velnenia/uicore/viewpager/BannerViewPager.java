@@ -30,7 +30,7 @@ public class BannerViewPager extends UIFrameLayout {
 
     private void initPager(Context context) {
         pager = new InfiniteViewPager(context);
-        addView(pager, MATCH_PARENT, MATCH_PARENT);
+        addView(pager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -39,10 +39,10 @@ public class IndicateInfiniteViewPager extends UIFrameLayout {
 		indicator.setViewPager(pager);
 		indicator.setInterval(DensityUtils.dpToPx(getContext(), 8.0F));
 
-		addView(pager, MATCH_PARENT, MATCH_PARENT);
+		addView(pager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Indicator sits bottom centre, 5dp above the edge, drawn above the pager because it is
 		// added later.
-		FrameLayout.LayoutParams lp = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		FrameLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		lp.bottomMargin = DensityUtils.dpToPx(getContext(), 5.0F);
 		addView(indicator, lp);
 	}
@@ -81,7 +81,7 @@ public class IndicateInfiniteViewPager extends UIFrameLayout {
 	    // Recentre first so the indicator and auto scroll start from a position mapping to the
 	    // real item 0.
 	    pager.centerCurrentItem();
-		indicator.notifyDataSetChanged();
+		indicator.refresh();
 		PagerAdapter adapter = pager.getAdapter();
 		if (adapter != null && pager.isAutoScrollEnabled()) {
 			// With fewer than two pages auto scroll stops and the indicator hides; when auto

@@ -171,64 +171,64 @@ public class WebViewCompat extends WebView {
    */
   @Override
   public boolean canGoBack() {
-    return controller.canGoBack2();
+    return controller.canGoBack();
   }
 
   @Override
   public boolean canGoForward() {
-    return controller.canGoForward2();
+    return controller.canGoForward();
   }
 
   @Override
   public void clearCache(boolean includeDiskFiles) {
-    controller.clearCache2(includeDiskFiles);
+    controller.clearCache(includeDiskFiles);
   }
 
   @Override
   public void clearFormData() {
-    controller.clearFormData2();
+    controller.clearFormData();
   }
 
   @Override
   public void clearHistory() {
-    controller.clearHistory2();
+    controller.clearHistory();
   }
 
   @Override
   public void goBack() {
-    controller.goBack2();
+    controller.goBack();
   }
 
   @Override
   public void goBackOrForward(int steps) {
-    controller.goBackOrForward2(steps);
+    controller.goBackOrForward(steps);
   }
 
   @Override
   public void goForward() {
-    controller.goForward2();
+    controller.goForward();
   }
 
   @Override
   public void reload() {
-    controller.reload2();
+    controller.reload();
   }
 
   @Override
   public void stopLoading() {
-    controller.stopLoading2();
+    controller.stopLoading();
   }
 
   @Override
   public void loadUrl(String url) {
-    controller.loadUrl2(url);
+    controller.loadUrl(url);
   }
 
 
 
   @Override
   public void loadData(String data, String mimeType, String encoding) {
-    controller.loadData2(data, mimeType, encoding);
+    controller.loadData(data, mimeType, encoding);
   }
 
   /**
@@ -270,17 +270,17 @@ public class WebViewCompat extends WebView {
    */
   @Override
   public void onPause() {
-    lifeCycle.onPause2();
+    lifeCycle.onPause();
   }
 
   @Override
   public void onResume() {
-    lifeCycle.onResume2();
+    lifeCycle.onResume();
   }
 
   @Override
   public void destroy() {
-    lifeCycle.destroy2();
+    lifeCycle.onDestroy();
   }
 
 
@@ -293,12 +293,12 @@ public class WebViewCompat extends WebView {
    */
   private class LifeCycleImpl implements WebViewLifeCycle {
     @Override
-    public void onPause2() {
+    public void onPause() {
       WebViewCompat.super.onPause();
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
       WebViewCompat.super.onResume();
     }
 
@@ -309,7 +309,7 @@ public class WebViewCompat extends WebView {
      * used.
      */
     @Override
-    public void destroy2() {
+    public void onDestroy() {
       setVisibility(View.GONE);
       // This goes through the public override and from there to the controller, so it still
       // reaches the platform stopLoading.
@@ -332,63 +332,63 @@ public class WebViewCompat extends WebView {
   private class WebViewControllerImpl implements WebViewController {
 
     @Override
-    public boolean canGoBack2() {
+    public boolean canGoBack() {
       return WebViewCompat.super.canGoBack();
     }
 
     @Override
-    public boolean canGoForward2() {
+    public boolean canGoForward() {
       return WebViewCompat.super.canGoForward();
     }
 
     @Override
-    public void clearCache2(boolean includeDiskFiles) {
+    public void clearCache(boolean includeDiskFiles) {
       WebViewCompat.super.clearCache(includeDiskFiles);
     }
 
     @Override
-    public void clearFormData2() {
+    public void clearFormData() {
       WebViewCompat.super.clearFormData();
     }
 
     @Override
-    public void clearHistory2() {
+    public void clearHistory() {
       WebViewCompat.super.clearHistory();
     }
 
     @Override
-    public void goBack2() {
+    public void goBack() {
       WebViewCompat.super.goBack();
     }
 
     @Override
-    public void goBackOrForward2(int steps) {
+    public void goBackOrForward(int steps) {
       WebViewCompat.super.goBackOrForward(steps);
     }
 
     @Override
-    public void goForward2() {
+    public void goForward() {
       WebViewCompat.super.goForward();
     }
 
     @Override
-    public void reload2() {
+    public void reload() {
 
       WebViewCompat.super.reload();
     }
 
     @Override
-    public void stopLoading2() {
+    public void stopLoading() {
       WebViewCompat.super.stopLoading();
     }
 
     @Override
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
       WebViewCompat.super.loadUrl(url);
     }
 
     @Override
-    public void loadData2(String data, String mimeType, String encoding) {
+    public void loadData(String data, String mimeType, String encoding) {
       WebViewCompat.super.loadData(data, mimeType, encoding);
     }
 
@@ -1195,6 +1195,55 @@ public class WebViewCompat extends WebView {
     @Override
     public void setLayoutAlgorithm(LayoutAlgorithm l) {
       WebViewCompat.super.getSettings().setLayoutAlgorithm(l);
+    }
+    // The platform's hidden settings, forwarded like the rest so the wrapper stays complete.
+
+    public void setNavDump(boolean enabled) {
+      WebViewCompat.super.getSettings().setNavDump(enabled);
+    }
+
+    public boolean getNavDump() {
+      return WebViewCompat.super.getSettings().getNavDump();
+    }
+
+    public void setUseWebViewBackgroundForOverscrollBackground(boolean view) {
+      WebViewCompat.super.getSettings().setUseWebViewBackgroundForOverscrollBackground(view);
+    }
+
+    public boolean getUseWebViewBackgroundForOverscrollBackground() {
+      return WebViewCompat.super.getSettings().getUseWebViewBackgroundForOverscrollBackground();
+    }
+
+    public void setAcceptThirdPartyCookies(boolean accept) {
+      WebViewCompat.super.getSettings().setAcceptThirdPartyCookies(accept);
+    }
+
+    public boolean getAcceptThirdPartyCookies() {
+      return WebViewCompat.super.getSettings().getAcceptThirdPartyCookies();
+    }
+
+    public void setUserAgent(int ua) {
+      WebViewCompat.super.getSettings().setUserAgent(ua);
+    }
+
+    public int getUserAgent() {
+      return WebViewCompat.super.getSettings().getUserAgent();
+    }
+
+    public void setPluginsEnabled(boolean flag) {
+      WebViewCompat.super.getSettings().setPluginsEnabled(flag);
+    }
+
+    public boolean getPluginsEnabled() {
+      return WebViewCompat.super.getSettings().getPluginsEnabled();
+    }
+
+    public void setVideoOverlayForEmbeddedEncryptedVideoEnabled(boolean flag) {
+      WebViewCompat.super.getSettings().setVideoOverlayForEmbeddedEncryptedVideoEnabled(flag);
+    }
+
+    public boolean getVideoOverlayForEmbeddedEncryptedVideoEnabled() {
+      return WebViewCompat.super.getSettings().getVideoOverlayForEmbeddedEncryptedVideoEnabled();
     }
   }
 }

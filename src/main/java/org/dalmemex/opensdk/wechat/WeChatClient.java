@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import async.task.Task;
+import io.reactivex.Observable;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -121,15 +121,15 @@ public class WeChatClient {
         /**
          * Compress  input Bitmap to target stream
          */
-        Task<byte[]> compress(Bitmap bitmap, long expectedSize, boolean isMatchMinThumbSize);
+        Observable<byte[]> compress(Bitmap bitmap, long expectedSize, boolean isMatchMinThumbSize);
 
         /**
          * Compress  input File content  to target stream
          */
-        Task<byte[]> compress(String filePath, long expectedSize, boolean isMatchMinThumbSize);
+        Observable<byte[]> compress(String filePath, long expectedSize, boolean isMatchMinThumbSize);
     }
 
     public interface KeyFactory {
-        Task<String> getKey();
+        Observable<String> getAppId();
     }
 }

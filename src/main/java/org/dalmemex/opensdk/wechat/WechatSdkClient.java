@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import b.a.d.e;
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h;
-import b.a.i;
-import b.a.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -39,7 +43,7 @@ public class WechatSdkClient {
     private IWXAPI api;
     private boolean registered = false;
     private ResultReceiver resultReceiver;
-    private b.a.b.b_2 subscription;
+    private Disposable subscription;
 
     /**
      * The API is created without an app id, and registration happens lazily in ensureApi. The
@@ -82,32 +86,32 @@ public class WechatSdkClient {
     }
 
     // Registers the app with WeChat once, after the app id has been loaded.
-    private f_2<IWXAPI> ensureApi() {
+    private Observable<IWXAPI> ensureApi() {
         // The flag is set only inside the callback, after the app id arrives. Calls made before
         // that each fetch the id and register again. The static appId is read later when building
         // pay requests.
         if (!registered) {
             return WeChatClient.getInstance().getKeyFactory()
                     .getAppId()
-                    .a(new e<String, i<IWXAPI>>() {
+                    .flatMap(new Function<String, ObservableSource<IWXAPI>>() {
                         @Override
-                        public i<IWXAPI> a(String s) {
+                        public ObservableSource<IWXAPI> apply(String s) {
                             appId = s;
                             api.registerApp(s);
                             registered = true;
-                            return f_2.a(api);
+                            return Observable.just(api);
                         }
                     });
 
         }
-        return f_2.a(api);
+        return Observable.just(api);
     }
 
     /**
      * The result arrives through the share broadcast. This stream stays open until that broadcast,
      * cancelAll or the next share call.
      */
-    public f_2<EmptyMedia> share(final WeChatShareMedia media, final int scene) {
+    public Observable<EmptyMedia> share(final WeChatShareMedia media, final int scene) {
         if (shareSession == null) {
             shareSession = new ShareSession();
         }
@@ -115,14 +119,14 @@ public class WechatSdkClient {
         // comes after this, so even a rejected call clears the previous session.
         shareSession.reset();
         if (!WeChatClient.getInstance().isWeChatInstalled()) {
-            return f_2.a(WeChatFailureException.create(2, "微信未安装", ""));
+            return Observable.error(WeChatFailureException.create(2, "微信未安装", ""));
         }
-        return ensureApi().a(new e<IWXAPI, i<Boolean>>() {
+        return ensureApi().flatMap(new Function<IWXAPI, ObservableSource<Boolean>>() {
             @Override
-            public i<Boolean> a(IWXAPI iwxapi) {
-                return f_2.a(f_2.a(iwxapi), media.buildMessage(), new b.a.d.b_2<IWXAPI, WXMediaMessage, Boolean>() {
+            public ObservableSource<Boolean> apply(IWXAPI iwxapi) {
+                return Observable.zip(Observable.just(iwxapi), media.buildMessage(), new BiFunction<IWXAPI, WXMediaMessage, Boolean>() {
                     @Override
-                    public Boolean a(IWXAPI iwxapi, WXMediaMessage message) throws WeChatFailureException {
+                    public Boolean apply(IWXAPI iwxapi, WXMediaMessage message) throws WeChatFailureException {
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.message = message;
                         req.transaction = media.getCacheKey();
@@ -136,9 +140,9 @@ public class WechatSdkClient {
                     }
                 });
             }
-        }).a(new e<Boolean, i<EmptyMedia>>() {
+        }).flatMap(new Function<Boolean, ObservableSource<EmptyMedia>>() {
             @Override
-            public i<EmptyMedia> a(Boolean aBoolean) {
+            public ObservableSource<EmptyMedia> apply(Boolean aBoolean) {
                 return shareSession.start();
             }
         });
@@ -147,21 +151,21 @@ public class WechatSdkClient {
     /**
      * Same flow as share, with the result delivered by the type 5 broadcast.
      */
-    public f_2<EmptyPayload> pay(final WeChatPayload payload) {
+    public Observable<EmptyPayload> pay(final WeChatPayload payload) {
         if (paySession == null) {
             paySession = new PaySession();
         }
         paySession.reset();
         if (!WeChatClient.getInstance().isWeChatInstalled()) {
-            return f_2.a(WeChatFailureException.create(2, "微信未安装", ""));
+            return Observable.error(WeChatFailureException.create(2, "微信未安装", ""));
         }
-        return ensureApi().a(new e<IWXAPI, i<Boolean>>() {
+        return ensureApi().flatMap(new Function<IWXAPI, ObservableSource<Boolean>>() {
             @Override
-            public i<Boolean> a(IWXAPI iwxapi) {
-                return f_2.a(f_2.a(iwxapi),
-                        f_2.a(payload), new b.a.d.b_2<IWXAPI, WeChatPayload, Boolean>() {
+            public ObservableSource<Boolean> apply(IWXAPI iwxapi) {
+                return Observable.zip(Observable.just(iwxapi),
+                        Observable.just(payload), new BiFunction<IWXAPI, WeChatPayload, Boolean>() {
                             @Override
-                            public Boolean a(IWXAPI iwxapi, WeChatPayload payload) throws WeChatErrorException {
+                            public Boolean apply(IWXAPI iwxapi, WeChatPayload payload) throws WeChatErrorException {
                                 PayReq request = new PayReq();
                                 // This relies on appId having been set by ensureApi, which always
                                 // runs earlier in this chain.
@@ -181,27 +185,27 @@ public class WechatSdkClient {
                             }
                         });
             }
-        }).a(new e<Boolean, i<EmptyPayload>>() {
+        }).flatMap(new Function<Boolean, ObservableSource<EmptyPayload>>() {
             @Override
-            public i<EmptyPayload> a(Boolean aBoolean) {
+            public ObservableSource<EmptyPayload> apply(Boolean aBoolean) {
                 return paySession.start();
             }
         });
     }
 
     @Deprecated
-    public f_2<NameValuePair> loginByAuth(final String state) {
+    public Observable<NameValuePair> loginByAuth(final String state) {
         if (authSession == null) {
             authSession = new AuthSession();
         }
         authSession.reset();
 
         if (!WeChatClient.getInstance().isWeChatInstalled()) {
-            return f_2.a(WeChatResultException.create(2, "微信未安装", ""));
+            return Observable.error(WeChatResultException.create(2, "微信未安装", ""));
         }
-        return ensureApi().a(new e<IWXAPI, i<Boolean>>() {
+        return ensureApi().flatMap(new Function<IWXAPI, ObservableSource<Boolean>>() {
             @Override
-            public i<Boolean> a(IWXAPI iwxapi) throws WeChatResultException {
+            public ObservableSource<Boolean> apply(IWXAPI iwxapi) throws WeChatResultException {
                 SendAuth.Req req = new SendAuth.Req();
                 req.state = state;
                 // The scope requested is user info. The state is returned in the result broadcast
@@ -210,11 +214,11 @@ public class WechatSdkClient {
                 if (!iwxapi.sendReq(req)) {
                     throw WeChatResultException.create(-1, "请求失败", "");
                 }
-                return f_2.a(true);
+                return Observable.just(true);
             }
-        }).a(new e<Boolean, i<NameValuePair>>() {
+        }).flatMap(new Function<Boolean, ObservableSource<NameValuePair>>() {
             @Override
-            public i<NameValuePair> a(Boolean aBoolean) {
+            public ObservableSource<NameValuePair> apply(Boolean aBoolean) {
                 return authSession.start();
             }
         });
@@ -228,15 +232,15 @@ public class WechatSdkClient {
      */
     public void authorize(final String state, WeChatRequestSender callback) {
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
             subscription = null;
         }
         authCallback = callback;
-        ensureApi().b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()).b(new j() {
+        ensureApi().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IWXAPI>() {
 
             @Override
-            public void a_(Object o) {
-                sendAuth((IWXAPI) o);
+            public void onNext(IWXAPI o) {
+                sendAuth(o);
             }
 
             public void sendAuth(IWXAPI iwxapi) {
@@ -247,20 +251,20 @@ public class WechatSdkClient {
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 // The callback may already have been cleared by a delivered success, hence the
                 // null check.
                 if (authCallback != null) {
-                    authCallback.send(WeChatResultException.create(-1, "请求失败", ""));
+                    authCallback.sendError(WeChatResultException.create(-1, "请求失败", ""));
                 }
             }
 
             @Override
-            public void e_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
         });
@@ -278,32 +282,32 @@ public class WechatSdkClient {
     }
 
     private class ShareSession {
-        private g_2<EmptyMedia> emitter;
-        private b.a.b.b_2 disposable;
+        private ObservableEmitter<EmptyMedia> emitter;
+        private Disposable disposable;
         private boolean running = false;
 
         /**
          * running is set before subscription, but isActive() also needs the disposable, which
          * exists only once subscribed.
          */
-        private f_2<EmptyMedia> start() {
+        private Observable<EmptyMedia> start() {
             running = true;
-            return f_2.a(new h<EmptyMedia>() {
+            return Observable.create(new ObservableOnSubscribe<EmptyMedia>() {
                 @Override
-                public void a(g_2<EmptyMedia> emitter) {
+                public void subscribe(ObservableEmitter<EmptyMedia> emitter) {
                     ShareSession.this.emitter = emitter;
-                    disposable = new b.a.b.b_2() {
+                    disposable = new Disposable() {
                         @Override
-                        public void a() {
+                        public void dispose() {
                             running = false;
                         }
 
                         @Override
-                        public boolean b() {
+                        public boolean isDisposed() {
                             return !running;
                         }
                     };
-                    ShareSession.this.emitter.a(disposable);
+                    ShareSession.this.emitter.setDisposable(disposable);
                 }
             });
         }
@@ -314,7 +318,7 @@ public class WechatSdkClient {
          * window is dropped.
          */
         private boolean isActive() {
-            return disposable != null && !disposable.b();
+            return disposable != null && !disposable.isDisposed();
         }
 
         /**
@@ -323,8 +327,8 @@ public class WechatSdkClient {
          */
         void succeed(EmptyMedia data) {
             if (isActive() && emitter != null) {
-                emitter.a(data);
-                emitter.c();
+                emitter.onNext(data);
+                emitter.onComplete();
             }
             reset();
         }
@@ -334,7 +338,7 @@ public class WechatSdkClient {
          */
         void fail(Exception error) {
             if (isActive() && emitter != null) {
-                emitter.a(error);
+                emitter.onError(error);
             }
             reset();
         }
@@ -347,7 +351,7 @@ public class WechatSdkClient {
         private void reset() {
             running = false;
             if (disposable != null) {
-                disposable.a();
+                disposable.dispose();
             }
             disposable = null;
             emitter = null;
@@ -355,47 +359,47 @@ public class WechatSdkClient {
     }
 
     private class PaySession {
-        private g_2<EmptyPayload> emitter;
-        private b.a.b.b_2 disposable;
+        private ObservableEmitter<EmptyPayload> emitter;
+        private Disposable disposable;
         private boolean running = false;
 
-        private f_2<EmptyPayload> start() {
+        private Observable<EmptyPayload> start() {
             running = true;
-            return f_2.a(new h<EmptyPayload>() {
+            return Observable.create(new ObservableOnSubscribe<EmptyPayload>() {
                 @Override
-                public void a(g_2<EmptyPayload> emitter) {
+                public void subscribe(ObservableEmitter<EmptyPayload> emitter) {
                     PaySession.this.emitter = emitter;
-                    disposable = new b.a.b.b_2() {
+                    disposable = new Disposable() {
                         @Override
-                        public void a() {
+                        public void dispose() {
                             running = false;
                         }
 
                         @Override
-                        public boolean b() {
+                        public boolean isDisposed() {
                             return !running;
                         }
                     };
-                    PaySession.this.emitter.a(disposable);
+                    PaySession.this.emitter.setDisposable(disposable);
                 }
             });
         }
 
         private boolean isActive() {
-            return disposable != null && !disposable.b();
+            return disposable != null && !disposable.isDisposed();
         }
 
         void succeed(EmptyPayload data) {
             if (isActive() && emitter != null) {
-                emitter.a(data);
-                emitter.c();
+                emitter.onNext(data);
+                emitter.onComplete();
             }
             reset();
         }
 
         void fail(Exception error) {
             if (isActive() && emitter != null) {
-                emitter.a(error);
+                emitter.onError(error);
             }
             reset();
         }
@@ -403,7 +407,7 @@ public class WechatSdkClient {
         private void reset() {
             running = false;
             if (disposable != null) {
-                disposable.a();
+                disposable.dispose();
             }
             disposable = null;
             emitter = null;
@@ -411,47 +415,47 @@ public class WechatSdkClient {
     }
 
     private class AuthSession {
-        private g_2<NameValuePair> emitter;
-        private b.a.b.b_2 disposable;
+        private ObservableEmitter<NameValuePair> emitter;
+        private Disposable disposable;
         private boolean running = false;
 
-        private f_2<NameValuePair> start() {
+        private Observable<NameValuePair> start() {
             running = true;
-            return f_2.a(new h<NameValuePair>() {
+            return Observable.create(new ObservableOnSubscribe<NameValuePair>() {
                 @Override
-                public void a(g_2<NameValuePair> emitter) {
+                public void subscribe(ObservableEmitter<NameValuePair> emitter) {
                     AuthSession.this.emitter = emitter;
-                    disposable = new b.a.b.b_2() {
+                    disposable = new Disposable() {
                         @Override
-                        public void a() {
+                        public void dispose() {
                             running = false;
                         }
 
                         @Override
-                        public boolean b() {
+                        public boolean isDisposed() {
                             return !running;
                         }
                     };
-                    AuthSession.this.emitter.a(disposable);
+                    AuthSession.this.emitter.setDisposable(disposable);
                 }
             });
         }
 
         private boolean isActive() {
-            return disposable != null && !disposable.b();
+            return disposable != null && !disposable.isDisposed();
         }
 
         void succeed(NameValuePair data) {
             if (isActive() && emitter != null) {
-                emitter.a(data);
-                emitter.c();
+                emitter.onNext(data);
+                emitter.onComplete();
             }
             reset();
         }
 
         void fail(Exception error) {
             if (isActive() && emitter != null) {
-                emitter.a(error);
+                emitter.onError(error);
             }
             reset();
         }
@@ -459,7 +463,7 @@ public class WechatSdkClient {
         private void reset() {
             running = false;
             if (disposable != null) {
-                disposable.a();
+                disposable.dispose();
             }
             disposable = null;
             emitter = null;

@@ -182,9 +182,9 @@ class ShareApi {
         if("release".equals(versionType)){
             pageObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         }else if("test".equals(versionType)){
-            pageObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_TEST;
+            pageObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST;
         }else if("preview".equals(versionType)){
-            pageObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_PREVIEW;
+            pageObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;
         }else {
             pageObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -94,7 +95,7 @@ final class WeChatApiImpl implements WeChatApi {
         if (params == null) {
             return;
         }
-        if (!api.isWXAppSupportAPI()) {
+        if (api.getWXAppSupportAPI() < Build.MIN_SDK_INT) {
             if (this.resultReceiver != null) {
                 resultReceiver.weChatCallBack
                         .onFailure(

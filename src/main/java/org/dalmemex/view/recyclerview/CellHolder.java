@@ -23,8 +23,8 @@ public class CellHolder extends RecyclerView.ViewHolder {
      */
     public int getCellAdapterPosition() {
         // Converts the overall adapter position into the position inside this holder's own cell.
-        if (getAdapterPosition() == NO_POSITION || ownerAdapter == null) {
-            return NO_POSITION;
+        if (getAdapterPosition() == RecyclerView.NO_POSITION || ownerAdapter == null) {
+            return RecyclerView.NO_POSITION;
         }
         return ownerAdapter.getCellInnerPosition(getAdapterPosition());
     }

@@ -6,6 +6,7 @@ import org.utils.base.check.ObjectChecks;
 import org.utils.base.primitive.Ints;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,6 +22,13 @@ public class CollectionUtils {
     public static int sizeOf(@Nullable List list) {
         // A null list counts as size 0.
         return list != null ? list.size() : 0;
+    }
+
+    /**
+     * 返回集合大小，集合为 null 时返回 0
+     */
+    public static int size(@Nullable Collection collection) {
+        return collection != null ? collection.size() : 0;
     }
 
     /**

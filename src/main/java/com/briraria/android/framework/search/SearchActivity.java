@@ -157,6 +157,7 @@ public class SearchActivity extends BaseSearchActivity {
         mEdSearch.setText("");
         mTvClean.setVisibility(View.VISIBLE);
         Toast.makeText(SearchActivity.this, "查询内容 :" + searchText, Toast.LENGTH_SHORT).show();
+        showSearchResult(searchText);
       }
       return false;
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.CompanyAddressBean;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;

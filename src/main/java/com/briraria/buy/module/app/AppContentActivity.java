@@ -3,7 +3,7 @@ package com.briraria.buy.module.app;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.AboutUsBean;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import org.utils.base.collection.CollectionUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
 import com.obbemex.shop.repository.net.ServerField;
@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseV2Activity {
                         .show();
                 // Pictures are uploaded first, and their URLs go into the feedback; with no
                 // pictures the feedback is sent straight away.
-                if(CollectionUtils.listSize(strings) != 0){
+                if(CollectionUtils.sizeOf(strings) != 0){
                     UpdateFileService.create(FeedbackActivity.this)
                             .sync(strings, new UpdateFileService.Observer() {
                                 @Override

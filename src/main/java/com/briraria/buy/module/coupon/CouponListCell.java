@@ -3,7 +3,7 @@ package com.briraria.buy.module.coupon;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.CouponItemBean;
 
 import java.util.List;

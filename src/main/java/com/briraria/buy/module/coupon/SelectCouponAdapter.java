@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.CouponItemBean;
 import com.briraria.buy.R;
 import com.briraria.buy.view.recyclerview.DefaultRecyclerViewAdapter;

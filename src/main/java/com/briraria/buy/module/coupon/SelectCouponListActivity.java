@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import org.utils.base.collection.CollectionUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.CouponItemBean;
 import com.obbemex.shop.repository.data.CouponListBean;
 import com.obbemex.shop.repository.net.FailureBean;

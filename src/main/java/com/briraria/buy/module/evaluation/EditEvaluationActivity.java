@@ -11,7 +11,7 @@ import android.view.View;
 import com.dalmemex.imagepicker.model.LocalMedia;
 import com.dalmemex.imagepicker.util.MediaFileManager;
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
 import com.obbemex.shop.repository.net.ServerField;

@@ -1,7 +1,7 @@
 package com.briraria.buy.module.evaluation;
 
 import com.dalmemex.imagepicker.model.LocalMedia;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

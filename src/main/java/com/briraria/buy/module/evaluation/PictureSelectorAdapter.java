@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dalmemex.imagepicker.model.LocalMedia;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.briraria.buy.R;
 
 import java.util.ArrayList;

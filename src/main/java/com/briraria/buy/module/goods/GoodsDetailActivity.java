@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.GoodsDetailBean;
 import com.obbemex.shop.repository.data.GoodsStateBean;
 import com.obbemex.shop.repository.net.FailureBean;

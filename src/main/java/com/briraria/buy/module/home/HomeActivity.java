@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.ShopCartNumberBean;
 import com.obbemex.shop.repository.local.config.AppConfigManager;
 import com.obbemex.shop.repository.net.FailureBean;
@@ -41,7 +41,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.dalmemex.flight.Flight;
-import org.weimu.common.view.StatusBar;
+import org.utils.base.view.StatusBar;
 
 /**
  * Main screen: five tabs backed by a ViewPager, plus a shop-cart badge that follows login and

@@ -15,8 +15,8 @@ import com.briraria.buy.R;
 import com.briraria.buy.UserCenter;
 
 import org.dalmemex.flight.Flight;
-import org.weimu.common.view.Dimens;
-import org.weimu.common.view.StatusBar;
+import org.utils.base.view.Dimens;
+import org.utils.base.view.StatusBar;
 
 /**
  * Newcomer promotion dialog shown on first install; tapping the receive button sends logged-out

@@ -11,7 +11,7 @@ import com.hyphenate.helpdesk.easeui.message.GoodsMessageInfo;
 import com.hyphenate.helpdesk.easeui.message.IMMessage;
 import com.hyphenate.helpdesk.easeui.message.MessageFactory;
 import com.hyphenate.helpdesk.easeui.ui.NewChatFragment;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.briraria.buy.R;
 import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.view.dialog.DialogFactory;
@@ -19,7 +19,7 @@ import com.briraria.buy.view.dialog.DialogFactory;
 import java.util.Collections;
 import java.util.List;
 
-import org.weimu.common.view.StatusBar;
+import org.utils.base.view.StatusBar;
 
 public class ChatActivity extends BaseV2Activity {
 
@@ -164,7 +164,7 @@ public class ChatActivity extends BaseV2Activity {
         if (imMessage.getType() == 0) {
             List<Message> allMessages = ChatClient.getInstance().chatManager()
                     .getConversation(IMService.DEFAULT_IM_NUMBER).getAllMessages();
-            if (CollectionUtils.listSize(allMessages) != 0) {
+            if (CollectionUtils.sizeOf(allMessages) != 0) {
                 synchronized (allMessages) {
                     Collections.sort(allMessages);
                 }

@@ -34,8 +34,8 @@ public class MessageDetailActivity extends ControlActivity {
 
     private Message message;
     @Override
-    protected void onCreateView(@Nullable Bundle savedInstanceState) {
-        // The message must arrive as a Serializable extra; onViewCreated reads it with no null
+    protected void initViews(@Nullable Bundle savedInstanceState) {
+        // The message must arrive as a Serializable extra; initData reads it with no null
         // check.
         message = (Message) getIntent().getSerializableExtra("message");
         setContentView(R.layout.activity_message_detail);
@@ -52,7 +52,7 @@ public class MessageDetailActivity extends ControlActivity {
     }
 
     @Override
-    protected void onViewCreated(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         mMessageTitleTextView.setText(message.getTitle());
         // The pattern uses the default locale and a 24-hour clock, e.g. 2000-01-31 13:05:09.
         mMessageTimeTextView.setText(

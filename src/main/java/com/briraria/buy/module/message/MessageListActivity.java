@@ -3,7 +3,7 @@ package com.briraria.buy.module.message;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.Message;
 import com.obbemex.shop.repository.local.MessageHelper;
 import com.briraria.buy.R;
@@ -72,7 +72,7 @@ public class MessageListActivity extends BaseV2Activity implements OnMessageChan
                         .loadUnreadMessagesOfMainType(type);
                 // The read-change event is sent only when something actually changed, so listeners
                 // are not woken up for nothing.
-                if (CollectionUtils.listSize(list) != 0) {
+                if (CollectionUtils.sizeOf(list) != 0) {
                     MessageHelper.getMessageDao(MessageListActivity.this).updataIsRead(list);
                     SimpleEventBus.getInstance().notifyMessageReadChanged();
                 }

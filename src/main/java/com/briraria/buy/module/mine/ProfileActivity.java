@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dalmemex.imagepicker.ImagePickerActivity;
 import com.dalmemex.imagepicker.model.LocalMedia;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.PersonalProfileBean;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.dalmemex.flight.Flight;
-import org.weimu.common.PermissionUtils;
+import org.utils.base.PermissionUtils;
 
 public class ProfileActivity extends BaseV2Activity {
 

@@ -13,14 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.BindPhoneResultBean;
 import com.obbemex.shop.repository.data.ThirdPartyBean;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
 import com.obbemex.shop.repository.remote.ParamFactory;
 import com.obbemex.shop.repository.remote.RemotePassportRepository;
-import com.obbemex.shop.repository.remote.ServiceHelper;
+import com.briraria.buy.v2.model.remote.ServiceHelper;
 import com.obbemex.shop.repository.remote.param.ThirdPartInfoParam;
 import com.briraria.buy.R;
 import com.briraria.buy.ServerTaskObserver;

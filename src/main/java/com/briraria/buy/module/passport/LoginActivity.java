@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.AlipayAuthStringBean;
 import com.obbemex.shop.repository.data.AlipayInfoBean;
 import com.obbemex.shop.repository.data.CheckThirdPartBindResultBean;
@@ -19,7 +19,7 @@ import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
 import com.obbemex.shop.repository.remote.ParamFactory;
 import com.obbemex.shop.repository.remote.RemotePassportRepository;
-import com.obbemex.shop.repository.remote.ServiceHelper;
+import com.briraria.buy.v2.model.remote.ServiceHelper;
 import com.obbemex.shop.repository.remote.param.CheckThirdPartParam;
 import com.obbemex.shop.third_party.CompatAuthDisposable;
 import com.obbemex.shop.third_party.socialization.AuthDisposable;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.OrderAliPayInfoBean;
 import com.obbemex.shop.repository.data.WechatPayBean;
 import com.obbemex.shop.repository.net.FailureBean;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.domain.core.SingleDomainObserver;
 import com.obbemex.shop.domain.exception.DomainException;
 import com.obbemex.shop.repository.core.RepositoryFactoryClient;
@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.dalmemex.flight.Flight;
 import org.dalmemex.presentation.ControlActivity;
-import org.weimu.common.CountDownTimer;
+import org.utils.base.CountDownTimer;
 
 /**
  * Full screen banner shown for up to 5 seconds before the home screen, unless it is tapped or
@@ -35,7 +35,7 @@ public class BannerActivity extends ControlActivity {
     private CombineDisposable mDisposable = new CombineDisposable();
     private CountDownTimer countDownTimer;
     @Override
-    protected void onCreateView(@Nullable Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_banner);
@@ -44,7 +44,7 @@ public class BannerActivity extends ControlActivity {
     }
 
     @Override
-    protected void onViewCreated(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         // Reads the banner from the local repository, not the network.
         RepositoryFactoryClient.getLocalRepositoryFactory(BannerActivity.this)
                 .bannerRepository().getBanner()

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.dalmemex.flight.Flight;
-import org.weimu.common.PermissionUtils;
+import org.utils.base.PermissionUtils;
 
 /**
  * Entry screen: gets storage permissions, then opens the guide on first start, else the banner or

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import com.briraria.buy.R;
 
 import org.dalmemex.hybrid.webview.WebProgressBar;
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 public class DefaultWebProgressBar extends View implements WebProgressBar {
     private Paint mPaint;

@@ -25,7 +25,7 @@ import com.obbemex.shop.uicore.toolbar.MenuItem;
 import com.obbemex.shop.uicore.toolbar.MenuView;
 import com.obbemex.shop.uicore.toolbar.UIToolbar;
 import com.briraria.buy.R;
-import com.briraria.buy.util.AppUtil;
+import com.briraria.android.frameworkbase.utils.AppUtil;
 import com.briraria.buy.view.dialog.DialogFactory;
 
 import org.json.JSONException;
@@ -52,7 +52,7 @@ public class WebV2Activity extends ControlActivity {
     private DefaultJavascript defaultJavascript;
 
     @Override
-    protected void onCreateView(@Nullable Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         this.title = getIntent().getStringExtra("title");
         this.url = getIntent().getStringExtra("url");
         this.isShare = getIntent().getBooleanExtra("isShare", true);
@@ -73,7 +73,7 @@ public class WebV2Activity extends ControlActivity {
     private static boolean isFirst = true;
 
     @Override
-    protected void onViewCreated(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         if (title != null) {
             mToolbar.setTitleText(title);
             mToolbar.setVisibility(View.VISIBLE);

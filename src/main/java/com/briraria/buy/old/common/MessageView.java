@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.old.message.MessageEvent;
-import com.briraria.buy.old.message.dao.MessageHelper;
+import com.briraria.buy.message.MessageEvent;
+import com.briraria.buy.message.dao.MessageHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -23,7 +23,7 @@ import com.briraria.android.frameworkbase.dialog.IOSAlertListFragment;
 import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.android.frameworkbase.utils.SLog;
 import com.briraria.buy.old.common.http.qiniu.QiniuFileUploader;
-import com.briraria.buy.v2.DefaultApplication;
+import com.briraria.buy.DefaultApplication;
 
 import java.io.File;
 import java.lang.ref.SoftReference;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
-import com.briraria.buy.v2.module.web.WebActivity;
+import com.briraria.buy.module.web.WebV2Activity;
 
 /**
  * App内跳转事件
@@ -27,7 +27,7 @@ public class BannerAction {
 
     public void execute(Activity activity) {
         // A link containing "#" is treated as an in-app target; any other link opens in
-        // WebActivity as a url.
+        // WebV2Activity as a url.
         if (link.contains("#")) {
             // The target must split into exactly five parts, the fourth naming the kind and the
             // fifth its value; e.g. "a#b#c#goodsId#42" opens goods 42. Any other count or kind
@@ -45,7 +45,7 @@ public class BannerAction {
                 }
             }
         } else {
-            Intent intent = new Intent(activity, WebActivity.class);
+            Intent intent = new Intent(activity, WebV2Activity.class);
             intent.putExtra("url", link);
             activity.startActivity(intent);
         }

@@ -3,7 +3,7 @@ package com.briraria.buy.v2.net;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.briraria.buy.v2.model.remote.bean.TokenInfo;
+import com.obbemex.shop.repository.data.TokenInfo;
 
 import java.security.SecureRandom;
 import java.util.Random;

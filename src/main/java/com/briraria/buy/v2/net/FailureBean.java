@@ -6,7 +6,7 @@ import android.net.ParseException;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
-import com.briraria.buy.v2.model.remote.ServerFailureBean;
+import com.obbemex.shop.repository.remote.ServerFailureBean;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;

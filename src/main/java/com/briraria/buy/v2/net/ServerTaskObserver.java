@@ -1,6 +1,7 @@
 package com.briraria.buy.v2.net;
 
 import com.briraria.buy.v2.util.PLog;
+import com.obbemex.shop.repository.net.FailureBean;
 
 import io.reactivex.Observer;
 

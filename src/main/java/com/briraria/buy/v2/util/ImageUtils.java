@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.briraria.buy.R;
 import com.briraria.buy.v2.view.CropCircleTransformation;
 
@@ -18,8 +19,9 @@ public class ImageUtils {
         Context realContext = findRealContext(context);
         Glide.with(realContext)
                 .load(utf8String(path))
-                .placeholder(R.mipmap.v2_ic_image_place_holder)
-                .error(R.mipmap.v2_ic_image_place_holder)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.v2_ic_image_place_holder)
+                        .error(R.mipmap.v2_ic_image_place_holder))
                 .into(imageView);
     }
 
@@ -27,8 +29,9 @@ public class ImageUtils {
         Context realContext = findRealContext(context);
         Glide.with(realContext)
                 .load(new File(file))
-                .placeholder(R.mipmap.v2_ic_image_place_holder)
-                .error(R.mipmap.v2_ic_image_place_holder)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.v2_ic_image_place_holder)
+                        .error(R.mipmap.v2_ic_image_place_holder))
                 .into(imageView);
     }
 
@@ -36,9 +39,9 @@ public class ImageUtils {
         Context realContext = findRealContext(context);
         Glide.with(realContext)
                 .load(utf8String(path))
-                .bitmapTransform(new CropCircleTransformation(context))
-                .placeholder(R.mipmap.v2_ic_image_place_holder)
-                .error(R.mipmap.v2_ic_image_place_holder)
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation(context))
+                        .placeholder(R.mipmap.v2_ic_image_place_holder)
+                        .error(R.mipmap.v2_ic_image_place_holder))
                 .into(imageView);
     }
 

@@ -30,9 +30,8 @@ public class FreeToolbar extends LinearLayout {
     public FreeToolbar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FreeToolbar);
-        // Styleable index 0 selects the layout to inflate, falling back to the common toolbar
-        // layout.
-        int layoutResId = a.getResourceId(0, R.layout.v2_toolbar_common);
+        // toolbarLayout selects the layout to inflate, falling back to the common toolbar layout.
+        int layoutResId = a.getResourceId(R.styleable.FreeToolbar_toolbarLayout, R.layout.v2_toolbar_common);
         inflate(context, layoutResId, this);
         // A custom layout may omit any of these ids, so every setter below checks for null.
         ivBack = findViewById(R.id.toolbar_back);
@@ -51,13 +50,13 @@ public class FreeToolbar extends LinearLayout {
             }
         });
 
-        String title = a.getString(2);
+        String title = a.getString(R.styleable.FreeToolbar_toolbarTitle);
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
 
-        // The back icon is shown unless the attribute at index 1 turns it off.
-        boolean showBackIcon = a.getBoolean(1, true);
+        // The back icon is shown unless toolbarBackIconVisible turns it off.
+        boolean showBackIcon = a.getBoolean(R.styleable.FreeToolbar_toolbarBackIconVisible, true);
 
         setBackIconVisible(showBackIcon);
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.briraria.buy.R;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * 关注button

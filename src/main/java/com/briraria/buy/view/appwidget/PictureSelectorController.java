@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.dalmemex.imagepicker.model.LocalMedia;
 import com.dalmemex.imagepicker.util.MediaFileManager;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.briraria.buy.R;
 import com.briraria.buy.view.GlobalToast;
 import com.briraria.buy.view.dialog.DialogFactory;
@@ -30,8 +30,8 @@ import org.dalmemex.flight.Flight;
 import org.dalmemex.flight.RequestManager;
 import org.dalmemex.view.SimpleGridView;
 import org.dalmemex.view.adapter.ViewHolder;
-import org.weimu.common.PermissionUtils;
-import org.weimu.common.view.Dimens;
+import org.utils.base.PermissionUtils;
+import org.utils.base.view.Dimens;
 
 /**
  * 选择图片大图Controller
@@ -174,7 +174,7 @@ public class PictureSelectorController {
     public List<String> getPicturePathList(){
         List<LocalMedia> mediaList = mAdapter.getList();
         // Returns null, not an empty list, when no picture has been chosen.
-        if(CollectionUtils.listSize(mediaList) == 0){
+        if(CollectionUtils.sizeOf(mediaList) == 0){
             return null;
         }
         List<String> pathList = new ArrayList<>();
@@ -223,7 +223,7 @@ public class PictureSelectorController {
         @Override
         public void onBindViewHolder(ImageHolder holder, final int position) {
             // Positions past the end of the list are the add button cell.
-            if (position < CollectionUtils.listSize(list)) {
+            if (position < CollectionUtils.sizeOf(list)) {
                 Glide.with(mInflater.getContext())
                         .load(list.get(position).getPath())
                         .into(holder.ivImage);
@@ -277,7 +277,7 @@ public class PictureSelectorController {
             // One extra cell is kept for the add button until the list reaches maxNumber, e.g.
             // with max 9: 0 pictures gives 1 cell, 4 gives 5, 9 gives 9 and the add cell goes
             // away.
-            int size = CollectionUtils.listSize(list);
+            int size = CollectionUtils.sizeOf(list);
             if (size == 0) {
                 return 1;
             } else {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.BannerItemBean;
 import com.obbemex.shop.uicore.utils.ExDimens;
 import com.obbemex.shop.uicore.utils.GlideUtils;
@@ -67,7 +67,7 @@ public class HeaderBannerCell extends RecyclerViewCell<HeaderBannerCell.BannerHo
     public int getCount() {
         // Yields one row for any non-empty list and none for null or empty, so an empty banner
         // never inflates a blank pager.
-        return CollectionUtils.listSize(list) != 0 ? 1 : 0 ;
+        return CollectionUtils.sizeOf(list) != 0 ? 1 : 0 ;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class HeaderBannerCell extends RecyclerViewCell<HeaderBannerCell.BannerHo
         @Override
         public int getCount() {
             // Null-safe size, so a holder bound before any data shows zero pages.
-            return CollectionUtils.listSize(list);
+            return CollectionUtils.sizeOf(list);
         }
 
         @NonNull

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.briraria.buy.R;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 public class DividerOverDecoration extends RecyclerView.ItemDecoration {
 

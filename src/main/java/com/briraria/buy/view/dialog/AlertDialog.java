@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.briraria.buy.R;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Texts arrive through arguments and listeners through package-private setters, so only callers in

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.briraria.buy.R;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 public class LoadingDialog extends DialogFragment {
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.briraria.buy.R;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Centered confirm dialog built from the "title", "message", "positiveText" and "negativeText"

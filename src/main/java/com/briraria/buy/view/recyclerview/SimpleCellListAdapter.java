@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.briraria.buy.view.listener.OnAdapterItemClickListener;
 import com.briraria.buy.view.listener.OnAdapterLongClickListener;
 import com.briraria.buy.view.listener.OnLoadMoreListener;
@@ -59,7 +59,7 @@ public abstract class SimpleCellListAdapter<VH extends CellHolder, ItemModel> {
         // Ignored when paging is closed, so extra pages are dropped.
         if (mAdapter.isLoadMoreOpen()) {
             mAdapter.prepare();
-            if (CollectionUtils.listSize(list) != 0) {
+            if (CollectionUtils.sizeOf(list) != 0) {
                 // Needs an earlier updateSource with a non-null list. Otherwise cell.list is null
                 // here.
                 cell.list.addAll(list);
@@ -91,7 +91,7 @@ public abstract class SimpleCellListAdapter<VH extends CellHolder, ItemModel> {
 
     public ItemModel getItem(int position) {
         // Returns null when the list is empty, but a position past the end still throws.
-        return CollectionUtils.listSize(cell.list) == 0 ? null : (ItemModel) cell.list.get(position);
+        return CollectionUtils.sizeOf(cell.list) == 0 ? null : (ItemModel) cell.list.get(position);
     }
 
     public List<ItemModel> getList() {
@@ -154,7 +154,7 @@ public abstract class SimpleCellListAdapter<VH extends CellHolder, ItemModel> {
 
     public void notifyDataItemRemove(int position) {
         // Removing the last row goes through updateSource so that the empty page is shown.
-        if (CollectionUtils.listSize(cell.list) == 1) {
+        if (CollectionUtils.sizeOf(cell.list) == 1) {
             updateSource(null);
         } else {
             cell.list.remove(position);
@@ -224,7 +224,7 @@ public abstract class SimpleCellListAdapter<VH extends CellHolder, ItemModel> {
 
         @Override
         public int getCount() {
-            return CollectionUtils.listSize(list);
+            return CollectionUtils.sizeOf(list);
         }
 
         @Override

@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 
 import com.obbemex.shop.core.utils.WebViewStatus;
 import com.obbemex.shop.uicore.WebPageViewCenter;
-import com.briraria.buy.util.AppUtil;
+import com.briraria.android.frameworkbase.utils.AppUtil;
 
 import org.dalmemex.flight.Flight;
 

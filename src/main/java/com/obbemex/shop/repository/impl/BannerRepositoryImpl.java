@@ -14,7 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-import org.weimu.common.collect.Lists;
+import org.utils.base.collection.Lists;
 
 /**
  * Fetches banners remotely and caches each fetched list locally.

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.weimu.common.collect.Lists;
+import org.utils.base.collection.Lists;
 
 /**
  * File-backed banner cache holding one JSON list in the app files directory.

@@ -3,7 +3,7 @@ package com.obbemex.shop.repository.local;
 import android.content.Context;
 import android.os.Environment;
 
-import com.obbemex.shop.core.utils.FileUtils;
+import org.b.a.file.FileUtils;
 
 import java.io.File;
 

@@ -61,13 +61,14 @@ public class FailureBean {
 
     public String failureMessage(Context context) {
         if (e instanceof HttpException) {
+            HttpException exception = (HttpException) e;
+            if (exception.code() == 403) {
+                return "登录失效，请重新登录";
+            }
             if (serverFailureBean != null) {
-                HttpException exception = (HttpException) e;
                 if (exception.code() == 500 || exception.code() == 400) {
                     String message = serverFailureBean.getServerMessage();
                     return (TextUtils.isEmpty(message) || message.length() >= 30) ? "网络错误" : message;
-                } else if(exception.code()==403){
-                    return "登录失效，请重新登录";
                 }
             }else{
                 return "网络错误";

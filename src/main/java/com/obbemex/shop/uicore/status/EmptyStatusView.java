@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obbemex.shop.uicore.R;
 
-import org.weimu.common.view.StatusLayoutController;
+import org.utils.base.view.StatusLayoutController;
 
 /**
  * Empty-page status view whose icon and text can be replaced after construction; it reports

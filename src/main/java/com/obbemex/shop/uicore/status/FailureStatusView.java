@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.obbemex.shop.uicore.R;
 
-import org.weimu.common.view.StatusLayoutController;
+import org.utils.base.view.StatusLayoutController;
 
 /**
  * Failure status view with a fixed layout; it keeps no controller reference and reports

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.obbemex.shop.uicore.R;
 
-import org.weimu.common.view.StatusLayoutController;
+import org.utils.base.view.StatusLayoutController;
 
 public class NetworkFailureStatusView extends LinearLayout implements StatusLayoutController.StatusView {
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.obbemex.shop.uicore.R;
 
-import org.weimu.common.view.StatusLayoutController;
+import org.utils.base.view.StatusLayoutController;
 
 /**
  * Status view that triggers the page reload when it is shown, reporting StatusViewType.REFRESH.

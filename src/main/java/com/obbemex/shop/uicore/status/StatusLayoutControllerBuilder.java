@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import org.weimu.common.view.StatusLayoutController;
+import org.utils.base.view.StatusLayoutController;
 
 /**
  * Collects optional status views and registers only the ones requested into a new controller.

@@ -2,7 +2,7 @@ package com.obbemex.shop.uicore.utils;
 
 import android.content.Context;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 public class ExDimens extends Dimens {
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obbemex.shop.uicore.R;
 
 import org.dalmemex.flight.Flight;
-import org.weimu.common.view.ViewUtils;
+import org.utils.base.view.ViewUtils;
 
 public class ExViewUtils extends ViewUtils {
 

@@ -39,7 +39,7 @@ public class FullReductionPromotion implements Promotion {
         BigDecimal subtotal = new BigDecimal("0.00");
         for (ShopCart.CartItem item : cart.getItems()) {
             if (item.isChecked()) {
-                subtotal = subtotal.add(item.getSelectedSku().getPrice().multiply(new BigDecimal(item.getQuantity())));
+                subtotal = subtotal.add(item.getSelectedSku().getCurrentPrice().multiply(new BigDecimal(item.getQuantity())));
             }
         }
         return subtotal;
@@ -48,7 +48,7 @@ public class FullReductionPromotion implements Promotion {
     @Override
     public boolean hasGift() {
         for (ShopCart.CartItem item : cart.getItems()) {
-            if (item.isChecked() && item.getSelectedSku().hasGift()) {
+            if (item.isChecked() && item.getSelectedSku().hasPostage()) {
                 return true;
             }
         }
@@ -65,7 +65,7 @@ public class FullReductionPromotion implements Promotion {
             justNow = tiers.get(i);
             // compareTo < 1 means threshold <= subtotal, so reaching a threshold exactly
             // qualifies.
-            if (justNow.getThreshold().compareTo(subtotal) < 1) {
+            if (justNow.getThresholdNumber().compareTo(subtotal) < 1) {
                 break;
             } else {
                 justNow = null;
@@ -77,37 +77,37 @@ public class FullReductionPromotion implements Promotion {
             ShopCart.FullReduction tier1 = tiers.get(0);
             ShopCart.FullReduction tier2 = 1 < tiers.size() ? tiers.get(1) : null;
             StringBuilder b = new StringBuilder();
-            b.append(String.format(Locale.getDefault(), "还差%s元", tier1.getThreshold().subtract(subtotal).toString()));
-            b.append(String.format(Locale.getDefault(), "满足%s元减%s元", tier1.getThresholdText(), tier1.getDiscountText()));
+            b.append(String.format(Locale.getDefault(), "还差%s元", tier1.getThresholdNumber().subtract(subtotal).toString()));
+            b.append(String.format(Locale.getDefault(), "满足%s元减%s元", tier1.getThreshold(), tier1.getReduction()));
             if (tier2 != null) {
-                b.append(String.format(Locale.getDefault(), ",再购%s元", tier2.getThreshold().subtract(subtotal).toString()));
-                b.append(String.format(Locale.getDefault(), "立享%s元减%s元", tier2.getThresholdText(), tier2.getDiscountText()));
+                b.append(String.format(Locale.getDefault(), ",再购%s元", tier2.getThresholdNumber().subtract(subtotal).toString()));
+                b.append(String.format(Locale.getDefault(), "立享%s元减%s元", tier2.getThreshold(), tier2.getReduction()));
             }
             return b.toString();
         } else {
             // indexOf matches by equals, so of two equal tiers the first position is used.
             int index = tiers.indexOf(justNow);
             if (index == tiers.size() - 1) {
-                return String.format(Locale.getDefault(), "已满足%s元减%s元", justNow.getThresholdText(), justNow.getDiscountText());
+                return String.format(Locale.getDefault(), "已满足%s元减%s元", justNow.getThreshold(), justNow.getReduction());
             } else if (index == tiers.size() - 2) {
                 ShopCart.FullReduction next = tiers.get(index + 1);
                 return
-                        String.format(Locale.getDefault(), "还差%s元", next.getThreshold().subtract(subtotal).toString())
+                        String.format(Locale.getDefault(), "还差%s元", next.getThresholdNumber().subtract(subtotal).toString())
                                 +
-                                String.format(Locale.getDefault(), "满足%s元减%s元", next.getThresholdText(), next.getDiscountText());
+                                String.format(Locale.getDefault(), "满足%s元减%s元", next.getThreshold(), next.getReduction());
             } else {
                 ShopCart.FullReduction next = tiers.get(index + 1);
                 ShopCart.FullReduction nextNext = tiers.get(index + 2);
                 // Both remaining amounts are measured from the current subtotal, not from the next
                 // tier's threshold.
                 return
-                        String.format(Locale.getDefault(), "还差%s元", next.getThreshold().subtract(subtotal).toString())
+                        String.format(Locale.getDefault(), "还差%s元", next.getThresholdNumber().subtract(subtotal).toString())
                                 +
-                                String.format(Locale.getDefault(), "满足%s元减%s元", next.getThresholdText(), next.getDiscountText())
+                                String.format(Locale.getDefault(), "满足%s元减%s元", next.getThreshold(), next.getReduction())
                                 +
-                                String.format(Locale.getDefault(), ",再购%s元", nextNext.getThreshold().subtract(subtotal).toString())
+                                String.format(Locale.getDefault(), ",再购%s元", nextNext.getThresholdNumber().subtract(subtotal).toString())
                                 +
-                                String.format(Locale.getDefault(), "立享%s元减%s元", nextNext.getThresholdText(), nextNext.getDiscountText());
+                                String.format(Locale.getDefault(), "立享%s元减%s元", nextNext.getThreshold(), nextNext.getReduction());
             }
         }
     }
@@ -118,8 +118,8 @@ public class FullReductionPromotion implements Promotion {
      */
     private BigDecimal findDiscount(BigDecimal subtotal) {
         for (int i = tiers.size() - 1; i >= 0; i--) {
-            if (tiers.get(i).getThreshold().compareTo(subtotal) < 1) {
-                return tiers.get(i).getDiscount();
+            if (tiers.get(i).getThresholdNumber().compareTo(subtotal) < 1) {
+                return tiers.get(i).getReductionNumber();
             }
         }
         return new BigDecimal("0.00");

@@ -19,8 +19,8 @@ public class RebuyDiscount implements Promotion {
 	public String totalAmount() {
 		// Adds current price times quantity for checked goods only.
 		BigDecimal price = new BigDecimal("0.00");
-		List<ShopCart.Goods> goodsList = group.getItems();
-		for (ShopCart.Goods goods : goodsList) {
+		List<ShopCart.CartItem> goodsList = group.getItems();
+		for (ShopCart.CartItem goods : goodsList) {
 			if (goods.isChecked()) {
 				price = price.add(goods.getSelectedSku().getCurrentPrice().multiply(new BigDecimal(goods.getQuantity())));
 			}
@@ -29,7 +29,7 @@ public class RebuyDiscount implements Promotion {
 		// item is free; for example, prices 10 and 7 with threshold 2 give 17 - 7 = 10.
 		if (countSelected() == threshold) {
 			BigDecimal discount = null;
-			for (ShopCart.Goods goods : goodsList) {
+			for (ShopCart.CartItem goods : goodsList) {
 				if (goods.isChecked()) {
 					BigDecimal current = goods.getSelectedSku().getCurrentPrice();
 					if (discount == null || current.compareTo(discount) < 0) {
@@ -46,7 +46,7 @@ public class RebuyDiscount implements Promotion {
 
 	@Override
 	public boolean hasGift() {
-		for (ShopCart.Goods goods : group.getItems()) {
+		for (ShopCart.CartItem goods : group.getItems()) {
 			if (goods.isChecked() && goods.getSelectedSku().hasPostage()) {
 				return true;
 			}
@@ -76,7 +76,7 @@ public class RebuyDiscount implements Promotion {
 	 */
 	private int countSelected() {
 		int count = 0;
-		for (ShopCart.Goods goods : group.getItems()) {
+		for (ShopCart.CartItem goods : group.getItems()) {
 			if (goods.isChecked()) {
 				count += goods.getQuantity();
 			}

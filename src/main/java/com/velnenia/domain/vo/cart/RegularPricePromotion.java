@@ -19,7 +19,7 @@ public class RegularPricePromotion implements Promotion {
         BigDecimal subtotal = new BigDecimal("0.00");
         for (ShopCart.CartItem item : cart.getItems()) {
             if (item.isChecked()) {
-                subtotal = subtotal.add(item.getSelectedSku().getPrice().multiply(new BigDecimal(item.getQuantity())));
+                subtotal = subtotal.add(item.getSelectedSku().getCurrentPrice().multiply(new BigDecimal(item.getQuantity())));
             }
         }
         return subtotal.toString();
@@ -28,7 +28,7 @@ public class RegularPricePromotion implements Promotion {
     @Override
     public boolean hasGift() {
         for (ShopCart.CartItem item : cart.getItems()) {
-            if (item.isChecked() && item.getSelectedSku().hasGift()) {
+            if (item.isChecked() && item.getSelectedSku().hasPostage()) {
                 return true;
             }
         }

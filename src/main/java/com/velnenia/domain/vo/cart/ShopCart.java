@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.velnenia.core.format.NumberUtils;
 import com.velnenia.domain.model.BackBuyInfo;
-import com.velnenia.domain.model.CartItem;
 import com.velnenia.domain.selection.SelectionModel;
 import com.velnenia.domain.selection.SeparatorUtils;
 import com.velnenia.repository.error.ResourceException;
@@ -18,14 +17,14 @@ import com.velnenia.repository.remote.data.ShopCartViewV2Entity.RepurchaseEntity
 import com.velnenia.repository.remote.data.ShopCartViewV2Entity.SkuEntity;
 import com.velnenia.repository.remote.data.ShopCartViewV2Entity.ValidEntity;
 import com.velnenia.repository.remote.validation.PromotionFormatter;
-import com.velnenia.repository.util.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 
-import org.common.util.collection.CollectionUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import org.utils.base.collection.CollectionUtils;
 
 public class ShopCart {
 	private int          shopId;
@@ -37,7 +36,7 @@ public class ShopCart {
 
 	public static class GoodsGroup {
 		private Promotion promotion;
-		private List<Goods> items;
+		private List<CartItem> items;
 		private int         type;
 
 		public String getPromotionName() {
@@ -56,7 +55,7 @@ public class ShopCart {
 			return promotion.hasGift();
 		}
 
-		public List<Goods> getItems() {
+		public List<CartItem> getItems() {
 			return items;
 		}
 
@@ -65,13 +64,13 @@ public class ShopCart {
 		}
 
 		public void setAllItemsChecked(boolean checked) {
-			for (Goods goods : items) {
+			for (CartItem goods : items) {
 				goods.setChecked(checked);
 			}
 		}
 
 		public boolean isAllChecked() {
-			for (Goods goods : items) {
+			for (CartItem goods : items) {
 				if (!goods.checked) {
 					return false;
 				}
@@ -97,7 +96,7 @@ public class ShopCart {
 			} else if (group.type == 5) {
 				// A full-reduction group with no tiers is rejected here rather than building a
 				// promotion that has nothing to compare against.
-				if (CollectionUtils.size(header.getFullReduction()) == 0) {
+				if (CollectionUtils.sizeOf(header.getFullReduction()) == 0) {
 					throw new ResourceException("数据异常");
 				}
 				List<FullReduction> fullReductions = new ArrayList<>();
@@ -109,7 +108,7 @@ public class ShopCart {
 				group.promotion = new RegularPricePromotion(group);
 			}
 			for (ValidEntity goodsEntity : category.getGoodsList()) {
-				Goods goods = Goods.fromEntity(group, goodsEntity);
+				CartItem goods = CartItem.fromEntity(group, goodsEntity);
 				// A null or negative buy limit means unlimited; zero and above are treated as a
 				// per-item cap.
 				if (goodsEntity.getBuyGoodNum() != null && goodsEntity.getBuyGoodNum() > -1) {
@@ -133,7 +132,7 @@ public class ShopCart {
 		}
 	}
 
-	public static class Goods {
+	public static class CartItem {
 		private String id;
 		private String goodsId;
 		private String goodsName;
@@ -147,8 +146,8 @@ public class ShopCart {
 		private boolean checked = false;
 		private GoodsGroup group;
 
-		public static Goods fromEntity(GoodsGroup group, ValidEntity entity) {
-			Goods goods = new Goods();
+		public static CartItem fromEntity(GoodsGroup group, ValidEntity entity) {
+			CartItem goods = new CartItem();
 			goods.id = entity.getId();
 			goods.goodsId = entity.getGoodsId();
 			goods.goodsName = entity.getGoodsName();
@@ -157,7 +156,7 @@ public class ShopCart {
 			goods.skus = new ArrayList<>();
 			goods.group = group;
 			List<RepurchaseEntity> repurchases = entity.getRepurchaseList();
-			if (CollectionUtils.size(repurchases) != 0) {
+			if (CollectionUtils.sizeOf(repurchases) != 0) {
 				RepurchaseEntity repurchaseEntity = repurchases.get(0);
 				goods.repurchase = new BackBuyInfo();
 				goods.repurchase.setId(repurchaseEntity.getId());
@@ -204,7 +203,7 @@ public class ShopCart {
 			// When no SKU id matches, the first SKU is used with the same clamping; having no SKUs
 			// at all is rejected.
 			if (goods.selectedSku == null) {
-				if (CollectionUtils.size(goods.skus) > 0) {
+				if (CollectionUtils.sizeOf(goods.skus) > 0) {
 					SkuSpec skuSpec = goods.skus.get(0);
 					goods.selectedSku = skuSpec;
 					if (skuSpec.getStock() == 0) {
@@ -227,29 +226,29 @@ public class ShopCart {
 			goods.selector = new SpecSelector();
 			goods.selector.initialSku = goods.selectedSku;
 			goods.selector.selectedSku = goods.selectedSku;
-			goods.selector.specNames = CollectionUtils.asList(optionNames);
+			goods.selector.specNames = CollectionUtils.newArrayList(optionNames);
 			goods.selector.selectedSpecText = goods.selectedSku.skuNameLabel;
 			goods.selector.quantity = goods.getQuantity();
 			goods.selector.initTable(goods.skus);
 			goods.selector.setRepurchase(goods.repurchase);
 
 			// One row per option name, each holding the distinct values seen across all SKUs in
-			// first-seen order; CartItem.limit stores the column index used by SkuSpec.matches.
-			List<List<CartItem>> specOptionRows = new ArrayList<>(optionNames.length);
+			// first-seen order; the option's limit stores the column index used by SkuSpec.matches.
+			List<List<com.velnenia.domain.model.CartItem>> specOptionRows = new ArrayList<>(optionNames.length);
 			for (int i = 0; i < optionNames.length; ++i) {
-				specOptionRows.add(new ArrayList<CartItem>());
+				specOptionRows.add(new ArrayList<com.velnenia.domain.model.CartItem>());
 			}
 			for (SkuSpec sku : goods.skus) {
 				for (int i = 0; i < optionNames.length; ++i) {
-					List<CartItem> row = specOptionRows.get(i);
+					List<com.velnenia.domain.model.CartItem> row = specOptionRows.get(i);
 					boolean finderFlag = false;
-					for (CartItem opt : row) {
+					for (com.velnenia.domain.model.CartItem opt : row) {
 						if (TextUtils.equals(opt.name, sku.specValues[i])) {
 							finderFlag = true;
 						}
 					}
 					if (!finderFlag) {
-						CartItem option = new CartItem();
+						com.velnenia.domain.model.CartItem option = new com.velnenia.domain.model.CartItem();
 						option.limit = i;
 						option.remark = optionNames[i];
 						option.count = 0;
@@ -263,8 +262,8 @@ public class ShopCart {
 			SkuSpec selectedSpec = goods.selector.selectedSku;
 			// Selects the first option in each row that the current SKU matches, which fills every
 			// column with the current SKU's values.
-			for (List<CartItem> row : specOptionRows) {
-				for (CartItem optionNode : row) {
+			for (List<com.velnenia.domain.model.CartItem> row : specOptionRows) {
+				for (com.velnenia.domain.model.CartItem optionNode : row) {
 					if (selectedSpec.matches(optionNode)) {
 						goods.selector.selectOption(optionNode, true);
 						break;
@@ -274,7 +273,7 @@ public class ShopCart {
 			return goods;
 		}
 
-		public String getId() {
+		public String getItemId() {
 			return id;
 		}
 
@@ -333,7 +332,7 @@ public class ShopCart {
 		 */
 		public int getAllowedQuantity() {
 			int count = 0;
-			for(Goods goods : this.group.getItems()){
+			for(CartItem goods : this.group.getItems()){
 				if (TextUtils.equals(goods.getGoodsId(),this.goodsId)) {
 					count += goods.quantity;
 				}
@@ -486,7 +485,7 @@ public class ShopCart {
 	 * SkuSpec acts as a selection rule: an option matches when its name equals the SKU's value in
 	 * the option's column.
 	 */
-	public static class SkuSpec implements SelectionModel.SelectionRule<CartItem> {
+	public static class SkuSpec implements SelectionModel.SelectionRule<com.velnenia.domain.model.CartItem> {
 		private String     skuId;
 		private String[]   specValues;
 		private String     skuNameLabel;
@@ -553,12 +552,12 @@ public class ShopCart {
 		}
 
 		@Override
-		public boolean matchesAll(CartItem[] options) {
+		public boolean matchesAll(com.velnenia.domain.model.CartItem[] options) {
 			if (options == null || options.length == 0) {
 				return false;
 			}
 			boolean flag = false;
-			for (CartItem opt : options) {
+			for (com.velnenia.domain.model.CartItem opt : options) {
 				if (opt != null) {
 					flag = true;
 					// Null entries are columns not chosen yet; at least one chosen column is
@@ -572,7 +571,7 @@ public class ShopCart {
 		}
 
 		@Override
-		public boolean matches(CartItem option) {
+		public boolean matches(com.velnenia.domain.model.CartItem option) {
 			if (option == null) {
 				return false;
 			}
@@ -627,7 +626,7 @@ public class ShopCart {
 		private String         selectedSpecText;
 		private int            quantity;
 		private List<String>   specNames;
-		private SelectionModel<CartItem, SkuSpec> specTable;
+		private SelectionModel<com.velnenia.domain.model.CartItem, SkuSpec> specTable;
 		@Nullable
 		public  BackBuyInfo    repurchase;
 
@@ -639,9 +638,9 @@ public class ShopCart {
 		 * When the selection is incomplete, selectedSku is cleared but defaultSku keeps the last
 		 * complete SKU, and price and stock are read from that.
 		 */
-		public void selectOption(CartItem cartItem, boolean selected) {
+		public void selectOption(com.velnenia.domain.model.CartItem cartItem, boolean selected) {
 			specTable.setSelected(cartItem, selected);
-			CartItem[] selectedItems = specTable.getSelectedItems();
+			com.velnenia.domain.model.CartItem[] selectedItems = specTable.getSelectedItems();
 			if (specTable.isComplete()) {
 				selectedSku = specTable.getSelectedRule();
 				defaultSku = selectedSku;
@@ -649,7 +648,7 @@ public class ShopCart {
 				selectedSku = null;
 			}
 			StringBuilder builder = new StringBuilder();
-			for (CartItem item : selectedItems) {
+			for (com.velnenia.domain.model.CartItem item : selectedItems) {
 				if (item != null) {
 					builder.append(item.getName()).append(",");
 				}
@@ -667,10 +666,10 @@ public class ShopCart {
 		}
 
 		private void initTable(List<SkuSpec> skus) {
-			specTable = new SelectionModel<CartItem, SkuSpec>() {
+			specTable = new SelectionModel<com.velnenia.domain.model.CartItem, SkuSpec>() {
 				@Override
-				public CartItem[] createItemArray(int dimensions) {
-					return new CartItem[dimensions];
+				public com.velnenia.domain.model.CartItem[] createItemArray(int dimensions) {
+					return new com.velnenia.domain.model.CartItem[dimensions];
 				}
 			};
 			specTable.setRules(skus);
@@ -743,10 +742,10 @@ public class ShopCart {
 			selector.quantity = this.quantity;
 			selector.specNames = new ArrayList<>();
 			selector.specNames.addAll(this.specNames);
-			selector.specTable = new SelectionModel<CartItem, SkuSpec>() {
+			selector.specTable = new SelectionModel<com.velnenia.domain.model.CartItem, SkuSpec>() {
 				@Override
-				public CartItem[] createItemArray(int dimensions) {
-					return new CartItem[dimensions];
+				public com.velnenia.domain.model.CartItem[] createItemArray(int dimensions) {
+					return new com.velnenia.domain.model.CartItem[dimensions];
 				}
 			};
 			selector.specTable.setGroups(copySpecs());
@@ -756,15 +755,15 @@ public class ShopCart {
 			return selector;
 		}
 
-		public List<List<CartItem>> getOptionRows() {
+		public List<List<com.velnenia.domain.model.CartItem>> getOptionRows() {
 			return specTable.getGroups();
 		}
 
-		private List<List<CartItem>> copySpecs() {
-			List<List<CartItem>> specs = new ArrayList<>();
-			for (List<CartItem> row : specTable.getGroups()) {
-				List<CartItem> newRow = new ArrayList<>();
-				for (CartItem specItem : row) {
+		private List<List<com.velnenia.domain.model.CartItem>> copySpecs() {
+			List<List<com.velnenia.domain.model.CartItem>> specs = new ArrayList<>();
+			for (List<com.velnenia.domain.model.CartItem> row : specTable.getGroups()) {
+				List<com.velnenia.domain.model.CartItem> newRow = new ArrayList<>();
+				for (com.velnenia.domain.model.CartItem specItem : row) {
 					newRow.add(specItem.copy());
 				}
 				specs.add(newRow);
@@ -856,7 +855,7 @@ public class ShopCart {
 	 * An empty list counts as not all checked, so a select-all control stays off.
 	 */
 	public boolean isAllInvalidChecked() {
-		if (CollectionUtils.size(invalidGoods) != 0) {
+		if (CollectionUtils.sizeOf(invalidGoods) != 0) {
 			for (InvalidGoods invalid : invalidGoods) {
 				if (!invalid.checked) return false;
 			}
@@ -866,7 +865,7 @@ public class ShopCart {
 	}
 
 	public boolean isAllGroupsChecked() {
-		if (CollectionUtils.size(groups) != 0) {
+		if (CollectionUtils.sizeOf(groups) != 0) {
 			for (GoodsGroup group : groups) {
 				if (!group.isAllChecked()) {
 					return false;
@@ -878,7 +877,7 @@ public class ShopCart {
 	}
 
 	public void setAllGroupsChecked(boolean checked) {
-		if (CollectionUtils.size(groups) != 0) {
+		if (CollectionUtils.sizeOf(groups) != 0) {
 			for (GoodsGroup group : groups) {
 				group.setAllItemsChecked(checked);
 			}
@@ -886,18 +885,18 @@ public class ShopCart {
 	}
 
 	public void setAllInvalidChecked(boolean checked) {
-		if (CollectionUtils.size(invalidGoods) != 0) {
+		if (CollectionUtils.sizeOf(invalidGoods) != 0) {
 			for (InvalidGoods invalid : invalidGoods) {
 				invalid.setChecked(checked);
 			}
 		}
 	}
 
-	public List<Goods> getSelectedItems() {
-		List<Goods> items = new ArrayList<>();
-		if (CollectionUtils.size(groups) != 0) {
+	public List<CartItem> getSelectedItems() {
+		List<CartItem> items = new ArrayList<>();
+		if (CollectionUtils.sizeOf(groups) != 0) {
 			for (GoodsGroup group : groups) {
-				for (Goods item : group.getItems()) {
+				for (CartItem item : group.getItems()) {
 					if (item.checked) {
 						items.add(item);
 					}
@@ -909,7 +908,7 @@ public class ShopCart {
 
 	public List<InvalidGoods> getSelectedInvalidGoods() {
 		List<InvalidGoods> items = new ArrayList<>();
-		if (CollectionUtils.size(invalidGoods) != 0) {
+		if (CollectionUtils.sizeOf(invalidGoods) != 0) {
 			for (InvalidGoods item : invalidGoods) {
 				if (item.checked) {
 					items.add(item);
@@ -926,19 +925,19 @@ public class ShopCart {
 		shopCart.invalidGoods = new ArrayList<>();
 
 		List<CategoryEntity> categoryEntities = entity.getEffectiveList();
-		if (CollectionUtils.size(categoryEntities) != 0) {
+		if (CollectionUtils.sizeOf(categoryEntities) != 0) {
 			for (CategoryEntity category : categoryEntities) {
 				// Categories of type 3 are skipped, as are categories with no goods, which
 				// GoodsGroup.fromEntity could not read.
 				if (category.getType() == 3) continue;
-				if (CollectionUtils.size(category.getGoodsList()) != 0) {
+				if (CollectionUtils.sizeOf(category.getGoodsList()) != 0) {
 					shopCart.groups.add(GoodsGroup.fromEntity(category));
 				}
 			}
 		}
 
 		List<InvalidEntity> invalidEntities = entity.getInvalidList();
-		if (CollectionUtils.size(invalidEntities) != 0) {
+		if (CollectionUtils.sizeOf(invalidEntities) != 0) {
 			for (InvalidEntity invalid : invalidEntities) {
 				shopCart.invalidGoods.add(InvalidGoods.fromEntity(invalid));
 			}

@@ -2,7 +2,7 @@ package com.velnenia.repository.remote.data;
 
 import android.text.TextUtils;
 
-import com.velnenia.repository.internal.annotation.ApiResponseMarker;
+import com.velnenia.repository.base.annotation.ApiResponseMarker;
 
 import java.util.List;
 

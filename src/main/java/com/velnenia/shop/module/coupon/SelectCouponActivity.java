@@ -37,6 +37,7 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lets the user pick a coupon for an order and returns it, or no coupon, to the caller through
@@ -85,7 +86,7 @@ public class SelectCouponActivity extends AbstractControlActivity {
                 couponService.groupCouponsByStatus(orderGoodsSequence)
                         .b(new ResultCallback<SparseArray<List<CouponBO>>>() {
                             @Override
-                            public void onSubscribe(b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 requestDisposables.add("list", disposable);
                                 // The "none" button is hidden while loading and shown again only
                                 // once coupons arrive.
@@ -118,7 +119,7 @@ public class SelectCouponActivity extends AbstractControlActivity {
                             }
 
                             @Override
-                            public void onError(ApiError apiError) {
+                            public void onFailure(ApiError apiError) {
                                 // Index 3 is the network failure view, the first one added.
                                 statusHelper.showStatus(3);
                                 ToastUtils.showToastText(getApplicationContext(), apiError.getErrorMessage());

@@ -25,7 +25,7 @@ import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.integration.RecyclerRefreshController;
-import com.velnenia.repository.common.RepositoryProvider;
+import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.CouponApi;
 import com.velnenia.repository.remote.data.StringServerEntity;
 import com.velnenia.shop.R;
@@ -42,6 +42,7 @@ import java.util.List;
 import org.base.android.util.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Unused-coupon tab: the same paged list as the other tabs plus a box for redeeming a coupon code.
@@ -143,7 +144,7 @@ public class UnusedCouponListFragment extends AbstractControlFragment {
                 .a(b.a.a.b.a_2.a())
                 .b(new ResultCallback<StringServerEntity>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Tracked by key so the request is disposed in onDestroy.
                         requestDisposables.add("exchangeCoupon", disposable);
                         DialogHelper.showLoading(getContext());
@@ -168,7 +169,7 @@ public class UnusedCouponListFragment extends AbstractControlFragment {
                     }
 
                     @Override
-                    public void onError(ApiError apiError) {
+                    public void onFailure(ApiError apiError) {
                         // The loading dialog is closed on both paths so it cannot stay up after a
                         // failure.
                         DialogHelper.dismissLoading(getContext());

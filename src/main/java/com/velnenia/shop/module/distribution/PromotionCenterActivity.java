@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.format.NumberUtils;
-import com.velnenia.domain.result.ApiError;
-import com.velnenia.domain.result.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.DistributeApi;
@@ -26,6 +26,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Promotion center: shows income and balances and links to the distribution sub-pages.
@@ -101,12 +102,12 @@ public class PromotionCenterActivity extends AbstractControlActivity implements 
                 .a(b.a.a.b.a_2.a())
                 .b(new ResultCallback<DistributePromotionCenterEntity>() {
                     @Override
-                    public void b(DistributePromotionCenterEntity data) {
+                    public void onSuccess(DistributePromotionCenterEntity data) {
                         handleCenterInfo(data);
                     }
 
                     @Override
-                    public void b(b.a.b.b_2 error) {
+                    public void onSubscribe(Disposable error) {
                         // Tracked under a key so that onDestroy can clear pending requests and no
                         // callback touches a destroyed screen.
                         errorHandler.add("getCenterInfo",error);

@@ -18,11 +18,11 @@ import b.a.i;
 import com.bumptech.glide.c_2;
 import com.velnenia.core.format.ColorUtils;
 import com.velnenia.core.format.DisposableUtils;
-import com.velnenia.domain.result.ApiError;
-import com.velnenia.domain.result.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.repository.remote.data.IndexIconEntity;
-import com.velnenia.repository.source.RepositoryProvider;
-import com.velnenia.repository.source.url.ImageUrls;
+import com.velnenia.repository.provider.RepositoryProvider;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.R;
 
 import java.util.List;
@@ -30,6 +30,7 @@ import java.util.List;
 import org.dalmemex.presentation.Lifecycle;
 import org.dalmemex.presentation.LifecycleAware;
 import org.dalmemex.presentation.LifecycleListener;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Restyles the bottom navigation bar from remote icon data once the presenter is resumed, falling
@@ -192,7 +193,7 @@ class BottomNavigateBinder {
                                         }
 
                                         @Override
-                                        public void onSubscribe(b.a.b.b_2 d) {
+                                        public void onSubscribe(Disposable d) {
                                             disposable = d;
                                         }
 
@@ -200,7 +201,7 @@ class BottomNavigateBinder {
                                         // retried on a later resume and the bar keeps its current
                                         // look.
                                         @Override
-                                        public void onError(ApiError error) {
+                                        public void onFailure(ApiError error) {
                                             presenter.removeLifecycleListener(listener);
                                         }
 

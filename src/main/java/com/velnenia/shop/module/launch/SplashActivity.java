@@ -17,7 +17,7 @@ import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
-import com.velnenia.repository.util.url.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.AdEntity;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.home.index.IndexGiftBananaDialog;
@@ -26,6 +26,7 @@ import com.velnenia.uicore.widget.StatusBarSupport;
 import org.base.util.CountDownTimer;
 import org.dalmemex.flight.Flight;
 import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Launch screen that shows an ad, or a default image if the ad fails, and then goes to the guide
@@ -90,7 +91,7 @@ public class SplashActivity extends AbstractControlActivity {
       adUseCase.getAds()
           .b(new ResultCallback<AdEntity.ItemEntity>() {
             @Override
-            public void b(final AdEntity.ItemEntity item) {
+            public void onSuccess(final AdEntity.ItemEntity item) {
               c_2.a(SplashActivity.this)
                   .f()
                   .a(ImageUrls.getImageUrl(item.getImg()))
@@ -143,7 +144,7 @@ public class SplashActivity extends AbstractControlActivity {
 
 
              @Override
-             public void b(b_2 disposable) {
+             public void onSubscribe(Disposable disposable) {
               // Tracked so that onDestroy can dispose of the ad request if the screen closes
               // first.
               requestTracker.add("getAd", disposable);

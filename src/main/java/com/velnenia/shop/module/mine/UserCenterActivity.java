@@ -13,9 +13,9 @@ import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.UserService;
 import com.velnenia.domain.WechatService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.LoginApi;
@@ -37,6 +37,7 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.opensdk.wechat.WeChatClient;
 import org.dalmemex.opensdk.wechat.model.NameValuePair;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Account settings screen. It shows the bound mobile, the WeChat binding state and the pay
@@ -142,14 +143,14 @@ public class UserCenterActivity extends AbstractControlActivity {
             }
 
             @Override
-            public void onSubscribe(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Tracked under a fixed key so cancelAll in onDestroy can drop it; a reload from a
                 // broadcast reuses the same key.
                 requestTracker.track("getUserProfileInfo",disposable);
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiError error) {
                 loadingView.showStatus(3);
             }
 
@@ -241,7 +242,7 @@ public class UserCenterActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         requestTracker.track("releaseWX",disposable);
 
                         // The loading dialog is shown here and closed in both onError and
@@ -250,7 +251,7 @@ public class UserCenterActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         DialogHelper.dismissLoading(UserCenterActivity.this);
                         ToastUtils.showToastText(UserCenterActivity.this, error.getMessage());
                     }
@@ -276,13 +277,13 @@ public class UserCenterActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         requestTracker.track("wechatLogin",disposable);
                         DialogHelper.showLoading(UserCenterActivity.this, R.string.loading_message_login);
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         ToastUtils.showToastText(getApplicationContext(), error.getErrorMessage());
                         // The loading dialog is closed on both failure and success, before the
                         // bind request starts, and the bind request shows none of its own.
@@ -310,12 +311,12 @@ public class UserCenterActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         requestTracker.track("bindingWX",disposable);
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         ToastUtils.showToastText(getApplicationContext(), error.getErrorMessage());
                     }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.OrderService;
 import com.velnenia.domain.PaymentService;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.OrderSummary;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.shop.R;
@@ -24,6 +24,7 @@ import b.a.b.b_2;
 
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
+import io.reactivex.disposables.Disposable;
 
 public class ConfirmReceiveSuccessActivity extends AbstractControlActivity {
     private PaymentService orderRepository;
@@ -72,12 +73,12 @@ public class ConfirmReceiveSuccessActivity extends AbstractControlActivity {
                 orderRepository.getPayRecord(orderNo)
                         .b(new ResultCallback() {
                             @Override
-                            public void b(Object result) {
+                            public void onSuccess(Object result) {
                                 onPayInfoLoaded((OrderSummary) result);
                             }
 
                             @Override
-                            public void b(b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 // Registered under a fixed key so onDestroy can cancel the
                                 // request; each retry adds under the same key.
                                 requestCanceller.add("payInfo", disposable);

@@ -41,6 +41,7 @@ import java.util.List;
 
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 public class SaleOrderListFragment extends AbstractControlFragment {
   private int orderType;
@@ -227,14 +228,14 @@ public class SaleOrderListFragment extends AbstractControlFragment {
           orderService.closeOrder(order.getOrderNo())
               .b(new ResultCallback() {
                 @Override
-                public void b(Object result) {
+                public void onSuccess(Object result) {
                   // The success result is cast to String and shown as a toast, so the service must
                   // deliver a String here.
                   onSuccess((String) result);
                 }
 
                 @Override
-                public void b(b_2 request) {
+                public void onSubscribe(Disposable request) {
                   // Each action stores its request in requestTracker under a fixed key. Repeating
                   // the same action uses the same key.
                   requestTracker.add("remindOrder", request);
@@ -245,7 +246,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onFailure(ApiError error) {
                   ToastUtils.showToastText(getContext(), error.getErrorMessage());
                 }
               });
@@ -262,14 +263,14 @@ public class SaleOrderListFragment extends AbstractControlFragment {
               orderService.deleteOrder(order.getOrderNo())
                   .b(new ResultCallback() {
                     @Override
-                    public void b(Object result) {
+                    public void onSuccess(Object result) {
                       // The success result must be a String. The list is refreshed afterwards so
                       // the deleted order disappears.
                       onSuccess((String) result);
                     }
 
                     @Override
-                    public void b(b_2 request) {
+                    public void onSubscribe(Disposable request) {
                       requestTracker.add("onDelete", request);
                     }
 
@@ -281,7 +282,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                       ToastUtils.showToastText(getContext(), error.getErrorMessage());
                     }
                   });
@@ -303,12 +304,12 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                   orderService.refundOrder(order.getOrderNo())
                       .b(new ResultCallback() {
                         @Override
-                        public void b(Object result) {
+                        public void onSuccess(Object result) {
                           onSuccess((String) result);
                         }
 
                         @Override
-                        public void b(b_2 request) {
+                        public void onSubscribe(Disposable request) {
                           requestTracker.add("cancelOnPayed", request);
                         }
 
@@ -318,7 +319,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onFailure(ApiError error) {
                           // Only error code "-4" gets the dialog offering customer service. Any
                           // other code, or an error with no code, falls back to a toast of the
                           // server message.
@@ -364,12 +365,12 @@ public class SaleOrderListFragment extends AbstractControlFragment {
               orderService.receiveOrder(orderVo.getOrderNo())
                   .b(new ResultCallback() {
                     @Override
-                    public void b(Object result) {
+                    public void onSuccess(Object result) {
                       onSuccess((String) result);
                     }
 
                     @Override
-                    public void b(b_2 request) {
+                    public void onSubscribe(Disposable request) {
                       requestTracker.add("cancelOnNonpayment", request);
                     }
 
@@ -381,7 +382,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                       ToastUtils.showToastText(getContext(), error.getErrorMessage());
                     }
                   });
@@ -431,12 +432,12 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                   orderService.confirmOrder(orderNo, orderPackage.getPackageId())
                       .b(new ResultCallback() {
                         @Override
-                        public void b(Object result) {
+                        public void onSuccess(Object result) {
                           onSuccess((String) result);
                         }
 
                         @Override
-                        public void b(b_2 request) {
+                        public void onSubscribe(Disposable request) {
                           requestTracker.add("confirmReceive", request);
                         }
 
@@ -448,7 +449,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onFailure(ApiError error) {
                           ToastUtils.showToastText(getContext(), error.getErrorMessage());
                         }
                       });

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import com.velnenia.core.InputValidator;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.SimpleTextWatcher;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.error.ServerResponseException;
@@ -33,6 +33,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 登录模块 绑定新手机号
@@ -140,7 +141,7 @@ public class BindNewPhoneActivity extends AbstractControlActivity implements Vie
                     // Registering the subscription lets onDestroy clear it, so no callback touches
                     // this screen after it is gone.
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         requestTracker.add("releaseBindMobile", disposable);
                         DialogHelper.showLoading(BindNewPhoneActivity.this);
                     }
@@ -156,7 +157,7 @@ public class BindNewPhoneActivity extends AbstractControlActivity implements Vie
                     // code instead of a plain message. The loading dialog is dismissed first so
                     // the two dialogs do not stack.
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
 
                         if("2".equals(error.getCode()) ){
                             ToastUtils.showToastText(getApplicationContext(), error.getDisplayMessage());
@@ -230,7 +231,7 @@ public class BindNewPhoneActivity extends AbstractControlActivity implements Vie
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         requestTracker.add("replaceBindMobileCheck", disposable);
                         DialogHelper.showLoading(   BindNewPhoneActivity.this);
                     }
@@ -265,7 +266,7 @@ public class BindNewPhoneActivity extends AbstractControlActivity implements Vie
 
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         // This path shows getMessage(), not getDisplayMessage(), and has no "-3"
                         // dialog handling.
                         ToastUtils.showToastText(getApplicationContext(), error.getMessage());

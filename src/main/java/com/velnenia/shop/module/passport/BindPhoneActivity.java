@@ -15,9 +15,9 @@ import com.velnenia.core.InputValidator;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.SimpleTextWatcher;
 import com.velnenia.domain.WechatService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.exception.BusinessException;
 import com.velnenia.domain.model.BindResult;
 import com.velnenia.integration.AbstractControlActivity;
@@ -33,6 +33,7 @@ import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.dialog.callback.DialogActionListener;
 import com.velnenia.uicore.dialog.callback.Dismissable;
 import com.velnenia.uicore.toolbar.UIToolbar;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 绑定手机号
@@ -102,7 +103,7 @@ public class BindPhoneActivity extends AbstractControlActivity {
                             }
 
                             @Override
-                            public void onSubscribe(b.a.b.b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 requestTracker.add("sendSMSByLogin", disposable);
                                 DialogHelper.showLoading( BindPhoneActivity.this);
                             }
@@ -115,7 +116,7 @@ public class BindPhoneActivity extends AbstractControlActivity {
 
 
                             @Override
-                            public void onError(ApiError error) {
+                            public void onFailure(ApiError error) {
                                 // A BusinessException, rather than an error code, triggers the
                                 // image verification dialog on this screen. Loading is dismissed
                                 // before it opens.
@@ -154,7 +155,7 @@ public class BindPhoneActivity extends AbstractControlActivity {
                             }
 
                             @Override
-                            public void onSubscribe(b.a.b.b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 requestTracker.add("verifiCode", disposable);
                                 DialogHelper.showLoading( BindPhoneActivity.this);
                             }
@@ -184,7 +185,7 @@ public class BindPhoneActivity extends AbstractControlActivity {
                             }
 
                             @Override
-                            public void onError(ApiError error) {
+                            public void onFailure(ApiError error) {
                                 showError(error);
                             }
                         });

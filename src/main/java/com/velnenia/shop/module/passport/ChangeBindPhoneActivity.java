@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.SimpleTextWatcher;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.error.ServerResponseException;
@@ -28,6 +28,7 @@ import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.dialog.callback.DialogActionListener;
 import com.velnenia.uicore.dialog.callback.Dismissable;
 import com.velnenia.uicore.toolbar.UIToolbar;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 登录模块 换绑手机号
@@ -109,7 +110,7 @@ public class ChangeBindPhoneActivity extends AbstractControlActivity implements 
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         requestTracker.add("releaseBindMobile", disposable);
                         DialogHelper.showLoading(ChangeBindPhoneActivity.this);
                     }
@@ -122,7 +123,7 @@ public class ChangeBindPhoneActivity extends AbstractControlActivity implements 
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
 
                         // Code "2" switches to the image verification dialog for the current
                         // number held in mobile.
@@ -199,7 +200,7 @@ public class ChangeBindPhoneActivity extends AbstractControlActivity implements 
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         requestTracker.add("releaseBindMobile", disposable);
                         DialogHelper.showLoading(ChangeBindPhoneActivity.this);
                     }
@@ -216,7 +217,7 @@ public class ChangeBindPhoneActivity extends AbstractControlActivity implements 
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         // Failures show getMessage() as a toast and skip the "-3" contact dialog.
                         ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                         DialogHelper.dismissLoading(ChangeBindPhoneActivity.this);

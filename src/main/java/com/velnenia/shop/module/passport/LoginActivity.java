@@ -17,9 +17,9 @@ import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.InputValidator;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.SimpleTextWatcher;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.exception.BusinessException;
 import com.velnenia.domain.model.BindResult;
 import com.velnenia.domain.model.StatusMessage;
@@ -46,6 +46,7 @@ import org.dalmemex.opensdk.wechat.exception.WeChatResultException;
 
 import b.a.b.b_2;
 import com.velnenia.repository.error.ServerResponseException;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Login screen offering phone-plus-SMS-code login and WeChat authorization. The "mode" extra picks
@@ -127,7 +128,7 @@ public class LoginActivity extends AbstractControlActivity {
                     loginService.authorize(nameValuePair)
                             .b(new ResultCallback<BindResult>() {
                               @Override
-                              public void onSubscribe(b_2 disposable) {
+                              public void onSubscribe(Disposable disposable) {
                                 requestManager.track("wechatLogin", disposable);
                                 DialogHelper.showLoading(LoginActivity.this, R.string.loading_message_login);
                               }
@@ -154,7 +155,7 @@ public class LoginActivity extends AbstractControlActivity {
                               }
 
                               @Override
-                              public void onError(ApiError error) {
+                              public void onFailure(ApiError error) {
                                 handleError(error);
                               }
 
@@ -180,7 +181,7 @@ public class LoginActivity extends AbstractControlActivity {
         loginService.getWechatAccessToken(getPhone())
                 .b(new ResultCallback<String>() {
                   @Override
-                  public void onSubscribe(b_2 disposable) {
+                  public void onSubscribe(Disposable disposable) {
                     requestManager.track("sendSMSByLogin", disposable);
                     DialogHelper.showLoading(LoginActivity.this);
                   }
@@ -198,7 +199,7 @@ public class LoginActivity extends AbstractControlActivity {
 
 
                   @Override
-                  public void onError(ApiError error) {
+                  public void onFailure(ApiError error) {
                     // A BusinessException cause is answered with an image-captcha dialog. The
                     // countdown starts only after that dialog reports success.
                     if (error.getCause() instanceof BusinessException) {
@@ -229,7 +230,7 @@ public class LoginActivity extends AbstractControlActivity {
         loginService.refreshWechatToken(getPhone(), getVerificationCode())
                 .b(new ResultCallback<StatusMessage>() {
                   @Override
-                  public void onSubscribe(b_2 disposable) {
+                  public void onSubscribe(Disposable disposable) {
                     requestManager.track("login", disposable);
                     DialogHelper.showLoading(LoginActivity.this, R.string.loading_message_login);
                   }
@@ -248,7 +249,7 @@ public class LoginActivity extends AbstractControlActivity {
                   }
 
                   @Override
-                  public void onError(ApiError error) {
+                  public void onFailure(ApiError error) {
                     handleError(error);
                   }
 

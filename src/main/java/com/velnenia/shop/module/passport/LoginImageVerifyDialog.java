@@ -7,13 +7,14 @@ import android.text.TextUtils;
 import b.a.b.b_2;
 
 import com.velnenia.core.format.DisposableUtils;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.ResultCallback;
-import com.velnenia.domain.base.DomainProvider;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
+import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.model.StatusMessage;
 import com.velnenia.domain.WechatService;
 import com.velnenia.shop.view.ImageVerifyDialog;
 import com.velnenia.uicore.ToastUtils;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Image-captcha dialog that completes login with the phone, SMS code and image captcha. Only one
@@ -43,7 +44,7 @@ public class LoginImageVerifyDialog extends ImageVerifyDialog {
       loginService.loginWithWechat(getMobilePhone(), getCaptcha(), verifyCaptcha)
               .b(new ResultCallback<StatusMessage>() {
                 @Override
-                public void onSubscribe(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                   LoginImageVerifyDialog.this.disposable = disposable;
                 }
 
@@ -58,7 +59,7 @@ public class LoginImageVerifyDialog extends ImageVerifyDialog {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onFailure(ApiError error) {
                   ToastUtils.showToastText(getContext(), error.getMessage());
                 }
               });

@@ -8,13 +8,14 @@ import b.a.a.b.a_2;
 import b.a.b.b_2;
 
 import com.velnenia.core.format.DisposableUtils;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.data.StringServerEntity;
 import com.velnenia.repository.remote.LoginApi;
 import com.velnenia.shop.view.ImageVerifyDialog;
 import com.velnenia.uicore.ToastUtils;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Image-captcha dialog that requests the SMS for releasing the current phone binding. It sends
@@ -46,7 +47,7 @@ public class SendMessageByChangeBindReleaseDialog extends ImageVerifyDialog {
               .a(a_2.a())
               .b(new ResultCallback<StringServerEntity>() {
                 @Override
-                public void onSubscribe(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                   SendMessageByChangeBindReleaseDialog.this.disposable = disposable;
                 }
 
@@ -61,7 +62,7 @@ public class SendMessageByChangeBindReleaseDialog extends ImageVerifyDialog {
                 }
 
                 @Override
-                public void onError(@android.support.annotation.NonNull ApiError error) {
+                public void onFailure(@android.support.annotation.NonNull ApiError error) {
                   ToastUtils.showToastText(getContext(), error.getMessage());
                 }
 

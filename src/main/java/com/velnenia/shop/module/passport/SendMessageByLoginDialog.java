@@ -7,12 +7,13 @@ import android.text.TextUtils;
 import b.a.b.b_2;
 
 import com.velnenia.core.format.DisposableUtils;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.ResultCallback;
-import com.velnenia.domain.base.DomainProvider;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
+import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.WechatService;
 import com.velnenia.shop.view.ImageVerifyDialog;
 import com.velnenia.uicore.ToastUtils;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Captcha dialog shown by LoginActivity when sending the login SMS fails with a business error. On
@@ -41,7 +42,7 @@ public class SendMessageByLoginDialog extends ImageVerifyDialog {
       loginService.bindWechat(getMobilePhone(), verifyCaptcha)
               .b(new ResultCallback<String>() {
                 @Override
-                public void onSubscribe(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                   SendMessageByLoginDialog.this.disposable = disposable;
                 }
 
@@ -56,7 +57,7 @@ public class SendMessageByLoginDialog extends ImageVerifyDialog {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onFailure(ApiError error) {
                   ToastUtils.showToastText(getContext(), error.getMessage());
                 }
               });

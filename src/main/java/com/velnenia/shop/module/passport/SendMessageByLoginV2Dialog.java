@@ -7,12 +7,13 @@ import android.text.TextUtils;
 import b.a.b.b_2;
 
 import com.velnenia.core.format.DisposableUtils;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.ResultCallback;
-import com.velnenia.domain.base.DomainProvider;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
+import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.WechatService;
 import com.velnenia.shop.view.ImageVerifyDialog;
 import com.velnenia.uicore.ToastUtils;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Captcha dialog that sends the phone and image captcha through checkWechatBind, then reports
@@ -41,7 +42,7 @@ public class SendMessageByLoginV2Dialog extends ImageVerifyDialog {
       loginService.checkWechatBind(getMobilePhone(), verifyCaptcha)
               .b(new ResultCallback<String>() {
                 @Override
-                public void onSubscribe(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                   SendMessageByLoginV2Dialog.this.disposable = disposable;
                 }
 
@@ -56,7 +57,7 @@ public class SendMessageByLoginV2Dialog extends ImageVerifyDialog {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onFailure(ApiError error) {
                   ToastUtils.showToastText(getContext(), error.getMessage());
                 }
               });

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.PaymentService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.OrderSummary;
 import com.velnenia.domain.model.PayPageBO;
 import com.velnenia.integration.AbstractControlActivity;
@@ -34,6 +34,7 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the paid or unpaid outcome of one order, found by the "orderNo" extra, and offers going
@@ -101,7 +102,7 @@ public class PayResultActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.track("ss", disposable);
                     }
 
@@ -202,7 +203,7 @@ public class PayResultActivity extends AbstractControlActivity {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             disposables.track("create", disposable);
                             // The loading dialog opens when the request subscribes and is
                             // dismissed on both success and failure.

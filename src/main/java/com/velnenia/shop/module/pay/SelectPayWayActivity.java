@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.PaymentService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.PayPageBO;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.shop.R;
@@ -29,6 +29,7 @@ import b.a.b.b_2;
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.opensdk.wechat.WeChatClient;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lets the user pick WeChat or Alipay for the PayPageBO passed in the "info" extra, then pays and
@@ -85,7 +86,7 @@ public class SelectPayWayActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.track("info", disposable);
                     }
 
@@ -139,7 +140,7 @@ public class SelectPayWayActivity extends AbstractControlActivity {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             disposables.track("wechat", disposable);
                         }
 

@@ -55,7 +55,7 @@ public class SendMessageByVerifyIdentityDialog extends ImageVerifyDialog {
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onFailure(ApiError error) {
                             ToastUtils.showToastText(getContext(), error.getErrorMessage());
                         }
 

@@ -122,7 +122,7 @@ public class SetPayPasswordActivity extends AbstractControlActivity {
                                 }
 
                                 @Override
-                                public void onError(ApiError error) {
+                                public void onFailure(ApiError error) {
                                     DialogHelper.dismissLoading(SetPayPasswordActivity.this);
                                     ToastUtils.showToastText(getApplicationContext(),error.getErrorMessage());
                                 }

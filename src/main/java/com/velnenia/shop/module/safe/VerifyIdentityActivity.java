@@ -85,7 +85,7 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
                             }
 
                             @Override
-                            public void onError(ApiError error) {
+                            public void onFailure(ApiError error) {
                                 ToastUtils.showToastText(getApplicationContext(), error.getErrorMessage());
                                 DialogHelper.dismissLoading(VerifyIdentityActivity.this);
                                 // Only a BusinessException opens the image verification dialog;
@@ -132,7 +132,7 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         DialogHelper.dismissLoading(VerifyIdentityActivity.this);
                         ToastUtils.showToastText(getApplicationContext(), error.getErrorMessage());
                     }

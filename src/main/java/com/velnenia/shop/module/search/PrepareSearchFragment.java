@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.GoodsService;
 import com.velnenia.domain.SearchHistory;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.layout.LayoutBuilder;
@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.dalmemex.widget.AdaptableViewGroup;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pre-search screen: shows search history, hot-search tags and live keyword suggestions, and hands
@@ -150,17 +151,17 @@ public class PrepareSearchFragment extends AbstractControlFragment {
                     suggestRepo.getHotKeywords(s.toString())
                             .b(new ResultCallback() {
                                    @Override
-                                   public void b(Object result) {
+                                   public void onSuccess(Object result) {
                                        setSuggestions((List<String>) result);
                                    }
 
                                    @Override
-                                   public void onError(ApiError error) {
+                                   public void onFailure(ApiError error) {
 
                                    }
 
                                    @Override
-                                   public void b(b.a.b.b_2 disposable) {
+                                   public void onSubscribe(Disposable disposable) {
                                        // Tracked under the fixed key "searchKey", one per
                                        // keystroke. This fragment's onDestroyView never calls
                                        // cancelAll, so these requests are not cancelled there.

@@ -14,9 +14,9 @@ import com.velnenia.core.InputValidator;
 import com.velnenia.core.format.DisposableUtils;
 import com.velnenia.domain.DisplayHelper;
 import com.velnenia.domain.FeedbackService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.picture.PictureCallback;
 import com.velnenia.integration.picture.PictureSelectorBuilder;
@@ -31,6 +31,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for sending feedback: a type chosen from a sheet, a mobile number, a text body and up to
@@ -169,7 +170,7 @@ public class FeedbackActivity extends AbstractControlActivity implements Picture
                 feedbackService.submitFeedback(selectedType.getKey(),mobilePhoneEditText.getText().toString(),contentEditText.getText().toString(),pictureLayout.getPictureFileList())
                         .b(new ResultCallback<String>(){
                             @Override
-                            public void onSubscribe(b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 // The loading dialog is shown only once the request is subscribed,
                                 // and both onSuccess and onError dismiss it.
                                 FeedbackActivity.this.disposable=disposable;
@@ -182,7 +183,7 @@ public class FeedbackActivity extends AbstractControlActivity implements Picture
                             }
 
                             @Override
-                            public void onError(ApiError error) {
+                            public void onFailure(ApiError error) {
                                 // After an error the activity stays open with its input kept, so
                                 // the user can submit again.
                                 ToastUtils.showToastText(getApplicationContext(),error.getMessage());

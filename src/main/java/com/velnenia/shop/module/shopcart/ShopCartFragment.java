@@ -47,6 +47,7 @@ import b.a.d.d;
 import org.dalmemex.flight.e;
 
 import java.util.List;
+import io.reactivex.disposables.Disposable;
 
 public class ShopCartFragment extends AbstractControlFragment implements SkuProvider {
     private UniverseRefreshRecyclerView recyclerView;
@@ -175,7 +176,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                     }
 
                     @Override
-                    public void onSubscribe(b_2 request) {
+                    public void onSubscribe(Disposable request) {
                         disposables.track("order", request);
                         DialogHelper.showCommitLoading(getContext());
                     }
@@ -192,7 +193,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         DialogHelper.dismissLoading(getContext());
                         ToastUtils.showToastText(getContext(), error.getMessage());
                     }
@@ -228,7 +229,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                                 }
 
                                 @Override
-                                public void onSubscribe(b_2 request) {
+                                public void onSubscribe(Disposable request) {
                                     DialogHelper.showLoading(getContext());
                                     disposables.track("removeItems", request);
                                 }
@@ -241,7 +242,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                                 }
 
                                 @Override
-                                public void onError(ApiError error) {
+                                public void onFailure(ApiError error) {
                                     DialogHelper.dismissLoading(getContext());
                                     ToastUtils.showToastText(getContext(), error.getMessage());
                                 }
@@ -526,7 +527,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                 }
 
                 @Override
-                public void onSubscribe(b_2 request) {
+                public void onSubscribe(Disposable request) {
                     disposables.track("updateItem", request);
                 }
 
@@ -548,7 +549,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onFailure(ApiError error) {
                     if (error.isShowMessage()) {
                         ToastUtils.showToastText(getHostContext(), error.getMessage());
                     }
@@ -569,7 +570,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                         }
 
                         @Override
-                        public void onSubscribe(b_2 request) {
+                        public void onSubscribe(Disposable request) {
                             DialogHelper.showLoading(getContext());
                             disposables.track("clearAllInvalidItem", request);
                         }
@@ -582,7 +583,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onFailure(ApiError error) {
                             DialogHelper.dismissLoading(getContext());
                             ToastUtils.showToastText(getContext(), error.getMessage());
                         }
@@ -623,7 +624,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                         }
 
                         @Override
-                        public void onSubscribe(b_2 request) {
+                        public void onSubscribe(Disposable request) {
                             DialogHelper.showCommitLoading(getContext());
                             disposables.track("remove", request);
                         }
@@ -636,7 +637,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onFailure(ApiError error) {
                             DialogHelper.dismissLoading(getContext());
                             ToastUtils.showToastText(getContext(), error.getMessage());
                         }

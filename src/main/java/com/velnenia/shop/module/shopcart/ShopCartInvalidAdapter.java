@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnenia.domain.vo.cart.ShopCart;
-import com.velnenia.repository.data.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.image.ImageLoader;
 

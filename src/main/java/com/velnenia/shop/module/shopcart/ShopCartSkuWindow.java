@@ -17,9 +17,9 @@ import b.a.b.b_2;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.NotificationService;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.SpecOption;
 import com.velnenia.domain.vo.cart.ShopCart;
 import com.velnenia.repository.remote.validation.PromotionFormatter;
@@ -31,6 +31,7 @@ import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.dialog.DialogHelper;
 
 import org.b.a.statusbar.DensityUtils;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Bottom-sheet dialog for changing the spec and quantity of one cart item; it edits a copy of the
@@ -188,7 +189,7 @@ public class ShopCartSkuWindow extends DialogFragment {
                         // This callback receives the subscription when the request starts; it
                         // shows the loading dialog and tracks the request so onDestroyView can
                         // cancel it.
-                        @Override public void onException(b_2 disposable) {
+                        @Override public void onSubscribe(Disposable disposable) {
                             DialogHelper.showLoading(getContext());
                             requestTracker.track("joinShopCart", disposable);
                         }
@@ -202,7 +203,7 @@ public class ShopCartSkuWindow extends DialogFragment {
                             dismissAllowingStateLoss();
                         }
 
-                        @Override public void onError(ApiError error) {
+                        @Override public void onFailure(ApiError error) {
                             DialogHelper.dismissLoading(getContext());
                             ToastUtils.showToastText(getContext(), error.getMessage());
                         }

@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.velnenia.domain.base.DomainProvider;
+import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.shop.module.webv2.bridge.WebBridge;
 import com.velnenia.shop.module.webv2.model.BridgeRequest;
 import com.velnenia.shop.module.webv2.model.BridgeResponses;

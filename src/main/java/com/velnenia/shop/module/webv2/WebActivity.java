@@ -15,9 +15,9 @@ import android.webkit.WebView;
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.ContentService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.shop.R;
 import com.velnenia.shop.config.ActivityStack;
 import com.velnenia.shop.module.webv2.bridge.PageProvider;
@@ -38,6 +38,7 @@ import org.dalmemex.log.Logger;
 import org.dalmemex.presentation.ControlActivity;
 
 import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class WebActivity extends ControlActivity implements WebViewContract {
     private BrowserController presenter;
@@ -160,7 +161,7 @@ public class WebActivity extends ControlActivity implements WebViewContract {
                 }
 
                 @Override
-                public void onSubscribe(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     callbackRegistry.add("getShareAward", disposable);
                 }
 

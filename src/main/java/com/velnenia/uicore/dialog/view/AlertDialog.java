@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.velnenia.uicore.R;
-import com.velnenia.uicore.dialog.callback.Dismissable;
+import com.velnenia.uicore.dialog.base.BaseDialog;
 import com.velnenia.uicore.dialog.callback.DialogActionListener;
 import org.b.a.statusbar.DensityUtils;
 
@@ -25,7 +25,7 @@ import org.b.a.statusbar.DensityUtils;
  * "dialog_positive_text" and "dialog_negative_text". A button appears only when its text is
  * non-empty.
  */
-public class AlertDialog extends DialogFragment implements Dismissable {
+public class AlertDialog extends DialogFragment implements BaseDialog {
 
     private AlertDialogView dialogView;
 

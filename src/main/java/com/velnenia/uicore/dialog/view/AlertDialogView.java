@@ -10,11 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.uicore.R;
-import com.velnenia.uicore.transform.RoundedCornerTransform;
+import com.velnenia.uicore.image.RoundedCornerTransform;
 import com.velnenia.uicore.widget.UIImage;
 import com.velnenia.uicore.widget.UIText;
 import org.b.a.statusbar.DensityUtils;
@@ -57,8 +56,8 @@ public class AlertDialogView extends ViewGroup implements DialogView {
         int radius = DensityUtils.dp2px(getContext(), 10);
         // Rounds only the top corners by the 10dp radius, so the header joins the background's
         // rounded bottom.
-        c_2.b(context).a(R.drawable.ic_alert_dialog_header_v2).a(new g()
-                .a(new m[]{new RoundedCornerTransform(radius, 0, RoundedCornerTransform.CornerType.TOP)})).a(headerImage);
+        Glide.with(context).load(R.drawable.ic_alert_dialog_header_v2).apply(new RequestOptions()
+                .transform(new RoundedCornerTransform(radius, 0, RoundedCornerTransform.CornerType.TOP))).into(headerImage);
 
         backgroundImage = new UIImage(context);
         backgroundImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

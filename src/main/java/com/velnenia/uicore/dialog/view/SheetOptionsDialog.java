@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velnenia.uicore.R;
 import com.velnenia.uicore.dialog.SheetOptionsBuilder;
 import com.velnenia.uicore.dialog.callback.Dismissable;
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class SheetOptionsDialog extends DialogFragment implements Dismissable{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Window setup waits until onActivityCreated, when getDialog() already has its window.
-        DialogWindowUtils.setupWindow(getContext(),getDialog());
+        DialogWindowHelper.setupWindow(getContext(),getDialog());
     }
 
     /**
@@ -129,7 +129,7 @@ public class SheetOptionsDialog extends DialogFragment implements Dismissable{
             this.options = options;
             // The cancel row is added only to a non-empty list, so an empty or null list shows no
             // rows at all.
-            if (CollectionUtils.size(options) != 0)
+            if (CollectionUtils.sizeOf(options) != 0)
                 this.options.add(new SheetOptionsBuilder.SheetItem(-1,context.getString(R.string.dialog_sheet_options_cancel)));
             notifyDataSetChanged();
         }
@@ -137,7 +137,7 @@ public class SheetOptionsDialog extends DialogFragment implements Dismissable{
         @Override
         public int getItemCount() {
             // A null list counts as zero items.
-            return CollectionUtils.size(this.options);
+            return CollectionUtils.sizeOf(this.options);
         }
 
 

@@ -3,7 +3,7 @@ package org.dalmemex.opensdk.wechat.media;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
@@ -34,19 +34,19 @@ public abstract class WeChatShareMedia {
    *  创建传给微信服务的message
    *  根据不同的分享媒料类型需要重写并生成相应的Message
    */
-  public abstract f_2<WXMediaMessage> buildMessage();
+  public abstract Observable<WXMediaMessage> buildMessage();
 
   /*
     根据网络图片Url 生成小图(符合要求大小)
    */
-  public final f_2<byte[]> loadThumbFromUrl(String url){
+  public final Observable<byte[]> loadThumbFromUrl(String url){
     // The compressor is looked up on every call, so one installed later on the client is still
     // picked up.
     WeChatClient.ImageCompressor factory = WeChatClient.getInstance().getImageCompressor();
     if(factory==null){
       // With no compressor the error is returned inside the stream instead of thrown, so it
       // reaches the subscriber as a failure.
-      return f_2.a(WeChatFailureException.create(-1,"imageFactory==null 无法解析缩略图","")) ;
+      return Observable.error(WeChatFailureException.create(-1,"imageFactory==null 无法解析缩略图","")) ;
     }else {
       // The thumbnail is limited to 32 * 1024 = 32768 bytes.
       return factory.compress(url,32 * 1024L,true);
@@ -56,10 +56,10 @@ public abstract class WeChatShareMedia {
   /*
    生成小图(符合要求大小)
    */
-  public final f_2<byte[]> loadThumbFromBitmap(Bitmap bitmap){
+  public final Observable<byte[]> loadThumbFromBitmap(Bitmap bitmap){
     WeChatClient.ImageCompressor factory = WeChatClient.getInstance().getImageCompressor();
     if(factory==null){
-      return f_2.a(WeChatFailureException.create(-1,"imageFactory==null 无法解析缩略图","")) ;
+      return Observable.error(WeChatFailureException.create(-1,"imageFactory==null 无法解析缩略图","")) ;
     }else {
       // Same 32768-byte limit as the URL path.
       return factory.compress(bitmap,32 * 1024L,true);

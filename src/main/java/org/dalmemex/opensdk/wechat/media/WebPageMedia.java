@@ -2,10 +2,10 @@ package org.dalmemex.opensdk.wechat.media;
 
 import android.graphics.Bitmap;
 
-import b.a.d.b_2;
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -30,7 +30,7 @@ public class WebPageMedia extends WeChatShareMedia{
   }
 
   @Override
-  public f_2<WXMediaMessage> buildMessage() {
+  public Observable<WXMediaMessage> buildMessage() {
     WXWebpageObject webpageObject = new WXWebpageObject();
     webpageObject.webpageUrl = url;
     WXMediaMessage message = new WXMediaMessage();
@@ -39,22 +39,22 @@ public class WebPageMedia extends WeChatShareMedia{
     message.description = description;
     // The thumbnail is loaded after the message is created and then joined with it, so a failed
     // thumbnail load fails the whole message.
-    return f_2.a(message).a(new e<WXMediaMessage, i<WXMediaMessage>>() {
+    return Observable.just(message).flatMap(new Function<WXMediaMessage, ObservableSource<WXMediaMessage>>() {
       @Override
-      public i<WXMediaMessage> a(WXMediaMessage wxMediaMessage) {
+      public ObservableSource<WXMediaMessage> apply(WXMediaMessage wxMediaMessage) {
         // A set bitmap takes priority; thumbUrl is used only when thumbBitmap is null.
         if(thumbBitmap!=null){
-          return f_2.a(f_2.a(wxMediaMessage),loadThumbFromBitmap(thumbBitmap), new b_2<WXMediaMessage, byte[], WXMediaMessage>() {
+          return Observable.zip(Observable.just(wxMediaMessage),loadThumbFromBitmap(thumbBitmap), new BiFunction<WXMediaMessage, byte[], WXMediaMessage>() {
             @Override
-            public WXMediaMessage a(WXMediaMessage message, byte[] bytes) {
+            public WXMediaMessage apply(WXMediaMessage message, byte[] bytes) {
               message.thumbData = bytes;
               return message;
             }
           });
         }else {
-          return f_2.a(f_2.a(wxMediaMessage),loadThumbFromUrl(thumbUrl), new b_2<WXMediaMessage, byte[], WXMediaMessage>() {
+          return Observable.zip(Observable.just(wxMediaMessage),loadThumbFromUrl(thumbUrl), new BiFunction<WXMediaMessage, byte[], WXMediaMessage>() {
             @Override
-            public WXMediaMessage a(WXMediaMessage message, byte[] bytes) {
+            public WXMediaMessage apply(WXMediaMessage message, byte[] bytes) {
               message.thumbData = bytes;
               return message;
             }

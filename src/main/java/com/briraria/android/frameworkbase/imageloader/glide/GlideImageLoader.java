@@ -2,13 +2,14 @@ package com.briraria.android.frameworkbase.imageloader.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.briraria.android.frameworkbase.imageloader.IImageLoader;
 import com.briraria.android.frameworkbase.imageloader.ImageLoaderCallback;
@@ -87,10 +88,8 @@ public class GlideImageLoader implements IImageLoader {
     @Override
     public void start() {
         if (mImageView != null) {
-            DrawableTypeRequest request = Glide.with(mContext).load(mUri.toString());
-            if (mAsGifOpen) {
-                request.asGif();
-            }
+            RequestBuilder<? extends Drawable> request = mAsGifOpen ? Glide.with(mContext).asGif().load(mUri.toString())
+                    : Glide.with(mContext).load(mUri.toString());
             if(mAnimationClose){
                 request.dontAnimate();
             }
@@ -100,24 +99,33 @@ public class GlideImageLoader implements IImageLoader {
                 request.preload(mWidth, mHeight);
             }
             request.skipMemoryCache(mSkipMemoryOpen).into(mImageView);
-            // Both this target and the view above receive the same request, so the callback is an
-            // extra load of the same image.
+            // The callback gets its own bitmap load of the same image.
             if (mCallback != null) {
-                request.into(new SimpleTarget<Bitmap>() {
+                Glide.with(mContext).asBitmap().load(mUri.toString()).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         mCallback.onSuccess(bitmap);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        mCallback.onFailure();
                     }
                 });
             }
         } else if (mCallback != null) {
             final int myWidth = 512;
             final int myHeight = 384;
-            Glide.with(mContext).load(mUri.toString()).asBitmap().into(new SimpleTarget<Bitmap>(myWidth, myHeight) {
+            Glide.with(mContext).asBitmap().load(mUri.toString()).into(new SimpleTarget<Bitmap>(myWidth, myHeight) {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     Log.d("GlideImageLoader", "Glide start");
                     mCallback.onSuccess(resource);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    mCallback.onFailure();
                 }
             });
         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.CollectionUtils;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import org.utils.base.collection.CollectionUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
 import com.obbemex.shop.repository.net.ServerField;

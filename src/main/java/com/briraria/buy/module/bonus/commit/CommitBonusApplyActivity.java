@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.AddressBean;
 import com.obbemex.shop.repository.data.CommitOrderResultBean;
 import com.obbemex.shop.repository.data.FreightInfoBean;

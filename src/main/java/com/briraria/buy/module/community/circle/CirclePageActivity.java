@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.CircleDetailBean;
 import com.obbemex.shop.repository.data.PostListBean;
 import com.obbemex.shop.repository.data.TipBean;

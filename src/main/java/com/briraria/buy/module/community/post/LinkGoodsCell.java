@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.PostDetailBean;
 import com.briraria.buy.R;
 import com.briraria.buy.view.recyclerview.ViewHolderModel;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.uicore.utils.GlideUtils;
 import com.briraria.buy.R;
 import com.briraria.buy.view.holder.DefaultImageHolder;

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalmemex.imagepicker.model.MediaBean;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.PostCommentListV3Bean;
 import com.obbemex.shop.repository.data.ReplyItemBean;
 import com.briraria.buy.R;

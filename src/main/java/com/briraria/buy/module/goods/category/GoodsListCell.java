@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.GoodsItemBean;
 import com.briraria.buy.R;
 import com.briraria.buy.module.goods.GoodsItemHolder;

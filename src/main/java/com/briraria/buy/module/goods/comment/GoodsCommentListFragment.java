@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.dalmemex.imagepicker.ImagePreviewActivity;
 import com.dalmemex.imagepicker.model.MediaBean;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.EvaluateListBean;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.GoodsDetailBean;
 import com.briraria.buy.R;
 import com.briraria.buy.view.recyclerview.SimpleCellListAdapter;

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.hyphenate.helpdesk.easeui.message.GoodsMessageInfo;
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.CollectionUtils;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import org.utils.base.collection.CollectionUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.CouponItemBean;
 import com.obbemex.shop.repository.data.GoodsDetailBean;
 import com.obbemex.shop.repository.data.GoodsStateBean;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.LimitedTimeGoodsListBean;
 import com.obbemex.shop.uicore.utils.GlideUtils;
 import com.briraria.buy.R;
@@ -64,7 +64,7 @@ class DiscountCell extends RecyclerViewCell<DiscountCell.DiscountHolder> {
         if (listBean != null) {
             // The whole section collapses to 0 rows when the week list is null or empty, and
             // otherwise takes exactly 1 row.
-            return CollectionUtils.listSize(listBean.getThis_week_list()) == 0 ? 0 : 1;
+            return CollectionUtils.sizeOf(listBean.getThis_week_list()) == 0 ? 0 : 1;
         } else {
             return 0;
         }

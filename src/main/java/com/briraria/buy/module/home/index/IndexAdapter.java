@@ -15,7 +15,7 @@ import com.briraria.buy.view.recyclerview.DefaultRecyclerViewAdapter;
 
 import java.util.List;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Home screen adapter on a two-column grid. Cells are added in fixed order, and ItemDecoration

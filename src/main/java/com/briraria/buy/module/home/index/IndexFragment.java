@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.BannerItemBean;
 import com.obbemex.shop.repository.data.BannerListBean;
 import com.obbemex.shop.repository.data.HomeIndexMenuListBean;
@@ -43,7 +43,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.flight.OnFeedBack;
 import org.dalmemex.flight.Response;
-import org.weimu.common.PermissionUtils;
+import org.utils.base.PermissionUtils;
 
 /**
  * Home tab. Loads four sources together, pages the goods list, and shows a dot when there are

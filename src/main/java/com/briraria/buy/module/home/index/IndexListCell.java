@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.GoodsItemBean;
 import com.briraria.buy.R;
 import com.briraria.buy.module.goods.GoodsItemHolder;
@@ -50,7 +50,7 @@ class IndexListCell extends RecyclerViewCell<RecyclerView.ViewHolder> {
     }
 
     public void updateMore(List<GoodsItemBean> list) {
-        if (CollectionUtils.listSize(list) != 0) {
+        if (CollectionUtils.sizeOf(list) != 0) {
             // Appends to whatever list was passed to updateSource. If that was null, this throws
             // on the first non-empty page.
             this.list.addAll(list);
@@ -61,7 +61,7 @@ class IndexListCell extends RecyclerViewCell<RecyclerView.ViewHolder> {
     public int getCount() {
         // An empty or null list hides the header as well. Otherwise the count is the size plus
         // one: 10 goods give 11 rows.
-        return CollectionUtils.listSize(list) == 0 ? 0 : list.size()+1;
+        return CollectionUtils.sizeOf(list) == 0 ? 0 : list.size()+1;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.HomeIndexMenuBean;
 import com.obbemex.shop.uicore.utils.GlideUtils;
 import com.briraria.buy.R;
@@ -21,7 +21,7 @@ import java.util.List;
 import org.dalmemex.view.SimpleGridView;
 import org.dalmemex.view.adapter.ViewHolder;
 import org.dalmemex.view.recyclerview.RecyclerViewCell;
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Home menu row: the whole menu list is drawn by a single cell that holds a grid of at most 6
@@ -69,7 +69,7 @@ class MenuCell extends RecyclerViewCell<MenuCell.MenuHolder> {
     public int getCount() {
         // Zero items when the list is null or empty, so the row disappears; otherwise one item
         // however many menus there are.
-        return CollectionUtils.listSize(list) == 0 ? 0 : 1;
+        return CollectionUtils.sizeOf(list) == 0 ? 0 : 1;
     }
 
     // The menu row spans the full width
@@ -129,7 +129,7 @@ class MenuCell extends RecyclerViewCell<MenuCell.MenuHolder> {
         public int getCount() {
             // Shows at most 6 entries. With 5 columns, a sixth entry wraps to a second row on its
             // own.
-            return CollectionUtils.listSize(list) < 6 ? CollectionUtils.listSize(list) : 6;
+            return CollectionUtils.sizeOf(list) < 6 ? CollectionUtils.sizeOf(list) : 6;
         }
 
         @Override

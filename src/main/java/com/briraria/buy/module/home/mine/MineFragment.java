@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.PersonalProfileBean;
 import com.obbemex.shop.repository.data.UserPageBean;
 import com.obbemex.shop.repository.net.FailureBean;
@@ -40,7 +40,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import org.dalmemex.flight.Flight;
-import org.weimu.common.view.StatusBar;
+import org.utils.base.view.StatusBar;
 
 /**
  * "Mine" tab. It shows a login prompt or the user's profile and counters, and reloads them on

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.briraria.buy.R;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class MessageCategoryListAdapter extends SimpleListView.Adapter<MessageCa
 
     @Override
     public int getCount() {
-        return CollectionUtils.listSize(mList);
+        return CollectionUtils.sizeOf(mList);
     }
 
     static class CategoryHolder extends ViewHolder {

@@ -2,7 +2,7 @@ package com.briraria.buy.module.message.center;
 
 import android.os.Bundle;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.Message;
 import com.obbemex.shop.repository.local.MessageHelper;
 import com.briraria.buy.R;
@@ -74,7 +74,7 @@ public class MessageCenterActivity extends BaseV2Activity implements OnMessageCh
         }
 
         List<Message> list = MessageHelper.getMessageDao(this).loadNewestMessage(category);
-        if (CollectionUtils.listSize(list) != 0) {
+        if (CollectionUtils.sizeOf(list) != 0) {
             messageCategoryBean.setMessage(list.get(0).getTitle());
             messageCategoryBean.setTime(new SimpleDateFormat("yyyy-MM-dd",
                     Locale.CHINA).format(new Date(list.get(0).getDate())));

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.PersonalProfileBean;
 import com.obbemex.shop.repository.data.TaskListBean;
 import com.obbemex.shop.repository.net.FailureBean;

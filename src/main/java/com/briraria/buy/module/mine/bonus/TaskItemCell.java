@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalmemex.drawable.GradientDrawableHelper;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.TaskListBean;
 import com.obbemex.shop.repository.net.ServerField;
 import com.briraria.buy.R;

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.CollectionUtils;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import org.utils.base.collection.CollectionUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.LookRefoundBean;
 import com.obbemex.shop.repository.data.SaleOrderGoodsItemBean;
 import com.obbemex.shop.repository.data.SaleOrderListBean;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.FilterParamBean;
 import com.obbemex.shop.repository.data.SearchGoodsBean;
 import com.obbemex.shop.repository.net.FailureBean;

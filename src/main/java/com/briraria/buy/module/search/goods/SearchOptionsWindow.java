@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.FilterParamBean;
 import com.briraria.buy.R;
 import com.briraria.buy.view.DefaultPopupWindowContainer;

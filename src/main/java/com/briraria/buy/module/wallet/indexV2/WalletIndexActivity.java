@@ -28,7 +28,7 @@ import java.util.List;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.presentation.ViewActivity;
 import org.dalmemex.widget.GridLayoutManager;
-import org.dalmemex.widget.ItemDecoration;
+import org.dalmemex.widget.ConfigurableViewGroup.ItemDecoration;
 import org.dalmemex.widget.LinearLayoutManager;
 import org.dalmemex.widget.ViewManageLayout;
 import org.weimu.common.StringConvert;

@@ -7,8 +7,8 @@ import com.briraria.android.framework.httprequest.IHttpRequest;
 import com.briraria.android.framework.httprequest.UrlParams;
 import com.briraria.android.framework.httprequest.responsecallbacks.RequestListener;
 import com.briraria.buy.account.AccountManager;
-import com.briraria.buy.v2.model.local.UserCenter;
 import com.briraria.buy.v2.net.AuthorizationV2;
+import com.obbemex.shop.repository.main.LocalUserCenter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,8 +22,11 @@ import org.json.JSONObject;
 public class MyHttpRequest extends HttpRequest {
     public static final String TAG = MyHttpRequest.class.getSimpleName();
 
+    private final Context mContext;
+
     public MyHttpRequest(Context context) {
         super(context);
+        mContext = context.getApplicationContext();
     }
 
     @Override
@@ -103,7 +106,8 @@ public class MyHttpRequest extends HttpRequest {
     }
 
     private Map<String, String> makeAuthMap(String url, String method) {
-        String authorization = new AuthorizationV2().createAuthorization(UserCenter.token(), url, method);
+        String authorization = new AuthorizationV2().createAuthorization(
+                LocalUserCenter.getInstance(mContext).getLocalUserRepository().getToken(), url, method);
         Map<String, String> headParamMap = new HashMap<String, String>();
         headParamMap.put("Authorization", authorization);
         return headParamMap;

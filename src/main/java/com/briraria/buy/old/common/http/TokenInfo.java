@@ -3,7 +3,7 @@ package com.briraria.buy.old.common.http;
 import android.text.TextUtils;
 
 import com.briraria.android.frameworkbase.utils.io.SharePreferenceUtil;
-import com.briraria.buy.v2.DefaultApplication;
+import com.briraria.buy.DefaultApplication;
 
 public class TokenInfo {
 

@@ -1,6 +1,6 @@
 package com.briraria.buy.v2.model.remote;
 
-import com.briraria.buy.v2.model.remote.bean.AboutUsBean;
+import com.obbemex.shop.repository.data.AboutUsBean;
 
 import io.reactivex.Observable;
 

@@ -3,14 +3,14 @@ package com.briraria.buy.v2.model.remote;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.briraria.buy.v2.model.remote.bean.CircleDetailBean;
-import com.briraria.buy.v2.model.remote.bean.CircleListBean;
-import com.briraria.buy.v2.model.remote.bean.PostCommentListBean;
-import com.briraria.buy.v2.model.remote.bean.PostDetailBean;
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
-import com.briraria.buy.v2.model.remote.bean.UserCircleListBean;
-import com.briraria.buy.v2.model.remote.bean.UserListBean;
-import com.briraria.buy.v2.model.remote.bean.UserPageBean;
+import com.obbemex.shop.repository.data.CircleDetailBean;
+import com.obbemex.shop.repository.data.CircleListBean;
+import com.obbemex.shop.repository.data.PostCommentListBean;
+import com.obbemex.shop.repository.data.PostDetailBean;
+import com.obbemex.shop.repository.data.PostListBean;
+import com.obbemex.shop.repository.data.UserCircleListBean;
+import com.obbemex.shop.repository.data.UserListBean;
+import com.obbemex.shop.repository.data.UserPageBean;
 
 import io.reactivex.Observable;
 

@@ -1,6 +1,6 @@
 package com.briraria.buy.v2.model.remote;
 
-import com.briraria.buy.v2.model.remote.bean.FreightInfoBean;
+import com.obbemex.shop.repository.data.FreightInfoBean;
 
 import io.reactivex.Observable;
 

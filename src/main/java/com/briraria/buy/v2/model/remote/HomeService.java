@@ -1,8 +1,8 @@
 package com.briraria.buy.v2.model.remote;
 
-import com.briraria.buy.v2.model.remote.bean.BannerListBean;
-import com.briraria.buy.v2.model.remote.bean.HomeCategoryBean;
-import com.briraria.buy.v2.model.remote.bean.HomeIndexMenuListBean;
+import com.obbemex.shop.repository.data.BannerListBean;
+import com.obbemex.shop.repository.data.HomeCategoryBean;
+import com.obbemex.shop.repository.data.HomeIndexMenuListBean;
 
 import io.reactivex.Observable;
 

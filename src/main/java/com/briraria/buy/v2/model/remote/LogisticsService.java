@@ -1,6 +1,6 @@
 package com.briraria.buy.v2.model.remote;
 
-import com.briraria.buy.v2.model.remote.bean.LogisticsListBean;
+import com.obbemex.shop.repository.data.LogisticsListBean;
 
 import io.reactivex.Observable;
 

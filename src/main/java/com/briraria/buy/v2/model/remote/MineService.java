@@ -1,9 +1,9 @@
 package com.briraria.buy.v2.model.remote;
 
-import com.briraria.buy.v2.model.remote.bean.FavouriteRentGoodsListBean;
-import com.briraria.buy.v2.model.remote.bean.FavouriteSaleGoodsListBean;
-import com.briraria.buy.v2.model.remote.bean.PersonalProfileBean;
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.FavouriteRentGoodsListBean;
+import com.obbemex.shop.repository.data.FavouriteSaleGoodsListBean;
+import com.obbemex.shop.repository.data.PersonalProfileBean;
+import com.obbemex.shop.repository.data.PostListBean;
 
 import io.reactivex.Observable;
 

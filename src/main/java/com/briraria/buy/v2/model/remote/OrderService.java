@@ -1,9 +1,9 @@
 package com.briraria.buy.v2.model.remote;
 
-import com.briraria.buy.v2.model.remote.bean.CommitRentOrderResultBean;
-import com.briraria.buy.v2.model.remote.bean.RentOrderDetailBean;
-import com.briraria.buy.v2.model.remote.bean.RentOrderListBean;
-import com.briraria.buy.v2.model.remote.bean.RentOrderMallAddressBean;
+import com.obbemex.shop.repository.data.CommitOrderResultBean;
+import com.obbemex.shop.repository.data.RentOrderDetailBean;
+import com.obbemex.shop.repository.data.RentOrderListBean;
+import com.obbemex.shop.repository.data.CompanyAddressBean;
 
 import io.reactivex.Observable;
 
@@ -33,7 +33,7 @@ public interface OrderService {
      * Needs no token; it returns the mall's address for rent orders.
      */
     @GET("rentOrder/mall-address")
-    Observable<RentOrderMallAddressBean> getRentOrderMallAddress();
+    Observable<CompanyAddressBean> getRentOrderMallAddress();
 
     /**
      * Form-encoded POST. FormUrlEncoded needs at least one Field, which orderId provides.
@@ -59,7 +59,7 @@ public interface OrderService {
      * totalFee is a String, so its formatting is up to the caller.
      */
     @POST("rentOrder/new?version=2")
-    Observable<CommitRentOrderResultBean> commitRentOrder(@Header("Authorization") String token,
+    Observable<CommitOrderResultBean> commitRentOrder(@Header("Authorization") String token,
                                                           @Query("goodsItemId") String goodsItemId,
                                                           @Query("totalFee") String totalFee,
                                                           @Query("addressId") String addressId);

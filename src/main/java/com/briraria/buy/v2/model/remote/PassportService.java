@@ -1,6 +1,6 @@
 package com.briraria.buy.v2.model.remote;
 
-import com.briraria.buy.v2.model.remote.bean.TokenInfo;
+import com.obbemex.shop.repository.data.TokenInfo;
 
 import io.reactivex.Observable;
 

@@ -3,8 +3,8 @@ package com.briraria.buy.v2.model.remote;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.briraria.buy.v2.model.remote.bean.FilterParamBean;
-import com.briraria.buy.v2.model.remote.bean.SearchGoodsBean;
+import com.obbemex.shop.repository.data.FilterParamBean;
+import com.obbemex.shop.repository.data.SearchGoodsBean;
 
 import io.reactivex.Observable;
 

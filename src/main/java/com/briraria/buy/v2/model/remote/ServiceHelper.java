@@ -3,8 +3,8 @@ package com.briraria.buy.v2.model.remote;
 import android.content.Context;
 import android.util.Log;
 
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.AndroidDeviceUtils;
 import com.briraria.buy.v2.util.MD5;

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.v2.model.remote.AppService;
-import com.briraria.buy.v2.model.remote.bean.AboutUsBean;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.data.AboutUsBean;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
-import com.briraria.buy.v2.view.web.WebViewDelegate;
-import com.briraria.buy.v2.view.web.WebViewDelegateImpl;
+import com.briraria.buy.view.web.WebViewDelegate;
+import com.briraria.buy.view.web.WebViewDelegateImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.v2.model.remote.AppService;
-import com.briraria.buy.v2.model.remote.ParamFactory;
+import com.obbemex.shop.repository.remote.ParamFactory;
 import com.briraria.buy.v2.model.remote.param.FeedbackParam;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;

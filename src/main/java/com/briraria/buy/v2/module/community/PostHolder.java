@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.PostItemBean;
+import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.util.CollectionUtils;
 import com.briraria.buy.v2.util.ImageUtils;
@@ -19,7 +20,7 @@ import com.briraria.buy.v2.view.recyclerview.ViewHolderModel;
  * 帖子ViewHolder
  */
 
-public class PostHolder extends ViewHolderModel<PostListBean.ItemBean> {
+public class PostHolder extends ViewHolderModel<PostItemBean> {
     public ImageView ivAvatar;
     public TextView tvUsername;
     public TextView tvTime;
@@ -68,7 +69,7 @@ public class PostHolder extends ViewHolderModel<PostListBean.ItemBean> {
     }
 
     @Override
-    public void bindModel(PostListBean.ItemBean item) {
+    public void bindModel(PostItemBean item) {
         ImageUtils.loadAvatar(mContext, item.getAvatar(), ivAvatar);
         tvUsername.setText(item.getUser_name());
         tvTime.setText(item.getCreate_time());

@@ -6,11 +6,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.v2.module.home.category.CategoryFragment;
 import com.briraria.buy.v2.module.home.community.CommunityFragment;
 import com.briraria.buy.v2.module.home.index.IndexFragment;
-import com.briraria.buy.v2.module.home.mine.MineFragment;
+import com.briraria.buy.module.home.mine.MineFragment;
 import com.briraria.buy.v2.module.home.shopcart.ShopCartFragment;
 
 /**

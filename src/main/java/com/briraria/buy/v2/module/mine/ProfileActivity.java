@@ -14,15 +14,15 @@ import com.dalmemex.imagepicker.model.LocalMedia;
 import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestListener;
 import com.briraria.buy.R;
 import com.briraria.buy.old.common.http.qiniu.QiniuFileUploader;
-import com.briraria.buy.v2.base.BaseV2Activity;
-import com.briraria.buy.v2.model.local.UserCenter;
+import com.briraria.buy.base.BaseV2Activity;
+import com.briraria.buy.UserCenter;
 import com.briraria.buy.v2.model.remote.MineService;
-import com.briraria.buy.v2.model.remote.ParamFactory;
-import com.briraria.buy.v2.model.remote.bean.PersonalProfileBean;
+import com.obbemex.shop.repository.remote.ParamFactory;
+import com.obbemex.shop.repository.data.PersonalProfileBean;
 import com.briraria.buy.v2.model.remote.param.PersonalProfileParam;
 import com.briraria.buy.v2.module.modify.ModifyItemActivity;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
@@ -53,7 +53,6 @@ public class ProfileActivity extends BaseV2Activity {
      * fetched profile arrives.
      */
     private PersonalProfileBean personalProfileBean, tempPersonProfileBean;
-    private UserCenter.ProfileDao mDao;
     private Disposable mDisposable;
     private Disposable modifyDisposable;
     private FreeToolbar mToolbar;
@@ -63,11 +62,6 @@ public class ProfileActivity extends BaseV2Activity {
     @Override
     protected int getContentViewLayoutId() {
         return R.layout.v2_activity_profile;
-    }
-
-    @Override
-    protected void onCreateViewBefore(Bundle savedInstanceState) {
-        mDao = new UserCenter.ProfileDao(getApplicationContext());
     }
 
     @Override
@@ -113,7 +107,7 @@ public class ProfileActivity extends BaseV2Activity {
                     public void onSuccess(PersonalProfileBean profileBean) {
                         // The fetched profile is cached first, then both copies are reset from it,
                         // so any unsent edits are dropped.
-                        mDao.save(profileBean);
+                        UserCenter.saveProfile(getApplicationContext(), profileBean);
                         personalProfileBean = profileBean;
                         tempPersonProfileBean = cloneProfile(personalProfileBean);
                         updateProfileView(profileBean);
@@ -307,7 +301,7 @@ public class ProfileActivity extends BaseV2Activity {
                         // object, so later edits to the edit copy stay unsaved until the server
                         // accepts them.
                         personalProfileBean = cloneProfile(tempPersonProfileBean);
-                        mDao.save(personalProfileBean);
+                        UserCenter.saveProfile(getApplicationContext(), personalProfileBean);
                         updateProfileView(personalProfileBean);
                         DialogFactory.dismissLoadingDialog(ProfileActivity.this);
                     }

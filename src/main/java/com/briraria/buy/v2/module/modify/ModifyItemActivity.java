@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.v2.view.FreeToolbar;
 
 /**

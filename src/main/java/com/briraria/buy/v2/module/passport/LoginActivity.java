@@ -6,11 +6,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.v2.model.remote.PassportService;
-import com.briraria.buy.v2.model.remote.bean.TokenInfo;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.data.TokenInfo;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.CompatCountDownTimer;
 import com.briraria.buy.v2.util.DisposableUtils;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 
 /**
  * Search input screen. The host context must implement SearchCallBack, or onAttach throws

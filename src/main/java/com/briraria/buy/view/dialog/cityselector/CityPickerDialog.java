@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.view.WheelView;
+import com.briraria.android.frameworkbase.customviews.WheelView;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ import java.util.List;
 public class CityPickerDialog extends DialogFragment implements View.OnClickListener {
 
     private CityDataSource mCityDataSource;
-    private com.briraria.buy.view.WheelView mWheelViewProvince;
-    private com.briraria.buy.view.WheelView mWheelViewCity;
-    private com.briraria.buy.view.WheelView mWheelViewCountry;
+    private com.briraria.android.frameworkbase.customviews.WheelView mWheelViewProvince;
+    private com.briraria.android.frameworkbase.customviews.WheelView mWheelViewCity;
+    private com.briraria.android.frameworkbase.customviews.WheelView mWheelViewCountry;
     /**
      * -1 means the user has not picked anything on that wheel, and the matching getter then
      * returns null.

@@ -14,7 +14,7 @@ import com.obbemex.shop.uicore.R;
 import com.obbemex.shop.uicore.dialog.DialogInterface;
 import com.obbemex.shop.uicore.dialog.listener.OnClickListener;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Two-button alert built from argument strings; a button with no listener dismisses the dialog.

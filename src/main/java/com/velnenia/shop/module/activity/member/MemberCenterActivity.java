@@ -10,8 +10,8 @@ import b.a.d.e;
 import b.a.f_2;
 import b.a.i;
 
-import com.velnenia.domain.error.ApiError;
-import com.velnenia.domain.error.ErrorCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.domain.viewmodel.GuessGoodsItem;
 import com.velnenia.domain.viewmodel.MemberOverview;
 import com.velnenia.integration.AbstractControlActivity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.e.g;
 import com.velnenia.core.format.NumberUtils;
-import com.velnenia.repository.provider.url.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.VipExpensesEntityV2;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.image.ImageLoader;

@@ -131,7 +131,7 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
     private void loadMemberInfo() {
         memberRepo.getVipExpenses().subscribe(new ResultCallback() {
             @Override
-            public void onNext(Object result) {
+            public void onSuccess(Object result) {
                 onResult((VipExpenses) result);
             }
 

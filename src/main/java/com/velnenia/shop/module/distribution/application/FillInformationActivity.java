@@ -17,8 +17,8 @@ import com.velnenia.core.InputValidator;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.SimpleTextWatcher;
 import com.velnenia.domain.DisplayHelper;
-import com.velnenia.domain.result.ApiError;
-import com.velnenia.domain.result.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.DistributeApi;
@@ -34,6 +34,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 import org.dalmemex.flight.Flight;
 
 import java.util.Locale;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Online distributor application form: validates input locally, then submits and reports the
@@ -172,7 +173,7 @@ public class FillInformationActivity extends AbstractControlActivity implements 
                 .b(new ResultCallback<StringServerEntity>() {
 
                     @Override
-                    public void b(b.a.b.b_2 error) {
+                    public void onSubscribe(Disposable error) {
                         errorHandler.add( "applyDistributor", error);
                         // The loading dialog opens when the request is registered, and both result
                         // paths below dismiss it.
@@ -187,7 +188,7 @@ public class FillInformationActivity extends AbstractControlActivity implements 
                     }
 
                     @Override
-                    public void b(StringServerEntity data) {
+                    public void onSuccess(StringServerEntity data) {
                         handleApplyResult(data);
                     }
 

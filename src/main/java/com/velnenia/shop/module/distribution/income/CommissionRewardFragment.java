@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnenia.core.BroadcastHelper;
-import com.velnenia.domain.result.ApiError;
-import com.velnenia.domain.result.ErrorCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.integration.RecyclerRefreshController;
 import com.velnenia.repository.provider.RepositoryProvider;

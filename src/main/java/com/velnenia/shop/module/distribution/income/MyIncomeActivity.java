@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnenia.core.RequestTracker;
-import com.velnenia.domain.result.ApiError;
-import com.velnenia.domain.result.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.DistributeApi;
@@ -210,7 +210,7 @@ public class MyIncomeActivity extends AbstractControlActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback() {
                     @Override
-                    public void onNext(Object result) {
+                    public void onSuccess(Object result) {
                         handleIncome((DistributeMyIncomeEntity) result);
                     }
 

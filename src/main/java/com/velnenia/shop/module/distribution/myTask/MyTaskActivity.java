@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.format.StringUtils;
-import com.velnenia.domain.result.ApiError;
-import com.velnenia.domain.result.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
-import com.velnenia.repository.base.RepositoryProvider;
+import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.DistributeApi;
 import com.velnenia.repository.remote.data.DistributeMyTaskEntity;
 import com.velnenia.shop.R;
@@ -29,6 +29,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the current user's tasks and the tasks on offer. Loading starts from the refresh status
@@ -118,7 +119,7 @@ public class MyTaskActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onSubscribed(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Tracked under the key "getMyTask". Each reload adds under the same key.
                         errorHandler.add("getMyTask",disposable);
                     }

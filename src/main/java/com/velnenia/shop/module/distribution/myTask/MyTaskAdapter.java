@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.e.g;
 import com.velnenia.core.RequestTracker;
-import com.velnenia.domain.result.ApiError;
-import com.velnenia.domain.result.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.share.ShareDialogBuilder;
-import com.velnenia.repository.base.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.DistributeApi;
 import com.velnenia.repository.remote.data.DistributeMyTaskEntity;
 import com.velnenia.repository.remote.data.StringServerEntity;
@@ -37,6 +37,7 @@ import org.dalmemex.widget.StackLayout;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.SpanSizeProvider;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A single full-width cell that holds two nested grids: tasks on offer and the user's own tasks.
@@ -206,7 +207,7 @@ public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
                                             }
 
                                             @Override
-                                            public void onSubscribed(b.a.b.b_2 disposable) {
+                                            public void onSubscribe(Disposable disposable) {
                                                 // The loading dialog opens when the request is
                                                 // subscribed and closes on both success and failure.
                                                 DialogHelper.showLoading(holder.context);

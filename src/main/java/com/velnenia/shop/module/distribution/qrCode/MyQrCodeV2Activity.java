@@ -13,12 +13,12 @@ import android.widget.Toast;
 import com.bumptech.glide.e.a.f;
 import com.bumptech.glide.e.g;
 import com.velnenia.core.RequestTracker;
-import com.velnenia.domain.callback.ApiError;
-import com.velnenia.domain.callback.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.share.ShareDialogBuilder;
 import com.velnenia.repository.provider.RepositoryProvider;
-import com.velnenia.repository.provider.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.DistributeApi;
 import com.velnenia.repository.remote.data.StringServerEntity;
 import com.velnenia.shop.R;
@@ -34,6 +34,7 @@ import java.util.Locale;
 
 import org.base.app.PermissionHelper;
 import org.b.a.statusbar.StatusLayout;
+import io.reactivex.disposables.Disposable;
 
 /**
  * <p>
@@ -146,13 +147,13 @@ public class MyQrCodeV2Activity extends AbstractControlActivity{
                     }
 
                     @Override
-                    public void onError(ApiError apiError) {
+                    public void onFailure(ApiError apiError) {
                         ToastUtils.showToastText(getApplicationContext(), apiError.getMessage());
                         statusController.showStatus(3);
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         requestManager.add("getQrCodeUrl", disposable);
                     }
                 });

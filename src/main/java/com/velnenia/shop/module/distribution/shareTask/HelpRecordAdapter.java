@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.e.g;
-import com.velnenia.repository.core.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.HelpRecodeEntity;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.image.ImageLoader;

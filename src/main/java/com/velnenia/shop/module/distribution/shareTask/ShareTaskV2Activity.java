@@ -8,12 +8,12 @@ import android.view.View;
 import b.a.d.d;
 import b.a.f_2;
 
-import com.velnenia.domain.error.ApiError;
-import com.velnenia.domain.error.ErrorCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.domain.viewmodel.DistributeRecord;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.RecyclerRefreshController;
-import com.velnenia.repository.core.RepositoryProvider;
+import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.DistributeApi;
 import com.velnenia.repository.remote.data.DistributeTaskInfoEntity;
 import com.velnenia.repository.remote.data.HelpRecodeEntity;

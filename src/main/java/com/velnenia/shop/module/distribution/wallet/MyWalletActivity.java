@@ -13,8 +13,8 @@ import b.a.d.b_2;
 import b.a.f_2;
 
 import com.velnenia.core.BroadcastHelper;
-import com.velnenia.domain.error.ApiError;
-import com.velnenia.domain.error.ErrorCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.domain.viewmodel.WalletRecord;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.RecyclerRefreshController;

@@ -36,6 +36,7 @@ import java.math.BigDecimal;
 import org.dalmemex.opensdk.wechat.WeChatClient;
 import org.dalmemex.opensdk.wechat.model.NameValuePair;
 import org.dalmemex.flight.Flight;
+import io.reactivex.disposables.Disposable;
 
 public class WithdrawRequestActivity extends AbstractControlActivity implements View.OnClickListener {
     private UIToolbar toolbar;
@@ -170,18 +171,18 @@ public class WithdrawRequestActivity extends AbstractControlActivity implements 
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         DialogHelper.dismissLoading(WithdrawRequestActivity.this);
                         ToastUtils.showNewToast(WithdrawRequestActivity.this, error.getErrorMessage());
                     }
 
                     @Override
-                    public void b(Object entity) {
+                    public void onSuccess(Object entity) {
                         onProfileLoaded((UserProfileEntity) entity);
                     }
 
                     @Override
-                    public void b(b.a.b.b_2 task) {
+                    public void onSubscribe(Disposable task) {
                         requestManager.add("getProfileInfo", task);
                         // The loading dialog opens when the profile request subscribes and is
                         // closed on each branch of the outcome.
@@ -203,18 +204,18 @@ public class WithdrawRequestActivity extends AbstractControlActivity implements 
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         ToastUtils.showNewToast(WithdrawRequestActivity.this, error.getErrorMessage());
                         DialogHelper.dismissLoading(WithdrawRequestActivity.this);
                     }
 
                     @Override
-                    public void b(Object nameValuePair) {
+                    public void onSuccess(Object nameValuePair) {
                         onAuthorized((NameValuePair) nameValuePair);
                     }
 
                     @Override
-                    public void b(b.a.b.b_2 task) {
+                    public void onSubscribe(Disposable task) {
                         requestManager.add("getWeChatAuthResultEntity", task);
                     }
                 });
@@ -237,18 +238,18 @@ public class WithdrawRequestActivity extends AbstractControlActivity implements 
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         DialogHelper.dismissLoading(WithdrawRequestActivity.this);
                         ToastUtils.showNewToast(WithdrawRequestActivity.this, error.getErrorMessage());
                     }
 
                     @Override
-                    public void b(Object entity) {
+                    public void onSuccess(Object entity) {
                         onBound((StringServerEntity) entity);
                     }
 
                     @Override
-                    public void b(b.a.b.b_2 task) {
+                    public void onSubscribe(Disposable task) {
                         requestManager.add("bindingWX", task);
                     }
                 });

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.e.g;
-import com.velnenia.repository.remote.url.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.RateView;
 import com.velnenia.uicore.glide.ImageLoader;

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import b.a.d.d;
 
 import com.velnenia.core.BroadcastHelper;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ErrorCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.domain.model.GoodsDetail;
 import com.velnenia.domain.OrderEvaluateService;
 import com.velnenia.domain.viewmodel.CommentItem;

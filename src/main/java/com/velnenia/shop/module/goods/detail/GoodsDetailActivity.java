@@ -21,9 +21,9 @@ import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.ItemService;
 import com.velnenia.domain.GoodsService;
 import com.velnenia.domain.NotificationService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.GoodsDetail;
 import com.velnenia.domain.model.ShareInfo;
 import com.velnenia.integration.AbstractControlActivity;
@@ -43,6 +43,7 @@ import com.velnenia.uicore.widget.UITabLayout;
 import org.b.a.statusbar.StatusBarUtils;
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Product detail screen. It loads one goods record by the "id" extra, shows it across three pager
@@ -137,7 +138,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
             .a(b.a.a.b.a_2.a())
             .b(new ResultCallback<GoodsDetail>() {
               @Override
-              public void onSubscribe(@NonNull b.a.b.b_2 disposable) {
+              public void onSubscribe(@NonNull Disposable disposable) {
                 // Each reload registers under the same key "detail", so all requests live in one
                 // tracker and are cleared together in onDestroy.
                 disposables.add("detail", disposable);
@@ -150,7 +151,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
               }
 
               @Override
-              public void onError(@NonNull ApiError error) {
+              public void onFailure(@NonNull ApiError error) {
                 ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                 // Status 3 switches to a failure view. shareButton stays hidden because
                 // onSubscribe hid it, so share cannot hit a null goods.
@@ -258,7 +259,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
             collectService.removeFootprint(goodsId)
                 .b(new ResultCallback<String>() {
                   @Override
-                  public void onSubscribe(@NonNull b.a.b.b_2 disposable) {
+                  public void onSubscribe(@NonNull Disposable disposable) {
                     disposables.add("cancelCollect", disposable);
                     DialogHelper.showCommitLoading(GoodsDetailActivity.this);
                   }
@@ -269,7 +270,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
                   }
 
                   @Override
-                  public void onError(@NonNull ApiError error) {
+                  public void onFailure(@NonNull ApiError error) {
                     ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                     DialogHelper.dismissLoading(GoodsDetailActivity.this);
                   }
@@ -288,7 +289,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
             collectService.removeFavorite(goodsId)
                 .b(new ResultCallback<String>() {
                   @Override
-                  public void onSubscribe(@NonNull b.a.b.b_2 disposable) {
+                  public void onSubscribe(@NonNull Disposable disposable) {
                     disposables.add("collectGoods", disposable);
                     DialogHelper.showCommitLoading(GoodsDetailActivity.this);
                   }
@@ -299,7 +300,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
                   }
 
                   @Override
-                  public void onError(@NonNull ApiError error) {
+                  public void onFailure(@NonNull ApiError error) {
                     ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                     DialogHelper.dismissLoading(GoodsDetailActivity.this);
                   }
@@ -426,7 +427,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
       cartService.getUnreadCount()
           .b(new ResultCallback<Integer>() {
             @Override
-            public void onSubscribe(@NonNull b.a.b.b_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
               disposables.add("getCount", disposable);
             }
 
@@ -436,7 +437,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
             }
 
             @Override
-            public void onError(@NonNull ApiError error) {
+            public void onFailure(@NonNull ApiError error) {
             }
 
             void handleCartCount(Integer count) {

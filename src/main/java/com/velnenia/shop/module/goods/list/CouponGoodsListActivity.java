@@ -10,9 +10,9 @@ import android.view.View;
 import b.a.b.b_2;
 import b.a.d.d;
 
-import com.velnenia.domain.core.ApiError;
-import com.velnenia.domain.core.DomainProvider;
-import com.velnenia.domain.core.ErrorCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.domain.GoodsService;
 import com.velnenia.domain.KeyValueStore;
 import com.velnenia.domain.viewmodel.BrandsByCouponVo;

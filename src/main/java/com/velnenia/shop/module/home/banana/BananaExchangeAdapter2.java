@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnenia.core.format.NumberUtils;
-import com.velnenia.repository.config.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.BananaExchangeGoodsEntity;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.image.ImageLoader;

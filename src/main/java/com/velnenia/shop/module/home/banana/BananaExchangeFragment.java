@@ -13,7 +13,7 @@ import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.integration.RecyclerRefreshController;
-import com.velnenia.repository.common.RepositoryProvider;
+import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.HomeApi;
 import com.velnenia.repository.remote.data.BananaExchangeGoodsEntity;
 import com.velnenia.repository.remote.data.BananaExchangeHeaderEntity;

@@ -39,6 +39,7 @@ import com.velnenia.uicore.widget.StatusBarSupport;
 import java.util.List;
 
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 芭蕉果
@@ -262,14 +263,14 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Tracked under one key so onDestroyView can cancel it.
                         disposables.track("getBananaQuantity",disposable);
                     }
 
                     // A failure leaves the current figure on screen.
                     @Override
-                    public void onError(ApiError apiError) {}
+                    public void onFailure(ApiError apiError) {}
 
                     public void updateBananaInfo(String s){
                         // The same string is written to both title and content before the banner

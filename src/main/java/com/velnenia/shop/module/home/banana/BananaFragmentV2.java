@@ -39,6 +39,7 @@ import com.velnenia.uicore.widget.StatusBarSupport;
 import java.util.List;
 
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 @Deprecated
 public class BananaFragmentV2 extends AbstractControlFragment implements BananaDataSource {
@@ -185,12 +186,12 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
         if (isVisibleToUser && listController != null && !listController.isBusy() && headerCell!=null && headerCell.bananaInfo!=null && DomainProvider.isLoggedIn(getContext())) {
             appSettings.getContentConfig().request(new ResultCallback<String>() {
                 @Override
-                public void onResult(String bananaQuantity) {
+                public void onSuccess(String bananaQuantity) {
                     applyText(bananaQuantity);
                 }
 
                 @Override
-                public void onSubscribe(b.a.b.b_2 subscription) {
+                public void onSubscribe(Disposable subscription) {
                     // The subscription is stored under a fixed key, so onDestroyView can cancel it
                     // and a callback cannot write into the header after the view is gone.
                     pendingRequests.put("getBananaQuantity", subscription);
@@ -198,7 +199,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
 
                 // A failed count request is silent and keeps whatever the header showed before.
                 @Override
-                public void onError(ApiError error) {
+                public void onFailure(ApiError error) {
                 }
 
                 public void applyText(String bananaQuantity) {

@@ -52,6 +52,7 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.AdaptableViewGroup;
 import org.dalmemex.widget.StackLayout;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Banana home tab. It shows the balance header, a stack of reward cards and one exchange page per
@@ -196,7 +197,7 @@ public class BananaFragmentV3 extends AbstractControlFragment {
                         }
 
                         @Override
-                        public void onSubscribe(b.a.b.b_2 subscription) {
+                        public void onSubscribe(Disposable subscription) {
                             // The key is fixed, so the tracker sees each resume's request under
                             // the same name. Clearing it in onDestroyView stops late results from
                             // touching views that are gone.
@@ -204,7 +205,7 @@ public class BananaFragmentV3 extends AbstractControlFragment {
                         }
 
                         @Override
-                        public void onError(ApiError e) {
+                        public void onFailure(ApiError e) {
 
                         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnenia.core.format.NumberUtils;
-import com.velnenia.domain.account.DomainProvider;
+import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.viewmodel.HelpPageData;
 import com.velnenia.shop.R;
 import com.velnenia.shop.router.RouterUtils;

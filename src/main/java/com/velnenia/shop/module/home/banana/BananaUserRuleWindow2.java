@@ -19,11 +19,12 @@ import android.widget.TextView;
 import com.velnenia.core.format.DisposableUtils;
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.ResultCallback;
-import com.velnenia.repository.common.RepositoryProvider;
+import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.data.BannerUseRuleEntity;
 import com.velnenia.shop.R;
 
 import org.b.a.statusbar.DensityUtils;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Usage-rule sheet. The rule HTML is loaded from the banana repository and shown in a WebView.
@@ -76,7 +77,7 @@ public class BananaUserRuleWindow2 extends DialogFragment {
                 .a(b.a.a.b.a_2.a())
                 .b(new ResultCallback<BannerUseRuleEntity>() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 subscription) {
+                    public void onSubscribe(Disposable subscription) {
                         // The subscription is kept so that onDestroyView can cancel the request
                         // before a result arrives for a view that is gone.
                         disposable = subscription;
@@ -88,7 +89,7 @@ public class BananaUserRuleWindow2 extends DialogFragment {
                     }
 
                     @Override
-                    public void onError(ApiError e) {
+                    public void onFailure(ApiError e) {
 
                     }
 

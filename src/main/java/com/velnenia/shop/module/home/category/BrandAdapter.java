@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnenia.domain.model.SearchCategoryInfo;
-import com.velnenia.repository.remote.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.R;
 import org.base.android.util.CollectionUtils;
 import org.dalmemex.flight.Flight;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.velnenia.domain.model.SearchCategoryInfo;
-import com.velnenia.repository.remote.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.uicore.RoundedRequestOptions;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;

@@ -30,6 +30,7 @@ import org.b.a.statusbar.DensityUtils;
 import org.b.a.statusbar.StatusLayout;
 import org.base.android.util.CollectionUtils;
 import org.dalmemex.flight.Flight;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Two-pane category screen: first-level categories on the left drive the content of the second
@@ -159,13 +160,13 @@ public class SearchFragment extends AbstractControlFragment {
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         errorHandler.track("home", disposable);
 
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         ToastUtils.showToastText(getAppContext(), error.getMessage());
                         searchContentStatus.showStatus(3);
                     }
@@ -201,12 +202,12 @@ public class SearchFragment extends AbstractControlFragment {
                                }
 
                                @Override
-                               public void onSubscribe(b.a.b.b_2 disposable) {
+                               public void onSubscribe(Disposable disposable) {
                                    errorHandler.track("child", disposable);
                                }
 
                                @Override
-                               public void onError(ApiError error) {
+                               public void onFailure(ApiError error) {
                                    ToastUtils.showToastText(getAppContext(), error.getMessage());
                                    secondCategoryStatus.showStatus(3);
                                }

@@ -24,14 +24,14 @@ import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.AppConfigService;
 import com.velnenia.domain.MemberService;
 import com.velnenia.domain.UserService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.VipExpenses;
 import com.velnenia.domain.viewmodel.MineData;
 import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.repository.local2.entity.LocalUserInfoEntity;
-import com.velnenia.repository.remote.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.R;
 import com.velnenia.shop.router.RouterUtils;
 import com.velnenia.uicore.widget.StatusBarSupport;
@@ -42,6 +42,7 @@ import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.ConfigurableViewGroup;
 import org.dalmemex.widget.SpanGridLayout;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Member tab page: shows login and VIP state, order counters, service entries, and reloads member
@@ -539,12 +540,12 @@ public class MineFragment extends AbstractControlFragment {
                 }
 
                 @Override
-                public void onSubscribe(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     errorHandler.record("mineView", disposable);
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onFailure(ApiError error) {
                     // failures are ignored here
                 }
             });
@@ -563,12 +564,12 @@ public class MineFragment extends AbstractControlFragment {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         errorHandler.record("getVipExpenses", disposable);
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         // failures are ignored here
                     }
                 });

@@ -12,9 +12,9 @@ import com.velnenia.core.InputValidator;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.StringUtils;
 import com.velnenia.domain.ProductService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.DeliveryAddress;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.address.Address;
@@ -29,6 +29,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 
 import org.b.a.statusbar.EditTextUtils;
 import org.b.a.statusbar.StatusLayout;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Create and edit share one form. An "id" extra that is not empty switches to edit mode, which
@@ -154,12 +155,12 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
             }
 
             @Override
-            public void onSubscribe(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 requestTracker.track("detail",disposable);
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiError error) {
                 ToastUtils.showToastText(CreateOrUpdateDeliveryAddressActivity.this.getApplicationContext(), error.getErrorMessage());
                 // Status 3 shows the network failure view on a failed load; the form fields keep
                 // whatever they held.
@@ -233,7 +234,7 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
             }
 
             @Override
-            public void onSubscribe(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 requestTracker.track("update",disposable);
                 // The commit loading dialog opens once the request is subscribed and closes in
                 // both onError and handleSaved.
@@ -241,7 +242,7 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiError error) {
                 DialogHelper.dismissLoading(CreateOrUpdateDeliveryAddressActivity.this);
                 ToastUtils.showToastText(CreateOrUpdateDeliveryAddressActivity.this.getApplicationContext(), error.getErrorMessage());
             }
@@ -296,7 +297,7 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
             }
 
             @Override
-            public void onSubscribe(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Tracked under "create" so leaving the screen cancels the request before
                 // handleSaved can call finish on a dead activity.
                 requestTracker.track("create",disposable);
@@ -304,7 +305,7 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiError error) {
                 DialogHelper.dismissLoading(CreateOrUpdateDeliveryAddressActivity.this);
                 ToastUtils.showToastText(CreateOrUpdateDeliveryAddressActivity.this.getApplicationContext(), error.getErrorMessage());
             }

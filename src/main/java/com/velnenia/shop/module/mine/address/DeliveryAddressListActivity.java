@@ -16,10 +16,10 @@ import b.a.d.d;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.ProductService;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ErrorCallback;
-import com.velnenia.domain.api.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorCallback;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.DeliveryAddress;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.RecyclerRefreshController;
@@ -39,6 +39,7 @@ import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the user's delivery addresses in pages of 20. When started with the "isSelectMode" extra,
@@ -382,12 +383,12 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
                             addressService.deleteProduct(adapter.items.get(position).getId())
                                     .b(new ResultCallback<String>() {
                                         @Override
-                                        public void b(String message) {
+                                        public void onSuccess(String message) {
                                             onDeleteSuccess(message);
                                         }
 
                                         @Override
-                                        public void b(b_2 requestCanceler) {
+                                        public void onSubscribe(Disposable requestCanceler) {
                                             // Runs when the request starts. The canceler is kept
                                             // under the "delete" key, and the loading dialog stays
                                             // up until success or failure dismisses it.

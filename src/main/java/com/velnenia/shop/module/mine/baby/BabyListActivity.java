@@ -19,10 +19,10 @@ import b.a.d.d;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.BabyInfoService;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ErrorCallback;
-import com.velnenia.domain.api.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorCallback;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.RecyclerRefreshController;
 import com.velnenia.repository.remote.data.BabyInfoListEntity;
@@ -42,6 +42,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 import java.util.List;
 
 import org.dalmemex.flight.Flight;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the user's babies in a single, unpaged list with delete, edit and set-default actions. Any
@@ -329,11 +330,11 @@ public class BabyListActivity extends AbstractControlActivity {
                             babyService.deleteBabyInfo(entity.getId())
                                     .b(new ResultCallback<String>() {
                                         @Override
-                                        public void b(String message) {
+                                        public void onSuccess(String message) {
                                             onDeleteSuccess(message);
                                         }
                                         @Override
-                                        public void b(b_2 requestCanceler) {
+                                        public void onSubscribe(Disposable requestCanceler) {
                                             // Runs when the request starts. The loading dialog
                                             // opens and the canceler is kept under "delete" so
                                             // onDestroy can clear it.
@@ -386,12 +387,12 @@ public class BabyListActivity extends AbstractControlActivity {
             babyService.getBabyCode(entity.getId())
                     .b(new ResultCallback<String>() {
                         @Override
-                        public void b(String message) {
+                        public void onSuccess(String message) {
                             onSetDefaultSuccess(message);
                         }
 
                         @Override
-                        public void b(b_2 requestCanceler) {
+                        public void onSubscribe(Disposable requestCanceler) {
                             // Kept under "setDefault" so onDestroy can clear it. No loading dialog
                             // is shown for this action.
                             requestManager.add("setDefault", requestCanceler);

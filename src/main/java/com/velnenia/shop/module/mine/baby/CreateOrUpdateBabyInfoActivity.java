@@ -17,9 +17,9 @@ import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.DisplayHelper;
 import com.velnenia.domain.BabyInfoService;
 import com.velnenia.domain.UserService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.picture.PictureCallback;
 import com.velnenia.integration.picture.PictureSelectorBuilder;
@@ -48,6 +48,7 @@ import org.toolkit.core.collection.CollectionUtils;
 import org.b.a.file.FileUtils;
 import org.b.a.statusbar.EditTextUtils;
 import org.b.a.statusbar.StatusLayout;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 创建或编辑宝宝资料
@@ -316,7 +317,7 @@ public class CreateOrUpdateBabyInfoActivity extends AbstractControlActivity impl
             }
 
             @Override
-            public void onSubscribe(b_2 e) {
+            public void onSubscribe(Disposable e) {
                 requestHolder.put("get", e);
             }
 
@@ -372,7 +373,7 @@ public class CreateOrUpdateBabyInfoActivity extends AbstractControlActivity impl
             }
 
             @Override
-            public void onSubscribe(b_2 e) {
+            public void onSubscribe(Disposable e) {
                 // The loading dialog opens on subscribe and is dismissed in both outcome
                 // callbacks.
                 DialogHelper.showLoading(CreateOrUpdateBabyInfoActivity.this);
@@ -431,7 +432,7 @@ public class CreateOrUpdateBabyInfoActivity extends AbstractControlActivity impl
             }
 
             @Override
-            public void onSubscribe(b_2 e) {
+            public void onSubscribe(Disposable e) {
                 DialogHelper.showLoading(CreateOrUpdateBabyInfoActivity.this);
                 requestHolder.put("update", e);
             }

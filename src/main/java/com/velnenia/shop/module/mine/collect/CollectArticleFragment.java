@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.ItemService;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ErrorCallback;
-import com.velnenia.domain.api.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorCallback;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.viewmodel.ArticleCollectItem;
 import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.integration.RecyclerRefreshController;
@@ -48,6 +48,7 @@ import java.util.List;
 
 import b.a.b.b_2;
 import b.a.d.d;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Tab listing collected articles, with paging, long-press removal of one item and bulk removal of
@@ -121,12 +122,12 @@ public class CollectArticleFragment extends AbstractControlFragment {
                                 .b(new ResultCallback() {
                                     // the result arrives untyped and carries the message text
                                     @Override
-                                    public void b(Object result) {
+                                    public void onSuccess(Object result) {
                                         onSuccess((String) result);
                                     }
 
                                     @Override
-                                    public void b(b_2 disposable) {
+                                    public void onSubscribe(Disposable disposable) {
                                         // Uses the same key as bulk removal, so a new removal
                                         // request takes that slot in the tracker.
                                         disposables.put("cancelCollect", disposable);
@@ -142,7 +143,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
                                     }
 
                                     @Override
-                                    public void onError(ApiError e) {
+                                    public void onFailure(ApiError e) {
                                         DialogHelper.dismissLoading(getContext());
                                         ToastUtils.showToastText(getAppContext(), e.getMessage());
                                     }
@@ -479,12 +480,12 @@ public class CollectArticleFragment extends AbstractControlFragment {
                             .b(new ResultCallback() {
                                 // the result arrives untyped and carries the message text
                                 @Override
-                                public void b(Object result) {
+                                public void onSuccess(Object result) {
                                     onSuccess((String) result);
                                 }
 
                                 @Override
-                                public void b(b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                     disposables.put("cancelCollect", disposable);
                                     DialogHelper.showCommitLoading(getContext());
                                 }
@@ -498,7 +499,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
                                 }
 
                                 @Override
-                                public void onError(ApiError e) {
+                                public void onFailure(ApiError e) {
                                     DialogHelper.dismissLoading(getContext());
                                     ToastUtils.showToastText(getAppContext(), e.getMessage());
                                 }

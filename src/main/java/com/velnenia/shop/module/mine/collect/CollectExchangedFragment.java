@@ -18,10 +18,10 @@ import b.a.b.b_2;
 import b.a.d.d;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.ItemService;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ErrorCallback;
-import com.velnenia.domain.api.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorCallback;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.viewmodel.ExchangedGoodsItem;
 import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.integration.RecyclerRefreshController;
@@ -49,6 +49,7 @@ import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 public class CollectExchangedFragment extends AbstractControlFragment {
   private static class CollectItemHolder extends CellHolder {
@@ -353,12 +354,12 @@ public class CollectExchangedFragment extends AbstractControlFragment {
                 itemService.removeCollect(exchangedGoodsItem.getId())
                     .b(new ResultCallback() {
                       @Override
-                      public void b(Object result) {
+                      public void onSuccess(Object result) {
                         handleCancelSuccess((String) result);
                       }
 
                       @Override
-                      public void b(b_2 disposable) {
+                      public void onSubscribe(Disposable disposable) {
                         // Both single and batch removal store their request under the same key in
                         // the tracker.
                         requestTracker.put("cancelCollect", disposable);
@@ -477,12 +478,12 @@ public class CollectExchangedFragment extends AbstractControlFragment {
                 itemService.removeCollects(collectAdapter.selectedIds())
                     .b(new ResultCallback() {
                       @Override
-                      public void b(Object result) {
+                      public void onSuccess(Object result) {
                         handleCancelSuccess((String) result);
                       }
 
                       @Override
-                      public void b(b_2 disposable) {
+                      public void onSubscribe(Disposable disposable) {
                         requestTracker.put("cancelCollect", disposable);
                         DialogHelper.showCommitLoading(CollectExchangedFragment.this.getContext());
                       }

@@ -25,10 +25,10 @@ import b.a.d.d;
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.ItemService;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ErrorCallback;
-import com.velnenia.domain.api.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorCallback;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.viewmodel.CollectedGoodsItem;
 import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.integration.RecyclerRefreshController;
@@ -52,6 +52,7 @@ import org.dalmemex.presentation.LifecycleAware;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the user's collected goods with pull-to-refresh, paging in pages of 10, an edit mode for
@@ -125,7 +126,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
                 repository.removeFootprint(item.getId())
                     .b(new ResultCallback<String>() {
                           @Override
-                          public void b(String s) {
+                          public void onSuccess(String s) {
                             DialogHelper.dismissLoading(getContext());
                             // The list refreshes through the broadcast registered in onAttach
                             // rather than by editing the adapter directly.
@@ -141,7 +142,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
                           }
 
                           @Override
-                          public void b(b_2 disposable) {
+                          public void onSubscribe(Disposable disposable) {
                             // Single and bulk removal share the "cancelCollect" key, so both are
                             // tracked under one name and cleared together in onDestroyView.
                             disposables.add("cancelCollect", disposable);
@@ -510,7 +511,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
                 repository.removeFavorites(goodsAdapter.getSelectedIds())
                     .b(new ResultCallback<String>() {
                       @Override
-                      public void b(String s) {
+                      public void onSuccess(String s) {
                         DialogHelper.dismissLoading(getContext());
                         // After a bulk removal, the list is reset and reloaded from page one
                         // rather than having the removed rows taken out locally.
@@ -525,7 +526,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
                       }
 
                       @Override
-                      public void b(b_2 disposable) {
+                      public void onSubscribe(Disposable disposable) {
                         disposables.add("cancelCollect", disposable);
                         DialogHelper.showCommitLoading(getContext());
                       }

@@ -20,10 +20,10 @@ import b.a.b.b_2;
 import b.a.d.d;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.ItemService;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ErrorCallback;
-import com.velnenia.domain.api.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorCallback;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.viewmodel.KnowledgeCollectItem;
 import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.integration.RecyclerRefreshController;
@@ -47,6 +47,7 @@ import org.dalmemex.presentation.LifecycleAware;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the user's collected knowledge items, with single removal by long press and batch removal
@@ -108,12 +109,12 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
                         knowledgeService.removeCollect(item.getId()).b(new ResultCallback() {
                             // The success value is the server's message.
                             @Override
-                            public void b(Object result) {
+                            public void onSuccess(Object result) {
                                 handleSuccess((String) result);
                             }
 
                             @Override
-                            public void b(b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 // Both single and batch removal register under the same key in the
                                 // tracker.
                                 disposables.add("cancelCollect", disposable);
@@ -507,12 +508,12 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
                                 .b(new ResultCallback() {
                                     // The success value is the server's message.
                                     @Override
-                                    public void b(Object result) {
+                                    public void onSuccess(Object result) {
                                         handleSuccess((String) result);
                                     }
 
                                     @Override
-                                    public void b(b_2 disposable) {
+                                    public void onSubscribe(Disposable disposable) {
                                         disposables.add("cancelCollect", disposable);
                                         DialogHelper.showCommitLoading(getContext());
                                     }

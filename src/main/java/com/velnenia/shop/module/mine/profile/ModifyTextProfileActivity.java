@@ -13,9 +13,9 @@ import b.a.b.b_2;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.UserService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.ToastUtils;
@@ -23,6 +23,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 
 import org.b.a.statusbar.EditTextUtils;
 import org.common.util.text.StringUtils;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Edits one text profile field passed in by intent; only type "0" is submitted to the server as a
@@ -88,7 +89,7 @@ public class ModifyTextProfileActivity extends AbstractControlActivity {
         userService.updateNickname(contentEditText.getText().toString())
                 .b(new ResultCallback<String>() {
                     @Override
-                    public void handleSuccess(String response) {
+                    public void onSuccess(String response) {
                         ToastUtils.showToastText(getApplicationContext(), response);
                         // Broadcast before finishing so other screens refresh the profile;
                         // RESULT_OK lets the caller reload.
@@ -98,14 +99,14 @@ public class ModifyTextProfileActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Tracked so onDestroy can cancel it if the screen closes before the reply
                         // arrives.
                         requestManager.track("nickname", disposable);
                     }
 
                     @Override
-                    public void handleError(ApiError error) {
+                    public void onFailure(ApiError error) {
                         ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                     }
                 });

@@ -15,9 +15,9 @@ import com.bumptech.glide.e.g;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.DisplayHelper;
 import com.velnenia.domain.UserService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.picture.PictureCallback;
 import com.velnenia.integration.picture.PictureSelectorBuilder;
@@ -36,6 +36,7 @@ import java.util.List;
 import org.common.util.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows avatar, nickname and gender, first from the local session store, then refreshed from the
@@ -184,19 +185,19 @@ public class UserProfileActivity extends AbstractControlActivity implements Pict
                 userService.uploadAvatar(new File(list.get(0)))
                         .b(new ResultCallback<String>() {
                             @Override
-                            public void handleSuccess(String response) {
+                            public void onSuccess(String response) {
                                 ToastUtils.showToastText(getApplicationContext(), response);
                                 loadProfile();
                                 LocalBroadcastManager.getInstance(UserProfileActivity.this).sendBroadcast(new Intent("update_user_profile"));
                             }
 
                             @Override
-                            public void onSubscribe(b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 requestManager.track("avatar", disposable);
                             }
 
                             @Override
-                            public void handleError(ApiError error) {
+                            public void onFailure(ApiError error) {
                                 ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                             }
                         });
@@ -210,19 +211,19 @@ public class UserProfileActivity extends AbstractControlActivity implements Pict
         bindProfileInfo(info);
         userService.getUserProfile().b(new ResultCallback<UserProfileEntity>() {
             @Override
-            public void handleSuccess(final UserProfileEntity response) {
+            public void onSuccess(final UserProfileEntity response) {
                 bindUserProfile(response);
             }
 
 
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Tracked under the same "profile" key as updateGender's request.
                 requestManager.track("profile", disposable);
             }
 
             @Override
-            public void handleError(ApiError error) {
+            public void onFailure(ApiError error) {
                 ToastUtils.showToastText(getApplicationContext(), error.getMessage());
             }
         });
@@ -232,7 +233,7 @@ public class UserProfileActivity extends AbstractControlActivity implements Pict
     private void updateGender(final int gender) {
         userService.updateGender(gender).b(new ResultCallback<String>() {
             @Override
-            public void handleSuccess(String response) {
+            public void onSuccess(String response) {
                 ToastUtils.showToastText(getApplicationContext(), response);
                 // The chosen gender is shown at once, before loadProfile's reply replaces it.
                 genderMenuView.setValueText(DisplayHelper.getGenderText(getApplicationContext(), gender));
@@ -244,12 +245,12 @@ public class UserProfileActivity extends AbstractControlActivity implements Pict
             }
 
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 requestManager.track("profile", disposable);
             }
 
             @Override
-            public void handleError(ApiError error) {
+            public void onFailure(ApiError error) {
                 ToastUtils.showToastText(getApplicationContext(), error.getMessage());
             }
         });

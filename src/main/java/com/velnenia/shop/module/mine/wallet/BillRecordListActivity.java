@@ -18,9 +18,9 @@ import b.a.b.b_2;
 import b.a.d.d;
 
 import com.velnenia.domain.WalletService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ErrorCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.domain.viewmodel.TransactionsItemVO;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.RecyclerRefreshController;

@@ -33,6 +33,7 @@ import org.common.text.PriceUtils;
 import org.dalmemex.flight.Flight;
 
 import reactive.core.handle.RequestHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the wallet balance split into withdrawable and non-withdrawable parts, and links to the
@@ -128,7 +129,7 @@ public class WalletActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onStart(RequestHandle requestHandle) {
+                    public void onSubscribe(Disposable requestHandle) {
                         // Tracked under "info" so onDestroy can clear the request along with any
                         // others.
                         requests.add("info", requestHandle);

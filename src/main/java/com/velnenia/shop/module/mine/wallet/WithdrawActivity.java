@@ -33,6 +33,7 @@ import org.dalmemex.opensdk.wechat.WeChatClient;
 import org.dalmemex.flight.Flight;
 
 import reactive.core.handle.RequestHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lets the user enter an amount up to the withdrawable balance and submit a withdrawal. On success
@@ -133,7 +134,7 @@ public class WithdrawActivity extends AbstractControlActivity {
                                                 }
 
                                                 @Override
-                                                public void onStart(RequestHandle requestHandle) {
+                                                public void onSubscribe(Disposable requestHandle) {
                                                     // Tracked under "bind" so the binding request is
                                                     // cleared with the others in onDestroy.
                                                     requests.add("bind", requestHandle);
@@ -145,7 +146,7 @@ public class WithdrawActivity extends AbstractControlActivity {
                             }
 
                             @Override
-                            public void onStart(RequestHandle requestHandle) {
+                            public void onSubscribe(Disposable requestHandle) {
                                 requests.add("withdraw", requestHandle);
                                 DialogHelper.showLoading(WithdrawActivity.this);
                             }
@@ -186,7 +187,7 @@ public class WithdrawActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void onStart(RequestHandle requestHandle) {
+                    public void onSubscribe(Disposable requestHandle) {
                         requests.add("info", requestHandle);
                     }
                 });

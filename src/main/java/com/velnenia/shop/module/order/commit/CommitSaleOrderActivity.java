@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.format.StringUtils;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.PaymentService;
 import com.velnenia.domain.ProductService;
 import com.velnenia.domain.OrderService;
@@ -47,6 +47,7 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Checkout screen for a sale order: loads the order page, lets the user change address, coupon and
@@ -135,12 +136,12 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
       public void onPageRefresh() {
         orderService.getOrderStatus(orderGoodsSequence).b(new ResultCallback<SaleOrderPage>() {
           @Override
-          public void b(SaleOrderPage result) {
+          public void onSuccess(SaleOrderPage result) {
             showOrderPage(result);
           }
 
           @Override
-          public void b(b_2 disposable) {
+          public void onSubscribe(Disposable disposable) {
             requestManager.add("info", disposable);
             // The pay bar stays hidden until a page arrives, so paying is impossible without
             // orderPage.
@@ -191,7 +192,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
           passwordService.isPaymentEnabled()
               .b(new ResultCallback<Boolean>() {
                 @Override
-                public void b(Boolean result) {
+                public void onSuccess(Boolean result) {
                   DialogHelper.dismissLoading(CommitSaleOrderActivity.this);
                   if (result) {
                     CommitOrderInputPayPasswordWindow inputPayPasswordWindow = new CommitOrderInputPayPasswordWindow();
@@ -209,7 +210,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
                 }
 
                 @Override
-                public void b(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                   requestManager.add("isSetPayKey", disposable);
                   DialogHelper.showLoading(CommitSaleOrderActivity.this);
                 }
@@ -226,12 +227,12 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
             default: {
               orderService.prepayOrder(orderPage).b(new ResultCallback<PayPageBO>() {
                 @Override
-                public void b(PayPageBO result) {
+                public void onSuccess(PayPageBO result) {
                   handlePayPage(result);
                 }
 
                 @Override
-                public void b(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                   // Both branches share the "create" key, so only one create request is tracked at
                   // a time.
                   requestManager.add("create", disposable);
@@ -255,12 +256,12 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
               orderService.repayOrder(orderPage).b(new ResultCallback<PayPageBO>() {
 
                 @Override
-                public void b(PayPageBO result) {
+                public void onSuccess(PayPageBO result) {
                   handlePayPage(result);
                 }
 
                 @Override
-                public void b(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                   requestManager.add("create", disposable);
                   DialogHelper.showLoading(CommitSaleOrderActivity.this);
                 }
@@ -392,12 +393,12 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
     // content.
     orderService.submitOrder(orderPage).b(new ResultCallback<SaleOrderPage>() {
       @Override
-      public void b(SaleOrderPage result) {
+      public void onSuccess(SaleOrderPage result) {
         showOrderPage(result);
       }
 
       @Override
-      public void b(b_2 disposable) {
+      public void onSubscribe(Disposable disposable) {
         requestManager.add("calcOrderPageV2", disposable);
         DialogHelper.showLoading(CommitSaleOrderActivity.this);
       }
@@ -439,12 +440,12 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
             addressService.getProductCategories().b(new ResultCallback<DefaultAddress>() {
 
               @Override
-              public void b(DefaultAddress result) {
+              public void onSuccess(DefaultAddress result) {
                 showDefaultAddress(result);
               }
 
               @Override
-              public void b(b_2 disposable) {
+              public void onSubscribe(Disposable disposable) {
                 requestManager.add("defaultAddress", disposable);
                 DialogHelper.showLoading(CommitSaleOrderActivity.this);
               }
@@ -471,12 +472,12 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
           } else {
             addressService.getProduct(currentAddress.getId()).b(new ResultCallback<DeliveryAddress>() {
               @Override
-              public void b(DeliveryAddress result) {
+              public void onSuccess(DeliveryAddress result) {
                 showAddress(result);
               }
 
               @Override
-              public void b(b_2 disposable) {
+              public void onSubscribe(Disposable disposable) {
                 requestManager.add("address", disposable);
                 DialogHelper.showLoading(CommitSaleOrderActivity.this);
               }
@@ -504,12 +505,12 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
           addressService.getProductCategories().b(new ResultCallback<DefaultAddress>() {
 
             @Override
-            public void b(DefaultAddress result) {
+            public void onSuccess(DefaultAddress result) {
               showDefaultAddress(result);
             }
 
             @Override
-            public void b(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
               requestManager.add("defaultAddress", disposable);
               DialogHelper.showLoading(CommitSaleOrderActivity.this);
             }
@@ -536,12 +537,12 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
         // A picked id is loaded in full so that name, phone and full address are current.
         addressService.getProduct(selectAddressId).b(new ResultCallback<DeliveryAddress>() {
           @Override
-          public void b(DeliveryAddress result) {
+          public void onSuccess(DeliveryAddress result) {
             showAddress(result);
           }
 
           @Override
-          public void b(b_2 disposable) {
+          public void onSubscribe(Disposable disposable) {
             requestManager.add("address", disposable);
             DialogHelper.showLoading(CommitSaleOrderActivity.this);
           }

@@ -14,9 +14,9 @@ import android.view.View;
 
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.OrderService;
 import com.velnenia.domain.model.PayPageBO;
 import com.velnenia.domain.viewmodel.OrderActionVO;
@@ -48,6 +48,7 @@ import org.common.util.collection.CollectionUtils;
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 订单详情
@@ -185,7 +186,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                             }
 
                             @Override
-                            public void b(b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 // When a request starts, any running countdown is stopped and the
                                 // bar is hidden. This way a stale timer or stale buttons never
                                 // show while loading.
@@ -280,7 +281,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                                         }
 
                                         @Override
-                                        public void b(b_2 disposable) {
+                                        public void onSubscribe(Disposable disposable) {
                                             requestTracker.add("cancelOnPayed", disposable);
                                         }
                                     });
@@ -320,7 +321,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                                         }
 
                                         @Override
-                                        public void b(b_2 disposable) {
+                                        public void onSubscribe(Disposable disposable) {
                                             requestTracker.add("confirmReceive", disposable);
                                         }
                                     });
@@ -376,7 +377,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                                 }
 
                                 @Override
-                                public void b(b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                     requestTracker.add("onDelete", disposable);
                                 }
                             });
@@ -432,7 +433,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                         }
 
                         @Override
-                        public void b(b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             requestTracker.add("remindOrder", disposable);
                         }
                     });
@@ -458,7 +459,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                                 }
 
                                 @Override
-                                public void b(b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                     requestTracker.add("cancelOnNonpayment", disposable);
                                 }
                             });

@@ -14,15 +14,15 @@ import b.a.b.b_2;
 import com.bumptech.glide.c_2;
 import com.velnenia.core.InputValidator;
 import com.velnenia.core.RequestTracker;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.OrderEvaluateService;
 import com.velnenia.domain.selection.SeparatorUtils;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.picture.PictureCallback;
 import com.velnenia.integration.picture.PictureSelectorBuilder;
-import com.velnenia.repository.base.url.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.OrderEvaluateEntity;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.RateView;
@@ -33,6 +33,7 @@ import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
 import java.util.List;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for rating and commenting on one ordered item. It reads the item from the "info" extra
@@ -122,7 +123,7 @@ public class CommitEvaluateActivity extends AbstractControlActivity implements P
                        ,pictureLayout.getPictureFileList())
                        .b(new ResultCallback<String>() {
                            @Override
-                           public void onSubscribe(b_2 disposable) {
+                           public void onSubscribe(Disposable disposable) {
                                 // Uses a fixed key, so a repeated submit stores under the same
                                 // name.
                                 disposables.add("addEvaluate",disposable);
@@ -135,7 +136,7 @@ public class CommitEvaluateActivity extends AbstractControlActivity implements P
                            }
 
                            @Override
-                           public void onError(ApiError error) {
+                           public void onFailure(ApiError error) {
                               ToastUtils.showToastText(getApplicationContext(),error.getMessage());
                               DialogHelper.dismissLoading(CommitEvaluateActivity.this);
                            }

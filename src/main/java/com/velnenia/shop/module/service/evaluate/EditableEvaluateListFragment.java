@@ -16,14 +16,14 @@ import android.widget.TextView;
 import b.a.b.b_2;
 import b.a.d.d;
 
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ErrorCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.domain.OrderEvaluateService;
 import com.velnenia.domain.selection.SeparatorUtils;
 import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.integration.RecyclerRefreshController;
-import com.velnenia.repository.base.url.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.OrderEvaluateEntity;
 import com.velnenia.repository.remote.data.OrderEvaluateListEntity;
 import com.velnenia.shop.R;

@@ -38,6 +38,7 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 
 import java.util.List;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the goods of one package that can still be evaluated; each row opens the commit screen for
@@ -77,11 +78,11 @@ public class EvaluateOrderActivity extends AbstractControlActivity {
         statusHelper.addStatusView(StatusViewFactory.createDefaultRefreshView(this, new PageRefreshListener() {
             @Override public void onPageRefresh() {
                 evaluateService.getEvaluateDetail(packageId).b(new ResultCallback<OrderEvaluateListEntity>() {
-                    @Override public void onResult(OrderEvaluateListEntity orderEvaluateListEntity) {
+                    @Override public void onSuccess(OrderEvaluateListEntity orderEvaluateListEntity) {
                         onEvaluateLoaded(orderEvaluateListEntity);
                     }
 
-                    @Override public void onSubscribe(b_2 disposable) {
+                    @Override public void onSubscribe(Disposable disposable) {
                         // Registered under a fixed key so onDestroy can cancel it through
                         // requestManager.clear().
                         requestManager.add("getPackageEvaluateList", disposable);

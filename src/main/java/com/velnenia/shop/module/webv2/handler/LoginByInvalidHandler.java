@@ -5,7 +5,7 @@ import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.velnenia.domain.provider.DomainProvider;
+import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.shop.module.webv2.bridge.WebBridge;
 import com.velnenia.shop.module.webv2.bridge.WebBridge.BridgeHandler;
 

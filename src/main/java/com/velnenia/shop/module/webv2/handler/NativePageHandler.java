@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.velnenia.repository.api.url.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.module.webv2.bridge.WebBridge;
 import com.velnenia.shop.module.webv2.bridge.WebBridge.BridgeHandler;
 import com.velnenia.shop.module.webv2.model.BridgeResponses;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.UserService;
-import com.velnenia.domain.provider.DomainProvider;
+import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.shop.module.webv2.bridge.WebBridge;
 import com.velnenia.shop.module.webv2.model.CallbackResult;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.velnenia.repository.common.util.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 
 import java.io.Serializable;
 

@@ -1,6 +1,7 @@
 package com.briraria.android.framework.picture.browser.view;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.briraria.android.baseuicomponent.fragment.BaseFragment;
 import com.briraria.android.framework.R;
 import com.briraria.android.frameworkbase.imageloader.ImageLoader;
@@ -63,9 +63,9 @@ public class  PictureFragment extends BaseFragment {
      * one. The callback is told the directory, not the file path.
      */
     public void saveBitmap(){
-       // The cast only holds when the drawable came from Glide as a GlideBitmapDrawable. Any other
+       // The cast only holds when the drawable came from Glide as a BitmapDrawable. Any other
        // drawable, or none, throws here.
-       Bitmap bitmap = ((GlideBitmapDrawable)mPvPhoto.getDrawable()).getBitmap();
+       Bitmap bitmap = ((BitmapDrawable)mPvPhoto.getDrawable()).getBitmap();
         Log.d("PictureFragment",mSavePath+"/aaaaa.png");
        boolean succ =  BitmapUtil.saveBitmap(bitmap,mSavePath+"/aaaaa.png",true);
         if(succ){

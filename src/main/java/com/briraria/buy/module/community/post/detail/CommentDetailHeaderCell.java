@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dalmemex.imagepicker.ImagePreviewActivity;
 import com.dalmemex.imagepicker.model.MediaBean;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.uicore.utils.GlideUtils;
 import com.briraria.buy.R;
 import com.briraria.buy.module.community.post.PostCommentPictureAdapter;

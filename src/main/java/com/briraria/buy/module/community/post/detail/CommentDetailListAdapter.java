@@ -3,7 +3,7 @@ package com.briraria.buy.module.community.post.detail;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.ReplyItemBean;
 import com.obbemex.shop.repository.data.ReplyListBean;
 import com.briraria.buy.view.recyclerview.DefaultRecyclerViewAdapter;

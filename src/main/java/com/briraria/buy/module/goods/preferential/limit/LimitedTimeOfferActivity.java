@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.LimitedTimeGoodsListBean;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;

@@ -3,7 +3,7 @@ package com.briraria.buy.module.home.community.recommend;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.PostItemBean;
 import com.briraria.buy.module.community.PostHolder;
 

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.obbemex.shop.core.utils.CollectionUtils;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import org.utils.base.collection.CollectionUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.AddressBean;
 import com.obbemex.shop.repository.data.CommitOrderResultBean;
 import com.obbemex.shop.repository.data.CouponItemBean;

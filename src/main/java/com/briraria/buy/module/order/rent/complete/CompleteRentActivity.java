@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.CompanyAddressBean;
 import com.obbemex.shop.repository.data.RentOrderDetailBean;
 import com.obbemex.shop.repository.net.FailureBean;

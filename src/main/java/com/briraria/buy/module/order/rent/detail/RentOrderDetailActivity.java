@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.LookRefoundBean;
 import com.obbemex.shop.repository.data.RentOrderDetailBean;
 import com.obbemex.shop.repository.net.FailureBean;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.obbemex.shop.core.utils.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.SaleOrderGoodsItemBean;
 import com.obbemex.shop.repository.net.ServerField;
 import com.obbemex.shop.uicore.utils.GlideUtils;

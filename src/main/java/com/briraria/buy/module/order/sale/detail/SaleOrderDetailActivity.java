@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obbemex.shop.core.rx.CombineDisposable;
-import com.obbemex.shop.core.utils.CollectionUtils;
-import com.obbemex.shop.core.utils.DisposableUtils;
+import org.utils.base.collection.CollectionUtils;
+import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.LookRefoundBean;
 import com.obbemex.shop.repository.data.SaleOrderDetailBean;
 import com.obbemex.shop.repository.data.SaleOrderGoodsItemBean;

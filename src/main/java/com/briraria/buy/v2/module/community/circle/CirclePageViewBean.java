@@ -1,7 +1,7 @@
 package com.briraria.buy.v2.module.community.circle;
 
-import com.briraria.buy.v2.model.remote.bean.CircleDetailBean;
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.CircleDetailBean;
+import com.obbemex.shop.repository.data.PostListBean;
 
 /**
  * Pairs the two responses that combineLatest merges, so one observer can fill the header and the

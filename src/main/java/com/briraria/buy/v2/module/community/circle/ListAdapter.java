@@ -5,15 +5,16 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.PostItemBean;
+import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.PostHolder;
-import com.briraria.buy.v2.view.decoration.SpaceDividerDecoration;
+import com.briraria.buy.view.decoration.SpaceDividerDecoration;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
 
 /**
  * Post list for a circle: vertical, paged with load-more, with space dividers between rows.
  */
-class ListAdapter extends SimpleCellListAdapter<PostHolder, PostListBean.ItemBean>{
+class ListAdapter extends SimpleCellListAdapter<PostHolder, PostItemBean>{
 
     private OnItemClickListener onItemClickListener;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.PostCommentListBean;
+import com.obbemex.shop.repository.data.PostCommentListBean;
 import com.briraria.buy.v2.util.CollectionUtils;
 import com.briraria.buy.v2.util.DisplayUtils;
 import com.briraria.buy.v2.util.ImageUtils;

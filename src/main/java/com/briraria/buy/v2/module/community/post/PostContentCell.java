@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.PostDetailBean;
+import com.obbemex.shop.repository.data.PostDetailBean;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.util.CollectionUtils;
 import com.briraria.buy.v2.util.DisplayUtils;

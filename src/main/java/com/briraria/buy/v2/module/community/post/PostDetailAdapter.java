@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.PostCommentListBean;
+import com.obbemex.shop.repository.data.PostCommentListBean;
 import com.briraria.buy.v2.util.DisplayUtils;
 import com.briraria.buy.v2.view.recyclerview.DefaultRecyclerViewAdapter;
 

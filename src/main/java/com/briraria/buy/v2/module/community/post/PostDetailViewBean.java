@@ -1,7 +1,7 @@
 package com.briraria.buy.v2.module.community.post;
 
-import com.briraria.buy.v2.model.remote.bean.PostCommentListBean;
-import com.briraria.buy.v2.model.remote.bean.PostDetailBean;
+import com.obbemex.shop.repository.data.PostCommentListBean;
+import com.obbemex.shop.repository.data.PostDetailBean;
 
 /**
  * Holder for one refresh result: the post detail plus the first comment page. The comment page may

@@ -5,16 +5,17 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.PostItemBean;
+import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.PostHolder;
-import com.briraria.buy.v2.view.decoration.SpaceDividerDecoration;
+import com.briraria.buy.view.decoration.SpaceDividerDecoration;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
 
 /**
  * Vertical list of post cells with load-more turned on; click events go to the listener through
  * each PostHolder.
  */
-class SearchListAdapter extends SimpleCellListAdapter<PostHolder, PostListBean.ItemBean> {
+class SearchListAdapter extends SimpleCellListAdapter<PostHolder, PostItemBean> {
 
     private OnItemClickListener onItemClickListener;
 

@@ -5,7 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.PostItemBean;
+import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.PostHolder;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
 
@@ -13,7 +14,7 @@ import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
  * Vertical post list for a user page, with paging enabled. Clicks are forwarded through each
  * holder to the activity.
  */
-class UserPagePostListAdapter extends SimpleCellListAdapter<PostHolder, PostListBean.ItemBean> {
+class UserPagePostListAdapter extends SimpleCellListAdapter<PostHolder, PostItemBean> {
 
     private OnItemClickListener onItemClickListener;
 

@@ -1,7 +1,7 @@
 package com.briraria.buy.v2.module.community.userpage;
 
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
-import com.briraria.buy.v2.model.remote.bean.UserPageBean;
+import com.obbemex.shop.repository.data.PostListBean;
+import com.obbemex.shop.repository.data.UserPageBean;
 
 /**
  * Pairs the two responses from one refresh so both can be delivered together through

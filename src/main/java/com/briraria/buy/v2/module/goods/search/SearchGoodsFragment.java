@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import com.briraria.buy.R;
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 import com.briraria.buy.v2.model.remote.SearchService;
-import com.briraria.buy.v2.model.remote.bean.FilterParamBean;
-import com.briraria.buy.v2.model.remote.bean.SearchGoodsBean;
+import com.obbemex.shop.repository.data.GoodsItemBean;
+import com.obbemex.shop.repository.data.FilterParamBean;
+import com.obbemex.shop.repository.data.SearchGoodsBean;
 import com.briraria.buy.v2.module.search.SearchCallBack;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
@@ -461,7 +462,7 @@ public class SearchGoodsFragment extends BaseV2Fragment {
     mAdapter.setOnAdapterItemClickListener(new OnAdapterItemClickListener() {
       @Override
       public void onAdapterItemClick(int position) {
-        SearchGoodsBean.ItemBean itemBean = mAdapter.getItem(position);
+        GoodsItemBean itemBean = mAdapter.getItem(position);
         // Integer.valueOf throws NumberFormatException if the item id is not a plain decimal
         // integer.
         GoodsDetailActivity.start(getContext(), itemBean.getGoods_type(),

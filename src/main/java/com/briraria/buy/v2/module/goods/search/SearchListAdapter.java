@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.SearchGoodsBean;
+import com.obbemex.shop.repository.data.GoodsItemBean;
+import com.obbemex.shop.repository.data.SearchGoodsBean;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.util.StringFormat;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
@@ -17,7 +18,7 @@ import com.briraria.buy.v2.view.recyclerview.ViewHolderModel;
 /**
  * Goods grid for search results, laid out two columns wide, with load-more paging turned on.
  */
-class SearchListAdapter extends SimpleCellListAdapter<SearchListAdapter.ItemHolder, SearchGoodsBean.ItemBean> {
+class SearchListAdapter extends SimpleCellListAdapter<SearchListAdapter.ItemHolder, GoodsItemBean> {
 
   public SearchListAdapter(Context context) {
     super(context);
@@ -35,7 +36,7 @@ class SearchListAdapter extends SimpleCellListAdapter<SearchListAdapter.ItemHold
     holder.bindModel(getItem(position));
   }
 
-  static class ItemHolder extends ViewHolderModel<SearchGoodsBean.ItemBean> {
+  static class ItemHolder extends ViewHolderModel<GoodsItemBean> {
 
     /**
      * Taken from itemView during construction, which works because the super constructor has
@@ -52,7 +53,7 @@ class SearchListAdapter extends SimpleCellListAdapter<SearchListAdapter.ItemHold
     }
 
     @Override
-    public void bindModel(SearchGoodsBean.ItemBean itemBean) {
+    public void bindModel(GoodsItemBean itemBean) {
       ImageUtils.loadImage(mContext, itemBean.getGoods_cover(), ivImg);
       tvName.setText(itemBean.getGoods_name());
       // The price is formatted by StringFormat.money and placed into a per-day price string; the

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.FilterParamBean;
+import com.obbemex.shop.repository.data.FilterParamBean;
 import com.briraria.buy.v2.util.CollectionUtils;
 import com.briraria.buy.v2.util.DisplayUtils;
 import com.briraria.buy.v2.view.DefaultPopupWindowContainer;

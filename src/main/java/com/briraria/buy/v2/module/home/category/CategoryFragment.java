@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 import com.briraria.buy.v2.model.remote.HomeService;
-import com.briraria.buy.v2.model.remote.bean.HomeCategoryBean;
+import com.obbemex.shop.repository.data.HomeCategoryBean;
 import com.briraria.buy.v2.module.BannerAction;
 import com.briraria.buy.v2.module.goods.search.SearchGoodsActivity;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.CollectionUtils;
 import com.briraria.buy.v2.util.DisposableUtils;

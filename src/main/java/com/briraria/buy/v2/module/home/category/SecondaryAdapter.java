@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.HomeCategoryBean;
+import com.obbemex.shop.repository.data.HomeCategoryBean;
 import com.briraria.buy.v2.util.CollectionUtils;
 import com.briraria.buy.v2.view.recyclerview.DefaultRecyclerViewAdapter;
 

@@ -10,7 +10,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 import com.briraria.buy.v2.module.community.post.publish.PublishPostActivity;
 import com.briraria.buy.v2.module.community.search.CommunitySearchActivity;
 import com.briraria.buy.v2.module.home.community.follow.FollowCommunityFragment;

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.BannerListBean;
+import com.obbemex.shop.repository.data.BannerItemBean;
+import com.obbemex.shop.repository.data.BannerListBean;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.view.recyclerview.ViewHolderModel;
 
@@ -49,13 +50,13 @@ class BannerCell
         });
     }
 
-    private BannerListBean.AdsBean adsBean;
+    private BannerItemBean adsBean;
 
-    public BannerListBean.AdsBean getAdsBean() {
+    public BannerItemBean getAdsBean() {
         return adsBean;
     }
 
-    public void updateSource(BannerListBean.AdsBean adsBean) {
+    public void updateSource(BannerItemBean adsBean) {
         this.adsBean = adsBean;
     }
 
@@ -76,7 +77,7 @@ class BannerCell
     /**
      * Inner (non-static) class so it can reach the cell's fields.
      */
-    class BannerHolder extends ViewHolderModel<BannerListBean.AdsBean> {
+    class BannerHolder extends ViewHolderModel<BannerItemBean> {
 
         private Context mContext;
         private ImageView ivBanner;
@@ -87,7 +88,7 @@ class BannerCell
         }
 
         @Override
-        public void bindModel(BannerListBean.AdsBean adsBean) {
+        public void bindModel(BannerItemBean adsBean) {
             ImageUtils.loadImage(mContext, adsBean.getPic(), ivBanner);
         }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.LimitedTimeGoodsListBean;
+import com.obbemex.shop.repository.data.LimitedTimeGoodsListBean;
 import com.briraria.buy.v2.util.CompatCountDownTimer;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.util.StringFormat;

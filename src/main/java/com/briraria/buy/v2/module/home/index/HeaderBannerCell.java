@@ -9,7 +9,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.BannerListBean;
+import com.obbemex.shop.repository.data.BannerItemBean;
+import com.obbemex.shop.repository.data.BannerListBean;
 import com.briraria.buy.v2.util.CollectionUtils;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.view.recyclerview.ViewHolderModel;
@@ -35,13 +36,13 @@ class HeaderBannerCell extends RecyclerViewCell<HeaderBannerCell.BannerHolder> {
         this.bannerItemClickListener = bannerItemClickListener;
     }
 
-    public BannerListBean.CarouselsBean getHeaderBannerItem(int position) {
+    public BannerItemBean getHeaderBannerItem(int position) {
         // The position is an index into the carousel list, the same one passed to the pager's
         // click callback.
         return list.get(position);
     }
 
-    private List<BannerListBean.CarouselsBean> list;
+    private List<BannerItemBean> list;
 
     @Override
     protected BannerHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
@@ -56,7 +57,7 @@ class HeaderBannerCell extends RecyclerViewCell<HeaderBannerCell.BannerHolder> {
         holder.mAdapter.bannerItemClickListener = bannerItemClickListener;
     }
 
-    public void updateSource(List<BannerListBean.CarouselsBean> list) {
+    public void updateSource(List<BannerItemBean> list) {
         this.list = list;
     }
 
@@ -82,7 +83,7 @@ class HeaderBannerCell extends RecyclerViewCell<HeaderBannerCell.BannerHolder> {
             mInflater = LayoutInflater.from(context);
         }
 
-        List<BannerListBean.CarouselsBean> list;
+        List<BannerItemBean> list;
         private BannerItemClickListener bannerItemClickListener;
 
         @Override
@@ -118,12 +119,12 @@ class HeaderBannerCell extends RecyclerViewCell<HeaderBannerCell.BannerHolder> {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Clears the image request before removing the page, so a pending load doesn't land on
             // a discarded view.
-            Glide.clear((View) object);
+            Glide.with(container.getContext().getApplicationContext()).clear((View) object);
             container.removeView((View) object);
         }
     }
 
-    class BannerHolder extends ViewHolderModel<List<BannerListBean.CarouselsBean>> {
+    class BannerHolder extends ViewHolderModel<List<BannerItemBean>> {
 
         private InfiniteViewPager mViewPager;
         private CircleIndicator indicator;
@@ -139,7 +140,7 @@ class HeaderBannerCell extends RecyclerViewCell<HeaderBannerCell.BannerHolder> {
         }
 
         @Override
-        public void bindModel(List<BannerListBean.CarouselsBean> list) {
+        public void bindModel(List<BannerItemBean> list) {
             // The list is shared, not copied; notifySetChanged and the indicator refresh are
             // needed because the pager isn't told of the change any other way.
             mAdapter.list = list;

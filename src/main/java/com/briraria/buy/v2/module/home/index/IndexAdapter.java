@@ -3,9 +3,11 @@ package com.briraria.buy.v2.module.home.index;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 
-import com.briraria.buy.v2.model.remote.bean.BannerListBean;
-import com.briraria.buy.v2.model.remote.bean.LimitedTimeGoodsListBean;
-import com.briraria.buy.v2.model.remote.bean.SearchGoodsBean;
+import com.obbemex.shop.repository.data.GoodsItemBean;
+import com.obbemex.shop.repository.data.BannerItemBean;
+import com.obbemex.shop.repository.data.BannerListBean;
+import com.obbemex.shop.repository.data.LimitedTimeGoodsListBean;
+import com.obbemex.shop.repository.data.SearchGoodsBean;
 import com.briraria.buy.v2.view.listener.OnAdapterItemClickListener;
 import com.briraria.buy.v2.view.recyclerview.DefaultRecyclerViewAdapter;
 
@@ -59,14 +61,14 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
         void onAdItemClick(int position);
     }
 
-    public BannerListBean.CarouselsBean getHeaderBannerItem(int position) {
+    public BannerItemBean getHeaderBannerItem(int position) {
         return headerBannerCell.getHeaderBannerItem(position);
     }
 
     /**
      * Maps the index passed to onAdItemClick back to an ad bean; any other index returns null.
      */
-    public BannerListBean.AdsBean getAdsItem(int position) {
+    public BannerItemBean getAdsItem(int position) {
         if (position == 0) {
             return banner1Cell.getAdsBean();
         }
@@ -79,7 +81,7 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
         return discountCell.getItem(position);
     }
 
-    public SearchGoodsBean.ItemBean getIndexGoodsItem(int position) {
+    public GoodsItemBean getIndexGoodsItem(int position) {
         return mListCell.getItem(position);
     }
 
@@ -103,7 +105,7 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
             mListCell.updateSource(indexViewBean.searchGoodsBean == null ? null : indexViewBean.searchGoodsBean.getList());
             // bannerListBean and its ad list are read without a null check, although line 79
             // allows bannerListBean to be null.
-            List<BannerListBean.AdsBean> adsList = indexViewBean.bannerListBean.getAds();
+            List<BannerItemBean> adsList = indexViewBean.bannerListBean.getAds();
             // Only the third ad (index 2) is shown, so fewer than three ads leaves the banner
             // empty.
             if (adsList.size() > 2) {
@@ -116,7 +118,7 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
     /**
      * Appends a further page to the goods list without touching the other cells.
      */
-    public void updateMore(List<SearchGoodsBean.ItemBean> moreSource) {
+    public void updateMore(List<GoodsItemBean> moreSource) {
         prepare();
         mListCell.updateMore(moreSource);
         notifySuccess();

@@ -14,22 +14,23 @@ import com.briraria.buy.R;
 import com.briraria.buy.account.AccountManager;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.me.activity.IntegelShopActivity;
-import com.briraria.buy.old.common.web.CommonWebViewActivity;
-import com.briraria.buy.old.message.MessageActivity;
+import com.briraria.buy.common.web.CommonWebViewActivity;
+import com.briraria.buy.message.MessageActivity;
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 import com.briraria.buy.v2.model.remote.GoodsService;
 import com.briraria.buy.v2.model.remote.HomeService;
 import com.briraria.buy.v2.model.remote.SearchService;
-import com.briraria.buy.v2.model.remote.bean.BannerListBean;
-import com.briraria.buy.v2.model.remote.bean.HomeIndexMenuListBean;
-import com.briraria.buy.v2.model.remote.bean.LimitedTimeGoodsListBean;
-import com.briraria.buy.v2.model.remote.bean.SearchGoodsBean;
+import com.obbemex.shop.repository.data.GoodsItemBean;
+import com.obbemex.shop.repository.data.BannerListBean;
+import com.obbemex.shop.repository.data.HomeIndexMenuListBean;
+import com.obbemex.shop.repository.data.LimitedTimeGoodsListBean;
+import com.obbemex.shop.repository.data.SearchGoodsBean;
 import com.briraria.buy.v2.module.BannerAction;
 import com.briraria.buy.v2.module.goods.search.SearchGoodsActivity;
 import com.briraria.buy.v2.module.preferential.limit.LimitedTimeOfferActivity;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisplayUtils;
@@ -263,7 +264,7 @@ public class IndexFragment extends BaseV2Fragment implements IndexAdapter.IndexI
      */
     @Override
     public void onAdapterItemClick(int position) {
-        SearchGoodsBean.ItemBean itemBean = mAdapter.getIndexGoodsItem(position);
+        GoodsItemBean itemBean = mAdapter.getIndexGoodsItem(position);
         if (itemBean.getGoods_type() == 2) {
             // Integer.valueOf throws if the id is not numeric.
             GoodsDetailActivity.start(getActivity(), GoodsDetailActivity.DETAIL_TYPE_RENT, Integer.valueOf(itemBean.getId()));
@@ -292,7 +293,7 @@ public class IndexFragment extends BaseV2Fragment implements IndexAdapter.IndexI
                 urlParams.put("phone", AccountManager.getCurrentAccount().getPhone());
                 urlParams.put("nickName", AccountManager.getCurrentAccount().getNickName());
                 String url = UrlParams.getUrlWithQueryString(UrlCenter.USER_GUAID, urlParams);
-                CommonWebViewActivity.start(getActivity(), url, "用户指南", true);
+                CommonWebViewActivity.start(getActivity(), url);
                 break;
             case 1:
                 IntegelShopActivity.start(getActivity());

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.SearchGoodsBean;
+import com.obbemex.shop.repository.data.GoodsItemBean;
+import com.obbemex.shop.repository.data.SearchGoodsBean;
 import com.briraria.buy.v2.util.CollectionUtils;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.util.StringFormat;
@@ -25,7 +26,7 @@ import org.dalmemex.view.recyclerview.RecyclerViewCell;
  * equals position minus 1.
  */
 class IndexListCell extends RecyclerViewCell<RecyclerView.ViewHolder> {
-    private List<SearchGoodsBean.ItemBean> list;
+    private List<GoodsItemBean> list;
     private OnAdapterItemClickListener mOnItemClickListener;
 
     public void setOnItemClickListener(OnAdapterItemClickListener mOnItemClickListener) {
@@ -57,7 +58,7 @@ class IndexListCell extends RecyclerViewCell<RecyclerView.ViewHolder> {
         }
     }
 
-    public SearchGoodsBean.ItemBean getItem(int position) {
+    public GoodsItemBean getItem(int position) {
         return list.get(position);
     }
 
@@ -83,18 +84,18 @@ class IndexListCell extends RecyclerViewCell<RecyclerView.ViewHolder> {
      * The list is kept by reference, and updateMore adds to it, so the list passed here must
      * accept addAll.
      */
-    public void updateSource(List<SearchGoodsBean.ItemBean> source) {
+    public void updateSource(List<GoodsItemBean> source) {
         this.list = source;
     }
 
-    public void updateMore(List<SearchGoodsBean.ItemBean> moreSource) {
+    public void updateMore(List<GoodsItemBean> moreSource) {
         if (CollectionUtils.listSize(moreSource) != 0) {
             // Throws if no source has been set, since list is then null.
             list.addAll(moreSource);
         }
     }
 
-    static class ItemHolder extends ViewHolderModel<SearchGoodsBean.ItemBean> {
+    static class ItemHolder extends ViewHolderModel<GoodsItemBean> {
         private TextView tvName;
         private TextView tvPrice;
         private ImageView ivPic;
@@ -117,7 +118,7 @@ class IndexListCell extends RecyclerViewCell<RecyclerView.ViewHolder> {
         }
 
         @Override
-        public void bindModel(SearchGoodsBean.ItemBean model) {
+        public void bindModel(GoodsItemBean model) {
             ImageUtils.loadImage(mContext, model.getGoods_cover(), ivPic);
             tvName.setText(model.getGoods_name());
             tvPrice.setText(mContext.getString(R.string.format_price_per_day, StringFormat.chinaMoney(model.getPrice())));

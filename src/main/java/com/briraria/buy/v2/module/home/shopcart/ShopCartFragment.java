@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 import com.briraria.buy.v2.view.FreeToolbar;
 import com.briraria.buy.v2.view.RefreshLayout;
 import com.briraria.buy.v2.view.listener.OnLoadMoreListener;

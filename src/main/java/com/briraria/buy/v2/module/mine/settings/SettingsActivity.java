@@ -9,10 +9,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.briraria.buy.R;
 import com.briraria.buy.account.AccountManager;
-import com.briraria.buy.old.message.dao.MessageHelper;
-import com.briraria.buy.v2.base.BaseV2Activity;
-import com.briraria.buy.v2.model.local.CacheManager;
-import com.briraria.buy.v2.model.local.UserCenter;
+import com.briraria.buy.message.dao.MessageHelper;
+import com.briraria.buy.base.BaseV2Activity;
+import com.obbemex.shop.repository.local.CacheManager;
+import com.briraria.buy.UserCenter;
 import com.briraria.buy.v2.module.app.AboutUsActivity;
 import com.briraria.buy.v2.util.StringFormat;
 import com.briraria.buy.v2.view.GlobalToast;

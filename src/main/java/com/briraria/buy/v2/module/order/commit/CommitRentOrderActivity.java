@@ -16,17 +16,17 @@ import com.briraria.buy.app.ZhimaActivity;
 import com.briraria.buy.me.activity.AddressManagerActivity;
 import com.briraria.buy.me.activity.ZhiMaAuthorActivity;
 import com.briraria.buy.shop.activity.ChoicePayWayActivity;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.v2.model.remote.AddressService;
 import com.briraria.buy.v2.model.remote.FreightService;
 import com.briraria.buy.v2.model.remote.MineService;
 import com.briraria.buy.v2.model.remote.OrderService;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
-import com.briraria.buy.v2.model.remote.bean.CommitRentOrderResultBean;
-import com.briraria.buy.v2.model.remote.bean.FreightInfoBean;
-import com.briraria.buy.v2.model.remote.bean.PersonalProfileBean;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.data.AddressBean;
+import com.obbemex.shop.repository.data.CommitOrderResultBean;
+import com.obbemex.shop.repository.data.FreightInfoBean;
+import com.obbemex.shop.repository.data.PersonalProfileBean;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
@@ -243,10 +243,10 @@ public class CommitRentOrderActivity extends BaseV2Activity {
                             )
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new ServerTaskObserver<CommitRentOrderResultBean>() {
+                            .subscribe(new ServerTaskObserver<CommitOrderResultBean>() {
 
                                 @Override
-                                public void onSuccess(CommitRentOrderResultBean commitRentOrderResultBean) {
+                                public void onSuccess(CommitOrderResultBean commitRentOrderResultBean) {
                                     DialogFactory.dismissLoadingDialog(CommitRentOrderActivity.this);
                                     GlobalToast.show(R.string.msg_success_commit);
                                     // The order id arrives as text and is parsed to a long for the

@@ -7,7 +7,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 
 public class RentOrderListActivity extends BaseV2Activity {
 

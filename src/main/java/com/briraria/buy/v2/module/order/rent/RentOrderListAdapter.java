@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.RentOrderDetailBean;
-import com.briraria.buy.v2.model.remote.bean.RentOrderListBean;
+import com.obbemex.shop.repository.data.RentOrderDetailBean;
+import com.obbemex.shop.repository.data.RentOrderListBean;
 import com.briraria.buy.v2.util.CompatCountDownTimer;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.util.StringFormat;
-import com.briraria.buy.v2.view.decoration.SpaceDividerDecoration;
+import com.briraria.buy.view.decoration.SpaceDividerDecoration;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.v2.view.recyclerview.ViewHolderModel;
 

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.briraria.buy.R;
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
-import com.briraria.buy.v2.base.BaseV2Fragment;
-import com.briraria.buy.v2.model.remote.bean.LimitedTimeGoodsListBean;
+import com.briraria.buy.base.BaseV2Fragment;
+import com.obbemex.shop.repository.data.LimitedTimeGoodsListBean;
 import com.briraria.buy.v2.view.dialog.DialogFactory;
 
 import java.util.List;

@@ -11,8 +11,8 @@ import android.widget.EditText;
 
 import com.briraria.buy.R;
 import com.briraria.buy.v2.model.remote.RemindService;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;

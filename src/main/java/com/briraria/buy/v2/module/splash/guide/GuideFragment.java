@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.briraria.buy.R;
 import com.briraria.buy.account.ui.LoginActivity;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 
 /**
  * One page of the guide. Positions 0 to 4 pick images 1 to 5. Only the last page, position 4,

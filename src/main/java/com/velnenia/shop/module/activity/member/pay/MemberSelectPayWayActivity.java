@@ -19,7 +19,7 @@ import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.PayPageBO;
 import com.velnenia.domain.PaymentService;
 import com.velnenia.integration.AbstractControlActivity;
-import com.velnenia.repository.common.RepositoryProvider;
+import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.data.PaySaleOrderParamEntity;
 import com.velnenia.repository.remote.MemberPayApi;
 import com.velnenia.shop.R;
@@ -36,6 +36,7 @@ import org.dalmemex.opensdk.wechat.WechatSdkClient;
 import org.dalmemex.opensdk.wechat.pay.EmptyPayload;
 import org.dalmemex.opensdk.wechat.pay.WeChatPayload;
 import org.dalmemex.flight.Flight;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lets the member pick a pay way for the order passed in as "info". Only WeChat can actually be
@@ -123,7 +124,7 @@ public class MemberSelectPayWayActivity extends AbstractControlActivity {
                                 }
 
                                 @Override
-                                public void b(b.a.b.b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                     // The key "info" lets a later load request be tracked under
                                     // the same name as an earlier one.
                                     disposables.add("info",disposable);
@@ -215,7 +216,7 @@ public class MemberSelectPayWayActivity extends AbstractControlActivity {
                     }
 
                     @Override
-                    public void b(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The loading dialog opens at subscribe time and is closed only in
                         // onFailure. On success, finish() in navigateToPayResult ends the screen
                         // instead.

@@ -19,9 +19,9 @@ import android.widget.ImageView;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.CouponService;
-import com.velnenia.domain.api.ApiError;
-import com.velnenia.domain.api.DomainProvider;
-import com.velnenia.domain.api.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.CouponBO;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.goods.detail.GoodsDetailHost;
@@ -153,7 +153,7 @@ public class CouponWindow extends DialogFragment{
                         }
 
                         @Override
-                        public void onError(ApiError e) {
+                        public void onFailure(ApiError e) {
                             DialogHelper.dismissLoading(getContext());
                             ToastUtils.showToastText(getContext(),e.getMessage());
                         }

@@ -37,7 +37,7 @@ import com.velnenia.core.format.NumberUtils;
 import com.velnenia.core.format.StringUtils;
 import com.velnenia.domain.model.GoodsDetail;
 import com.velnenia.domain.viewmodel.CommentItem;
-import com.velnenia.repository.util.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.GoodsDetailEntity;
 import com.velnenia.shop.R;
 import com.velnenia.shop.config.ActivityStack;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.velnenia.core.format.StringUtils;
 import com.velnenia.domain.model.BackBuyInfo;
 import com.velnenia.domain.model.CartItem;
-import com.velnenia.repository.remote.image.ImageUrls;
+import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.R;
 import com.velnenia.shop.view.QuantityCounterView;
 import com.velnenia.shop.view.SingleLabelTextView;

@@ -22,9 +22,9 @@ import b.a.b.b_2;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.NotificationService;
 import com.velnenia.domain.OrderService;
-import com.velnenia.domain.base.ApiError;
-import com.velnenia.domain.base.DomainProvider;
-import com.velnenia.domain.base.ResultCallback;
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.CartItem;
 import com.velnenia.domain.model.GoodsDetail;
 import com.velnenia.domain.model.SpecOption;
@@ -40,6 +40,7 @@ import com.velnenia.uicore.image.CellContext;
 
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Bottom-sheet dialog for picking a SKU and quantity, then adding to the cart or buying now. Edits
@@ -210,14 +211,14 @@ public class SkuWindow extends DialogFragment {
                                 selection.activityInfo == null ? null : selection.activityInfo.getId())
                                 .b(new ResultCallback() {
                                     @Override
-                                    public void b(Object result) {
+                                    public void onSuccess(Object result) {
                                         handleResult((String) result);
                                     }
 
                                     // Runs when the request starts. The disposable is stored under
                                     // its own key so onDestroyView can drop it.
                                     @Override
-                                    public void b(b_2 disposable) {
+                                    public void onSubscribe(Disposable disposable) {
                                         DialogHelper.showLoading(getContext());
                                         requestTracker.setDisposable("joinShopCart", disposable);
                                     }
@@ -255,12 +256,12 @@ public class SkuWindow extends DialogFragment {
                                 selection.activityInfo == null ? null : selection.activityInfo.getId()
                         )).b(new ResultCallback() {
                             @Override
-                            public void b(Object sequence) {
+                            public void onSuccess(Object sequence) {
                                 handleResult((String) sequence);
                             }
 
                             @Override
-                            public void b(b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 DialogHelper.showLoading(getContext());
                                 requestTracker.setDisposable("onBuyRightNowClick", disposable);
                             }

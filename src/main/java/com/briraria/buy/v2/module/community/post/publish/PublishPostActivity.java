@@ -15,7 +15,7 @@ import com.dalmemex.imagepicker.ImagePreviewActivity;
 import com.dalmemex.imagepicker.model.LocalMedia;
 import com.dalmemex.imagepicker.util.MediaFileManager;
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.v2.model.remote.param.PublishPostBean;
 import com.briraria.buy.v2.module.community.circle.list.CircleListActivity;
 import com.briraria.buy.v2.net.ServerField;

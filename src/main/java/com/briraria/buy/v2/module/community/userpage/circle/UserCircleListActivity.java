@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.v2.model.remote.CommunityService;
-import com.briraria.buy.v2.model.remote.bean.UserCircleListBean;
+import com.obbemex.shop.repository.data.UserCircleListBean;
 import com.briraria.buy.v2.module.community.circle.CirclePageActivity;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
 import com.briraria.buy.v2.view.GlobalToast;

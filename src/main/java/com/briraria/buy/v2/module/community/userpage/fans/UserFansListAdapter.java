@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.UserListBean;
+import com.obbemex.shop.repository.data.UserListBean;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.v2.view.recyclerview.ViewHolderModel;

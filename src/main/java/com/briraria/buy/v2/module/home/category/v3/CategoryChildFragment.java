@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 import com.briraria.buy.v2.view.RefreshLayout;
 
 public class CategoryChildFragment extends BaseV2Fragment {

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 
 /**
  * Switches between two child fragments in the same container, using show and hide so each keeps

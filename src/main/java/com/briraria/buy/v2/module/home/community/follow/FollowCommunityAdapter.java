@@ -6,9 +6,10 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.PostItemBean;
+import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.PostHolder;
-import com.briraria.buy.v2.view.decoration.SpaceDividerDecoration;
+import com.briraria.buy.view.decoration.SpaceDividerDecoration;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.v2.view.status.DefaultEmptyPageView;
 import com.briraria.buy.v2.view.status.LoginPageView;
@@ -17,7 +18,7 @@ import com.briraria.buy.v2.view.status.LoginPageView;
  * List adapter for the followed-circles feed; rows are PostHolder views, and a login page and an
  * empty page are registered as status views.
  */
-class FollowCommunityAdapter extends SimpleCellListAdapter<PostHolder, PostListBean.ItemBean> {
+class FollowCommunityAdapter extends SimpleCellListAdapter<PostHolder, PostItemBean> {
     private OnItemClickListener onItemClickListener;
     private LoginPageView loginPageView;
 

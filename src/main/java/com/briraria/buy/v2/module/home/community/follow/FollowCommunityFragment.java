@@ -7,13 +7,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 import com.briraria.buy.v2.model.remote.CommunityService;
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.post.PostDetailActivity;
 import com.briraria.buy.v2.module.community.userpage.UserPageActivity;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.CircleListBean;
+import com.obbemex.shop.repository.data.CircleListBean;
 import com.briraria.buy.v2.util.CollectionUtils;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.view.listener.OnAdapterItemClickListener;

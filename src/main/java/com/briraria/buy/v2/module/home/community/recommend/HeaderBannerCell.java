@@ -143,7 +143,7 @@ class HeaderBannerCell extends RecyclerViewCell<HeaderBannerCell.BannerHolder> {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Cancels any Glide request tied to the view before it is removed, so reused views are
             // not loaded into later.
-            Glide.clear((View) object);
+            Glide.with(container.getContext().getApplicationContext()).clear((View) object);
             container.removeView((View) object);
         }
     }

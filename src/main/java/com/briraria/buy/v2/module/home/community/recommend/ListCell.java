@@ -3,7 +3,8 @@ package com.briraria.buy.v2.module.home.community.recommend;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.PostItemBean;
+import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.PostHolder;
 import com.briraria.buy.v2.util.CollectionUtils;
 
@@ -15,7 +16,7 @@ import org.dalmemex.view.recyclerview.RecyclerViewCell;
  * Flat post list section; one row per post.
  */
 class ListCell extends RecyclerViewCell<PostHolder> {
-    private List<PostListBean.ItemBean> list;
+    private List<PostItemBean> list;
     private PostHolder.OnPostItemClickListener onPostItemClickListener;
 
     public void setOnPostItemClickListener(PostHolder.OnPostItemClickListener onPostItemClickListener) {
@@ -27,7 +28,7 @@ class ListCell extends RecyclerViewCell<PostHolder> {
         return new PostHolder(inflater, parent);
     }
 
-    public PostListBean.ItemBean getItem(int position) {
+    public PostItemBean getItem(int position) {
         return list.get(position);
     }
 
@@ -38,11 +39,11 @@ class ListCell extends RecyclerViewCell<PostHolder> {
         holder.bindModel(list.get(position));
     }
 
-    public void updateSource(List<PostListBean.ItemBean> list) {
+    public void updateSource(List<PostItemBean> list) {
         this.list = list;
     }
 
-    public void updateMore(List<PostListBean.ItemBean> list) {
+    public void updateMore(List<PostItemBean> list) {
         if (CollectionUtils.listSize(list) != 0) {
             // Appends into the current list; this needs updateSource to have set a non-null,
             // modifiable list, and an empty page is ignored.

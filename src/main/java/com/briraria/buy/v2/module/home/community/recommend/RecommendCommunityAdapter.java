@@ -3,10 +3,11 @@ package com.briraria.buy.v2.module.home.community.recommend;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.briraria.buy.v2.model.remote.bean.CircleListBean;
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.PostItemBean;
+import com.obbemex.shop.repository.data.CircleListBean;
+import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.PostHolder;
-import com.briraria.buy.v2.view.decoration.SpaceDividerDecoration;
+import com.briraria.buy.view.decoration.SpaceDividerDecoration;
 import com.briraria.buy.v2.view.recyclerview.DefaultRecyclerViewAdapter;
 
 /**
@@ -58,7 +59,7 @@ class RecommendCommunityAdapter extends DefaultRecyclerViewAdapter {
         notifySuccess();
     }
 
-    public PostListBean.ItemBean getPostItem(int position) {
+    public PostItemBean getPostItem(int position) {
         // The position is within the post section, not the adapter's overall position.
         return mListCell.getItem(position);
     }

@@ -1,7 +1,7 @@
 package com.briraria.buy.v2.module.home.community.recommend;
 
-import com.briraria.buy.v2.model.remote.bean.CircleListBean;
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.CircleListBean;
+import com.obbemex.shop.repository.data.PostListBean;
 
 /**
  * Carries one refresh result: the recommended posts and the circle list, handed to the adapter

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.FavouriteRentGoodsListBean;
+import com.obbemex.shop.repository.data.FavouriteRentGoodsListBean;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.util.StringFormat;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;

@@ -5,18 +5,18 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.v2.model.remote.MineService;
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.post.PostDetailActivity;
 import com.briraria.buy.v2.module.community.userpage.UserPageActivity;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
 import com.briraria.buy.v2.view.GlobalToast;
-import com.briraria.buy.v2.view.RefreshLayout;
+import com.briraria.buy.view.RefreshLayout;
 import com.briraria.buy.v2.view.listener.OnLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -5,9 +5,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.briraria.buy.v2.model.remote.bean.PostListBean;
+import com.obbemex.shop.repository.data.PostItemBean;
+import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.PostHolder;
-import com.briraria.buy.v2.view.decoration.SpaceDividerDecoration;
+import com.briraria.buy.view.decoration.SpaceDividerDecoration;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
 
 /**
@@ -15,7 +16,7 @@ import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
  * from construction.
  */
 class FavouritePostListAdapter extends
-        SimpleCellListAdapter<PostHolder, PostListBean.ItemBean> {
+        SimpleCellListAdapter<PostHolder, PostItemBean> {
     /**
      * Adds no methods of its own; it narrows PostHolder's listener so the activity can register
      * for post and avatar clicks.

@@ -1,7 +1,7 @@
 package com.briraria.buy.v2.module.order.rent.complete;
 
-import com.briraria.buy.v2.model.remote.bean.RentOrderDetailBean;
-import com.briraria.buy.v2.model.remote.bean.RentOrderMallAddressBean;
+import com.obbemex.shop.repository.data.RentOrderDetailBean;
+import com.obbemex.shop.repository.data.CompanyAddressBean;
 
 /**
  * Pairs the two responses from the rent-completion page so one observer can fill the screen from
@@ -11,13 +11,13 @@ final class CombineData {
 
     public RentOrderDetailBean rentOrderDetailBean;
 
-    public RentOrderMallAddressBean rentOrderMallAddressBean;
+    public CompanyAddressBean rentOrderMallAddressBean;
 
     /**
      * The constructor takes the detail first and the address second, which is the reverse of the
      * combiner's parameter order.
      */
-    public CombineData(RentOrderDetailBean rentOrderDetailBean, RentOrderMallAddressBean rentOrderMallAddressBean) {
+    public CombineData(RentOrderDetailBean rentOrderDetailBean, CompanyAddressBean rentOrderMallAddressBean) {
         this.rentOrderDetailBean = rentOrderDetailBean;
         this.rentOrderMallAddressBean = rentOrderMallAddressBean;
     }

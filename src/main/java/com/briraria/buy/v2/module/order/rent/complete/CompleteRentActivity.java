@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.briraria.buy.R;
 import com.briraria.buy.shop.activity.ChoicePayWayActivity;
-import com.briraria.buy.v2.base.BaseV2Activity;
+import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.v2.model.remote.OrderService;
-import com.briraria.buy.v2.model.remote.bean.RentOrderDetailBean;
-import com.briraria.buy.v2.model.remote.bean.RentOrderMallAddressBean;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.data.RentOrderDetailBean;
+import com.obbemex.shop.repository.data.CompanyAddressBean;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
@@ -60,7 +60,7 @@ public class CompleteRentActivity extends BaseV2Activity {
     private Disposable mDisposable;
 
     private RentOrderDetailBean rentOrderDetailBean;
-    private RentOrderMallAddressBean addressBean;
+    private CompanyAddressBean addressBean;
 
     @Override
     protected int getContentViewLayoutId() {
@@ -98,11 +98,11 @@ public class CompleteRentActivity extends BaseV2Activity {
                 Observable.combineLatest(
                         HttpHandler.create(OrderService.class).getRentOrderMallAddress(),
                         HttpHandler.create(OrderService.class).getRentOrderDetail(ServerField.getAuthorizationHeader(), orderId),
-                        new BiFunction<RentOrderMallAddressBean, RentOrderDetailBean, CombineData>() {
+                        new BiFunction<CompanyAddressBean, RentOrderDetailBean, CombineData>() {
                             // Parameter order follows the order of the sources: the address comes
                             // first and the detail second.
                             @Override
-                            public CombineData apply(RentOrderMallAddressBean rentOrderMallAddressBean,
+                            public CombineData apply(CompanyAddressBean rentOrderMallAddressBean,
                                                      RentOrderDetailBean rentOrderDetailBean) throws Exception {
                                 return new CombineData(rentOrderDetailBean, rentOrderMallAddressBean);
                             }

@@ -1,0 +1,10 @@
+package com.obbemex.shop.third_party.socialization;
+
+/**
+ * Handle of a running third-party authorization; once disposed, its observer hears nothing more.
+ */
+public interface AuthDisposable {
+    void dispose();
+
+    boolean isDisposed();
+}

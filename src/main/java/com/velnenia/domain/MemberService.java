@@ -1,0 +1,34 @@
+package com.velnenia.domain;
+
+import io.reactivex.Observable;
+import com.velnenia.domain.model.SearchCategoryInfo;
+import com.velnenia.domain.viewmodel.GuessGoodsItem;
+import com.velnenia.domain.viewmodel.HelpPageData;
+import com.velnenia.domain.viewmodel.IndexPageVo;
+import com.velnenia.domain.viewmodel.MineData;
+import com.velnenia.domain.viewmodel.PosterData;
+import java.util.List;
+
+/**
+ * Home, mine, category and banana pages.
+ */
+public interface MemberService {
+
+    Observable<MineData> getMemberInfo();
+
+    Observable<IndexPageVo> getMemberLevel(int pageSize);
+
+    Observable<List<GuessGoodsItem>> listMemberRights(int pageStart, int pageSize, List<GuessGoodsItem> goods);
+
+    Observable<SearchCategoryInfo> getMemberCenter();
+
+    Observable<SearchCategoryInfo.SearchCategoryView> applyMembership(SearchCategoryInfo.CategoryOne item);
+
+    Observable<HelpPageData> getPointsRecords(int pageSize);
+
+    Observable<HelpPageData> getBalanceSummary();
+
+    Observable<HelpPageData> getPointsSummary();
+
+    Observable<PosterData> getMemberBannerPoster();
+}

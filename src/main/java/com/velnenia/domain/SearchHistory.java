@@ -1,0 +1,14 @@
+package com.velnenia.domain;
+
+
+/**
+ * Goods search keywords typed before.
+ */
+public interface SearchHistory {
+
+    String[] getKeywords();
+
+    void addKeyword(String keyword);
+
+    void clearKeywords();
+}

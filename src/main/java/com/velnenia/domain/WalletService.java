@@ -1,0 +1,19 @@
+package com.velnenia.domain;
+
+import io.reactivex.Observable;
+import com.velnenia.domain.viewmodel.TransactionsItemVO;
+import com.velnenia.domain.viewmodel.WithdrawResult;
+import com.velnenia.repository.remote.data.WalletInfoEntity;
+import java.util.List;
+
+/**
+ * Wallet: balance, transactions, withdraw (getTransactionDetail).
+ */
+public interface WalletService {
+
+    Observable<List<TransactionsItemVO>> listTransactions(int type, int pageSize);
+
+    Observable<WalletInfoEntity> getWalletInfo();
+
+    Observable<WithdrawResult> getTransactionDetail(String money);
+}

@@ -1,0 +1,145 @@
+package com.velnenia.domain.model;
+
+import com.velnenia.repository.remote.data.CouponListByGoodsEntity;
+import com.velnenia.repository.remote.data.CouponListEntity;
+import com.velnenia.repository.remote.data.CreateSaleOrderPageV2Entity;
+
+/**
+ * A coupon as the coupon screens show it. Status: 0 usable, 1 used, 2 expired or not usable for
+ * the order, 3 receivable, 4 received, 5 none left. Use type (the coupon scope): 1 all goods,
+ * 2 some goods, 3 one goods.
+ */
+public class CouponBO {
+    private String id;
+    private String couponId;
+    private String goodsId;
+    private String name;
+    private String couponPrice;
+    private String limitValue;
+    private String limitTime;
+    private String useDescription;
+    private String iconUrl;
+    private int useType;
+    private int status;
+    private boolean showButton;
+    private String buttonText;
+
+    /**
+     * A coupon of the user's list; the list type is the coupon state, and only a usable coupon
+     * shows its button.
+     */
+    public static CouponBO fromListItem(CouponListEntity.ItemEntity item, int status) {
+        CouponBO bo = new CouponBO();
+        bo.id = item.getId();
+        bo.couponId = item.getCouponId();
+        bo.goodsId = item.getGoodsId();
+        bo.name = item.getCouponName();
+        bo.couponPrice = item.getCouponAmount();
+        bo.limitValue = item.getCouponLimitPrice();
+        bo.limitTime = limitTime(item.getBeginTime(), item.getEndTime());
+        bo.useDescription = item.getUseDesc();
+        bo.iconUrl = item.getCouponImg();
+        bo.useType = item.getCouponScope();
+        bo.status = status;
+        bo.showButton = status == 0;
+        return bo;
+    }
+
+    /**
+     * A coupon offered on a goods page; its state (3, 4 or 5) comes from the server.
+     */
+    public static CouponBO fromGoodsItem(CouponListByGoodsEntity.ItemEntity item) {
+        CouponBO bo = new CouponBO();
+        bo.id = item.getId();
+        bo.couponId = item.getCouponId();
+        bo.name = item.getCouponName();
+        bo.couponPrice = item.getCouponAmount();
+        bo.limitValue = item.getCouponLimitPrice();
+        bo.limitTime = limitTime(item.getBeginTime(), item.getEndTime());
+        bo.useDescription = item.getUseDesc();
+        bo.iconUrl = item.getCouponImg();
+        bo.useType = item.getCouponScope();
+        bo.status = item.getStatus();
+        bo.showButton = true;
+        return bo;
+    }
+
+    /**
+     * A coupon of the order page, picked by tapping it, so no button is shown.
+     */
+    public static CouponBO fromOrderCoupon(CreateSaleOrderPageV2Entity.CouponItem item, boolean unavailable) {
+        CouponBO bo = new CouponBO();
+        bo.id = item.getId();
+        bo.couponId = item.getCouponId();
+        bo.name = item.getCouponName();
+        bo.couponPrice = item.getCouponAmount();
+        bo.limitValue = item.getCouponLimitPrice();
+        bo.limitTime = limitTime(item.getBeginTime(), item.getEndTime());
+        bo.useDescription = item.getUseDesc();
+        bo.iconUrl = item.getCouponImg();
+        bo.useType = item.getCouponScope();
+        bo.status = unavailable ? 2 : 0;
+        bo.showButton = false;
+        return bo;
+    }
+
+    private static String limitTime(String begin, String end) {
+        return (begin == null ? "" : begin) + "-" + (end == null ? "" : end);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCouponId() {
+        return couponId;
+    }
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCouponPrice() {
+        return couponPrice;
+    }
+
+    public String getLimitValue() {
+        return limitValue;
+    }
+
+    public String getLimitTime() {
+        return limitTime;
+    }
+
+    public String getUseDescription() {
+        return useDescription;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public int getUseType() {
+        return useType;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isShowButton() {
+        return showButton;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+}

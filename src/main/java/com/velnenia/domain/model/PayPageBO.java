@@ -1,0 +1,101 @@
+package com.velnenia.domain.model;
+
+import android.text.TextUtils;
+
+import com.velnenia.repository.remote.data.SaleOrderDetailEntity;
+import com.velnenia.repository.remote.data.SaleOrderListEntity;
+import com.velnenia.repository.remote.data.SaleOrderPayPageEntity;
+
+import java.math.BigDecimal;
+
+/**
+ * What the pay page needs of an order: its number, the money still to pay and the pay ways the
+ * server allows ("1" enabled).
+ */
+public class PayPageBO {
+    private String orderNo;
+    private String saleOrderId;
+    private String needPayMoney;
+    private String payType;
+    private boolean alipayEnabled;
+    private boolean wechatPayEnabled;
+    private boolean needPay;
+
+    /**
+     * The order created by commit; it needs paying when money is left after bananas.
+     */
+    public static PayPageBO from(SaleOrderPayPageEntity entity) {
+        PayPageBO bo = new PayPageBO();
+        bo.orderNo = entity.getOrderNo();
+        bo.saleOrderId = entity.getId();
+        bo.needPayMoney = entity.getActuallyPayAmount();
+        bo.payType = String.valueOf(entity.getPayWay());
+        bo.alipayEnabled = TextUtils.equals(entity.getAliPay(), "1");
+        bo.wechatPayEnabled = TextUtils.equals(entity.getWxPay(), "1");
+        bo.needPay = isPositive(bo.needPayMoney);
+        return bo;
+    }
+
+    public static PayPageBO from(SaleOrderDetailEntity entity) {
+        PayPageBO bo = new PayPageBO();
+        bo.orderNo = entity.getOrderNo();
+        bo.saleOrderId = entity.getId();
+        bo.needPayMoney = entity.getActuallyPayAmount();
+        bo.payType = String.valueOf(entity.getPayWay());
+        bo.alipayEnabled = TextUtils.equals(entity.getAliPay(), "1");
+        bo.wechatPayEnabled = TextUtils.equals(entity.getWxPay(), "1");
+        bo.needPay = isPositive(bo.needPayMoney);
+        return bo;
+    }
+
+    /**
+     * An order of the order list; only an order waiting for payment (status 0) needs paying.
+     */
+    public static PayPageBO fromOrder(SaleOrderListEntity.ResultsBean entity, int status) {
+        PayPageBO bo = new PayPageBO();
+        bo.orderNo = entity.getOrderNo();
+        bo.saleOrderId = entity.getId();
+        bo.needPayMoney = entity.getActuallyPayAmount();
+        bo.payType = String.valueOf(entity.getPayWay());
+        bo.alipayEnabled = TextUtils.equals(entity.getAliPay(), "1");
+        bo.wechatPayEnabled = TextUtils.equals(entity.getWxPay(), "1");
+        bo.needPay = status == 0;
+        return bo;
+    }
+
+    private static boolean isPositive(String money) {
+        try {
+            return !TextUtils.isEmpty(money) && new BigDecimal(money).signum() > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getSaleOrderId() {
+        return saleOrderId;
+    }
+
+    public String getNeedPayMoney() {
+        return needPayMoney;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public boolean isAlipayEnabled() {
+        return alipayEnabled;
+    }
+
+    public boolean isWechatPayEnabled() {
+        return wechatPayEnabled;
+    }
+
+    public boolean isNeedPay() {
+        return needPay;
+    }
+}

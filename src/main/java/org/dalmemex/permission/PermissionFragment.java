@@ -1,0 +1,37 @@
+package org.dalmemex.permission;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.NonNull;
+
+/**
+ * Headless fragment that asks for permissions for its activity and hands the result to the
+ * listener of the last request.
+ */
+@TargetApi(Build.VERSION_CODES.M)
+public class PermissionFragment extends android.app.Fragment {
+    private final PermissionFragmentDelegate delegate = new PermissionFragmentDelegate(this);
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        delegate.onAttach();
+    }
+
+    void request(String[] permissions, OnRequestPermissionsResultListener listener) {
+        delegate.request(permissions, listener);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        delegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        delegate.onDetach();
+    }
+}
