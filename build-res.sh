@@ -39,9 +39,12 @@ pkgs=()
 for p in $own_packages; do pkgs+=("$p"); done
 for d in "$out"/aar/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
-    res_args+=(-S "$d/res")
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
     [ -n "$p" ] && pkgs+=("$p")
+    # androidx.core (under flexbox) holds the support library's resources under the same names,
+    # in other formats: its R is written from the support library's copies
+    case "$p" in androidx.*) continue ;; esac
+    res_args+=(-S "$d/res")
   fi
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)

@@ -24,6 +24,8 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class DefaultApplication extends Application implements OnUserExpireListener {
 
+    private static Context mAppContext;
+
     private ActivityManager mActivityManager;
 
 
@@ -37,6 +39,7 @@ public class DefaultApplication extends Application implements OnUserExpireListe
     @Override
     public void onCreate() {
         super.onCreate();
+        mAppContext = getApplicationContext();
         RouterModule.initialize(this);
         // Registers for onUserExpire; UserCenter is initialized a few lines below, before any
         // handler can use it.
@@ -61,6 +64,10 @@ public class DefaultApplication extends Application implements OnUserExpireListe
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
+
+    public static Context getAppContext() {
+        return mAppContext;
+    }
 
     public ActivityManager getActivityManager() {
         return mActivityManager;

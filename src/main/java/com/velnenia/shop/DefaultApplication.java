@@ -18,7 +18,7 @@ import com.velnenia.shop.config.LogoutHelper;
 import com.velnenia.shop.module.webv2.WebViewPool;
 import com.velnenia.shop.route.AppRouteModule;
 import com.velnenia.statistics.AnalyticsInitializer;
-import com.velnenia.statistics.core.StatisticsInitializer;
+import com.velnenia.statistics.crash.StatisticsInitializer;
 import com.velnenia.third_party.ThirdPartySdkInitializer;
 import com.velnenia.uicore.ToastUtils;
 
@@ -55,7 +55,7 @@ public class DefaultApplication extends Application {
 
     // A logged-in state without a token is treated as logged out
     if (DomainProvider.isLoggedIn(this)) {
-      if (TextUtils.isEmpty(RepositoryProvider.getSession(this).getToken().getValue())) {
+      if (TextUtils.isEmpty(RepositoryProvider.getSession(this).getToken())) {
         LogoutHelper.logout(this);
       }
     }
@@ -64,7 +64,7 @@ public class DefaultApplication extends Application {
     // state.
     AppRouteModule.install(this);
 
-    StatisticsInitializer.initialize(this);
+    StatisticsInitializer.init(this);
     AnalyticsInitializer.initialize(this);
     ActivityStack.init(this);
     IMCore.initialize(this);

@@ -10,7 +10,7 @@ import org.dalmemex.opensdk.wechat.WeChatClient;
 public class WeChatAppIdProvider implements WeChatClient.KeyFactory {
 
     @Override
-    public Observable<String> getKey() {
+    public Observable<String> getAppId() {
         return Observable.just("YOUR_WECHAT_APP_ID");
     }
 }

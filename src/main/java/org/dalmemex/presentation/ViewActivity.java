@@ -5,6 +5,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 视图Activity
  * 如果有需要展示给用户数据及视图交互逻辑的
@@ -12,23 +15,26 @@ import android.support.v7.app.AppCompatActivity;
  *
  */
 
-public abstract class ViewActivity<P extends Presenter> extends AppCompatActivity
-    implements PresentableView<P>, LifecycleAware {
-  protected P presenter;
+public abstract class ViewActivity<P extends PresenterBase> extends AppCompatActivity
+    implements ViewBase<P>, LifecycleAware {
+  protected P mPresenter;
   private LifecycleDispatcher dispatcher;
+  private final List<ViewLifecycleObserver> observers = new ArrayList<>();
 
   /**
-   * Order matters: the presenter exists before super.onCreate, views and data are ready before
-   * attachView, and listeners hear CREATED last.
+   * Order matters: the presenter exists before super.onCreate, views are ready before the
+   * presenter is attached, and listeners hear CREATED last.
    */
+  @SuppressWarnings("unchecked")
   @Override protected final void onCreate(@Nullable Bundle savedInstanceState) {
     dispatcher = new LifecycleDispatcher();
-    presenter = createPresenter();
+    mPresenter = onCreatePresenter();
     super.onCreate(savedInstanceState);
-    initViews(savedInstanceState);
-    initData(savedInstanceState);
-    presenter.attachView(this);
+    onCreateView(savedInstanceState);
+    onViewCreated(savedInstanceState);
+    mPresenter.onAttach(this);
     dispatcher.dispatchCreated();
+    notifyObservers(Lifecycle.State.CREATED);
   }
 
   @Override
@@ -41,31 +47,49 @@ public abstract class ViewActivity<P extends Presenter> extends AppCompatActivit
     dispatcher.removeListener(listener);
   }
 
+  @Override
+  public void addViewLifecycleObserver(ViewLifecycleObserver observer) {
+    if (observer != null && !observers.contains(observer)) {
+      observers.add(observer);
+    }
+  }
+
   @Override protected void onStart() {
     super.onStart();
     dispatcher.dispatchStarted();
+    notifyObservers(Lifecycle.State.STARTED);
   }
 
   @Override protected void onResume() {
     super.onResume();
     dispatcher.dispatchResumed();
+    notifyObservers(Lifecycle.State.RESUMED);
   }
 
   @Override protected void onPause() {
     super.onPause();
     dispatcher.dispatchPaused();
+    notifyObservers(Lifecycle.State.PAUSE);
   }
 
   @Override protected void onStop() {
     super.onStop();
     dispatcher.dispatchStopped();
+    notifyObservers(Lifecycle.State.STOP);
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
     // The presenter is detached before listeners hear DESTROY.
-    presenter.detachView();
+    mPresenter.onDetach();
     dispatcher.dispatchDestroyed();
+    notifyObservers(Lifecycle.State.DESTROY);
+  }
+
+  private void notifyObservers(Lifecycle.State state) {
+    for (ViewLifecycleObserver observer : new ArrayList<>(observers)) {
+      observer.onStateChanged(state);
+    }
   }
 
   /**
@@ -74,19 +98,19 @@ public abstract class ViewActivity<P extends Presenter> extends AppCompatActivit
    * @return P
    */
   @NonNull
-  protected abstract P createPresenter();
+  protected abstract P onCreatePresenter();
 
   /**
-   * 初始化视图
+   * 创建视图
    *
    * @param inState 恢复参数
    */
-  protected abstract void initViews(@Nullable Bundle inState);
+  protected abstract void onCreateView(@Nullable Bundle inState);
 
   /**
-   * 初始化数据
+   * 视图创建完成后初始化
    *
    * @param savedInstanceState 恢复参数
    */
-  protected abstract void initData(@Nullable Bundle savedInstanceState);
+  protected abstract void onViewCreated(@Nullable Bundle savedInstanceState);
 }

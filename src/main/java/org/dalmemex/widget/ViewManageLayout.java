@@ -14,9 +14,9 @@ import java.util.List;
  */
 @Deprecated
 public class ViewManageLayout extends ConfigurableViewGroup{
-  private ManageAdapter adapter;
+  private Adapter adapter;
   private ManageDataObserverImpl adapterObserver;
-  private List<ManageHolder> items = new ArrayList<>();
+  private List<ViewHolder> items = new ArrayList<>();
 
   public ViewManageLayout(Context context) {
     this(context,null);
@@ -30,7 +30,7 @@ public class ViewManageLayout extends ConfigurableViewGroup{
     super(context, attrs, defStyleAttr);
   }
 
-  public void setAdapter(ManageAdapter adapter){
+  public void setAdapter(Adapter adapter){
     if(this.adapter!=null){
       this.adapter.unregisterObserver(adapterObserver);
     }
@@ -63,14 +63,14 @@ public class ViewManageLayout extends ConfigurableViewGroup{
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
       // A null holder is skipped and later positions then go past the list end, so
-      // createViewHolder must never return null.
+      // onCreateHolder must never return null.
       for (int position = positionStart; position < positionStart + itemCount; position++) {
         int viewType = adapter.getItemViewType(position);
-        ManageHolder holder = adapter.createViewHolder(ViewManageLayout.this, viewType);
+        ViewHolder holder = adapter.onCreateHolder(ViewManageLayout.this, viewType);
         if (holder != null) {
           holder.owner = ViewManageLayout.this;
           items.add(position,holder);
-          adapter.bindViewHolder(holder, position);
+          adapter.onBindViewHolder(holder, position);
           addView(holder.itemView, position);
         }
       }
@@ -92,7 +92,7 @@ public class ViewManageLayout extends ConfigurableViewGroup{
     }
   }
 
-  public abstract static class ManageAdapter<VH extends ManageHolder> {
+  public abstract static class Adapter<VH extends ViewHolder> {
     private  ManageDataObservable observable = new ManageDataObservable();
 
     public void registerObserver(ManageDataObserver observer) {
@@ -113,14 +113,25 @@ public class ViewManageLayout extends ConfigurableViewGroup{
       return 0;
     }
 
-    public abstract VH createViewHolder(ViewGroup parent, int viewType);
+    public abstract VH onCreateHolder(ViewGroup parent, int viewType);
 
-    public abstract void bindViewHolder(VH holder, int position);
+    public abstract void onBindViewHolder(VH holder, int position);
 
   }
 
-  public static class ManageHolder {
+  public static class ViewHolder {
     public View itemView;
     ViewManageLayout owner;
+
+    public ViewHolder(View itemView) {
+      this.itemView = itemView;
+    }
+
+    /**
+     * Linear search; -1 before the holder is added or after it is removed.
+     */
+    public int getAdapterPosition() {
+      return owner != null ? owner.items.indexOf(this) : -1;
+    }
   }
 }

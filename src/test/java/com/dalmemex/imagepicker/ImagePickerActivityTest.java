@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.dalmemex.imagepicker.model.LocalMedia;
 
+import org.dalmemex.mediapicker.MediaPickerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -126,6 +129,22 @@ public class ImagePickerActivityTest {
         assertEquals(2, picked.size());
         assertEquals(stored.get(0), picked.get(0).getPath());
         assertEquals(stored.get(2), picked.get(1).getPath());
+    }
+
+    @Test
+    public void mediaPickRouteReturnsPathsWithResultOk() {
+        Intent intent = new Intent().putExtra("maxSelectNumber", 1);
+        MediaPickerActivity activity = Robolectric.buildActivity(MediaPickerActivity.class, intent).setup().get();
+        RecyclerView list = findList(activity);
+        layout(list);
+
+        cell(list, 1).performClick();
+        cell(list, 2).performClick();
+        doneButton(activity).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Collections.singletonList(stored.get(1)),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("mediaList"));
     }
 
     @Test

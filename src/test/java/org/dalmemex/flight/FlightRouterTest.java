@@ -8,24 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.briraria.buy.router.DefaultConvertFactory;
+import com.briraria.buy.router.RouterModule;
 import com.velnenia.shop.router.ActivityLauncher;
 import com.velnenia.shop.router.ClassNameRoute;
 import com.velnenia.shop.router.UrlParser;
 
-import org.dalmemex.flight.component.ActivityPackageComponent;
-import org.dalmemex.flight.component.FlightServiceComponent;
 import org.dalmemex.flight.exception.RouterPathNotFoundException;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
 
 /**
  * The one Flight router in both call styles: app B's Flight.from(...).to(...) with its route
@@ -36,16 +37,19 @@ import org.robolectric.shadows.ShadowActivity;
 public class FlightRouterTest {
     private static final String GOODS = "com.velnenia.shop.module.goods.detail.GoodsDetailActivity";
     private static final String LOGIN = "com.velnenia.shop.module.passport.LoginActivity";
+    private static final String APP_A_LOGIN = "com.briraria.buy.module.passport.LoginActivity";
 
-    /** Last outcome the global listener saw; the router is process-wide, so it is set up once. */
+    /** What the global listener saw in the current test. */
     static Throwable globalError;
     static int globalSuccess;
 
     private Activity activity;
 
     @Before
-    public void setUp() {
-        // Set up the way AppRouteModule and RouterModule do; later calls have no effect.
+    public void setUp() throws Exception {
+        // The router is process-wide and other tests' applications may have set it up already.
+        resetFlight();
+        // App B's set-up as AppRouteModule does it, with its own route and launcher classes.
         Flight.init(new Initializer() {
             @Override
             public void registerComponents(Registrar registrar) {
@@ -80,37 +84,25 @@ public class FlightRouterTest {
                 });
             }
         });
-        Flight.initialize(new FlightModule() {
-            @Override
-            public void initialize(Flight.Builder builder) {
-                builder.addPathConvertFactory(new DefaultConvertFactory());
-            }
-
-            @Override
-            public void precast(ComponentRegistry registry) {
-                registry.register(new ActivityPackageComponent("/goods/home", GOODS));
-                registry.register(new ActivityPackageComponent("/passport/login", LOGIN));
-                registry.register(new FlightServiceComponent() {
-                    @Override
-                    public String path() {
-                        return "/passport/login/temp";
-                    }
-
-                    @NonNull
-                    @Override
-                    public Request getTarget(@NonNull Request request) {
-                        return request.newBuilder().path("/passport/login").withBoolean("isTemp", true).build();
-                    }
-                });
-            }
-
-            @Override
-            public void onUnknown(ComponentRegistry registry, String path) {
-            }
-        });
+        // App A's own route table, login gate and path converter.
+        RouterModule.initialize(RuntimeEnvironment.getApplication());
         globalError = null;
         globalSuccess = 0;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetFlight();
+    }
+
+    private static void resetFlight() throws Exception {
+        Field instance = Flight.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field initialized = Flight.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
     }
 
     @Test
@@ -161,7 +153,7 @@ public class FlightRouterTest {
         Flight.with(activity).path("/goods/home?id=9").withString("source", "banner").out();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GOODS, started.getComponent().getClassName());
+        assertEquals("com.briraria.buy.module.goods.GoodsDetailActivity", started.getComponent().getClassName());
         assertEquals("9", started.getStringExtra("id"));
         assertEquals("banner", started.getStringExtra("source"));
     }
@@ -181,10 +173,18 @@ public class FlightRouterTest {
         });
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LOGIN, started.getComponent().getClassName());
+        assertEquals(APP_A_LOGIN, started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("isTemp", false));
         assertEquals(2, started.getIntExtra("mode", 0));
         assertEquals("/passport/login", response[0].launchPath());
+    }
+
+    @Test
+    public void ticketLoginGateSwapsThePageForLogin() {
+        Flight.with(activity).path("/mine/profile").out();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(APP_A_LOGIN, started.getComponent().getClassName());
     }
 
     @Test

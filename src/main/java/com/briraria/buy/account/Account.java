@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.briraria.android.frameworkbase.utils.GsonUtils;
 import com.briraria.android.frameworkbase.utils.io.SharePreferenceUtil;
+import com.briraria.buy.DefaultApplication;
 import com.briraria.buy.app.SpDao;
-import com.briraria.buy.v2.DefaultApplication;
 
 public class Account {
     private static final String KEY_PASSWORD = "password";

@@ -9,7 +9,6 @@ import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestL
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.old.common.http.TokenInfo;
-import com.briraria.buy.v2.model.local.UserCenter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,11 +37,11 @@ public class AccountManager {
 	}
 
 	public static Account getCurrentAccount(){
-		return UserCenter.profileV1();
+		return Account.createFromSp();
 	}
 
 	public static TokenInfo getTokenInfo(){
-		return UserCenter.tokenV1();
+		return TokenInfo.createFromSp();
 	}
 
 	public static TokenInfo updateTokenInfo(Context context, TokenInfo info){
@@ -54,8 +53,7 @@ public class AccountManager {
 			mTokenInfo.setExpiresAt(info.getExpiresAt());
 			mTokenInfo.setMacKey(info.getMacKey());
 		}
-		UserCenter.saveCompatToken(info, context);
-		return UserCenter.tokenV1();
+		return TokenInfo.createFromSp();
 	}
 
 	public static boolean toRefreshToken(Context context) {
@@ -91,7 +89,7 @@ public class AccountManager {
 			@Override
 			public void onSuccess(TokenInfo resultModel) {
 				super.onSuccess(resultModel);
-				UserCenter.saveCompatToken(resultModel,context);
+				updateTokenInfo(context, resultModel);
 			}
 
 			@Override
@@ -135,6 +133,6 @@ public class AccountManager {
 	}
 
 	public static void setCurrentAccount(Account account) {
-		UserCenter.setAccount(account);
+		mAccount = Account.createFrom(account);
 	}
 }

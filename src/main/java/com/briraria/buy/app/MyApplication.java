@@ -15,8 +15,8 @@ import com.hyphenate.helpdesk.easeui.UIProvider;
 import com.briraria.android.framework.SecretCodeActivity;
 import com.briraria.android.frameworkbase.utils.DimensionUtil;
 import com.briraria.buy.app.home.UpgradeActivity;
-import com.briraria.buy.message.dao.DaoMaster;
-import com.briraria.buy.message.dao.DaoSession;
+import com.obbemex.shop.repository.impl.message.DaoMaster;
+import com.obbemex.shop.repository.impl.message.DaoSession;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
@@ -100,7 +100,7 @@ public class MyApplication extends MultiDexApplication {
                         for (Message msg : list) {
                             // Each entry is built but never saved or passed on, so incoming
                             // messages are only logged.
-                            com.briraria.buy.message.dao.Message message = new com.briraria.buy.message.dao.Message();
+                            com.obbemex.shop.repository.data.Message message = new com.obbemex.shop.repository.data.Message();
                             message.setSub_type(1001);
                             message.setMain_type(1000);
                             message.setContent(msg.toString());

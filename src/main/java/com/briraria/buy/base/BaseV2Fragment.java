@@ -119,7 +119,7 @@ public abstract class BaseV2Fragment extends Fragment {
      * Valid only between onCreateView and onDestroyView; outside that window rootView is null and
      * this throws.
      */
-    protected View findViewById(@IdRes int resId){
+    protected <T extends View> T findViewById(@IdRes int resId){
         if(rootView == null){
             throw  new IllegalStateException("rootView  destroyed");
         }

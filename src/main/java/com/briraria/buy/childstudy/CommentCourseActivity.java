@@ -22,8 +22,8 @@ import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.android.frameworkbase.utils.ui.EditTextHelper;
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
-import com.briraria.buy.common.http.MyHttpRequest;
-import com.briraria.buy.community.ric.PickPictureFragment;
+import com.briraria.buy.old.common.http.MyHttpRequest;
+import com.briraria.buy.old.postimage.PickPictureFragment;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.briraria.buy.R;
-import com.briraria.buy.common.HorizantalImageLayout;
+import com.briraria.buy.old.common.HorizantalImageLayout;
 
 /**
  * Binds the holder's five fields by view id. Each view is required, so a layout without one of

@@ -22,8 +22,8 @@ import com.briraria.android.framework.httprequest.responsecallbacks.ListDataRequ
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.childstudy.beans.CourseDetailBean;
-import com.briraria.buy.common.HorizantalImageLayout;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.HorizantalImageLayout;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.shop.activity.PictureScanActivity;
 
 import java.util.ArrayList;

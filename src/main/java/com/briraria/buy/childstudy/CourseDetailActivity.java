@@ -36,7 +36,7 @@ import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.childstudy.beans.CourseDetailBean;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -24,7 +24,7 @@ import com.briraria.android.framework.httprequest.responsecallbacks.ListDataRequ
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.childstudy.beans.CourseDetailBean;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 
 /**
  * Paged course list, optionally filtered by sub-category, age range and keyword.

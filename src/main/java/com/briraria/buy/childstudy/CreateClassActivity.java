@@ -33,7 +33,7 @@ import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.childstudy.beans.CourseDetailBean;
 import com.briraria.buy.childstudy.beans.CourseOptionsBean;
 import com.briraria.buy.childstudy.pay.PayCourseOrderNewActivity;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestL
 import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.briraria.android.frameworkbase.utils.GlideHelper;
 import com.briraria.buy.R;
 import com.briraria.buy.app.SpDao;
 import com.briraria.buy.app.UrlCenter;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;

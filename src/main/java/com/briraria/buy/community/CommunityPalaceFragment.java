@@ -18,15 +18,15 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.briraria.android.baseuicomponent.fragment.BaseFragment;
 import com.briraria.android.framework.httprequest.IHttpRequest;
 import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestListener;
 import com.briraria.android.frameworkbase.customviews.DResizableTextView;
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 
 import java.util.List;
 
@@ -119,11 +119,11 @@ public class CommunityPalaceFragment extends BaseFragment implements SwipeRefres
                             DResizableTextView textView = (DResizableTextView) itemView.findViewById(R.id.tvName);
                             textView.setText(type.getName());
                             Glide.with(getActivity())
-                                    .load(type.getPic())
                                     .asBitmap()
+                                    .load(type.getPic())
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
-                                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             // setCompoundDrawables needs explicit bounds, and a
                                             // new BitmapDrawable has none, so the icon may not
                                             // show.

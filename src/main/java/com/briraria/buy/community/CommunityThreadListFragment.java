@@ -25,7 +25,7 @@ import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.childstudy.CourseDetailActivity;
 import com.briraria.buy.childstudy.MyCourseClassDetailActivity;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 
 import java.util.List;
 

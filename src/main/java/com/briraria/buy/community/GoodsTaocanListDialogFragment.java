@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.briraria.android.frameworkbase.dialog.IOSAlertListFragment;
 import com.briraria.android.frameworkbase.utils.DimensionUtil;
 import com.briraria.buy.R;
-import com.briraria.buy.common.HorizantalImageLayout;
+import com.briraria.buy.old.common.HorizantalImageLayout;
 import com.briraria.buy.shop.module.GoodsDetail;
 
 import java.util.ArrayList;

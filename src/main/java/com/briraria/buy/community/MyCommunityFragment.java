@@ -35,7 +35,7 @@ import com.briraria.buy.app.MyApplication;
 import com.briraria.buy.app.SpDao;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.childstudy.MyCommunityTopicListFragment;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.community.bean.MyCommunityBean;
 import com.briraria.buy.community.ric.ReleaseImageContentActivity;
 import com.briraria.buy.community.threadsearch.SearchActivity;

@@ -27,7 +27,7 @@ import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.childstudy.CourseDetailActivity;
 import com.briraria.buy.childstudy.beans.CourseDetailBean;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 
 /**
  * Fragment- 负责热门课程列表的创建及管理

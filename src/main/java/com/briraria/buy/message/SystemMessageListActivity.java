@@ -23,7 +23,7 @@ import com.briraria.android.frameworkbase.utils.DateTimeUtil;
 import com.briraria.buy.R;
 import com.briraria.buy.app.ActDetailActivity;
 import com.briraria.buy.community.ThreadDetailActivity;
-import com.briraria.buy.message.dao.Message;
+import com.obbemex.shop.repository.data.Message;
 import com.briraria.buy.message.dao.MessageHelper;
 
 import java.util.Date;

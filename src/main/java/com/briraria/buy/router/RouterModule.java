@@ -247,6 +247,9 @@ public class RouterModule implements FlightModule {
         // Target of ZhiMaRouterService when the profile status is 0.
         registry.register(new ActivityPackageComponent("/zhima/authorized",
                 "com.briraria.buy.module.zhima.ZhimaAuthorizedActivity"));
+        // Target of ZhiMaRouterService for any other status.
+        registry.register(new ActivityPackageComponent("/zhima/statuspage",
+                "com.briraria.buy.module.zhima.ZhimaTipActivity"));
 
         /**
          * Order

@@ -66,10 +66,9 @@ public class WebPageService implements FlightServiceComponent {
                     .withInt("type", 0)
                     .build();
         } else if (path.contains("/bonus/rule")) {
-            // This branch sets no path, so the built request keeps the original "/bonus/rule"
-            // path.
             return request.newBuilder()
                     .clear()
+                    .path("/web")
                     .withString("title", context.getString(R.string.bonus_rule))
                     .withString("url", "file:///android_asset/rule.html")
                     .withBoolean("isShare", false)

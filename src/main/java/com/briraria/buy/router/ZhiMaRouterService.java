@@ -30,15 +30,17 @@ public class ZhiMaRouterService implements FlightServiceComponent {
         PersonalProfileBean profileBean = LocalUserCenter.getInstance(context).getLocalUserRepository().getUserProfile();
         if (profileBean != null) {
             if (profileBean.getStatus() == 0) {
-                // The incoming extras are cleared, so the target screens receive no arguments.
+                // The incoming extras are cleared.
                 return request.newBuilder()
                         .clear()
                         .path("/zhima/authorized")
                         .build();
             } else {
+                // The status page (ZhimaTipActivity) shows the status it is given.
                 return request.newBuilder()
                         .clear()
                         .path("/zhima/statuspage")
+                        .withInt("status", profileBean.getStatus())
                         .build();
             }
         } else {

@@ -20,7 +20,7 @@ import com.briraria.buy.R;
 import com.briraria.buy.shop.activity.HotSearchActivity;
 import com.briraria.buy.shop.activity.ShopCartListActivity;
 import com.briraria.buy.shop.fragment.ShopGridFragment;
-import com.briraria.buy.shop.module.ShopCartNum;
+import com.obbemex.shop.repository.data.ShopCartNumberBean;
 import com.briraria.buy.shop.service.ShopService;
 
 /**
@@ -96,7 +96,7 @@ public class ShopFragment extends BaseFragment {
                 if (null == mTvAddedNum) return;
                 // An empty body leaves the badge in its previous state.
                 if (!TextUtils.isEmpty(o)){
-                    ShopCartNum shopCartNum = GsonUtils.string2Object(o, ShopCartNum.class);
+                    ShopCartNumberBean shopCartNum = GsonUtils.string2Object(o, ShopCartNumberBean.class);
                     // A zero or negative total hides the badge. For example, a total of 3 shows
                     // "3".
                     if (shopCartNum.getTotalCount()>0){

@@ -1,7 +1,7 @@
 package com.briraria.buy.shop;
 
 import com.briraria.buy.shop.module.GoodsDetail;
-import com.briraria.buy.shop.module.ShopCartDetail;
+import com.obbemex.shop.repository.data.ShopCartDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,12 +101,12 @@ public class TestShop {
      */
     public static ShopCartDetail generateShopCartDetail(int id) {
         ShopCartDetail shopCartDetail = new ShopCartDetail();
-        shopCartDetail.setId(id);
-        shopCartDetail.setGoods_id(16);
+        shopCartDetail.setId(String.valueOf(id));
+        shopCartDetail.setGoods_id("16");
         shopCartDetail.setGoods_images("http://images.shopdemo.example/fc6613eb-6d27-417a-a313-8712c28a31f3.png");
         shopCartDetail.setPrice(100.0);
         shopCartDetail.setNumber(999);
-        shopCartDetail.setUser_id(1);
+        shopCartDetail.setUser_id("1");
         shopCartDetail.setGoods_name("IPHON 9P");
         // The attribute field is a comma-separated string of ids.
         shopCartDetail.setGoods_attr("3,2");

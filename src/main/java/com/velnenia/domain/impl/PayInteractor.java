@@ -180,8 +180,7 @@ class PayInteractor implements PaymentService {
                         payload.packageValue = paySaleOrderParamEntity.getPackageX();
                         payload.partnerId = paySaleOrderParamEntity.getPartnerid();
                         payload.prepayId = paySaleOrderParamEntity.getPrepayid();
-                        payload.signType = paySaleOrderParamEntity.getSignType();
-                        payload.timeStamp = paySaleOrderParamEntity.getTimeStamp();
+                        payload.sign = paySaleOrderParamEntity.getSignType();
                         // The success and error handlers come after the switch to the main
                         // scheduler, so they run there.
                         return client.pay(payload)

@@ -1,9 +1,12 @@
 package com.velnenia.domain.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A new app version offered by the server.
  */
-public class AppUpdateInfo {
+public class AppUpdateInfo implements Parcelable {
     private String versionName;
     private String description;
     private String downloadUrl;
@@ -49,4 +52,41 @@ public class AppUpdateInfo {
     public void setForceUpdate(boolean forceUpdate) {
         this.forceUpdate = forceUpdate;
     }
+
+    public AppUpdateInfo() {
+    }
+
+    protected AppUpdateInfo(Parcel in) {
+        versionName = in.readString();
+        description = in.readString();
+        downloadUrl = in.readString();
+        updateAvailable = in.readByte() != 0;
+        forceUpdate = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(versionName);
+        dest.writeString(description);
+        dest.writeString(downloadUrl);
+        dest.writeByte((byte) (updateAvailable ? 1 : 0));
+        dest.writeByte((byte) (forceUpdate ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AppUpdateInfo> CREATOR = new Creator<AppUpdateInfo>() {
+        @Override
+        public AppUpdateInfo createFromParcel(Parcel in) {
+            return new AppUpdateInfo(in);
+        }
+
+        @Override
+        public AppUpdateInfo[] newArray(int size) {
+            return new AppUpdateInfo[size];
+        }
+    };
 }

@@ -1,5 +1,8 @@
 package com.velnenia.domain.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.velnenia.repository.remote.data.CouponListByGoodsEntity;
 import com.velnenia.repository.remote.data.CouponListEntity;
 import com.velnenia.repository.remote.data.CreateSaleOrderPageV2Entity;
@@ -9,7 +12,7 @@ import com.velnenia.repository.remote.data.CreateSaleOrderPageV2Entity;
  * the order, 3 receivable, 4 received, 5 none left. Use type (the coupon scope): 1 all goods,
  * 2 some goods, 3 one goods.
  */
-public class CouponBO {
+public class CouponBO implements Parcelable {
     private String id;
     private String couponId;
     private String goodsId;
@@ -142,4 +145,55 @@ public class CouponBO {
     public String getButtonText() {
         return buttonText;
     }
+
+    /**
+     * Parcelable, so screens can hand it on as an intent extra.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(couponId);
+        dest.writeString(goodsId);
+        dest.writeString(name);
+        dest.writeString(couponPrice);
+        dest.writeString(limitValue);
+        dest.writeString(limitTime);
+        dest.writeString(useDescription);
+        dest.writeString(iconUrl);
+        dest.writeInt(useType);
+        dest.writeInt(status);
+        dest.writeInt(showButton ? 1 : 0);
+        dest.writeString(buttonText);
+    }
+
+    public static final Creator<CouponBO> CREATOR = new Creator<CouponBO>() {
+        @Override
+        public CouponBO createFromParcel(Parcel in) {
+            CouponBO bo = new CouponBO();
+            bo.id = in.readString();
+            bo.couponId = in.readString();
+            bo.goodsId = in.readString();
+            bo.name = in.readString();
+            bo.couponPrice = in.readString();
+            bo.limitValue = in.readString();
+            bo.limitTime = in.readString();
+            bo.useDescription = in.readString();
+            bo.iconUrl = in.readString();
+            bo.useType = in.readInt();
+            bo.status = in.readInt();
+            bo.showButton = in.readInt() == 1;
+            bo.buttonText = in.readString();
+            return bo;
+        }
+
+        @Override
+        public CouponBO[] newArray(int size) {
+            return new CouponBO[size];
+        }
+    };
 }

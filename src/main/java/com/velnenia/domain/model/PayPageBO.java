@@ -1,5 +1,8 @@
 package com.velnenia.domain.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import android.text.TextUtils;
 
 import com.velnenia.repository.remote.data.SaleOrderDetailEntity;
@@ -12,7 +15,7 @@ import java.math.BigDecimal;
  * What the pay page needs of an order: its number, the money still to pay and the pay ways the
  * server allows ("1" enabled).
  */
-public class PayPageBO {
+public class PayPageBO implements Parcelable {
     private String orderNo;
     private String saleOrderId;
     private String needPayMoney;
@@ -98,4 +101,43 @@ public class PayPageBO {
     public boolean isNeedPay() {
         return needPay;
     }
+
+    /**
+     * Parcelable, so screens can hand it on as an intent extra.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(orderNo);
+        dest.writeString(saleOrderId);
+        dest.writeString(needPayMoney);
+        dest.writeString(payType);
+        dest.writeInt(alipayEnabled ? 1 : 0);
+        dest.writeInt(wechatPayEnabled ? 1 : 0);
+        dest.writeInt(needPay ? 1 : 0);
+    }
+
+    public static final Creator<PayPageBO> CREATOR = new Creator<PayPageBO>() {
+        @Override
+        public PayPageBO createFromParcel(Parcel in) {
+            PayPageBO bo = new PayPageBO();
+            bo.orderNo = in.readString();
+            bo.saleOrderId = in.readString();
+            bo.needPayMoney = in.readString();
+            bo.payType = in.readString();
+            bo.alipayEnabled = in.readInt() == 1;
+            bo.wechatPayEnabled = in.readInt() == 1;
+            bo.needPay = in.readInt() == 1;
+            return bo;
+        }
+
+        @Override
+        public PayPageBO[] newArray(int size) {
+            return new PayPageBO[size];
+        }
+    };
 }

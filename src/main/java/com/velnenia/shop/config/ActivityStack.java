@@ -44,6 +44,13 @@ public class ActivityStack {
         return navigator;
     }
 
+    /**
+     * The activity created last that is still alive, or the home screen when no other is open.
+     */
+    public Activity getCurrent() {
+        return ((ActivityTracker) navigator).getCurrent();
+    }
+
     private static class ActivityTracker implements Application.ActivityLifecycleCallbacks, HomeNavigator {
         private Application application;
         private Activity homeActivity;
@@ -146,6 +153,54 @@ public class ActivityStack {
                 Flight.from(application).to("supportHome").putExtra("index", 2).start();
             }
 
+        }
+
+        private Activity getCurrent() {
+            if (!activities.isEmpty()) {
+                return activities.get(activities.size() - 1);
+            }
+            return homeActivity;
+        }
+
+        @Override
+        public void backToHome() {
+            goHome();
+        }
+
+        @Override
+        public void clear() {
+            for (Activity activity : activities) {
+                activity.finish();
+            }
+            activities.clear();
+            if (homeActivity != null) {
+                homeActivity.finish();
+            }
+        }
+
+        @Override
+        public void navigate() {
+            goHome();
+        }
+
+        @Override
+        public void open() {
+            openBananaGift();
+        }
+
+        @Override
+        public void openBananaGift() {
+            goToHomeTab();
+        }
+
+        @Override
+        public void openBananaPage() {
+            goToHomeTab();
+        }
+
+        @Override
+        public void openMakeBanana() {
+            goToHomeTab();
         }
 
         // Makes font scaling follow the screen density, ignoring the system font size.

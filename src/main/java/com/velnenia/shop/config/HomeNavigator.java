@@ -7,4 +7,18 @@ public interface HomeNavigator {
     void goHome();
 
     void goToHomeTab();
+
+    void backToHome();
+
+    void clear();
+
+    void navigate();
+
+    void open();
+
+    void openBananaGift();
+
+    void openBananaPage();
+
+    void openMakeBanana();
 }

@@ -17,7 +17,7 @@ public class LogoutHelper {
     }
 
     public static void logout(Context context) {
-        DomainProvider.getInstance(context).getUserManager().clearUser();
+        DomainProvider.getInstance(context).getUserService().logout();
         ChatHelper.logoutChat(context.getApplicationContext());
         CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager != null) {

@@ -16,7 +16,7 @@ import com.velnenia.uicore.dialog.DialogHelper;
 import java.util.Collections;
 import java.util.List;
 
-import org.b.a.b.b_2;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.log.Logger;
 import org.dalmemex.presentation.ControlActivity;
 
@@ -24,7 +24,7 @@ public class ChatActivity extends ControlActivity {
     private NewChatFragment chatFragment;
 
     @Override
-    protected void initView(@Nullable Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_im);
     }
 
@@ -166,7 +166,7 @@ public class ChatActivity extends ControlActivity {
                         .getConversation(anySavedUserName)
                         .getAllMessages();
 
-        if (b_2.a(savedMessages) == 0) {
+        if (CollectionUtils.size(savedMessages) == 0) {
             return false;
         }
 

@@ -56,8 +56,8 @@ public class ChatHelper {
      */
     public static VisitorInfo createVisitorInfo(Context context) {
         if (DomainProvider.isLoggedIn(context)) {
-            DomainProvider provider = DomainProvider.getInstance(context);
-            LocalUserInfoEntity userInfo = provider.getUserManager().getUserInfo();
+            com.velnenia.domain.base.ServiceFactory provider = DomainProvider.getInstance(context);
+            LocalUserInfoEntity userInfo = provider.getUserService().getSessionStore();
             if (userInfo != null) {
                 return ContentFactory
                         .createVisitorInfo(null)
@@ -70,8 +70,8 @@ public class ChatHelper {
 
     public static void loginChat(Context context, Callback callback) {
         if (DomainProvider.isLoggedIn(context)) {
-            DomainProvider provider = DomainProvider.getInstance(context);
-            LocalUserInfoEntity userInfo = provider.getUserManager().getUserInfo();
+            com.velnenia.domain.base.ServiceFactory provider = DomainProvider.getInstance(context);
+            LocalUserInfoEntity userInfo = provider.getUserService().getSessionStore();
             if (userInfo != null) {
                 ChatClient.getInstance().login(userInfo.getMobilePhone(), "CHAT_PASSWORD", callback);
             }
@@ -80,8 +80,8 @@ public class ChatHelper {
 
     public static void registerChat(Context context, Callback callback) {
         if (DomainProvider.isLoggedIn(context)) {
-            DomainProvider provider = DomainProvider.getInstance(context);
-            LocalUserInfoEntity userInfo = provider.getUserManager().getUserInfo();
+            com.velnenia.domain.base.ServiceFactory provider = DomainProvider.getInstance(context);
+            LocalUserInfoEntity userInfo = provider.getUserService().getSessionStore();
             if (userInfo != null) {
                 ChatClient.getInstance().register(userInfo.getMobilePhone(), "CHAT_PASSWORD", callback);
             }

@@ -39,8 +39,8 @@ public class NewChatFragment extends ChatFragment implements ChatFragment.EaseCh
         super.setUpView();
         RepositoryProvider.getInstance(getContext())
                 .getChatRepository()
-                .getGreeting("44069")
-                .subscribeOn(Schedulers.b())
+                .fetchGreetings("44069")
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override

@@ -44,13 +44,13 @@ public class AppRouteModule implements Initializer {
 
 
     /**
-     * Rewriters are added in order: URL parsing first, then route mapping, so mapping sees parsed
-     * paths. Login checks run after rewriting.
+     * URL parsing is the rewriter, so the interceptors see parsed paths: route mapping runs first,
+     * then the login check.
      */
     @Override
     public void onFlightInit(org.dalmemex.flight.Flight flight) {
         flight.addRewriter(new UrlParser());
-        flight.addRewriter(new RouteMapInterceptor());
+        flight.addInterceptor(new RouteMapInterceptor());
         flight.addInterceptor(new LoginInterceptor(appContext));
         // Each launcher validates navigation for its caller type: Activity, Fragment or a plain
         // Context.

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.velnenia.shop.router.BaseIntentRoute;
 import com.velnenia.shop.router.ClassNameRoute;
 
-import org.common.util.PriceUtils;
+import org.utils.base.PriceUtils;
 import org.dalmemex.flight.Loader;
 import org.dalmemex.flight.Registrar;
 import org.dalmemex.flight.Request2;

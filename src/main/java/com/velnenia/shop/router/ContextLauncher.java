@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import org.common.util.ContextUtils;
+import org.utils.base.ContextUtils;
 import org.dalmemex.flight.Request2;
 import org.dalmemex.flight.Validator;
 

@@ -129,7 +129,7 @@ public class RouteMapInterceptor implements Interceptor {
             public Request2 handle(@NonNull Request2 request) {
                 return new Request2.Builder()
                         .setPath("goods/detail")
-                        .putExtra("goodsId", request.getExtras().getString("goodsId"))
+                        .putExtra("id", request.getExtras().getString("goodsId"))
                         .build();
 
             }

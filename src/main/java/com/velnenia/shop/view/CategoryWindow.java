@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.velnenia.repository.remote.data.CategoryListByBrandEntity;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.itemDecoration.RecyclerViewGridItemDecoration;
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 
 import java.util.List;

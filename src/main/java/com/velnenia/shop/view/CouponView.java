@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.domain.model.CouponBO;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.image.ImageLoader;
@@ -87,20 +87,20 @@ public class CouponView extends UIConstraintLayout {
                     iconView.setImageResource(R.drawable.ic_coupon_normal);
                 } else {
                     glideRequestManager.getRequestManager()
-                        .a(coupon.getIconUrl())
-                        .a(new g().a(R.drawable.ic_coupon_normal)
-                            .b(R.drawable.ic_coupon_normal))
-                        .a(iconView);
+                        .load(coupon.getIconUrl())
+                        .apply(new RequestOptions().placeholder(R.drawable.ic_coupon_normal)
+                            .error(R.drawable.ic_coupon_normal))
+                        .into(iconView);
                 }
             } else {
                 if (TextUtils.isEmpty(coupon.getIconUrl())) {
                     iconView.setImageResource(R.drawable.ic_coupon_unable);
                 } else {
                     glideRequestManager.getRequestManager()
-                        .a(coupon.getIconUrl())
-                        .a(new g().a(R.drawable.ic_coupon_unable)
-                            .b(R.drawable.ic_coupon_unable))
-                        .a(iconView);
+                        .load(coupon.getIconUrl())
+                        .apply(new RequestOptions().placeholder(R.drawable.ic_coupon_unable)
+                            .error(R.drawable.ic_coupon_unable))
+                        .into(iconView);
                 }
             }
         }

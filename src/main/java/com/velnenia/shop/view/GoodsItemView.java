@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.core.format.StringUtils;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.drawable.ShapeDrawableHelper;
@@ -102,9 +102,9 @@ public class GoodsItemView extends ViewGroup {
       // Clears the previous bitmap first, so a recycled view never shows the old goods image while
       // the new one loads. Without a loader set, the call does nothing and the old image stays.
       goodsImage.setImageDrawable(null);
-      glideRequestManager.getRequestManager().a(url).a(
-          new g().a(new RoundedCornerTransform(DensityUtils.dp2px(getContext(), 4), 0)))
-          .a(goodsImage);
+      glideRequestManager.getRequestManager().load(url).apply(
+          new RequestOptions().transform(new RoundedCornerTransform(DensityUtils.dp2px(getContext(), 4), 0)))
+          .into(goodsImage);
     }
   }
 

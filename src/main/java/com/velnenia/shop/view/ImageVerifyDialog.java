@@ -18,7 +18,7 @@ import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.dialog.view.DialogUtils;
+import com.velnenia.uicore.dialog.view.DialogWindowHelper;
 
 import io.reactivex.disposables.Disposable;
 
@@ -72,7 +72,7 @@ public abstract class ImageVerifyDialog extends DialogFragment {
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSubmit(verificationEditText.getText().toString());
+                onVerify(verificationEditText.getText().toString());
             }
         });
         changeImageTextView.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public abstract class ImageVerifyDialog extends DialogFragment {
     /**
      * The listener is optional; the dialog is dismissed whether or not one was set.
      */
-    protected void notifyResultAndDismiss() {
+    protected void onVerifySuccess() {
         if (resultListener != null) {
             resultListener.onResult();
         }
@@ -121,10 +121,10 @@ public abstract class ImageVerifyDialog extends DialogFragment {
         if (DisposableUtils.isDisposedOrNull(disposable)) {
             RepositoryProvider.get(getContext())
                     .verifyRepository()
-                    .getImageCaptcha(mobilePhone)
-                    .b(b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .b(new ResultCallback<Bitmap>() {
+                    .fetchCaptcha(mobilePhone)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultCallback<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap captcha) {
                             showCaptcha(captcha);
@@ -158,17 +158,17 @@ public abstract class ImageVerifyDialog extends DialogFragment {
     }
 
     /**
-     * Receives the typed text as is, which may be empty; call notifyResultAndDismiss to report
+     * Receives the typed text as is, which may be empty; call onVerifySuccess to report
      * success and close.
      */
-    protected abstract void onSubmit(String verificationCode);
+    protected abstract void onVerify(String verificationCode);
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The dialog already exists at this point, so the shared dialog style can be applied to
         // it.
-        DialogUtils.applyDialogStyle(getContext(), getDialog());
+        DialogWindowHelper.applyDialogStyle(getContext(), getDialog());
     }
 
 }

@@ -21,7 +21,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
     private static final String ID = "com.velnenia.uicore.image.RoundedCornerTransform";
 
     public enum CornerType {
-        ALL, TOP, BOTTOM
+        ALL, TOP, BOTTOM, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT
     }
 
     private final int radius;
@@ -55,6 +55,18 @@ public class RoundedCornerTransform extends BitmapTransformation {
             canvas.drawRect(new RectF(margin, bottom - radius, right, bottom), paint);
         } else if (cornerType == CornerType.BOTTOM) {
             canvas.drawRect(new RectF(margin, margin, right, margin + radius), paint);
+        } else if (cornerType != CornerType.ALL) {
+            // one rounded corner: the other three are painted square again
+            if (cornerType != CornerType.TOP_RIGHT) {
+                canvas.drawRect(new RectF(right - radius, margin, right, margin + radius), paint);
+            }
+            if (cornerType != CornerType.BOTTOM_LEFT) {
+                canvas.drawRect(new RectF(margin, bottom - radius, margin + radius, bottom), paint);
+            }
+            if (cornerType != CornerType.BOTTOM_RIGHT) {
+                canvas.drawRect(new RectF(right - radius, bottom - radius, right, bottom), paint);
+            }
+            canvas.drawRect(new RectF(margin, margin, margin + radius, margin + radius), paint);
         }
         return bitmap;
     }

@@ -17,4 +17,20 @@ public class FileUtils {
         return file != null && file.exists() && file.isFile();
     }
 
+    /**
+     * Deletes the file, or the folder with everything in it; true when nothing is left.
+     */
+    public static boolean delete(@Nullable File file){
+        if (!fileExists(file)) {
+            return true;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+
 }

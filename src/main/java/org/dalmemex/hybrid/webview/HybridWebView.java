@@ -280,14 +280,14 @@ public class HybridWebView extends FrameLayout {
     private class LifeCycleImpl implements WebViewLifeCycle {
 
         @Override
-        public void pause() {
+        public void onPause() {
             if (webView != null) {
                 webView.onPause();
             }
         }
 
         @Override
-        public void resume() {
+        public void onResume() {
             if (webView != null) {
                 webView.onResume();
             }
@@ -299,7 +299,7 @@ public class HybridWebView extends FrameLayout {
          * after which the WebView must not be used.
          */
         @Override
-        public void destroy() {
+        public void onDestroy() {
             if (webView != null) {
                 removeView(webView);
                 if (javascriptInterfaces != null) {
@@ -386,14 +386,32 @@ public class HybridWebView extends FrameLayout {
         }
 
         @Override
+        public void clearFormData() {
+            if (webView != null) {
+                webView.clearFormData();
+            }
+        }
+
+        @Override
+        public void goBackOrForward(int steps) {
+            if (webView != null) {
+                webView.goBackOrForward(steps);
+            }
+        }
+
+        @Override
+        public void loadData(String data, String mimeType, String encoding) {
+            if (webView != null) {
+                webView.loadData(data, mimeType, encoding);
+            }
+        }
+
         public void onProgressUpdate(int progress) {
         }
 
-        @Override
         public void onPageEvent(String event, String response, String pageEventName) {
         }
 
-        @Override
         public void onPageReady() {
 
         }

@@ -170,12 +170,13 @@ public class WechatSdkClient {
                                 // This relies on appId having been set by ensureApi, which always
                                 // runs earlier in this chain.
                                 request.appId = appId;
-                                request.partnerId = payload.appId;
-                                request.prepayId = payload.nonceStr;
-                                request.nonceStr = payload.packageValue;
-                                request.timeStamp = payload.partnerId;
-                                request.packageValue = payload.prepayId;
+                                request.partnerId = payload.partnerId;
+                                request.prepayId = payload.prepayId;
+                                request.nonceStr = payload.nonceStr;
+                                request.timeStamp = payload.timeStamp;
+                                request.packageValue = payload.packageValue;
                                 request.sign = payload.sign;
+                                request.signType = payload.signType;
                                 // As with share, a rejected send errors the stream before the pay
                                 // session starts.
                                 if (!iwxapi.sendReq(request)) {

@@ -51,8 +51,8 @@ public class ViewCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 		super.onAttachedToRecyclerView(recyclerView);
-		// Puts the stored layout manager on the RecyclerView when the two differ.
-		if (recyclerView.getLayoutManager() != layoutManager) {
+		// Puts the stored layout manager, if one was set, on the RecyclerView when the two differ.
+		if (layoutManager != null && recyclerView.getLayoutManager() != layoutManager) {
 			recyclerView.setLayoutManager(layoutManager);
 		}
 		this.recyclerView = recyclerView;

@@ -25,6 +25,13 @@ public class CollectionUtils {
     }
 
     /**
+     * 同 {@link #sizeOf(List)}
+     */
+    public static int listSize(@Nullable List list) {
+        return sizeOf(list);
+    }
+
+    /**
      * 返回集合大小，集合为 null 时返回 0
      */
     public static int size(@Nullable Collection collection) {

@@ -1,5 +1,6 @@
 package com.briraria.android.baseuicomponent;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
@@ -17,6 +18,12 @@ import com.briraria.android.framework.httprequest.responsecallbacks.ListDataRequ
 public class TestListActivity extends SwipeListActivity {
     public static String sUrl;
     public int page = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setPullToRefreshEnable(true);
+    }
 
     @Override
     public RecyclerViewBaseAdapter createAdapter() {

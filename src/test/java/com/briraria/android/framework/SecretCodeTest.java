@@ -28,6 +28,7 @@ public class SecretCodeTest {
     @Test
     public void secretCodeBroadcastOpensVersionScreen() {
         Application app = RuntimeEnvironment.getApplication();
+        SecretCodeActivity.setBuildType("release"); // as MyApplication sets it
         Intent code = new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://6688"));
 
         // The manifest routes the broadcast to the receiver.
@@ -44,7 +45,7 @@ public class SecretCodeTest {
         assertEquals("1.0", subText(activity, R.id.btnVertionName));
         assertEquals("1", subText(activity, R.id.btnVertionCode));
         assertEquals("商城", subText(activity, R.id.btnAppName));
-        assertEquals("没有配置build type", subText(activity, R.id.btnBuildType));
+        assertEquals("release", subText(activity, R.id.btnBuildType));
         assertEquals(activity.getString(R.string.app_build_revision), subText(activity, R.id.btnBuildRevision));
     }
 

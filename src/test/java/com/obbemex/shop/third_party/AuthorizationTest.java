@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import com.alipay.sdk.app.AuthTask;
@@ -25,20 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * Third-party login hands the platform's answer to the AuthorizationObserver.
+ * Third-party login hands the platform's answer to the AuthorizationObserver, with app A's own
+ * Application (which sets the platforms up through ThirdPartCore).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AuthorizationTest {
     private Activity activity;
 
     @Before
     public void setUp() {
-        ThirdPartCore.initialize(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -2,10 +2,10 @@ package com.obbemex.shop.third_party;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
@@ -18,6 +18,11 @@ import com.obbemex.shop.third_party.pay.Alipay;
 import com.obbemex.shop.third_party.pay.PayDisposable;
 import com.obbemex.shop.third_party.pay.PayObserver;
 
+import org.dalmemex.opensdkhelper.wechat.WeChatApi;
+import org.dalmemex.opensdkhelper.wechat.WeChatApiFactory;
+import org.dalmemex.opensdkhelper.wechat.WeChatCallBack;
+import org.dalmemex.opensdkhelper.wechat.WeChatResult;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import shopapi.ShopApiServer;
 
@@ -38,7 +42,6 @@ import shopapi.ShopApiServer;
  * and the outcome reaches the PayObserver.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PayTest {
     private ShopApiServer server;
     private Activity activity;
@@ -124,7 +127,7 @@ public class PayTest {
     }
 
     @Test
-    public void wechatPayParametersComeFromTheServer() {
+    public void wechatGetsTheServersPayParametersAndReportsNotPaid() {
         server.answer("GET", "/app/wxpay/1/RO2002", "{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"wx20170101\","
                 + "\"package\":\"Sign=WXPay\",\"noncestr\":\"n1\",\"timestamp\":\"1500000000\",\"sign\":\"s1\"}");
 
@@ -140,5 +143,21 @@ public class PayTest {
         assertEquals("n1", params.get("nonceStr"));
         assertEquals("1500000000", params.get("timeStamp"));
         assertEquals("s1", params.get("sign"));
+
+        final AtomicReference<WeChatResult> failure = new AtomicReference<>();
+        WeChatApi weChatApi = WeChatApiFactory.createApi(activity);
+        weChatApi.attach(new WeChatCallBack() {
+            @Override
+            public void onSuccess(Map<String, String> result) {
+            }
+
+            @Override
+            public void onFailure(WeChatResult weChatResult) {
+                failure.set(weChatResult);
+            }
+        });
+        weChatApi.request(params);
+
+        assertTrue(failure.get().isFailure());
     }
 }

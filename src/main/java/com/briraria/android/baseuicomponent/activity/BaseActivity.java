@@ -13,6 +13,8 @@ import com.briraria.android.baseuicomponent.IComponentStatable;
 import com.briraria.android.baseuicomponent.R;
 import com.briraria.android.baseuicomponent.view.CenterToolbar;
 
+import butterknife.ButterKnife;
+
 /**
  * 活动基类：顶部 CenterToolbar，内容区在数据、空、加载中、出错、网络不可用几个视图之间切换。
  * 子类在 {@link #createDataView} 中给出数据视图。
@@ -51,6 +53,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ICompone
                 container.addView(view);
             }
         }
+        // Binds the subclass's @Bind fields to the data view.
+        ButterKnife.bind(this);
         if (mState == null) {
             setState(CompState.DATA);
         }

@@ -13,6 +13,8 @@ import com.briraria.android.baseuicomponent.IComponentStatable;
 import com.briraria.android.baseuicomponent.R;
 import com.briraria.android.baseuicomponent.view.CenterToolbar;
 
+import butterknife.ButterKnife;
+
 /**
  * 碎片基类：内容区在数据、空、加载中、出错、网络不可用几个视图之间切换；顶部的 CenterToolbar 默认隐藏。
  * 子类在 {@link #createDataView} 中给出数据视图。
@@ -48,6 +50,8 @@ public abstract class BaseFragment extends Fragment implements IComponentStatabl
                 content.addView(view);
             }
         }
+        // Binds the subclass's @Bind fields to the data view.
+        ButterKnife.bind(this, root);
         setState(mState == null ? CompState.DATA : mState);
         return root;
     }

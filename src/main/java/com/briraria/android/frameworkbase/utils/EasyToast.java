@@ -14,4 +14,14 @@ public class EasyToast {
         }
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
+
+    /**
+     * @param duration Toast.LENGTH_SHORT 或 Toast.LENGTH_LONG
+     */
+    public static void showToast(Context context, CharSequence msg, int duration) {
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), msg, duration).show();
+    }
 }

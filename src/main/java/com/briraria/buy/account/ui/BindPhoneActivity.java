@@ -35,7 +35,7 @@ import com.briraria.buy.account.regist.AgreementActivity;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.old.common.http.TokenInfo;
-import com.briraria.buy.v2.module.home.HomeActivity;
+import com.briraria.buy.module.home.HomeActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -46,7 +46,7 @@ import com.briraria.buy.old.common.http.TokenInfo;
 import com.briraria.buy.shop.pay.AlipayHelper;
 import com.briraria.buy.shop.pay.AuthResult;
 import com.briraria.buy.shop.pay.WechatHelper;
-import com.briraria.buy.v2.module.home.HomeActivity;
+import com.briraria.buy.module.home.HomeActivity;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;

@@ -21,9 +21,10 @@ import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.android.frameworkbase.utils.ui.EditTextHelper;
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.community.ReleaseSuccessActivity;
 import com.briraria.buy.community.ReleasingFragment;
+import com.briraria.buy.old.postimage.PickPictureFragment;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.briraria.buy.R;
-import com.briraria.buy.childstudy.search.OnSearchKeyChangedListener;
+import com.briraria.buy.old.common.OnSearchKeyChangedListener;
 
 /**
  * Prompt list shown over the search page; hides itself when the text is cleared or a search runs.

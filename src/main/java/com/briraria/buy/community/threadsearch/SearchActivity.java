@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.briraria.android.baseuicomponent.activity.BaseActivity;
 import com.briraria.buy.R;
-import com.briraria.buy.childstudy.search.OnSearchKeyChangedListener;
+import com.briraria.buy.old.common.OnSearchKeyChangedListener;
 import com.briraria.buy.common.SoftInputUtil;
 
 /**

@@ -23,7 +23,7 @@ import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestL
 import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.buy.R;
 import com.briraria.buy.me.bean.GoodsBean;
-import com.briraria.buy.old.order.OrderHelper;
+import com.briraria.buy.me.helper.OrderHelper;
 import com.briraria.buy.old.postimage.PickPictureFragment;
 
 /**

@@ -29,7 +29,7 @@ import com.briraria.buy.R;
 import com.briraria.buy.account.utils.FragmentUtils;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.old.common.http.MyHttpRequest;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
+import com.obbemex.shop.repository.data.AddressBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;

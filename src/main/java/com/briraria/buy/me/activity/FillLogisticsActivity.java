@@ -22,7 +22,7 @@ import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestL
 import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
-import com.briraria.buy.me.bean.GetMallAddressResult;
+import com.obbemex.shop.repository.data.CompanyAddressBean;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 
 import org.json.JSONException;
@@ -103,10 +103,10 @@ public class FillLogisticsActivity extends LoadableActivity {
     @Override
     public void onStartLoading() {
         MyHttpRequest request = new MyHttpRequest(this);
-        request.get(UrlCenter.GET_MALL_ADDRESS, null, new DataRequestListener<GetMallAddressResult>(GetMallAddressResult.class) {
+        request.get(UrlCenter.GET_MALL_ADDRESS, null, new DataRequestListener<CompanyAddressBean>(CompanyAddressBean.class) {
 
             @Override
-            public void onSuccess(GetMallAddressResult object) {
+            public void onSuccess(CompanyAddressBean object) {
                 super.onSuccess(object);
                 // mLlContainer is null after unbind. A reply that arrives after the views are
                 // released shows the empty state instead of touching them.

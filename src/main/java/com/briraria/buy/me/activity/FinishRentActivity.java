@@ -23,7 +23,7 @@ import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestL
 import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
-import com.briraria.buy.me.bean.GetMallAddressResult;
+import com.obbemex.shop.repository.data.CompanyAddressBean;
 import com.briraria.buy.me.bean.OrderDetailBean;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.shop.activity.ChoicePayWayActivity;
@@ -138,9 +138,9 @@ public class FinishRentActivity extends LoadableActivity{
     @Override
     public void onStartLoading() {
         MyHttpRequest httpRequest = new MyHttpRequest(this);
-        httpRequest.get(UrlCenter.GET_MALL_ADDRESS, null, new DataRequestListener<GetMallAddressResult>(GetMallAddressResult.class) {
+        httpRequest.get(UrlCenter.GET_MALL_ADDRESS, null, new DataRequestListener<CompanyAddressBean>(CompanyAddressBean.class) {
             @Override
-            public void onSuccess(GetMallAddressResult data) {
+            public void onSuccess(CompanyAddressBean data) {
                 super.onSuccess(data);
                 // The mLlContainer check stops view updates from running after the views have been
                 // unbound.

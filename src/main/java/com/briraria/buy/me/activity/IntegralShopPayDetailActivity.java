@@ -24,7 +24,7 @@ import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.shop.utils.DefaultAddressManger;
 import com.briraria.buy.shop.view.DeliveryAddressView;
 import com.briraria.buy.shop.view.GoodsBriefIntroductionView;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
+import com.obbemex.shop.repository.data.AddressBean;
 
 /**
  * 积分兑换
@@ -157,7 +157,7 @@ public class IntegralShopPayDetailActivity extends BaseActivity {
         // No order is posted without an address, whether the default load failed or returned
         // nothing.
         if (mAddressBean == null) {
-            EasyToast.showToast(this, "获取地址失败", 0);
+            EasyToast.showToast(this, "获取地址失败");
             return;
         }
 
@@ -177,14 +177,14 @@ public class IntegralShopPayDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                EasyToast.showToast(IntegralShopPayDetailActivity.this, "恭喜兑换成功", 0);
+                EasyToast.showToast(IntegralShopPayDetailActivity.this, "恭喜兑换成功");
                 finish();
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                EasyToast.showToast(IntegralShopPayDetailActivity.this, strMsg, 0);
+                EasyToast.showToast(IntegralShopPayDetailActivity.this, strMsg);
             }
         });
 

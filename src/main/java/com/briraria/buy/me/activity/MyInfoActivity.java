@@ -37,7 +37,7 @@ import com.briraria.buy.account.ui.BindPhoneActivity;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.common.http.MyHttpRequest;
 import com.briraria.buy.common.http.qiniu.QiniuFileUploader;
-import com.briraria.buy.me.bean.AddressBean;
+import com.obbemex.shop.repository.data.AddressBean;
 import com.briraria.buy.me.utils.RefreshAvaterEvent;
 import com.briraria.buy.me.widget.CircleImageView;
 import com.briraria.buy.shop.utils.DefaultAddressManger;

@@ -14,7 +14,7 @@ import com.briraria.android.framework.httprequest.responsecallbacks.ListDataRequ
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.me.adapter.MyReturnsAdapter;
-import com.briraria.buy.me.bean.ReturnGoodsBean;
+import com.obbemex.shop.repository.data.AfterMarketListBean;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 
 /**
@@ -110,7 +110,7 @@ public class MyReturnsActivity extends SwipeListActivity {
      * Shared list listener that parses each page and reports whether more pages remain;
      * onStartLoading reads that state before building the next request.
      */
-    private ListDataRequestListener mResponceListener = new ListDataRequestListener(this, ReturnGoodsBean.class) {
+    private ListDataRequestListener mResponceListener = new ListDataRequestListener(this, AfterMarketListBean.ItemBean.class) {
 
 
         @Override

@@ -16,7 +16,7 @@ import com.briraria.android.baseuicomponent.CompState;
 import com.briraria.android.baseuicomponent.activity.LoadableActivity;
 import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestListener;
 import com.briraria.buy.R;
-import com.briraria.buy.old.order.OrderHelper;
+import com.briraria.buy.me.helper.OrderHelper;
 
 import java.io.Serializable;
 

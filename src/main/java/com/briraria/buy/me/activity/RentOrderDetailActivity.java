@@ -32,10 +32,10 @@ import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.databinding.ListitemTaocanDetail1Binding;
 import com.briraria.buy.me.adapter.RentOrderDetailGoodsAdapter;
 import com.briraria.buy.me.bean.GoodsBean;
-import com.briraria.buy.me.bean.LookRefoundBean;
+import com.obbemex.shop.repository.data.LookRefoundBean;
 import com.briraria.buy.me.bean.OrderDetailBean;
 import com.briraria.buy.old.common.http.MyHttpRequest;
-import com.briraria.buy.old.order.OrderHelper;
+import com.briraria.buy.me.helper.OrderHelper;
 import com.briraria.buy.old.view.NoScrollListView;
 import com.briraria.buy.shop.activity.ChoicePayWayActivity;
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
@@ -812,8 +812,8 @@ public class RentOrderDetailActivity extends LoadableActivity {
             // changes later.
             if (bean.getStatus() == 1) {
 
-                findView(R.id.btnDeliverSetting).setVisibility(View.VISIBLE);
-                findView(R.id.btnDeliverSetting).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.btnDeliverSetting).setVisibility(View.VISIBLE);
+                findViewById(R.id.btnDeliverSetting).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         TaocanDeliverSettingActivity.start(RentOrderDetailActivity.this, bean);
@@ -848,7 +848,7 @@ public class RentOrderDetailActivity extends LoadableActivity {
      * and empty text fields show an empty string.
      */
     private void setViewData(OrderDetailBean orderDetailBean) {
-        findView(R.id.lytRentOtherInfo).setVisibility(View.GONE);
+        findViewById(R.id.lytRentOtherInfo).setVisibility(View.GONE);
         mOrderDetailBean = orderDetailBean;
         mLlContainer.setVisibility(View.VISIBLE);
 
@@ -984,38 +984,38 @@ public class RentOrderDetailActivity extends LoadableActivity {
         // Package orders hide the rent-specific sections and the goods ListView. Goods are drawn
         // instead into lytTaocanList by fullTaocanList.
         if (isTaocan) {
-            findView(R.id.lytCreateDate).setVisibility(View.GONE);
-            findView(R.id.lytChanshenfeiyong).setVisibility(View.GONE);
-            findView(R.id.lytPayDate).setVisibility(View.GONE);
-            findView(R.id.lytSendGoodDate).setVisibility(View.GONE);
-            findView(R.id.lytRentOtherInfo).setVisibility(View.GONE);
-            findView(R.id.lytDayCount).setVisibility(View.GONE);
-            findView(R.id.lytDiscount).setVisibility(View.GONE);
-            findView(R.id.ll_overdue).setVisibility(View.GONE);
-            findView(R.id.lv_goods).setVisibility(View.GONE);
-            findView(R.id.lytRentBeginTime).setVisibility(View.GONE);
-            findView(R.id.lytRentPlanEndTime).setVisibility(View.GONE);
-            findView(R.id.lytRentRealEndime).setVisibility(View.GONE);
-            findView(R.id.lytRentRealEndime).setVisibility(View.GONE);
-            findView(R.id.btn_rent_finish).setVisibility(View.GONE);
-            findView(R.id.lytDealDate).setVisibility(View.GONE);
-            findView(R.id.lytRentOtherInfoNew).setVisibility(View.GONE);
+            findViewById(R.id.lytCreateDate).setVisibility(View.GONE);
+            findViewById(R.id.lytChanshenfeiyong).setVisibility(View.GONE);
+            findViewById(R.id.lytPayDate).setVisibility(View.GONE);
+            findViewById(R.id.lytSendGoodDate).setVisibility(View.GONE);
+            findViewById(R.id.lytRentOtherInfo).setVisibility(View.GONE);
+            findViewById(R.id.lytDayCount).setVisibility(View.GONE);
+            findViewById(R.id.lytDiscount).setVisibility(View.GONE);
+            findViewById(R.id.ll_overdue).setVisibility(View.GONE);
+            findViewById(R.id.lv_goods).setVisibility(View.GONE);
+            findViewById(R.id.lytRentBeginTime).setVisibility(View.GONE);
+            findViewById(R.id.lytRentPlanEndTime).setVisibility(View.GONE);
+            findViewById(R.id.lytRentRealEndime).setVisibility(View.GONE);
+            findViewById(R.id.lytRentRealEndime).setVisibility(View.GONE);
+            findViewById(R.id.btn_rent_finish).setVisibility(View.GONE);
+            findViewById(R.id.lytDealDate).setVisibility(View.GONE);
+            findViewById(R.id.lytRentOtherInfoNew).setVisibility(View.GONE);
 
-            findView(R.id.lytTaocanContainer).setVisibility(View.VISIBLE);
-            findView(R.id.lytTaocanDeadline).setVisibility(View.VISIBLE);
+            findViewById(R.id.lytTaocanContainer).setVisibility(View.VISIBLE);
+            findViewById(R.id.lytTaocanDeadline).setVisibility(View.VISIBLE);
 
-            TextView tvTaocanDeadline = (TextView) findView(R.id.tvTaocanDeadline);
+            TextView tvTaocanDeadline = (TextView) findViewById(R.id.tvTaocanDeadline);
             // The finish time is used as the package deadline and is appended without the "-"
             // fallback, so an empty value shows only the label.
             tvTaocanDeadline.setText("套餐截止日期：" + orderDetailBean.getFinish_time());
 
-            TextView tvTaoHead = (TextView) findView(R.id.tvTaoHead);
+            TextView tvTaoHead = (TextView) findViewById(R.id.tvTaoHead);
             tvTaoHead.setText("套餐：" + orderDetailBean.getPackage_name());
 
             // Sets the order number again without the empty check used above.
             mTvOrderNo.setText(orderDetailBean.getOrder_no());
 
-            LinearLayout lytTaocanList = (LinearLayout) findView(R.id.lytTaocanList);
+            LinearLayout lytTaocanList = (LinearLayout) findViewById(R.id.lytTaocanList);
             fullTaocanList(orderDetailBean, lytTaocanList);
 
         }

@@ -67,10 +67,10 @@ public class ZhiMaAuthorActivity extends BaseActivity {
     @OnClick(R.id.btn_authorize)
     void authorize() {
         if (TextUtils.isEmpty(mEdtName.getText().toString().trim())){
-            EasyToast.showToast(this,"请输入姓名~",Toast.LENGTH_SHORT);
+            EasyToast.showToast(this,"请输入姓名~");
             return;
         }else if (TextUtils.isEmpty(mEdtNum.getText().toString().trim())){
-            EasyToast.showToast(this,"输入的身份证号码~",Toast.LENGTH_SHORT);
+            EasyToast.showToast(this,"输入的身份证号码~");
             return;
         }
         Log.e("wh","id="+ AccountManager.getCurrentAccount().getId());
@@ -104,23 +104,23 @@ public class ZhiMaAuthorActivity extends BaseActivity {
                                    // A malformed JSON reply shows a toast but leaves the progress
                                    // dialog up.
                                    e.printStackTrace();
-                                   EasyToast.showToast(ZhiMaAuthorActivity.this,"授权失败",Toast.LENGTH_SHORT);
+                                   EasyToast.showToast(ZhiMaAuthorActivity.this,"授权失败");
                                }
                             }else {
-                                EasyToast.showToast(ZhiMaAuthorActivity.this,"授权失败",Toast.LENGTH_SHORT);
+                                EasyToast.showToast(ZhiMaAuthorActivity.this,"授权失败");
                                 dismissProgress();
                             }
                         }
                         @Override
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
-                            EasyToast.showToast(ZhiMaAuthorActivity.this,strMsg,Toast.LENGTH_SHORT);
+                            EasyToast.showToast(ZhiMaAuthorActivity.this,strMsg);
                             dismissProgress();
                         }
                     });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            EasyToast.showToast(this,"授权失败",Toast.LENGTH_SHORT);
+            EasyToast.showToast(this,"授权失败");
         }
     }
 

@@ -15,7 +15,7 @@ import com.briraria.buy.old.common.web.CommonWebViewActivity;
 import com.briraria.buy.old.common.web.X5CommonWebviewFragment;
 import com.briraria.buy.v2.model.local.UserCenter;
 import com.briraria.buy.v2.model.remote.MineService;
-import com.briraria.buy.v2.model.remote.bean.PersonalProfileBean;
+import com.obbemex.shop.repository.data.PersonalProfileBean;
 import com.briraria.buy.v2.net.FailureBean;
 import com.briraria.buy.v2.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;

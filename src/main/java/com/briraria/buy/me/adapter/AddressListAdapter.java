@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.briraria.android.baseuicomponent.adapter.RecyclerViewBaseAdapter;
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
+import com.obbemex.shop.repository.data.AddressBean;
 
 /**
  * Lists shipping addresses. Edit, delete and set-default taps are passed to the ItemClickEvent

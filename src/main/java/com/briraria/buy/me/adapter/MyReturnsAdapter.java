@@ -17,14 +17,14 @@ import com.bumptech.glide.Glide;
 import com.briraria.android.baseuicomponent.adapter.RecyclerViewBaseAdapter;
 import com.briraria.buy.R;
 import com.briraria.buy.me.activity.FillLogisticsActivity;
-import com.briraria.buy.me.bean.ReturnGoodsBean;
+import com.obbemex.shop.repository.data.AfterMarketListBean;
 import com.briraria.buy.v2.module.logistics.LogisticsActivity;
 
 /**
  * 我的退货adapter
  *
  */
-public class MyReturnsAdapter extends RecyclerViewBaseAdapter<ReturnGoodsBean> {
+public class MyReturnsAdapter extends RecyclerViewBaseAdapter<AfterMarketListBean.ItemBean> {
 
     /**
      * Selects which branch of onBindHolder runs: 0 and 2 show both price lines, 1 hides the return
@@ -46,7 +46,7 @@ public class MyReturnsAdapter extends RecyclerViewBaseAdapter<ReturnGoodsBean> {
     @Override
     public void onBindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        final ReturnGoodsBean returnGoodsBean = getData().get(position);
+        final AfterMarketListBean.ItemBean returnGoodsBean = getData().get(position);
         holder.tvOrderNo.setText(String.format(getContext().getResources().
                 getString(R.string.my_order_no), returnGoodsBean.getOrder_no()));
         holder.tvStatus.setText(returnGoodsBean.getStatus_str());
@@ -63,12 +63,12 @@ public class MyReturnsAdapter extends RecyclerViewBaseAdapter<ReturnGoodsBean> {
         if (mType == 0 || mType == 2) {
             holder.tvReturnPrice.setVisibility(View.VISIBLE);
             holder.tvReturnPrice.setText(String.format(getContext().getString(R.string.my_return_price),
-                    returnGoodsBean.getTotal_price()));
+                    Double.parseDouble(returnGoodsBean.getTotal_price())));
             holder.tvGoodsPrice.setVisibility(View.VISIBLE);
             // Both price lines read getTotal_price, so the order price shows the same figure as
             // the return price.
             holder.tvGoodsPrice.setText(String.format(getContext().getString(R.string.my_order_price),
-                    returnGoodsBean.getTotal_price()));
+                    Double.parseDouble(returnGoodsBean.getTotal_price())));
         } else if (mType == 1) {
             // Only the return price is hidden here; tvGoodsPrice keeps whatever visibility and
             // text a recycled holder last had.
@@ -89,7 +89,7 @@ public class MyReturnsAdapter extends RecyclerViewBaseAdapter<ReturnGoodsBean> {
                 public void onClick(View v) {
                     // mType is passed on so the next screen knows which kind of request it is
                     // filling logistics for.
-                    FillLogisticsActivity.start(getContext(), returnGoodsBean.getId(), mType);
+                    FillLogisticsActivity.start(getContext(), Long.parseLong(returnGoodsBean.getId()), mType);
                 }
             });
         } else if (mType == 1 && returnGoodsBean.getStatus() == 3) {

@@ -20,10 +20,10 @@ import com.briraria.buy.me.activity.FinishRentActivity;
 import com.briraria.buy.me.activity.RentOrderDetailActivity;
 import com.briraria.buy.me.activity.TaocanReturnGoodsActivity;
 import com.briraria.buy.me.adapter.MyOrderListAdapter;
-import com.briraria.buy.me.bean.LookRefoundBean;
+import com.obbemex.shop.repository.data.LookRefoundBean;
 import com.briraria.buy.me.bean.OrderDetailBean;
 import com.briraria.buy.old.common.http.MyHttpRequest;
-import com.briraria.buy.old.order.OrderHelper;
+import com.briraria.buy.me.helper.OrderHelper;
 
 public class MyRentOrderFragment extends SwipeListFragment{
     public static final int STATUS_DAI_FUKUANG = 0;

@@ -18,10 +18,10 @@ import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.me.activity.OrderDetailActivity;
 import com.briraria.buy.me.adapter.MyOrderListAdapter;
-import com.briraria.buy.me.bean.LookRefoundBean;
+import com.obbemex.shop.repository.data.LookRefoundBean;
 import com.briraria.buy.me.bean.OrderDetailBean;
 import com.briraria.buy.old.common.http.MyHttpRequest;
-import com.briraria.buy.old.order.OrderHelper;
+import com.briraria.buy.me.helper.OrderHelper;
 
 /**
  * Paged list of the user's sale orders filtered by one status; the list is rebuilt from page 1 on

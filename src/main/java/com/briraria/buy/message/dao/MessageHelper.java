@@ -1,6 +1,8 @@
 package com.briraria.buy.message.dao;
 
 import com.briraria.buy.app.MyApplication;
+import com.obbemex.shop.repository.data.Message;
+import com.obbemex.shop.repository.impl.message.MessageDao;
 
 import java.util.List;
 

@@ -81,7 +81,8 @@ public class FeedbackActivity extends BaseV2Activity {
                     return
                              ;
                 }
-                FeedbackParam feedbackParam = new FeedbackParam(etContent.getText().toString().trim(),mType);
+                // The server's type codes for the three choices: 2 功能异常, 4 我要建议, 5 其他 (see FeedbackParam).
+                FeedbackParam feedbackParam = new FeedbackParam(etContent.getText().toString().trim(),new int[]{2, 4, 5}[mType]);
                 List<String> strings = mController.getPicturePathList();
                 // The loading dialog is shown before either path and must be dismissed on every
                 // success or failure branch.

@@ -16,7 +16,7 @@ import com.briraria.buy.R;
 import com.briraria.buy.view.StateListTextView;
 import com.briraria.buy.view.recyclerview.ViewHolderModel;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * List row for a community post: author, time, title, content, optional first picture, admin and

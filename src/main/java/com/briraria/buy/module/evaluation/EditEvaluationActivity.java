@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.dalmemex.flight.Flight;
-import org.weimu.common.PermissionUtils;
+import org.utils.base.PermissionUtils;
 
 /**
  * Screen for writing reviews of an order's goods, with one row per goods item. Request codes: 1 is
@@ -280,7 +280,7 @@ public class EditEvaluationActivity extends BaseV2Activity {
      * evaluates[0].content and evaluates[0].pics.
      */
     private void observeSaleEvaluation() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         List<EditEvaluationBean> editEvaluationBeans = mAdapter.getList();
         for (int i = 0; i < editEvaluationBeans.size(); i++) {
             EditEvaluationBean evaluationBean = mAdapter.getItem(i);

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.dalmemex.view.SimpleGridView;
 import org.dalmemex.view.adapter.ViewHolder;
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Grid adapter showing picked images followed by one "add" tile, capped at maxNumber tiles in

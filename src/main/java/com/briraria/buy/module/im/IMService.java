@@ -21,7 +21,8 @@ public class IMService {
     public static final String EXTRA_SERVICE_IM_NUMBER = "extra_service_im_number";
     public static final String EXTRA_SHOW_NICK = "extra_show_nick";
     public static final String EXTRA_LOCAL_MESSAGE = "extra_local_message";
-    public static final String DEFAULT_IM_NUMBER = "kefuchannelimid_494344";
+    // the same service number the goods and track cards (GoodsMessageInfo) are sent to
+    public static final String DEFAULT_IM_NUMBER = "YOUR_IM_SERVICE_ID";
 
     public static QueueIdentityInfo createQueueIdentityInfo(String serviceQueue) {
         if (TextUtils.isEmpty(serviceQueue)) {

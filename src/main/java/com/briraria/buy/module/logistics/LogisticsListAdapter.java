@@ -18,7 +18,7 @@ import com.briraria.buy.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.view.recyclerview.ViewHolderModel;
 import com.briraria.buy.view.status.DefaultEmptyPageView;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Lists tracking entries in a vertical list, with a timeline drawn by ItemDecoration and an empty

@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.dalmemex.androidbroadcast.PromoteLocalBroadcastManager;
 import org.dalmemex.flight.Flight;
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Confirmation step before a withdrawal: shows the amount, holder, masked card number and bank,

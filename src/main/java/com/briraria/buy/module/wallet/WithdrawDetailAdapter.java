@@ -16,7 +16,7 @@ import com.briraria.buy.R;
 import com.briraria.buy.util.StringFormat;
 import com.briraria.buy.view.recyclerview.ViewHolderModel;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Holds at most one detail bean and shows it as a single row, or no rows while it is null.

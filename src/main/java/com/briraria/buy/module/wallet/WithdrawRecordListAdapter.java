@@ -14,7 +14,7 @@ import com.briraria.buy.view.decoration.DividerOverDecoration;
 import com.briraria.buy.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.view.recyclerview.ViewHolderModel;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Record list cells; load-more is enabled and rows are split by dividers inset 8 dp on the left.

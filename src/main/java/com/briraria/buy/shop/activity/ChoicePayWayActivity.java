@@ -31,9 +31,10 @@ import com.briraria.android.frameworkbase.utils.SLog;
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.me.activity.MySaleOrderActivity;
+import com.briraria.buy.module.pay.OrderPaySuccessActivity;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.shop.common.ShopConstant;
-import com.briraria.buy.shop.module.AliPayOrderBean;
+import com.obbemex.shop.repository.data.OrderAliPayInfoBean;
 import com.briraria.buy.shop.pay.PayResult;
 import com.briraria.buy.shop.pay.WechatHelper;
 import com.briraria.buy.shop.pay.WechatPayReceiver;
@@ -140,12 +141,12 @@ public class ChoicePayWayActivity extends BaseActivity {
         // The rent and deposit rows are only shown for type 13; for other types deposit and
         // rentFee stay at their default of 0 and are never displayed.
         if (mOrderType == 13) {
-            findView(R.id.lytZuJin).setVisibility(View.VISIBLE);
-            findView(R.id.tvPayMode).setVisibility(View.VISIBLE);
-            findView(R.id.lytYaJinChoose).setVisibility(View.VISIBLE);
-            TextView tvRentValue = (TextView) findView(R.id.tvRentValue);
+            findViewById(R.id.lytZuJin).setVisibility(View.VISIBLE);
+            findViewById(R.id.tvPayMode).setVisibility(View.VISIBLE);
+            findViewById(R.id.lytYaJinChoose).setVisibility(View.VISIBLE);
+            TextView tvRentValue = (TextView) findViewById(R.id.tvRentValue);
             tvRentValue.setText(String.format(getString(R.string.chinese_unit), rentFee));
-            TextView tvDeposit = (TextView) findView(R.id.tvDeposit);
+            TextView tvDeposit = (TextView) findViewById(R.id.tvDeposit);
             tvDeposit.setText("押金 " + String.format(getString(R.string.chinese_unit), deposit));
         }
         // finish() does not return from onCreate, so the toolbar listener and the pay receiver
@@ -189,7 +190,7 @@ public class ChoicePayWayActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String s) {
                             super.onSuccess(s);
-                            final AliPayOrderBean orderBean = GsonUtils.string2Object(s, AliPayOrderBean.class);
+                            final OrderAliPayInfoBean orderBean = GsonUtils.string2Object(s, OrderAliPayInfoBean.class);
                             if (null != orderBean && !TextUtils.isEmpty(orderBean.getOrder_string())) {
                                 SLog.e("订单成功");
                                 // PayTask.payV2 blocks while the Alipay flow runs, so it is called
@@ -251,7 +252,7 @@ public class ChoicePayWayActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
-                    final AliPayOrderBean orderBean = GsonUtils.string2Object(s, AliPayOrderBean.class);
+                    final OrderAliPayInfoBean orderBean = GsonUtils.string2Object(s, OrderAliPayInfoBean.class);
                     if (null != orderBean && !TextUtils.isEmpty(orderBean.getOrder_string())) {
                         SLog.e("订单成功");
                         Runnable payRunnable = new Runnable() {
@@ -336,7 +337,11 @@ public class ChoicePayWayActivity extends BaseActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(ChoicePayWayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        OrderPaySuccessActivity.start(ChoicePayWayActivity.this);
+                        // The pay success page takes type 1 for a sale order and 0 for a rent order.
+                        Intent success = new Intent(ChoicePayWayActivity.this, OrderPaySuccessActivity.class);
+                        success.putExtra("type", mOrderType == 0 ? 1 : 0);
+                        success.putExtra("orderId", String.valueOf(mOrderId));
+                        startActivity(success);
                         finish();
                     } else {
                         Toast.makeText(ChoicePayWayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();

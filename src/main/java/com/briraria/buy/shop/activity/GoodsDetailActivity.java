@@ -41,13 +41,13 @@ import com.briraria.buy.shop.fragment.GoodFAQListFragment;
 import com.briraria.buy.shop.fragment.GoodTaocanListActivity;
 import com.briraria.buy.shop.module.GoodsDetail;
 import com.briraria.buy.shop.module.RentRuleBean;
-import com.briraria.buy.shop.module.ShopCartNum;
+import com.obbemex.shop.repository.data.ShopCartNumberBean;
 import com.briraria.buy.shop.service.ShopService;
 import com.briraria.buy.shop.view.ShoppingBuyDialog;
 import com.briraria.buy.shop.view.ShoppingRentDialog;
 import com.briraria.buy.shop.view.shopitem.itembanner.ItemBanner;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
-import com.briraria.buy.v2.model.remote.bean.SimpleGoodsDetail;
+import com.obbemex.shop.repository.data.AddressBean;
+import com.obbemex.shop.repository.data.SimpleGoodsDetail;
 import com.briraria.buy.v2.module.goods.detail.GoodsDetailLimitLayoutDelegate;
 
 import java.util.ArrayList;
@@ -391,27 +391,27 @@ public class GoodsDetailActivity extends BaseActivity {
         //商品简介
         mTvRentGoodsIntroduction.setText(goodsDetail.getGoods_name());
         //押金
-        TextView tv_rent_goods_cash_pledge = (TextView) findView(R.id.tv_rent_goods_cash_pledge);
+        TextView tv_rent_goods_cash_pledge = (TextView) findViewById(R.id.tv_rent_goods_cash_pledge);
         tv_rent_goods_cash_pledge.setText(String.format(getString(R.string.shop_goods_cash_pledge), goodsDetail.getDeposit()));
 
         //起租期限
-        TextView tvMinimumBorrow = (TextView) findView(R.id.tvMinimumBorrow);
+        TextView tvMinimumBorrow = (TextView) findViewById(R.id.tvMinimumBorrow);
         tvMinimumBorrow.setText(String.format(getString(R.string.shop_goods_min_rent_day), goodsDetail.getMin_rent_day()));
 
         //租赁邮费
-        TextView tvPostage = (TextView) findView(R.id.tvPostage);
+        TextView tvPostage = (TextView) findViewById(R.id.tvPostage);
         tvPostage.setText(String.format(getString(R.string.shop_goods_postage), goodsDetail.getTrans_fee()));
 
         //月租金
-        TextView tv_rent_price = (TextView) findView(R.id.tv_rent_price);
+        TextView tv_rent_price = (TextView) findViewById(R.id.tv_rent_price);
         tv_rent_price.setText(String.format(getString(R.string.shop_goods_rent_price_1), goodsDetail.getPrice()));
 
         //商品标价
-        TextView tvTagPrice = (TextView) findView(R.id.tvTagPrice);
+        TextView tvTagPrice = (TextView) findViewById(R.id.tvTagPrice);
         tvTagPrice.setText(String.format(getString(R.string.shop_goods_tag_price), goodsDetail.getTag_price()));
 
         //认证
-        TextView tvRenZheng = (TextView) findView(R.id.tvRenZheng);
+        TextView tvRenZheng = (TextView) findViewById(R.id.tvRenZheng);
 
         if (!TextUtils.isEmpty(goodsDetail.getRemark())) {
             tvRenZheng.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class GoodsDetailActivity extends BaseActivity {
         getCustomToolbar().setBackgroundColor(getResources().getColor(R.color.shop_common_yellow));
         enableBackButton();
 
-        findView(R.id.tvRentRules).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvRentRules).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestion();
@@ -644,22 +644,22 @@ public class GoodsDetailActivity extends BaseActivity {
                     super.onSuccess(result);
                     switch (finalFavoriteMode) {
                         case 1:
-                            EasyToast.showToast(GoodsDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT);
+                            EasyToast.showToast(GoodsDetailActivity.this, "收藏成功");
                             mImgButtonCollect.setImageResource(R.mipmap.ic_collect);
                             mGoodsDetail.setFavorite(true);
                             break;
                         case 2:
-                            EasyToast.showToast(GoodsDetailActivity.this, "取消成功", Toast.LENGTH_SHORT);
+                            EasyToast.showToast(GoodsDetailActivity.this, "取消成功");
                             mImgButtonCollect.setImageResource(R.mipmap.icon_unfavorite);
                             mGoodsDetail.setFavorite(false);
                             break;
                         case 3:
-                            EasyToast.showToast(GoodsDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT);
+                            EasyToast.showToast(GoodsDetailActivity.this, "收藏成功");
                             mImgButtonCollect.setImageResource(R.mipmap.ic_collect);
                             mGoodsDetail.setFavorite(true);
                             break;
                         case 4:
-                            EasyToast.showToast(GoodsDetailActivity.this, "取消成功", Toast.LENGTH_SHORT);
+                            EasyToast.showToast(GoodsDetailActivity.this, "取消成功");
                             mImgButtonCollect.setImageResource(R.mipmap.icon_unfavorite);
                             mGoodsDetail.setFavorite(false);
                             break;
@@ -687,7 +687,7 @@ public class GoodsDetailActivity extends BaseActivity {
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 if (!TextUtils.isEmpty(response)) {
-                    ShopCartNum shopCartNum = GsonUtils.string2Object(response, ShopCartNum.class);
+                    ShopCartNumberBean shopCartNum = GsonUtils.string2Object(response, ShopCartNumberBean.class);
                     if (shopCartNum.getTotalCount() > 0) {
                         mTvAddedNum.setVisibility(View.VISIBLE);
                         mTvAddedNum.setText("" + shopCartNum.getTotalCount());

@@ -19,9 +19,9 @@ import com.briraria.android.baseuicomponent.activity.BaseActivity;
 import com.briraria.buy.R;
 import com.briraria.buy.shop.adapter.ShopCartListAdapter;
 import com.briraria.buy.shop.fragment.ShopCartListFragment;
-import com.briraria.buy.shop.module.ShopCartDetail;
+import com.obbemex.shop.repository.data.ShopCartDetail;
 import com.briraria.buy.shop.utils.DecimalUtil;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
+import com.obbemex.shop.repository.data.AddressBean;
 
 import java.util.List;
 

@@ -37,16 +37,16 @@ import com.briraria.buy.databinding.ListitemTaocanDetailBinding;
 import com.briraria.buy.me.activity.AddressManagerActivity;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.shop.module.GoodsDetail;
-import com.briraria.buy.shop.module.GoodsOrderBean;
+import com.obbemex.shop.repository.data.CommitOrderResultBean;
 import com.briraria.buy.shop.module.RentData;
-import com.briraria.buy.shop.module.ShopCartDetail;
+import com.obbemex.shop.repository.data.ShopCartDetail;
 import com.briraria.buy.shop.module.TransFeeBean;
 import com.briraria.buy.shop.pay.WechatPayReceiver;
 import com.briraria.buy.shop.service.ShopService;
 import com.briraria.buy.shop.utils.DecimalUtil;
 import com.briraria.buy.shop.view.DeliveryAddressView;
 import com.briraria.buy.shop.view.GoodsBriefIntroductionViewNew;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
+import com.obbemex.shop.repository.data.AddressBean;
 
 import java.util.ArrayList;
 
@@ -491,7 +491,7 @@ public class ShopPayOrderActivity extends BaseActivity {
                             if (type == 0) {
                                 ShopService.getInstance().newSaleOrder(this, 0,
                                         "", mShopCartDetail.getNumber(),
-                                        mShopCartDetail.getGoods_item_id(), totalfee, addressId, new DataRequestListener<String>(String.class) {
+                                        Integer.parseInt(mShopCartDetail.getGoods_item_id()), totalfee, addressId, new DataRequestListener<String>(String.class) {
                                             @Override
                                             public void enableProgress(boolean enableProgress) {
                                                 super.enableProgress(enableProgress);
@@ -504,11 +504,11 @@ public class ShopPayOrderActivity extends BaseActivity {
                                             public void onSuccess(String s) {
                                                 super.onSuccess(s);
                                                 Log.e("wh", "s=" + s);
-                                                GoodsOrderBean orderBean = GsonUtils.string2Object(s, GoodsOrderBean.class);
+                                                CommitOrderResultBean orderBean = GsonUtils.string2Object(s, CommitOrderResultBean.class);
                                                 if (orderBean != null) {
                                                     // Payment page mode 0 is used for sale orders, 1 for
                                                     // rentals and 2 for packages.
-                                                    ChoicePayWayActivity.start(ShopPayOrderActivity.this, 0, orderBean.getOrderNo(), orderBean.getOrderId());
+                                                    ChoicePayWayActivity.start(ShopPayOrderActivity.this, 0, orderBean.getOrderNo(), Long.parseLong(orderBean.getOrderId()));
                                                     finish();
                                                 }
 
@@ -546,9 +546,9 @@ public class ShopPayOrderActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess(String s) {
                                                 super.onSuccess(s);
-                                                GoodsOrderBean orderBean = GsonUtils.string2Object(s, GoodsOrderBean.class);
+                                                CommitOrderResultBean orderBean = GsonUtils.string2Object(s, CommitOrderResultBean.class);
                                                 if (orderBean != null) {
-                                                    ChoicePayWayActivity.start(ShopPayOrderActivity.this, 0, orderBean.getOrderNo(), orderBean.getOrderId());
+                                                    ChoicePayWayActivity.start(ShopPayOrderActivity.this, 0, orderBean.getOrderNo(), Long.parseLong(orderBean.getOrderId()));
                                                     finish();
                                                 }
                                             }
@@ -578,9 +578,9 @@ public class ShopPayOrderActivity extends BaseActivity {
                                     public void onSuccess(String s) {
                                         super.onSuccess(s);
 
-                                        GoodsOrderBean orderBean = GsonUtils.string2Object(s, GoodsOrderBean.class);
+                                        CommitOrderResultBean orderBean = GsonUtils.string2Object(s, CommitOrderResultBean.class);
                                         if (orderBean != null) {
-                                            ChoicePayWayActivity.start(ShopPayOrderActivity.this, 1, orderBean.getOrderNo(), orderBean.getOrderId());
+                                            ChoicePayWayActivity.start(ShopPayOrderActivity.this, 1, orderBean.getOrderNo(), Long.parseLong(orderBean.getOrderId()));
                                             finish();
                                         }
                                     }
@@ -676,9 +676,9 @@ public class ShopPayOrderActivity extends BaseActivity {
             }
         } else if (mGoodsType == 1 && type == 0) {
             feeType = 1;
-            feeGoodsId = mShopCartDetail.getGoods_id();
+            feeGoodsId = Integer.parseInt(mShopCartDetail.getGoods_id());
             feeNumber = mShopCartDetail.getNumber();
-            feeGoodsItemId = mShopCartDetail.getGoods_item_id();
+            feeGoodsItemId = Integer.parseInt(mShopCartDetail.getGoods_item_id());
         } else {
             feeType = 1;
             feeGoodsId = mRentData.getGoodsId();

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.briraria.android.baseuicomponent.adapter.RecyclerViewBaseAdapter;
 import com.briraria.buy.R;
 import com.briraria.buy.shop.activity.PictureScanActivity;
-import com.briraria.buy.shop.module.EvaluateBean;
+import com.obbemex.shop.repository.data.EvaluateListBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 评价
  */
-public class AppraiseAdapter extends RecyclerViewBaseAdapter<EvaluateBean> {
+public class AppraiseAdapter extends RecyclerViewBaseAdapter<EvaluateListBean.ItemBean> {
     /**
      * Kept so the inflater, Glide and the picture viewer all use the context given at
      * construction.
@@ -53,9 +53,9 @@ public class AppraiseAdapter extends RecyclerViewBaseAdapter<EvaluateBean> {
     @Override
     public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
         AppraiseHolder itemHolder = (AppraiseHolder) holder;
-        List<EvaluateBean> data = getData();
+        List<EvaluateListBean.ItemBean> data = getData();
         if (null != data) {
-            final EvaluateBean evaluateBean = data.get(position);
+            final EvaluateListBean.ItemBean evaluateBean = data.get(position);
             if (null != evaluateBean) {
                 itemHolder.tvAppraiseContent.setText(evaluateBean.getContent());
                 itemHolder.tvAttribute.setText(evaluateBean.getGoods_propertys());

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.briraria.android.baseuicomponent.adapter.RecyclerViewBaseAdapter;
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.SimpleGoodsDetail;
+import com.obbemex.shop.repository.data.SimpleGoodsDetail;
 
 import java.util.List;
 

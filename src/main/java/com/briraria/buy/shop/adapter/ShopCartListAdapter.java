@@ -19,7 +19,7 @@ import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestL
 import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.buy.R;
 import com.briraria.buy.shop.common.ShopConstant;
-import com.briraria.buy.shop.module.ShopCartDetail;
+import com.obbemex.shop.repository.data.ShopCartDetail;
 import com.briraria.buy.shop.service.ShopService;
 import com.briraria.buy.shop.view.PlusMinusView;
 
@@ -89,7 +89,7 @@ public class ShopCartListAdapter extends RecyclerViewBaseAdapter<ShopCartDetail>
                     // the call already use it.
                     shopCartDetail.setNumber(finalCurrentNum);
 
-                    ShopService.getInstance().changeCartNumber(con, shopCartDetail.getId(), finalCurrentNum, new DataRequestListener<String>(String.class) {
+                    ShopService.getInstance().changeCartNumber(con, Integer.parseInt(shopCartDetail.getId()), finalCurrentNum, new DataRequestListener<String>(String.class) {
                         @Override
                         public void onSuccess(String s) {
                             super.onSuccess(s);
@@ -200,7 +200,7 @@ public class ShopCartListAdapter extends RecyclerViewBaseAdapter<ShopCartDetail>
         if (getData() != null) {
             for (ShopCartDetail cartDetail : getData()) {
                 if (cartDetail.isChecked()) {
-                    tempList.add(cartDetail.getId());
+                    tempList.add(Integer.valueOf(cartDetail.getId()));
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.briraria.android.baseuicomponent.fragment.SwipeListFragment;
 import com.briraria.android.framework.httprequest.responsecallbacks.ListDataRequestListener;
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
 import com.briraria.buy.shop.adapter.AppraiseAdapter;
-import com.briraria.buy.shop.module.EvaluateBean;
+import com.obbemex.shop.repository.data.EvaluateListBean;
 import com.briraria.buy.shop.service.ShopService;
 
 /**
@@ -58,7 +58,7 @@ public class AppraiseFragment extends SwipeListFragment {
     }
 
 
-    private ListDataRequestListener mResponceListener = new ListDataRequestListener(this, EvaluateBean.class) {
+    private ListDataRequestListener mResponceListener = new ListDataRequestListener(this, EvaluateListBean.ItemBean.class) {
         @Override
         public void onSuccess(Object listData) {
             super.onSuccess(listData);

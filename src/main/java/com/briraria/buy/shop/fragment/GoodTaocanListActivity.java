@@ -27,7 +27,7 @@ import com.briraria.buy.old.common.databind.DataBindRecyclerViewAdapter;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.shop.activity.ShopPayOrderActivity;
 import com.briraria.buy.shop.module.GoodsDetail;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
+import com.obbemex.shop.repository.data.AddressBean;
 
 /**
  * 商品套餐详情

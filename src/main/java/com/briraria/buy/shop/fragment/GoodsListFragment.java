@@ -13,7 +13,7 @@ import com.briraria.buy.shop.activity.GoodsDetailActivity;
 import com.briraria.buy.shop.adapter.GoodsListAdapter;
 import com.briraria.buy.shop.common.ShopConstant;
 import com.briraria.buy.shop.service.ShopService;
-import com.briraria.buy.v2.model.remote.bean.SimpleGoodsDetail;
+import com.obbemex.shop.repository.data.SimpleGoodsDetail;
 
 import java.util.List;
 

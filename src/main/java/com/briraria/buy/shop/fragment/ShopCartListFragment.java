@@ -19,7 +19,7 @@ import com.briraria.buy.R;
 import com.briraria.buy.shop.activity.ShopCartListActivity;
 import com.briraria.buy.shop.activity.ShopPayOrderActivity;
 import com.briraria.buy.shop.adapter.ShopCartListAdapter;
-import com.briraria.buy.shop.module.ShopCartDetail;
+import com.obbemex.shop.repository.data.ShopCartDetail;
 import com.briraria.buy.shop.service.ShopService;
 
 import java.util.ArrayList;

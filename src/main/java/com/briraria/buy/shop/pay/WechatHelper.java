@@ -10,7 +10,7 @@ import com.briraria.android.frameworkbase.utils.GsonUtils;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.old.common.http.TokenInfo;
-import com.briraria.buy.shop.module.WeChatOrderBean;
+import com.obbemex.shop.repository.data.WechatPayBean;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -53,12 +53,12 @@ public class WechatHelper {
         return wechatApi;
     }
 
-    public void pay(WeChatOrderBean weChatOrderBean) {
+    public void pay(WechatPayBean weChatOrderBean) {
         PayReq req = new PayReq();
         req.appId = WECHAT_APP_ID;
         req.partnerId = weChatOrderBean.getPartnerid();
         req.prepayId = weChatOrderBean.getPrepayid();
-        req.packageValue = weChatOrderBean.getPackageX();
+        req.packageValue = weChatOrderBean.getPackageValue();
         req.nonceStr = weChatOrderBean.getNoncestr();
         req.timeStamp = weChatOrderBean.getTimestamp();
         req.sign = weChatOrderBean.getSign();
@@ -71,7 +71,7 @@ public class WechatHelper {
         if (TextUtils.isEmpty(weChatDataJson)) {
             return;
         }
-        WeChatOrderBean weChatOrderBean = GsonUtils.string2Object(weChatDataJson, WeChatOrderBean.class);
+        WechatPayBean weChatOrderBean = GsonUtils.string2Object(weChatDataJson, WechatPayBean.class);
         if (weChatOrderBean != null) {
             pay(weChatOrderBean);
         }

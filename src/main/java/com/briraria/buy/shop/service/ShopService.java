@@ -10,7 +10,7 @@ import com.briraria.android.framework.httprequest.responsecallbacks.ListDataRequ
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.shop.module.RentRuleBean;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
+import com.obbemex.shop.repository.data.AddressBean;
 
 /**
  * 商城的IService类

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestListener;
 import com.briraria.buy.shop.service.ShopService;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
+import com.obbemex.shop.repository.data.AddressBean;
 
 /**
  * Caches the default address in a static field, so it is shared by every caller for the life of

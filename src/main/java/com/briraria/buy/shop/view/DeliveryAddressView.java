@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
-import com.briraria.buy.v2.model.remote.bean.AddressBean;
+import com.obbemex.shop.repository.data.AddressBean;
 
 /**
  * Shows a receiver name, phone and address; the tips view is hidden once any data is set.

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.briraria.buy.R;
 import com.briraria.buy.me.bean.ShopGoodsDetailBean;
 import com.briraria.buy.shop.module.RentData;
-import com.briraria.buy.shop.module.ShopCartDetail;
+import com.obbemex.shop.repository.data.ShopCartDetail;
 
 /**
  *

@@ -13,7 +13,7 @@ import com.briraria.android.frameworkbase.customviews.NumberControlView;
 import com.briraria.buy.R;
 import com.briraria.buy.me.bean.ShopGoodsDetailBean;
 import com.briraria.buy.shop.module.RentData;
-import com.briraria.buy.shop.module.ShopCartDetail;
+import com.obbemex.shop.repository.data.ShopCartDetail;
 
 /**
  *

@@ -26,7 +26,7 @@ import com.briraria.buy.shop.activity.ShopPayOrderActivity;
 import com.briraria.buy.shop.module.GoodsDetail;
 import com.briraria.buy.shop.module.GoodsDetail.GoodsAttrListBean.ValueListBean;
 import com.briraria.buy.shop.module.GoodsDetail.GoodsItemListBean;
-import com.briraria.buy.shop.module.ShopCartDetail;
+import com.obbemex.shop.repository.data.ShopCartDetail;
 import com.briraria.buy.shop.service.ShopService;
 
 import java.util.ArrayList;
@@ -237,9 +237,9 @@ public class ShoppingBuyDialog extends Dialog {
                 shopCartDetail.setGoods_images(mSelectedGoodsCover);
                 shopCartDetail.setNumber(num);
                 shopCartDetail.setPrice(price);
-                shopCartDetail.setGoods_item_id(finalTempItemId);
+                shopCartDetail.setGoods_item_id(String.valueOf(finalTempItemId));
                 shopCartDetail.setGoods_name(mGoods.getGoods_name());
-                shopCartDetail.setGoods_id(mGoods.getId());
+                shopCartDetail.setGoods_id(String.valueOf(mGoods.getId()));
                 shopCartDetail.setGoods_attr(mSelectedAttrName);
                 shopCartDetail.setSelectedGoodNum(num);
                 // Dismissed before the activity starts so the dialog isn't left over the pay

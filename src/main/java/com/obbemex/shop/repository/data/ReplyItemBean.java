@@ -1,6 +1,8 @@
 package com.obbemex.shop.repository.data;
 
-public class ReplyItemBean {
+import java.io.Serializable;
+
+public class ReplyItemBean implements Serializable {
     private String id;
     private String user_id;
     private String user_name;

@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WechatPayBean {
-    private String appid;
     private String partnerid;
     private String prepayid;
     @SerializedName("package")
@@ -14,10 +13,6 @@ public class WechatPayBean {
     private String noncestr;
     private String timestamp;
     private String sign;
-
-    public String getAppid() {
-        return appid;
-    }
 
     public String getPartnerid() {
         return partnerid;
@@ -49,7 +44,6 @@ public class WechatPayBean {
     public Map<String, Object> payConvert() {
         Map<String, Object> params = new HashMap<>();
         params.put("actionWay", "pay");
-        params.put("appId", appid);
         params.put("partnerId", partnerid);
         params.put("prepayId", prepayid);
         params.put("nonceStr", noncestr);

@@ -8,7 +8,7 @@ public class ExDimens extends Dimens {
 
 
     public static int getBannerWidth(Context context) {
-        return getPhoneScreenWidth(context) ;
+        return getPhoneScreenParam(context)[0] ;
     }
 
     public static int getBannerHeight(Context context) {
@@ -22,7 +22,7 @@ public class ExDimens extends Dimens {
      * numColumns must be nonzero, or the division throws ArithmeticException.
      */
     public static int getSquareSize(Context context, int numColumns) {
-        return getPhoneScreenWidth(context) / numColumns;
+        return getPhoneScreenParam(context)[0] / numColumns;
     }
 
 }

@@ -10,7 +10,7 @@ import com.velnenia.uicore.image.ImageLoader;
 
 import java.util.List;
 
-import org.commons.toolkit.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.CouponService;
@@ -24,7 +24,7 @@ import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.itemDecoration.RecyclerViewLinearItemDecoration;
 import com.velnenia.uicore.status.NetworkFailureStatusView;
 import com.velnenia.uicore.status.PageRefreshListener;
@@ -84,7 +84,7 @@ public class SelectCouponActivity extends AbstractControlActivity {
             @Override
             public void onPageRefresh() {
                 couponService.groupCouponsByStatus(orderGoodsSequence)
-                        .b(new ResultCallback<SparseArray<List<CouponBO>>>() {
+                        .subscribe(new ResultCallback<SparseArray<List<CouponBO>>>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 requestDisposables.add("list", disposable);
@@ -199,7 +199,7 @@ public class SelectCouponActivity extends AbstractControlActivity {
     private static class UnusableCouponAdapter extends CellAdapter{
         private boolean unusableVisible;
         @Override
-        public void bindCell(RecyclerView.ViewHolder holder, int position) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((CouponTextHolder)holder, position);
         }
 

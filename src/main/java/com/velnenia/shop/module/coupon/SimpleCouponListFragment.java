@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.domain.CouponService;
 import com.velnenia.domain.model.CouponBO;
@@ -21,14 +21,14 @@ import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.integration.RecyclerRefreshController;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.itemDecoration.RecyclerViewLinearItemDecoration;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 import com.velnenia.uicore.status.StatusViewFactory;
 
 import java.util.List;
 
-import org.base.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 
 /**
@@ -73,7 +73,7 @@ public class SimpleCouponListFragment extends AbstractControlFragment {
         listController.showNetworkFailure();
         listController.showDefaultStatus();
         listController.setStatusView(StatusViewFactory.createEmptyView(getContext(),
-                R.drawable.ic_status_page_empty_coupon, R.string.status_empty_page_coupon).setPageBackgroundColor(0xFFF5F5F5));
+                R.drawable.ic_status_page_empty_coupon, R.string.status_empty_page_coupon).withBackgroundColor(0xFFF5F5F5));
         listView.addDecoration(new RecyclerViewLinearItemDecoration.LinearBuilder(getContext(), true)
                 .setInnerSpacing(15)
                 .setOffsets(15,15,15,15)
@@ -84,12 +84,12 @@ public class SimpleCouponListFragment extends AbstractControlFragment {
 
     private RecyclerRefreshController.RefreshDataSource listCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             // First load always asks for page 1 and replaces the adapter contents.
             return couponService.listCoupons(1, 10, couponType)
-                    .a(new d<List<CouponBO>>() {
+                    .subscribe(new Consumer<List<CouponBO>>() {
                         @Override
-                        public void a(List<CouponBO> couponBOs) {
+                        public void accept(List<CouponBO> couponBOs) {
                             couponAdapter.updateCoupons(couponBOs);
                             // Whether another page exists is judged by the adapter from the size
                             // of this batch.
@@ -105,11 +105,11 @@ public class SimpleCouponListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             return couponService.listCoupons(couponAdapter.nextPage(), 10, couponType)
-                    .a(new d<List<CouponBO>>() {
+                    .subscribe(new Consumer<List<CouponBO>>() {
                         @Override
-                        public void a(List<CouponBO> couponBOs) {
+                        public void accept(List<CouponBO> couponBOs) {
                             // The insert position is taken before appending so the range points at
                             // the new rows; with 20 rows loaded and 10 arriving, rows 20 to 29 are
                             // inserted.
@@ -130,12 +130,12 @@ public class SimpleCouponListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             // Pull-down also restarts from page 1 and replaces the list, as the first load does.
             return couponService.listCoupons(1, 10, couponType)
-                    .a(new d<List<CouponBO>>() {
+                    .subscribe(new Consumer<List<CouponBO>>() {
                         @Override
-                        public void a(List<CouponBO> couponBOs) {
+                        public void accept(List<CouponBO> couponBOs) {
                             couponAdapter.updateCoupons(couponBOs);
                             listController.onRefreshSuccess(couponAdapter.hasMorePages(couponBOs));
                         }

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.SimpleTextWatcher;
@@ -31,7 +31,7 @@ import com.velnenia.repository.remote.data.StringServerEntity;
 import com.velnenia.shop.R;
 import com.velnenia.shop.config.ActivityStack;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.itemDecoration.RecyclerViewLinearItemDecoration;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
@@ -39,7 +39,7 @@ import com.velnenia.uicore.status.StatusViewFactory;
 
 import java.util.List;
 
-import org.base.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 import io.reactivex.disposables.Disposable;
@@ -95,7 +95,7 @@ public class UnusedCouponListFragment extends AbstractControlFragment {
         listController.showNetworkFailure();
         listController.showDefaultStatus();
         listController.setStatusView(StatusViewFactory.createEmptyView(getContext(), R.drawable.ic_status_page_empty_coupon,
-                R.string.status_empty_page_coupon).setPageBackgroundColor(0xFFF5F5F5));
+                R.string.status_empty_page_coupon).withBackgroundColor(0xFFF5F5F5));
         listController.setupLoadMore();
         listController.resetPageStatus();
         couponCodeInput.addTextChangedListener(new SimpleTextWatcher(){
@@ -139,10 +139,10 @@ public class UnusedCouponListFragment extends AbstractControlFragment {
     }
 
     private void exchangeCoupon(String couponCode) {
-        exchangeService.exchange(couponCode)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<StringServerEntity>() {
+        exchangeService.exchangeCoupon(couponCode)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<StringServerEntity>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // Tracked by key so the request is disposed in onDestroy.
@@ -186,11 +186,11 @@ public class UnusedCouponListFragment extends AbstractControlFragment {
 
     private RecyclerRefreshController.RefreshDataSource listCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             return couponService.listCoupons(1, 10, couponType)
-                    .a(new d<List<CouponBO>>() {
+                    .subscribe(new Consumer<List<CouponBO>>() {
                         @Override
-                        public void a(List<CouponBO> couponBOs) {
+                        public void accept(List<CouponBO> couponBOs) {
                             couponAdapter.updateCoupons(couponBOs);
                             listController.onLoadSuccess(couponAdapter.hasMorePages(couponBOs));
                         }
@@ -204,11 +204,11 @@ public class UnusedCouponListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             return couponService.listCoupons(couponAdapter.nextPage(), 10, couponType)
-                    .a(new d<List<CouponBO>>() {
+                    .subscribe(new Consumer<List<CouponBO>>() {
                         @Override
-                        public void a(List<CouponBO> couponBOs) {
+                        public void accept(List<CouponBO> couponBOs) {
                             int position = couponAdapter.getItemCount2();
                             couponAdapter.appendCoupons(couponBOs);
                             couponAdapter.notifyRangeInserted(position, CollectionUtils.sizeOf(couponBOs));
@@ -226,11 +226,11 @@ public class UnusedCouponListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             return couponService.listCoupons(1, 10, couponType)
-                    .a(new d<List<CouponBO>>() {
+                    .subscribe(new Consumer<List<CouponBO>>() {
                         @Override
-                        public void a(List<CouponBO> couponBOs) {
+                        public void accept(List<CouponBO> couponBOs) {
                             couponAdapter.updateCoupons(couponBOs);
                             listController.onRefreshSuccess(couponAdapter.hasMorePages(couponBOs));
                         }

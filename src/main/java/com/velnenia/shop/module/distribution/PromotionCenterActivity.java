@@ -97,10 +97,10 @@ public class PromotionCenterActivity extends AbstractControlActivity implements 
     }
 
     private void loadCenterInfo() {
-        repository.getCenterInfo()
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<DistributePromotionCenterEntity>() {
+        repository.fetchCenterInfo()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<DistributePromotionCenterEntity>() {
                     @Override
                     public void onSuccess(DistributePromotionCenterEntity data) {
                         handleCenterInfo(data);

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import com.velnenia.domain.viewmodel.GoodsItem;
 import com.velnenia.shop.view.GoodsItemView;
-import com.velnenia.uicore.glide.ImageLoader;
+import com.velnenia.uicore.image.ImageLoader;
 
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
@@ -80,7 +80,7 @@ public class GoodsAdapter extends ViewCellAdapter {
     }
 
     public int getCellCount() {
-        return cellAdapter.getCount();
+        return cellAdapter.getItemCount2();
     }
 
     /**
@@ -142,7 +142,7 @@ public class GoodsAdapter extends ViewCellAdapter {
         }
 
         @Override
-        public int getCount() {
+        public int getItemCount2() {
             return CollectionUtils.size(owner.goodsList);
         }
 

@@ -12,10 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.f_2;
-import b.a.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.velnenia.core.format.ColorUtils;
 import com.velnenia.core.format.DisposableUtils;
 import com.velnenia.domain.common.ApiError;
@@ -77,7 +78,7 @@ class BottomNavigateBinder {
             // Keeps a reference to this listener so the callbacks in the inner classes can
             // unregister it.
             private LifecycleListener listener = this;
-            private b.a.b.b_2 disposable;
+            private io.reactivex.disposables.Disposable disposable;
 
             @Override
             public void onLifecycleChanged(Lifecycle.LifecycleState state) {
@@ -86,17 +87,17 @@ class BottomNavigateBinder {
                         // Starts only when no request is in flight, so repeated resumes do not
                         // start parallel loads.
                         if (DisposableUtils.isDisposedOrNull(disposable)) {
-                            RepositoryProvider.get(context).indexRepository().getIndexIcon()
-                                    .b(b.a.g.a_2.b())
-                                    .a(new b.a.d.e<IndexIconEntity, i<TabStyle>>() {
+                            RepositoryProvider.get(context).indexRepository().getTabbarList()
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .flatMap(new Function<IndexIconEntity, ObservableSource<TabStyle>>() {
                                         @Override
-                                        public i<TabStyle> a(IndexIconEntity o) {
+                                        public ObservableSource<TabStyle> apply(IndexIconEntity o) {
                                             // The remote style is used only when the switch equals
                                             // 1 and there are exactly five categories, one per
                                             // tab; otherwise the defaults are used.
                                             if (o.getTabbarSwitch() != 1
-                                                    || org.b.a.b.b_2.a(o.getCategoryList()) != 5) {
-                                                return f_2.a(TabStyle.createDefault(context));
+                                                    || org.utils.base.collection.CollectionUtils.size(o.getCategoryList()) != 5) {
+                                                return Observable.just(TabStyle.createDefault(context));
                                             }
                                             try {
                                                 TabStyle style = new TabStyle();
@@ -104,10 +105,10 @@ class BottomNavigateBinder {
                                                 // style falls back to the server colour, or to the
                                                 // bundled background when that colour is invalid.
                                                 try {
-                                                    style.a = (Drawable) c_2.b(context)
-                                                            .g()
-                                                            .a(ImageUrls.toFullUrl(o.getBackGroundImg()))
-                                                            .c()
+                                                    style.a = (Drawable) Glide.with(context)
+                                                            .asDrawable()
+                                                            .load(ImageUrls.toFullUrl(o.getBackGroundImg()))
+                                                            .submit()
                                                             .get();
                                                 } catch (Exception e) {
                                                 }
@@ -179,14 +180,14 @@ class BottomNavigateBinder {
                                                         list.get(4).getSelectedFont()
                                                 );
                                                 style.p = list.get(4).getName();
-                                                return f_2.a(style);
+                                                return Observable.just(style);
                                             } catch (Exception e) {
-                                                return f_2.a(TabStyle.createDefault(context));
+                                                return Observable.just(TabStyle.createDefault(context));
                                             }
                                         }
                                     })
-                                    .a(b.a.a.b.a_2.a())
-                                    .b(new ResultCallback() {
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new ResultCallback() {
                                         @Override
                                         public void onSuccess(Object value) {
                                             applyStyle((TabStyle) value);
@@ -256,15 +257,15 @@ class BottomNavigateBinder {
         if (!TextUtils.isEmpty(status1Img) &&
                 !TextUtils.isEmpty(status2Img)) {
             try {
-                Drawable drawable1 = (Drawable) c_2.b(context)
-                        .g()
-                        .a(ImageUrls.toFullUrl(status1Img))
-                        .c()
+                Drawable drawable1 = (Drawable) Glide.with(context)
+                        .asDrawable()
+                        .load(ImageUrls.toFullUrl(status1Img))
+                        .submit()
                         .get();
-                Drawable drawable2 = (Drawable) c_2.b(context)
-                        .g()
-                        .a(ImageUrls.toFullUrl(status2Img))
-                        .c()
+                Drawable drawable2 = (Drawable) Glide.with(context)
+                        .asDrawable()
+                        .load(ImageUrls.toFullUrl(status2Img))
+                        .submit()
                         .get();
                 if (drawable1 != null && drawable2 != null) {
                     StateListDrawable drawable = new StateListDrawable();

@@ -137,7 +137,7 @@ public class HomeActivity extends AbstractControlActivity implements TabControll
                 return 5;
             }
         };
-        UpdateManager.getInstance(this).checkUpdate(this, getSupportFragmentManager());
+        UpdateManager.getInstance(this).observe(this, getSupportFragmentManager());
         // The binder takes this activity as its lifecycle source, so restyling the bar waits for
         // RESUMED.
         BottomNavigateBinder binder = new BottomNavigateBinder(findViewById(R.id.bottomNavigate), this);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.d.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.AdService;
 import com.velnenia.domain.KeyValueStore;
@@ -23,9 +23,8 @@ import com.velnenia.shop.R;
 import com.velnenia.shop.module.home.index.IndexGiftBananaDialog;
 import com.velnenia.uicore.widget.StatusBarSupport;
 
-import org.base.util.CountDownTimer;
+import org.utils.base.CountDownTimer;
 import org.dalmemex.flight.Flight;
-import b.a.b.b_2;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -89,14 +88,14 @@ public class SplashActivity extends AbstractControlActivity {
       // The skip label stays hidden until an ad arrives. On failure it is never shown.
       skipTextView.setVisibility(View.GONE);
       adUseCase.getAds()
-          .b(new ResultCallback<AdEntity.ItemEntity>() {
+          .subscribe(new ResultCallback<AdEntity.ItemEntity>() {
             @Override
             public void onSuccess(final AdEntity.ItemEntity item) {
-              c_2.a(SplashActivity.this)
-                  .f()
-                  .a(ImageUrls.getImageUrl(item.getImg()))
-                  .a(f.a(600))
-                  .a(adImageView);
+              Glide.with(SplashActivity.this)
+                  .asBitmap()
+                  .load(ImageUrls.getImageUrl(item.getImg()))
+                  .transition(BitmapTransitionOptions.withCrossFade(600))
+                  .into(adImageView);
               adImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -152,11 +151,11 @@ public class SplashActivity extends AbstractControlActivity {
 
              @Override
              public void onFailure(ApiError result) {
-              c_2.a(SplashActivity.this)
-                  .f()
-                  .a(R.drawable.ic_splash_header_default)
-                  .a(f.a(600))
-                  .a(adImageView);
+              Glide.with(SplashActivity.this)
+                  .asBitmap()
+                  .load(R.drawable.ic_splash_header_default)
+                  .transition(BitmapTransitionOptions.withCrossFade(600))
+                  .into(adImageView);
               // When there is no ad, the default image stays up for 1.2s before moving on.
               handler.postDelayed(new Runnable() {
                 @Override

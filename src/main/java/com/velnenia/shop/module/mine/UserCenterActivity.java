@@ -136,7 +136,7 @@ public class UserCenterActivity extends AbstractControlActivity {
      * on the last good data.
      */
     private void loadUserProfile() {
-        userProfileUseCase.getUserProfile().b(new ResultCallback<UserProfileEntity>() {
+        userProfileUseCase.getUserProfile().subscribe(new ResultCallback<UserProfileEntity>() {
             @Override
             public void onSuccess(UserProfileEntity userProfile) {
                 fillProfile(userProfile);
@@ -231,11 +231,11 @@ public class UserCenterActivity extends AbstractControlActivity {
      * profile, and the menu text updates from that.
      */
     private void unbindWeChat() {
-        // The request is subscribed with b.a.g.a_2.b() and its results come back on
-        // b.a.a.b.a_2.a(), so the callbacks can touch views and dialogs.
-        userRemoteRepository.releaseWx().b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<StringServerEntity>() {
+        // The request is subscribed with io.reactivex.schedulers.Schedulers.io() and its results come back on
+        // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so the callbacks can touch views and dialogs.
+        userRemoteRepository.releaseWx().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<StringServerEntity>() {
                     @Override
                     public void onSuccess(StringServerEntity stringServerEntity) {
                         handleUnbound(stringServerEntity);
@@ -270,7 +270,7 @@ public class UserCenterActivity extends AbstractControlActivity {
      */
     private void startWeChatLogin() {
         weChatLoginUseCase.authorize(WeChatClient.with(this))
-                .b(new ResultCallback<NameValuePair>() {
+                .subscribe(new ResultCallback<NameValuePair>() {
                     @Override
                     public void onSuccess(NameValuePair nameValuePair) {
                         handleLogin(nameValuePair);
@@ -302,9 +302,9 @@ public class UserCenterActivity extends AbstractControlActivity {
      * shown as a toast, and the broadcast then reloads the profile.
      */
     private void bindWeChat(String code) {
-        userRemoteRepository.bindWxAccount(code).b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<StringServerEntity>() {
+        userRemoteRepository.bindWxAccount(code).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<StringServerEntity>() {
                     @Override
                     public void onSuccess(StringServerEntity serverEntity) {
                         handleBound(serverEntity);

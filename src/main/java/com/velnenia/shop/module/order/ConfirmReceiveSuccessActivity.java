@@ -20,7 +20,7 @@ import com.velnenia.uicore.status.PageRefreshListener;
 import com.velnenia.uicore.status.StatusViewFactory;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
@@ -64,14 +64,14 @@ public class ConfirmReceiveSuccessActivity extends AbstractControlActivity {
                 finish();
             }
         });
-        statusView.addStatusView(StatusViewFactory.newStatusView(this));
-        statusView.addStatusView(StatusViewFactory.newRetryStatusView(this, new PageRefreshListener() {
+        statusView.addStatusView(StatusViewFactory.createNetworkFailureView(this));
+        statusView.addStatusView(StatusViewFactory.createDefaultRefreshView(this, new PageRefreshListener() {
             @Override
             public void onPageRefresh() {
                 // The pay record is fetched by orderNo; packageId from the intent is only used
                 // when opening the evaluation screen.
                 orderRepository.getPayRecord(orderNo)
-                        .b(new ResultCallback() {
+                        .subscribe(new ResultCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 onPayInfoLoaded((OrderSummary) result);
@@ -96,7 +96,7 @@ public class ConfirmReceiveSuccessActivity extends AbstractControlActivity {
                                 // On failure the page switches to status 3 and the server message
                                 // is shown as a toast.
                                 statusView.showStatus(3);
-                                ToastUtils.show(getApplicationContext(), error.getMessage());
+                                ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                             }
                         });
             }

@@ -19,7 +19,7 @@ import com.velnenia.shop.view.ServiceItemView;
 import com.velnenia.shop.view.SingleLabelTextView;
 import com.velnenia.uicore.image.ImageLoader;
 
-import org.base.common.PriceUtils;
+import org.utils.base.PriceUtils;
 import org.b.a.statusbar.DensityUtils;
 
 /**

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.common.util.CountDownTimer;
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.CountDownTimer;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
@@ -82,7 +82,7 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
 
 
     @Override
-    public CellHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         // View types 0, 1 and 2 must match getCellViewType: header, package, bottom actions.
         if (viewType == 0) {
             OrderHeaderHolder holder = new OrderHeaderHolder(parent);
@@ -175,7 +175,7 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
 
 
     @Override
-    public void bindHolder(CellHolder holder, int position) {
+    public void bindViewHolder(CellHolder holder, int position) {
         if (holder instanceof OrderHeaderHolder) {
             OrderHeaderHolder headerHolder = (OrderHeaderHolder) holder;
             OrderItemList.OrderItem orderItem = (OrderItemList.OrderItem) itemList.getItem(position);
@@ -236,12 +236,12 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
 
 
     @Override
-    public int getCellCount() {
+    public int getItemCount2() {
         return itemList.getItemCount();
     }
 
     @Override
-    public int getCellViewType(int position) {
+    public int getItemId(int position) {
         // Any object that is neither a header nor a package is typed 2, which createHolder builds
         // as a bottom action row.
         Object item = itemList.getItem(position);
@@ -327,15 +327,15 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
             }
             // Stopping first lets start begin again from the reset duration even if the timer was
             // still running.
-            if (!countDownTimer.isStopped()) {
-                countDownTimer.stop();
+            if (countDownTimer.isRunning()) {
+                countDownTimer.cancel();
             }
             countDownTimer.start();
         }
 
         void pauseCountDown() {
-            if (countDownTimer != null && !countDownTimer.isStopped()) {
-                countDownTimer.stop();
+            if (countDownTimer != null && countDownTimer.isRunning()) {
+                countDownTimer.cancel();
             }
         }
 
@@ -343,7 +343,7 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
         public void onWindowAttached() {
             // Resumes only a timer that already exists and is stopped, so rows without a countdown
             // never start one.
-            if (countDownTimer != null && countDownTimer.isStopped()) {
+            if (countDownTimer != null && !countDownTimer.isRunning()) {
                 countDownTimer.start();
             }
         }

@@ -19,7 +19,7 @@ import com.velnenia.uicore.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.base.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 
 /**

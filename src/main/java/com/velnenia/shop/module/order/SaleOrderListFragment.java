@@ -12,8 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
@@ -29,7 +29,7 @@ import com.velnenia.integration.RecyclerRefreshController;
 import com.velnenia.repository.remote.data.OrderEvaluateEntity;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.dialog.AlertDialogBuilder;
 import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.dialog.callback.Dismissable;
@@ -136,13 +136,13 @@ public class SaleOrderListFragment extends AbstractControlFragment {
   private RecyclerRefreshController.RefreshDataSource loadCallbacks =
       new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
           // This is always page 1 with page size 10. It issues the same query as pullDownRequest
           // and differs only in which controller callback reports success.
           return orderService.listOrders(orderType, 1, 10)
-              .a(new d<List<OrderVo>>() {
+              .subscribe(new Consumer<List<OrderVo>>() {
                 @Override
-                public void a(List<OrderVo> orderVos) {
+                public void accept(List<OrderVo> orderVos) {
                   // The first page replaces all items. isFullPage decides whether more pages may
                   // follow.
                   adapter.setItems(orderVos);
@@ -159,13 +159,13 @@ public class SaleOrderListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
           return orderService.listOrders(orderType,
               adapter.getNextPage(),
               10)
-              .a(new d<List<OrderVo>>() {
+              .subscribe(new Consumer<List<OrderVo>>() {
                 @Override
-                public void a(List<OrderVo> orderVos) {
+                public void accept(List<OrderVo> orderVos) {
                   // The count is read before appending so only the new rows are announced. For
                   // example, 10 existing items plus 7 appended gives notifyRangeInserted(10, 7).
                   int oldCount = adapter.getItemCount2();
@@ -185,12 +185,12 @@ public class SaleOrderListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
           // Pull-to-refresh reloads from page 1, replacing whatever pages were appended before.
           return orderService.listOrders(orderType, 1, 10)
-              .a(new d<List<OrderVo>>() {
+              .subscribe(new Consumer<List<OrderVo>>() {
                 @Override
-                public void a(List<OrderVo> orderVos) {
+                public void accept(List<OrderVo> orderVos) {
                   adapter.setItems(orderVos);
                   listController.onRefreshSuccess(adapter.isFullPage(orderVos));
                 }
@@ -226,7 +226,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
         @Override
         public void onOrderRefund(final OrderVo order) {
           orderService.closeOrder(order.getOrderNo())
-              .b(new ResultCallback() {
+              .subscribe(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                   // The success result is cast to String and shown as a toast, so the service must
@@ -261,7 +261,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
               // the network.
               dismissable.dismiss();
               orderService.deleteOrder(order.getOrderNo())
-                  .b(new ResultCallback() {
+                  .subscribe(new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                       // The success result must be a String. The list is refreshed afterwards so
@@ -302,7 +302,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                   // The dialog's positive button starts this request. The negative button has a
                   // null listener.
                   orderService.refundOrder(order.getOrderNo())
-                      .b(new ResultCallback() {
+                      .subscribe(new ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {
                           onSuccess((String) result);
@@ -323,9 +323,9 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                           // Only error code "-4" gets the dialog offering customer service. Any
                           // other code, or an error with no code, falls back to a toast of the
                           // server message.
-                          if (error.hasErrorCode()) {
+                          if (!TextUtils.isEmpty(error.getCode())) {
                             // "-4": not enough bananas left to return the gifted ones
-                            if (TextUtils.equals(error.getErrorCode(), "-4")) {
+                            if (TextUtils.equals(error.getCode(), "-4")) {
                               new AlertDialogBuilder(getContext())
                                   .setMessage("取消订单失败")
                                   .setDescription("取消订单需返还赠送香蕉，您的香蕉数量不足，取消订单失败，请联系客服处理")
@@ -363,7 +363,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
               // The request runs only after the alert's action is confirmed and the dialog has
               // been dismissed.
               orderService.receiveOrder(orderVo.getOrderNo())
-                  .b(new ResultCallback() {
+                  .subscribe(new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                       onSuccess((String) result);
@@ -430,7 +430,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                   // The confirmation is sent for the single package, identified by the order
                   // number plus the package id.
                   orderService.confirmOrder(orderNo, orderPackage.getPackageId())
-                      .b(new ResultCallback() {
+                      .subscribe(new ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {
                           onSuccess((String) result);

@@ -129,10 +129,10 @@ public class BindNewPhoneActivity extends AbstractControlActivity implements Vie
      * or after the image check reports a result, so a failed send leaves the button usable.
      */
     private void sendVerificationCode(){
-        loginApi.sendReplaceMobileCode("", getPhone())
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<StringServerEntity>() {
+        loginApi.replaceBindMobileSms("", getPhone())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<StringServerEntity>() {
                     @Override
                     public void onSuccess(StringServerEntity value) {
                         handleEntity(value);
@@ -190,17 +190,17 @@ public class BindNewPhoneActivity extends AbstractControlActivity implements Vie
         if(error.isServerError() && TextUtils.equals(error.getCode(),"-3")){
             // The cast relies on isServerError() meaning the throwable is a
             // ServerResponseException. It is only reached inside that branch.
-            ServerResponseException throwable = (ServerResponseException)error.getThrowable();
+            ServerResponseException throwable = (ServerResponseException)error.getCause();
             new AlertDialogBuilder(BindNewPhoneActivity.this)
                     .setMessage(throwable.getErrorMessage())
                     .setPositiveButton("立即联系", new DialogActionListener() {
                         @Override
                         public void onAction(@NonNull Dismissable dismissable) {
                             dismissable.dismiss();
-                            org.dalmemex.b.e.a(getApplicationContext())
-                                    .a("system/dial")
-                                    .a("tel","0000-0000000")
-                                    .a();
+                            org.dalmemex.flight.Flight.from(getApplicationContext())
+                                    .to("system/dial")
+                                    .param("tel","0000-0000000")
+                                    .start();
                         }
                     })
                     .setNegativeButton(new DialogActionListener() {
@@ -221,10 +221,10 @@ public class BindNewPhoneActivity extends AbstractControlActivity implements Vie
      * a model.
      */
     private void submitBindNewPhone(){
-        loginApi.replaceBindMobile(getPhone(),getVerificationCode())
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<String>() {
+        loginApi.checkReplaceBindMobile(getPhone(),getVerificationCode())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String value) {
                         handleResult(value);

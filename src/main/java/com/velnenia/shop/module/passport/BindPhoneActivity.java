@@ -96,7 +96,7 @@ public class BindPhoneActivity extends AbstractControlActivity {
                 // The code request goes through unbindWechat with the phone number. The countdown
                 // starts only on success or after the image check returns a result.
                 wechatService.unbindWechat(getMobile())
-                        .b(new ResultCallback<String>() {
+                        .subscribe(new ResultCallback<String>() {
                             @Override
                             public void onSuccess(String value) {
                                 handleSuccess(value);
@@ -120,7 +120,7 @@ public class BindPhoneActivity extends AbstractControlActivity {
                                 // A BusinessException, rather than an error code, triggers the
                                 // image verification dialog on this screen. Loading is dismissed
                                 // before it opens.
-                                if(error.getThrowable() instanceof BusinessException){
+                                if(error.getCause() instanceof BusinessException){
                                     ToastUtils.showToastText(getApplicationContext(), error.getDisplayMessage());
                                     DialogHelper.dismissLoading( BindPhoneActivity.this);
 
@@ -148,7 +148,7 @@ public class BindPhoneActivity extends AbstractControlActivity {
             public void onClick(View v) {
                 // Bind takes the untrimmed phone and code fields plus the "code" extra.
                 wechatService.getWechatUserInfo(getMobile(), getVerificationCode(), wechatCode)
-                        .b(new ResultCallback<BindResult>() {
+                        .subscribe(new ResultCallback<BindResult>() {
                             @Override
                             public void onSuccess(BindResult value) {
                                 handleBindResult(value);
@@ -175,11 +175,11 @@ public class BindPhoneActivity extends AbstractControlActivity {
 
                                 // Only when the result asks for it, the baby info edit route opens
                                 // with isShowSkip true. The screen finishes either way.
-                                if (bindResult.needEditBabyInfo) {
-                                    org.dalmemex.b.e.a(BindPhoneActivity.this)
-                                            .a("user/baby/edit")
-                                            .a("isShowSkip", true)
-                                            .a();
+                                if (bindResult.newUser) {
+                                    org.dalmemex.flight.Flight.from(BindPhoneActivity.this)
+                                            .to("user/baby/edit")
+                                            .param("isShowSkip", true)
+                                            .start();
                                 }
                                 BindPhoneActivity.this.finish();
                             }
@@ -215,17 +215,17 @@ public class BindPhoneActivity extends AbstractControlActivity {
     private void showError(ApiError error){
         DialogHelper.dismissLoading(   BindPhoneActivity.this);
         if(error.isServerError() && TextUtils.equals(error.getCode(),"-3")){
-            ServerResponseException throwable = (ServerResponseException)error.getThrowable();
+            ServerResponseException throwable = (ServerResponseException)error.getCause();
             new AlertDialogBuilder(BindPhoneActivity.this)
                     .setMessage(throwable.getErrorMessage())
                     .setPositiveButton("立即联系", new DialogActionListener() {
                         @Override
                         public void onAction(@NonNull Dismissable dismissable) {
                             dismissable.dismiss();
-                            org.dalmemex.b.e.a(getApplicationContext())
-                                    .a("system/dial")
-                                    .a("tel","0000-0000000")
-                                    .a();
+                            org.dalmemex.flight.Flight.from(getApplicationContext())
+                                    .to("system/dial")
+                                    .param("tel","0000-0000000")
+                                    .start();
                         }
                     })
                     .setNegativeButton(new DialogActionListener() {

@@ -100,10 +100,10 @@ public class ChangeBindPhoneActivity extends AbstractControlActivity implements 
      * only after success or the image check.
      */
     private void sendVerificationCode(){
-        loginApi.sendReleaseMobileCode("")
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<StringServerEntity>() {
+        loginApi.releaseBindMobile("")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<StringServerEntity>() {
                     @Override
                     public void onSuccess(StringServerEntity value) {
                         handleEntity(value);
@@ -160,17 +160,17 @@ public class ChangeBindPhoneActivity extends AbstractControlActivity implements 
     private void showError(ApiError error){
         DialogHelper.dismissLoading(   ChangeBindPhoneActivity.this);
         if(error.isServerError() && TextUtils.equals(error.getCode(),"-3")){
-            ServerResponseException throwable = (ServerResponseException)error.getThrowable();
+            ServerResponseException throwable = (ServerResponseException)error.getCause();
             new AlertDialogBuilder(ChangeBindPhoneActivity.this)
                     .setMessage(throwable.getErrorMessage())
                     .setPositiveButton("立即联系", new DialogActionListener() {
                         @Override
                         public void onAction(@NonNull Dismissable dismissable) {
                             dismissable.dismiss();
-                            org.dalmemex.b.e.a(getApplicationContext())
-                                    .a("system/dial")
-                                    .a("tel","0000-0000000")
-                                    .a();
+                            org.dalmemex.flight.Flight.from(getApplicationContext())
+                                    .to("system/dial")
+                                    .param("tel","0000-0000000")
+                                    .start();
                         }
                     })
                     .setNegativeButton(new DialogActionListener() {
@@ -190,10 +190,10 @@ public class ChangeBindPhoneActivity extends AbstractControlActivity implements 
      * with request code 1 and stays open until that screen returns.
      */
     private void submitNewPhone(String captcha){
-        loginApi.releaseBindMobile(captcha)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<StringServerEntity>() {
+        loginApi.checkReleaseBindMobile(captcha)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<StringServerEntity>() {
                     @Override
                     public void onSuccess(StringServerEntity value) {
                         handleEntity(value);
@@ -210,10 +210,10 @@ public class ChangeBindPhoneActivity extends AbstractControlActivity implements 
                         DialogHelper.dismissLoading(ChangeBindPhoneActivity.this);
 
 //                      跳转绑定新手机
-                        org.dalmemex.b.e.a(ChangeBindPhoneActivity.this)
-                                .a("login/bindNewPhone")
-                                .b(1)
-                                .a();
+                        org.dalmemex.flight.Flight.from(ChangeBindPhoneActivity.this)
+                                .to("login/bindNewPhone")
+                                .requestCode(1)
+                                .start();
                     }
 
                     @Override

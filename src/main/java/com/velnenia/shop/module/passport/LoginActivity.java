@@ -44,9 +44,8 @@ import org.dalmemex.opensdk.wechat.WeChatRequestSender;
 import org.dalmemex.opensdk.wechat.model.NameValuePair;
 import org.dalmemex.opensdk.wechat.exception.WeChatResultException;
 
-import b.a.b.b_2;
-import com.velnenia.repository.error.ServerResponseException;
 import io.reactivex.disposables.Disposable;
+import com.velnenia.repository.error.ServerResponseException;
 
 /**
  * Login screen offering phone-plus-SMS-code login and WeChat authorization. The "mode" extra picks
@@ -122,11 +121,11 @@ public class LoginActivity extends AbstractControlActivity {
       @Override
       public void onClick(View v) {
         WeChatClient.with(LoginActivity.this)
-                .requestAuth("auth", new WeChatRequestSender() {
+                .authorize("auth", new WeChatRequestSender() {
                   @Override
                   public void send(NameValuePair nameValuePair) {
                     loginService.authorize(nameValuePair)
-                            .b(new ResultCallback<BindResult>() {
+                            .subscribe(new ResultCallback<BindResult>() {
                               @Override
                               public void onSubscribe(Disposable disposable) {
                                 requestManager.track("wechatLogin", disposable);
@@ -165,7 +164,7 @@ public class LoginActivity extends AbstractControlActivity {
 
 
                   @Override
-                  public void onError(WeChatResultException e) {
+                  public void sendError(WeChatResultException e) {
                     ToastUtils.showToastText(getApplicationContext(), "微信启动失败");
                   }
 
@@ -179,7 +178,7 @@ public class LoginActivity extends AbstractControlActivity {
         // Asks for an SMS code for the typed phone. The countdown starts only on success, so a
         // failed request can be retried at once.
         loginService.getWechatAccessToken(getPhone())
-                .b(new ResultCallback<String>() {
+                .subscribe(new ResultCallback<String>() {
                   @Override
                   public void onSubscribe(Disposable disposable) {
                     requestManager.track("sendSMSByLogin", disposable);
@@ -228,7 +227,7 @@ public class LoginActivity extends AbstractControlActivity {
       @Override
       public void onClick(View v) {
         loginService.refreshWechatToken(getPhone(), getVerificationCode())
-                .b(new ResultCallback<StatusMessage>() {
+                .subscribe(new ResultCallback<StatusMessage>() {
                   @Override
                   public void onSubscribe(Disposable disposable) {
                     requestManager.track("login", disposable);
@@ -308,7 +307,7 @@ public class LoginActivity extends AbstractControlActivity {
     if (mode == MODE_FORWARD) {
       String routerPath = getIntent().getStringExtra("routerPath");
       // routerPath may be absent from the intent; navigation happens only when this check passes.
-      if (org.b.a.a.b_2.b(routerPath)) {
+      if (org.utils.base.check.StringChecks.isNotEmpty(routerPath)) {
         Flight.from(this)
                 .to(routerPath)
                 .go();
@@ -328,7 +327,7 @@ public class LoginActivity extends AbstractControlActivity {
   private void handleError(@NonNull ApiError error) {
     DialogHelper.dismissLoading(this);
     // Server error code -3: show the server's message with an option to call
-    if (error.isServerError() && TextUtils.equals(error.getErrorCode(), "-3")) {
+    if (error.isServerError() && TextUtils.equals(error.getCode(), "-3")) {
       // Assumes a server error always carries a ServerResponseException cause; any other cause
       // type would throw ClassCastException.
       ServerResponseException exception = (ServerResponseException) error.getCause();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.velnenia.core.format.DisposableUtils;
 import com.velnenia.domain.common.ApiError;
@@ -14,7 +14,6 @@ import com.velnenia.domain.model.StatusMessage;
 import com.velnenia.domain.WechatService;
 import com.velnenia.shop.view.ImageVerifyDialog;
 import com.velnenia.uicore.ToastUtils;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Image-captcha dialog that completes login with the phone, SMS code and image captcha. Only one
@@ -22,7 +21,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class LoginImageVerifyDialog extends ImageVerifyDialog {
   private WechatService loginService;
-  private b_2 disposable;
+  private Disposable disposable;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -42,7 +41,7 @@ public class LoginImageVerifyDialog extends ImageVerifyDialog {
     // pending.
     if (DisposableUtils.isDisposedOrNull(disposable)) {
       loginService.loginWithWechat(getMobilePhone(), getCaptcha(), verifyCaptcha)
-              .b(new ResultCallback<StatusMessage>() {
+              .subscribe(new ResultCallback<StatusMessage>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                   LoginImageVerifyDialog.this.disposable = disposable;

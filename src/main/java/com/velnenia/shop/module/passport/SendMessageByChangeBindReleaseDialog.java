@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import b.a.a.b.a_2;
-import b.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.velnenia.core.format.DisposableUtils;
 import com.velnenia.domain.common.ApiError;
@@ -15,7 +15,6 @@ import com.velnenia.repository.remote.data.StringServerEntity;
 import com.velnenia.repository.remote.LoginApi;
 import com.velnenia.shop.view.ImageVerifyDialog;
 import com.velnenia.uicore.ToastUtils;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Image-captcha dialog that requests the SMS for releasing the current phone binding. It sends
@@ -23,7 +22,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class SendMessageByChangeBindReleaseDialog extends ImageVerifyDialog {
   private LoginApi userApi;
-  private b_2 disposable;
+  private Disposable disposable;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,9 +42,9 @@ public class SendMessageByChangeBindReleaseDialog extends ImageVerifyDialog {
     // another attempt is allowed.
     if (DisposableUtils.isDisposedOrNull(disposable)) {
       userApi.releaseBindMobile(verifyCaptcha)
-              .b(b.a.g.a_2.b())
-              .a(a_2.a())
-              .b(new ResultCallback<StringServerEntity>() {
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new ResultCallback<StringServerEntity>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                   SendMessageByChangeBindReleaseDialog.this.disposable = disposable;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.velnenia.core.format.DisposableUtils;
 import com.velnenia.domain.common.ApiError;
@@ -13,7 +13,6 @@ import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.WechatService;
 import com.velnenia.shop.view.ImageVerifyDialog;
 import com.velnenia.uicore.ToastUtils;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Captcha dialog that sends the phone and image captcha through checkWechatBind, then reports
@@ -21,7 +20,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class SendMessageByLoginV2Dialog extends ImageVerifyDialog {
   private WechatService loginService;
-  private b_2 disposable;
+  private Disposable disposable;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -40,7 +39,7 @@ public class SendMessageByLoginV2Dialog extends ImageVerifyDialog {
     // Ignores repeat taps while a request is still pending.
     if (DisposableUtils.isDisposedOrNull(disposable)) {
       loginService.checkWechatBind(getMobilePhone(), verifyCaptcha)
-              .b(new ResultCallback<String>() {
+              .subscribe(new ResultCallback<String>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                   SendMessageByLoginV2Dialog.this.disposable = disposable;

@@ -27,9 +27,9 @@ import com.velnenia.uicore.status.NetworkFailureStatusView;
 import com.velnenia.uicore.status.PageRefreshListener;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-import org.toolkit.common.PriceUtils;
+import org.utils.base.PriceUtils;
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 
@@ -94,7 +94,7 @@ public class PayResultActivity extends AbstractControlActivity {
             @Override
             public void onPageRefresh() {
                 // Every refresh fetches the pay record again under the "ss" key.
-                orderService.getPayRecord(orderNo).b(new ResultCallback<OrderSummary>() {
+                orderService.getPayRecord(orderNo).subscribe(new ResultCallback<OrderSummary>() {
                     @Override
                     public void onSuccess(OrderSummary result) {
                         showResult(result);
@@ -119,7 +119,7 @@ public class PayResultActivity extends AbstractControlActivity {
                         // Kept for the right button, which reads isPaid and the order number from
                         // it, so it is null until the first successful load.
                         payResult = result;
-                        if (payResult.isPaid()) {
+                        if (!payResult.isUnpaid()) {
                             resultTextView.setText(R.string.pay_success);
                             resultDescriptionView.setText(R.string.pay_result_success_description);
                             leftActionButton.setText(R.string.back_home);
@@ -188,7 +188,7 @@ public class PayResultActivity extends AbstractControlActivity {
             @Override
             public void onClick(View v) {
                 // payResult is null until a load succeeds, so a tap before that dereferences null.
-                if (payResult.isPaid()) {
+                if (!payResult.isUnpaid()) {
                     Flight.from(PayResultActivity.this)
                             .to("order/sale/detail")
                             .with("orderNo", payResult.getOrderNo())
@@ -196,7 +196,7 @@ public class PayResultActivity extends AbstractControlActivity {
                 } else {
                     // Paying again loads the pay page for this order and hands it to
                     // "pay/selectWay" under the "info" key, which SelectPayWayActivity reads.
-                    orderService.getPayPage(orderNo).b(new ResultCallback<PayPageBO>() {
+                    orderService.getPayPage(orderNo).subscribe(new ResultCallback<PayPageBO>() {
                         @Override
                         public void onSuccess(PayPageBO result) {
                             onPayPageLoaded(result);

@@ -24,7 +24,7 @@ import com.velnenia.uicore.status.PageRefreshListener;
 import com.velnenia.uicore.status.StatusViewFactory;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
@@ -79,7 +79,7 @@ public class SelectPayWayActivity extends AbstractControlActivity {
             public void onPageRefresh() {
                 // The page is created again from the current payPage; the result replaces it, so
                 // later payments use the latest copy.
-                orderService.createPayPage(payPage).b(new ResultCallback<PayPageBO>() {
+                orderService.createPayPage(payPage).subscribe(new ResultCallback<PayPageBO>() {
                     @Override
                     public void onSuccess(PayPageBO result) {
                         onPayPageLoaded(result);
@@ -101,13 +101,13 @@ public class SelectPayWayActivity extends AbstractControlActivity {
                         // Clearing the selection first drops a highlight left by an earlier load
                         // before the visibility of the ways changes.
                         selectPayWay(-1);
-                        payWayContainers[0].setVisibility(payPage.isWeChatEnabled() ? View.VISIBLE : View.GONE);
-                        weChatDivider.setVisibility(payPage.isWeChatEnabled() ? View.VISIBLE : View.GONE);
+                        payWayContainers[0].setVisibility(payPage.isWechatPayEnabled() ? View.VISIBLE : View.GONE);
+                        weChatDivider.setVisibility(payPage.isWechatPayEnabled() ? View.VISIBLE : View.GONE);
                         payWayContainers[1].setVisibility(payPage.isAlipayEnabled() ? View.VISIBLE : View.GONE);
                         alipayDivider.setVisibility(payPage.isAlipayEnabled() ? View.VISIBLE : View.GONE);
                         // WeChat is preferred by default; Alipay is chosen only when WeChat is
                         // disabled, and nothing stays selected if both are disabled.
-                        if (payPage.isWeChatEnabled()) {
+                        if (payPage.isWechatPayEnabled()) {
                             selectPayWay(0);
                         } else if (payPage.isAlipayEnabled()) {
                             selectPayWay(1);
@@ -133,7 +133,7 @@ public class SelectPayWayActivity extends AbstractControlActivity {
                 // Only WeChat has a pay path here; any other selection, including Alipay or none,
                 // shows the no-way message.
                 if (selectedWay == 0) {
-                    orderService.payWithWechat(payPage, WeChatClient.with(SelectPayWayActivity.this)).b(new ResultCallback<String>() {
+                    orderService.payWithWechat(payPage, WeChatClient.with(SelectPayWayActivity.this)).subscribe(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             onPaySuccess(result);

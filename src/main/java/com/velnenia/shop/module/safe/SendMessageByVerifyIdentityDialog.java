@@ -36,7 +36,7 @@ public class SendMessageByVerifyIdentityDialog extends ImageVerifyDialog {
      * no earlier one is still pending.
      */
     @Override
-    protected void sendVerifyCode(String imageCode) {
+    protected void onVerify(String imageCode) {
         if (TextUtils.isEmpty(imageCode)) {
             ToastUtils.showToastText(getContext(), "请输入图形验证码！");
             return;
@@ -51,7 +51,7 @@ public class SendMessageByVerifyIdentityDialog extends ImageVerifyDialog {
                             ToastUtils.showToastText(getContext(), data);
                             // The dialog is notified only on success, so a failed send leaves the
                             // image code open for another try.
-                            notifySendSuccess();
+                            onVerifySuccess();
                         }
 
                         @Override

@@ -52,8 +52,8 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         // Reads the mobile number from the current user; getUser() is assumed non-null here.
-        String mobilePhone = DomainProvider.get(this).getUserManager()
-                .getUser().getMobilePhone();
+        String mobilePhone = DomainProvider.get(this).getUserService()
+                .getSessionStore().getMobilePhone();
         // Shows the masked number inside the formatted string.
         mobilePhoneText.setText(getString(R.string.format_verify_mobile_phone, StringUtils.maskPhoneNumber(mobilePhone)));
 
@@ -90,10 +90,10 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
                                 DialogHelper.dismissLoading(VerifyIdentityActivity.this);
                                 // Only a BusinessException opens the image verification dialog;
                                 // other errors just show the toast.
-                                if(error.getException() instanceof BusinessException){
+                                if(error.getCause() instanceof BusinessException){
                                     new ImageVerifyDialogBuilder(VerifyIdentityActivity.this)
                                             .setMobilePhone(DomainProvider.get(getApplicationContext())
-                                                    .getUserManager().getUser().getMobilePhone())//验证信息发送的手机号码
+                                                    .getUserService().getSessionStore().getMobilePhone())//验证信息发送的手机号码
                                             .setDialog(new SendMessageByVerifyIdentityDialog())
                                             .setOnResultListener(new ImageVerifyDialogBuilder.OnResultListener() {
                                                 @Override

@@ -1,6 +1,7 @@
 package com.velnenia.shop.module.search;
 
 import android.content.Context;
+import org.utils.base.view.Dimens;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -64,8 +65,8 @@ public class PrepareSearchFragment extends AbstractControlFragment {
         // The host activity must implement SearchNavigator; otherwise this cast throws
         // ClassCastException at attach time.
         navigator = (SearchNavigator) context;
-        historyStore = DomainProvider.of(getContext()).searchHistory();
-        suggestRepo = DomainProvider.of(getContext()).goodsService();
+        historyStore = DomainProvider.of(getContext()).getSearchHistory();
+        suggestRepo = DomainProvider.of(getContext()).getGoodsService();
     }
 
     @NonNull
@@ -149,7 +150,7 @@ public class PrepareSearchFragment extends AbstractControlFragment {
                     // Each keystroke sends a request. Responses can come back out of order, so the
                     // last one to arrive wins, not the one for the latest text.
                     suggestRepo.getHotKeywords(s.toString())
-                            .b(new ResultCallback() {
+                            .subscribe(new ResultCallback() {
                                    @Override
                                    public void onSuccess(Object result) {
                                        setSuggestions((List<String>) result);
@@ -195,7 +196,7 @@ public class PrepareSearchFragment extends AbstractControlFragment {
                 historyStore.addKeyword(keyword);
                 // The history is reloaded from the store, not patched locally, so the store
                 // decides the order and removes duplicates.
-                historyAdapter.setKeywords(org.b.a.b.b_2.a(historyStore.getKeywords()));
+                historyAdapter.setKeywords(org.utils.base.collection.CollectionUtils.newArrayList(historyStore.getKeywords()));
                 updateHistoryVisibility();
                 navigator.showResults(keyword);
             }
@@ -220,7 +221,7 @@ public class PrepareSearchFragment extends AbstractControlFragment {
         });
         // Initial fill. It must come after clearButton and the labels are bound, because
         // updateHistoryVisibility touches them.
-        historyAdapter.setKeywords(org.b.a.b.b_2.a(historyStore.getKeywords()));
+        historyAdapter.setKeywords(org.utils.base.collection.CollectionUtils.newArrayList(historyStore.getKeywords()));
         updateHistoryVisibility();
     }
 
@@ -239,7 +240,7 @@ public class PrepareSearchFragment extends AbstractControlFragment {
      * of history entries.
      */
     private void updateHistoryVisibility() {
-        if (historyAdapter.a() == 0) {
+        if (historyAdapter.getItemCount() == 0) {
             clearButton.setVisibility(View.GONE);
             historyLabel.setVisibility(View.GONE);
             historyContainer.setVisibility(View.GONE);
@@ -306,14 +307,14 @@ public class PrepareSearchFragment extends AbstractControlFragment {
 
         @Override
         public int getItemCount() {
-            return org.b.a.b.b_2.a(keywords);
+            return org.utils.base.collection.CollectionUtils.size(keywords);
         }
     }
 
     /**
      * The whole item view is the tag's TextView.
      */
-    static class TagViewHolder extends AdaptableViewGroup.e {
+    static class TagViewHolder extends AdaptableViewGroup.ItemHolder {
         private TextView label;
 
         TagViewHolder(View itemView) {
@@ -329,17 +330,17 @@ public class PrepareSearchFragment extends AbstractControlFragment {
     /**
      * Adapter for the pill-shaped keyword tags used in both the history and hot-search grids.
      */
-    private static class RecordTagAdapter extends AdaptableViewGroup.a_2 {
+    private static class RecordTagAdapter extends AdaptableViewGroup.Adapter<TagViewHolder> {
         private List<String> keywords;
         private OnRecordClickListener clickListener;
 
         @Override
-        public void a(AdaptableViewGroup.e holder, int position) {
+        public void bindViewHolder(TagViewHolder holder, int position) {
             bindTagHolder((TagViewHolder) holder, position);
         }
 
         @Override
-        public AdaptableViewGroup.e b(ViewGroup root, int viewType) {
+        public TagViewHolder createViewHolder(ViewGroup root, int viewType) {
             return createTagHolder(root, viewType);
         }
 
@@ -352,7 +353,7 @@ public class PrepareSearchFragment extends AbstractControlFragment {
          */
         public void setKeywords(List<String> keywords) {
             this.keywords = keywords;
-            c();
+            notifyDataSetChanged();
         }
 
         public TagViewHolder createTagHolder(ViewGroup root, int viewType) {
@@ -360,19 +361,19 @@ public class PrepareSearchFragment extends AbstractControlFragment {
             GradientDrawable gradientDrawable = new GradientDrawable();
             // 15 is passed through a helper together with the context; the result becomes the
             // radius of all eight corner values (four x/y pairs).
-            int cornerSize = org.b.a.e.a_2.a(root.getContext(), 15);
+            int cornerSize = Dimens.px(root.getContext(), 15);
             gradientDrawable.setCornerRadii(new float[]{
                     cornerSize, cornerSize, cornerSize,
                     cornerSize, cornerSize, cornerSize,
                     cornerSize, cornerSize
             });
-            gradientDrawable.setStroke(org.b.a.e.a_2.a(root.getContext(), 1), 0xFF999999);
+            gradientDrawable.setStroke(Dimens.px(root.getContext(), 1), 0xFF999999);
             textView.setBackground(gradientDrawable);
-            textView.setMinWidth(org.b.a.e.a_2.a(root.getContext(), 80));
+            textView.setMinWidth(Dimens.px(root.getContext(), 80));
             textView.setTextColor(0xFF666666);
             textView.setGravity(Gravity.CENTER);
             textView.setMaxLines(1);
-            int padding = org.b.a.e.a_2.a(root.getContext(), 5);
+            int padding = Dimens.px(root.getContext(), 5);
             textView.setPadding(padding, padding, padding, padding);
             // A single-line, centred text view with at least the minimum width, so short keywords
             // still get a uniform pill.
@@ -389,21 +390,21 @@ public class PrepareSearchFragment extends AbstractControlFragment {
             } else {
                 holder.label.setText(keyword);
             }
-            // A new listener is set on each bind; holder.a() gives the current position, so reused
+            // A new listener is set on each bind; holder.getPosition() gives the current position, so reused
             // views report the right row.
             holder.label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(holder.a());
+                        clickListener.onItemClick(holder.getPosition());
                     }
                 }
             });
         }
 
         @Override
-        public int a() {
-            return org.b.a.b.b_2.a(keywords);
+        public int getItemCount() {
+            return org.utils.base.collection.CollectionUtils.size(keywords);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.GoodsService;
@@ -31,7 +31,7 @@ import com.velnenia.shop.view.BrandFilterLayout;
 import com.velnenia.shop.view.BrandWindow;
 import com.velnenia.shop.view.DetachableView;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.design.SearchEditTextView;
 import com.velnenia.uicore.itemDecoration.RecyclerViewGridItemDecoration;
 import com.velnenia.uicore.itemDecoration.RecyclerViewLinearItemDecoration;
@@ -78,7 +78,7 @@ public class SearchGoodsFragment extends AbstractControlFragment {
         // The host activity must implement SearchNavigator; otherwise this cast throws at attach
         // time.
         navigator = (SearchNavigator) context;
-        goodsRepo = DomainProvider.of(getContext()).goodsService();
+        goodsRepo = DomainProvider.of(getContext()).getGoodsService();
     }
 
     @NonNull
@@ -212,7 +212,7 @@ public class SearchGoodsFragment extends AbstractControlFragment {
         private RecyclerView.ItemDecoration linearDecoration;
 
         private ListLayoutSwitcher() {
-            prefStore = DomainProvider.keyValueStore(getAppContext());
+            prefStore = DomainProvider.get(getAppContext()).getKeyValueStore();
             gridManager = new GridLayoutManager(getContext(), 2);
             linearManager = new LinearLayoutManager(getContext());
             gridDecoration = new RecyclerViewGridItemDecoration.GridBuilder(getContext())
@@ -283,8 +283,8 @@ public class SearchGoodsFragment extends AbstractControlFragment {
         // First-page load for a new keyword. It resets the brand, filters and smart mode, and
         // hides the filter bar until results arrive.
         @Override
-        public b.a.b.b_2 pageRequest() {
-            filterLayout.resetFilter();
+        public io.reactivex.disposables.Disposable pageRequest() {
+            filterLayout.reset();
             brandId = null;
             filterLayout.setVisibility(View.GONE);
             setSmartFilter(false);
@@ -296,10 +296,10 @@ public class SearchGoodsFragment extends AbstractControlFragment {
                             false,
                             smartFilterOn,
                             1, 10)
-                    .a(
-                            new d<BrandCategory>() {
+                    .subscribe(
+                            new Consumer<BrandCategory>() {
                                 @Override
-                                public void a(BrandCategory brandCategories) {
+                                public void accept(BrandCategory brandCategories) {
                                     smartFilterSwitch.setVisibility(View.VISIBLE);
                                     filterLayout.setVisibility(View.VISIBLE);
                                     // The filter controls are shown again only when the search
@@ -322,7 +322,7 @@ public class SearchGoodsFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b.a.b.b_2 pullUpRequest() {
+        public io.reactivex.disposables.Disposable pullUpRequest() {
             return goodsRepo
                     .searchShops(searchEditText.getSearchContent(),
                             brandId,
@@ -331,16 +331,16 @@ public class SearchGoodsFragment extends AbstractControlFragment {
                             smartFilterOn,
                             goodsAdapter.nextPage(),
                             10)
-                    .a(
-                            new d<List<GoodsItem>>() {
+                    .subscribe(
+                            new Consumer<List<GoodsItem>>() {
                                 @Override
-                                public void a(List<GoodsItem> goodsItems) {
+                                public void accept(List<GoodsItem> goodsItems) {
                                     // The count is taken before appending, so the inserted range
                                     // starts at the first new row. For example, with 10 rows and
                                     // 10 new ones, rows 10 to 19 are inserted.
                                     int start = goodsAdapter.getCellCount();
                                     goodsAdapter.appendGoods(goodsItems);
-                                    goodsAdapter.notifyItemRangeInserted(start, org.b.a.b.b_2.a(goodsItems));
+                                    goodsAdapter.notifyItemRangeInserted(start, org.utils.base.collection.CollectionUtils.size(goodsItems));
                                     listController.onLoadMoreSuccess(goodsAdapter.hasMore(goodsItems));
                                 }
                             },
@@ -355,7 +355,7 @@ public class SearchGoodsFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b.a.b.b_2 pullDownRequest() {
+        public io.reactivex.disposables.Disposable pullDownRequest() {
             return goodsRepo
                     .searchShops(searchEditText.getSearchContent(),
                             brandId,
@@ -364,10 +364,10 @@ public class SearchGoodsFragment extends AbstractControlFragment {
                             smartFilterOn,
                             1,
                             10)
-                    .a(
-                            new d<List<GoodsItem>>() {
+                    .subscribe(
+                            new Consumer<List<GoodsItem>>() {
                                 @Override
-                                public void a(List<GoodsItem> goodsItems) {
+                                public void accept(List<GoodsItem> goodsItems) {
                                     goodsAdapter.setGoodsList(goodsItems);
                                     listController.onRefreshSuccess(goodsAdapter.hasMore(goodsItems));
                                 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.velnenia.core.InputValidator;
 import com.velnenia.core.format.DisposableUtils;
@@ -31,7 +31,6 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 
 import java.util.List;
 import java.util.Locale;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for sending feedback: a type chosen from a sheet, a mobile number, a text body and up to
@@ -58,7 +57,7 @@ public class FeedbackActivity extends AbstractControlActivity implements Picture
      * Holds the pending submit request so onDestroy can dispose it. Each submit overwrites it, so
      * only the most recent request is disposed.
      */
-    private b_2 disposable;
+    private Disposable disposable;
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         // Uses the application context when getting the service, so the service holds no reference
@@ -168,7 +167,7 @@ public class FeedbackActivity extends AbstractControlActivity implements Picture
                    return;
                }
                 feedbackService.submitFeedback(selectedType.getKey(),mobilePhoneEditText.getText().toString(),contentEditText.getText().toString(),pictureLayout.getPictureFileList())
-                        .b(new ResultCallback<String>(){
+                        .subscribe(new ResultCallback<String>(){
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 // The loading dialog is shown only once the request is subscribed,

@@ -13,7 +13,7 @@ import com.velnenia.shop.R;
 import com.velnenia.shop.view.SingleLabelTextView;
 import com.velnenia.uicore.image.ImageLoader;
 
-import org.devkit.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
@@ -69,7 +69,7 @@ class GoodsCategoryAdapter extends CellAdapter<RecyclerView.ViewHolder> {
                                 item.getItemId(),
                                 item.getSkuId(),
                                 nextCount,
-                                item.getRepurchase() == null ? null : item.getRepurchase().getSelectedSku(),
+                                item.getRepurchase() == null ? null : item.getRepurchase().getId(),
                                 item.getSkuId()
                         );
                 }

@@ -9,7 +9,7 @@ import com.velnenia.uicore.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.devkit.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 
 /**

@@ -30,7 +30,7 @@ import com.velnenia.integration.RecyclerRefreshController;
 import com.velnenia.shop.R;
 import com.velnenia.shop.view.LoginStatusView;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.dialog.callback.DialogActionListener;
 import com.velnenia.uicore.dialog.callback.Dismissable;
@@ -41,10 +41,10 @@ import com.velnenia.uicore.toolbar.MenuView;
 import com.velnenia.uicore.toolbar.ToolbarMenuItem;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import org.dalmemex.flight.e;
+import org.dalmemex.flight.Flight;
 
 import java.util.List;
 import io.reactivex.disposables.Disposable;
@@ -169,7 +169,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
             public void onOrderClick() {
                 // The loading dialog opens as the request is subscribed. The request is tracked
                 // under "order" so that onDestroyView can cancel it.
-                orderService.rateOrder(cartData).b(new ResultCallback<String>() {
+                orderService.rateOrder(cartData).subscribe(new ResultCallback<String>() {
                     @Override
                     public void onNext(String s) {
                         onSuccess(s);
@@ -185,11 +185,11 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                         DialogHelper.dismissLoading(getContext());
                         // On success the screen opens the commit page with the returned sequence
                         // and from=1.
-                        e.a(ShopCartFragment.this)
-                                .a("order/sale/commit")
-                                .a("orderGoodsSequence", orderGoodsSequence)
-                                .a("from", 1)
-                                .a();
+                        Flight.from(ShopCartFragment.this)
+                                .to("order/sale/commit")
+                                .with("orderGoodsSequence", orderGoodsSequence)
+                                .with("from", 1)
+                                .start();
                     }
 
                     @Override
@@ -222,7 +222,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                                 itemIds[index] = cartItem.getItemId();
                                 index++;
                             }
-                            cartService.deleteNotifications(itemIds).b(new ResultCallback<String>() {
+                            cartService.deleteNotifications(itemIds).subscribe(new ResultCallback<String>() {
                                 @Override
                                 public void onNext(String s) {
                                     onSuccess(s);
@@ -331,7 +331,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
         setEditMode(editing);
         // The edit item is checked only while the cart has cells, and the bottom bar shows only in
         // that case.
-        if (adapter.getCellCount() == 0) {
+        if (adapter.countItems() == 0) {
             editMenuItem.setChecked(false);
             bottomView.setVisibility(View.GONE);
         } else {
@@ -346,7 +346,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
      * price is not shown.
      */
     private void selectAll(boolean selected) {
-        if (adapter.getCellCount() != 0) {
+        if (adapter.countItems() != 0) {
             bottomView.setAllSelected(selected);
             adapter.selectAll(selected);
             if (!editing) {
@@ -361,7 +361,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
         String shortfall = shopCart.getShortfall();
         // The free-freight text is set but not made visible here when there are no groups or the
         // shortfall is exactly "0.00". Visibility is left to whoever called this method.
-        if (org.b.a.b.b_2.a(shopCart.getGroups()) == 0 || TextUtils.equals(shortfall, "0.00")) {
+        if (org.utils.base.collection.CollectionUtils.size(shopCart.getGroups()) == 0 || TextUtils.equals(shortfall, "0.00")) {
             freeFreightTextView.setText(R.string.free_freight);
         } else {
             freeFreightTextView.setVisibility(View.VISIBLE);
@@ -398,23 +398,23 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
         }
 
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             bottomView.setVisibility(View.GONE);
             editMenuItem.setChecked(false);
             bottomView.setAllSelected(false);
             freeFreightTextView.setVisibility(View.GONE);
             if (DomainProvider.isLoggedIn(getContext())) {
-                return cartService.getShopCart().a(new d<ShopCart>() {
+                return cartService.getShopCart().subscribe(new Consumer<ShopCart>() {
                     @Override
-                    public void a(ShopCart shopCart) {
+                    public void accept(ShopCart shopCart) {
                         cartData = shopCart;
                         renderCart(shopCart);
-                        pageController.loadSuccess();
+                        pageController.onRefreshFinished();
                     }
                 }, new ErrorCallback() {
                     @Override
                     public void onError(ApiError error) {
-                        pageController.loadFailure();
+                        pageController.showEmptyState();
                         ToastUtils.showToastText(getContext(), error.getMessage());
                     }
                 });
@@ -427,15 +427,15 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             editMenuItem.setChecked(false);
             if (DomainProvider.isLoggedIn(getContext())) {
-                return cartService.getShopCart().a(new d<ShopCart>() {
+                return cartService.getShopCart().subscribe(new Consumer<ShopCart>() {
                     @Override
-                    public void a(ShopCart shopCart) {
+                    public void accept(ShopCart shopCart) {
                         cartData = shopCart;
                         renderCart(shopCart);
-                        pageController.refreshSuccess();
+                        pageController.onRefreshFinished();
                     }
                 }, new ErrorCallback() {
                     @Override
@@ -443,8 +443,8 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                         ToastUtils.showToastText(getContext(), error.getMessage());
                         // Both refresh and load failure are reported so the controller leaves
                         // either state.
-                        pageController.refreshFailure();
-                        pageController.loadFailure();
+                        pageController.onReload();
+                        pageController.showEmptyState();
                     }
                 });
             } else {
@@ -454,7 +454,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             return null;
         }
     };
@@ -477,7 +477,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                 } else {
                     bottomView.setAllSelected(false);
                 }
-                if (org.b.a.b.b_2.a(cartData.getGroups()) != 0) {
+                if (org.utils.base.collection.CollectionUtils.size(cartData.getGroups()) != 0) {
                     String totalPrice = cartData.getTotal();
                     bottomView.setTotalPriceText(totalPrice);
                     updateFreeFreightText();
@@ -495,23 +495,23 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                     int stock = item.getStock();
                     if (allowQuantity == stock) {
                         if (quantity > stock) {
-                            ToastUtils.showToast(getHostContext(), R.string.msg_failure_buy_over);
+                            ToastUtils.showToast(getAppContext(), R.string.msg_failure_buy_over);
                             return;
                         }
                     } else if (allowQuantity < stock) {
                         if (quantity > allowQuantity) {
-                            ToastUtils.showToast(getHostContext(), R.string.msg_failure_buy_over);
+                            ToastUtils.showToast(getAppContext(), R.string.msg_failure_buy_over);
                             return;
                         }
                     } else {
                         if (quantity > stock) {
-                            ToastUtils.showToast(getHostContext(), R.string.msg_failure_stock_not_enough);
+                            ToastUtils.showToast(getAppContext(), R.string.msg_failure_stock_not_enough);
                             return;
                         }
                     }
                 } else {
                     if (quantity > item.getStock()) {
-                        ToastUtils.showToast(getHostContext(), R.string.msg_failure_stock_not_enough);
+                        ToastUtils.showToast(getAppContext(), R.string.msg_failure_stock_not_enough);
                         return;
                     }
                 }
@@ -520,7 +520,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
 
 
 
-            cartService.updateItem(shopId, goodsId, quantity, skuId, specId).b(new ResultCallback<String>() {
+            cartService.updateItem(shopId, goodsId, quantity, skuId, specId).subscribe(new ResultCallback<String>() {
                 @Override
                 public void onNext(String s) {
                     onSuccess(s);
@@ -550,8 +550,8 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
 
                 @Override
                 public void onFailure(ApiError error) {
-                    if (error.isShowMessage()) {
-                        ToastUtils.showToastText(getHostContext(), error.getMessage());
+                    if (error.isServerError()) {
+                        ToastUtils.showToastText(getAppContext(), error.getMessage());
                     }
 
                 }
@@ -563,7 +563,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
             DialogHelper.showAlert(getContext(), R.string.msg_delete_shop_cart_clear_invalid, new DialogActionListener() {
                 @Override
                 public void onAction(@NonNull Dismissable dialog) {
-                    cartService.clearInvalidItems().b(new ResultCallback<String>() {
+                    cartService.clearInvalidItems().subscribe(new ResultCallback<String>() {
                         @Override
                         public void onNext(String s) {
                             onSuccess(s);
@@ -606,10 +606,10 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
 
         @Override
         public void onGoodsClick(ShopCart.CartItem item) {
-            e.a(ShopCartFragment.this)
-                    .a("goods/detail")
-                    .a("id", item.getGoodsId())
-                    .a();
+            Flight.from(ShopCartFragment.this)
+                    .to("goods/detail")
+                    .with("id", item.getGoodsId())
+                    .start();
         }
 
         @Override
@@ -617,7 +617,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
             DialogHelper.showAlert(getContext(), R.string.msg_delete_shop_cart_item, new DialogActionListener() {
                 @Override
                 public void onAction(@NonNull Dismissable dialog) {
-                    cartService.markRead(item.getItemId()).b(new ResultCallback<String>() {
+                    cartService.markRead(item.getItemId()).subscribe(new ResultCallback<String>() {
                         @Override
                         public void onNext(String s) {
                             onSuccess(s);

@@ -13,7 +13,7 @@ import com.velnenia.uicore.image.ImageLoader;
 
 import java.util.List;
 
-import org.devkit.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;

@@ -143,7 +143,7 @@ public class ShopCartItemView extends ViewGroup
         quantityCounter.setOnFutureCounterListener(new QuantityCounterView.OnFutureCounterListener()
         {
             @Override
-            public void onFutureCounter(int max)
+            public void onFutureCounterChanged(int max)
             {
                 if (operateListener != null)
                     operateListener.onFutureQuantityChanged(max);

@@ -13,13 +13,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.NotificationService;
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.common.ResultCallback;
+import com.velnenia.domain.model.CartItem;
 import com.velnenia.domain.model.SpecOption;
 import com.velnenia.domain.vo.cart.ShopCart;
 import com.velnenia.repository.remote.validation.PromotionFormatter;
@@ -91,7 +92,7 @@ public class ShopCartSkuWindow extends DialogFragment {
             }
         });
         skuView.setOnQuantityChangedListener(new QuantityCounterView.OnFutureCounterListener() {
-            @Override public void onCountChanged(int nextValue) {
+            @Override public void onFutureCounterChanged(int nextValue) {
                 // With no complete SKU chosen there is no stock to check against, so any quantity
                 // is accepted.
                 if (skuSelection.hasSelectedSku()) {
@@ -137,7 +138,7 @@ public class ShopCartSkuWindow extends DialogFragment {
         });
 
         skuView.setOnActionListener(new GoodsSkuView.SkuActionListener() {
-            @Override public void onSkuSelected(View view, SpecOption option) {
+            @Override public void onSkuSelected(View view, CartItem option) {
                 // A selected view is toggled off, so the option is passed as selected only when
                 // the view was not already selected.
                 skuSelection.selectOption(option, !view.isSelected());
@@ -179,13 +180,13 @@ public class ShopCartSkuWindow extends DialogFragment {
                 } else if (skuSelection.getQuantity() > skuSelection.getStock()) {
                     ToastUtils.showToast(getContext(), R.string.msg_failure_join_shopcart_stock_not_enough);
                 } else {
-                    cartRepository.sendNotification(
+                    cartRepository.updateItem(
                             sku.getItemId(),
                             skuSelection.getSelectedSku().getState(),
                             skuSelection.getQuantity(),
-                            skuSelection.repurchase == null ? null : skuSelection.repurchase.getSelectedSku(),
+                            skuSelection.repurchase == null ? null : skuSelection.repurchase.getId(),
                             skuSelection.getDefaultSku().getState()
-                    ).b(new ResultCallback<String>() {
+                    ).subscribe(new ResultCallback<String>() {
                         // This callback receives the subscription when the request starts; it
                         // shows the loading dialog and tracks the request so onDestroyView can
                         // cancel it.

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 
 import com.velnenia.shop.R;
 
-import org.base.android.ui.DensityUtils;
+import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.hybrid.webview.ProgressIndicator;
 
 /**

@@ -21,8 +21,8 @@ import android.widget.FrameLayout;
 import com.velnenia.core.host.FragmentHost;
 import com.velnenia.integration.AbstractControlFragment;
 
-import org.base.android.ui.DensityUtils;
-import org.base.android.ui.StatusBarUtils;
+import org.b.a.statusbar.DensityUtils;
+import org.b.a.statusbar.StatusBarUtils;
 import org.dalmemex.hybrid.webview.WebViewCompat;
 
 /**
@@ -108,7 +108,7 @@ public class WebViewFragment extends AbstractControlFragment {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (webViewHelper.isFailureError(error.getErrorCode())) {
+                if (webViewHelper.isFailureError(error.getCode())) {
                     loadFailed = true;
                     failurePageView.setVisibility(View.VISIBLE);
                     view.stopLoading();

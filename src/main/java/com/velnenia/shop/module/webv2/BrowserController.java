@@ -33,10 +33,10 @@ import com.velnenia.shop.module.webv2.bridge.WebResourceCache;
 import com.velnenia.shop.module.webv2.model.ShareParameter;
 import com.velnenia.shop.module.webv2.view.WebViewHost;
 
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h;
-import b.a.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.List;
@@ -82,7 +82,7 @@ public class BrowserController implements PageProvider {
     public void attachJsBridge(FragmentActivity activity) {
         this.jsBridge = new WebPluginRegistrar(jsInterface) {
             @Override
-            protected void onShareParameter(ShareParameter shareParameter) {
+            protected void onPageInfoChanged(ShareParameter shareParameter) {
                 // Remember the share parameter of the current page and prepare it for sharing
                 if (shareParameter.isShare() && webView.getUrl() != null) {
                     shareCache.put(webView.getUrl(), shareParameter);
@@ -171,54 +171,54 @@ public class BrowserController implements PageProvider {
     private void prepareShare(ShareParameter shareParameter) {
         disposables.dispose("ShareParameter");
         listener.onShareParameterChanged(null);
-        f_2.a(new h<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(final g_2<Bitmap> emitter) {
+            public void subscribe(final ObservableEmitter<Bitmap> emitter) {
                 try {
-                    final com.bumptech.glide.e.b_2<Bitmap> future = com.bumptech.glide.c_2.b(application)
-                            .f()
-                            .a(shareParameter.getImgUrl())
-                            .c();
+                    final com.bumptech.glide.request.FutureTarget<Bitmap> future = com.bumptech.glide.Glide.with(application)
+                            .asBitmap()
+                            .load(shareParameter.getImgUrl())
+                            .submit();
 
-                    emitter.a(new b.a.b.b_2() {
+                    emitter.setDisposable(new io.reactivex.disposables.Disposable() {
                         @Override
-                        public boolean b() {
+                        public boolean isDisposed() {
                             return future.isCancelled();
                         }
 
                         @Override
-                        public void a() {
+                        public void dispose() {
 
                         }
                     });
                     Bitmap bitmap = future.get(500, TimeUnit.MILLISECONDS);
-                    emitter.a(bitmap);
-                    emitter.c();
+                    emitter.onNext(bitmap);
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.c();
+                    emitter.onComplete();
                 }
 
             }
-        }).b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new j<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a_(Bitmap value) {
+                    public void onNext(Bitmap value) {
                         onBitmapLoaded(value);
                     }
 
                     @Override
-                    public void a(b.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposables.add("ShareParameter", d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -232,12 +232,12 @@ public class BrowserController implements PageProvider {
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (jsBridge != null && jsBridge.isPluginRequestCode(requestCode)) {
-            return jsBridge.onActivityResult(requestCode, resultCode, data);
+            return jsBridge.handleActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 3) {
             if (filePathCallback != null) {
                 if (resultCode == Activity.RESULT_OK) {
                     List<String> mediaList = data.getStringArrayListExtra("mediaList");
-                    if (org.b.a.b.b_2.a(mediaList) != 0) {
+                    if (org.utils.base.collection.CollectionUtils.size(mediaList) != 0) {
                         try {
                             File image = new File(mediaList.get(0));
                             Uri uri = null;
@@ -274,7 +274,7 @@ public class BrowserController implements PageProvider {
         if (viewParent instanceof ViewGroup) {
             ((ViewGroup) viewParent).removeView(webView);
         }
-        this.jsInterface.release();
+        this.jsInterface.clearHandlers();
         webView.removeJavascriptInterface("WebAppJS");
         webView.setWebChromeClient(null);
         webView.setWebViewClient(null);
@@ -293,7 +293,7 @@ public class BrowserController implements PageProvider {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (controller.loadingView != null) {
-                controller.loadingView.setProgress(newProgress);
+                controller.loadingView.onProgressChanged(newProgress);
                 if (newProgress < 100) {
                     controller.loadingView.setShowBlankView(true);
                     controller.loadingView.setShowFailurePageView(false);

@@ -32,7 +32,7 @@ public class JsBridge implements WebBridge {
     @JavascriptInterface
     @WorkerThread
     public String getToken() {
-        return DomainProvider.getToken(appContext);
+        return com.velnenia.repository.provider.RepositoryProvider.getSession(appContext).getToken();
     }
 
     @JavascriptInterface
@@ -64,6 +64,15 @@ public class JsBridge implements WebBridge {
             sendAppCallBack(data);
         } else {
             successCallback(functionName, data, null);
+        }
+    }
+
+    @Override
+    public void callback(@Nullable String functionName, String data, ValueCallback<String> valueCallback) {
+        if (TextUtils.isEmpty(functionName)) {
+            sendAppCallBack(data);
+        } else {
+            successCallback(functionName, data, valueCallback);
         }
     }
 

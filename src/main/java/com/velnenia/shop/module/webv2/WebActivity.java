@@ -37,7 +37,6 @@ import org.dalmemex.flight.Flight;
 import org.dalmemex.log.Logger;
 import org.dalmemex.presentation.ControlActivity;
 
-import b.a.b.b_2;
 import io.reactivex.disposables.Disposable;
 
 public class WebActivity extends ControlActivity implements WebViewContract {
@@ -68,7 +67,7 @@ public class WebActivity extends ControlActivity implements WebViewContract {
     private int fromSource;
 
     @Override
-    protected void initView(@Nullable Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         account = DomainProvider.getInstance(this).getContentService();
         fromSource = getIntent().getIntExtra("from", -1);
 
@@ -154,7 +153,7 @@ public class WebActivity extends ControlActivity implements WebViewContract {
                 && link.contains("#/banana/paradise")
                 && !title.contains("邀请你"))
 
-            account.getContentNotice().getShareAward(new ResultCallback() {
+            account.getContentNotice().subscribe(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onAwardReceived((String) result);

@@ -19,8 +19,8 @@ import com.velnenia.shop.module.webv2.bridge.WebResourceCache;
 
 import java.lang.ref.WeakReference;
 
-import org.b.a.b_2;
-import org.b.a.d_2;
+import org.utils.base.AppUtils;
+import org.utils.base.NetworkUtils;
 
 public class WebViewPool implements Pools.Pool {
 
@@ -47,7 +47,7 @@ public class WebViewPool implements Pools.Pool {
                 if (instance == null) {
                     instance = new WebViewPool((Application) context.getApplicationContext());
                 }
-                if (d_2.a(context)) {
+                if (NetworkUtils.isWifiConnected(context)) {
                     final WeakReference<WebView> webViewRef = new WeakReference<>(createWebView(context));
                     WebView webView = webViewRef.get();
                     if (webView != null) {
@@ -159,9 +159,9 @@ public class WebViewPool implements Pools.Pool {
                 .append(String.format("Platform/%1$s Author/%2$s v%3$s/%4$s v%5$s/%6$s v%7$s/%8$s",
                         "Android",
                         "Crawler",
-                        "version", b_2.c(webView.getContext().getApplicationContext()),
-                        "code", String.valueOf(b_2.d(webView.getContext().getApplicationContext())),
-                        "name", b_2.b(webView.getContext().getApplicationContext())));
+                        "version", AppUtils.getAppVersionName(webView.getContext().getApplicationContext()),
+                        "code", String.valueOf(AppUtils.getAppVersionCode(webView.getContext().getApplicationContext())),
+                        "name", AppUtils.getAppName(webView.getContext().getApplicationContext())));
         return userAgent.toString();
     }
 }

@@ -14,4 +14,6 @@ public class WeChatPayload {
   public String packageValue;
   public String nonceStr;
   public String sign;
+  public String timeStamp;
+  public String signType;
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.briraria.buy.ServerTaskObserver;
+import com.briraria.buy.UserCenter;
 import com.obbemex.shop.domain.core.SingleDomainObserver;
 import com.obbemex.shop.domain.exception.DomainException;
 import com.obbemex.shop.repository.data.PersonalProfileBean;
@@ -33,16 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import shopapi.ShopApiServer;
 
 /**
- * App A's API client against the loopback API stand-in: the MAC authorization of logged-in
- * requests, and server failures reaching the caller.
+ * App A's API client against the loopback API stand-in, with app A's own Application: the MAC
+ * authorization of logged-in requests, the logout on 403, and server failures reaching the caller.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemoteRepositoryClientTest {
     private ShopApiServer server;
     private Application app;
@@ -64,7 +64,7 @@ public class RemoteRepositoryClientTest {
         TokenInfo token = new TokenInfo();
         token.setAccess_token(accessToken);
         token.setMac_key(macKey);
-        LocalUserCenter.getInstance(app).getLocalUserRepository().saveToken(token);
+        UserCenter.login(app, token);
     }
 
     @Test
@@ -98,17 +98,32 @@ public class RemoteRepositoryClientTest {
     }
 
     @Test
-    public void forbiddenAnswerMeansTheUserExpired() {
+    public void forbiddenAnswerPostsUserExpiredAndLogsOut() {
         login("token-1", "mac-key-1");
+        assertTrue(UserCenter.isLogin());
         server.fail("GET", "/user", 403, "403", "forbidden");
 
-        Throwable error = HttpHandler.create(RemoteMineRepository.class)
+        final FailureBean[] failure = new FailureBean[1];
+        HttpHandler.create(RemoteMineRepository.class)
                 .getLoginUserProfile(ServerField.getAuthorizationHeader())
-                .test().awaitDone(10, TimeUnit.SECONDS).errors().get(0);
+                .blockingSubscribe(new ServerTaskObserver<PersonalProfileBean>() {
+                    @Override
+                    public void onStart(Disposable d) {
+                    }
 
-        FailureBean failure = new FailureBean(error);
-        assertTrue(failure.isUserExpire());
-        assertEquals("登录失效，请重新登录", failure.failureMessage(app));
+                    @Override
+                    public void onSuccess(PersonalProfileBean bean) {
+                    }
+
+                    @Override
+                    public void onFailure(FailureBean bean) {
+                        failure[0] = bean;
+                    }
+                });
+
+        assertTrue(failure[0].isUserExpire());
+        assertEquals("登录失效，请重新登录", failure[0].failureMessage(app));
+        assertFalse(UserCenter.isLogin());
     }
 
     @Test

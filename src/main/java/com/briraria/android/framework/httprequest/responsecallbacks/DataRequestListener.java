@@ -54,8 +54,7 @@ public abstract class DataRequestListener<T> extends RequestListener<T> {
      * @param enableProgress
      */
     public void enableProgress(boolean enableProgress) {
-        // Returns early when the flag is unchanged; the flag alone is stored, and showProgress and
-        // hideProgress do not read it.
+        // Returns early when the flag is unchanged; showProgress reads the flag.
         if (isProgressEnable == enableProgress) {
             return;
         }
@@ -92,10 +91,22 @@ public abstract class DataRequestListener<T> extends RequestListener<T> {
         hideProgress();
     }
 
+    /**
+     * Shows the loading dialog over the activity while the request runs, when enabled with
+     * enableProgress(true).
+     */
     public void showProgress(Context context) {
+        if (isProgressEnable && progressFragment == null) {
+            progressFragment = new ProgressFragment();
+            progressFragment.show(((AppCompatActivity) context).getSupportFragmentManager());
+        }
     }
 
     public void hideProgress() {
+        if (progressFragment != null) {
+            progressFragment.dismissAllowingStateLoss();
+            progressFragment = null;
+        }
     }
 
     @Override

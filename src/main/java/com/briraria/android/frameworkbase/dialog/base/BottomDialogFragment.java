@@ -14,6 +14,17 @@ import com.briraria.android.frameworkbase.R;
  */
 public abstract class BottomDialogFragment extends BaseDialogFragment {
 
+    /**
+     * 窗口宽高，默认与屏幕同宽、高度随内容；mHasMargin 为 true 时子类按屏幕宽度重设
+     */
+    protected int mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+    protected int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    protected boolean mHasMargin;
+
+    public void setWidth(int width) {
+        mWidth = width;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         setStyle(STYLE_NO_FRAME, R.style.MyDialog_Transparent);
@@ -27,7 +38,7 @@ public abstract class BottomDialogFragment extends BaseDialogFragment {
         Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(mWidth, mHeight);
         }
     }
 }

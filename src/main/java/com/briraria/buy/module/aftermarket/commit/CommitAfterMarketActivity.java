@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import org.dalmemex.view.SimpleGridView;
-import org.weimu.common.StringConvert;
+import org.utils.base.StringConvert;
 
 public class CommitAfterMarketActivity extends BaseV2Activity {
     private CombineDisposable combineDisposable;

@@ -18,8 +18,8 @@ import com.briraria.buy.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.view.status.DefaultEmptyPageView;
 
 import org.dalmemex.view.recyclerview.CellHolder;
-import org.weimu.common.StringConvert;
-import org.weimu.common.collect.Lists;
+import org.utils.base.StringConvert;
+import org.utils.base.collection.Lists;
 
 /**
  * Each row shows one return order, using only its first goods entry for the picture, name,

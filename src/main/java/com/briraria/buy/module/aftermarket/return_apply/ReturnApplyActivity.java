@@ -15,8 +15,8 @@ import com.briraria.buy.R;
 
 import org.dalmemex.flight.Flight;
 import org.dalmemex.presentation.ViewActivity;
-import org.weimu.common.view.StatusLayoutController;
-import org.weimu.common.view.ToastUtils;
+import org.utils.base.view.StatusLayoutController;
+import org.utils.base.view.ToastUtils;
 
 /**
  * Return application form: shows the company return address and submits the logistics number and

@@ -29,7 +29,7 @@ import org.dalmemex.view.SimpleGridView;
 import org.dalmemex.view.SimpleListView;
 import org.dalmemex.view.adapter.ViewHolder;
 import org.dalmemex.view.recyclerview.RecyclerViewCell;
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Position 0 is always a header; comments start at position 1, so every adapter position is one

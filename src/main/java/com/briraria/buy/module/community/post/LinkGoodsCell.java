@@ -17,7 +17,7 @@ import com.briraria.buy.view.recyclerview.ViewHolderModel;
 import java.util.List;
 
 import org.dalmemex.view.recyclerview.RecyclerViewCell;
-import org.weimu.common.StringConvert;
+import org.utils.base.StringConvert;
 
 /**
  * 关联商品

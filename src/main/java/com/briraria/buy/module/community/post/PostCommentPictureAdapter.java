@@ -15,7 +15,7 @@ import com.briraria.buy.view.holder.DefaultImageHolder;
 import java.util.List;
 
 import org.dalmemex.view.SimpleGridView;
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 public class PostCommentPictureAdapter extends SimpleGridView.Adapter<DefaultImageHolder> {
     private List<String> urlList;

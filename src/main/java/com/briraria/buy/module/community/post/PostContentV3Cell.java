@@ -29,7 +29,7 @@ import org.dalmemex.view.SimpleGridView;
 import org.dalmemex.view.adapter.ViewHolder;
 import org.dalmemex.view.recyclerview.CellHolder;
 import org.dalmemex.view.recyclerview.RecyclerViewCell;
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Shows one post's body in a RecyclerView: a WebView plus a read-count row when the post is rich

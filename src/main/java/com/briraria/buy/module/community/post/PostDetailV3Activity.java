@@ -15,6 +15,7 @@ import org.utils.base.collection.CollectionUtils;
 import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.PostCommentListV3Bean;
 import com.obbemex.shop.repository.data.PostDetailBean;
+import com.obbemex.shop.repository.data.ReplyItemBean;
 import com.obbemex.shop.repository.data.TipBean;
 import com.obbemex.shop.repository.data.UserPageBean;
 import com.obbemex.shop.repository.net.FailureBean;
@@ -891,7 +892,7 @@ public class PostDetailV3Activity extends BaseV2Activity implements PostDetailV3
         // Request 1 with result code 200 carries the updated reply list and count for the comment
         // with the given id. Anything else is passed to the base class.
         if (requestCode==1&&resultCode==200){
-            mAdapter.updateCommentItem(data.getStringExtra("id"),(List<PostCommentListV3Bean.ItemBean>)data.getSerializableExtra("replyList"),data.getIntExtra("replyNumber",0));
+            mAdapter.updateCommentItem(data.getStringExtra("id"),(List<ReplyItemBean>)data.getSerializableExtra("replyList"),data.getIntExtra("replyNumber",0));
         }else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -25,7 +25,7 @@ import com.briraria.buy.view.status.DefaultEmptyPageView;
 import java.util.List;
 
 import org.dalmemex.view.SimpleGridView;
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Comment list with load-more, a divider between rows, an empty-page view, and a grid of up to

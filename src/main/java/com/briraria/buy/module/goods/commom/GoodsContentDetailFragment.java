@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.briraria.buy.R;
 import com.briraria.buy.base.BaseV2Fragment;
-import com.briraria.buy.util.AppUtil;
+import com.briraria.android.frameworkbase.utils.AppUtil;
 
 import org.dalmemex.log.LogA;
 

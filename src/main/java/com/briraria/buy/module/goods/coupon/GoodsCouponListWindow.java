@@ -22,7 +22,7 @@ import com.briraria.buy.view.DefaultPopupWindowContainer;
 
 import java.util.List;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * @desc: 商品优惠券列表的弹窗

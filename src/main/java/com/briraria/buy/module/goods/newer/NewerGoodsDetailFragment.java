@@ -67,8 +67,8 @@ import org.dalmemex.flight.Flight;
 import org.dalmemex.view.CircleIndicator;
 import org.dalmemex.view.InfiniteViewPager;
 import org.dalmemex.view.SimpleFlexboxView;
-import org.weimu.common.collect.Lists;
-import org.weimu.common.view.StatusBar;
+import org.utils.base.collection.Lists;
+import org.utils.base.view.StatusBar;
 
 public class NewerGoodsDetailFragment extends BaseV2Fragment implements GoodsDetailEvent,
         OnShopcartNumberChangedListener, OnLoginChangedListener {
@@ -358,7 +358,7 @@ public class NewerGoodsDetailFragment extends BaseV2Fragment implements GoodsDet
                         HttpHandler.create(RemoteShopCartRepository.class)
                                 .joinShopCart(ServerField.getAuthorizationHeader(),
                                         goodsId,
-                                        data.getNumber(),
+                                        Integer.parseInt(data.getNumber()),
                                         data.getGoodsAttrId())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -392,7 +392,7 @@ public class NewerGoodsDetailFragment extends BaseV2Fragment implements GoodsDet
                         ShopCartDetail shopCartDetail = new ShopCartDetail();
                         shopCartDetail.setIs_buy_back(data.getIs_buy_back());
                         shopCartDetail.setGoods_images(data.getGoodsImgUrl());
-                        shopCartDetail.setNumber(data.getNumber());
+                        shopCartDetail.setNumber(Integer.parseInt(data.getNumber()));
                         // Double.valueOf throws NumberFormatException if the price string from the
                         // window is not numeric.
                         shopCartDetail.setPrice(Double.valueOf(data.getPrice()));
@@ -401,7 +401,7 @@ public class NewerGoodsDetailFragment extends BaseV2Fragment implements GoodsDet
                         shopCartDetail.setGoods_id(data.getGoodsId());
 
                         shopCartDetail.setGoods_attr(data.getSpec());
-                        shopCartDetail.setSelectedGoodNum(data.getNumber());
+                        shopCartDetail.setSelectedGoodNum(Integer.parseInt(data.getNumber()));
                         ArrayList<ShopCartDetail> temps = new ArrayList<>();
                         temps.add(shopCartDetail);
                         Flight.with(NewerGoodsDetailFragment.this)

@@ -65,7 +65,7 @@ import org.dalmemex.flight.Flight;
 import org.dalmemex.view.CircleIndicator;
 import org.dalmemex.view.InfiniteViewPager;
 import org.dalmemex.view.SimpleFlexboxView;
-import org.weimu.common.view.StatusBar;
+import org.utils.base.view.StatusBar;
 
 public class RentGoodsDetailFragment extends BaseV2Fragment implements GoodsDetailEvent, OnLoginChangedListener {
     private View actionFavourite;

@@ -33,7 +33,7 @@ import com.briraria.buy.view.GlobalToast;
 
 import java.math.BigDecimal;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 // 租借商品窗体
 public class RentGoodsWindow {

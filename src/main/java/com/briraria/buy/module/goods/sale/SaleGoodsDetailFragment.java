@@ -67,8 +67,8 @@ import org.dalmemex.flight.Flight;
 import org.dalmemex.view.CircleIndicator;
 import org.dalmemex.view.InfiniteViewPager;
 import org.dalmemex.view.SimpleFlexboxView;
-import org.weimu.common.collect.Lists;
-import org.weimu.common.view.StatusBar;
+import org.utils.base.collection.Lists;
+import org.utils.base.view.StatusBar;
 
 public class SaleGoodsDetailFragment extends BaseV2Fragment implements GoodsDetailEvent, OnShopcartNumberChangedListener,
         OnLoginChangedListener {
@@ -370,7 +370,7 @@ public class SaleGoodsDetailFragment extends BaseV2Fragment implements GoodsDeta
                             HttpHandler.create(RemoteShopCartRepository.class)
                                     .joinShopCart(ServerField.getAuthorizationHeader()
                                             , goodsId
-                                            , commitOrderInfoBean.getNumber()
+                                            , Integer.parseInt(commitOrderInfoBean.getNumber())
                                             , commitOrderInfoBean.getGoodsAttrId())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -409,15 +409,15 @@ public class SaleGoodsDetailFragment extends BaseV2Fragment implements GoodsDeta
                             ShopCartDetail shopCartDetail = new ShopCartDetail();
                             shopCartDetail.setIs_buy_back(commitOrderInfoBean.getIs_buy_back());
                             shopCartDetail.setGoods_images(commitOrderInfoBean.getGoodsImgUrl());
-                            shopCartDetail.setNumber(commitOrderInfoBean.getNumber());
-                            shopCartDetail.setPrice(commitOrderInfoBean.getPrice());
+                            shopCartDetail.setNumber(Integer.parseInt(commitOrderInfoBean.getNumber()));
+                            shopCartDetail.setPrice(Double.valueOf(commitOrderInfoBean.getPrice()));
                             shopCartDetail.setGoods_item_id(commitOrderInfoBean.getGoodsAttrId());
                             shopCartDetail.setGoods_name(commitOrderInfoBean.getGoodsName());
                             shopCartDetail.setGoods_id(commitOrderInfoBean.getGoodsId());
                             shopCartDetail.setGoods_attr(commitOrderInfoBean.getSpec());
                             // The selected count is set to the same number as the quantity, so the
                             // single line counts as fully selected.
-                            shopCartDetail.setSelectedGoodNum(commitOrderInfoBean.getNumber());
+                            shopCartDetail.setSelectedGoodNum(Integer.parseInt(commitOrderInfoBean.getNumber()));
                             // An ArrayList is used because it is Serializable, which makes the
                             // cast for withSerializable valid.
                             List<ShopCartDetail> shopCartDetailList = new ArrayList<>();

@@ -38,9 +38,9 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import org.dalmemex.widget.ViewManageLayout;
-import org.weimu.common.StringConvert;
-import org.weimu.common.collect.Lists;
-import org.weimu.common.view.Dimens;
+import org.utils.base.StringConvert;
+import org.utils.base.collection.Lists;
+import org.utils.base.view.Dimens;
 
 /**
  * Bottom sheet for picking goods attributes and quantity before adding to cart or buying. It

@@ -24,7 +24,7 @@ import com.briraria.buy.view.recyclerview.ViewHolderModel;
 
 import java.util.List;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Bottom sheet listing every service with its title and description, shown over a dimmed

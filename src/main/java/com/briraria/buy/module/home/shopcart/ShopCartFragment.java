@@ -351,7 +351,7 @@ public class ShopCartFragment extends BaseV2Fragment implements EventReceiver<Ev
                 // Guard against concurrent quantity updates: a new change request is sent only
                 // when the previous one has finished or was never started. A change made while a
                 // request is still pending is dropped, not queued.
-                if (DisposableUtils.isDisposed(changeNumberDisposable)) {
+                if (DisposableUtils.isDisposable(changeNumberDisposable)) {
                     observeItemNumberChanged(position, number);
                 }
             }

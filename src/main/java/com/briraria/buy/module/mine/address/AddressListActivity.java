@@ -151,7 +151,7 @@ public class AddressListActivity extends BaseV2Activity
     public void onItemDefaultClick(final int position) {
         // Only one set-default or delete request runs at a time: a new one starts only once
         // actionDisposable is null or disposed.
-        if (DisposableUtils.isDisposed(actionDisposable)) {
+        if (DisposableUtils.isDisposable(actionDisposable)) {
             AddressBean bean = mAdapter.getItem(position);
             HttpHandler.create(RemoteAddressRepository.class)
                     .updateDeliveryAddress(
@@ -196,7 +196,7 @@ public class AddressListActivity extends BaseV2Activity
     public void onDeleteItemClick(final int position) {
         // Same one-at-a-time gate as set-default; it is checked before the dialog opens, so a
         // request started while the dialog is showing is not rechecked on confirm.
-        if (DisposableUtils.isDisposed(actionDisposable)) {
+        if (DisposableUtils.isDisposable(actionDisposable)) {
             new DialogFactory.AlertBuilder(this)
                     .setMessage(R.string.tip_question_delete_delivery_address)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

@@ -34,7 +34,7 @@ import org.dalmemex.eventbus.EventBus;
 import org.dalmemex.eventbus.EventMessage;
 import org.dalmemex.eventbus.EventReceiver;
 import org.dalmemex.flight.Flight;
-import org.weimu.common.view.StatusBar;
+import org.utils.base.view.StatusBar;
 
 /**
  * Screen that shows the user's bonus points, daily check-in state and the task list. It listens

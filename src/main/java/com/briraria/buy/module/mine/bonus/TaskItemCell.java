@@ -19,7 +19,7 @@ import com.briraria.buy.view.recyclerview.ViewHolderModel;
 import java.util.List;
 
 import org.dalmemex.view.recyclerview.RecyclerViewCell;
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * One task section laid out as a category title, then currentShowCount task rows, then an

@@ -297,7 +297,7 @@ public class SearchGoodsFragment extends BaseV2Fragment {
                     // If this order is already active, it refreshes only when no request is in
                     // flight, so repeated taps do not stack requests.
                     if ("goods-sales".equals(sort)) {
-                        if (DisposableUtils.isDisposed(mDisposable)) {
+                        if (DisposableUtils.isDisposable(mDisposable)) {
                             mRefreshLayout.notifyRefresh();
                         }
                     } else {

@@ -29,9 +29,9 @@ import java.util.List;
 
 import org.dalmemex.view.StatusLayout;
 import org.dalmemex.view.recyclerview.CellHolder;
-import org.weimu.common.collect.Lists;
-import org.weimu.common.view.Dimens;
-import org.weimu.common.view.StatusBar;
+import org.utils.base.collection.Lists;
+import org.utils.base.view.Dimens;
+import org.utils.base.view.StatusBar;
 
 public final class SearchOptionsWindow {
     private StatusLayout mStatusLayout;

@@ -38,7 +38,7 @@ import org.dalmemex.eventbus.EventBus;
 import org.dalmemex.eventbus.EventMessage;
 import org.dalmemex.eventbus.EventReceiver;
 import org.dalmemex.flight.Flight;
-import org.weimu.common.view.StatusBar;
+import org.utils.base.view.StatusBar;
 
 /**
  * Wallet screen: shows the balance and the first page of wallet records, reloads both when a

@@ -13,7 +13,7 @@ import com.briraria.buy.view.decoration.DividerOverDecoration;
 import com.briraria.buy.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.view.recyclerview.ViewHolderModel;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * List of wallet records with load-more enabled, a vertical layout, and dividers inset by 8dp.

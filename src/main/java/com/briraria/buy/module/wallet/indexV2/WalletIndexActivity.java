@@ -28,12 +28,12 @@ import java.util.List;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.presentation.ViewActivity;
 import org.dalmemex.widget.GridLayoutManager;
-import org.dalmemex.widget.ConfigurableViewGroup.ItemDecoration;
+import org.dalmemex.widget.ItemDecoration;
 import org.dalmemex.widget.LinearLayoutManager;
 import org.dalmemex.widget.ViewManageLayout;
-import org.weimu.common.StringConvert;
-import org.weimu.common.view.Dimens;
-import org.weimu.common.view.StatusBar;
+import org.utils.base.StringConvert;
+import org.utils.base.view.Dimens;
+import org.utils.base.view.StatusBar;
 
 public class WalletIndexActivity extends ViewActivity<WalletIndexContract.Presenter> implements WalletIndexContract.View {
     private TextView tvBalance;

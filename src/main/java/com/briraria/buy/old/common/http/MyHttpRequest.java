@@ -7,7 +7,7 @@ import com.briraria.android.framework.httprequest.IHttpRequest;
 import com.briraria.android.framework.httprequest.UrlParams;
 import com.briraria.android.framework.httprequest.responsecallbacks.RequestListener;
 import com.briraria.buy.account.AccountManager;
-import com.briraria.buy.v2.net.AuthorizationV2;
+import com.obbemex.shop.repository.net.AuthorizationV2;
 import com.obbemex.shop.repository.main.LocalUserCenter;
 
 import java.util.HashMap;

@@ -11,8 +11,8 @@ import com.briraria.buy.R;
 import com.briraria.buy.v2.view.listener.OnLoadMoreListener;
 
 import org.dalmemex.view.adapter.ViewHolderLifecycle;
-import org.dalmemex.view.recyclerview.CellListAdapter;
 import org.dalmemex.view.recyclerview.LoadingMoreCell;
+import org.dalmemex.view.recyclerview.ViewCellAdapter;
 
 /**
  * 默认的加载更多Cell
@@ -124,7 +124,7 @@ final class DefaultLoadMoreCell extends LoadingMoreCell<DefaultLoadMoreCell.Load
      * 通知列表数据请求成功
      */
     public void notifySuccess() {
-        CellListAdapter adapter = getAdapter();
+        ViewCellAdapter adapter = getAdapter();
         int newCount = adapter.getTotalCount();
         // An empty first page disables the cell so only the status cell shows; page is not
         // advanced.

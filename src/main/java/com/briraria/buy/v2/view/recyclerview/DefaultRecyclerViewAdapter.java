@@ -7,9 +7,9 @@ import com.briraria.buy.v2.view.listener.OnLoadMoreListener;
 import com.briraria.buy.v2.view.listener.OnPageRefreshListener;
 import com.briraria.buy.v2.view.status.StatusView;
 
-import org.dalmemex.view.recyclerview.CellListAdapter;
+import org.dalmemex.view.recyclerview.ViewCellAdapter;
 
-public class DefaultRecyclerViewAdapter extends CellListAdapter {
+public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
     private DefaultLoadMoreCell mLoadMoreCell;
     private DefaultStatusCell mStatusCell = new DefaultStatusCell();
 
@@ -147,6 +147,7 @@ public class DefaultRecyclerViewAdapter extends CellListAdapter {
         // Idempotent: a second call keeps the existing cell, its page and listener.
         if(mLoadMoreCell == null) {
             mLoadMoreCell = new DefaultLoadMoreCell();
+            mLoadMoreCell.setOpen(true);
             setLoadMoreCell(mLoadMoreCell);
         }
     }
@@ -190,6 +191,13 @@ public class DefaultRecyclerViewAdapter extends CellListAdapter {
             mStatusCell.notifyStatus(24);
             mLoadMoreCell.prepare();
         }
+    }
+
+    /**
+     * 加载更多已开启且当前可用
+     */
+    public boolean isLoadMoreEnable() {
+        return isLoadMoreOpen() && mLoadMoreCell.isEnable();
     }
 
     public int getPageSize() {

@@ -15,9 +15,11 @@ public class QiNiuManager {
 
     static UploadManager getUploadManager() {
         if (sUploadManager == null) {
+            // The system property "buy.qiniu.upload" replaces both upload hosts (runs point it at loopback).
+            String upload = System.getProperty("buy.qiniu.upload");
             Zone zone = new Zone(
-                    new ServiceAddress("https://up-z2.qiniu.com"),
-                    new ServiceAddress("https://upload-z2.qiniu.com")
+                    new ServiceAddress(upload != null ? upload : "https://up-z2.qiniu.com"),
+                    new ServiceAddress(upload != null ? upload : "https://upload-z2.qiniu.com")
             );
 
             // Files over 512 KB are uploaded in 256 KB pieces. With no recorder, an interrupted

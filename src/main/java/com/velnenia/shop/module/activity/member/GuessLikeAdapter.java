@@ -15,7 +15,7 @@ import com.velnenia.uicore.itemDecoration.SpacingDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
@@ -84,7 +84,7 @@ public class GuessLikeAdapter extends CellAdapter<CellHolder> implements SpanSiz
     }
 
     @Override
-    public CellHolder createCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new GuessLikeHeaderHolder(parent);
         } else {
@@ -105,7 +105,7 @@ public class GuessLikeAdapter extends CellAdapter<CellHolder> implements SpanSiz
     }
 
     @Override
-    public void bindCellHolder(CellHolder holder, int position) {
+    public void bindViewHolder(CellHolder holder, int position) {
         if (holder instanceof GoodsCellHolder) {
             GoodsCellHolder goodsCellHolder = (GoodsCellHolder) holder;
             int goodsDataIndex = position - 1; //去掉了header

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 
-import b.a.b.b_2;
-import b.a.d.d;
-import b.a.d.e;
-import b.a.f_2;
-import b.a.i;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.ErrorCallback;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 
 /**
@@ -112,18 +112,18 @@ public class MemberCenterActivity extends AbstractControlActivity {
      */
     private RecyclerRefreshController.RefreshDataSource dataSource = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b_2 pageRequest() {
-            f_2<VipExpensesEntityV2> vipInfoTask=memberRecordRepository.fetchVipRules();
-            f_2<MemberRecordEntity> memberRecordTask=memberRecordRepository.fetchRechargeGift();
-            f_2<List<GuessGoodsItem>> goodsListTask=loadGuessGoods(1,8,null);
+        public Disposable pageRequest() {
+            Observable<VipExpensesEntityV2> vipInfoTask=memberRecordRepository.fetchVipRules();
+            Observable<MemberRecordEntity> memberRecordTask=memberRecordRepository.fetchRechargeGift();
+            Observable<List<GuessGoodsItem>> goodsListTask=loadGuessGoods(1,8,null);
             // Waits for all three requests; a failure in any one fails the whole load and runs the
             // error callback.
-            return f_2.a(vipInfoTask,memberRecordTask,goodsListTask,MemberOverview::of)
-                    .b(b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new d<MemberOverview>() {
+            return Observable.zip(vipInfoTask,memberRecordTask,goodsListTask,MemberOverview::of)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<MemberOverview>() {
                         @Override
-                        public void a(MemberOverview memberOverview) {
+                        public void accept(MemberOverview memberOverview) {
                             vipPrice=memberOverview.getVipExpenses().getCost();
                             headerCell.setVipInfo(memberOverview.getVipExpenses());
                             recordCell.setRecords(memberOverview.getMemberRecord().getData());
@@ -143,31 +143,31 @@ public class MemberCenterActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             // Ids already shown are sent so the server can skip them; the page number comes from
             // the adapter.
             return loadGuessGoods(goodsAdapter.getNextPage(), 8, goodsAdapter.getGoodsList())
-                    .a(new e<List<GuessGoodsItem>, i<MemberOverview>>() {
+                    .flatMap(new Function<List<GuessGoodsItem>, ObservableSource<MemberOverview>>() {
                         @Override
-                        public i<MemberOverview> a(List<GuessGoodsItem> goodsItemList) {
+                        public ObservableSource<MemberOverview> apply(List<GuessGoodsItem> goodsItemList) {
                             // Header and record parts stay null here, so this callback reads only
                             // the goods list.
-                            return f_2.a(MemberOverview.of(null, null, goodsItemList));
+                            return Observable.just(MemberOverview.of(null, null, goodsItemList));
                         } })
-                    .b(b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new d<MemberOverview>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<MemberOverview>() {
                         @Override
-                        public void a(MemberOverview memberOverview) {
+                        public void accept(MemberOverview memberOverview) {
                             // Old goods count, taken before appending, is where the new range
                             // starts.
-                            int position=goodsAdapter.getGoodsCount();
+                            int position=goodsAdapter.getItemCount2();
                             goodsAdapter.appendGoods(memberOverview.getGoodsList());
-                            goodsAdapter.insertRange(position,CollectionUtils.size(memberOverview.getGoodsList()));
+                            goodsAdapter.notifyRangeInserted(position,CollectionUtils.size(memberOverview.getGoodsList()));
                             // With more than 2 goods already shown, the two positions just before
                             // the new range are also refreshed.
                             if (position>2){
-                                goodsAdapter.removeRange(position-2,2);
+                                goodsAdapter.notifyRangeChanged(position-2,2);
                             }
                             listController.onLoadMoreSuccess(goodsAdapter.isFullPage(memberOverview.getGoodsList()));
                         }
@@ -181,16 +181,16 @@ public class MemberCenterActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pullDownRequest() {
-            f_2<VipExpensesEntityV2> vipInfoTask=memberRecordRepository.fetchVipRules();
-            f_2<MemberRecordEntity> memberRecordTask=memberRecordRepository.fetchRechargeGift();
-            f_2<List<GuessGoodsItem>> goodsListTask=loadGuessGoods(1,8,null);
-            return f_2.a(vipInfoTask,memberRecordTask,goodsListTask,MemberOverview::of)
-                    .b(b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new d<MemberOverview>() {
+        public Disposable pullDownRequest() {
+            Observable<VipExpensesEntityV2> vipInfoTask=memberRecordRepository.fetchVipRules();
+            Observable<MemberRecordEntity> memberRecordTask=memberRecordRepository.fetchRechargeGift();
+            Observable<List<GuessGoodsItem>> goodsListTask=loadGuessGoods(1,8,null);
+            return Observable.zip(vipInfoTask,memberRecordTask,goodsListTask,MemberOverview::of)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<MemberOverview>() {
                         @Override
-                        public void a(MemberOverview memberOverview) {
+                        public void accept(MemberOverview memberOverview) {
                             vipPrice=memberOverview.getVipExpenses().getCost();
                             headerCell.setVipInfo(memberOverview.getVipExpenses());
                             recordCell.setRecords(memberOverview.getMemberRecord().getData());
@@ -210,7 +210,7 @@ public class MemberCenterActivity extends AbstractControlActivity {
         @Override
         public boolean canLoadMore() {
             // Load more is offered only once at least one guessed item is shown.
-            return goodsAdapter.getGoodsCount() != 0;
+            return goodsAdapter.getItemCount2() != 0;
         }
     };
 
@@ -218,7 +218,7 @@ public class MemberCenterActivity extends AbstractControlActivity {
     /**
      * haveGoodsList may be null or empty; then no exclusion ids are sent.
      */
-    private f_2<List<GuessGoodsItem>> loadGuessGoods(int page,int size,List<GuessGoodsItem> haveGoodsList){
+    private Observable<List<GuessGoodsItem>> loadGuessGoods(int page,int size,List<GuessGoodsItem> haveGoodsList){
         String existGoodsIds=null;
         if (CollectionUtils.size(haveGoodsList)!=0){
             StringBuffer stringBuffer=new StringBuffer();
@@ -234,13 +234,13 @@ public class MemberCenterActivity extends AbstractControlActivity {
         }
         // no more guessed goods are loaded beyond 96 items
         if (page * size > 96) {
-            return f_2.a(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         } else {
             return guessGoodsRepository.fetchGuessGoods(page, size, existGoodsIds)
-                    .b(b.a.g.a_2.b())
-                    .a(new e<GuessGoodsListEntity, i<List<GuessGoodsItem>>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMap(new Function<GuessGoodsListEntity, ObservableSource<List<GuessGoodsItem>>>() {
                         @Override
-                        public i<List<GuessGoodsItem>> a(GuessGoodsListEntity guessGoodsEntityList) {
+                        public ObservableSource<List<GuessGoodsItem>> apply(GuessGoodsListEntity guessGoodsEntityList) {
                             List<GuessGoodsItem> list=new ArrayList<>();
                             List<GuessGoodsListEntity.DataBean> goodsEntityList=guessGoodsEntityList.getData();
                             // A null or empty data list maps to an empty result, not an error.
@@ -249,7 +249,7 @@ public class MemberCenterActivity extends AbstractControlActivity {
                                     list.add(GuessGoodsItem.from(entity));
                                 }
                             }
-                            return f_2.a(list);
+                            return Observable.just(list);
                         }
                     });
         }

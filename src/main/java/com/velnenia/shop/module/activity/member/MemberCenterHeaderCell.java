@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.VipExpensesEntityV2;
 import com.velnenia.shop.R;
@@ -35,17 +35,17 @@ public class MemberCenterHeaderCell extends CellAdapter<MemberCenterHeaderCell.H
     }
 
     @Override
-    public HeaderHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public HeaderHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new HeaderHolder(parent);
     }
 
     @Override
     public void bindViewHolder(HeaderHolder holder, int position) {
         // Binding assumes setVipInfo has run; with vipInfo still null this throws.
-        imageLoader.requests().a(ImageUrls.absoluteUrl(vipInfo.getAvatar()))
-                .a(new g()
-                        .h())
-                .a(holder.headImage);
+        imageLoader.requests().load(ImageUrls.absoluteUrl(vipInfo.getAvatar()))
+                .apply(new RequestOptions()
+                        .circleCrop())
+                .into(holder.headImage);
         holder.nickNameText.setText(vipInfo.getNickName());
         String id=vipInfo.getId();
         // only the last 10 characters of the id are shown
@@ -60,7 +60,7 @@ public class MemberCenterHeaderCell extends CellAdapter<MemberCenterHeaderCell.H
     }
 
     @Override
-    public int getCellCount() {
+    public int getItemCount2() {
         return 1;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.core.format.NumberUtils;
 import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.VipExpensesEntityV2;
@@ -17,7 +17,7 @@ import com.velnenia.uicore.image.RoundedCornerTransform;
 
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.AdaptableViewGroup;
@@ -48,7 +48,7 @@ public class MemberCenterRecommendCell extends CellAdapter<MemberCenterRecommend
     }
 
     @Override
-    public ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new ViewHolder(parent);
     }
 
@@ -71,7 +71,7 @@ public class MemberCenterRecommendCell extends CellAdapter<MemberCenterRecommend
     }
 
     @Override
-    public int getCellCount() {
+    public int getItemCount2() {
         return 1;
     }
 
@@ -120,11 +120,11 @@ public class MemberCenterRecommendCell extends CellAdapter<MemberCenterRecommend
         public void bindGoodsHolder(GoodsHolder holder, int position) {
             VipExpensesEntityV2.RepoGoodsListBean entity=goodsList.get(position);
             imageLoader.requests()
-                    .a(ImageUrls.absoluteUrl(entity.getCover()))
-                    .a(new g()
-                            .a(new RoundedCornerTransform(DensityUtils.dpToPx(holder.context, 5.0F), 0,
+                    .load(ImageUrls.absoluteUrl(entity.getCover()))
+                    .apply(new RequestOptions()
+                            .transform(new RoundedCornerTransform(DensityUtils.dpToPx(holder.context, 5.0F), 0,
                                     RoundedCornerTransform.CornerType.TOP)))
-                    .a(holder.goodsImage);
+                    .into(holder.goodsImage);
             holder.goodsNameText.setText(entity.getGoodsName());
             holder.goodsDescriptionText.setText(entity.getDescription());
             holder.bananaNumText.setText(NumberUtils.trimDecimalZeros(entity.getBananaGift()));

@@ -13,7 +13,7 @@ import com.velnenia.uicore.widget.UIText;
 
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.AdaptableViewGroup;
 import org.dalmemex.widget.StackLayout;
 import org.dalmemex.widget.recyclerview.CellAdapter;
@@ -36,7 +36,7 @@ public class MemberCenterRecordCell extends CellAdapter<MemberCenterRecordCell.V
     }
 
     @Override
-    public ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new ViewHolder(parent);
     }
 
@@ -75,7 +75,7 @@ public class MemberCenterRecordCell extends CellAdapter<MemberCenterRecordCell.V
     }
 
     @Override
-    public int getCellCount() {
+    public int getItemCount2() {
         return 1;
     }
 

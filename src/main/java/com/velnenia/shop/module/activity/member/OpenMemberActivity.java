@@ -158,7 +158,7 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
 
             @Override
             public void onFailure(ApiError error) {
-                ToastUtils.show(getApplicationContext(), error.getMessage());
+                ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                 // Status 3 shows the network failure view and leaves the content hidden until the
                 // user retries.
                 statusManager.showStatus(3);

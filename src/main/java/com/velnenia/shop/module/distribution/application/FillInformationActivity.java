@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.velnenia.core.InputValidator;
 import com.velnenia.core.RequestTracker;
@@ -168,9 +168,9 @@ public class FillInformationActivity extends AbstractControlActivity implements 
             return;
         }
         applicationRepository.applyDistributor(ApplyRequestBuilder.buildApplyJson(applyTypeName, this.sex, phoneNumber, wx, reason))
-                .b(b.a.g.a_2.b())
-                .a(a_2.a())
-                .b(new ResultCallback<StringServerEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<StringServerEntity>() {
 
                     @Override
                     public void onSubscribe(Disposable error) {

@@ -16,12 +16,12 @@ import org.dalmemex.widget.recyclerview.SpanSizeProvider;
 public class CommissionHeadAdapter extends CellAdapter<CellHolder> implements SpanSizeProvider {
 
     @Override
-    public CellHolder createCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new CommissionHeadHolder(parent);
     }
 
     @Override
-    public void bindCellHolder(CellHolder holder, int dataPosition) {
+    public void bindViewHolder(CellHolder holder, int dataPosition) {
 
     }
 

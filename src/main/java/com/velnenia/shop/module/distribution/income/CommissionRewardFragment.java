@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import org.common.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 
 /**
@@ -146,7 +146,7 @@ public class CommissionRewardFragment extends AbstractControlFragment {
         public Disposable pageRequest() {
             // Always asks for page 1 with the adapter's page size, for income type 2 and the
             // current month.
-            return incomeService.getIncomeDetails(1, rewardAdapter.PAGE_SIZE, 2, chooseDate)
+            return incomeService.fetchMyIncomeList(1, rewardAdapter.pageSize, 2, chooseDate)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
@@ -165,7 +165,7 @@ public class CommissionRewardFragment extends AbstractControlFragment {
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError apiError) {
+                        public void onError(ApiError apiError) {
                             // A failed first page shows the empty state, not the failure view, and
                             // the error message is shown as a toast.
                             loadController.showEmptyState();
@@ -177,7 +177,7 @@ public class CommissionRewardFragment extends AbstractControlFragment {
         @Override
         public Disposable pullUpRequest() {
             // The page number comes from the adapter's own count of pages loaded so far.
-            return incomeService.getIncomeDetails(rewardAdapter.nextPage(), rewardAdapter.PAGE_SIZE, 2, chooseDate)
+            return incomeService.fetchMyIncomeList(rewardAdapter.nextPage(), rewardAdapter.pageSize, 2, chooseDate)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
@@ -187,7 +187,7 @@ public class CommissionRewardFragment extends AbstractControlFragment {
                             // The count is read after appending, so the insert range starts at the
                             // new total. For example, 20 rows plus 10 new ones gives a start of
                             // 30, not 20.
-                            int count = rewardAdapter.getItemCount();
+                            int count = rewardAdapter.getItemCount2();
                             rewardAdapter
                                     .notifyRangeInserted(count, CollectionUtils.size(rewardEntity.getResults()));
                             loadController
@@ -195,7 +195,7 @@ public class CommissionRewardFragment extends AbstractControlFragment {
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError apiError) {
+                        public void onError(ApiError apiError) {
                             // On failure the controller is put back to its load-start state so
                             // another load-more can be tried.
                             loadController.onLoadStart();
@@ -207,7 +207,7 @@ public class CommissionRewardFragment extends AbstractControlFragment {
         @Override
         public boolean canLoadMore() {
             // Load-more is only allowed once the first page has returned at least one row.
-            return rewardAdapter.getItemCount() != 0;
+            return rewardAdapter.getItemCount2() != 0;
         }
     };
 }

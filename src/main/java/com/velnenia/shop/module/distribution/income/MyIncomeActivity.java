@@ -24,7 +24,7 @@ import com.velnenia.shop.R;
 import com.velnenia.shop.module.distribution.income.view.SliderLayout;
 import com.velnenia.uicore.dialog.DatePickerBuilder;
 import com.velnenia.uicore.dialog.callback.Dismissable;
-import com.velnenia.uicore.dialog.callback.ValueCallback2;
+import com.velnenia.uicore.dialog.callback.ValueCallback;
 import com.velnenia.uicore.status.DefaultRefreshStatusViewV2;
 import com.velnenia.uicore.status.NetworkFailureStatusView;
 import com.velnenia.uicore.status.PageRefreshListener;
@@ -126,7 +126,7 @@ public class MyIncomeActivity extends AbstractControlActivity {
             @Override
             public void onClick(View v) {
                 new DatePickerBuilder(MyIncomeActivity.this)
-                        .apply(new ValueCallback2<DatePickerBuilder>() {
+                        .apply(new ValueCallback<DatePickerBuilder>() {
                             @Override
                             public void accept(DatePickerBuilder builder) {
                                 // The picker reopens on the last chosen date. Day is hidden, so
@@ -205,7 +205,7 @@ public class MyIncomeActivity extends AbstractControlActivity {
     }
 
     private void loadIncomeInfo() {
-        incomeService.getIncomeInfo()
+        incomeService.fetchMyIncomeInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback() {

@@ -57,7 +57,7 @@ public class OtherRewardAdapter extends CellAdapter<CellHolder> implements SpanS
 
 
     @Override
-    public CellHolder createCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         // View type 0 inflates the empty-status layout. getItemId here always returns 1, so the
         // reward row holder is what gets created.
         if (viewType == 0){
@@ -67,7 +67,7 @@ public class OtherRewardAdapter extends CellAdapter<CellHolder> implements SpanS
     }
 
     @Override
-    public void bindCellHolder(CellHolder holder, int dataPosition) {
+    public void bindViewHolder(CellHolder holder, int dataPosition) {
 
         if (holder instanceof OtherRewardHolder) {
             OtherRewardHolder otherRewardHolder = ((OtherRewardHolder) holder);

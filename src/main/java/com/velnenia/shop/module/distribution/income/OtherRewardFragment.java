@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import org.common.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 
 /**
@@ -136,7 +136,7 @@ public class OtherRewardFragment extends AbstractControlFragment {
         @Override
         public Disposable pageRequest() {
             // Always page 1 with the adapter's page size, for income type 3 and the current month.
-            return incomeService.getIncomeDetails(1, rewardAdapter.PAGE_SIZE, 3, chooseDate)
+            return incomeService.fetchMyIncomeList(1, rewardAdapter.pageSize, 3, chooseDate)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
@@ -155,7 +155,7 @@ public class OtherRewardFragment extends AbstractControlFragment {
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError apiError) {
+                        public void onError(ApiError apiError) {
                             // A failed first page shows the empty state, and the error message is
                             // shown as a toast.
                             loadController.showEmptyState();
@@ -166,7 +166,7 @@ public class OtherRewardFragment extends AbstractControlFragment {
 
         @Override
         public Disposable pullUpRequest() {
-            return incomeService.getIncomeDetails(rewardAdapter.nextPage(), rewardAdapter.PAGE_SIZE, 3, chooseDate)
+            return incomeService.fetchMyIncomeList(rewardAdapter.nextPage(), rewardAdapter.pageSize, 3, chooseDate)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
@@ -175,7 +175,7 @@ public class OtherRewardFragment extends AbstractControlFragment {
                             rewardAdapter.appendItems(rewardEntity.getResults());
                             // The count is read after appending, so the insert start is the new
                             // total. For example, 20 rows plus 10 new gives 30.
-                            int count = rewardAdapter.getItemCount();
+                            int count = rewardAdapter.getItemCount2();
                             rewardAdapter
                                     .notifyRangeInserted(count, CollectionUtils.size(rewardEntity.getResults()));
                             loadController
@@ -183,7 +183,7 @@ public class OtherRewardFragment extends AbstractControlFragment {
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError apiError) {
+                        public void onError(ApiError apiError) {
                             // On failure the controller returns to its load-start state so
                             // load-more can be tried again.
                             loadController.onLoadStart();
@@ -195,7 +195,7 @@ public class OtherRewardFragment extends AbstractControlFragment {
         @Override
         public boolean canLoadMore() {
             // Load-more is only allowed after the first page has returned at least one row.
-            return rewardAdapter.getItemCount() != 0;
+            return rewardAdapter.getItemCount2() != 0;
         }
     };
 }

@@ -49,7 +49,7 @@ public class RegisteredDetailsFragment extends AbstractControlFragment {
         public Disposable pageRequest() {
             // The first page is always requested as page 1. setItems resets the adapter's page
             // counter, so the next pull-up asks for page 2.
-            return repository.getMyIncomeRegisteredDetails(1, adapter.pageSize, 1,
+            return repository.fetchMyIncomeList(1, adapter.pageSize, 1,
                     chooseDate).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
                         @Override
@@ -63,11 +63,11 @@ public class RegisteredDetailsFragment extends AbstractControlFragment {
                                 // isCountBelow compares loaded rows against the server total. For
                                 // example, 10 loaded of a total of 23 gives true, so load-more
                                 // stays available.
-                                pageController.onPageLoaded(adapter.isCountBelow(itemEntity.getTotal()));
+                                pageController.onLoadSuccess(adapter.isCountBelow(itemEntity.getTotal()));
                                 recyclerView.setRefreshEnable(false);
                             }else {
                                 adapter.setItems(itemEntity.getResults());
-                                pageController.onPageLoaded(adapter.isCountBelow(itemEntity.getTotal()));
+                                pageController.onLoadSuccess(adapter.isCountBelow(itemEntity.getTotal()));
                             }
                         }
                     }, new ErrorCallback() {
@@ -85,7 +85,7 @@ public class RegisteredDetailsFragment extends AbstractControlFragment {
         public Disposable pullUpRequest() {
             // nextPage is currentPage + 1. appendItems bumps currentPage only after a successful
             // response, so a failed pull-up asks for the same page again.
-            return repository.getMyIncomeRegisteredDetails(adapter.nextPage(), adapter.pageSize, 1,
+            return repository.fetchMyIncomeList(adapter.nextPage(), adapter.pageSize, 1,
                     chooseDate).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
                         @Override
@@ -94,15 +94,15 @@ public class RegisteredDetailsFragment extends AbstractControlFragment {
                             // getItemCount2 counts the header row plus the items, read after the
                             // append.
                             int itemCount = adapter.getItemCount2();
-                            adapter.notifyItemRangeInserted(itemCount, CollectionUtils.size(itemEntity.getResults()));
-                            pageController.onLoadMoreComplete(adapter.isCountBelow(itemEntity.getTotal()));
+                            adapter.notifyRangeInserted(itemCount, CollectionUtils.size(itemEntity.getResults()));
+                            pageController.onLoadMoreSuccess(adapter.isCountBelow(itemEntity.getTotal()));
                         }
                     }, new ErrorCallback() {
                         @Override
                         public void onError(ApiError error) {
                             // The load-more failure is reported to the controller. The list and
                             // page counter stay unchanged.
-                            pageController.onLoadMoreFailed();
+                            pageController.showEmptyState();
                             ToastUtils.showToastText(getAppContext(), error.getMessage());
                         }
                     });
@@ -176,10 +176,10 @@ public class RegisteredDetailsFragment extends AbstractControlFragment {
         ScrollEmptyStatusView scrollEmptyStatusView = new ScrollEmptyStatusView(getContext());
         scrollEmptyStatusView.setIcon(R.drawable.ic_status_page_empty_default);
         scrollEmptyStatusView.setDescriptionText(R.string.status_empty_page_description_registered_details);
-        pageController.setEmptyStatusView(scrollEmptyStatusView);
+        pageController.setStatusView(scrollEmptyStatusView);
 
         ScrollNetworkFailureStatusView networkFailureStatusView = new ScrollNetworkFailureStatusView(getContext());
-        pageController.setNetworkFailureStatusView(networkFailureStatusView);
+        pageController.setStatusView(networkFailureStatusView);
         pageController.setupLoadMore();
         // resetPageStatus starts the first pageRequest.
         pageController.resetPageStatus();

@@ -17,14 +17,14 @@ public class RegisteredHeadAdapter extends CellAdapter<CellHolder> implements Sp
 
 
     @Override
-    public CellHolder createCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
 
         return new RegisteredHeadOnlyHolder(parent);
 
     }
 
     @Override
-    public void bindCellHolder(CellHolder holder, int dataPosition) {
+    public void bindViewHolder(CellHolder holder, int dataPosition) {
 
     }
 

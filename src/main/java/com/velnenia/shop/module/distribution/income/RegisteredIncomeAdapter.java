@@ -62,7 +62,7 @@ public class RegisteredIncomeAdapter extends CellAdapter<CellHolder> implements 
 
 
     @Override
-    public CellHolder createCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         // View type 0 is the header row. Any other type is a detail row.
         if (viewType == 0)
             return new IncomeHeadHolder(parent);
@@ -70,7 +70,7 @@ public class RegisteredIncomeAdapter extends CellAdapter<CellHolder> implements 
     }
 
     @Override
-    public void bindCellHolder(CellHolder holder, int dataPosition) {
+    public void bindViewHolder(CellHolder holder, int dataPosition) {
 
         if (holder instanceof IncomeDetailHolder) {
             IncomeDetailHolder incomeDetailHolder = ((IncomeDetailHolder) holder);

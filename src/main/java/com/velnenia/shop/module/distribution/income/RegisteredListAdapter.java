@@ -61,14 +61,14 @@ public class RegisteredListAdapter extends CellAdapter<CellHolder> implements Sp
 
 
     @Override
-    public CellHolder createCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         if (viewType == 0)
             return new RegisteredHeadHolder(parent);
         return new RegisteredDetailHolder(parent);
     }
 
     @Override
-    public void bindCellHolder(CellHolder holder, int dataPosition) {
+    public void bindViewHolder(CellHolder holder, int dataPosition) {
 
         if (holder instanceof RegisteredDetailHolder) {
             RegisteredDetailHolder spreadDetailHolder = ((RegisteredDetailHolder) holder);

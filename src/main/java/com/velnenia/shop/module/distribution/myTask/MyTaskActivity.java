@@ -92,10 +92,10 @@ public class MyTaskActivity extends AbstractControlActivity {
     private void loadMyTask() {
         // The request is made off the main thread and delivered back on it, because the callbacks
         // touch views and dialogs.
-        repository.getMyTask()
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<DistributeMyTaskEntity>() {
+        repository.fetchMyTask()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<DistributeMyTaskEntity>() {
                     @Override
                     public void onSuccess(DistributeMyTaskEntity data) {
                         // An ifPop value of 1 means a reward dialog is shown before the list is

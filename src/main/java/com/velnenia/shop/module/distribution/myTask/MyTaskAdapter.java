@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.ResultCallback;
@@ -28,7 +28,7 @@ import com.velnenia.uicore.dialog.callback.Dismissable;
 import java.util.List;
 import java.util.Locale;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.AdaptableViewGroup;
@@ -100,7 +100,7 @@ public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
     }
 
     @Override
-    public int getCellCount() {
+    public int getItemCount2() {
         // There is always exactly one row, even before setData; the nested adapters handle null
         // lists.
         return 1;
@@ -169,9 +169,9 @@ public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
             holder.getText.setVisibility(View.VISIBLE);
             DistributeMyTaskEntity.AllTaskBean allTasks = this.allTasks.get(position);
             imageLoader.request()
-                    .a(ImageUrls.toFullUrl(allTasks.getImg()))
-                    .a(new g().b(R.drawable.ic_distribute_my_task02)
-                            .a(R.drawable.ic_distribute_my_task02)).a(holder.icon);
+                    .load(ImageUrls.toFullUrl(allTasks.getImg()))
+                    .apply(new RequestOptions().placeholder(R.drawable.ic_distribute_my_task02)
+                            .error(R.drawable.ic_distribute_my_task02)).into(holder.icon);
             // An ifGet value of 0 means the task has not been claimed and can be claimed after
             // confirmation. Any other value shows it as already claimed.
             if (allTasks.getIfGet() == 0) {
@@ -186,10 +186,10 @@ public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
                             public void onAction(@NonNull Dismissable dismissable) {
                                 // allTasks here is the item at this position, not the field; it
                                 // shadows the field inside this method.
-                                repository.receiveTask(allTasks.getId())
-                                        .b(b.a.g.a_2.b())
-                                        .a(b.a.a.b.a_2.a())
-                                        .b(new ResultCallback<StringServerEntity>() {
+                                repository.fetchTask(allTasks.getId())
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new ResultCallback<StringServerEntity>() {
                                             @Override
                                             public void onSuccess(StringServerEntity data) {
                                                 DialogHelper.dismissLoading(holder.context);
@@ -290,9 +290,9 @@ public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
                 MyTaskHolder myTaskHolder = ((MyTaskHolder) holder);
                 DistributeMyTaskEntity.MyTaskBean myTasks = this.myTasks.get(position);
                 imageLoader.request()
-                        .a(ImageUrls.toFullUrl(myTasks.getTaskImg()))
-                        .a(new g().b(R.drawable.ic_distribute_my_task01)
-                                .a(R.drawable.ic_distribute_my_task01)).a(myTaskHolder.icon);
+                        .load(ImageUrls.toFullUrl(myTasks.getTaskImg()))
+                        .apply(new RequestOptions().placeholder(R.drawable.ic_distribute_my_task01)
+                                .error(R.drawable.ic_distribute_my_task01)).into(myTaskHolder.icon);
                 // Status codes as rendered: 1 is active, 2 has lapsed, 3 is complete, 4 has ended.
                 // In the type-specific button, any other code leaves the button's previous text
                 // and listener from a recycled view.

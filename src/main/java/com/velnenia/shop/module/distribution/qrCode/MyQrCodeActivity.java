@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e.a.f;
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.ResultCallback;
@@ -30,7 +30,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 
 import java.util.Locale;
 
-import org.base.app.PermissionHelper;
+import org.utils.base.PermissionHelper;
 import org.b.a.statusbar.StatusLayout;
 import io.reactivex.disposables.Disposable;
 
@@ -104,10 +104,10 @@ public class MyQrCodeActivity extends AbstractControlActivity implements View.On
      * scheduler and observes on another, so the callbacks can update views.
      */
     private void loadQrCodeUrl(String destinationUrl) {
-        remoteRepository.getQrCodeUrl(destinationUrl)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<StringServerEntity>() {
+        remoteRepository.fetchQrCodeUrl(destinationUrl)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<StringServerEntity>() {
                     @Override
                     public void onSuccess(StringServerEntity result) {
                         // The response data is the QR image URL, not the destination URL. Content
@@ -137,19 +137,19 @@ public class MyQrCodeActivity extends AbstractControlActivity implements View.On
     private void showQrCodeImage(String qrCodeImageUrl) {
         // 使用Glide从加载头像
         loadingDialog.requests()
-                .a(ImageUrls.resolve(avatarUrl))
-                .a(new g()
-                        .h()
-                        .b(R.drawable.ic_mine_not_login)
-                        .a(R.drawable.ic_mine_not_login))
-                .a(avatarIv);
+                .load(ImageUrls.resolve(avatarUrl))
+                .apply(new RequestOptions()
+                        .circleCrop()
+                        .placeholder(R.drawable.ic_mine_not_login)
+                        .error(R.drawable.ic_mine_not_login))
+                .into(avatarIv);
         // 使用Glide来下载二维码，以方便保存到图库
         loadingDialog.requests()
-                .f()
-                .a(ImageUrls.resolve(qrCodeImageUrl))
-                .a(new f<Bitmap>() {
+                .asBitmap()
+                .load(ImageUrls.resolve(qrCodeImageUrl))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // Keep a reference so the save action writes exactly the bitmap that is on
                         // screen.
                         qrBitmap = resource;
@@ -203,9 +203,9 @@ public class MyQrCodeActivity extends AbstractControlActivity implements View.On
             case R.id.mShareTv:
                 new ShareDialogBuilder(this)
                         .setTitle("分销专场")
-                        .setImageUrl("")
-                        .setTargetUrl(qrCodeUrl)
-                        .setDescription("分销专场强势打开")
+                        .setImgUrl("")
+                        .setLink(qrCodeUrl)
+                        .setDesc("分销专场强势打开")
                         .show();
                 break;
             default:

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e.a.f;
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.ResultCallback;
@@ -32,7 +32,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 
 import java.util.Locale;
 
-import org.base.app.PermissionHelper;
+import org.utils.base.PermissionHelper;
 import org.b.a.statusbar.StatusLayout;
 import io.reactivex.disposables.Disposable;
 
@@ -100,10 +100,10 @@ public class MyQrCodeV2Activity extends AbstractControlActivity{
             public void onShare() {
                 new ShareDialogBuilder(MyQrCodeV2Activity.this)
                         .setTitle("示例商城好货优选")
-                        .setImageUrl("")
-                        .setImageRes(R.drawable.distribute_special_share)
-                        .setTargetUrl(qrCodeUrl)
-                        .setDescription("好货优选，自购省钱，分享赚钱")
+                        .setImgUrl("")
+                        .setImgId(R.drawable.distribute_special_share)
+                        .setLink(qrCodeUrl)
+                        .setDesc("好货优选，自购省钱，分享赚钱")
                         .show();
             }
         });
@@ -136,10 +136,10 @@ public class MyQrCodeV2Activity extends AbstractControlActivity{
      * only caller.
      */
     private void loadQrCodeUrl(String destinationUrl) {
-        remoteRepository.getQrCodeUrl(destinationUrl)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<StringServerEntity>() {
+        remoteRepository.fetchQrCodeUrl(destinationUrl)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<StringServerEntity>() {
                     @Override
                     public void onSuccess(StringServerEntity result) {
                         showQrCodeImage(result.getData());
@@ -166,19 +166,19 @@ public class MyQrCodeV2Activity extends AbstractControlActivity{
     private void showQrCodeImage(String qrCodeImageUrl) {
         // 使用Glide从加载头像
         imageLoader.requests()
-                .a(ImageUrls.resolve(avatarUrl))
-                .a(new g()
-                        .h()
-                        .b(R.drawable.ic_mine_not_login)
-                        .a(R.drawable.ic_mine_not_login))
-                .a(avatarIv);
+                .load(ImageUrls.resolve(avatarUrl))
+                .apply(new RequestOptions()
+                        .circleCrop()
+                        .placeholder(R.drawable.ic_mine_not_login)
+                        .error(R.drawable.ic_mine_not_login))
+                .into(avatarIv);
         // 使用Glide来下载二维码
         imageLoader.requests()
-                .f()
-                .a(ImageUrls.resolve(qrCodeImageUrl))
-                .a(new f<Bitmap>() {
+                .asBitmap()
+                .load(ImageUrls.resolve(qrCodeImageUrl))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         qrBitmap = resource;
                         qrCodeIv.setImageBitmap(qrBitmap);
                     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.HelpRecodeEntity;
 import com.velnenia.shop.R;
@@ -17,7 +17,7 @@ import com.velnenia.uicore.image.ImageLoader;
 
 import java.util.List;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
@@ -76,7 +76,7 @@ public class HelpRecordAdapter extends CellAdapter<CellHolder> implements SpanSi
     }
 
     @Override
-    public CellHolder createCell(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
 
         if (viewType == 0) {
             return new HeadHolder(parent);
@@ -88,7 +88,7 @@ public class HelpRecordAdapter extends CellAdapter<CellHolder> implements SpanSi
     }
 
     @Override
-    public void bindCell(CellHolder cellHolder, int position) {
+    public void bindViewHolder(CellHolder cellHolder, int position) {
 
         if (cellHolder instanceof RecordHolder) {
             final RecordHolder recordHolder = (RecordHolder) cellHolder;
@@ -107,13 +107,13 @@ public class HelpRecordAdapter extends CellAdapter<CellHolder> implements SpanSi
             HelpRecodeEntity.ResultsBean record = records.get(position - 1);
             // Blank padding entries have no id and keep only their background.
             if (!TextUtils.isEmpty(record.getId())) {
-                imageLoader.with().a(ImageUrls.fullUrl(record.getAvatar()))
-                        .a(new g()
-                                .h()
-                                .b(R.drawable.ic_distribute_invite_head)
-                                .a(R.drawable.ic_distribute_invite_head)
+                imageLoader.with().load(ImageUrls.fullUrl(record.getAvatar()))
+                        .apply(new RequestOptions()
+                                .circleCrop()
+                                .placeholder(R.drawable.ic_distribute_invite_head)
+                                .error(R.drawable.ic_distribute_invite_head)
                         )
-                        .a(recordHolder.avatarView);
+                        .into(recordHolder.avatarView);
 
                 recordHolder.nickNameView.setText(record.getNickName());
                 recordHolder.createDateView.setText(record.getCreateDate());
@@ -170,7 +170,7 @@ public class HelpRecordAdapter extends CellAdapter<CellHolder> implements SpanSi
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getItemId(int position) {
         // View types: 0 header, 1 empty, 2 record; createCell maps them back the same way.
         if (position == 0) {
             return 0;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.integration.share.ShareDialogBuilder;
 import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.repository.remote.data.DistributeTaskInfoEntity;
@@ -18,7 +18,7 @@ import com.velnenia.uicore.image.ImageLoader;
 
 import java.util.Locale;
 
-import org.common.util.CountDownTimer;
+import org.utils.base.CountDownTimer;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.SpanSizeProvider;
@@ -49,21 +49,21 @@ public class ShareEnvelopeCell extends CellAdapter<CellHolder> implements SpanSi
     }
 
     @Override
-    public CellHolder createCell(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new EnvelopeHolder(parent);
     }
 
     @Override
-    public void bindCell(CellHolder cellHolder, int position) {
+    public void bindViewHolder(CellHolder cellHolder, int position) {
         if (cellHolder instanceof EnvelopeHolder) {
             final EnvelopeHolder envelopeHolder = (EnvelopeHolder) cellHolder;
-            imageLoader.with().a(ImageUrls.fullUrl(taskInfo.getAvatar()))
-                .a(new g()
-                    .h()
-                    .b(R.drawable.ic_distribute_invite_head)
-                    .a(R.drawable.ic_distribute_invite_head)
+            imageLoader.with().load(ImageUrls.fullUrl(taskInfo.getAvatar()))
+                .apply(new RequestOptions()
+                    .circleCrop()
+                    .placeholder(R.drawable.ic_distribute_invite_head)
+                    .error(R.drawable.ic_distribute_invite_head)
                 )
-                .a(envelopeHolder.avatarView);
+                .into(envelopeHolder.avatarView);
 
             int status = taskInfo.getStatus();
             // Status 1 is the only state that installs an invite click listener; other states do
@@ -218,7 +218,7 @@ public class ShareEnvelopeCell extends CellAdapter<CellHolder> implements SpanSi
     public void startCountdown(long millisInFuture) {
         // Cancelling first stops any running countdown before its remaining time is replaced.
         countDownTimer.cancel();
-        countDownTimer.setMillisLeft(millisInFuture);
+        countDownTimer.setMillisInFuture(millisInFuture);
         // At 1000 ms or less the timer is not started, so no tick or finish callback fires and the
         // digit views keep their previous text.
         if (millisInFuture > 1000) {

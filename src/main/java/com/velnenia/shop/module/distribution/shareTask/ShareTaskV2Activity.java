@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import b.a.d.d;
-import b.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.ErrorCallback;
@@ -87,7 +87,7 @@ public class ShareTaskV2Activity extends AbstractControlActivity {
     private RecyclerRefreshController.RefreshDataSource loadCallback = new RecyclerRefreshController.RefreshDataSource() {
 
         @Override
-        public boolean hasContent() {
+        public boolean canLoadMore() {
             // Content counts as present only when the help list has at least one record; a loaded
             // task with zero records reports no content.
             if (helpAdapter.getEmptyFlag() != 0) {
@@ -98,19 +98,19 @@ public class ShareTaskV2Activity extends AbstractControlActivity {
 
         // 加载任务信息和第一页助力记录
         @Override
-        public b.a.b.b_2 pageRequest() {
+        public io.reactivex.disposables.Disposable pageRequest() {
             // Task info and the first help page are fetched together and zipped, so the success
             // path runs only after both succeed; either failure goes to the error callback.
-            f_2<DistributeTaskInfoEntity> task1 = repository.getTaskInfo(taskId);
-            f_2<HelpRecodeEntity> task2 = repository.getHelpRecords(helpAdapter.startPage,helpAdapter.pageSize,taskId);
-            return f_2.a(task1, task2, new b.a.d.b_2<DistributeTaskInfoEntity, HelpRecodeEntity, DistributeRecord>() {
+            Observable<DistributeTaskInfoEntity> task1 = repository.fetchTaskInfo(taskId);
+            Observable<HelpRecodeEntity> task2 = repository.fetchEnvelopeList(helpAdapter.startPage,helpAdapter.pageSize,taskId);
+            return Observable.zip(task1, task2, new io.reactivex.functions.BiFunction<DistributeTaskInfoEntity, HelpRecodeEntity, DistributeRecord>() {
                         @Override
-                        public DistributeRecord a(DistributeTaskInfoEntity taskInfo, HelpRecodeEntity helpRecord) {
+                        public DistributeRecord apply(DistributeTaskInfoEntity taskInfo, HelpRecodeEntity helpRecord) {
                             return DistributeRecord.create(taskInfo, helpRecord);
                         }
-            }).b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()).a(new d<DistributeRecord>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<DistributeRecord>() {
                 @Override
-                public void a(DistributeRecord distributeRecord) {
+                public void accept(DistributeRecord distributeRecord) {
                     envelopeAdapter.setTaskInfo(distributeRecord.getTaskInfo());
                     // setRecords resets the adapter page to 1, so a later load-more asks for page
                     // 2.
@@ -131,12 +131,12 @@ public class ShareTaskV2Activity extends AbstractControlActivity {
 
         // 加载下一页助力记录
         @Override
-        public b.a.b.b_2 loadMoreRequest() {
+        public io.reactivex.disposables.Disposable pullUpRequest() {
             // Requests page + 1 but advances page only in addRecords, so a failed request leaves
             // page unchanged and a retry asks for the same page.
-            return repository.getHelpRecords(helpAdapter.nextPage(), helpAdapter.pageSize, taskId).b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()).a(new d<HelpRecodeEntity>() {
+            return repository.fetchEnvelopeList(helpAdapter.nextPage(), helpAdapter.pageSize, taskId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<HelpRecodeEntity>() {
                 @Override
-                public void a(HelpRecodeEntity helpRecodeEntity) {
+                public void accept(HelpRecodeEntity helpRecodeEntity) {
                     helpAdapter.addRecords(helpRecodeEntity.getResults());
                     helpAdapter.notifyChanged();
                     controller.onLoadMoreSuccess(helpAdapter.hasMore(helpRecodeEntity.getTotal()));
@@ -155,19 +155,19 @@ public class ShareTaskV2Activity extends AbstractControlActivity {
 
         // 重新加载第一页助力记录，任务信息不更新
         @Override
-        public b.a.b.b_2 refreshRequest() {
+        public io.reactivex.disposables.Disposable pullDownRequest() {
             // Task info is still fetched and must succeed for the zip to emit, but only the help
             // records are applied on success.
-            f_2<DistributeTaskInfoEntity> task1 = repository.getTaskInfo(taskId);
-            f_2<HelpRecodeEntity> task2 = repository.getHelpRecords(helpAdapter.startPage, helpAdapter.pageSize, taskId);
-            return f_2.a(task1, task2, new b.a.d.b_2<DistributeTaskInfoEntity, HelpRecodeEntity, DistributeRecord>() {
+            Observable<DistributeTaskInfoEntity> task1 = repository.fetchTaskInfo(taskId);
+            Observable<HelpRecodeEntity> task2 = repository.fetchEnvelopeList(helpAdapter.startPage, helpAdapter.pageSize, taskId);
+            return Observable.zip(task1, task2, new io.reactivex.functions.BiFunction<DistributeTaskInfoEntity, HelpRecodeEntity, DistributeRecord>() {
                 @Override
-                public DistributeRecord a(DistributeTaskInfoEntity taskInfo, HelpRecodeEntity taskRecords) {
+                public DistributeRecord apply(DistributeTaskInfoEntity taskInfo, HelpRecodeEntity taskRecords) {
                     return DistributeRecord.create(taskInfo, taskRecords);
                 }
-            }).b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()).a(new d<DistributeRecord>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<DistributeRecord>() {
                 @Override
-                public void a(DistributeRecord distributeRecord) {
+                public void accept(DistributeRecord distributeRecord) {
                     helpAdapter.setRecords(distributeRecord.getHelpRecord().getResults());
                     controller.onLoadSuccess(helpAdapter.hasMore(distributeRecord.getHelpRecord().getTotal()));
                 }

@@ -8,9 +8,9 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import b.a.d.d;
-import b.a.d.b_2;
-import b.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Observable;
 
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.domain.common.ApiError;
@@ -27,7 +27,7 @@ import com.velnenia.uicore.ToastUtils;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
-import org.base.lib.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 
 /**
@@ -45,20 +45,20 @@ public class MyWalletActivity extends AbstractControlActivity {
   private RecyclerRefreshController.RefreshDataSource loadCallback = new RecyclerRefreshController.RefreshDataSource() {
 
     @Override
-    public b.a.b.b_2 pageRequest() {
+    public io.reactivex.disposables.Disposable pageRequest() {
       // First load fetches wallet info and page 1 of income together, combining them into one
       // WalletRecord. If either request fails, the whole load fails.
-      return f_2.a(
-          repository.walletInfo(),
-          repository.incomeDetails(1, incomeAdapter.pageSize),
-          new b_2<DistributeWalletInfoEntity, DistributeWalletIncomeDetailsEntity, WalletRecord>() {
+      return Observable.zip(
+          repository.fetchWalletInfo(),
+          repository.fetchWalletIncomeDetails(1, incomeAdapter.pageSize),
+          new BiFunction<DistributeWalletInfoEntity, DistributeWalletIncomeDetailsEntity, WalletRecord>() {
             @Override
-            public WalletRecord a(DistributeWalletInfoEntity info, DistributeWalletIncomeDetailsEntity detailsEntity) {
+            public WalletRecord apply(DistributeWalletInfoEntity info, DistributeWalletIncomeDetailsEntity detailsEntity) {
               return WalletRecord.create(info, detailsEntity);
             }
-          }).b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()).a(new d<WalletRecord>() {
+          }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<WalletRecord>() {
         @Override
-        public void a(WalletRecord record) {
+        public void accept(WalletRecord record) {
           walletInfoAdapter.setWalletInfo(record.getWalletInfo());
           incomeAdapter.setResults(record.getIncomeDetails().getResults());
           // More pages are offered only while the loaded record count is below the server total.
@@ -75,16 +75,16 @@ public class MyWalletActivity extends AbstractControlActivity {
     }
 
     @Override
-    public b.a.b.b_2 pullUpRequest() {
+    public io.reactivex.disposables.Disposable pullUpRequest() {
       // Requests the page after the adapter's current page, so page 1 then 2 then 3. The page
       // counter advances only in appendResults, on success.
       return repository
-          .incomeDetails(incomeAdapter.nextPage(), incomeAdapter.pageSize)
-          .b(b.a.g.a_2.b())
-          .a(b.a.a.b.a_2.a())
-          .a(new d<DistributeWalletIncomeDetailsEntity>() {
+          .fetchWalletIncomeDetails(incomeAdapter.nextPage(), incomeAdapter.pageSize)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<DistributeWalletIncomeDetailsEntity>() {
             @Override
-            public void a(DistributeWalletIncomeDetailsEntity detailsEntity) {
+            public void accept(DistributeWalletIncomeDetailsEntity detailsEntity) {
               incomeAdapter.appendResults(detailsEntity.getResults());
               // Read after appending, so start is the new list size, not the first inserted
               // position. With 10 loaded plus 10 more, start is 20.
@@ -104,20 +104,20 @@ public class MyWalletActivity extends AbstractControlActivity {
     }
 
     @Override
-    public b.a.b.b_2 pullDownRequest() {
+    public io.reactivex.disposables.Disposable pullDownRequest() {
       // Pull-to-refresh repeats the first-load request, restarting from page 1 and replacing the
       // loaded records.
-      return f_2.a(
-          repository.walletInfo(),
-          repository.incomeDetails(1, incomeAdapter.pageSize),
-          new b_2<DistributeWalletInfoEntity, DistributeWalletIncomeDetailsEntity, WalletRecord>() {
+      return Observable.zip(
+          repository.fetchWalletInfo(),
+          repository.fetchWalletIncomeDetails(1, incomeAdapter.pageSize),
+          new BiFunction<DistributeWalletInfoEntity, DistributeWalletIncomeDetailsEntity, WalletRecord>() {
             @Override
-            public WalletRecord a(DistributeWalletInfoEntity info, DistributeWalletIncomeDetailsEntity detailsEntity) {
+            public WalletRecord apply(DistributeWalletInfoEntity info, DistributeWalletIncomeDetailsEntity detailsEntity) {
               return WalletRecord.create(info, detailsEntity);
             }
-          }).b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()).a(new d<WalletRecord>() {
+          }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<WalletRecord>() {
         @Override
-        public void a(WalletRecord record) {
+        public void accept(WalletRecord record) {
           walletInfoAdapter.setWalletInfo(record.getWalletInfo());
           incomeAdapter.setResults(record.getIncomeDetails().getResults());
           controller.onLoadSuccess(incomeAdapter.isSizeBelow(record.getIncomeDetails().getTotal()));

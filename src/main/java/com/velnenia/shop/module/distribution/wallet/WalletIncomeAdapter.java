@@ -9,7 +9,7 @@ import com.velnenia.shop.R;
 
 import java.util.List;
 
-import org.base.lib.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.SpanSizeProvider;
@@ -52,14 +52,14 @@ public class WalletIncomeAdapter  extends CellAdapter<CellHolder> implements Spa
   }
 
   @Override
-  public CellHolder createHolder(LayoutInflater layoutInflater, ViewGroup parent, int itemType) {
+  public CellHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent, int itemType) {
     // Any type other than itemType builds the empty-state row.
     return itemType == this.itemType ?
         new IncomeHolder(parent) : new EmptyHolder(parent);
   }
 
   @Override
-  public void bindHolder(CellHolder holder, int position) {
+  public void bindViewHolder(CellHolder holder, int position) {
     if (holder instanceof IncomeHolder) {
       IncomeHolder incomeHolder = (IncomeHolder) holder;
       DistributeWalletIncomeDetailsEntity.ResultsBean bean = results.get(position);

@@ -31,12 +31,12 @@ public class WalletInfoAdapter extends CellAdapter<CellHolder> implements SpanSi
   }
 
   @Override
-  public CellHolder createHolder(LayoutInflater layoutInflater, ViewGroup parent, int itemType) {
+  public CellHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent, int itemType) {
     return new InfoHolder(parent);
   }
 
   @Override
-  public void bindHolder(CellHolder holder, int position) {
+  public void bindViewHolder(CellHolder holder, int position) {
     if (holder instanceof InfoHolder) {
       InfoHolder infoHolder = (InfoHolder) holder;
       // Both balances go through the shared money formatter so their display matches.
@@ -48,7 +48,7 @@ public class WalletInfoAdapter extends CellAdapter<CellHolder> implements SpanSi
         @Override
         public void onClick(View v) {
           // Opens the withdraw screen with the current balance passed as the "balance" extra.
-          Flight.with(v.getContext())
+          Flight.from(v.getContext())
           .to("distribution/WithdrawRequest")
           .putExtra("balance", walletInfo.getBalance())
           .start();

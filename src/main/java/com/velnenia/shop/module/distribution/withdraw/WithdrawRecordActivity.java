@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import b.a.d.d;
-import b.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.ErrorCallback;
@@ -76,24 +76,24 @@ public class WithdrawRecordActivity extends AbstractControlActivity {
     private RecyclerRefreshController.RefreshDataSource loadCallback = new RecyclerRefreshController.RefreshDataSource() {
 
         @Override
-        public b.a.b.b_2 pageRequest() {
+        public io.reactivex.disposables.Disposable pageRequest() {
             // Both requests must succeed before the combiner runs; if either fails, the error
             // callback fires and nothing is updated.
-            f_2 task = f_2.a(walletRepository.walletInfo(), walletRepository.incomeDetails(1, 10),
-                    new b.a.d.b_2<DistributeWalletInfoEntity, DistributeWalletIncomeDetailsEntity, WalletRecord>() {
+            Observable task = Observable.zip(walletRepository.fetchWalletInfo(), walletRepository.fetchTypedIncomeDetails(1, 10),
+                    new io.reactivex.functions.BiFunction<DistributeWalletInfoEntity, DistributeWalletIncomeDetailsEntity, WalletRecord>() {
                         @Override
-                        public WalletRecord a(DistributeWalletInfoEntity walletInfo,
+                        public WalletRecord apply(DistributeWalletInfoEntity walletInfo,
                                 DistributeWalletIncomeDetailsEntity incomeDetails) {
                             return WalletRecord.create(walletInfo, incomeDetails);
                         }
                     });
             // Work runs on a background scheduler and results are delivered on the main thread,
             // since the callbacks touch adapters and views.
-            return task.b(b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new d<WalletRecord>() {
+            return task.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<WalletRecord>() {
                         @Override
-                        public void a(WalletRecord record) {
+                        public void accept(WalletRecord record) {
                             balanceAdapter.setWalletInfo(record.getWalletInfo());
                             recordAdapter.setRecords(record.getIncomeDetails().getResults());
 
@@ -116,19 +116,19 @@ public class WithdrawRecordActivity extends AbstractControlActivity {
         // Page size 10 must match the adapter's fixed page size, or nextPage() will skip or repeat
         // records.
         @Override
-        public b.a.b.b_2 pullUpRequest() {
-            return walletRepository.incomeDetails(recordAdapter.nextPage(), 10)
-                    .b(b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new d<DistributeWalletIncomeDetailsEntity>() {
+        public io.reactivex.disposables.Disposable pullUpRequest() {
+            return walletRepository.fetchTypedIncomeDetails(recordAdapter.nextPage(), 10)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<DistributeWalletIncomeDetailsEntity>() {
                         @Override
-                        public void a(DistributeWalletIncomeDetailsEntity entity) {
+                        public void accept(DistributeWalletIncomeDetailsEntity entity) {
                             recordAdapter.appendRecords(entity.getResults());
 
                             // This count is taken after appending, so it already includes the new
                             // rows rather than marking where they start.
                             int insertPosition = recordAdapter.getItemCount2();
-                            recordAdapter.notifyRangeInserted(insertPosition, org.b.a.b.b_2.a(entity.getResults()));
+                            recordAdapter.notifyRangeInserted(insertPosition, org.utils.base.collection.CollectionUtils.size(entity.getResults()));
                             loader.onLoadMoreSuccess(recordAdapter.isSizeBelow(entity.getTotal()));
                         }
                     }, new ErrorCallback() {
@@ -141,20 +141,20 @@ public class WithdrawRecordActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b.a.b.b_2 pullDownRequest() {
-            f_2 task = f_2.a(walletRepository.walletInfo(), walletRepository.incomeDetails(1, 10),
-                    new b.a.d.b_2<DistributeWalletInfoEntity, DistributeWalletIncomeDetailsEntity, WalletRecord>() {
+        public io.reactivex.disposables.Disposable pullDownRequest() {
+            Observable task = Observable.zip(walletRepository.fetchWalletInfo(), walletRepository.fetchTypedIncomeDetails(1, 10),
+                    new io.reactivex.functions.BiFunction<DistributeWalletInfoEntity, DistributeWalletIncomeDetailsEntity, WalletRecord>() {
                         @Override
-                        public WalletRecord a(DistributeWalletInfoEntity walletInfo,
+                        public WalletRecord apply(DistributeWalletInfoEntity walletInfo,
                                 DistributeWalletIncomeDetailsEntity incomeDetails) {
                             return WalletRecord.create(walletInfo, incomeDetails);
                         }
                     });
-            return task.b(b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new d<WalletRecord>() {
+            return task.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<WalletRecord>() {
                         @Override
-                        public void a(WalletRecord record) {
+                        public void accept(WalletRecord record) {
                             balanceAdapter.setWalletInfo(record.getWalletInfo());
                             recordAdapter.setRecords(record.getIncomeDetails().getResults());
                             loader.onLoadSuccess(recordAdapter.isSizeBelow(record.getIncomeDetails().getTotal()));

@@ -10,7 +10,7 @@ import com.velnenia.shop.R;
 
 import java.util.List;
 
-import org.b.a.b.b_2;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.SpanSizeProvider;
@@ -39,7 +39,7 @@ public class WithdrawRecordAdapter extends CellAdapter implements SpanSizeProvid
     }
 
     boolean isSizeBelow(int size) {
-        return b_2.a(records) < size;
+        return CollectionUtils.size(records) < size;
     }
 
     public void appendRecords(List<DistributeWalletIncomeDetailsEntity.ResultsBean> list) {
@@ -101,18 +101,18 @@ public class WithdrawRecordAdapter extends CellAdapter implements SpanSizeProvid
     }
 
     public int getEmptyStateCount() {
-        return b_2.a(records) == 0 ? 0 : 1;
+        return CollectionUtils.size(records) == 0 ? 0 : 1;
     }
 
     @Override
     public int getItemCount2() {
         // With no records this returns 1, for the single empty-state row.
-        return b_2.a(records) == 0 ? 1 : b_2.a(records);
+        return CollectionUtils.size(records) == 0 ? 1 : CollectionUtils.size(records);
     }
 
     @Override
     public int getItemId(int position) {
-        return b_2.a(records) == 0 ? 0 : 1;
+        return CollectionUtils.size(records) == 0 ? 0 : 1;
     }
 
 

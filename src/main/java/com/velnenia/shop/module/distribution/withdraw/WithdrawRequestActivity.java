@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.core.format.NumberUtils;
@@ -57,7 +57,7 @@ public class WithdrawRequestActivity extends AbstractControlActivity implements 
     protected void initView(@Nullable Bundle savedInstanceState) {
         walletRepository = RepositoryProvider.get(this).distributeApi();
         userRepository = RepositoryProvider.get(this).userApi();
-        authUseCase = DomainProvider.get(this).wechatService();
+        authUseCase = DomainProvider.get(this).getWechatService();
         passportRepository = RepositoryProvider.get(this).loginApi();
         setContentView(R.layout.activity_distribute_withdraw_request);
         toolbar = (UIToolbar) findViewById(R.id.mToolbar);
@@ -132,9 +132,9 @@ public class WithdrawRequestActivity extends AbstractControlActivity implements 
 
         // The profile is fetched again on every submit, so a binding made just before is seen.
         userRepository.fetchUserInfo()
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback() {
                     public void onProfileLoaded(UserProfileEntity entity) {
                         // An isbindAPP value of 0 means WeChat is not bound: this starts
                         // authorization instead of the withdrawal, and the user has to submit
@@ -148,11 +148,11 @@ public class WithdrawRequestActivity extends AbstractControlActivity implements 
                             // dialog is shown while it runs.
                             DialogHelper.dismissLoading(WithdrawRequestActivity.this);
                             walletRepository.withdraw(amount, entity.getAppOpenId())
-                                    .b(b.a.g.a_2.b())
-                                    .a(b.a.a.b.a_2.a())
-                                    .a(new d<StringServerEntity>() {
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<StringServerEntity>() {
                                         @Override
-                                        public void a(StringServerEntity data) {
+                                        public void accept(StringServerEntity data) {
                                             ToastUtils.showNewToast(WithdrawRequestActivity.this, "提交成功");
 
                                             // Other screens listening for this action can refresh
@@ -198,7 +198,7 @@ public class WithdrawRequestActivity extends AbstractControlActivity implements 
      */
     private void requestWeChatAuth() {
         authUseCase.authorize(WeChatClient.with(WithdrawRequestActivity.this))
-                .b(new ResultCallback() {
+                .subscribe(new ResultCallback() {
                     public void onAuthorized(NameValuePair nameValuePair) {
                         bindWeChat(nameValuePair.name);
                     }
@@ -226,10 +226,10 @@ public class WithdrawRequestActivity extends AbstractControlActivity implements 
      * success action. No withdrawal is made here.
      */
     private void bindWeChat(String code) {
-        passportRepository.bindWeChat(code)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback() {
+        passportRepository.bindWxAccount(code)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback() {
                     public void onBound(StringServerEntity entity) {
                         DialogHelper.dismissLoading(WithdrawRequestActivity.this);
                         ToastUtils.showNewToast(WithdrawRequestActivity.this, entity.getData());

@@ -9,18 +9,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.RateView;
-import com.velnenia.uicore.glide.ImageLoader;
+import com.velnenia.uicore.image.ImageLoader;
 import com.velnenia.uicore.widget.UIImage;
 import com.velnenia.uicore.widget.UIText;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 
 /**
@@ -189,7 +189,7 @@ public class EvaluateItemView extends ViewGroup {
             // Images are requested only after every view is attached and stored, so
             // pictureViews.get(i) always exists here.
             for (int i = 0; i < size; i++) {
-                glideManager.request().load(imageUrls.get(i)).apply(new g().b(R.drawable.bg_picture_place_holder).a(R.drawable.bg_picture_place_holder)).into(pictureViews.get(i));
+                glideManager.request().load(imageUrls.get(i)).apply(new RequestOptions().placeholder(R.drawable.bg_picture_place_holder).error(R.drawable.bg_picture_place_holder)).into(pictureViews.get(i));
             }
         }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.domain.common.ApiError;
@@ -30,8 +30,8 @@ import com.velnenia.integration.AbstractControlFragment;
 import com.velnenia.integration.RecyclerRefreshController;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.glide.CellContext;
-import com.velnenia.uicore.glide.ImageLoader;
+import com.velnenia.uicore.image.CellContext;
+import com.velnenia.uicore.image.ImageLoader;
 import com.velnenia.uicore.itemDecoration.RecyclerViewLinearItemDecoration;
 import com.velnenia.uicore.layout.LeftLayoutManager;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
@@ -40,7 +40,7 @@ import com.velnenia.uicore.status.StatusViewFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.ConfigurableViewGroup;
@@ -202,13 +202,13 @@ public class EvaluateListFragment extends AbstractControlFragment {
 
     private RecyclerRefreshController.RefreshDataSource pageLoader = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b.a.b.b_2 pageRequest() {
+        public io.reactivex.disposables.Disposable pageRequest() {
             // The first load and pull-down both request page 1 and replace the list, while pull-up
             // asks for the adapter's next page.
-            b.a.b.b_2 disposable = goodsService.getEvaluateStats(goodsId, filterType, 1, evaluateAdapter.pageSize).a(
-                    new d<CommentPage>() {
+            io.reactivex.disposables.Disposable disposable = goodsService.getEvaluateStats(goodsId, filterType, 1, evaluateAdapter.pageSize).subscribe(
+                    new Consumer<CommentPage>() {
                         @Override
-                        public void a(CommentPage commentPage) {
+                        public void accept(CommentPage commentPage) {
                             evaluateAdapter.setEvaluations(commentPage.getItems());
                             listController.onLoadSuccess(evaluateAdapter.hasMore(commentPage.getItems()));
                             showFilterTabs(commentPage);
@@ -228,15 +228,15 @@ public class EvaluateListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b.a.b.b_2 pullUpRequest() {
-            b.a.b.b_2 disposable = goodsService.getEvaluateStats(goodsId, filterType, evaluateAdapter.nextPage(), evaluateAdapter.pageSize).a(
-                    new d<CommentPage>() {
+        public io.reactivex.disposables.Disposable pullUpRequest() {
+            io.reactivex.disposables.Disposable disposable = goodsService.getEvaluateStats(goodsId, filterType, evaluateAdapter.nextPage(), evaluateAdapter.pageSize).subscribe(
+                    new Consumer<CommentPage>() {
                         @Override
-                        public void a(CommentPage commentPage) {
+                        public void accept(CommentPage commentPage) {
                             // The count is read before appending so the inserted range is exact.
                             // For example, 10 existing items and 7 new ones insert at 10 with a
                             // count of 7.
-                            int count = evaluateAdapter.getCount();
+                            int count = evaluateAdapter.getItemCount2();
                             evaluateAdapter.appendEvaluations(commentPage.getItems());
                             evaluateAdapter.notifyRangeInserted(count, CollectionUtils.size(commentPage.getItems()));
                             listController.onLoadMoreSuccess(evaluateAdapter.hasMore(commentPage.getItems()));
@@ -254,11 +254,11 @@ public class EvaluateListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b.a.b.b_2 pullDownRequest() {
-            b.a.b.b_2 disposable = goodsService.getEvaluateStats(goodsId, filterType, 1, evaluateAdapter.pageSize).a(
-                    new d<CommentPage>() {
+        public io.reactivex.disposables.Disposable pullDownRequest() {
+            io.reactivex.disposables.Disposable disposable = goodsService.getEvaluateStats(goodsId, filterType, 1, evaluateAdapter.pageSize).subscribe(
+                    new Consumer<CommentPage>() {
                         @Override
-                        public void a(CommentPage commentPage) {
+                        public void accept(CommentPage commentPage) {
                             evaluateAdapter.setEvaluations(commentPage.getItems());
                             listController.onRefreshSuccess(evaluateAdapter.hasMore(commentPage.getItems()));
                             showFilterTabs(commentPage);
@@ -278,7 +278,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
         @Override
         public boolean canLoadMore() {
             // Loading more is offered only once the first page has returned items.
-            return evaluateAdapter.getCount() != 0;
+            return evaluateAdapter.getItemCount2() != 0;
         }
     };
 
@@ -362,7 +362,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public int getCount() {
+        public int getItemCount2() {
             return CollectionUtils.size(evaluations);
         }
 

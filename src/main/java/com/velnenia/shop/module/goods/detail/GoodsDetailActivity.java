@@ -135,8 +135,8 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
       @Override
       public void onPageRefresh() {
         goodsService.getGoodsDetail(goodsId)
-            .a(b.a.a.b.a_2.a())
-            .b(new ResultCallback<GoodsDetail>() {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ResultCallback<GoodsDetail>() {
               @Override
               public void onSubscribe(@NonNull Disposable disposable) {
                 // Each reload registers under the same key "detail", so all requests live in one
@@ -257,7 +257,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
           // flips it, so a failed request leaves the icon unchanged.
           if (collectTab.isSelected()) {
             collectService.removeFootprint(goodsId)
-                .b(new ResultCallback<String>() {
+                .subscribe(new ResultCallback<String>() {
                   @Override
                   public void onSubscribe(@NonNull Disposable disposable) {
                     disposables.add("cancelCollect", disposable);
@@ -287,7 +287,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
                 });
           } else {
             collectService.removeFavorite(goodsId)
-                .b(new ResultCallback<String>() {
+                .subscribe(new ResultCallback<String>() {
                   @Override
                   public void onSubscribe(@NonNull Disposable disposable) {
                     disposables.add("collectGoods", disposable);
@@ -425,7 +425,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
     // previous badge stays.
     if (statusLayout.getCurrentStatus() == -1) {
       cartService.getUnreadCount()
-          .b(new ResultCallback<Integer>() {
+          .subscribe(new ResultCallback<Integer>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
               disposables.add("getCount", disposable);

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.bumptech.glide.Glide;
 import com.velnenia.domain.GoodsService;
@@ -71,16 +71,16 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
     private CategoryFilterLayout.CategoryFilterChangedListener filterListener = new CategoryFilterLayout.CategoryFilterChangedListener() {
         @Override
         public void onCategoryClicked() {
-            if (categoryWindow.isOpened()) {
-                categoryWindow.close();
+            if (categoryWindow.isContentShowing()) {
+                categoryWindow.hide();
             } else {
-                categoryWindow.open();
+                categoryWindow.show();
             }
         }
 
         @Override
         public void onFilterChanged() {
-            pagingController.reload();
+            pagingController.resetPageStatus();
         }
 
         @Override
@@ -93,7 +93,7 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
         // A full reload starts from a clean state: filter reset, category cleared, smart filter
         // off. The header and filter bar stay hidden until data arrives.
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             filterLayout.reset();
             categoryId = null;
             brandHeaderView.setVisibility(View.GONE);
@@ -101,10 +101,10 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
             setSmartFilterEnabled(false);
             // smartFilterEnabled is always false here because it was just switched off.
             return goodsService
-                    .searchBrands(brandId, null, filterLayout.getPriceOrderStatus(), false, smartFilterEnabled, adapter.defaultIndex, adapter.size)
-                    .a(new d<CategoryByBrandVo>() {
+                    .searchBrands(brandId, null, filterLayout.getPriceOrderStatus(), false, smartFilterEnabled, adapter.firstPage, adapter.pageSize)
+                    .subscribe(new Consumer<CategoryByBrandVo>() {
                         @Override
-                        public void a(CategoryByBrandVo data) {
+                        public void accept(CategoryByBrandVo data) {
                             brandHeaderView.setVisibility(View.VISIBLE);
                             Glide.with(BrandGoodsListActivity.this)
                                     .load(ImageUrls.toFullUrl(data.getBrandDesc()))
@@ -121,70 +121,70 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
                             // the category window.
                             categoryWindow.setCategories(data.getItems());
 
-                            pagingController.onPageSuccess(adapter.hasMore(data.getBanners()));
+                            pagingController.onLoadSuccess(adapter.hasMore(data.getBanners()));
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError error) {
-                            pagingController.onPageFailure();
+                        public void onError(ApiError error) {
+                            pagingController.showEmptyState();
                             ToastUtils.showToastText(getApplicationContext(), error.getErrorMessage());
                         }
                     });
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             // Later pages keep the current category, filter and smart-filter settings, starting at
             // the adapter's next page index.
             return goodsService.searchCoupons(
                     brandId,
                     categoryId,
                     filterLayout.getPriceOrderStatus(),
-                    filterLayout.isFilterSelected(),
+                    filterLayout.isBackBuySelected(),
                     smartFilterEnabled,
-                    adapter.getNextPageIndex(),
-                    adapter.size
-            ).a(new d<List<GoodsItem>>() {
+                    adapter.nextPage(),
+                    adapter.pageSize
+            ).subscribe(new Consumer<List<GoodsItem>>() {
                 @Override
-                public void a(List<GoodsItem> gs) {
+                public void accept(List<GoodsItem> gs) {
                     // The size is read before appending so the insert range starts at the old end.
                     // Example: with 20 cells and 10 new items, positions 20 to 29 are notified.
                     final int cellCount = adapter.getCellCount();
-                    adapter.appendGoodsList(gs);
+                    adapter.appendGoods(gs);
                     adapter.notifyItemRangeInserted(cellCount, CollectionUtils.sizeOf(gs));
-                    pagingController.onPullUpSuccess(adapter.hasMore(gs));
+                    pagingController.onLoadMoreSuccess(adapter.hasMore(gs));
                 }
             }, new ErrorCallback() {
                 @Override
-                public void onFailure(ApiError error) {
-                    pagingController.onPullUpFailure();
+                public void onError(ApiError error) {
+                    pagingController.showEmptyState();
                     ToastUtils.showToastText(getApplicationContext(), error.getErrorMessage());
                 }
             });
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             // Refresh with the current filters from the first page index. This replaces the list
             // rather than appending.
             return goodsService.searchCoupons(
                     brandId,
                     categoryId,
                     filterLayout.getPriceOrderStatus(),
-                    filterLayout.isFilterSelected(),
+                    filterLayout.isBackBuySelected(),
                     smartFilterEnabled,
-                    adapter.defaultIndex,
-                    adapter.size
-            ).a(new d<List<GoodsItem>>() {
+                    adapter.firstPage,
+                    adapter.pageSize
+            ).subscribe(new Consumer<List<GoodsItem>>() {
                 @Override
-                public void a(List<GoodsItem> gs) {
+                public void accept(List<GoodsItem> gs) {
                     adapter.setGoodsList(gs);
-                    pagingController.onPullDownSuccess(adapter.hasMore(gs));
+                    pagingController.onRefreshSuccess(adapter.hasMore(gs));
                 }
             }, new ErrorCallback() {
                 @Override
-                public void onFailure(ApiError error) {
-                    pagingController.onPullDownFailure();
+                public void onError(ApiError error) {
+                    pagingController.onReload();
                     ToastUtils.showToastText(getApplicationContext(), error.getErrorMessage());
                 }
             });
@@ -230,12 +230,12 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
         // The controller is bound before the adapter exists. Requests must not begin until start()
         // runs at the end of this method.
         pagingController = new RecyclerRefreshController(recyclerView, pagingLoader);
-        pagingController.enableRefresh();
-        pagingController.enableLoadMore();
-        pagingController.setEmptyView(StatusViewFactory.createEmptyView(this,
+        pagingController.showNetworkFailure();
+        pagingController.setupLoadMore();
+        pagingController.setStatusView(StatusViewFactory.createEmptyView(this,
                 R.drawable.ic_status_page_empty_search,
                 R.string.status_empty_page_goods));
-        pagingController.bind();
+        pagingController.showDefaultStatus();
 
         adapter = new GoodsAdapter(this, CellContext.forActivity(this));
         recyclerView.setAdapter(adapter);
@@ -267,9 +267,9 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
                 // Choosing a category sets its id, closes the window, shows its title, then
                 // reloads.
                 BrandGoodsListActivity.this.categoryId = id;
-                BrandGoodsListActivity.this.categoryWindow.close();
+                BrandGoodsListActivity.this.categoryWindow.hide();
                 BrandGoodsListActivity.this.filterLayout.setCategoryText(title);
-                BrandGoodsListActivity.this.pagingController.reload();
+                BrandGoodsListActivity.this.pagingController.resetPageStatus();
             }
         });
         smartFilterSwitcher.setOnClickListener(new View.OnClickListener() {
@@ -278,16 +278,16 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
                 // The switcher's selected state mirrors smartFilterEnabled, so inverting it
                 // toggles the filter.
                 setSmartFilterEnabled(!v.isSelected());
-                pagingController.reload();
+                pagingController.resetPageStatus();
             }
         });
-        pagingController.start();
+        pagingController.resetPageStatus();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pagingController.release();
+        pagingController.cancelRequests();
     }
 
     public void setSmartFilterEnabled(boolean enabled) {
@@ -322,7 +322,7 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
                 linearDecoration;
 
         private ListLayoutSwitcher() {
-            settings = DomainProvider.getSettings(getApplicationContext());
+            settings = DomainProvider.get(getApplicationContext()).getKeyValueStore();
             gridManager = new GridLayoutManager(BrandGoodsListActivity.this, 2);
             linearManager = new LinearLayoutManager(BrandGoodsListActivity.this);
 

@@ -10,8 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.DomainProvider;
@@ -28,7 +28,7 @@ import com.velnenia.shop.view.BrandFilterLayout;
 import com.velnenia.shop.view.BrandWindow;
 import com.velnenia.shop.view.DetachableView;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.itemDecoration.RecyclerViewGridItemDecoration;
 import com.velnenia.uicore.itemDecoration.RecyclerViewLinearItemDecoration;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
@@ -76,7 +76,7 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         StatusBarSupport.apply(this);
-        this.dataService = DomainProvider.from(this).goodsService();
+        this.dataService = DomainProvider.from(this).getGoodsService();
         // Read once here. A missing extra leaves it null, and it goes to every request as it is.
         this.categoryId = getIntent().getStringExtra("categoryId");
 
@@ -205,7 +205,7 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             // A full page load starts from a clean state. Filters, brand and smart mode are
             // cleared, and the filter bar and switch stay hidden until data arrives.
             filterLayout.reset();
@@ -221,9 +221,9 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
             return dataService.getGoodsSummary(categoryId, null,
                     filterLayout.getPriceOrderStatus(), false, smartFilterOn,
                     1, 10
-            ).a(new d<BrandsByCategoryVo>() {
+            ).subscribe(new Consumer<BrandsByCategoryVo>() {
                 @Override
-                public void a(BrandsByCategoryVo brandsByCategoryVo) {
+                public void accept(BrandsByCategoryVo brandsByCategoryVo) {
                     smartFilterSwitcher.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.VISIBLE);
                     filterLayout.setComprehensiveSelected(true);
@@ -245,19 +245,19 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             return dataService.searchFavorites(
                     categoryId, brandId, filterLayout.getPriceOrderStatus(),
                     filterLayout.isBackBuySelected(), smartFilterOn,
                     adapter.nextPage(), 10
-            ).a(new d<List<GoodsItem>>() {
+            ).subscribe(new Consumer<List<GoodsItem>>() {
                 @Override
-                public void a(List<GoodsItem> goodsItems) {
+                public void accept(List<GoodsItem> goodsItems) {
                     // Reads the count before appending, so only the new rows are announced. For
                     // example, 10 rows plus 10 new ones gives an insert at 10 with a length of 10.
                     int startPosition = adapter.getCellCount();
                     adapter.appendGoods(goodsItems);
-                    adapter.notifyItemRangeInserted(startPosition, org.b.a.b.b_2.a(goodsItems));
+                    adapter.notifyItemRangeInserted(startPosition, org.utils.base.collection.CollectionUtils.size(goodsItems));
                     loader.onLoadMoreSuccess(adapter.hasMore(goodsItems));
                 }
             }, new ErrorCallback() {
@@ -272,16 +272,16 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             // A pull-down always asks for page 1 with the current filters and replaces the whole
             // list with the result.
             return dataService.searchFavorites(
                     categoryId, brandId, filterLayout.getPriceOrderStatus(),
                     filterLayout.isBackBuySelected(), smartFilterOn,
                     1, 10
-            ).a(new d<List<GoodsItem>>() {
+            ).subscribe(new Consumer<List<GoodsItem>>() {
                 @Override
-                public void a(List<GoodsItem> goodsItems) {
+                public void accept(List<GoodsItem> goodsItems) {
                     adapter.setGoodsList(goodsItems);
                     loader.onRefreshSuccess(adapter.hasMore(goodsItems));
                 }
@@ -310,7 +310,7 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
         private RecyclerView.ItemDecoration linearDecoration;
 
         private CategoryLayoutController() {
-            this.prefs = DomainProvider.keyValueStore(getApplicationContext());
+            this.prefs = DomainProvider.get(getApplicationContext()).getKeyValueStore();
             // The grid shows two columns. The decoration objects are built once and swapped, so
             // the same decoration is never added twice.
             this.gridLayoutManager = new GridLayoutManager(CategoryGoodsListActivity.this, 2);

@@ -7,8 +7,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.DomainProvider;
@@ -24,7 +24,7 @@ import com.velnenia.shop.module.goods.GoodsAdapter;
 import com.velnenia.shop.view.BrandFilterLayout;
 import com.velnenia.shop.view.BrandWindowV2;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.itemDecoration.RecyclerViewGridItemDecoration;
 import com.velnenia.uicore.itemDecoration.RecyclerViewLinearItemDecoration;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
@@ -66,7 +66,7 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         StatusBarSupport.apply(this);
-        this.dataService = DomainProvider.from(this).goodsService();
+        this.dataService = DomainProvider.from(this).getGoodsService();
         // Read once. A missing extra leaves it null, and it is passed to every request as it is.
         this.couponId = getIntent().getStringExtra("couponId");
 
@@ -158,7 +158,7 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             // A full load clears the filters and brand and hides the filter bar until a response
             // arrives.
             filterLayout.reset();
@@ -169,9 +169,9 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
             // price order just reset. The response holds both the goods and the brand list.
             return dataService.listGoodsByFilter(1, 10,
                     null, false, filterLayout.getPriceOrderStatusV2(), couponId
-            ).a(new d<BrandsByCouponVo>() {
+            ).subscribe(new Consumer<BrandsByCouponVo>() {
                 @Override
-                public void a(BrandsByCouponVo brandsByCategoryVo) {
+                public void accept(BrandsByCouponVo brandsByCategoryVo) {
                     filterLayout.setVisibility(View.VISIBLE);
                     filterLayout.setComprehensiveSelected(true);
                     // The goods come from getBanners() and the brand options from getItems().
@@ -189,18 +189,18 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             return dataService.listGoodsByCategory(adapter.nextPage(), 10,
                     brandId, filterLayout.isBackBuySelected(),
                     filterLayout.getPriceOrderStatusV2(), couponId
-            ).a(new d<List<GoodsItem>>() {
+            ).subscribe(new Consumer<List<GoodsItem>>() {
                 @Override
-                public void a(List<GoodsItem> goodsItems) {
+                public void accept(List<GoodsItem> goodsItems) {
                     // The count before appending is the insert position. For example, 20 existing
                     // rows plus 10 new ones gives an insert at 20 with a length of 10.
                     int startPosition = adapter.getCellCount();
                     adapter.appendGoods(goodsItems);
-                    adapter.notifyItemRangeInserted(startPosition, org.b.a.b.b_2.a(goodsItems));
+                    adapter.notifyItemRangeInserted(startPosition, org.utils.base.collection.CollectionUtils.size(goodsItems));
                     loader.onLoadMoreSuccess(adapter.hasMore(goodsItems));
                 }
             }, new ErrorCallback() {
@@ -215,14 +215,14 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             // Always page 1. The result replaces the list with the current filters applied.
             return dataService.listGoodsByCategory(1, 10,
                     brandId, filterLayout.isBackBuySelected(),
                     filterLayout.getPriceOrderStatusV2(), couponId
-            ).a(new d<List<GoodsItem>>() {
+            ).subscribe(new Consumer<List<GoodsItem>>() {
                 @Override
-                public void a(List<GoodsItem> goodsItems) {
+                public void accept(List<GoodsItem> goodsItems) {
                     adapter.setGoodsList(goodsItems);
                     loader.onRefreshSuccess(adapter.hasMore(goodsItems));
                 }
@@ -251,7 +251,7 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
         private RecyclerView.ItemDecoration linearDecoration;
 
         private CouponLayoutController() {
-            this.prefs = DomainProvider.keyValueStore(getApplicationContext());
+            this.prefs = DomainProvider.get(getApplicationContext()).getKeyValueStore();
             this.gridLayoutManager = new GridLayoutManager(CouponGoodsListActivity.this, 2);
             this.linearLayoutManager = new LinearLayoutManager(CouponGoodsListActivity.this);
 

@@ -17,7 +17,7 @@ import com.velnenia.uicore.image.ImageLoader;
 import java.util.List;
 import java.util.Locale;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
@@ -72,7 +72,7 @@ public class BananaExchangeAdapter2 extends CellAdapter<CellHolder> implements S
     }
 
     @Override
-    public void bindHolder(CellHolder baseHolder, int position) {
+    public void bindViewHolder(CellHolder baseHolder, int position) {
         if (baseHolder instanceof ExchangeGoodsHolder) {
             ExchangeGoodsHolder holder = (ExchangeGoodsHolder) baseHolder;
             BananaExchangeGoodsEntity.GoodsBean goodsBean = goods.get(position);
@@ -115,13 +115,13 @@ public class BananaExchangeAdapter2 extends CellAdapter<CellHolder> implements S
     }
 
     @Override
-    public int getCellId(int position) {
+    public int getItemId(int position) {
         // Every row uses the same cell type.
         return 1;
     }
 
     @Override
-    public CellHolder createHolder(LayoutInflater inflater, ViewGroup parent, int itemId) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int itemId) {
         return new ExchangeGoodsHolder(parent);
     }
 

@@ -21,7 +21,7 @@ import com.velnenia.shop.R;
 import com.velnenia.shop.module.distribution.view.ScrollEmptyStatusView;
 import com.velnenia.shop.module.distribution.view.ScrollNetworkFailureStatusView;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
@@ -70,7 +70,7 @@ public class BananaExchangeFragment extends AbstractControlFragment {
         refreshRecyclerView = (UniverseRefreshRecyclerView) view.findViewById(R.id.mRecyclerView);
         ViewCellAdapter adapter = new ViewCellAdapter(getContext());
         goodsAdapter = new BananaExchangeAdapter2(CellContext.from(this));
-        adapter.a(goodsAdapter);
+        adapter.addCell(goodsAdapter);
         // No item animator, so appended ranges appear without animating.
         refreshRecyclerView.setItemAnimator(null);
         refreshRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -107,18 +107,18 @@ public class BananaExchangeFragment extends AbstractControlFragment {
     private RecyclerRefreshController.RefreshDataSource loadCallback = new RecyclerRefreshController.RefreshDataSource() {
 
         @Override
-        public b.a.b.b_2 load() {
+        public io.reactivex.disposables.Disposable pageRequest() {
             // First load always requests page 1, fetched on a background scheduler and delivered
             // on the main thread.
-            return api.fetchBananaExchangeGoods(1,goodsAdapter.PAGE_SIZE,header.getId())
-                    .b(b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.d<BananaExchangeGoodsEntity>() {
+            return api.fetchBananaExchangeGoods(1,goodsAdapter.pageSize,header.getId())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<BananaExchangeGoodsEntity>() {
                         @Override
-                        public void a(BananaExchangeGoodsEntity bananaExchangeGoodsEntity) {
+                        public void accept(BananaExchangeGoodsEntity bananaExchangeGoodsEntity) {
                             // Both branches set the goods and report success the same way; when
                             // the result count is zero, refresh is also switched off again.
-                            if(org.b.a.b.b_2.a(bananaExchangeGoodsEntity.getResults()) == 0){
+                            if(org.utils.base.collection.CollectionUtils.size(bananaExchangeGoodsEntity.getResults()) == 0){
                                 goodsAdapter.setGoods(bananaExchangeGoodsEntity.getResults());
                                 // The total from the server decides whether more pages remain.
                                 loadController.onLoadSuccess(goodsAdapter.hasMoreThan(bananaExchangeGoodsEntity.getTotal()));
@@ -140,20 +140,20 @@ public class BananaExchangeFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b.a.b.b_2 loadMore() {
+        public io.reactivex.disposables.Disposable pullUpRequest() {
             // Load-more asks the adapter for the next page number, so the adapter's page count
             // must match what it holds.
-            return api.fetchBananaExchangeGoods(goodsAdapter.nextPage(),goodsAdapter.PAGE_SIZE,header.getId())
-                    .b(b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.d<BananaExchangeGoodsEntity>() {
+            return api.fetchBananaExchangeGoods(goodsAdapter.nextPage(),goodsAdapter.pageSize,header.getId())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<BananaExchangeGoodsEntity>() {
                         @Override
-                        public void a(BananaExchangeGoodsEntity bananaExchangeGoodsEntity) {
+                        public void accept(BananaExchangeGoodsEntity bananaExchangeGoodsEntity) {
                             goodsAdapter.appendGoods(bananaExchangeGoodsEntity.getResults());
                             // This count is read after the append, so positionStart already
                             // includes the new items.
                             int positionStart = goodsAdapter.getItemCount2();
-                            int itemCount = org.b.a.b.b_2.a(bananaExchangeGoodsEntity.getResults());
+                            int itemCount = org.utils.base.collection.CollectionUtils.size(bananaExchangeGoodsEntity.getResults());
                             goodsAdapter.notifyRangeInserted(positionStart,itemCount);
                             loadController.onLoadMoreSuccess(goodsAdapter.hasMoreThan(bananaExchangeGoodsEntity.getTotal()));
                         }
@@ -169,12 +169,12 @@ public class BananaExchangeFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b.a.b.b_2 refresh() {
+        public io.reactivex.disposables.Disposable pullDownRequest() {
             return null;
         }
 
         @Override
-        public boolean hasData() {
+        public boolean canLoadMore() {
             // Decides whether the controller shows content or a status page.
             return goodsAdapter.getItemCount2() != 0;
         }

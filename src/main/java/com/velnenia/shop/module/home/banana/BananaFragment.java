@@ -30,7 +30,7 @@ import com.velnenia.integration.RecyclerRefreshController;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.home.TabController;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 import com.velnenia.uicore.toolbar.UIToolbar;
@@ -92,10 +92,10 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
         final BananaFunctionAdapter functionAdapter = new BananaFunctionAdapter();
         // Order sets the vertical order of sections: banner info, function row, header, then
         // goods.
-        adapter.a(bananaAdapter);
-        adapter.a(functionAdapter);
-        adapter.a(bananaHeaderAdapter);
-        adapter.a(bananaTabAdapter);
+        adapter.addCell(bananaAdapter);
+        adapter.addCell(functionAdapter);
+        adapter.addCell(bananaHeaderAdapter);
+        adapter.addCell(bananaTabAdapter);
         refreshRecyclerView.setAdapter(adapter);
         refreshRecyclerView.setItemAnimator(null);
         // Two columns; goods cells presumably set their own span sizes, since the shown code sets
@@ -166,11 +166,11 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
      */
     private RecyclerRefreshController.RefreshDataSource loadCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b.a.b.b_2 load() {
-            return bananaService.fetchBananaPage(bananaTabAdapter.PAGE_SIZE)
-                    .a(new b.a.d.d<HelpPageData>() {
+        public io.reactivex.disposables.Disposable pageRequest() {
+            return bananaService.getPointsRecords(bananaTabAdapter.PAGE_SIZE)
+                    .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                             @Override
-                            public void a(HelpPageData helpPageData) {
+                            public void accept(HelpPageData helpPageData) {
                                 bananaAdapter.bananaInfo = helpPageData;
                                 bananaHeaderAdapter.setData(helpPageData);
                                 bananaTabAdapter.setGoods(helpPageData.getSections());
@@ -188,16 +188,16 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
         }
 
         @Override
-        public b.a.b.b_2 loadMore() {
+        public io.reactivex.disposables.Disposable pullUpRequest() {
             return bananaService.listMemberRights(bananaTabAdapter.getNextPageNo(),bananaTabAdapter.PAGE_SIZE,bananaTabAdapter.getGoodsSnapshot())
-                    .a(new b.a.d.d<List<GuessGoodsItem>>() {
+                    .subscribe(new io.reactivex.functions.Consumer<List<GuessGoodsItem>>() {
                         @Override
-                        public void a(List<GuessGoodsItem> guessGoodsItems) {
+                        public void accept(List<GuessGoodsItem> guessGoodsItems) {
                             // positionStart is read before appending so the insert range starts at
                             // the first new item.
                             int positionStart = bananaTabAdapter.getItemCount2();
                             bananaTabAdapter.appendGoods(guessGoodsItems);
-                            bananaTabAdapter.notifyRangeInserted(positionStart,org.b.a.b.b_2.a(guessGoodsItems));
+                            bananaTabAdapter.notifyRangeInserted(positionStart,org.utils.base.collection.CollectionUtils.size(guessGoodsItems));
 
                             // Rebinds the two items just before the insertion point, e.g. with 10
                             // items before, positions 8 and 9, so the last row of the old page can
@@ -217,11 +217,11 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
         }
 
         @Override
-        public b.a.b.b_2 refresh() {
-            return bananaService.fetchBananaPage(bananaTabAdapter.PAGE_SIZE)
-                    .a(new b.a.d.d<HelpPageData>() {
+        public io.reactivex.disposables.Disposable pullDownRequest() {
+            return bananaService.getPointsRecords(bananaTabAdapter.PAGE_SIZE)
+                    .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                         @Override
-                        public void a(HelpPageData helpPageData) {
+                        public void accept(HelpPageData helpPageData) {
                             bananaAdapter.bananaInfo = helpPageData;
                             bananaHeaderAdapter.setData(helpPageData);
                             bananaTabAdapter.setGoods(helpPageData.getSections());
@@ -239,7 +239,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
         }
 
         @Override
-        public boolean hasData() {
+        public boolean canLoadMore() {
             return bananaTabAdapter.getItemCount2() != 0;
         }
     };
@@ -256,7 +256,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
             if(!loadController.isBusy() && bananaAdapter != null){
                 if(bananaAdapter.bananaInfo == null || !DomainProvider.isLoggedIn(getContext())) return;
                 //单独获取芭蕉果数量
-                userService.getContentConfig().b(new ResultCallback() {
+                userService.getContentConfig().subscribe(new ResultCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         updateBananaInfo((String) o);

@@ -30,7 +30,7 @@ import com.velnenia.integration.RecyclerRefreshController;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.home.TabController;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 import com.velnenia.uicore.toolbar.UIToolbar;
@@ -184,7 +184,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
         // pageRequest or pullDownRequest succeeds, and a busy controller means a page load will
         // overwrite the header anyway.
         if (isVisibleToUser && listController != null && !listController.isBusy() && headerCell!=null && headerCell.bananaInfo!=null && DomainProvider.isLoggedIn(getContext())) {
-            appSettings.getContentConfig().request(new ResultCallback<String>() {
+            appSettings.getContentConfig().subscribe(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String bananaQuantity) {
                     applyText(bananaQuantity);
@@ -227,11 +227,11 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
     // 8 is the page size of the goods list
     private RecyclerRefreshController.RefreshDataSource loadCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b.a.b.b_2 pageRequest() {
+        public io.reactivex.disposables.Disposable pageRequest() {
             return bananaService.getPointsRecords(8)
-                    .a(new b.a.d.d<HelpPageData>() {
+                    .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                         @Override
-                        public void a(HelpPageData data) {
+                        public void accept(HelpPageData data) {
                             // headerCell.bananaInfo is set before the cells update because
                             // getItems and the visibility refresh read it directly and would fail
                             // on null.
@@ -254,26 +254,25 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
         }
 
         @Override
-        public b.a.b.b_2 pullUpRequest() {
+        public io.reactivex.disposables.Disposable pullUpRequest() {
             // The next page number and the current goods are read from the adapter, so appendGoods
             // must run before the next pull-up for paging to advance.
             return bananaService.listMemberRights(listCell.getNextPageNo(), 8, listCell.getGoodsSnapshot())
-                    .a(new b.a.d.d<List<GuessGoodsItem>>() {
+                    .subscribe(new io.reactivex.functions.Consumer<List<GuessGoodsItem>>() {
                         @Override
-                        public void a(List<GuessGoodsItem> sectionList) {
-                            int beforeCellSize = listCell.getGoodsCount();
+                        public void accept(List<GuessGoodsItem> sectionList) {
+                            int beforeCellSize = listCell.getItemCount2();
                             listCell.appendGoods(sectionList);
                             // afterCellSize is the size of the incoming page only, not the
-                            // adapter's total after appending, so updateSpans receives the old
-                            // count and the page size; with 10 goods loaded and a page of 8 this
+                            // adapter's total after appending, so the insert starts at the old
+                            // count and covers the page; with 10 goods loaded and a page of 8 this
                             // passes 10 and 8.
-                            int afterCellSize = org.b.a.b.b_2.a(sectionList);
-                            listCell.updateSpans(beforeCellSize, afterCellSize);
-                            // The last two goods already shown are dropped only when more than two
-                            // were present, so a list of zero to two goods is never trimmed below
-                            // zero.
+                            int afterCellSize = org.utils.base.collection.CollectionUtils.size(sectionList);
+                            listCell.notifyRangeInserted(beforeCellSize, afterCellSize);
+                            // The last two goods already shown are rebound only when more than two
+                            // were present, so the range never starts below zero.
                             if (beforeCellSize > 2) {
-                                listCell.removeRange(beforeCellSize - 2, 2);
+                                listCell.notifyRangeChanged(beforeCellSize - 2, 2);
                             }
                             listController.onLoadMoreSuccess(listCell.isFullPage(sectionList));
                         }
@@ -290,11 +289,11 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
         }
 
         @Override
-        public b.a.b.b_2 pullDownRequest() {
+        public io.reactivex.disposables.Disposable pullDownRequest() {
             return bananaService.getPointsRecords(8)
-                    .a(new b.a.d.d<HelpPageData>() {
+                    .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                         @Override
-                        public void a(HelpPageData data) {
+                        public void accept(HelpPageData data) {
                             headerCell.bananaInfo=data;
                             infoCell.setData(data);
                             listCell.setGoods(data.getSections());
@@ -313,7 +312,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
         public boolean canLoadMore() {
             // Loading more is allowed only once at least one good is shown, so an empty first page
             // never triggers a follow-up request.
-            return listCell.getGoodsCount() != 0;
+            return listCell.getItemCount2() != 0;
         }
     };
 

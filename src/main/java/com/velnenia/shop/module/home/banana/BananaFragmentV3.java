@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.toolkit.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.AdaptableViewGroup;
@@ -190,7 +190,7 @@ public class BananaFragmentV3 extends AbstractControlFragment {
         if(statusView!= null && statusView.getCurrentStatus() != 2 && bananaInfo != null && DomainProvider.isLoggedIn(getContext())){
 
             bananaService.getContentConfig()
-                    .b(new ResultCallback<String>() {
+                    .subscribe(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String o) {
                             updateBananaNum(o);
@@ -320,9 +320,9 @@ public class BananaFragmentV3 extends AbstractControlFragment {
         // points summary is requested; after that, the balance summary.
         if (firstLoad) {
             dataSource.getPointsSummary()
-                    .a(new b.a.d.d<HelpPageData>() {
+                    .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                         @Override
-                        public void a(HelpPageData data) {
+                        public void accept(HelpPageData data) {
                             showBananaInfo(data);
                             statusView.showContent();
                         }
@@ -336,9 +336,9 @@ public class BananaFragmentV3 extends AbstractControlFragment {
                     });
         } else {
             dataSource.getBalanceSummary()
-                    .a(new b.a.d.d<HelpPageData>() {
+                    .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                         @Override
-                        public void a(HelpPageData data) {
+                        public void accept(HelpPageData data) {
                             showBananaInfo(data);
                             statusView.showContent();
                         }

@@ -29,7 +29,7 @@ class BananaFunctionAdapter extends CellAdapter<BananaFunctionAdapter.FunctionMe
      * Nothing to bind, since the cell has no data and its listeners are set once at creation.
      */
     @Override
-    public void bindHolder(FunctionMenuHolder holder, int position) {
+    public void bindViewHolder(FunctionMenuHolder holder, int position) {
     }
 
     @Override
@@ -38,7 +38,7 @@ class BananaFunctionAdapter extends CellAdapter<BananaFunctionAdapter.FunctionMe
     }
 
     @Override
-    public FunctionMenuHolder createHolder(LayoutInflater inflater, ViewGroup parent, int itemId) {
+    public FunctionMenuHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int itemId) {
         FunctionMenuHolder holder = new FunctionMenuHolder(parent);
         // The rule click goes through the adapter's listener, so it picks up a listener set after
         // the holder was created.

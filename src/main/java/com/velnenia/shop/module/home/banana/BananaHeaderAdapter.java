@@ -29,12 +29,12 @@ class BananaHeaderAdapter extends CellAdapter<BananaHeaderAdapter.HeaderHolder> 
 
 
     @Override
-    public HeaderHolder createCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public HeaderHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new HeaderHolder(parent);
     }
 
     @Override
-    public void bindCell(HeaderHolder holder, int position) {
+    public void bindViewHolder(HeaderHolder holder, int position) {
         if (bananaInfo != null) {
             // Sets the description only when data exists; with null data the text keeps whatever
             // the layout or an earlier binding left there.
@@ -47,7 +47,7 @@ class BananaHeaderAdapter extends CellAdapter<BananaHeaderAdapter.HeaderHolder> 
 
         // The login state is read again on every bind, so rebinding after login switches the
         // views.
-        holder.updateLoginState(DomainProvider.isLogin(holder.itemView.getContext()));
+        holder.updateLoginState(DomainProvider.isLoggedIn(holder.itemView.getContext()));
     }
 
 

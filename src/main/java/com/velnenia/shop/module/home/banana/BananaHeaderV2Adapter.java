@@ -34,19 +34,19 @@ public class BananaHeaderV2Adapter extends CellAdapter<BananaHeaderV2Adapter.Hea
     }
 
     @Override
-    public HeaderV2Holder createCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public HeaderV2Holder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new HeaderV2Holder(parent);
     }
 
     @Override
-    public void bindCell(HeaderV2Holder holder, int position) {
+    public void bindViewHolder(HeaderV2Holder holder, int position) {
         if (bananaInfo != null) {
             // Trailing zeros are trimmed from the title before it is shown as the banana count.
             holder.bananaNumText.setText(NumberUtils.trimDecimalZeros(bananaInfo.getTitle()));
         } else {
             holder.bananaNumText.setText("0");
         }
-        holder.updateLoginState(DomainProvider.isLogin(holder.itemView.getContext()));
+        holder.updateLoginState(DomainProvider.isLoggedIn(holder.itemView.getContext()));
         // The listener is set on every bind and reads clickListener at tap time, so setting the
         // listener after binding still takes effect; a null listener makes the tap do nothing.
         holder.ruleImage.setOnClickListener(new View.OnClickListener() {

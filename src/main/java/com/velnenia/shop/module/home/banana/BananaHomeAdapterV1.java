@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.AdaptableViewGroup;
 import org.dalmemex.widget.ConfigurableViewGroup;
@@ -132,7 +132,7 @@ class BananaHomeAdapterV1 extends CellAdapter<BananaHomeAdapterV1.SourceListHold
 
 
     @Override
-    public SourceListHolder createHolder(LayoutInflater inflater, ViewGroup parent, int itemId) {
+    public SourceListHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int itemId) {
         return new SourceListHolder(parent);
     }
 
@@ -140,7 +140,7 @@ class BananaHomeAdapterV1 extends CellAdapter<BananaHomeAdapterV1.SourceListHold
      * The single cell hands the whole entry list to its inner adapter, which redraws all entries.
      */
     @Override
-    public void bindHolder(SourceListHolder holder, int position) {
+    public void bindViewHolder(SourceListHolder holder, int position) {
         holder.adapter.setItems(items);
     }
 
@@ -203,12 +203,12 @@ class BananaHomeAdapterV1 extends CellAdapter<BananaHomeAdapterV1.SourceListHold
         }
 
         @Override
-        public SourceItemHolder createHolder(ViewGroup parent, int viewType) {
+        public SourceItemHolder createViewHolder(ViewGroup parent, int viewType) {
             return new SourceItemHolder(parent);
         }
 
         @Override
-        public void bindHolder(SourceItemHolder holder, int position) {
+        public void bindViewHolder(SourceItemHolder holder, int position) {
             SourceItem item = items.get(position);
             holder.icon.setImageResource(item.iconRes);
             holder.name.setText(item.title);
@@ -221,7 +221,7 @@ class BananaHomeAdapterV1 extends CellAdapter<BananaHomeAdapterV1.SourceListHold
         }
 
         @Override
-        public int getItemCount3() {
+        public int getItemCount() {
             // A null list counts as no entries.
             return items != null ? CollectionUtils.size(items) : 0;
         }

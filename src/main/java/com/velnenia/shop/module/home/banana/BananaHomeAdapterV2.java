@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.AdaptableViewGroup;
 import org.dalmemex.widget.StackLayout;
@@ -129,7 +129,7 @@ class BananaHomeAdapterV2 extends CellAdapter<BananaHomeAdapterV2.SourceListHold
 
 
     @Override
-    public SourceListHolderV2 createHolder(LayoutInflater inflater, ViewGroup parent, int itemId) {
+    public SourceListHolderV2 createViewHolder(LayoutInflater inflater, ViewGroup parent, int itemId) {
         return new SourceListHolderV2(parent);
     }
 
@@ -137,7 +137,7 @@ class BananaHomeAdapterV2 extends CellAdapter<BananaHomeAdapterV2.SourceListHold
      * The single cell passes the whole entry list to its inner adapter.
      */
     @Override
-    public void bindHolder(SourceListHolderV2 holder, int position) {
+    public void bindViewHolder(SourceListHolderV2 holder, int position) {
         holder.adapter.setItems(items);
     }
 
@@ -178,12 +178,12 @@ class BananaHomeAdapterV2 extends CellAdapter<BananaHomeAdapterV2.SourceListHold
         }
 
         @Override
-        public SourceItemHolderV2 createHolder(ViewGroup parent, int viewType) {
+        public SourceItemHolderV2 createViewHolder(ViewGroup parent, int viewType) {
             return new SourceItemHolderV2(parent);
         }
 
         @Override
-        public void bindHolder(SourceItemHolderV2 holder, int position) {
+        public void bindViewHolder(SourceItemHolderV2 holder, int position) {
             SourceItemV2 item = items.get(position);
             holder.icon.setImageResource(item.iconRes);
             holder.name.setText(item.title);
@@ -194,7 +194,7 @@ class BananaHomeAdapterV2 extends CellAdapter<BananaHomeAdapterV2.SourceListHold
         }
 
         @Override
-        public int getItemCount3() {
+        public int getItemCount() {
             // A null list counts as no entries.
             return items != null ? CollectionUtils.size(items) : 0;
         }

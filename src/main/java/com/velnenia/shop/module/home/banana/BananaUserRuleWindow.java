@@ -23,7 +23,7 @@ import com.velnenia.uicore.itemDecoration.RecyclerViewLinearItemDecoration;
 
 import java.util.List;
 
-import org.toolkit.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 
 /**

@@ -33,7 +33,7 @@ public class BananaUserRuleWindow2 extends DialogFragment {
     private TextView titleView;
     private ImageView closeView;
     private WebView ruleWebView;
-    private b.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void onAttach(Context context) {
@@ -72,10 +72,10 @@ public class BananaUserRuleWindow2 extends DialogFragment {
         // showRule touches the WebView from the observing thread.
         RepositoryProvider.from(getContext())
                 .getBananaRepository()
-                .getBannerUseRule()
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<BannerUseRuleEntity>() {
+                .fetchUseRule()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<BannerUseRuleEntity>() {
                     @Override
                     public void onSubscribe(Disposable subscription) {
                         // The subscription is kept so that onDestroyView can cancel the request

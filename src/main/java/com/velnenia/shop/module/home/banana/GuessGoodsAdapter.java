@@ -13,7 +13,7 @@ import com.velnenia.shop.view.GoodsItemView;
 import com.velnenia.uicore.image.ImageLoader;
 import com.velnenia.uicore.itemDecoration.SpacingDecoration;
 
-import org.toolkit.base.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
@@ -33,6 +33,7 @@ class GuessGoodsAdapter extends CellAdapter<CellHolder> implements SpanSizeProvi
      * A page counts as full only when it holds exactly this many goods; the same value is not used
      * as the grid's span count.
      */
+    static final int PAGE_SIZE = 8;
     final int spanCount = 8;
     final int spanSize = 1;
     private ImageLoader glideManager;
@@ -90,7 +91,7 @@ class GuessGoodsAdapter extends CellAdapter<CellHolder> implements SpanSizeProvi
 
     // Cell 0 is the title; goods start at cell 1.
     @Override
-    public CellHolder createCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new TitleHolder(parent);
         } else {
@@ -113,7 +114,7 @@ class GuessGoodsAdapter extends CellAdapter<CellHolder> implements SpanSizeProvi
     }
 
     @Override
-    public void bindCell(CellHolder holder, int position) {
+    public void bindViewHolder(CellHolder holder, int position) {
         if (holder instanceof GoodsHolder) {
             // From here on, position indexes goods, not cells.
             position = position - 1;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velnenia.domain.model.SearchCategoryInfo;
 import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.R;
-import org.base.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.AdaptableViewGroup;
 import org.dalmemex.widget.ConfigurableViewGroup;
@@ -33,13 +33,13 @@ class BrandAdapter extends CellAdapter<BrandAdapter.BrandHolder> {
     }
 
     @Override
-    public BrandHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public BrandHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new BrandHolder(owner, parent);
     }
 
 
     @Override
-    public void bindHolder(BrandHolder holder, int position) {
+    public void bindViewHolder(BrandHolder holder, int position) {
         holder.titleView.setText(R.string.brand);
         // The holder's inner adapter shares the brand list reference, so it shows the list as it
         // was at bind time.
@@ -105,7 +105,7 @@ class BrandAdapter extends CellAdapter<BrandAdapter.BrandHolder> {
             }
 
             @Override
-            public BrandItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public BrandItemHolder createViewHolder(ViewGroup parent, int viewType) {
                 BrandItemHolder holder = new BrandItemHolder(parent);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -124,7 +124,7 @@ class BrandAdapter extends CellAdapter<BrandAdapter.BrandHolder> {
             }
 
             @Override
-            public void onBindViewHolder(BrandItemHolder holder, int position) {
+            public void bindViewHolder(BrandItemHolder holder, int position) {
                 SearchCategoryInfo.Brand brand = items.get(position);
                 owner.navigator.with().load(ImageUrls.resolve(brand.getBrandLogo()))
                         .into(holder.iconView);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velnenia.domain.model.SearchCategoryInfo;
 import com.velnenia.shop.R;
-import org.base.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 
 import java.util.List;
 

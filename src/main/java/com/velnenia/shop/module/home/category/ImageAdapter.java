@@ -27,7 +27,7 @@ class ImageAdapter extends CellAdapter<ImageAdapter.ImageHolder> {
 
 
     @Override
-    public ImageHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public ImageHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(inflater.getContext());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -36,7 +36,7 @@ class ImageAdapter extends CellAdapter<ImageAdapter.ImageHolder> {
     }
 
     @Override
-    public void bindHolder(ImageHolder holder, int position) {
+    public void bindViewHolder(ImageHolder holder, int position) {
         // Only bound when getItemCount2 returns 1, so banner is non-null and has an image here.
         owner.navigator.with().load(ImageUrls.resolve(banner.getAdvertisingSpace()))
                 .apply(RoundedRequestOptions.buildOptions(holder.itemView.getContext()))

@@ -28,7 +28,7 @@ import com.velnenia.uicore.widget.StatusBarSupport;
 import org.b.a.statusbar.StatusBarUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.b.a.statusbar.StatusLayout;
-import org.base.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import io.reactivex.disposables.Disposable;
 

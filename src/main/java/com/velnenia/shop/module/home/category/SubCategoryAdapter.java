@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velnenia.domain.model.SearchCategoryInfo;
 import com.velnenia.repository.common.image.ImageUrls;
 import com.velnenia.shop.R;
-import org.base.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.AdaptableViewGroup;
 import org.dalmemex.widget.ConfigurableViewGroup;
@@ -35,13 +35,13 @@ class SubCategoryAdapter extends CellAdapter<SubCategoryAdapter.SubCategoryHolde
     }
 
     @Override
-    public SubCategoryHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public SubCategoryHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new SubCategoryHolder(owner, parent);
     }
 
 
     @Override
-    public void bindHolder(SubCategoryHolder holder, int position) {
+    public void bindViewHolder(SubCategoryHolder holder, int position) {
         SearchCategoryInfo.CategoryTwo subCategory = subCategories.get(position);
         holder.titleView.setText(subCategory.getCategoryName());
         // The inner grid takes the third-level list straight from the bound category; null gives
@@ -113,7 +113,7 @@ class SubCategoryAdapter extends CellAdapter<SubCategoryAdapter.SubCategoryHolde
             }
 
             @Override
-            public CategoryItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public CategoryItemHolder createViewHolder(ViewGroup parent, int viewType) {
                 CategoryItemHolder holder = new CategoryItemHolder(parent);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -132,7 +132,7 @@ class SubCategoryAdapter extends CellAdapter<SubCategoryAdapter.SubCategoryHolde
             }
 
             @Override
-            public void onBindViewHolder(CategoryItemHolder holder, int position) {
+            public void bindViewHolder(CategoryItemHolder holder, int position) {
                 SearchCategoryInfo.CategoryThree item = items.get(position);
                 owner.navigator.with().load(ImageUrls.resolve(item.getImg()))
                         .into(holder.iconView);

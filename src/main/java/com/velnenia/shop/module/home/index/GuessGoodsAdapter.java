@@ -16,7 +16,7 @@ import com.velnenia.uicore.itemDecoration.SpacingDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
@@ -37,12 +37,12 @@ class GuessGoodsAdapter extends CellAdapter implements SpanSizeProvider {
     private SpacingDecoration itemDecoration;
 
     @Override
-    public void onBindCellHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((CellHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return createHolder(inflater, parent, viewType);
     }
 
@@ -123,7 +123,7 @@ class GuessGoodsAdapter extends CellAdapter implements SpanSizeProvider {
             goodsHolder.goodsView.setGoodsDescriptionText(item.getDescription());
             goodsHolder.goodsView.setSalePriceText(item.getActivityPrice());
             goodsHolder.goodsView.setBackBuy(item.isStandRecover());
-            goodsHolder.goodsView.setGoodsImage(item.getCoverImage());
+            goodsHolder.goodsView.loadImage(item.getCoverImage());
             goodsHolder.goodsView.setBananaQuantityText(item.getBananaGift());
             // Offsets are computed for the goods index together with the adapter count, which
             // includes the header.
@@ -157,7 +157,7 @@ class GuessGoodsAdapter extends CellAdapter implements SpanSizeProvider {
     }
 
     @Override
-    public int getCellViewType(int index) {
+    public int getItemId(int index) {
         if (index == 0) {
             return 0;
         } else {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.domain.viewmodel.IndexPageVo;
 import com.velnenia.shop.R;
 import com.velnenia.shop.view.GoodsItemView;
@@ -21,7 +21,7 @@ import com.velnenia.uicore.widget.UIImage;
 
 import java.util.List;
 
-import org.base.app.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
@@ -84,10 +84,10 @@ class HomeBottomAdapter extends CellAdapter implements SpanSizeProvider {
         // carries the matching 4dp bottom corners, so the two read as one card.
         int cornerRadius = DensityUtils.dpToPx(holder.itemView.getContext(), 4);
         imageLoader.glide()
-                .a(section.getSceneImage())
-                .a(new g()
-                        .a(new RoundedCornerTransform(cornerRadius, 0, RoundedCornerTransform.CornerType.TOP)))
-                .a(holder.bannerView);
+                .load(section.getSceneImage())
+                .apply(new RequestOptions()
+                        .transform(new RoundedCornerTransform(cornerRadius, 0, RoundedCornerTransform.CornerType.TOP)))
+                .into(holder.bannerView);
         holder.goodsAdapter.goods = section.getGoods();
         holder.goodsAdapter.notifyDataSetChanged();
         IndexPageVo.StyleConfig style = section.getStyle();

@@ -16,7 +16,7 @@ import com.velnenia.uicore.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
@@ -102,7 +102,7 @@ class ImageGroupAdapter extends CellAdapter implements SpanSizeProvider {
               ViewGroup.LayoutParams.MATCH_PARENT));
           topImage.setScaleType(ImageView.ScaleType.FIT_XY);
           addView(topImage);
-          requestManager.with().a(topLink.getImage()).a(topImage);
+          requestManager.with().load(topLink.getImage()).into(topImage);
 
           topImage.setOnClickListener(new OnClickListener() {
             @Override
@@ -137,8 +137,8 @@ class ImageGroupAdapter extends CellAdapter implements SpanSizeProvider {
           for (int r = 0; r < gridImages.size(); r++) {
             for (int c = 0; c < gridImages.get(r).size(); c++) {
               Glide.with(this)
-                  .a(groups.get(r).get(c).getPic())
-                  .a(gridImages.get(r).get(c));
+                  .load(groups.get(r).get(c).getPic())
+                  .into(gridImages.get(r).get(c));
               gridImages.get(r).get(c).setOnClickListener(new GridClickListener(r, c));
             }
           }
@@ -148,9 +148,9 @@ class ImageGroupAdapter extends CellAdapter implements SpanSizeProvider {
         IndexPageVo.StyleConfig style = group.getStyle();
         if (style.hasBackgroundImage()) {
           requestManager.with()
-              .a(style.getBackgroundImage())
-              .a(new com.bumptech.glide.e.g().a(new ColorDrawable(style.getBackgroundColorOr(Color.WHITE))).b(new ColorDrawable(style.getBackgroundColorOr(Color.WHITE))))
-              .a(backgroundImage);
+              .load(style.getBackgroundImage())
+              .apply(new com.bumptech.glide.request.RequestOptions().placeholder(new ColorDrawable(style.getBackgroundColorOr(Color.WHITE))).error(new ColorDrawable(style.getBackgroundColorOr(Color.WHITE))))
+              .into(backgroundImage);
         } else {
           backgroundImage.setImageDrawable(new ColorDrawable(style.getBackgroundColorOr(Color.WHITE)));
         }
@@ -289,13 +289,13 @@ class ImageGroupAdapter extends CellAdapter implements SpanSizeProvider {
   }
 
   @Override
-  public int getCellCount() {
+  public int getItemCount2() {
     // Null groups means no cells.
     return CollectionUtils.size(groups);
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+  public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindGroupViewHolder((ImageGroupViewHolder) holder, position);
   }
 

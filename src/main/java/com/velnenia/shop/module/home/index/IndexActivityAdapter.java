@@ -9,7 +9,7 @@ import com.velnenia.uicore.image.ImageLoader;
 
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
@@ -23,12 +23,12 @@ class IndexActivityAdapter extends CellAdapter implements SpanSizeProvider {
     private ImageLoader glideManager;
 
     @Override
-    public void onBindCellHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ActivityHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateCellHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return createHolder(inflater, parent, viewType);
     }
 
@@ -57,7 +57,7 @@ class IndexActivityAdapter extends CellAdapter implements SpanSizeProvider {
 
     public void bindHolder(ActivityHolder holder, int position) {
         IndexPageVo.ZdyBlock item = activities.get(position);
-        holder.view.bind(item.getImages(), item.getStyle());
+        holder.view.setImagesAndStyle(item.getImages(), item.getStyle());
     }
 
     @Override

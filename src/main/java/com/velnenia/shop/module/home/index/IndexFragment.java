@@ -33,16 +33,16 @@ import com.velnenia.integration.RecyclerRefreshController;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.home.TabController;
 import com.velnenia.uicore.ToastUtils;
-import com.velnenia.uicore.cell.CellContext;
-import com.velnenia.uicore.cell.ImageLoader;
+import com.velnenia.uicore.image.CellContext;
+import com.velnenia.uicore.image.ImageLoader;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 import com.velnenia.uicore.widget.StatusBarSupport;
-import com.velnenia.uicore.widget.StatusBarUtils;
+import org.b.a.statusbar.StatusBarUtils;
 import com.velnenia.uicore.widget.UIConstraintLayout;
 import com.velnenia.uicore.widget.UIImage;
 import com.velnenia.uicore.widget.UIText;
 
-import org.basekit.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
@@ -87,7 +87,7 @@ public class IndexFragment extends AbstractControlFragment {
                 // queue the guide a second time.
                 learnPageShown = true;
                 HomeIndexLearnPage.show(getChildFragmentManager(), viewHolder.itemView, host.getDiscoverTabView());
-                DomainProvider.getLearnPageStore(getContext()).markLearnPageShown();
+                DomainProvider.get(getContext()).getKeyValueStore().markFirstLaunchDone();
             }
 
         }
@@ -103,15 +103,15 @@ public class IndexFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b.a.b.b_2 pageRequest() {
+        public io.reactivex.disposables.Disposable pageRequest() {
             // The panel stays hidden until the first page succeeds. On failure it stays hidden and
             // the empty state is shown.
             suspendMenuPanel.setVisibility(View.GONE);
             // page size of the guess goods cell
             return repository.getMemberLevel(8)
-                    .a(new b.a.d.d<IndexPageVo>() {
+                    .subscribe(new io.reactivex.functions.Consumer<IndexPageVo>() {
                 @Override
-                public void a(IndexPageVo indexPageVo) {
+                public void accept(IndexPageVo indexPageVo) {
                     homeData = indexPageVo;
                     loadHeaderIcons(indexPageVo.getTop());
                     suspendMenuPanel.setVisibility(View.VISIBLE);
@@ -127,13 +127,13 @@ public class IndexFragment extends AbstractControlFragment {
                     // The cells' data fields are replaced directly without notify calls here. The
                     // refresh controller's success callback below is what redraws the list, so
                     // keep those calls after these assignments.
-                    bannerCell.data = indexPageVo.getCarousel();
-                    bananaCell.data = indexPageVo.getBanana();
-                    iconCell.data = indexPageVo.getZdyBlocks();
-                    flashSaleCell.data = indexPageVo.getBobao();
-                    brandCell.data = indexPageVo.getCountdown();
-                    categoryCell.data = indexPageVo.getMkxBlocks();
-                    recommendCell.data = indexPageVo.getSceneSections();
+                    bannerCell.carouselBlock = indexPageVo.getCarousel();
+                    bananaCell.item = indexPageVo.getBanana();
+                    iconCell.activities = indexPageVo.getZdyBlocks();
+                    flashSaleCell.viewBean = indexPageVo.getBobao();
+                    brandCell.viewBean = indexPageVo.getCountdown();
+                    categoryCell.groups = indexPageVo.getMkxBlocks();
+                    recommendCell.items = indexPageVo.getSceneSections();
                     guessGoodsCell.setGoods(indexPageVo.getExtraSceneSections());
                     IndexPageVo.StyleConfig styleConfig = indexPageVo.getLikeStyle();
                     if (styleConfig != null &&
@@ -141,9 +141,9 @@ public class IndexFragment extends AbstractControlFragment {
                         // Only the page background changes, and only when the server sends a
                         // colour. Otherwise the previous colour, from an earlier load or the
                         // layout, stays in place.
-                        recyclerView.setBackgroundColor(styleConfig.getBackgroundColor(ContextCompat.getColor(getContext(), R.color.background_primary)));
+                        recyclerView.setBackgroundColor(styleConfig.getBackgroundColorOr(ContextCompat.getColor(getContext(), R.color.background_primary)));
                     }
-                    pagingController.onPageRequestSuccess(guessGoodsCell.hasMore(indexPageVo.getExtraSceneSections()));
+                    pagingController.onLoadSuccess(guessGoodsCell.isFullPage(indexPageVo.getExtraSceneSections()));
                     // The guide is only queued here once homeData has been set. Before the first
                     // load, scheduleLearnPage does nothing.
                     scheduleLearnPage(getUserVisibleHint());
@@ -158,12 +158,12 @@ public class IndexFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b.a.b.b_2 pullDownRequest() {
+        public io.reactivex.disposables.Disposable pullDownRequest() {
             // page size of the guess goods cell
             return repository.getMemberLevel(8)
-                    .a(new b.a.d.d<IndexPageVo>() {
+                    .subscribe(new io.reactivex.functions.Consumer<IndexPageVo>() {
                 @Override
-                public void a(IndexPageVo indexPageVo) {
+                public void accept(IndexPageVo indexPageVo) {
                     homeData = indexPageVo;
                     loadHeaderIcons(indexPageVo.getTop());
                     suspendMenuPanel.setVisibility(View.VISIBLE);
@@ -176,20 +176,20 @@ public class IndexFragment extends AbstractControlFragment {
                                 .load(suspensionMenu.getImage())
                                 .into(activityIconView);
                     }
-                    bannerCell.data = indexPageVo.getCarousel();
-                    bananaCell.data = indexPageVo.getBanana();
-                    iconCell.data = indexPageVo.getZdyBlocks();
-                    flashSaleCell.data = indexPageVo.getBobao();
-                    brandCell.data = indexPageVo.getCountdown();
-                    categoryCell.data = indexPageVo.getMkxBlocks();
-                    recommendCell.data = indexPageVo.getSceneSections();
+                    bannerCell.carouselBlock = indexPageVo.getCarousel();
+                    bananaCell.item = indexPageVo.getBanana();
+                    iconCell.activities = indexPageVo.getZdyBlocks();
+                    flashSaleCell.viewBean = indexPageVo.getBobao();
+                    brandCell.viewBean = indexPageVo.getCountdown();
+                    categoryCell.groups = indexPageVo.getMkxBlocks();
+                    recommendCell.items = indexPageVo.getSceneSections();
                     guessGoodsCell.setGoods(indexPageVo.getExtraSceneSections());
                     IndexPageVo.StyleConfig styleConfig = indexPageVo.getLikeStyle();
                     if (styleConfig != null &&
                             styleConfig.hasBackgroundColor()) {
-                        recyclerView.setBackgroundColor(styleConfig.getBackgroundColor(ContextCompat.getColor(getContext(), R.color.background_primary)));
+                        recyclerView.setBackgroundColor(styleConfig.getBackgroundColorOr(ContextCompat.getColor(getContext(), R.color.background_primary)));
                     }
-                    pagingController.onPullDownSuccess(guessGoodsCell.hasMore(indexPageVo.getExtraSceneSections()));
+                    pagingController.onRefreshSuccess(guessGoodsCell.isFullPage(indexPageVo.getExtraSceneSections()));
                 }
             }, new ErrorCallback() {
                 @Override
@@ -204,18 +204,18 @@ public class IndexFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b.a.b.b_2 pullUpRequest() {
+        public io.reactivex.disposables.Disposable pullUpRequest() {
             // page size of the guess goods cell
             return repository.listMemberRights(guessGoodsCell.getLoadedCount(), 8
                     , guessGoodsCell.getAllGoods())
-                    .a(new b.a.d.d<List<GuessGoodsItem>>() {
+                    .subscribe(new io.reactivex.functions.Consumer<List<GuessGoodsItem>>() {
                         @Override
-                        public void a(List<GuessGoodsItem> data) {
+                        public void accept(List<GuessGoodsItem> data) {
                             // The start index is captured before adding, so the insert range
                             // covers only the new items. For example, with 10 existing items and 8
                             // arriving, positions 10 to 17 are inserted.
                             int start = guessGoodsCell.getItemCount2();
-                            guessGoodsCell.addGoods(data);
+                            guessGoodsCell.appendGoods(data);
                             guessGoodsCell.notifyRangeInserted(start, CollectionUtils.size(data));
                             // The last two old items are rebound, starting at start - 2. With two
                             // grid columns, that row's appearance can depend on whether more items
@@ -224,7 +224,7 @@ public class IndexFragment extends AbstractControlFragment {
                             if (start > 2) {
                                 guessGoodsCell.notifyRangeChanged(start - 2, 2);
                             }
-                            pagingController.onLoadMoreSuccess(guessGoodsCell.hasMore(data));
+                            pagingController.onLoadMoreSuccess(guessGoodsCell.isFullPage(data));
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -243,7 +243,7 @@ public class IndexFragment extends AbstractControlFragment {
         final void loadHeaderIcons(IndexPageVo.TopBlock topBlock) {
             if (topBlock.hasBackgroundImage()) {
                 Glide.with(IndexFragment.this).load(topBlock.getBackgroundImage())
-                        .apply(new RequestOptions().c(DensityUtils.dpToPx(getContext(), 26f)).b(R.drawable.ic_scan))
+                        .apply(new RequestOptions().override(DensityUtils.dpToPx(getContext(), 26f)).error(R.drawable.ic_scan))
                         .into(scanButton);
 
             } else {
@@ -251,7 +251,7 @@ public class IndexFragment extends AbstractControlFragment {
             }
             if (topBlock.hasBottomImage()) {
                 Glide.with(IndexFragment.this).load(topBlock.getBottomImage())
-                        .apply(new RequestOptions().c(DensityUtils.dpToPx(getContext(), 26f)).b(R.drawable.ic_message))
+                        .apply(new RequestOptions().override(DensityUtils.dpToPx(getContext(), 26f)).error(R.drawable.ic_message))
                         .into(messageButton);
             } else {
                 messageButton.setImageResource(R.drawable.ic_message);
@@ -268,7 +268,7 @@ public class IndexFragment extends AbstractControlFragment {
         host = (TabController) context;
         // The flag is read once per attach, so a guide already shown in an earlier session is
         // never queued again.
-        learnPageShown = !DomainProvider.getLearnPageStore(context).needsLearnPage();
+        learnPageShown = !DomainProvider.get(context).getKeyValueStore().isFirstLaunch();
     }
 
     @Nullable
@@ -327,7 +327,7 @@ public class IndexFragment extends AbstractControlFragment {
         viewCellAdapter.addCell(recommendCell);
 
         guessGoodsCell = new GuessGoodsAdapter(getContext(), imageLoader);
-        viewCellAdapter.addNamedCell(guessGoodsCell, "GuessGoodsCell");
+        viewCellAdapter.addCell(guessGoodsCell, "GuessGoodsCell");
 
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -451,9 +451,9 @@ public class IndexFragment extends AbstractControlFragment {
             };
         });
         pagingController = new RecyclerRefreshController(recyclerView, dataSourceCallback);
-        pagingController.setupPullDown();
-        pagingController.setupPullUp();
-        pagingController.setupStateView();
+        pagingController.showDefaultStatus();
+        pagingController.setupLoadMore();
+        pagingController.showNetworkFailure();
         // This triggers the first page load. The same reset runs again on any login or logout
         // broadcast, because the page content depends on the member.
         pagingController.resetPageStatus();

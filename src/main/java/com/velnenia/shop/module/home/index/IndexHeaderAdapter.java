@@ -24,7 +24,7 @@ import com.velnenia.uicore.viewpager.BannerImageView;
 
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.flight.GlobalResultListener;
 import org.dalmemex.widget.AdaptableViewGroup;
@@ -67,7 +67,7 @@ class IndexHeaderAdapter extends CellAdapter implements SpanSizeProvider {
       // Auto scroll starts here before any banners are bound; getCount is 0 until carouselBlock is
       // set.
       itemView.bannerPager.startAutoScroll();
-      itemView.bannerPager.refresh();
+      itemView.bannerPager.notifySetChanged();
 
       itemView.bottomContainer.setLayoutManager(new AdaptableLayoutManager.AdaptableLayoutBuilder(itemView.getContext())
           .padding(10, 10, 10, 10)
@@ -132,9 +132,9 @@ class IndexHeaderAdapter extends CellAdapter implements SpanSizeProvider {
       // Banner position indexes straight into banners, so getCount must match the list bound in
       // setBanners.
       adapter.imageLoader.with()
-          .a(banners.get(position).getImage())
-          .a(RoundedRequestOptions.buildOptions(container.getContext()))
-          .a(imageView);
+          .load(banners.get(position).getImage())
+          .apply(RoundedRequestOptions.buildOptions(container.getContext()))
+          .into(imageView);
 
       imageView.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -278,11 +278,11 @@ class IndexHeaderAdapter extends CellAdapter implements SpanSizeProvider {
     }
 
     @Override
-    public void onBindViewHolder(AdaptableViewGroup.ItemHolder holder, int position) {
+    public void bindViewHolder(AdaptableViewGroup.ItemHolder holder, int position) {
       final MenuViewHolder menuViewHolder = (MenuViewHolder) holder;
       if (getItemViewType(position) == 0) {
         MenuItem item = items.get(position);
-        adapter.imageLoader.with().a(item.getIconImage()).a(menuViewHolder.iconView);
+        adapter.imageLoader.with().load(item.getIconImage()).into(menuViewHolder.iconView);
         menuViewHolder.textView.setText(item.getTitle());
       } else {
         menuViewHolder.iconView.setImageResource(entries[position].iconRes);
@@ -361,7 +361,7 @@ class IndexHeaderAdapter extends CellAdapter implements SpanSizeProvider {
     // to cycle to.
     holder.headerView.bannerPager.setInfinite(holder.bannerAdapter.getCount() > 1);
     holder.headerView.bannerPager.setAdapter(holder.bannerAdapter);
-    holder.headerView.bannerPager.refresh();
+    holder.headerView.bannerPager.notifySetChanged();
 
     holder.menuAdapter.setItems(carouselBlock.getItems(), carouselBlock.getStyle());
 
@@ -370,22 +370,22 @@ class IndexHeaderAdapter extends CellAdapter implements SpanSizeProvider {
       // The background colour serves as both placeholder and error drawable, so the colour shows
       // while the image loads or if it fails.
       imageLoader.with()
-          .a(styleConfig.getBackgroundImage())
-          .a(new com.bumptech.glide.e.g().a(new ColorDrawable(styleConfig.getBackgroundColorOr(Color.WHITE))).b(new ColorDrawable(styleConfig.getBackgroundColorOr(Color.WHITE))))
-          .a(holder.headerView.backgroundImage);
+          .load(styleConfig.getBackgroundImage())
+          .apply(new com.bumptech.glide.request.RequestOptions().placeholder(new ColorDrawable(styleConfig.getBackgroundColorOr(Color.WHITE))).error(new ColorDrawable(styleConfig.getBackgroundColorOr(Color.WHITE))))
+          .into(holder.headerView.backgroundImage);
     } else {
       holder.headerView.backgroundImage.setImageDrawable(new ColorDrawable(styleConfig.getBackgroundColorOr(Color.WHITE)));
     }
   }
 
   @Override
-  public int getCellCount() {
+  public int getItemCount2() {
     // One header cell when data exists, none otherwise.
     return carouselBlock != null ? 1 : 0;
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+  public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindHeaderViewHolder((HeaderViewHolder) holder, position);
   }
 

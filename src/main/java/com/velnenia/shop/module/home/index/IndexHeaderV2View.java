@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.velnenia.uicore.viewpager.InfiniteViewPager;
+import org.dalmemex.view.InfiniteViewPager;
 import com.velnenia.uicore.widget.UIImage;
 
 import org.dalmemex.widget.AdaptableViewGroup;

@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 
@@ -62,33 +62,33 @@ public class IndexLimitTimeView extends ViewGroup {
                     // Each corner that touches the outer block gets a 4dp rounding. Slot 2 sits in
                     // the middle of the bottom row, so it takes no rounding transform.
                     if (i == 0) {
-                        glideManager.a()
-                                .a(items.get(i).getImage())
-                                .a(new com.bumptech.glide.e.g()
-                                        .a(new RoundedCornerTransform
+                        glideManager.request()
+                                .load(items.get(i).getImage())
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .transform(new RoundedCornerTransform
                                                 (DensityUtils.dpToPx(getContext(), 4),
                                                         0, RoundedCornerTransform.CornerType.TOP_RIGHT)))
-                                .a(images.get(i));
+                                .into(images.get(i));
                     } else if (i == 1) {
-                        glideManager.a()
-                                .a(items.get(i).getImage())
-                                .a(new com.bumptech.glide.e.g()
-                                        .a(new RoundedCornerTransform
+                        glideManager.request()
+                                .load(items.get(i).getImage())
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .transform(new RoundedCornerTransform
                                                 (DensityUtils.dpToPx(getContext(), 4),
                                                         0, RoundedCornerTransform.CornerType.BOTTOM_LEFT)))
-                                .a(images.get(i));
+                                .into(images.get(i));
                     } else if (i == 3) {
-                        glideManager.a()
-                                .a(items.get(i).getImage())
-                                .a(new com.bumptech.glide.e.g()
-                                        .a(new RoundedCornerTransform
+                        glideManager.request()
+                                .load(items.get(i).getImage())
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .transform(new RoundedCornerTransform
                                                 (DensityUtils.dpToPx(getContext(), 4),
                                                         0, RoundedCornerTransform.CornerType.BOTTOM_RIGHT)))
-                                .a(images.get(i));
+                                .into(images.get(i));
                     } else {
-                        glideManager.a()
-                                .a(items.get(i).getImage())
-                                .a(images.get(i));
+                        glideManager.request()
+                                .load(items.get(i).getImage())
+                                .into(images.get(i));
                     }
                 }
                 // Slots past the grid size would otherwise keep the images from an earlier bind.
@@ -275,9 +275,9 @@ public class IndexLimitTimeView extends ViewGroup {
 
         private void loadImage(ImageLoader glideManager, String imageUrl) {
             if (glideManager != null) {
-                glideManager.a()
-                        .a(imageUrl)
-                        .a(image);
+                glideManager.request()
+                        .load(imageUrl)
+                        .into(image);
             }
         }
 
@@ -385,7 +385,7 @@ public class IndexLimitTimeView extends ViewGroup {
          * overflow the section to the right.
          */
         public void bind(IndexPageVo.CountdownBlock bean) {
-            countDownView.start(bean.getRemainingMillis());
+            countDownView.startCountDown(bean.getRemainingMillis());
             clearItems();
             List<IndexPageVo.TimeLimitGoods> goods = bean.getGoods();
             if (CollectionUtils.size(goods) != 0) {

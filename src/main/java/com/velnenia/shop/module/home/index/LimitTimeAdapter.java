@@ -13,7 +13,7 @@ import com.velnenia.uicore.widget.UIImage;
 
 import java.util.List;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
@@ -87,9 +87,9 @@ class LimitTimeAdapter extends CellAdapter implements SpanSizeProvider {
     // next cell; with neither, a 10dp gap is kept below the white fallback.
     if (styleConfig.hasBackgroundImage()) {
       requestManager.with()
-          .a(styleConfig.getBackgroundImage())
-          .a(new com.bumptech.glide.e.g().a(new ColorDrawable(styleConfig.getBackgroundColorOr(Color.WHITE))).b(new ColorDrawable(styleConfig.getBackgroundColorOr(Color.WHITE))))
-          .a(holder.background);
+          .load(styleConfig.getBackgroundImage())
+          .apply(new com.bumptech.glide.request.RequestOptions().placeholder(new ColorDrawable(styleConfig.getBackgroundColorOr(Color.WHITE))).error(new ColorDrawable(styleConfig.getBackgroundColorOr(Color.WHITE))))
+          .into(holder.background);
 
       ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
       if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -120,12 +120,12 @@ class LimitTimeAdapter extends CellAdapter implements SpanSizeProvider {
   IndexPageVo.CountdownBlock viewBean;
 
   @Override
-  public int getCellCount() {
+  public int getItemCount2() {
     return viewBean != null ? 1 : 0;
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+  public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindLimitTimeViewHolder((LimitTimeViewHolder)holder, position);
   }
 

@@ -85,9 +85,9 @@ class NoticeAdapter extends CellAdapter implements SpanSizeProvider {
     if (style.hasBackgroundImage()) {
       // The background colour serves as both placeholder and error drawable for the image.
       requestManager.with()
-          .a(style.getBackgroundImage())
-          .a(new com.bumptech.glide.e.g().a(new ColorDrawable(style.getBackgroundColorOr(Color.WHITE))).b(new ColorDrawable(style.getBackgroundColorOr(Color.WHITE))))
-          .a(holder.background);
+          .load(style.getBackgroundImage())
+          .apply(new com.bumptech.glide.request.RequestOptions().placeholder(new ColorDrawable(style.getBackgroundColorOr(Color.WHITE))).error(new ColorDrawable(style.getBackgroundColorOr(Color.WHITE))))
+          .into(holder.background);
     } else {
       holder.background.setImageDrawable(new ColorDrawable(style.getBackgroundColorOr(Color.WHITE)));
     }
@@ -108,12 +108,12 @@ class NoticeAdapter extends CellAdapter implements SpanSizeProvider {
   IndexPageVo.BobaoBlock viewBean;
 
   @Override
-  public int getCellCount() {
+  public int getItemCount2() {
     return viewBean == null ? 0 : 1;
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+  public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindNoticeViewHolder((NoticeViewHolder) holder, position);
   }
 

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.g;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.AppConfigService;
@@ -42,7 +42,6 @@ import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.ConfigurableViewGroup;
 import org.dalmemex.widget.SpanGridLayout;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Member tab page: shows login and VIP state, order counters, service entries, and reloads member
@@ -112,7 +111,7 @@ public class MineFragment extends AbstractControlFragment {
 
 
     @Override
-    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull View view, @Nullable Bundle savedInstanceState) {
         orderFunctionContainer = view.findViewById(R.id.myOrderFunctionContainer);
         serviceFunctionContainer = view.findViewById(R.id.myServiceFunctionContainer);
 
@@ -323,7 +322,7 @@ public class MineFragment extends AbstractControlFragment {
                 case R.id.mPromotionCenterRl:
                     // The promotion entry needs a session; with none, the user is sent to login
                     // and no distribution page opens.
-                    if (DomainProvider.needLogin(getContext())) {
+                    if (!DomainProvider.isLoggedIn(getContext())) {
                         RouterUtils.openLogin(getContext());
                         return;
                     }
@@ -475,44 +474,44 @@ public class MineFragment extends AbstractControlFragment {
     private void bindAvatar(MineData data) {
         if (data.isVip()) {
             vipNickTextView.setText(data.getNickName());
-            c_2.a(this)
-                    .a(ImageUrls.resolve(data.getAvatar()))
-                    .a(new g()
-                            .h()
-                            .b(R.drawable.ic_mine_not_login)
-                            .a(R.drawable.ic_mine_not_login))
-                    .a(vipHeadImageView);
+            Glide.with(this)
+                    .load(ImageUrls.resolve(data.getAvatar()))
+                    .apply(new RequestOptions()
+                            .circleCrop()
+                            .error(R.drawable.ic_mine_not_login)
+                            .placeholder(R.drawable.ic_mine_not_login))
+                    .into(vipHeadImageView);
         } else {
             nickNoVipTextView.setText(data.getNickName());
-            c_2.a(this)
-                    .a(ImageUrls.resolve(data.getAvatar()))
-                    .a(new g()
-                            .h()
-                            .b(R.drawable.ic_mine_not_login)
-                            .a(R.drawable.ic_mine_not_login))
-                    .a(headNoVipImageView);
+            Glide.with(this)
+                    .load(ImageUrls.resolve(data.getAvatar()))
+                    .apply(new RequestOptions()
+                            .circleCrop()
+                            .error(R.drawable.ic_mine_not_login)
+                            .placeholder(R.drawable.ic_mine_not_login))
+                    .into(headNoVipImageView);
         }
     }
 
     private void bindUserInfo(LocalUserInfoEntity userInfo) {
         if (userInfo.isLoggedIn()) {
             vipNickTextView.setText(userInfo.getNickname());
-            c_2.a(this)
-                    .a(ImageUrls.resolve(userInfo.getAvatar()))
-                    .a(new g()
-                            .h()
-                            .b(R.drawable.ic_mine_not_login)
-                            .a(R.drawable.ic_mine_not_login))
-                    .a(vipHeadImageView);
+            Glide.with(this)
+                    .load(ImageUrls.resolve(userInfo.getAvatar()))
+                    .apply(new RequestOptions()
+                            .circleCrop()
+                            .error(R.drawable.ic_mine_not_login)
+                            .placeholder(R.drawable.ic_mine_not_login))
+                    .into(vipHeadImageView);
         } else {
             nickNoVipTextView.setText(userInfo.getNickname());
-            c_2.a(this)
-                    .a(ImageUrls.resolve(userInfo.getAvatar()))
-                    .a(new g()
-                            .h()
-                            .b(R.drawable.ic_mine_not_login)
-                            .a(R.drawable.ic_mine_not_login))
-                    .a(headNoVipImageView);
+            Glide.with(this)
+                    .load(ImageUrls.resolve(userInfo.getAvatar()))
+                    .apply(new RequestOptions()
+                            .circleCrop()
+                            .error(R.drawable.ic_mine_not_login)
+                            .placeholder(R.drawable.ic_mine_not_login))
+                    .into(headNoVipImageView);
         }
     }
 
@@ -533,7 +532,7 @@ public class MineFragment extends AbstractControlFragment {
      */
     private void loadMineInfo() {
         if (DomainProvider.isLoggedIn(getContext())) {
-            mineService.getMemberInfo().b(new ResultCallback<MineData>() {
+            mineService.getMemberInfo().subscribe(new ResultCallback<MineData>() {
                 @Override
                 public void onSuccess(MineData data) {
                     bindMineInfo(data);
@@ -555,7 +554,7 @@ public class MineFragment extends AbstractControlFragment {
 
     private void loadVipExpenses() {
         vipExpenseService.getAppConfig()
-                .b(new ResultCallback<VipExpenses>() {
+                .subscribe(new ResultCallback<VipExpenses>() {
                     @Override
                     public void onSuccess(VipExpenses vipExpenses) {
                         // Visibility uses the repository's login flag, while updateVipView itself

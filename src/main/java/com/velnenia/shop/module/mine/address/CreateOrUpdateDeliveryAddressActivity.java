@@ -148,7 +148,7 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
     }
 
     private void loadAddress() {
-        addressRepository.getProduct(addressId).b(new ResultCallback<DeliveryAddress>() {
+        addressRepository.getProduct(addressId).subscribe(new ResultCallback<DeliveryAddress>() {
             @Override
             public void onSuccess(DeliveryAddress deliveryAddress) {
                 fillForm(deliveryAddress);
@@ -227,7 +227,7 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
                 receiverEditText.getText().toString(),
                 selectedRegion.getCityName(),
                 selectedRegion.getCountyName()
-        ).b(new ResultCallback<String>() {
+        ).subscribe(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 handleSaved(result);
@@ -290,7 +290,7 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
                 defaultCheckView.isSelected(),
                 receiverEditText.getText().toString(),
                 selectedRegion.getCityName(),
-                selectedRegion.getCountyName()).b(new ResultCallback<String>() {
+                selectedRegion.getCountyName()).subscribe(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 handleSaved(result);

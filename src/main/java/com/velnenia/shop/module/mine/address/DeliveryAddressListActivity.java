@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.ProductService;
@@ -70,8 +70,8 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstance) {
         this.recyclerView.addDecoration(new RecyclerViewLinearItemDecoration.LinearBuilder(this, false)
-                .setMargins(0, 0, 0, 10)
-                .setSpace(10)
+                .setOffsets(0, 0, 0, 10)
+                .setInnerSpacing(10)
                 .build());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setLoadMoreEnable(true);
@@ -197,7 +197,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
          * such as 13 items or an empty one, marks the end of the list.
          */
         private boolean isPageFull(List<DeliveryAddress> items){
-            return org.b.a.b.b_2.a(items) == pageSize;
+            return org.utils.base.collection.CollectionUtils.size(items) == pageSize;
         }
 
 
@@ -211,7 +211,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
 
         @Override
         public int getItemCount2() {
-            return org.b.a.b.b_2.a(items);
+            return org.utils.base.collection.CollectionUtils.size(items);
         }
     }
 
@@ -282,16 +282,16 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
 
     private RecyclerRefreshController.RefreshDataSource pageCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             // Hidden while the first page loads and shown again only on success. After an initial
             // failure the add button stays hidden behind the empty state.
             addButton.setVisibility(View.GONE);
             // The first page is always page 1 with size 20. On success setItems resets the
             // adapter's page counter to match.
             return addressService.listProducts(1,20)
-                    .a(new d<List<DeliveryAddress>>() {
+                    .subscribe(new Consumer<List<DeliveryAddress>>() {
                        @Override
-                       public void a(List<DeliveryAddress> result) {
+                       public void accept(List<DeliveryAddress> result) {
                            addButton.setVisibility(View.VISIBLE);
                            adapter.setItems(result);
                            listController.onLoadSuccess(adapter.isPageFull(result));
@@ -308,18 +308,18 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             // Asks for the page after the last one appended, and passes the same size 20 that
             // isPageFull expects.
-            return addressService.listProducts(adapter.getNextPage(), 20).a(new d<List<DeliveryAddress>>() {
+            return addressService.listProducts(adapter.getNextPage(), 20).subscribe(new Consumer<List<DeliveryAddress>>() {
                         @Override
-                        public void a(List<DeliveryAddress> result) {
+                        public void accept(List<DeliveryAddress> result) {
                             // The count is taken before appending, so the inserted range starts at
                             // the old end. For example, with 20 rows and 20 new ones, rows 20 to
                             // 39 are inserted.
                             int preCount = adapter.getItemCount2();
                             adapter.appendItems(result);
-                            adapter.notifyRangeInserted(preCount, org.b.a.b.b_2.a(result));
+                            adapter.notifyRangeInserted(preCount, org.utils.base.collection.CollectionUtils.size(result));
                             listController.onLoadMoreSuccess(adapter.isPageFull(result));
                         }
                     }, new ErrorCallback() {
@@ -334,11 +334,11 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             return addressService.listProducts(1,20)
-                    .a(new d<List<DeliveryAddress>>() {
+                    .subscribe(new Consumer<List<DeliveryAddress>>() {
                         @Override
-                        public void a(List<DeliveryAddress> result) {
+                        public void accept(List<DeliveryAddress> result) {
                             addButton.setVisibility(View.VISIBLE);
                             adapter.setItems(result);
                             listController.onRefreshSuccess(adapter.isPageFull(result));
@@ -381,7 +381,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
                             // tapped. The confirm dialog sits in between, so that position must
                             // still index the same item.
                             addressService.deleteProduct(adapter.items.get(position).getId())
-                                    .b(new ResultCallback<String>() {
+                                    .subscribe(new ResultCallback<String>() {
                                         @Override
                                         public void onSuccess(String message) {
                                             onDeleteSuccess(message);

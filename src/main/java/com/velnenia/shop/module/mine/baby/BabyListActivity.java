@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.BabyInfoService;
@@ -42,7 +42,6 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 import java.util.List;
 
 import org.dalmemex.flight.Flight;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the user's babies in a single, unpaged list with delete, edit and set-default actions. Any
@@ -82,8 +81,8 @@ public class BabyListActivity extends AbstractControlActivity {
         listController.setStatusView(StatusViewFactory.createEmptyView(this, R.drawable.ic_status_page_empty_baby, R.string.status_empty_page_description_baby));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addDecoration(new RecyclerViewLinearItemDecoration.LinearBuilder(this, true)
-                .setMargin(15)
-                .setSpace(15)
+                .setSpacing(15)
+                .setInnerSpacing(15)
                 .build());
         adapter = new BabyAdapter(CellContext.from(this));
         adapter.setOnItemActionClickListener(itemListener);
@@ -176,7 +175,7 @@ public class BabyListActivity extends AbstractControlActivity {
 
         @Override
         public int getItemCount() {
-            return org.b.a.b.b_2.a(items);
+            return org.utils.base.collection.CollectionUtils.size(items);
         }
     }
 
@@ -231,7 +230,7 @@ public class BabyListActivity extends AbstractControlActivity {
         }
 
         private void bind(BabyInfoListEntity.ItemEntity item) {
-            adapter.imageLoader.a().a(ImageUrls.toImageUrl(item.getAvatar())).a(new com.bumptech.glide.e.g().h()).a(avatarView);
+            adapter.imageLoader.request().load(ImageUrls.toImageUrl(item.getAvatar())).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(avatarView);
             nicknameView.setText(item.getNickName());
             int ageDay = item.getAgeDay();
             // A negative ageDay counts days until the due date and is shown as a positive number,
@@ -265,12 +264,12 @@ public class BabyListActivity extends AbstractControlActivity {
 
     private RecyclerRefreshController.RefreshDataSource pageCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             addButton.setVisibility(View.GONE);
             return babyService.getBabyInfoList()
-                    .a(new d<BabyInfoListEntity>() {
+                    .subscribe(new Consumer<BabyInfoListEntity>() {
                         @Override
-                        public void a(BabyInfoListEntity result) {
+                        public void accept(BabyInfoListEntity result) {
                             addButton.setVisibility(View.VISIBLE);
                             adapter.setItems(result.getData());
                             // No paging here, so a successful load simply restores the normal list
@@ -288,16 +287,16 @@ public class BabyListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             return null;
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             return babyService.getBabyInfoList()
-                    .a(new d<BabyInfoListEntity>() {
+                    .subscribe(new Consumer<BabyInfoListEntity>() {
                         @Override
-                        public void a(BabyInfoListEntity result) {
+                        public void accept(BabyInfoListEntity result) {
                             adapter.setItems(result.getData());
                             listController.onRefreshFinished();
                         }
@@ -328,7 +327,7 @@ public class BabyListActivity extends AbstractControlActivity {
                             // still tell whether the deleted baby was the default.
                             final BabyInfoListEntity.ItemEntity entity = adapter.items.get(position);
                             babyService.deleteBabyInfo(entity.getId())
-                                    .b(new ResultCallback<String>() {
+                                    .subscribe(new ResultCallback<String>() {
                                         @Override
                                         public void onSuccess(String message) {
                                             onDeleteSuccess(message);
@@ -385,7 +384,7 @@ public class BabyListActivity extends AbstractControlActivity {
             // item is read by the position passed in at click time.
             final BabyInfoListEntity.ItemEntity entity = adapter.items.get(position);
             babyService.getBabyCode(entity.getId())
-                    .b(new ResultCallback<String>() {
+                    .subscribe(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String message) {
                             onSetDefaultSuccess(message);

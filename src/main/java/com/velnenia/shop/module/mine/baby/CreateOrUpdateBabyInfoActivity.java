@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.DisplayHelper;
 import com.velnenia.domain.BabyInfoService;
@@ -30,12 +30,12 @@ import com.velnenia.uicore.ToastUtils;
 import com.velnenia.uicore.dialog.DatePickerBuilder;
 import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.dialog.callback.Dismissable;
-import com.velnenia.uicore.dialog.callback.ValueCallback2;
+import com.velnenia.uicore.dialog.callback.ValueCallback;
 import com.velnenia.uicore.status.PageRefreshListener;
 import com.velnenia.uicore.status.StatusViewFactory;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.text.ParseException;
@@ -44,11 +44,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.toolkit.core.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.file.FileUtils;
 import org.b.a.statusbar.EditTextUtils;
 import org.b.a.statusbar.StatusLayout;
-import io.reactivex.disposables.Disposable;
 
 /**
  * 创建或编辑宝宝资料
@@ -119,7 +118,7 @@ public class CreateOrUpdateBabyInfoActivity extends AbstractControlActivity impl
         birthdayContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerBuilder(CreateOrUpdateBabyInfoActivity.this).apply(new ValueCallback2<DatePickerBuilder>() {
+                new DatePickerBuilder(CreateOrUpdateBabyInfoActivity.this).apply(new ValueCallback<DatePickerBuilder>() {
                     @Override
                     public void accept(DatePickerBuilder value) {
                         // Range bounds are applied only once a type is chosen. Types 0 and 1 get a
@@ -249,12 +248,12 @@ public class CreateOrUpdateBabyInfoActivity extends AbstractControlActivity impl
         if (requestCode == REQUEST_SELECT_AVATAR && CollectionUtils.size(paths) > 0) {
             avatarFile = new File(paths.get(0));
             avatarUrl = null;
-            c_2.a(this)
-                    .a(avatarFile)
-                    .a(new g()
-                            .b(R.drawable.ic_avatar_camera)
-                            .h())
-                    .a(avatarView);
+            Glide.with(this)
+                    .load(avatarFile)
+                    .apply(new RequestOptions()
+                            .error(R.drawable.ic_avatar_camera)
+                            .circleCrop())
+                    .into(avatarView);
         }
     }
 
@@ -292,12 +291,12 @@ public class CreateOrUpdateBabyInfoActivity extends AbstractControlActivity impl
             public void onSuccess(BabyInfoEntity result) {
                 try {
                     avatarUrl = result.getAvatar();
-                    c_2.a(CreateOrUpdateBabyInfoActivity.this)
-                            .a(ImageUrls.getAvatarUrl(result.getAvatar()))
-                            .a(new g()
-                                    .b(R.drawable.ic_avatar_camera)
-                                    .h())
-                            .a(avatarView);
+                    Glide.with(CreateOrUpdateBabyInfoActivity.this)
+                            .load(ImageUrls.getAvatarUrl(result.getAvatar()))
+                            .apply(new RequestOptions()
+                                    .error(R.drawable.ic_avatar_camera)
+                                    .circleCrop())
+                            .into(avatarView);
                     EditTextUtils.setTextAndSelectEnd(nicknameEditText, result.getNickName());
                     // An unknown state leaves nothing selected, because select() ignores values
                     // outside 0 to 2.

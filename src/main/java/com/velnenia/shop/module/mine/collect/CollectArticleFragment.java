@@ -35,7 +35,7 @@ import com.velnenia.uicore.dialog.callback.Dismissable;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 import com.velnenia.uicore.status.StatusViewFactory;
 
-import org.common.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.presentation.LifecycleAware;
@@ -46,8 +46,8 @@ import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -78,7 +78,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
         // The host activity must implement CollectView, otherwise this cast throws when the
         // fragment is attached.
         controller = new ArticleBroadcastController((CollectView) context, context, this);
-        itemService = DomainProvider.get(getContext()).itemService();
+        itemService = DomainProvider.get(getContext()).getItemService();
     }
 
 
@@ -119,7 +119,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
                         // opens, so it must still point to the same item.
                         final ArticleCollectItem item = adapter.items.get(position);
                         itemService.clearItem(item.getId())
-                                .b(new ResultCallback() {
+                                .subscribe(new ResultCallback() {
                                     // the result arrives untyped and carries the message text
                                     @Override
                                     public void onSuccess(Object result) {
@@ -228,16 +228,16 @@ public class CollectArticleFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             // A full reload replaces the item objects, so the selection is cleared first to avoid
             // counting selections on the old list.
             controller.clearSelection();
             // The page size must match ArticleAdapter.pageSize, or hasFullPage will never see a
             // full page.
             return itemService.listCollects(1, 10)
-                    .a(new d<List<ArticleCollectItem>>() {
+                    .subscribe(new Consumer<List<ArticleCollectItem>>() {
                         @Override
-                        public void a(List<ArticleCollectItem> items) {
+                        public void accept(List<ArticleCollectItem> items) {
                             adapter.setData(items);
                             listController.onLoadSuccess(adapter.hasFullPage(items));
                             controller.refreshActions();
@@ -252,11 +252,11 @@ public class CollectArticleFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             return itemService.listCollects(adapter.nextPage(), 10)
-                    .a(new d<List<ArticleCollectItem>>() {
+                    .subscribe(new Consumer<List<ArticleCollectItem>>() {
                         @Override
-                        public void a(List<ArticleCollectItem> items) {
+                        public void accept(List<ArticleCollectItem> items) {
                             // The offset is read before appending: with 10 items and 10 more
                             // arriving, rows 10 to 19 are the ones reported as inserted.
                             int offset = adapter.getItemCount2();
@@ -277,12 +277,12 @@ public class CollectArticleFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             controller.clearSelection();
             return itemService.listCollects(1, 10)
-                    .a(new d<List<ArticleCollectItem>>() {
+                    .subscribe(new Consumer<List<ArticleCollectItem>>() {
                         @Override
-                        public void a(List<ArticleCollectItem> items) {
+                        public void accept(List<ArticleCollectItem> items) {
                             adapter.setData(items);
                             listController.onRefreshSuccess(adapter.hasFullPage(items));
                             controller.refreshActions();
@@ -440,7 +440,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
         }
 
         @Override
-        public void bindArticle(ArticleHolder holder, int position) {
+        public void bindViewHolder(ArticleHolder holder, int position) {
             ArticleCollectItem item = items.get(position);
             holder.titleView.setText(item.getTitle());
             holder.contentView.setText(item.getSubtitle());
@@ -476,8 +476,8 @@ public class CollectArticleFragment extends AbstractControlFragment {
                 @Override
                 public void onAction(@NonNull Dismissable dialog) {
                     dialog.dismiss();
-                    itemService.removeCollects(adapter.selectedIds())
-                            .b(new ResultCallback() {
+                    itemService.removeRecords(adapter.selectedIds())
+                            .subscribe(new ResultCallback() {
                                 // the result arrives untyped and carries the message text
                                 @Override
                                 public void onSuccess(Object result) {

@@ -14,8 +14,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.ItemService;
 import com.velnenia.domain.common.ApiError;
@@ -42,7 +42,7 @@ import com.velnenia.uicore.widget.UIText;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.utils.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.presentation.LifecycleAware;
 import org.dalmemex.flight.Flight;
@@ -90,7 +90,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
      * has no effect until the mode is set again.
      */
     void setEditMode(boolean editMode) {
-      if (getItemCount() != 0) {
+      if (getItemCount2() != 0) {
         this.editMode = editMode;
         notifyChanged();
       }
@@ -100,7 +100,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
      * Does nothing on an empty or never-loaded list, which also avoids walking a null items field.
      */
     void setAllSelected(boolean selected) {
-      if (getItemCount() != 0) {
+      if (getItemCount2() != 0) {
         for (ExchangedGoodsItem goodsItem : items) {
           goodsItem.setSelected(selected);
         }
@@ -133,7 +133,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
     }
 
     @Override
-    public CollectItemHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CollectItemHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
       CollectItemHolder holder = new CollectItemHolder(parent);
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -198,7 +198,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
 
 
     @Override
-    public void bindItem(CollectItemHolder holder, int position) {
+    public void bindViewHolder(CollectItemHolder holder, int position) {
       ExchangedGoodsItem item = items.get(position);
       holder.goodsName.setText(item.getGoodsName());
       holder.bananaQuantity.setText(TextSpans.withBananaIcon(holder.itemView.getContext(),
@@ -216,7 +216,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
 
 
     @Override
-    public int getItemCount() {
+    public int getItemCount2() {
       return CollectionUtils.size(items);
     }
   }
@@ -229,16 +229,16 @@ public class CollectExchangedFragment extends AbstractControlFragment {
   private ItemService itemService;
   private RefreshDataSource dataSource = new RefreshDataSource() {
     @Override
-    public b_2 pageRequest() {
+    public Disposable pageRequest() {
       // Selection is cleared before the first page replaces the list, so the old selection does
       // not carry over to the reloaded rows.
       presenter.clearSelection();
       // Page 1 and size 10 match firstPage and pageSize in the adapter; changing one without the
       // others breaks isFullPage and the page count.
       return itemService.listRecords(1, 10)
-          .a(new d<List<ExchangedGoodsItem>>() {
+          .subscribe(new Consumer<List<ExchangedGoodsItem>>() {
             @Override
-            public void a(List<ExchangedGoodsItem> exchangedGoodsItems) {
+            public void accept(List<ExchangedGoodsItem> exchangedGoodsItems) {
               collectAdapter.resetItems(exchangedGoodsItems);
               refreshController.onLoadSuccess(collectAdapter.isFullPage(exchangedGoodsItems));
               presenter.refreshActions();
@@ -247,25 +247,25 @@ public class CollectExchangedFragment extends AbstractControlFragment {
             @Override
             public void onError(ApiError apiError) {
               refreshController.showNetworkFailure();
-              ToastUtils.showToastText(getHostContext(), apiError.getMessage());
+              ToastUtils.showToastText(getAppContext(), apiError.getMessage());
             }
           });
     }
 
     @Override
-    public b_2 pullUpRequest() {
+    public Disposable pullUpRequest() {
       return itemService
           .listRecords(collectAdapter.nextPage(), 10)
-          .a(new d<List<ExchangedGoodsItem>>() {
+          .subscribe(new Consumer<List<ExchangedGoodsItem>>() {
             @Override
-            public void a(List<ExchangedGoodsItem> exchangedGoodsItems) {
+            public void accept(List<ExchangedGoodsItem> exchangedGoodsItems) {
               // The insert start must be read before appendItems grows the list, otherwise the
               // range would begin after the new rows.
-              int startPosition = collectAdapter.getItemCount();
+              int startPosition = collectAdapter.getItemCount2();
               // appendItems advances page by one whatever the response size, so nextPage keeps
               // asking for the page after the last one loaded.
               collectAdapter.appendItems(exchangedGoodsItems);
-              collectAdapter.notifyItemRangeInserted(startPosition,
+              collectAdapter.notifyRangeInserted(startPosition,
                   CollectionUtils.size(exchangedGoodsItems));
               // A full page of exactly pageSize rows means more may exist; any shorter page,
               // including an empty or null one, ends loading more.
@@ -278,17 +278,17 @@ public class CollectExchangedFragment extends AbstractControlFragment {
               // A failed load-more does not move page, so the next pull-up asks for the same page
               // again.
               refreshController.onLoadStart();
-              ToastUtils.showToastText(getHostContext(), apiError.getMessage());
+              ToastUtils.showToastText(getAppContext(), apiError.getMessage());
             }
           });
     }
 
     @Override
-    public b_2 pullDownRequest() {
+    public Disposable pullDownRequest() {
       presenter.clearSelection();
-      return itemService.listRecords(1, 10).a(new d<List<ExchangedGoodsItem>>() {
+      return itemService.listRecords(1, 10).subscribe(new Consumer<List<ExchangedGoodsItem>>() {
         @Override
-        public void a(List<ExchangedGoodsItem> exchangedGoodsItems) {
+        public void accept(List<ExchangedGoodsItem> exchangedGoodsItems) {
           collectAdapter.resetItems(exchangedGoodsItems);
           refreshController.onRefreshSuccess(collectAdapter.isFullPage(exchangedGoodsItems));
           presenter.refreshActions();
@@ -296,8 +296,8 @@ public class CollectExchangedFragment extends AbstractControlFragment {
       }, new ErrorCallback() {
         @Override
         public void onError(ApiError apiError) {
-          refreshController.onRefreshFailure();
-          ToastUtils.showToastText(getHostContext(), apiError.getMessage());
+          refreshController.onReload();
+          ToastUtils.showToastText(getAppContext(), apiError.getMessage());
         }
       });
     }
@@ -306,7 +306,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
     public boolean canLoadMore() {
       // Load-more is refused while the list is empty, so a pull-up never fetches page 2 before
       // page 1 has arrived.
-      return collectAdapter.getItemCount() != 0;
+      return collectAdapter.getItemCount2() != 0;
     }
   };
 
@@ -351,8 +351,8 @@ public class CollectExchangedFragment extends AbstractControlFragment {
                 // The row is looked up when the dialog is confirmed, by the position captured at
                 // long press.
                 ExchangedGoodsItem exchangedGoodsItem = collectAdapter.items.get(position);
-                itemService.removeCollect(exchangedGoodsItem.getId())
-                    .b(new ResultCallback() {
+                itemService.removeRecord(exchangedGoodsItem.getId())
+                    .subscribe(new ResultCallback() {
                       @Override
                       public void onSuccess(Object result) {
                         handleCancelSuccess((String) result);
@@ -371,13 +371,13 @@ public class CollectExchangedFragment extends AbstractControlFragment {
                         // After removal the whole list is reloaded from page 1 instead of dropping
                         // rows locally.
                         refreshController.onReload();
-                        ToastUtils.showToastText(getHostContext(), message);
+                        ToastUtils.showToastText(getAppContext(), message);
                       }
 
                       @Override
                       public void onFailure(ApiError apiError) {
                         DialogHelper.dismissLoading(getContext());
-                        ToastUtils.showToastText(getHostContext(), apiError.getMessage());
+                        ToastUtils.showToastText(getAppContext(), apiError.getMessage());
                       }
                     });
 
@@ -436,7 +436,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
     });
     refreshController.setStatusView(StatusViewFactory.createEmptyView(getContext(),
         R.drawable.ic_status_page_empty_collect, R.string.status_empty_page_description_collect));
-    refreshController.setupRefresh();
+    refreshController.showNetworkFailure();
     refreshController.showDefaultStatus();
     refreshController.setupLoadMore();
     refreshController.onReload();
@@ -476,7 +476,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
               public void onAction(@NonNull Dismissable dismissable) {
                 dismissable.dismiss();
                 itemService.removeCollects(collectAdapter.selectedIds())
-                    .b(new ResultCallback() {
+                    .subscribe(new ResultCallback() {
                       @Override
                       public void onSuccess(Object result) {
                         handleCancelSuccess((String) result);
@@ -491,14 +491,14 @@ public class CollectExchangedFragment extends AbstractControlFragment {
                       public void handleCancelSuccess(String message) {
                         DialogHelper.dismissLoading(CollectExchangedFragment.this.getContext());
                         refreshController.onReload();
-                        ToastUtils.showToastText(CollectExchangedFragment.this.getHostContext(),
+                        ToastUtils.showToastText(CollectExchangedFragment.this.getAppContext(),
                             message);
                       }
 
                       @Override
                       public void onFailure(ApiError apiError) {
                         DialogHelper.dismissLoading(CollectExchangedFragment.this.getContext());
-                        ToastUtils.showToastText(CollectExchangedFragment.this.getHostContext(),
+                        ToastUtils.showToastText(CollectExchangedFragment.this.getAppContext(),
                             apiError.getMessage());
                       }
                     });
@@ -525,14 +525,14 @@ public class CollectExchangedFragment extends AbstractControlFragment {
 
     @Override
     boolean hasItems() {
-      return collectAdapter.getItemCount() != 0;
+      return collectAdapter.getItemCount2() != 0;
     }
 
     @Override
     boolean isAllSelected() {
       // An empty list never counts as all selected, although zero selected would equal zero rows.
-      return collectAdapter.getItemCount() != 0 &&
-          collectAdapter.countSelected() == collectAdapter.getItemCount();
+      return collectAdapter.getItemCount2() != 0 &&
+          collectAdapter.countSelected() == collectAdapter.getItemCount2();
     }
   }
 

@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
@@ -45,7 +45,7 @@ import com.velnenia.uicore.status.StatusViewFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.base.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.presentation.LifecycleAware;
@@ -73,7 +73,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     // that implements it.
     presenter = new CollectGoodsPresenter((CollectView) context, context, this);
     repository = DomainProvider.get(getContext())
-        .itemService();
+        .getItemService();
     // Either broadcast restarts the list from page one. This fragment sends "cancelCollectGoods"
     // itself after a single removal, which is how that removal ends up refreshing this list.
     BroadcastHelper.register(getContext(), this, new BroadcastReceiver() {
@@ -124,7 +124,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
                 // the list.
                 CollectedGoodsItem item = goodsAdapter.goods.get(position);
                 repository.removeFootprint(item.getId())
-                    .b(new ResultCallback<String>() {
+                    .subscribe(new ResultCallback<String>() {
                           @Override
                           public void onSuccess(String s) {
                             DialogHelper.dismissLoading(getContext());
@@ -237,14 +237,14 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     }
 
     @Override
-    public b_2 pageRequest() {
+    public Disposable pageRequest() {
       // Selection is cleared before a page-one reload because replaceGoods swaps in fresh items,
       // and the old selection would no longer match them.
       presenter.clearSelection();
       return repository.listFavorites(1, 10)
-          .a(new d<List<CollectedGoodsItem>>() {
+          .subscribe(new Consumer<List<CollectedGoodsItem>>() {
             @Override
-            public void a(List<CollectedGoodsItem> collectedGoodsItems) {
+            public void accept(List<CollectedGoodsItem> collectedGoodsItems) {
               goodsAdapter.replaceGoods(collectedGoodsItems);
               // A page counts as full only at exactly 10 items. A short page tells the controller
               // there is nothing more to load.
@@ -261,13 +261,13 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     }
 
     @Override
-    public b_2 pullUpRequest() {
+    public Disposable pullUpRequest() {
       // nextPage is page + 1, so after replaceGoods sets page 1 the first pull-up asks for page 2.
       // The page counter only advances in appendGoods, once a load succeeds.
       return repository.listFavorites(goodsAdapter.nextPage(), 10)
-          .a(new d<List<CollectedGoodsItem>>() {
+          .subscribe(new Consumer<List<CollectedGoodsItem>>() {
             @Override
-            public void a(List<CollectedGoodsItem> list) {
+            public void accept(List<CollectedGoodsItem> list) {
               // The old count is captured before appending so the insert notification covers
               // exactly the new rows. With 10 shown and 10 loaded, that is rows 10 to 19.
               int position = goodsAdapter.getItemCount2();
@@ -288,12 +288,12 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     }
 
     @Override
-    public b_2 pullDownRequest() {
+    public Disposable pullDownRequest() {
       presenter.clearSelection();
       return repository.listFavorites(1, 10)
-          .a(new d<List<CollectedGoodsItem>>() {
+          .subscribe(new Consumer<List<CollectedGoodsItem>>() {
             @Override
-            public void a(List<CollectedGoodsItem> collectedGoodsItems) {
+            public void accept(List<CollectedGoodsItem> collectedGoodsItems) {
               goodsAdapter.replaceGoods(collectedGoodsItems);
               listController.onRefreshSuccess(goodsAdapter.isFullPage(collectedGoodsItems));
               presenter.refreshActions();
@@ -335,7 +335,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     private boolean selectable;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       bindHolder((GoodsViewHolder) viewHolder, position);
     }
 
@@ -509,7 +509,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
               public void onAction(@NonNull Dismissable dismissable) {
                 dismissable.dismiss();
                 repository.removeFavorites(goodsAdapter.getSelectedIds())
-                    .b(new ResultCallback<String>() {
+                    .subscribe(new ResultCallback<String>() {
                       @Override
                       public void onSuccess(String s) {
                         DialogHelper.dismissLoading(getContext());

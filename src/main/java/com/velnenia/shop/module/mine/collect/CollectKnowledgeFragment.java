@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.ItemService;
 import com.velnenia.domain.common.ApiError;
@@ -40,7 +40,7 @@ import com.velnenia.uicore.status.StatusViewFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.presentation.LifecycleAware;
@@ -106,7 +106,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
                         // only after the dialog is confirmed, so the list must not change while
                         // the dialog is open.
                         KnowledgeCollectItem item = adapter.items.get(position);
-                        knowledgeService.removeCollect(item.getId()).b(new ResultCallback() {
+                        knowledgeService.removeCollect(item.getId()).subscribe(new ResultCallback() {
                             // The success value is the server's message.
                             @Override
                             public void onSuccess(Object result) {
@@ -210,14 +210,14 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
 
     private RecyclerRefreshController.RefreshDataSource loadCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             // A first-page load drops edit mode and selection, since the loaded items replace the
             // old ones and any selection on them is lost.
             controller.clearSelection();
             return knowledgeService.listFootprints(1, 10)
-                    .a(new d<List<KnowledgeCollectItem>>() {
+                    .subscribe(new Consumer<List<KnowledgeCollectItem>>() {
                         @Override
-                        public void a(List<KnowledgeCollectItem> knowledgeList) {
+                        public void accept(List<KnowledgeCollectItem> knowledgeList) {
                             adapter.setItems(knowledgeList);
                             // A page shorter than 10 items is taken as the last page.
                             loader.onLoadSuccess(adapter.isFullPage(knowledgeList));
@@ -225,7 +225,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError e) {
+                        public void onError(ApiError e) {
                             loader.showEmptyState();
                             ToastUtils.showToastText(getAppContext(), e.getErrorMessage());
                         }
@@ -233,11 +233,11 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             return knowledgeService.listFootprints(adapter.nextPage(), 10)
-                    .a(new d<List<KnowledgeCollectItem>>() {
+                    .subscribe(new Consumer<List<KnowledgeCollectItem>>() {
                         @Override
-                        public void a(List<KnowledgeCollectItem> knowledgeList) {
+                        public void accept(List<KnowledgeCollectItem> knowledgeList) {
                             // Taken before appending so the inserted range starts at the old size;
                             // with 10 items and 4 new ones, the range is 10 to 13.
                             int startCount = adapter.getItemCount2();
@@ -251,7 +251,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError e) {
+                        public void onError(ApiError e) {
                             // A failed load-more puts the loader back into the loading state and
                             // keeps the shown items.
                             loader.onLoadStart();
@@ -262,19 +262,19 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             controller.clearSelection();
             return knowledgeService.listFootprints(1, 10)
-                    .a(new d<List<KnowledgeCollectItem>>() {
+                    .subscribe(new Consumer<List<KnowledgeCollectItem>>() {
                         @Override
-                        public void a(List<KnowledgeCollectItem> knowledgeList) {
+                        public void accept(List<KnowledgeCollectItem> knowledgeList) {
                             adapter.setItems(knowledgeList);
                             loader.onRefreshSuccess(adapter.isFullPage(knowledgeList));
                             controller.refreshActions();
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError e) {
+                        public void onError(ApiError e) {
                             loader.onReload();
                             ToastUtils.showToastText(getAppContext(), e.getErrorMessage());
 
@@ -505,7 +505,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
                     public void onAction(@NonNull Dismissable c1) {
                         c1.dismiss();
                         knowledgeService.removeFootprints(adapter.getSelectedIds())
-                                .b(new ResultCallback() {
+                                .subscribe(new ResultCallback() {
                                     // The success value is the server's message.
                                     @Override
                                     public void onSuccess(Object result) {

@@ -9,7 +9,7 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.UserService;
@@ -22,8 +22,7 @@ import com.velnenia.uicore.ToastUtils;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
 import org.b.a.statusbar.EditTextUtils;
-import org.common.util.text.StringUtils;
-import io.reactivex.disposables.Disposable;
+import org.utils.base.StringUtils;
 
 /**
  * Edits one text profile field passed in by intent; only type "0" is submitted to the server as a
@@ -87,7 +86,7 @@ public class ModifyTextProfileActivity extends AbstractControlActivity {
     private void submitProfile() {
         // The field's text is sent as typed; nothing here rejects an empty nickname.
         userService.updateNickname(contentEditText.getText().toString())
-                .b(new ResultCallback<String>() {
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
                         ToastUtils.showToastText(getApplicationContext(), response);

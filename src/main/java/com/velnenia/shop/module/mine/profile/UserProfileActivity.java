@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.DisplayHelper;
 import com.velnenia.domain.UserService;
@@ -33,10 +33,9 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 import java.io.File;
 import java.util.List;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Shows avatar, nickname and gender, first from the local session store, then refreshed from the
@@ -141,9 +140,9 @@ public class UserProfileActivity extends AbstractControlActivity implements Pict
      */
     private void bindProfileInfo(LocalUserInfoEntity entity) {
         Glide.with(this).load(entity.getAvatar())
-                .apply(new g()
-                        .b(R.drawable.ic_profile_default_avater)
-                        .a(R.drawable.ic_profile_default_avater))
+                .apply(new RequestOptions()
+                        .error(R.drawable.ic_profile_default_avater)
+                        .placeholder(R.drawable.ic_profile_default_avater))
                 .into(avatarImageView);
         nicknameMenuView.setValueText(entity.getNickname());
         String gender = DisplayHelper.getGenderText(getApplicationContext(), entity.getGender());
@@ -155,10 +154,10 @@ public class UserProfileActivity extends AbstractControlActivity implements Pict
      */
     private void bindUserProfile(UserProfileEntity entity) {
         Glide.with(this).load(entity.getAvatar())
-                .apply(new g()
-                        .h()
-                        .b(R.drawable.ic_profile_default_avater)
-                        .a(R.drawable.ic_profile_default_avater)
+                .apply(new RequestOptions()
+                        .circleCrop()
+                        .error(R.drawable.ic_profile_default_avater)
+                        .placeholder(R.drawable.ic_profile_default_avater)
                 )
                 .into(avatarImageView);
         nicknameMenuView.setValueText(entity.getNickName());
@@ -183,7 +182,7 @@ public class UserProfileActivity extends AbstractControlActivity implements Pict
             // selection is capped at one.
             if (CollectionUtils.size(list) > 0) {
                 userService.uploadAvatar(new File(list.get(0)))
-                        .b(new ResultCallback<String>() {
+                        .subscribe(new ResultCallback<String>() {
                             @Override
                             public void onSuccess(String response) {
                                 ToastUtils.showToastText(getApplicationContext(), response);
@@ -209,7 +208,7 @@ public class UserProfileActivity extends AbstractControlActivity implements Pict
         // Bound synchronously first so the rows are filled while the request runs.
         LocalUserInfoEntity info = userService.getSessionStore();
         bindProfileInfo(info);
-        userService.getUserProfile().b(new ResultCallback<UserProfileEntity>() {
+        userService.getUserProfile().subscribe(new ResultCallback<UserProfileEntity>() {
             @Override
             public void onSuccess(final UserProfileEntity response) {
                 bindUserProfile(response);
@@ -231,7 +230,7 @@ public class UserProfileActivity extends AbstractControlActivity implements Pict
     }
 
     private void updateGender(final int gender) {
-        userService.updateGender(gender).b(new ResultCallback<String>() {
+        userService.updateGender(gender).subscribe(new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 ToastUtils.showToastText(getApplicationContext(), response);

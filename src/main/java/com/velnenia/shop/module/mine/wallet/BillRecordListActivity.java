@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.domain.WalletService;
 import com.velnenia.domain.common.ApiError;
@@ -33,7 +33,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 import java.util.List;
 import java.util.Locale;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
@@ -129,12 +129,12 @@ public class BillRecordListActivity extends AbstractControlActivity {
 
     private RecyclerRefreshController.RefreshDataSource pagingCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             // The first load always asks for page 1; the adapter resets its index on success.
             return billService.listTransactions(1, 10)
-                    .a(new d<List<TransactionsItemVO>>() {
+                    .subscribe(new Consumer<List<TransactionsItemVO>>() {
                         @Override
-                        public void a(List<TransactionsItemVO> list) {
+                        public void accept(List<TransactionsItemVO> list) {
                             billAdapter.replaceBills(list);
                             listController.onLoadSuccess(billAdapter.isFullPage(list));
                         }
@@ -151,13 +151,13 @@ public class BillRecordListActivity extends AbstractControlActivity {
 
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             // Next page is pageIndex + 1; pageIndex only advances on a successful append, so a
             // failure retries the same page.
             return billService.listTransactions(billAdapter.nextPageIndex(), 10)
-                    .a(new d<List<TransactionsItemVO>>() {
+                    .subscribe(new Consumer<List<TransactionsItemVO>>() {
                         @Override
-                        public void a(List<TransactionsItemVO> list) {
+                        public void accept(List<TransactionsItemVO> list) {
                             // Size is taken before appending so the insert range starts at the old
                             // end, e.g. 10 items plus 10 new inserts positions 10 to 19.
                             int currentSize = billAdapter.getItemCount2();
@@ -177,11 +177,11 @@ public class BillRecordListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             return billService.listTransactions(1, 10)
-                    .a(new d<List<TransactionsItemVO>>() {
+                    .subscribe(new Consumer<List<TransactionsItemVO>>() {
                         @Override
-                        public void a(List<TransactionsItemVO> list) {
+                        public void accept(List<TransactionsItemVO> list) {
                             billAdapter.replaceBills(list);
                             listController.onRefreshSuccess(billAdapter.isFullPage(list));
                         }

@@ -29,10 +29,10 @@ import com.velnenia.uicore.widget.StatusBarSupport;
 import java.math.BigDecimal;
 import java.util.Locale;
 
-import org.common.text.PriceUtils;
+import org.utils.base.PriceUtils;
 import org.dalmemex.flight.Flight;
 
-import reactive.core.handle.RequestHandle;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposable;
 
 /**

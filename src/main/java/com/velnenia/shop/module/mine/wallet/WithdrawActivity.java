@@ -28,11 +28,11 @@ import com.velnenia.uicore.widget.StatusBarSupport;
 import java.math.BigDecimal;
 import java.util.Locale;
 
-import org.common.text.PriceUtils;
+import org.utils.base.PriceUtils;
 import org.dalmemex.opensdk.wechat.WeChatClient;
 import org.dalmemex.flight.Flight;
 
-import reactive.core.handle.RequestHandle;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -115,11 +115,11 @@ public class WithdrawActivity extends AbstractControlActivity {
                             @Override
                             public void onFailure(ApiError apiError) {
                                 DialogHelper.dismissLoading(WithdrawActivity.this);
-                                int code = apiError.getCode();
+                                String code = apiError.getCode();
                                 // Server code 1, and only a non-local error, starts WeChat binding
                                 // instead of showing the error. The binding result is shown as a
                                 // toast, and the user must submit again.
-                                if (!apiError.isLocalError() && code == 1) {
+                                if (apiError.isServerError() && "1".equals(code)) {
                                     withdrawService
                                             .bindWechat(WeChatClient.with(WithdrawActivity.this))
                                             .subscribe(new ResultCallback<String>() {

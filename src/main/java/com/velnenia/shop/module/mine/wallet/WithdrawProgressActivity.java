@@ -14,7 +14,7 @@ import com.velnenia.uicore.widget.StatusBarSupport;
 
 import java.util.Locale;
 
-import org.common.text.PriceUtils;
+import org.utils.base.PriceUtils;
 
 /**
  * Shows the result of a submitted withdrawal: channel, amount, status text, a three-step timeline,

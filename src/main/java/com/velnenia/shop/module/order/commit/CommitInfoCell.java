@@ -19,7 +19,7 @@ import com.velnenia.uicore.design.FormItemView;
 import com.velnenia.uicore.widget.UIImage;
 import com.velnenia.uicore.widget.UIText;
 
-import org.common.util.PriceFormat;
+import org.utils.base.PriceFormat;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
@@ -57,7 +57,7 @@ class CommitInfoCell extends CellAdapter {
     }
 
     @Override
-    public int getCellCount() {
+    public int getItemCount2() {
         // There is at most one row, and only once a summary is set. This guarantees bindHolder
         // never sees a null commitInfo.
         return commitInfo == null ? 0 : 1;
@@ -71,7 +71,7 @@ class CommitInfoCell extends CellAdapter {
             @Override
             public void onClick(View view) {
                 if (actionListener != null) {
-                    actionListener.onBananaUseChanged(!view.isSelected());
+                    actionListener.onUseBananaChanged(!view.isSelected());
                 }
             }
         });
@@ -179,7 +179,7 @@ class CommitInfoCell extends CellAdapter {
                 @Override
                 public void onClick(View view) {
                     if (commitInfoCell.actionListener != null) {
-                        commitInfoCell.actionListener.onCouponClick();
+                        commitInfoCell.actionListener.onSelectCoupon();
                     }
                 }
             });

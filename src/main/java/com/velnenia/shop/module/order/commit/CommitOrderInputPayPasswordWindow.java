@@ -36,18 +36,18 @@ public class CommitOrderInputPayPasswordWindow extends InputPayPasswordWindow {
     @Override
     protected void onPasswordEntered(String password) {
         SaleOrderPage order = host.getOrderPage();
-        (host.getCommitType() == 1 ? orderService.commitSpecialOrder(order, password) : orderService.commitOrder(order, password))
+        (host.getSourceType() == 1 ? orderService.commitSpecialOrder(order, password) : orderService.commitOrder(order, password))
                 .subscribe(new ResultCallback<PayPageBO>() {
                     @Override
                     public void onSuccess(PayPageBO payPage) {
-                        DialogHelper.hideLoading(getContext());
-                        host.onCommitSuccess(payPage);
+                        DialogHelper.dismissLoading(getContext());
+                        host.onOrderCommitted(payPage);
                     }
 
                     @Override
                     public void onFailure(ApiError e) {
-                        DialogHelper.hideLoading(getContext());
-                        ToastUtils.show(getContext(), e.getErrorMessage());
+                        DialogHelper.dismissLoading(getContext());
+                        ToastUtils.showToastText(getContext(), e.getErrorMessage());
                     }
 
                     @Override

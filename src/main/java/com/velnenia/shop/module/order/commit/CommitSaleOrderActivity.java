@@ -42,11 +42,11 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 
 import java.util.Locale;
 
-import org.toolkit.core.PriceUtils;
+import org.utils.base.PriceUtils;
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -134,7 +134,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
     defaultRefreshStatusViewV2.setOnPageRefreshListener(new PageRefreshListener() {
       @Override
       public void onPageRefresh() {
-        orderService.getOrderStatus(orderGoodsSequence).b(new ResultCallback<SaleOrderPage>() {
+        orderService.getOrderStatus(orderGoodsSequence).subscribe(new ResultCallback<SaleOrderPage>() {
           @Override
           public void onSuccess(SaleOrderPage result) {
             showOrderPage(result);
@@ -182,7 +182,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
       public void onClick(View v) {
         // An order with no address is refused before any request goes out.
         if (orderPage.getAddress() == null) {
-          ToastUtils.showToastText(getApplicationContext(), R.string.msg_failure_commit_sale_order_no_address);
+          ToastUtils.showToast(getApplicationContext(), R.string.msg_failure_commit_sale_order_no_address);
           return;
         }
 
@@ -190,7 +190,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
         // user is sent to identity verification, which leads on to setting a password.
         if (orderPage.isBananaEnabled()) { //先确认已设置支付密码，再输入支付密码
           passwordService.isPaymentEnabled()
-              .b(new ResultCallback<Boolean>() {
+              .subscribe(new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
                   DialogHelper.dismissLoading(CommitSaleOrderActivity.this);
@@ -201,7 +201,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
                     // CommitOrderView instead.
                     DialogHelper.showDialogFragment(inputPayPasswordWindow, getSupportFragmentManager(), bundle, "payWindow");
                   } else {
-                    ToastUtils.showToastText(getApplicationContext(), R.string.msg_failure_pay_need_set_password);
+                    ToastUtils.showToast(getApplicationContext(), R.string.msg_failure_pay_need_set_password);
                     Flight.from(CommitSaleOrderActivity.this)
                         .path("safe/verifyIdentity")
                         .with("path", "safe/setPayPassword")
@@ -225,7 +225,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
           // Only case 1 differs; default comes first but still matches every value other than 1.
           switch (sourceType) {
             default: {
-              orderService.prepayOrder(orderPage).b(new ResultCallback<PayPageBO>() {
+              orderService.prepayOrder(orderPage).subscribe(new ResultCallback<PayPageBO>() {
                 @Override
                 public void onSuccess(PayPageBO result) {
                   handlePayPage(result);
@@ -253,7 +253,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
               break;
             }
             case 1: {
-              orderService.repayOrder(orderPage).b(new ResultCallback<PayPageBO>() {
+              orderService.repayOrder(orderPage).subscribe(new ResultCallback<PayPageBO>() {
 
                 @Override
                 public void onSuccess(PayPageBO result) {
@@ -361,7 +361,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
 
   @Override
   public void onOrderCommitted(PayPageBO payPage) {
-    ToastUtils.showToastText(getApplicationContext(), R.string.msg_success_commit);
+    ToastUtils.showToast(getApplicationContext(), R.string.msg_success_commit);
     // A repay-sourced commit changes the cart, so the cart screen is told to refresh.
     if (sourceType == 1) {
       LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("shop_cart_changed"));
@@ -391,7 +391,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
   private void reloadOrderPage() {
     // Recalculates the page from its current choices; a failure shows status 3 and hides the
     // content.
-    orderService.submitOrder(orderPage).b(new ResultCallback<SaleOrderPage>() {
+    orderService.submitOrder(orderPage).subscribe(new ResultCallback<SaleOrderPage>() {
       @Override
       public void onSuccess(SaleOrderPage result) {
         showOrderPage(result);
@@ -437,7 +437,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
         if (currentAddress != null) {
           if (currentAddress.isDefault()) {
             //如果选择使用默认地址，就请求一下默认地址,更新到内存当中
-            addressService.getProductCategories().b(new ResultCallback<DefaultAddress>() {
+            addressService.getProductCategories().subscribe(new ResultCallback<DefaultAddress>() {
 
               @Override
               public void onSuccess(DefaultAddress result) {
@@ -470,7 +470,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
               }
             });
           } else {
-            addressService.getProduct(currentAddress.getId()).b(new ResultCallback<DeliveryAddress>() {
+            addressService.getProduct(currentAddress.getId()).subscribe(new ResultCallback<DeliveryAddress>() {
               @Override
               public void onSuccess(DeliveryAddress result) {
                 showAddress(result);
@@ -502,7 +502,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
           }
         } else {
           //请求默认地址
-          addressService.getProductCategories().b(new ResultCallback<DefaultAddress>() {
+          addressService.getProductCategories().subscribe(new ResultCallback<DefaultAddress>() {
 
             @Override
             public void onSuccess(DefaultAddress result) {
@@ -535,7 +535,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
         }
       } else { //使用选择的地址
         // A picked id is loaded in full so that name, phone and full address are current.
-        addressService.getProduct(selectAddressId).b(new ResultCallback<DeliveryAddress>() {
+        addressService.getProduct(selectAddressId).subscribe(new ResultCallback<DeliveryAddress>() {
           @Override
           public void onSuccess(DeliveryAddress result) {
             showAddress(result);

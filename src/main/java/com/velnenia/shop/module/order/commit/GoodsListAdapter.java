@@ -15,7 +15,7 @@ import com.velnenia.uicore.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.toolkit.core.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 

@@ -4,13 +4,13 @@ package com.velnenia.shop.module.order.commit;
  * 下单监听
  */
 interface OrderCommitListener {
-    void onPriceDetailClick();
+    void onSelectAddress();
 
     /**
      * Receives the new state the user asked for, the opposite of the switch's current selected
      * state.
      */
-    void onBananaUseChanged(boolean useBanana);
+    void onUseBananaChanged(boolean useBanana);
 
-    void onCouponClick();
+    void onSelectCoupon();
 }

@@ -28,12 +28,12 @@ class DeliveryAddressAdapter extends CellAdapter<DeliveryAddressAdapter.Delivery
     }
 
     @Override
-    public DeliveryAddressHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public DeliveryAddressHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new DeliveryAddressHolder(new DeliveryAddressInfoView(parent.getContext()));
     }
 
     @Override
-    public void bindHolder(DeliveryAddressHolder holder, int position) {
+    public void bindViewHolder(DeliveryAddressHolder holder, int position) {
         // Only called while an order is set, because the count is one only then.
         holder.addressView.setUserNameText(order.getLinkMan());
         holder.addressView.setMobilePhoneText(order.getLinkPhone());

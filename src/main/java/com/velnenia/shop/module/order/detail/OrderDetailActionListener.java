@@ -17,11 +17,11 @@ interface OrderDetailActionListener {
     void onOrderDetailClick(OrderDetail order);
     void onPayPage(PayPageBO payPageBO);
     /**
-     * The numbered package actions match the button ids that OrderItemsAdapter dispatches: 3, 4, 6
+     * The package actions match the button ids that OrderItemsAdapter dispatches: 3, 4, 6
      * and 7.
      */
-    void onPackageAction3(String orderNo, OrderDetail.OrderPackage orderPackage);
-    void onPackageAction4(String orderNo, OrderDetail.OrderPackage orderPackage);
-    void onPackageAction6(String orderNo, OrderDetail.OrderPackage orderPackage);
-    void onPackageAction7(String orderNo, OrderDetail.OrderPackage orderPackage);
+    void onViewLogistics(String orderNo, OrderDetail.OrderPackage orderPackage);
+    void onConfirmReceive(String orderNo, OrderDetail.OrderPackage orderPackage);
+    void onApplyReturnGoods(String orderNo, OrderDetail.OrderPackage orderPackage);
+    void onEvaluatePackage(String orderNo, OrderDetail.OrderPackage orderPackage);
 }

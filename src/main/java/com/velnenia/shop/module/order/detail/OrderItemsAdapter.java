@@ -14,7 +14,7 @@ import com.velnenia.shop.module.order.OrderDetailGoodsItemView;
 import com.velnenia.uicore.image.ImageLoader;
 
 import org.b.a.statusbar.DensityUtils;
-import org.base.utils.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 
@@ -51,7 +51,7 @@ class OrderItemsAdapter extends CellAdapter<CellHolder> {
     }
 
     @Override
-    public CellHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new PackageTitleHolder(parent);
         } else if (viewType == 1) {
@@ -79,13 +79,13 @@ class OrderItemsAdapter extends CellAdapter<CellHolder> {
                         OrderItemList.ActionsItem item = (OrderItemList.ActionsItem) itemList.getItem(holder.getCellPosition());
                         // Action ids other than 3, 4, 6 and 7 are ignored.
                         if (actionId == 3) {
-                            actionListener.onPackageAction3(orderNo, item.packageInfo);
+                            actionListener.onViewLogistics(orderNo, item.packageInfo);
                         } else if (actionId == 4) {
-                            actionListener.onPackageAction4(orderNo, item.packageInfo);
+                            actionListener.onConfirmReceive(orderNo, item.packageInfo);
                         } else if (actionId == 6) {
-                            actionListener.onPackageAction6(orderNo, item.packageInfo);
+                            actionListener.onApplyReturnGoods(orderNo, item.packageInfo);
                         } else if (actionId == 7) {
-                            actionListener.onPackageAction7(orderNo, item.packageInfo);
+                            actionListener.onEvaluatePackage(orderNo, item.packageInfo);
                         }
                     }
                 }
@@ -98,7 +98,7 @@ class OrderItemsAdapter extends CellAdapter<CellHolder> {
 
 
     @Override
-    public void bindHolder(CellHolder holder, int position) {
+    public void bindViewHolder(CellHolder holder, int position) {
         if (holder instanceof PackageTitleHolder) {
             PackageTitleHolder packageTitleHolder = (PackageTitleHolder) holder;
             OrderItemList.PackageItem packageItem = (OrderItemList.PackageItem) itemList.getItem(position);
@@ -150,7 +150,7 @@ class OrderItemsAdapter extends CellAdapter<CellHolder> {
             actionsHolder.actionLayout.clearButtons();
             OrderItemList.ActionsItem item = (OrderItemList.ActionsItem) itemList.getItem(position);
             for (OrderActionVO orderActionVO : item.actions) {
-                int type = orderActionVO.type;
+                int type = orderActionVO.style;
                 // Type 0 becomes a primary button, 1 a secondary and 2 a tertiary; any other type
                 // adds no button.
                 if (type == 0) {
@@ -168,7 +168,7 @@ class OrderItemsAdapter extends CellAdapter<CellHolder> {
 
     // 0: package title, 1: goods, 2: package action buttons
     @Override
-    public int getItemViewType2(int position) {
+    public int getItemId(int position) {
         Object item = itemList.getItem(position);
         if (item instanceof OrderItemList.PackageItem) {
             return 0;

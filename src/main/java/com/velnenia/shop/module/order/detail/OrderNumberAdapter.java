@@ -25,12 +25,12 @@ class OrderNumberAdapter extends CellAdapter<OrderNumberAdapter.OrderNumberHolde
     }
 
     @Override
-    public OrderNumberHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public OrderNumberHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new OrderNumberHolder(parent);
     }
 
     @Override
-    public void bindHolder(OrderNumberHolder holder, int position) {
+    public void bindViewHolder(OrderNumberHolder holder, int position) {
         // Safe to read the order here because no cell exists while it is null.
         holder.orderNumberView.setValueText(order.getOrderNo());
         holder.orderTimeView.setValueText(order.getCreateDate());

@@ -15,7 +15,7 @@ import com.velnenia.shop.R;
 import com.velnenia.shop.config.ActivityStack;
 import com.velnenia.uicore.design.FormItemView;
 
-import org.base.utils.PriceUtils;
+import org.utils.base.PriceUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 
@@ -36,7 +36,7 @@ class PriceInfoAdapter extends CellAdapter<PriceInfoAdapter.PriceInfoHolder> {
     }
 
     @Override
-    public PriceInfoHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public PriceInfoHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         PriceInfoHolder holder = new PriceInfoHolder(parent);
         // This replaces the navigation listener set in the holder constructor, so a click goes to
         // the action listener only. The order is read at click time, so the latest order is used.
@@ -52,7 +52,7 @@ class PriceInfoAdapter extends CellAdapter<PriceInfoAdapter.PriceInfoHolder> {
     }
 
     @Override
-    public void bindHolder(PriceInfoHolder holder, int position) {
+    public void bindViewHolder(PriceInfoHolder holder, int position) {
         holder.goodsTotalPriceView.setValueText(PriceUtils.format(order.getTotalShowGoodsPrice()));
         // Coupon and banana rows are shown or hidden on every bind so a reused cell never keeps a
         // row from an earlier order.

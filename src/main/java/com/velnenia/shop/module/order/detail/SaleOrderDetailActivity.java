@@ -32,7 +32,7 @@ import com.velnenia.uicore.status.DefaultRefreshStatusViewV2;
 import com.velnenia.uicore.status.NetworkFailureStatusView;
 import com.velnenia.uicore.status.PageRefreshListener;
 import com.velnenia.uicore.toolbar.UIToolbar;
-import com.velnenia.uicore.cell.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.dialog.AlertDialogBuilder;
 import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.dialog.callback.Dismissable;
@@ -42,9 +42,9 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import b.a.b.b_2;
-import org.common.util.CountDownTimer;
-import org.common.util.collection.CollectionUtils;
+import io.reactivex.disposables.Disposable;
+import org.utils.base.CountDownTimer;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
@@ -142,7 +142,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                 // Each refresh re-requests the detail. Status 2 triggers this path and status 3 is
                 // the failure state.
                 orderService.getOrderDetail(orderNo)
-                        .b(new ResultCallback<OrderDetail>() {
+                        .subscribe(new ResultCallback<OrderDetail>() {
                             @Override
                             public void onSuccess(OrderDetail orderDetailV1) {
                                 orderDetail = orderDetailV1;
@@ -163,11 +163,11 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                                     for (OrderActionVO action : actionV1List) {
                                         // Style values other than 0, 1 and 2 add no button.
                                         if (action.style == 0) {
-                                            bottomLayout.addPrimaryButton(action.text, action.action);
+                                            bottomLayout.addPrimaryButton(action.id, action.text);
                                         } else if (action.style == 1) {
-                                            bottomLayout.addSecondaryButton(action.text, action.action);
+                                            bottomLayout.addSecondaryButton(action.id, action.text);
                                         } else if (action.style == 2) {
-                                            bottomLayout.addTertiaryButton(action.text, action.action);
+                                            bottomLayout.addTertiaryButton(action.id, action.text);
                                         }
                                     }
                                     // The countdown only starts for status 0 and only when there
@@ -245,7 +245,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                             dialog.dismiss();
                             dialog.dismiss();
                             orderService.refundOrder(orderDetail.getOrderNo())
-                                    .b(new ResultCallback<String>() {
+                                    .subscribe(new ResultCallback<String>() {
                                         @Override
                                         public void onSuccess(String o) {
                                             ToastUtils.showToastText(getApplicationContext(), o);
@@ -259,7 +259,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
 
                                         @Override
                                         public void onFailure(ApiError error) {
-                                            if (!error.hasCode()) {
+                                            if (TextUtils.isEmpty(error.getCode())) {
                                                 ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                                                 return;
                                             }
@@ -306,7 +306,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                         public void onAction(@NonNull Dismissable dialog) {
                             dialog.dismiss();
                             orderService.confirmOrder(orderNo, orderPackage.getPackageId())
-                                    .b(new ResultCallback<String>() {
+                                    .subscribe(new ResultCallback<String>() {
                                         @Override
                                         public void onSuccess(String o) {
                                             ToastUtils.showToastText(getApplicationContext(), o);
@@ -360,7 +360,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                 public void onAction(@NonNull Dismissable dialog) {
                     dialog.dismiss();
                     orderService.deleteOrder(orderDetail.getOrderNo())
-                            .b(new ResultCallback<String>() {
+                            .subscribe(new ResultCallback<String>() {
                                 @Override
                                 public void onSuccess(String o) {
                                     ToastUtils.showToastText(getApplicationContext(), o);
@@ -421,7 +421,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
             // Tracked under the "remindOrder" key. A success shows a toast but does not broadcast
             // or reload.
             orderService.closeOrder(orderDetail.getOrderNo())
-                    .b(new ResultCallback<String>() {
+                    .subscribe(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String o) {
                             ToastUtils.showToastText(SaleOrderDetailActivity.this, o);
@@ -446,7 +446,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                 public void onAction(@NonNull Dismissable dialog) {
                     dialog.dismiss();
                     orderService.receiveOrder(orderDetail.getOrderNo())
-                            .b(new ResultCallback<String>() {
+                            .subscribe(new ResultCallback<String>() {
                                 @Override
                                 public void onSuccess(String o) {
                                     ToastUtils.showToastText(getApplicationContext(), o);

@@ -28,7 +28,7 @@ class ServiceTimeAdapter extends CellAdapter<ServiceTimeAdapter.ServiceTimeHolde
     }
 
     @Override
-    public ServiceTimeHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public ServiceTimeHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         ServiceTimeHolder holder = new ServiceTimeHolder(parent);
         // Both click handlers read the order at click time, so the latest order is passed on.
         holder.onlineServiceView.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ class ServiceTimeAdapter extends CellAdapter<ServiceTimeAdapter.ServiceTimeHolde
     }
 
     @Override
-    public void bindHolder(ServiceTimeHolder holder, int position) {
+    public void bindViewHolder(ServiceTimeHolder holder, int position) {
         // The delivery time is put into a formatted string resource.
         holder.serviceTimeView.setText(holder.itemView.getContext().getString(R.string.format_server_time, order.getDeliveryTime()));
     }

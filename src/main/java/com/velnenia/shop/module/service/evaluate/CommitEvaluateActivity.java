@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.velnenia.core.InputValidator;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.common.ApiError;
@@ -121,7 +121,7 @@ public class CommitEvaluateActivity extends AbstractControlActivity implements P
                }
                evaluateService.submitEvaluate(orderEvaluate,starCount,evaluateContent
                        ,pictureLayout.getPictureFileList())
-                       .b(new ResultCallback<String>() {
+                       .subscribe(new ResultCallback<String>() {
                            @Override
                            public void onSubscribe(Disposable disposable) {
                                 // Uses a fixed key, so a repeated submit stores under the same
@@ -160,8 +160,8 @@ public class CommitEvaluateActivity extends AbstractControlActivity implements P
         pictureLayout.setupAdapter();
 
         //商品信息读取：
-        c_2.a(this).a(ImageUrls.toAbsolute(orderEvaluate.getGoodsImg()))
-                .a(goodsIconView);
+        Glide.with(this).load(ImageUrls.toAbsolute(orderEvaluate.getGoodsImg()))
+                .into(goodsIconView);
         goodsNameView.setText(orderEvaluate.getGoodsName());
         goodsSkuView.setText(SeparatorUtils.toCommaSeparated(orderEvaluate.getSkuInfoName()));
     }

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.DomainProvider;
@@ -120,13 +120,13 @@ public class EditableEvaluateListFragment extends AbstractControlFragment {
 
     private RecyclerRefreshController.RefreshDataSource pageCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public b_2 pageRequest() {
+        public Disposable pageRequest() {
             // Page size 10 must equal EvaluateAdapter.pageSize, or isFullPage decides wrongly
             // whether there are more pages.
             return evaluateService.listEvaluates(1,10,0)
-                    .a(new d<OrderEvaluateListEntity>() {
+                    .subscribe(new Consumer<OrderEvaluateListEntity>() {
                         @Override
-                        public void a(OrderEvaluateListEntity orderEvaluateListEntity) {
+                        public void accept(OrderEvaluateListEntity orderEvaluateListEntity) {
                             getContext();
                             adapter.setEntities(orderEvaluateListEntity.getCommentGoodsList());
                             // A full page of 10 means more may follow. A shorter page ends
@@ -145,19 +145,19 @@ public class EditableEvaluateListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullUpRequest() {
+        public Disposable pullUpRequest() {
             // Asks for page+1. appendEntities only advances page on success, so a failed load-more
             // retries the same page.
             return evaluateService.listEvaluates(adapter.nextPage(),10,0)
-                    .a(new d<OrderEvaluateListEntity>() {
+                    .subscribe(new Consumer<OrderEvaluateListEntity>() {
                         @Override
-                        public void a(OrderEvaluateListEntity orderEvaluateListEntity) {
+                        public void accept(OrderEvaluateListEntity orderEvaluateListEntity) {
                             // Remember the old size first so the insert notification covers only
                             // the new rows. Example: 10 items plus 7 new ones inserts positions 10
                             // to 16.
                             int positionStart = adapter.getItemCount2();
                             adapter.appendEntities(orderEvaluateListEntity.getCommentGoodsList());
-                            adapter.notifyRangeInserted(positionStart, org.b.a.b.b_2.a(orderEvaluateListEntity.getCommentGoodsList()));
+                            adapter.notifyRangeInserted(positionStart, org.utils.base.collection.CollectionUtils.size(orderEvaluateListEntity.getCommentGoodsList()));
                             pageController.onLoadMoreSuccess(adapter.isFullPage(orderEvaluateListEntity.getCommentGoodsList()));
 
                         }
@@ -171,11 +171,11 @@ public class EditableEvaluateListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public b_2 pullDownRequest() {
+        public Disposable pullDownRequest() {
             return evaluateService.listEvaluates(1,10,0)
-                    .a(new d<OrderEvaluateListEntity>() {
+                    .subscribe(new Consumer<OrderEvaluateListEntity>() {
                         @Override
-                        public void a(OrderEvaluateListEntity orderEvaluateListEntity) {
+                        public void accept(OrderEvaluateListEntity orderEvaluateListEntity) {
                             adapter.setEntities(orderEvaluateListEntity.getCommentGoodsList());
                             pageController.onRefreshSuccess(adapter.isFullPage(orderEvaluateListEntity.getCommentGoodsList()));
                         }
@@ -252,24 +252,24 @@ public class EditableEvaluateListFragment extends AbstractControlFragment {
         }
 
         private boolean isFullPage(List<OrderEvaluateEntity> entities) {
-            // Compares the result of org.b.a.b.b_2.a with pageSize; getItemCount2 uses the same
+            // Compares the result of org.io.reactivex.disposables.Disposable.a with pageSize; getItemCount2 uses the same
             // call to count the entities.
-            return org.b.a.b.b_2.a(entities) == pageSize;
+            return org.utils.base.collection.CollectionUtils.size(entities) == pageSize;
         }
 
         @Override
         public void bindViewHolder(EvaluateHolder holder, int position) {
             OrderEvaluateEntity entity = entities.get(position);
             pictureLoader.getRequestManager()
-                    .a(ImageUrls.toAbsolute(entity.getGoodsImg()))
-                    .a(holder.goodsIconView);
+                    .load(ImageUrls.toAbsolute(entity.getGoodsImg()))
+                    .into(holder.goodsIconView);
             holder.goodsNameView.setText(entity.getGoodsName());
             holder.goodsSkuView.setText(SeparatorUtils.toCommaSeparated(entity.getSkuInfoName()));
         }
 
         @Override
         public int getItemCount2() {
-            return org.b.a.b.b_2.a(entities);
+            return org.utils.base.collection.CollectionUtils.size(entities);
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.OrderEvaluateService;
@@ -33,7 +33,7 @@ import com.velnenia.uicore.status.PageRefreshListener;
 import com.velnenia.uicore.status.StatusViewFactory;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
-import org.base.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 
@@ -77,7 +77,7 @@ public class EvaluateOrderActivity extends AbstractControlActivity {
         // trigger this listener, which starts the request.
         statusHelper.addStatusView(StatusViewFactory.createDefaultRefreshView(this, new PageRefreshListener() {
             @Override public void onPageRefresh() {
-                evaluateService.getEvaluateDetail(packageId).b(new ResultCallback<OrderEvaluateListEntity>() {
+                evaluateService.getEvaluateDetail(packageId).subscribe(new ResultCallback<OrderEvaluateListEntity>() {
                     @Override public void onSuccess(OrderEvaluateListEntity orderEvaluateListEntity) {
                         onEvaluateLoaded(orderEvaluateListEntity);
                     }

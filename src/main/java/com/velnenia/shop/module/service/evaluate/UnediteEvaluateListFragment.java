@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.velnenia.domain.OrderEvaluateService;
 import com.velnenia.domain.common.ApiError;
@@ -34,7 +34,7 @@ import com.velnenia.uicore.status.StatusViewFactory;
 
 import java.util.List;
 
-import org.base.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
@@ -58,11 +58,11 @@ public class UnediteEvaluateListFragment extends AbstractControlFragment {
 
         // First load always asks for page 1 with page size 10; the third argument is 1 in every
         // request here.
-        @Override public b_2 pageRequest() {
+        @Override public Disposable pageRequest() {
             return evaluateService
                     .listEvaluates(1, 10, 1)
-                    .a(new d<OrderEvaluateListEntity>() {
-                        @Override public void a(OrderEvaluateListEntity orderEvaluateListEntity) {
+                    .subscribe(new Consumer<OrderEvaluateListEntity>() {
+                        @Override public void accept(OrderEvaluateListEntity orderEvaluateListEntity) {
                             adapter.resetEntities(orderEvaluateListEntity.getCommentGoodsList());
                             // A full page of 10 tells the controller more may exist; a shorter
                             // page ends load-more.
@@ -77,14 +77,14 @@ public class UnediteEvaluateListFragment extends AbstractControlFragment {
         }
 
         // Load-more asks for the page after the last one loaded, e.g. page 3 after pages 1 and 2.
-        @Override public b_2 pullUpRequest() {
+        @Override public Disposable pullUpRequest() {
             return evaluateService
                     .listEvaluates(adapter.nextPage(), 10, 1)
-                    .a(new d<OrderEvaluateListEntity>() {
-                        @Override public void a(OrderEvaluateListEntity orderEvaluateListEntity) {
+                    .subscribe(new Consumer<OrderEvaluateListEntity>() {
+                        @Override public void accept(OrderEvaluateListEntity orderEvaluateListEntity) {
                             // Start index is taken before appending so the insert notification
                             // covers only the new rows: with 20 rows and 7 new, rows 20 to 26.
-                            int start = adapter.getCellItemCount();
+                            int start = adapter.getItemCount2();
                             adapter.appendEntities(orderEvaluateListEntity.getCommentGoodsList());
                             adapter.notifyRangeInserted(start, CollectionUtils.size(orderEvaluateListEntity.getCommentGoodsList()));
                             listController.onLoadMoreSuccess(adapter.isFullPage(orderEvaluateListEntity.getCommentGoodsList()));
@@ -99,11 +99,11 @@ public class UnediteEvaluateListFragment extends AbstractControlFragment {
                     });
         }
 
-        @Override public b_2 pullDownRequest() {
+        @Override public Disposable pullDownRequest() {
             return evaluateService
                     .listEvaluates(1, 10, 1)
-                    .a(new d<OrderEvaluateListEntity>() {
-                        @Override public void a(OrderEvaluateListEntity orderEvaluateListEntity) {
+                    .subscribe(new Consumer<OrderEvaluateListEntity>() {
+                        @Override public void accept(OrderEvaluateListEntity orderEvaluateListEntity) {
                             adapter.resetEntities(orderEvaluateListEntity.getCommentGoodsList());
                             listController.onRefreshSuccess(adapter.isFullPage(orderEvaluateListEntity.getCommentGoodsList()));
                         }
@@ -117,7 +117,7 @@ public class UnediteEvaluateListFragment extends AbstractControlFragment {
 
         // Load-more is only offered after a first page has put at least one row in the list.
         @Override public boolean canLoadMore() {
-            return adapter.getCellItemCount() != 0;
+            return adapter.getItemCount2() != 0;
         }
     };
 
@@ -212,7 +212,7 @@ public class UnediteEvaluateListFragment extends AbstractControlFragment {
             holder.goodsSku.setText(SeparatorUtils.toCommaSeparated(entity.getSkuInfoName()));
         }
 
-        @Override public int getCellItemCount() {
+        @Override public int getItemCount2() {
             return CollectionUtils.size(entities);
         }
     }

@@ -14,6 +14,11 @@ public interface WebBridge {
     void failCallback(@Nullable String callback, @Nullable String errorMsg, ValueCallback<String> callback2);
 
     /**
+     * Answers the page: to the named callback, or to window.appCallBack when the name is empty.
+     */
+    void callback(@Nullable String callback, @Nullable String data, ValueCallback<String> callback2);
+
+    /**
      * One named command the page can invoke. handle runs on the main thread, and onDestroy
      * releases any work still in flight.
      */

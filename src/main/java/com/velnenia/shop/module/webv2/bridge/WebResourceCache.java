@@ -11,7 +11,7 @@ import android.webkit.WebResourceResponse;
 import com.velnenia.core.cache.DiskLruCache;
 import com.velnenia.shop.module.webv2.bridge.ResourceRequest.ParsedUrl;
 
-import org.base.util.AppUtils;
+import org.utils.base.AppUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -27,7 +27,7 @@ public class CustomerServiceHandler implements BridgeHandler {
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 webBridge.callback(callbackId, BridgeResponses.versionUnsupported(), null);
             }
         });

@@ -22,7 +22,7 @@ public class LoginByInvalidHandler implements BridgeHandler {
     @MainThread
     @Override
     public void handle(@NonNull WebBridge webBridge, @Nullable String params, @Nullable String callbackId) {
-        DomainProvider.getInstance(context).getUserRepository().clearUser();
+        DomainProvider.getInstance(context).getUserService().logout();
         Flight.from(context)
                 .path("login")
                 .with("mode", 1)

@@ -45,7 +45,7 @@ public class NativePageHandler implements BridgeHandler {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable e) {
+                                public void onError(Throwable e) {
                                     webBridge.callback(callbackId, BridgeResponses.pathNotFound(), null);
                                 }
                             });
@@ -58,7 +58,7 @@ public class NativePageHandler implements BridgeHandler {
                                         }
 
                                         @Override
-                                        public void onFailure(Throwable e) {
+                                        public void onError(Throwable e) {
                                             webBridge.callback(callbackId, BridgeResponses.pathNotFound(), null);
                                         }
                                     });

@@ -40,7 +40,7 @@ public class QRScanHandler implements BridgeHandler  {
                         }
 
                         @Override
-                        public void onFailure(Throwable e) {
+                        public void onError(Throwable e) {
                             webBridge.callback(callbackId, BridgeResponses.versionUnsupported(), null);
                         }
                     });

@@ -13,7 +13,7 @@ import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.UserService;
 import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.shop.module.webv2.bridge.WebBridge;
-import com.velnenia.shop.module.webv2.model.CallbackResult;
+import com.velnenia.shop.module.webv2.model.BridgeResponses;
 
 import org.json.JSONObject;
 import org.dalmemex.opensdk.wechat.WeChatClient;
@@ -63,11 +63,11 @@ public class WeChatPayHandler implements WebBridge.BridgeHandler {
                     // it.
                     WeChatClient.with(activity)
                             .pay(payload)
-                            .b(b.a.g.a_2.b())
-                            .a(b.a.a.b.a_2.a())
-                            .b(new b.a.j(){
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new io.reactivex.Observer<Object>(){
                                 @Override
-                                public void a_(Object o) {
+                                public void onNext(Object o) {
                                     onPaySuccess((EmptyPayload) o);
                                 }
 
@@ -85,7 +85,7 @@ public class WeChatPayHandler implements WebBridge.BridgeHandler {
                                 }
 
                                 @Override
-                                public void a(Throwable e){
+                                public void onError(Throwable e){
                                     // A payment error is also delivered through successCallback,
                                     // not failCallback, with isSuccess "0", so the page tells the
                                     // outcomes apart by that field.
@@ -94,24 +94,24 @@ public class WeChatPayHandler implements WebBridge.BridgeHandler {
                                 }
 
                                 @Override
-                                public void a(b.a.b.b_2 disposable) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                     // Re-adding under the same "pay" key covers one payment in
                                     // flight per handler.
                                     disposables.add("pay", disposable);
                                 }
 
                                 @Override
-                                public void e_() {
+                                public void onComplete() {
 
                                 }
                             });
                 }else {
-                    bridge.failCallback(callback, CallbackResult.paramError("解析异常"), null);
+                    bridge.failCallback(callback, BridgeResponses.paramError("解析异常"), null);
                 }
             }catch (Exception exception){
                 // Any exception, including JSON parse errors, is reported as callbackRequired, not
                 // as a parameter error.
-                bridge.failCallback(callback, CallbackResult.callbackRequired(), null);
+                bridge.failCallback(callback, BridgeResponses.callbackRequired(), null);
             }
 
         }
@@ -123,32 +123,32 @@ public class WeChatPayHandler implements WebBridge.BridgeHandler {
      */
     private boolean validate(WebBridge bridge, String callback, WeChatPayload payload){
         if(TextUtils.isEmpty(payload.nonceStr)){
-            bridge.failCallback(callback, CallbackResult.paramError("weChatPayTO.nonceStr: " + payload.nonceStr),null);
+            bridge.failCallback(callback, BridgeResponses.paramError("weChatPayTO.nonceStr: " + payload.nonceStr),null);
             return false;
         }
 
         if(TextUtils.isEmpty(payload.packageValue)){
-            bridge.failCallback(callback, CallbackResult.paramError("weChatPayTO.packageValue: " + payload.packageValue),null);
+            bridge.failCallback(callback, BridgeResponses.paramError("weChatPayTO.packageValue: " + payload.packageValue),null);
             return false;
         }
 
         if(TextUtils.isEmpty(payload.partnerId)){
-            bridge.failCallback(callback, CallbackResult.paramError("weChatPayTO.partnerId: " + payload.partnerId),null);
+            bridge.failCallback(callback, BridgeResponses.paramError("weChatPayTO.partnerId: " + payload.partnerId),null);
             return false;
         }
 
         if(TextUtils.isEmpty(payload.prepayId)){
-            bridge.failCallback(callback, CallbackResult.paramError("weChatPayTO.prepayId: " + payload.prepayId),null);
+            bridge.failCallback(callback, BridgeResponses.paramError("weChatPayTO.prepayId: " + payload.prepayId),null);
             return false;
         }
 
         if(TextUtils.isEmpty(payload.sign)){
-            bridge.failCallback(callback, CallbackResult.paramError("weChatPayTO.sign: " + payload.sign),null);
+            bridge.failCallback(callback, BridgeResponses.paramError("weChatPayTO.sign: " + payload.sign),null);
             return false;
         }
 
         if(TextUtils.isEmpty(payload.timeStamp)){
-            bridge.failCallback(callback, CallbackResult.paramError("weChatPayTO.timeStamp: " + payload.timeStamp),null);
+            bridge.failCallback(callback, BridgeResponses.paramError("weChatPayTO.timeStamp: " + payload.timeStamp),null);
             return false;
         }
 
@@ -160,7 +160,7 @@ public class WeChatPayHandler implements WebBridge.BridgeHandler {
      * boolean.
      */
     private String buildResult(boolean success){
-        JsonObject jsonObject = CallbackResult.successObject();
+        JsonObject jsonObject = BridgeResponses.successObject();
         jsonObject.addProperty("isSuccess", success ? "1" : "0");
         return jsonObject.toString();
     }

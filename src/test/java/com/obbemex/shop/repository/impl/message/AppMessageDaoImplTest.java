@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.briraria.buy.receiver.MessageReceiver;
 
 import com.obbemex.shop.repository.data.Message;
 import com.obbemex.shop.repository.local.AppMessageDao;
@@ -18,19 +23,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * Pushed messages kept in the local database through the message DAO.
+ * Pushed messages kept in the local database through the message DAO, with app A's own
+ * Application and its push message receiver.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppMessageDaoImplTest {
+    private Application app;
     private AppMessageDao dao;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         dao = MessageHelper.getMessageDao(app);
         dao.deleteMessageAll();
     }
@@ -42,12 +47,16 @@ public class AppMessageDaoImplTest {
 
     @Test
     public void pushedMessageIsStoredListedMarkedReadAndDeleted() {
-        dao.insertNewMessage(pushed("m1", 201, 1000L, "系统通知"));
+        Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "{\"msg_id\":\"m1\",\"title\":\"系统通知\",\"type\":201,"
+                + "\"date\":1000,\"deletable\":1,\"extra\":\"{\\\"text_content\\\":\\\"订单已发货\\\"}\"}");
+        new MessageReceiver().onReceive(app, push);
 
         assertTrue(dao.hasNewMessage());
         List<Message> unread = dao.loadUnreadMessagesOfMainType(MessageType.SYSTEM);
         assertEquals(1, unread.size());
         assertEquals("系统通知", unread.get(0).getTitle());
+        assertEquals("订单已发货", unread.get(0).getContent());
 
         dao.updataIsRead(unread);
         assertFalse(dao.hasNewMessage());

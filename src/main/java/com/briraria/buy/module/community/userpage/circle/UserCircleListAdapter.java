@@ -20,7 +20,7 @@ import com.briraria.buy.view.status.DefaultEmptyPageView;
 
 import java.util.List;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Paged adapter for the user's followed circles, with an empty-page view and a load-more footer.

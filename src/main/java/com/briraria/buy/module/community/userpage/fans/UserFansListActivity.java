@@ -180,9 +180,9 @@ public class UserFansListActivity extends BaseV2Activity implements EventReceive
                                 @Override
                                 public void onSuccess(TipBean tipBean) {
                                     GlobalToast.show(R.string.msg_success_follow_cancel);
-                                    // Only the row is redrawn; this method never changes the
-                                    // item's is_concern, so the row shows the new state only if
-                                    // the item was updated somewhere else.
+                                    // The follow event updates this row's is_concern through
+                                    // onEventReceive, as it does on other open lists.
+                                    EventBus.getInstance().post(new UserFollowMessage(itemBean.getUser_id(), ServerField.notBoolean(itemBean.getIs_concern()), 1));
                                     mAdapter.notifyItemChanged(position);
                                 }
 

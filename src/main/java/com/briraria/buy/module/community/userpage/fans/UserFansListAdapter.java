@@ -20,7 +20,7 @@ import com.briraria.buy.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.view.recyclerview.ViewHolderModel;
 import com.briraria.buy.view.status.DefaultEmptyPageView;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 /**
  * Paged adapter for a user's fans; follow buttons depend on who owns the list.
@@ -80,8 +80,7 @@ final class UserFansListAdapter extends SimpleCellListAdapter<
     }
 
     /**
-     * Row for one fan. Only the row itself gets a click listener here, so tapping the follow
-     * button on its own does not reach onFollowItemClick.
+     * Row for one fan: the row opens the fan's page and the follow button reaches onFollowItemClick.
      */
     static class ItemHolder extends ViewHolderModel<UserListBean.ItemBean> {
 
@@ -102,6 +101,14 @@ final class UserFansListAdapter extends SimpleCellListAdapter<
                 public void onClick(View v) {
                     if (null != onItemClickListener) {
                         onItemClickListener.onItemClick(ItemHolder.this.getCellAdapterPosition());
+                    }
+                }
+            });
+            followButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null != onItemClickListener) {
+                        onItemClickListener.onFollowItemClick(ItemHolder.this.getCellAdapterPosition());
                     }
                 }
             });

@@ -198,6 +198,7 @@ public class UserFollowListActivity extends BaseV2Activity implements EventRecei
                                                         // because the rows may shift while the request is in
                                                         // flight.
                                                         mAdapter.removeUserItem(itemBean.getUser_id());
+                                                        EventBus.getInstance().post(new UserFollowMessage(itemBean.getUser_id(), ServerField.BOOL_FALSE, 1));
                                                     }
 
                                                     @Override

@@ -22,7 +22,7 @@ import com.briraria.buy.view.status.DefaultEmptyPageView;
 
 import java.util.List;
 
-import org.weimu.common.view.Dimens;
+import org.utils.base.view.Dimens;
 
 final class UserFollowListAdapter extends SimpleCellListAdapter<UserFollowListAdapter.ItemHolder, UserListBean.ItemBean> {
     private String referUserId;

@@ -229,6 +229,19 @@ public class CommitRentOrderActivity extends BaseV2Activity {
                                 // the deposit row.
                                 tvRentMaxMoney.setText(StringFormat.chinaMoney(mGoods.getDeposit()));
                                 mDeposit = mGoods.getDeposit();
+                                // The profile's credit status decides the deposit: 0 not
+                                // authorized yet, 1 below 650 points, 2 at least 650 points,
+                                // which pays 80 percent of the goods deposit ("500" gives
+                                // "400.00").
+                                if (mProfileBean.getStatus() == 0) {
+                                    tvDepositLabel.setText(R.string.tip_deposit_credit_unauthorized);
+                                } else if (mProfileBean.getStatus() == 1) {
+                                    tvDepositLabel.setText(R.string.tip_deposit_credit_not_enough);
+                                } else if (mProfileBean.getStatus() == 2) {
+                                    mDeposit = new BigDecimal(mGoods.getDeposit())
+                                            .multiply(new BigDecimal("0.80")).toString();
+                                    tvDepositLabel.setText(R.string.tip_deposit_credit_discount);
+                                }
                                 tvMinRentDays.setText(getString(R.string.format_day,
                                         mGoods.getMinRentTime()));
                                 tvDeposit.setText(StringFormat.chinaMoney(mDeposit));

@@ -62,7 +62,7 @@ public class GoodsDetailLimitLayoutDelegate {
             mTimer.cancel();
         }
         // The current price shown is the market price; the struck-through one below is getPrice.
-        tvPrice.setText(activity.getString(R.string.format_price_per_day, StringFormat.chinaMoney(mGoodsDetail.getMarketPrice())));
+        tvPrice.setText(activity.getString(R.string.format_price_per_day, StringFormat.chinaMoney(mGoodsDetail.getMarketPrice() + "")));
 
         // A concatenation with "" turns the numeric price into the string that chinaMoney takes.
         SpannableString beforePriceString = new SpannableString(activity.getString(R.string.format_price_per_day, StringFormat.chinaMoney(goodsDetail.getPrice() + "")));

@@ -15,7 +15,7 @@ import com.velnenia.uicore.itemDecoration.SpacingDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.basekit.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.CellAdapter;
@@ -38,9 +38,9 @@ public class GuessLikeAdapter extends CellAdapter implements SpanSizeProvider {
         this.glideRequestManager = glideRequestManager;
         // Spacing is built for 2 columns, so goods take span 1 each when the grid's span count is
         // 2. The spanCount field of 8 is not read here.
-        itemDecoration = new SpacingDecoration.Builder(context, true)
-                .setHorizontalSpacing(10)
-                .setVerticalSpacing(10)
+        itemDecoration = new SpacingDecoration.SpacingBuilder(context, true)
+                .setEdgeSpacing(10)
+                .setTotalWidth(10)
                 .setPadding(10, 10, 10, 0)
                 .setSpanCount(2).build();
     }
@@ -53,7 +53,7 @@ public class GuessLikeAdapter extends CellAdapter implements SpanSizeProvider {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCellHolder((CellHolder) holder, position);
     }
 
@@ -126,16 +126,16 @@ public class GuessLikeAdapter extends CellAdapter implements SpanSizeProvider {
             goodsHolder.goodsView.setGoodsDescriptionText(goodsItem.getDescription());
             goodsHolder.goodsView.setSalePriceText(goodsItem.getActivityPrice());
             goodsHolder.goodsView.setBackBuy(goodsItem.isStandRecover());
-            goodsHolder.goodsView.loadCoverImage(goodsItem.getCoverImage());
+            goodsHolder.goodsView.loadImage(goodsItem.getCoverImage());
             goodsHolder.goodsView.setBananaQuantityText(goodsItem.getBananaGift());
             // Spacing uses the goods index but the total cell count, header included. For example,
             // with 4 goods the call is applySpacing(view, index, 5).
-            itemDecoration.applySpacing(holder.itemView, indexPosition, getCellCount());
+            itemDecoration.applyOffsets(holder.itemView, indexPosition, getItemCount2());
         }
     }
 
     @Override
-    public int getCellCount() {
+    public int getItemCount2() {
         // With no goods the adapter shows nothing, not even the header. Otherwise it shows the
         // header plus N goods.
         return CollectionUtils.size(goodsList) == 0 ?
@@ -143,7 +143,7 @@ public class GuessLikeAdapter extends CellAdapter implements SpanSizeProvider {
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getItemId(int position) {
         if (position == 0) {
             return 0;
         }

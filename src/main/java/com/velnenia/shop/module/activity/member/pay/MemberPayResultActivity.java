@@ -38,7 +38,7 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.android.util.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 
 //支付结果页面
@@ -99,11 +99,11 @@ public class MemberPayResultActivity extends AbstractControlActivity {
 
     private RecyclerRefreshController.RefreshDataSource loaderCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
-        public Disposable loadFirstPage() {
+        public Disposable pageRequest() {
             final Observable<VipExpensesEntityV2> fetchPayRules = vipRepo.fetchVipRules();
             final Observable<MemberRecordEntity> fetchRechargeGift = vipRepo.fetchRechargeGift();
             // The first page sends no exclusion list: snapshot is null, so linkedGoods stays null.
-            Observable<List<GuessGoodsItem>> fetchGuessGoods = loadGuessGoods(1, guessLikeAdapter.pageSize, null);
+            Observable<List<GuessGoodsItem>> fetchGuessGoods = loadGuessGoods(1, 8, null);
             // zip waits for all three requests; if any one fails, the whole load goes to onFailure
             // and nothing is bound.
             return (Observable.zip(fetchPayRules, fetchRechargeGift, fetchGuessGoods,
@@ -127,23 +127,23 @@ public class MemberPayResultActivity extends AbstractControlActivity {
                                 // is active so it can finish.
                                 LocalBroadcastManager.getInstance(MemberPayResultActivity.this).sendBroadcast(new Intent("member_open_success"));
                             }
-                            guessLikeAdapter.setGoodsList(memberOverview.getGoodsList());
-                            refreshController.onRefreshComplete(guessLikeAdapter.isFullPage(memberOverview.getGoodsList()));
+                            guessLikeAdapter.setGoods(memberOverview.getGoodsList());
+                            refreshController.onLoadSuccess(guessLikeAdapter.hasFullPage(memberOverview.getGoodsList()));
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError error) {
+                        public void onError(ApiError error) {
                             refreshController.showEmptyState();
-                            ToastUtils.show(getApplicationContext(), error.getMessage());
+                            ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                         }
                     });
         }
 
         @Override
-        public Disposable loadMore() {
+        public Disposable pullUpRequest() {
             return loadGuessGoods(guessLikeAdapter.getNextPage(),
-                    guessLikeAdapter.pageSize,
-                    guessLikeAdapter.getGoodsList())
+                    8,
+                    guessLikeAdapter.getGoodsSnapshot())
                     .flatMap(new Function<List<GuessGoodsItem>, ObservableSource<MemberOverview>>() {
                         @Override
                         public ObservableSource<MemberOverview> apply(List<GuessGoodsItem> guessGoodsItems) {
@@ -166,25 +166,25 @@ public class MemberPayResultActivity extends AbstractControlActivity {
                             if (oldSize > 2) {
                                 guessLikeAdapter.notifyRangeChanged(oldSize-2, 2);
                             }
-                            refreshController.onLoadMoreComplete(guessLikeAdapter.isFullPage(content.getGoodsList()));
+                            refreshController.onLoadMoreSuccess(guessLikeAdapter.hasFullPage(content.getGoodsList()));
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError error) {
+                        public void onError(ApiError error) {
                             refreshController.showEmptyState();
-                            ToastUtils.show(getApplicationContext(), error.getMessage());
+                            ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                         }
                     });
         }
 
         @Override
-        public Disposable refresh() {
+        public Disposable pullDownRequest() {
             // Same request and binding as loadFirstPage; both must change together.
             return (
                     Observable.zip(
                             vipRepo.fetchVipRules(),
                             vipRepo.fetchRechargeGift(),
-                            loadGuessGoods(1, guessLikeAdapter.pageSize, null),
+                            loadGuessGoods(1, 8, null),
                             new Function3<VipExpensesEntityV2, MemberRecordEntity,
                                     List<GuessGoodsItem>, MemberOverview>() {
                                 @Override
@@ -205,20 +205,20 @@ public class MemberPayResultActivity extends AbstractControlActivity {
                                         .sendBroadcast(new Intent("member_open_success"));
                             }
 
-                            guessLikeAdapter.setGoodsList(memberOverview.getGoodsList());
-                            refreshController.onRefreshComplete(guessLikeAdapter.isFullPage(memberOverview.getGoodsList()));
+                            guessLikeAdapter.setGoods(memberOverview.getGoodsList());
+                            refreshController.onRefreshSuccess(guessLikeAdapter.hasFullPage(memberOverview.getGoodsList()));
                         }
                     }, new ErrorCallback() {
                         @Override
-                        public void onFailure(ApiError error) {
+                        public void onError(ApiError error) {
                             refreshController.showEmptyState();
-                            ToastUtils.show(getApplicationContext(), error.getMessage());
+                            ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                         }
                     });
         }
 
         @Override
-        public boolean hasContent() {
+        public boolean canLoadMore() {
             return guessLikeAdapter.getItemCount2() != 0;
         }
     };

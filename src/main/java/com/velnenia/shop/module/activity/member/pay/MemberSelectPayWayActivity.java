@@ -8,12 +8,13 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.f_2;
-import b.a.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.base.ServiceFactory;
 import com.velnenia.domain.common.DomainProvider;
 import com.velnenia.domain.common.ResultCallback;
 import com.velnenia.domain.model.PayPageBO;
@@ -70,7 +71,7 @@ public class MemberSelectPayWayActivity extends AbstractControlActivity {
         // Precondition: the starting intent carries a PayPageBO under "info". The page reloads it
         // on first load and sends it on to the result screen.
         payPage = getIntent().getParcelableExtra("info");
-        DomainProvider domainProvider=DomainProvider.get(this);
+        ServiceFactory domainProvider=DomainProvider.get(this);
         payRepository=domainProvider.getPaymentService();
         RepositoryProvider repositoryProvider=RepositoryProvider.get(this);
         remoteRepository=repositoryProvider.getMemberPayApi();
@@ -90,12 +91,12 @@ public class MemberSelectPayWayActivity extends AbstractControlActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
             // The load view refetches the pay page. On success it resets the selection, shows only
             // the enabled ways and preselects WeChat, else Alipay.
-            statusHelper.addStatusView(StatusViewFactory.create(this, new LoadListener(){
+            statusHelper.addStatusView(StatusViewFactory.createDefaultRefreshView(this, new LoadListener(){
 
                 @Override
                 public void onLoad() {
                     payRepository.createPayPage(payPage)
-                            .b(new ResultCallback<PayPageBO>() {
+                            .subscribe(new ResultCallback<PayPageBO>() {
                                 @Override
                                 public void onSuccess(PayPageBO payPageBO) {
                                     payPage=payPageBO;
@@ -166,16 +167,16 @@ public class MemberSelectPayWayActivity extends AbstractControlActivity {
     }
 
     /**
-     * The order call runs on b.a.g.a_2.b(). Its result becomes the SDK payload, and the pay call
-     * is then moved back via b.a.a.b.a_2.a() for the callback. Any SDK error is turned into a
+     * The order call runs on io.reactivex.schedulers.Schedulers.io(). Its result becomes the SDK payload, and the pay call
+     * is then moved back via io.reactivex.android.schedulers.AndroidSchedulers.mainThread() for the callback. Any SDK error is turned into a
      * fixed failure ApiError, so onFailure only ever sees ApiError.
      */
     private void payByWechat(PayPageBO payPage, WechatSdkClient payClient){
         remoteRepository.createWxAppPay(payPage.getSaleOrderId())
-                .b(b.a.g.a_2.b())
-                .a(new b.a.d.e<PaySaleOrderParamEntity, i<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<PaySaleOrderParamEntity, ObservableSource<String>>() {
                     @Override
-                    public i<String> a(PaySaleOrderParamEntity entity) {
+                    public ObservableSource<String> apply(PaySaleOrderParamEntity entity) {
                         WeChatPayload payload=new WeChatPayload();
                         payload.nonceStr=entity.getNonceStr();
                         payload.packageValue=entity.getPackageX();
@@ -184,25 +185,25 @@ public class MemberSelectPayWayActivity extends AbstractControlActivity {
                         payload.signType=entity.getSignType();
                         payload.timeStamp=entity.getTimeStamp();
                         return payClient.pay(payload)
-                                .b(b.a.g.a_2.b())
-                                .a(b.a.a.b.a_2.a())
-                                .a(new b.a.d.e<EmptyPayload, i<String>>() {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .flatMap(new io.reactivex.functions.Function<EmptyPayload, ObservableSource<String>>() {
                                     @Override
-                                    public i<String> a(EmptyPayload payload) {
+                                    public ObservableSource<String> apply(EmptyPayload payload) {
                                         // A successful SDK payment becomes the success message
                                         // string shown in onSuccess.
-                                        return f_2.a(getResources().getString(R.string.msg_success_pay));
+                                        return Observable.just(getResources().getString(R.string.msg_success_pay));
                                     }
-                                }).b(new b.a.d.e<Throwable, i<? extends String>>() {
+                                }).onErrorResumeNext(new io.reactivex.functions.Function<Throwable, ObservableSource<? extends String>>() {
                                     @Override
-                                    public i<? extends String> a(Throwable throwable) {
-                                        return f_2.a(new ApiError("支付失败"));
+                                    public ObservableSource<? extends String> apply(Throwable throwable) {
+                                        return Observable.error(new ApiError("支付失败"));
                                     }
                                 });
                     }
                 })
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultCallback<String>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String message) {
                         ToastUtils.showToastText(getApplicationContext(),message);

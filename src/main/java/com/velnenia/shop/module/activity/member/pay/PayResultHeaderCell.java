@@ -126,7 +126,7 @@ public class PayResultHeaderCell extends CellAdapter implements SpanSizeProvider
     }
 
     @Override
-    public int getCellCount() {
+    public int getItemCount2() {
         // There is always exactly one header cell, even before data is set.
         return 1;
     }
@@ -137,7 +137,7 @@ public class PayResultHeaderCell extends CellAdapter implements SpanSizeProvider
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeader((PayResultHeaderCell.HeaderHolder) holder, position);
     }
 

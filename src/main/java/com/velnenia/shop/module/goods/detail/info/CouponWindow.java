@@ -32,7 +32,7 @@ import com.velnenia.uicore.image.ImageLoader;
 import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.itemDecoration.RecyclerViewLinearItemDecoration;
 
-import org.util.android.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 
@@ -132,7 +132,7 @@ public class CouponWindow extends DialogFragment{
      * path, with no request made.
      */
     private void receiveCoupon(String id){
-        if(DomainProvider.isLogin(getContext())){
+        if(DomainProvider.isLoggedIn(getContext())){
             couponService.receiveCoupon(id)
                     .subscribe(new ResultCallback<String>() {
                         @Override

@@ -35,12 +35,12 @@ import com.velnenia.shop.R;
 import com.velnenia.shop.module.goods.detail.GoodsDetailHost;
 import com.velnenia.shop.module.goods.detail.GoodsDetailUpdater;
 import com.velnenia.shop.module.home.banana.BananaUserRuleWindow2;
-import com.velnenia.uicore.glide.CellContext;
+import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.dialog.DialogHelper;
 
 import java.util.List;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.flight.Navigation;

@@ -52,7 +52,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
 
-import org.util.common.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.widget.AdaptableViewGroup;
 import org.dalmemex.widget.ConfigurableViewGroup;
@@ -447,13 +447,13 @@ public class GoodsInfoView extends NestedScrollView {
 
             this.evaluateContentContainer.addView(evaluateItemView);
 
-            evaluateItemView.setAvatarUrl(commentItem.getAvatar());
+            evaluateItemView.loadAvatar(commentItem.getAvatar());
             evaluateItemView.setNicknameText(commentItem.getNickName());
             evaluateItemView.setTimeText(commentItem.getCreateDate());
             evaluateItemView.setStarNumber(commentItem.getCommentStar());
             evaluateItemView.setContentText(commentItem.getComments());
             evaluateItemView.setSkuText(commentItem.getSkuInfoName());
-            evaluateItemView.setImageUrls(commentItem.getCommentImages());
+            evaluateItemView.setPictures(commentItem.getCommentImages());
 
             evaluateItemView.setOnClickListener(new OnClickListener() {
                 @Override

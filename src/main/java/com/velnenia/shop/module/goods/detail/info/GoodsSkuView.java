@@ -36,7 +36,7 @@ import com.velnenia.uicore.widget.UIText;
 import java.util.List;
 import java.util.Locale;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.ConfigurableViewGroup;
@@ -541,9 +541,9 @@ public class GoodsSkuView extends ViewGroup {
             // each change, so setting the listener after binding still takes effect.
             this.quantityCounter.setOnFutureCounterListener(new QuantityCounterView.OnFutureCounterListener() {
                 @Override
-                public void onQuantityChanged(int value) {
+                public void onFutureCounterChanged(int value) {
                     if (QuantityHolder.this.adapter.listener != null) {
-                        QuantityHolder.this.adapter.listener.onQuantityChanged(value);
+                        QuantityHolder.this.adapter.listener.onFutureCounterChanged(value);
                     }
                 }
             });

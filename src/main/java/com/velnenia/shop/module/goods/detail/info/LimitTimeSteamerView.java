@@ -15,6 +15,7 @@ import org.b.a.statusbar.DensityUtils;
  */
 public class LimitTimeSteamerView extends LinearLayoutCompat {
     public LimitCountDownView countDownView;
+    private long countDownTime;
 
     public LimitTimeSteamerView(Context context) {
         this(context, null);
@@ -39,12 +40,12 @@ public class LimitTimeSteamerView extends LinearLayoutCompat {
     public void setCountDownTime(long countDownTime) {
         // Times of 1000ms or less are ignored, so the view keeps its previous time.
         if (countDownTime > 1000) {
-            countDownView.setCountDownTime(countDownTime);
+            this.countDownTime = countDownTime;
         }
     }
 
     public void startCountDown() {
-        countDownView.startCountDown();
+        countDownView.startCountDown(countDownTime);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.velnenia.shop.R;
 import com.velnenia.shop.module.goods.detail.GoodsDetailHost;
 import com.velnenia.uicore.itemDecoration.RecyclerViewLinearItemDecoration;
 
-import org.common.util.collection.CollectionUtils;
+import org.utils.base.collection.CollectionUtils;
 import org.b.a.statusbar.DensityUtils;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.velnenia.core.RequestTracker;
 import com.velnenia.domain.NotificationService;
@@ -209,7 +209,7 @@ public class SkuWindow extends DialogFragment {
                                 selection.getSelectedSku().getParenIndex(),
                                 selection.quantity,
                                 selection.activityInfo == null ? null : selection.activityInfo.getId())
-                                .b(new ResultCallback() {
+                                .subscribe(new ResultCallback() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         handleResult((String) result);
@@ -254,7 +254,7 @@ public class SkuWindow extends DialogFragment {
                                 selection.getSelectedSku().getParenIndex(),
                                 selection.quantity,
                                 selection.activityInfo == null ? null : selection.activityInfo.getId()
-                        )).b(new ResultCallback() {
+                        )).subscribe(new ResultCallback() {
                             @Override
                             public void onSuccess(Object sequence) {
                                 handleResult((String) sequence);

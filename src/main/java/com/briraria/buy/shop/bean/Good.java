@@ -1,0 +1,7 @@
+package com.briraria.buy.shop.bean;
+
+/**
+ * The goods a PayDialog is opened for.
+ */
+public class Good {
+}

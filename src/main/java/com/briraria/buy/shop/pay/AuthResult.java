@@ -1,0 +1,70 @@
+package com.briraria.buy.shop.pay;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * The answer of the Alipay SDK's AuthTask.authV2: resultStatus "9000" with result_code "200"
+ * means authorised; result is "key=value&..." holding result_code and auth_code.
+ */
+public class AuthResult {
+    private String resultStatus;
+    private String result;
+    private String resultCode;
+    private String authCode;
+
+    /**
+     * @param removeBrackets strip the quotes around the values in result
+     */
+    public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String key : rawResult.keySet()) {
+            if (TextUtils.equals(key, "resultStatus")) {
+                resultStatus = rawResult.get(key);
+            } else if (TextUtils.equals(key, "result")) {
+                result = rawResult.get(key);
+            }
+        }
+        if (result == null) {
+            return;
+        }
+        for (String value : result.split("&")) {
+            if (value.startsWith("auth_code")) {
+                authCode = removeBrackets(getValue("auth_code=", value), removeBrackets);
+            } else if (value.startsWith("result_code")) {
+                resultCode = removeBrackets(getValue("result_code=", value), removeBrackets);
+            }
+        }
+    }
+
+    private String removeBrackets(String str, boolean remove) {
+        if (remove && !TextUtils.isEmpty(str)) {
+            if (str.startsWith("\"")) {
+                str = str.replaceFirst("\"", "");
+            }
+            if (str.endsWith("\"")) {
+                str = str.substring(0, str.length() - 1);
+            }
+        }
+        return str;
+    }
+
+    private String getValue(String header, String data) {
+        return data.substring(header.length());
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+}

@@ -1,0 +1,214 @@
+package com.velnenia.shop.module.distribution.invite;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velnenia.domain.common.ApiError;
+import com.velnenia.domain.common.ErrorCallback;
+import com.velnenia.integration.AbstractControlActivity;
+import com.velnenia.integration.RecyclerRefreshController;
+import com.velnenia.repository.provider.RepositoryProvider;
+import com.velnenia.repository.remote.DistributeApi;
+import com.velnenia.repository.remote.data.DistributeMyIncomeRegisteredDetailsEntity;
+import com.velnenia.shop.R;
+import com.velnenia.uicore.ToastUtils;
+import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
+import com.velnenia.uicore.status.StatusViewFactory;
+import com.velnenia.uicore.toolbar.UIToolbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.dalmemex.widget.recyclerview.CellAdapter;
+import org.dalmemex.widget.recyclerview.CellHolder;
+import org.dalmemex.widget.recyclerview.ViewCellAdapter;
+import org.utils.base.collection.CollectionUtils;
+
+/**
+ * 我的邀请 (route distribution/MyInvite): the friends who registered through the user's invite,
+ * read from the income list of type 1 (registered), 10 a page, over all dates.
+ */
+public class MyInviteActivity extends AbstractControlActivity {
+    private static final int TYPE_REGISTERED = 1;
+    private static final String ALL_DATES = "";
+
+    private UIToolbar toolbar;
+    private UniverseRefreshRecyclerView recyclerView;
+    private RecordAdapter recordAdapter;
+    private RecyclerRefreshController listController;
+    private DistributeApi distributeApi;
+
+    @Override
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        setContentView(R.layout.activity_distribute_my_invite);
+        distributeApi = RepositoryProvider.get(this).getDistributeApi();
+        toolbar = (UIToolbar) findViewById(R.id.mToolbar);
+        recyclerView = (UniverseRefreshRecyclerView) findViewById(R.id.mRecyclerView);
+    }
+
+    @Override
+    protected void initData(@Nullable Bundle savedInstanceState) {
+        toolbar.setOnNavigateClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        recordAdapter = new RecordAdapter();
+        ViewCellAdapter adapter = new ViewCellAdapter(this);
+        adapter.addCell(recordAdapter);
+        recyclerView.setItemAnimator(null);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+
+        listController = new RecyclerRefreshController(recyclerView, pagingCallback);
+        listController.setStatusView(StatusViewFactory.createEmptyView(this,
+                R.drawable.ic_status_page_empty_default, R.string.status_empty_page_invite));
+        listController.showNetworkFailure();
+        listController.showDefaultStatus();
+        listController.setupLoadMore();
+        listController.resetPageStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        listController.cancelRequests();
+        super.onDestroy();
+    }
+
+    private final RecyclerRefreshController.RefreshDataSource pagingCallback = new RecyclerRefreshController.RefreshDataSource() {
+        @Override
+        public Disposable pageRequest() {
+            return distributeApi.fetchMyIncomeList(1, RecordAdapter.PAGE_SIZE, TYPE_REGISTERED, ALL_DATES)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
+                        @Override
+                        public void accept(DistributeMyIncomeRegisteredDetailsEntity entity) {
+                            recordAdapter.replaceRecords(entity.getResults());
+                            listController.onLoadSuccess(recordAdapter.isFullPage(entity.getResults()));
+                        }
+                    }, new ErrorCallback() {
+                        @Override
+                        public void onError(ApiError error) {
+                            listController.showEmptyState();
+                            ToastUtils.showToastText(getApplicationContext(), error.getDisplayMessage());
+                        }
+                    });
+        }
+
+        @Override
+        public Disposable pullUpRequest() {
+            return distributeApi.fetchMyIncomeList(recordAdapter.nextPage(), RecordAdapter.PAGE_SIZE, TYPE_REGISTERED, ALL_DATES)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
+                        @Override
+                        public void accept(DistributeMyIncomeRegisteredDetailsEntity entity) {
+                            int start = recordAdapter.getItemCount2();
+                            recordAdapter.appendRecords(entity.getResults());
+                            recordAdapter.notifyRangeInserted(start, CollectionUtils.size(entity.getResults()));
+                            listController.onLoadMoreSuccess(recordAdapter.isFullPage(entity.getResults()));
+                        }
+                    }, new ErrorCallback() {
+                        @Override
+                        public void onError(ApiError error) {
+                            listController.onLoadMoreSuccess(true);
+                            ToastUtils.showToastText(getApplicationContext(), error.getDisplayMessage());
+                        }
+                    });
+        }
+
+        @Override
+        public Disposable pullDownRequest() {
+            return distributeApi.fetchMyIncomeList(1, RecordAdapter.PAGE_SIZE, TYPE_REGISTERED, ALL_DATES)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
+                        @Override
+                        public void accept(DistributeMyIncomeRegisteredDetailsEntity entity) {
+                            recordAdapter.replaceRecords(entity.getResults());
+                            listController.onRefreshSuccess(recordAdapter.isFullPage(entity.getResults()));
+                        }
+                    }, new ErrorCallback() {
+                        @Override
+                        public void onError(ApiError error) {
+                            listController.onReload();
+                            ToastUtils.showToastText(getApplicationContext(), error.getDisplayMessage());
+                        }
+                    });
+        }
+
+        @Override
+        public boolean canLoadMore() {
+            return recordAdapter.getItemCount2() != 0;
+        }
+    };
+
+    static class RecordAdapter extends CellAdapter<RecordHolder> {
+        static final int PAGE_SIZE = 10;
+        private final List<DistributeMyIncomeRegisteredDetailsEntity.ItemEntity> records = new ArrayList<>();
+        private int page = 1;
+
+        void replaceRecords(List<DistributeMyIncomeRegisteredDetailsEntity.ItemEntity> list) {
+            records.clear();
+            if (list != null) {
+                records.addAll(list);
+            }
+            page = 1;
+        }
+
+        void appendRecords(List<DistributeMyIncomeRegisteredDetailsEntity.ItemEntity> list) {
+            if (list != null) {
+                records.addAll(list);
+            }
+            page++;
+        }
+
+        int nextPage() {
+            return page + 1;
+        }
+
+        boolean isFullPage(List<DistributeMyIncomeRegisteredDetailsEntity.ItemEntity> list) {
+            return CollectionUtils.size(list) >= PAGE_SIZE;
+        }
+
+        @Override
+        public int getItemCount2() {
+            return records.size();
+        }
+
+        @Override
+        public RecordHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int itemId) {
+            return new RecordHolder(inflater.inflate(R.layout.list_distribution_income_registered_details, parent, false));
+        }
+
+        @Override
+        public void bindViewHolder(RecordHolder holder, int position) {
+            DistributeMyIncomeRegisteredDetailsEntity.ItemEntity record = records.get(position);
+            holder.nameText.setText(record.getNickName());
+            holder.dateText.setText(record.getCreateDate());
+        }
+    }
+
+    static class RecordHolder extends CellHolder {
+        final TextView nameText;
+        final TextView dateText;
+
+        RecordHolder(View itemView) {
+            super(itemView);
+            nameText = (TextView) itemView.findViewById(R.id.tvName);
+            dateText = (TextView) itemView.findViewById(R.id.tvDate);
+        }
+    }
+}

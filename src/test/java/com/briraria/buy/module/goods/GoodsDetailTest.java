@@ -1,0 +1,81 @@
+package com.briraria.buy.module.goods;
+
+import static com.briraria.buy.BuyTestSupport.idle;
+import static com.briraria.buy.BuyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.briraria.buy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Job 3: a sale goods' detail: what it shows, favourite and unfavourite, add to cart with the badge. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest extends ShopScreenTest {
+
+    private static final String DETAIL = "{\"id\":\"g1\",\"goods_type\":1,\"goods_name\":\"婴儿推车\",\"goods_cover\":\"\","
+            + "\"cover_list\":[\"http://127.0.0.1/1.png\"],\"price\":\"199.00\",\"trans_fee\":\"8.00\",\"sales\":12,\"stock\":5,"
+            + "\"state\":1,\"is_buy_back\":\"0\",\"is_favorite\":false,\"evaluates\":3,\"detail\":\"<p>详情</p>\","
+            + "\"goods_attr_list\":[],\"goods_item_list\":[{\"id\":\"i1\",\"goods_sku\":\"\",\"price\":\"199.00\",\"stock\":5}],"
+            + "\"coupon_list\":[],\"server_list\":[]}";
+
+    @Test
+    public void showsTheGoodsFavouritesAndAddsToCart() throws Exception {
+        loginUser(PROFILE);
+        server.answer("GET", "/shop/goods/g1", DETAIL);
+        server.answer("GET", "/cart/get-number", "{\"total_count\":2}");
+        server.answer("POST", "/user/event/favorite/sale_goods/g1", "\"ok\"");
+        server.answer("DELETE", "/user/event/favorite/sale_goods/g1", "\"ok\"");
+        server.answer("POST", "/cart/add", "\"ok\"");
+        GoodsDetailActivity activity = open(route("/goods/home").putExtra("goodsId", "g1"), GoodsDetailActivity.class);
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(server.requests().toString(), waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(root);
+                return texts(root).contains("婴儿推车");
+            }
+        }));
+        assertTrue(texts(root), texts(root).contains("199"));
+
+        final View favourite = root.findViewById(R.id.action_toolbar_favourite);
+        favourite.performClick();
+        awaitRequest("POST", "/user/event/favorite/sale_goods/g1");
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return favourite.isSelected();
+            }
+        }));
+        favourite.performClick();
+        awaitRequest("DELETE", "/user/event/favorite/sale_goods/g1");
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已取消收藏".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+
+        server.answer("GET", "/cart/get-number", "{\"total_count\":3}");
+        root.findViewById(R.id.action_join_shop_cart).performClick();
+        idle();
+        View window = shadowOf(app).getLatestPopupWindow().getContentView();
+        window.findViewById(R.id.action_complete).performClick();
+        assertEquals("1", awaitRequest("POST", "/cart/add").queryParameters().get("number"));
+        final View badge = root.findViewById(R.id.tv_shop_cart_quantity);
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "3".equals(text(badge.getRootView(), R.id.tv_shop_cart_quantity));
+            }
+        }));
+    }
+}

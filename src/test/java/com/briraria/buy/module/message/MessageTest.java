@@ -1,0 +1,71 @@
+package com.briraria.buy.module.message;
+
+import static com.briraria.buy.BuyTestSupport.idle;
+import static com.briraria.buy.BuyTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briraria.buy.BuyAppTest;
+import com.briraria.buy.R;
+import com.briraria.buy.module.message.center.MessageCenterActivity;
+import com.obbemex.shop.repository.local.MessageHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Job 8: a push to receiver.MessageReceiver is stored, listed, and read when opened. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest extends BuyAppTest {
+
+    private void push(String json) {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .addCategory(app.getPackageName())
+                .setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, json));
+        idle();
+    }
+
+    @Test
+    public void pushedMessageIsListedAndReadWhenOpened() throws Exception {
+        loginUser("{\"phone\":\"13800138000\",\"user_id\":\"7\"}");
+        push("{\"msg_id\":\"m1\",\"title\":\"系统通知\",\"type\":201,\"date\":1700000000000,"
+                + "\"extra\":\"{\\\"text_content\\\":\\\"您的订单已发货\\\"}\"}");
+        assertTrue(MessageHelper.getMessageDao(app).hasNewMessage());
+
+        Intent center = route("/mine/message");
+        assertTarget(MessageCenterActivity.class, center);
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class, center).setup().get();
+        ViewGroup list = activity.findViewById(R.id.mListView);
+        View systemRow = list.getChildAt(0);
+        assertEquals("系统消息", ((TextView) systemRow.findViewById(R.id.tv_message_category_name)).getText().toString());
+        assertEquals("系统通知", ((TextView) systemRow.findViewById(R.id.tv_message_content)).getText().toString());
+        assertEquals(View.VISIBLE, systemRow.findViewById(R.id.iv_point).getVisibility());
+
+        systemRow.performClick();
+        Intent listIntent = nextStarted(app, 2000);
+        assertTarget(MessageListActivity.class, listIntent);
+        assertEquals(200, listIntent.getIntExtra("type", -1));
+        Robolectric.buildActivity(MessageListActivity.class, listIntent).setup();
+        idle();
+        assertFalse(MessageHelper.getMessageDao(app).hasNewMessage());
+        assertEquals(View.INVISIBLE, ((ViewGroup) activity.findViewById(R.id.mListView)).getChildAt(0)
+                .findViewById(R.id.iv_point).getVisibility());
+    }
+
+    @Test
+    public void malformedPushIsDropped() {
+        push("not json");
+        push("");
+        assertFalse(MessageHelper.getMessageDao(app).hasNewMessage());
+    }
+}

@@ -1,0 +1,62 @@
+package com.briraria.buy.module.pay;
+
+import static com.briraria.buy.BuyTestSupport.nextStarted;
+import static com.briraria.buy.BuyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alipay.sdk.app.PayTask;
+import com.briraria.buy.R;
+import com.briraria.buy.module.goods.ShopScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Job 8: paying a sale order; the Alipay stand-in answers "not paid" unless the test sets a paid answer. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends ShopScreenTest {
+
+    @Test
+    public void notPaidIsSaidAndAPaidAnswerShowsSuccess() throws Exception {
+        loginUser(PROFILE);
+        server.answer("GET", "/app/alipay/0/S001", "{\"order_string\":\"app_id=1&biz_content=order\"}");
+        Intent intent = route("/pay/sale").putExtra("orderNo", "S001").putExtra("orderId", "88");
+        final SalePayActivity activity = open(intent, SalePayActivity.class);
+        final View confirm = activity.findViewById(R.id.action_confirm);
+
+        confirm.performClick();
+        assertEquals(activity.getString(R.string.tip_choice_pay_way), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.container_pay_way_alipay).performClick();
+        confirm.performClick();
+        awaitRequest("GET", "/app/alipay/0/S001");
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "支付已取消".equals(ShadowToast.getTextOfLatestToast()) && confirm.isEnabled();
+            }
+        }));
+        assertNull(org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity());
+
+        Map<String, String> paid = new HashMap<>();
+        paid.put("resultStatus", "9000");
+        paid.put("result", "ok");
+        paid.put("memo", "");
+        PayTask.setNextResultForTest(paid);
+        confirm.performClick();
+        Intent success = nextStarted(app, 4000);
+        assertTarget(OrderPaySuccessActivity.class, success);
+        assertEquals(1, success.getIntExtra("type", -1));
+        assertEquals("88", success.getStringExtra("orderId"));
+    }
+}

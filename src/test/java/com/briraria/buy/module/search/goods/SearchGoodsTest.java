@@ -1,0 +1,105 @@
+package com.briraria.buy.module.search.goods;
+
+import static com.briraria.buy.BuyTestSupport.idle;
+import static com.briraria.buy.BuyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.briraria.buy.R;
+import com.briraria.buy.module.goods.ShopScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import shopapi.ShopApiServer;
+
+/** Job 2: searching goods; the order and brand filters reach the request, and the results page on. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchGoodsTest extends ShopScreenTest {
+
+    private static String page() {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"goods_name\":\"商品").append(i)
+                    .append("\",\"price\":\"10.00\",\"goods_type\":1,\"state\":1}");
+        }
+        return "{\"items\":[" + items + "]}";
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean requested(final String parameter, final String value) throws Exception {
+        return waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShopApiServer.RecordedRequest request : server.requests("GET", "/shop/goods")) {
+                    if (value.equals(request.queryParameters().get(parameter))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void filtersReachTheRequestAndResultsPageOn() throws Exception {
+        server.answer("GET", "/shop/goods", page());
+        server.answer("GET", "/shop/goods/filter-parames", "{\"brands\":[{\"id\":\"b1\",\"name\":\"好孩子\"}],"
+                + "\"age_ranges\":[{\"id\":\"a1\",\"name\":\"0-1岁\"}]}");
+        SearchGoodsActivity activity = open(route("/search/goods").putExtra("isNameSearch", true), SearchGoodsActivity.class);
+        layout(activity.getWindow().getDecorView());
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        awaitRows(list, 10);
+        assertTrue(texts(list), texts(list).contains("商品9"));
+        assertEquals("goods-sales", server.lastRequest("GET", "/shop/goods").queryParameters().get("order"));
+        // The last row of a full page asks for the next one.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        // A drag to the end, as a finger gives it: scrolled, then the scroll state settles.
+        java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        list.scrollBy(0, 10000);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(server.requests().toString(), requested("pageNo", "2"));
+
+        activity.findViewById(R.id.action_middle).performClick();
+        assertTrue(requested("order", "price-asc"));
+
+        activity.findViewById(R.id.action_brand).performClick();
+        idle();
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        View content = window.getContentView();
+        layout(content);
+        RecyclerView brands = findList(content);
+        awaitRows(brands, 1);
+        assertEquals("好孩子", texts(row(brands, 0)).replace("|", ""));
+        row(brands, 0).performClick();
+        content.findViewById(R.id.action_confirm).performClick();
+        assertTrue(requested("brandIds", "b1"));
+    }
+}

@@ -1,0 +1,122 @@
+package com.briraria.buy.module.splash;
+
+import static com.briraria.buy.BuyTestSupport.nextStarted;
+import static com.briraria.buy.BuyTestSupport.waitFor;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.briraria.buy.BuyAppTest;
+import com.briraria.buy.DefaultApplication;
+import com.briraria.buy.R;
+import com.briraria.buy.module.home.HomeActivity;
+import com.briraria.buy.module.passport.LoginActivity;
+import com.briraria.buy.module.splash.guide.GuideActivity;
+import com.obbemex.shop.repository.local.config.AppConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/** Job 1: the launch from SplashActivity, with app A's own DefaultApplication (from the manifest). */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest extends BuyAppTest {
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void firstStartOpensTheGuideOnce() throws Exception {
+        assertTrue(app instanceof DefaultApplication);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent intent = nextStarted(app, 3000);
+        assertEquals("com.briraria.buy.module.splash.guide.GuideActivity", intent.getComponent().getClassName());
+        assertEquals(false, AppConfigManager.getInstance(app).getBasicConfig().isFirstStart());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        View start = guide.findViewById(R.id.action_start);
+        assertEquals(View.GONE, start.getVisibility());
+        ((ViewPager) guide.findViewById(R.id.mViewPager)).setCurrentItem(4);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        assertEquals("com.briraria.buy.module.home.HomeActivity", nextStarted(app, 2000).getComponent().getClassName());
+    }
+
+    /** The splash's 1200 ms wait for the banner runs on this scheduler, advanced by the tests. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void controlTheClock() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(new Function<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler apply(Scheduler scheduler) {
+                return clock;
+            }
+        });
+    }
+
+    @After
+    public void releaseTheClock() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void laterStartWithABannerOpensTheBanner() throws Exception {
+        AppConfigManager.getInstance(app).getBasicConfig().firstStartComplete();
+        server.answer("GET", "/index/banner-list", "{\"carousels\":[{\"pic\":\"http://127.0.0.1/b.png\",\"link\":\"/goods/home\"}]}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent intent = nextStarted(app, 5000);
+        assertEquals("com.briraria.buy.module.splash.BannerActivity", intent.getComponent().getClassName());
+        assertEquals("4", server.lastRequest("GET", "/index/banner-list").queryParameters().get("type"));
+    }
+
+    @Test
+    public void laterStartWithoutBannerOpensHome() throws Exception {
+        AppConfigManager.getInstance(app).getBasicConfig().firstStartComplete();
+        server.answer("GET", "/index/banner-list", "{\"carousels\":[],\"ads\":[]}");
+        final int before = server.requests("GET", "/index/banner-list").size();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(waitFor(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("GET", "/index/banner-list").size() > before;
+            }
+        }));
+        assertNull(nextStarted(app, 500));
+        clock.advanceTimeBy(1200, TimeUnit.MILLISECONDS);
+        Intent intent = nextStarted(app, 3000);
+        assertEquals("com.briraria.buy.module.home.HomeActivity", intent.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ViewPager pager = home.findViewById(R.id.mViewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertTrue(home.findViewById(R.id.tab_index).isSelected());
+        home.findViewById(R.id.tab_mine).performClick();
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(home.findViewById(R.id.tab_mine).isSelected());
+        // The shop cart tab needs a user: logged out, it opens the login screen instead.
+        home.findViewById(R.id.tab_shopcart).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(app, 2000).getComponent().getClassName());
+        assertEquals(4, pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,39 @@
+package com.velnenia.shop.module.activity.member;
+
+import android.view.View;
+
+import com.velnenia.shop.DefaultApplication;
+import com.velnenia.shop.R;
+import com.velnenia.shop.module.ShopBuyJobTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 12, member: the member center shows the member (last ten characters of the id), the
+ * allowance periods and the guessed goods, from memberRule, rechargeGift and guessYouLike.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MemberCenterJobTest extends ShopBuyJobTestBase {
+
+    @Test
+    public void centerShowsTheMemberAndTheGuessedGoods() throws Exception {
+        server.answer("GET", "/rest/view/member/V2/memberRule", "{\"id\":\"M0000012345678901\",\"nickName\":\"香蕉妈妈\",\"avatar\":\"a.png\","
+                + "\"cost\":\"99\",\"quantity\":\"12\",\"ifVip\":1,\"repoGoodsList\":[]}");
+        server.answer("GET", "/rest/member/rechargeGift", "{\"data\":[{\"giftBanana\":\"100\",\"ifGift\":1,\"rewardTime\":\"2026-12\"}]}");
+        server.answer("GET", "/rest/view/goods/guessYouLike", "{\"data\":[{\"goodsId\":\"g1\",\"goodsName\":\"宝宝洗衣液\",\"activityPrice\":\"39.00\",\"cover\":\"a.png\"}]}");
+        MemberCenterActivity center = open("member/center", MemberCenterActivity.class);
+        final View list = center.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> texts(list).contains("宝宝洗衣液"));
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("会员ID 2345678901"));
+        assertTrue(shown, shown.contains("津贴发放 共12期"));
+    }
+}

@@ -1,0 +1,63 @@
+package com.velnenia.shop.module.goods;
+
+import android.view.View;
+
+import com.velnenia.shop.DefaultApplication;
+import com.velnenia.shop.R;
+import com.velnenia.shop.module.ShopBuyJobTestBase;
+import com.velnenia.shop.module.goods.list.BrandGoodsListActivity;
+import com.velnenia.shop.module.goods.list.CategoryGoodsListActivity;
+import com.velnenia.shop.module.goods.list.CouponGoodsListActivity;
+
+import org.dalmemex.flight.Flight;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 2, goods lists: goods/list opens the category (mode 0), brand (mode 1) and coupon (mode 3)
+ * lists; another mode is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class GoodsListJobTest extends ShopBuyJobTestBase {
+
+    private static final String GOODS = "{\"results\":[{\"goodsId\":\"g1\",\"goodsName\":\"婴儿推车轻便款\",\"activityPrice\":\"399.00\",\"tagPrice\":\"499.00\",\"cover\":\"a.png\"}]}";
+
+    @Test
+    public void modesZeroOneAndThreeOpenTheirListsAndOtherModesAreRefused() throws Exception {
+        server.answer("GET", "/rest/view/goods/queryGoods", GOODS);
+        server.answer("GET", "/rest/view/coupon/getCouponGoodsList", GOODS);
+        server.answer("GET", "/rest/view/coupon/getCouponBrand", "{\"brandList\":[{\"brandId\":\"b3\",\"brand\":\"好孩子\"}]}");
+
+        Flight.from(app).to("goods/list").putExtra("mode", "0").putExtra("categoryId", "c7").putExtra("categoryName", "推车").start();
+        final CategoryGoodsListActivity category = next(app, CategoryGoodsListActivity.class);
+        final View categoryList = category.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> texts(categoryList).contains("婴儿推车轻便款"));
+        assertEquals("c7", server.lastRequest("GET", "/rest/view/goods/queryGoods").queryParameters().get("threeCategoryId"));
+
+        Flight.from(app).to("goods/list").putExtra("mode", "1").putExtra("brandId", "b3").start();
+        next(app, BrandGoodsListActivity.class);
+
+        Flight.from(app).to("goods/list").putExtra("mode", "3").putExtra("couponId", "cp9").start();
+        final CouponGoodsListActivity coupon = next(app, CouponGoodsListActivity.class);
+        final View couponList = coupon.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> texts(couponList).contains("婴儿推车轻便款"));
+        assertEquals("cp9", server.lastRequest("GET", "/rest/view/coupon/getCouponGoodsList").queryParameters().get("couponId"));
+
+        try {
+            Flight.from(app).to("goods/list").putExtra("mode", "2").start();
+        } catch (IllegalArgumentException refused) {
+            assertTrue(refused.getMessage(), refused.getMessage().contains("mode 不支持"));
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

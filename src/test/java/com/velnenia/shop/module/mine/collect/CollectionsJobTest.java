@@ -1,0 +1,48 @@
+package com.velnenia.shop.module.mine.collect;
+
+import android.support.v4.view.ViewPager;
+
+import com.velnenia.shop.DefaultApplication;
+import com.velnenia.shop.R;
+import com.velnenia.shop.module.ShopBuyJobTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 15, collections: the goods, exchanged, article and knowledge tabs list their kind, and the
+ * selected goods are deleted in one request after the confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CollectionsJobTest extends ShopBuyJobTestBase {
+
+    @Test
+    public void tabsListTheirKindAndSelectedGoodsAreDeleted() throws Exception {
+        server.answer("GET", "/rest/goodcollection/getGoodCollectionList",
+                "{\"results\":[{\"id\":\"c1\",\"goodsName\":\"婴儿推车\",\"price\":\"399.00\",\"goodsImg\":\"a.png\"},"
+                        + "{\"id\":\"c2\",\"goodsName\":\"安全座椅\",\"price\":\"899.00\",\"goodsImg\":\"b.png\"}]}");
+        server.answer("DELETE", "/rest/goodcollection/deleteGoodCollection", "\"取消收藏成功\"");
+        final CollectActivity collect = open("user/collect", CollectActivity.class);
+        final ViewPager pager = collect.findViewById(R.id.mViewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        waitUntil(() -> texts(pager).contains("安全座椅"));
+        assertTrue(texts(collect.findViewById(R.id.mTabLayout)), texts(collect.findViewById(R.id.mTabLayout)).contains("知识"));
+        // The article and knowledge tabs ask for their own types as well.
+        waitUntil(() -> server.requests("GET", "/rest/goodcollection/getGoodCollectionList").size() >= 3);
+
+        collect.findViewById(R.id.allCheckedBox).performClick();
+        collect.findViewById(R.id.deleteButton).performClick();
+        confirmAlert(collect);
+        waitUntil(() -> server.lastRequest("DELETE", "/rest/goodcollection/deleteGoodCollection") != null);
+        assertEquals("1", server.lastRequest("DELETE", "/rest/goodcollection/deleteGoodCollection").queryParameters().get("type"));
+        assertTrue(server.lastRequest("DELETE", "/rest/goodcollection/deleteGoodCollection").queryParameters().get("id").startsWith("c1,c2"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.velnenia.shop.module.mine.wallet;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velnenia.shop.DefaultApplication;
+import com.velnenia.shop.R;
+import com.velnenia.shop.module.ShopBuyJobTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 14, the user wallet: the balance from rest/wallet/info, and a withdrawal, which needs at
+ * least 1.00 and WeChat bound, then opens the withdraw progress.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class WalletJobTest extends ShopBuyJobTestBase {
+
+    private static final String WALLET = "{\"amount\":\"25.50\",\"balance\":\"20.50\",\"nonbalance\":\"5.00\"}";
+
+    @Test
+    public void walletShowsTheBalance() throws Exception {
+        server.answer("GET", "/rest/wallet/info", WALLET);
+        final WalletActivity wallet = open("user/wallet", WalletActivity.class);
+        final TextView balance = wallet.findViewById(R.id.totalBalanceTextView);
+        waitUntil(() -> balance.getText().toString().contains("25.5"));
+        TextView detail = wallet.findViewById(R.id.balanceDetailTextView);
+        assertEquals("可提现余额 ¥20.5，不可提现余额 ¥5", detail.getText().toString());
+        assertTrue(wallet.findViewById(R.id.withdrawButton).isEnabled());
+    }
+
+    @Test
+    public void withdrawalSendsTheAmountWhenWechatIsBoundAndOpensTheProgress() throws Exception {
+        server.answer("GET", "/rest/wallet/info", WALLET);
+        server.answer("GET", "/rest/member/getMemberInfo", "{\"id\":\"1001\",\"nickName\":\"香蕉妈妈\",\"isbindAPP\":1}");
+        server.answer("POST", "/rest/wallet/withdraw", "{\"drawNo\":\"W100\",\"drawAmount\":\"12.00\",\"drawStatus\":0,\"createDate\":\"2026-12-14 10:00\"}");
+        final WithdrawActivity withdraw = open("user/wallet/withdraw", WithdrawActivity.class);
+        waitUntil(() -> withdraw.findViewById(R.id.withdrawButton).isEnabled());
+        ((EditText) withdraw.findViewById(R.id.withdrawAmountEditText)).setText("12.00");
+        withdraw.findViewById(R.id.withdrawButton).performClick();
+        waitUntil(withdraw::isFinishing);
+        assertEquals("12.00", server.lastRequest("POST", "/rest/wallet/withdraw").queryParameters().get("money"));
+        next(withdraw, WithdrawProgressActivity.class);
+    }
+
+    @Test
+    public void amountsBelowOneYuanAndAboveTheBalanceAreRefused() throws Exception {
+        server.answer("GET", "/rest/wallet/info", WALLET);
+        final WithdrawActivity withdraw = open("user/wallet/withdraw", WithdrawActivity.class);
+        waitUntil(() -> withdraw.findViewById(R.id.withdrawButton).isEnabled());
+        EditText amount = withdraw.findViewById(R.id.withdrawAmountEditText);
+        amount.setText("30.00");
+        withdraw.findViewById(R.id.withdrawButton).performClick();
+        assertEquals(withdraw.getString(R.string.msg_failure_wallet_withdraw_money_over), ShadowToast.getTextOfLatestToast());
+        amount.setText("0.99");
+        withdraw.findViewById(R.id.withdrawButton).performClick();
+        waitUntil(() -> withdraw.getString(R.string.msg_failure_wallet_withdraw_money_not_enough).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.lastRequest("POST", "/rest/wallet/withdraw"));
+    }
+}

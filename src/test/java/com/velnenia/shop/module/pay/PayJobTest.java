@@ -1,0 +1,62 @@
+package com.velnenia.shop.module.pay;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.velnenia.domain.model.PayPageBO;
+import com.velnenia.repository.remote.data.SaleOrderPayPageEntity;
+import com.velnenia.shop.DefaultApplication;
+import com.velnenia.shop.R;
+import com.velnenia.shop.module.ShopBuyJobTestBase;
+
+import org.dalmemex.flight.Flight;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Job 6, pay: the select-way page offers the pay ways the order allows, WeChat pay is refused
+ * without the WeChat app before any pay parameters are fetched, and the result page shows a paid
+ * order as paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PayJobTest extends ShopBuyJobTestBase {
+
+    private static PayPageBO payPage(String wxPay, String aliPay) {
+        return PayPageBO.from(new Gson().fromJson("{\"orderNo\":\"S1\",\"id\":\"o1\",\"actuallyPayAmount\":\"99.00\",\"payWay\":1,"
+                + "\"wxPay\":\"" + wxPay + "\",\"aliPay\":\"" + aliPay + "\"}", SaleOrderPayPageEntity.class));
+    }
+
+    @Test
+    public void selectWayShowsTheAllowedWaysAndWechatNeedsTheApp() throws Exception {
+        Flight.from(app).to("pay/selectWay").putExtra("info", payPage("1", "0")).start();
+        final SelectPayWayActivity select = next(app, SelectPayWayActivity.class);
+        waitUntil(() -> select.findViewById(R.id.wechatPayContainer).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, select.findViewById(R.id.alipayContainer).getVisibility());
+
+        select.findViewById(R.id.sureButton).performClick();
+        waitUntil(() -> select.getString(R.string.msg_failure_wechat_uninstall).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.lastRequest("GET", "/rest/pay/V2/wxAppPay"));
+    }
+
+    @Test
+    public void resultPageShowsAPaidOrder() throws Exception {
+        server.answer("GET", "/rest/order/V2/payInfo",
+                "{\"orderNo\":\"S1\",\"orderStatus\":\"1\",\"totalPrice\":\"99.00\",\"linkMan\":\"王芳\",\"linkPhone\":\"13912345678\",\"address\":\"杭州市文三路1号\"}");
+        Flight.from(app).to("pay/result").putExtra("orderNo", "S1").start();
+        final PayResultActivity result = next(app, PayResultActivity.class);
+        final TextView title = result.findViewById(R.id.resultTextView);
+        waitUntil(() -> title.getText().length() > 0);
+        assertEquals(result.getString(R.string.pay_success), title.getText().toString());
+        assertEquals("S1", server.lastRequest("GET", "/rest/order/V2/payInfo").queryParameters().get("orderNo"));
+    }
+}

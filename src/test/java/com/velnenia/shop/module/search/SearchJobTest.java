@@ -1,0 +1,48 @@
+package com.velnenia.shop.module.search;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.velnenia.shop.DefaultApplication;
+import com.velnenia.shop.R;
+import com.velnenia.shop.module.ShopBuyJobTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 1, search goods: a searched keyword goes into the history, and the results come from
+ * queryGoods with the keyword.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SearchJobTest extends ShopBuyJobTestBase {
+
+    @Test
+    public void keywordGoesToHistoryAndResultsComeFromQueryGoods() throws Exception {
+        server.answer("GET", "/rest/view/goods/queryGoods", "{\"results\":["
+                + "{\"goodsId\":\"g1\",\"goodsName\":\"婴儿推车轻便款\",\"activityPrice\":\"399.00\",\"tagPrice\":\"499.00\",\"cover\":\"a.png\"}]}");
+        final SearchGoodsActivity search = open("search/goods", SearchGoodsActivity.class);
+        final View prepare = search.getSupportFragmentManager().findFragmentByTag(PrepareSearchFragment.class.getName()).getView();
+        EditText input = find(prepare.findViewById(R.id.searchEditTextView), EditText.class);
+        input.setText("推车");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        final View results = search.getSupportFragmentManager().findFragmentByTag(SearchGoodsFragment.class.getName()).getView();
+        waitUntil(() -> texts(results).contains("婴儿推车轻便款"));
+        Map<String, String> sent = server.lastRequest("GET", "/rest/view/goods/queryGoods").queryParameters();
+        assertEquals("推车", sent.get("content"));
+        assertEquals("1", sent.get("page"));
+        assertTrue(texts(prepare.findViewById(R.id.historyRecordContainer)), texts(prepare.findViewById(R.id.historyRecordContainer)).contains("推车"));
+    }
+}
