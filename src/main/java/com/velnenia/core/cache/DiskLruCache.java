@@ -17,8 +17,9 @@ import java.util.Map;
 
 /**
  * A cache of files on disk with a size limit, dropping the least recently used entries first.
- * Each entry has valueCount files, named "key.0", "key.1" and so on; an edit writes "key.N.tmp"
- * files that commit() moves in place. A journal file keeps the entries and their order of use, so
+ * Each entry has valueCount files, named "key.0", "key.1" and so on; an edit writes them in place,
+ * and the entry is listed (and served) once commit() succeeds, so the edited file stays valid after
+ * the commit; abort() deletes them. A journal file keeps the entries and their order of use, so
  * the cache survives a restart; a different appVersion discards it.
  */
 public final class DiskLruCache {
@@ -118,29 +119,28 @@ public final class DiskLruCache {
         editors.remove(editor.key);
         if (success) {
             for (int i = 0; i < valueCount; i++) {
-                if (!dirtyFile(editor.key, i).exists()) {
+                if (!cleanFile(editor.key, i).exists()) {
                     success = false;
                     break;
                 }
             }
         }
+        Long previous = entries.remove(editor.key);
+        if (previous != null) {
+            size -= previous;
+        }
         if (!success) {
             for (int i = 0; i < valueCount; i++) {
-                deleteIfExists(dirtyFile(editor.key, i));
+                deleteIfExists(cleanFile(editor.key, i));
+            }
+            if (previous != null) {
+                writeJournal();
             }
             return;
         }
-        if (entries.containsKey(editor.key)) {
-            removeEntry(editor.key);
-        }
         long length = 0;
         for (int i = 0; i < valueCount; i++) {
-            File clean = cleanFile(editor.key, i);
-            deleteIfExists(clean);
-            if (!dirtyFile(editor.key, i).renameTo(clean)) {
-                throw new IOException("cannot rename to " + clean);
-            }
-            length += clean.length();
+            length += cleanFile(editor.key, i).length();
         }
         entries.put(editor.key, length);
         size += length;
@@ -249,10 +249,6 @@ public final class DiskLruCache {
         return new File(directory, key + "." + index);
     }
 
-    private File dirtyFile(String key, int index) {
-        return new File(directory, key + "." + index + ".tmp");
-    }
-
     private static void deleteIfExists(File file) {
         if (file.exists()) {
             file.delete();
@@ -296,7 +292,7 @@ public final class DiskLruCache {
         }
 
         public File getFile(int index) {
-            return dirtyFile(key, index);
+            return cleanFile(key, index);
         }
 
         public void commit() throws IOException {

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.briraria.buy.R;
-import com.briraria.buy.old.view.NoScrollListView;
+import com.briraria.android.framework.search.SearchListView;
 
 /**
  * The binder fills each annotated field of the activity from the inflated view and wires the

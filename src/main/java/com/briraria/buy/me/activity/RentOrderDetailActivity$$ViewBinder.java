@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.briraria.buy.R;
-import com.briraria.buy.old.view.NoScrollListView;
+import com.briraria.android.framework.search.SearchListView;
 
 /**
  * Binds the activity's view fields and routes the listed button taps to onViewClicked. unbind

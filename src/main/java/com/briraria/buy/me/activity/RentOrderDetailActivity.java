@@ -36,7 +36,7 @@ import com.obbemex.shop.repository.data.LookRefoundBean;
 import com.briraria.buy.me.bean.OrderDetailBean;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.me.helper.OrderHelper;
-import com.briraria.buy.old.view.NoScrollListView;
+import com.briraria.android.framework.search.SearchListView;
 import com.briraria.buy.shop.activity.ChoicePayWayActivity;
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
 import com.briraria.buy.shop.fragment.TaocanDeliverSettingActivity;
@@ -117,7 +117,7 @@ public class RentOrderDetailActivity extends LoadableActivity {
     @Bind(R.id.ll_container)
     LinearLayout mLlContainer;
     @Bind(R.id.lv_goods)
-    NoScrollListView mLvGoods;
+    SearchListView mLvGoods;
     @Bind(R.id.btn_cancel_order)
     Button mBtnCancelOrder;
     @Bind(R.id.btn_delete_order)

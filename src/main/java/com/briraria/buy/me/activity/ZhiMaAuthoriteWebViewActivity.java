@@ -11,13 +11,13 @@ import android.webkit.JavascriptInterface;
 import cn.jpush.android.api.JPushInterface;
 
 import com.briraria.android.baseuicomponent.fragment.BaseFragment;
-import com.briraria.buy.old.common.web.CommonWebViewActivity;
-import com.briraria.buy.old.common.web.X5CommonWebviewFragment;
-import com.briraria.buy.v2.model.local.UserCenter;
+import com.briraria.buy.common.web.CommonWebViewActivity;
+import com.briraria.buy.common.web.X5CommonWebviewFragment;
+import com.briraria.buy.UserCenter;
 import com.briraria.buy.v2.model.remote.MineService;
 import com.obbemex.shop.repository.data.PersonalProfileBean;
-import com.briraria.buy.v2.net.FailureBean;
-import com.briraria.buy.v2.net.HttpHandler;
+import com.obbemex.shop.repository.net.FailureBean;
+import com.obbemex.shop.repository.net.HttpHandler;
 import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.view.GlobalToast;
@@ -114,7 +114,7 @@ public class ZhiMaAuthoriteWebViewActivity extends CommonWebViewActivity {
                     }
                     @Override
                     public void onSuccess(PersonalProfileBean personalProfileBean) {
-                        new UserCenter.ProfileDao(getApplicationContext()).save(personalProfileBean);
+                        UserCenter.saveProfile(getApplicationContext(), personalProfileBean);
                         JPushInterface.resumePush(ZhiMaAuthoriteWebViewActivity.this);
                         // The screen closes only after the profile is saved. On failure a toast is
                         // shown and the user stays on the page.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.briraria.buy.R;
-import com.briraria.buy.old.view.NoScrollListView;
+import com.briraria.android.framework.search.SearchListView;
 
 /**
  * ButterKnife binder for ItemViewHolder. Every id listed here must be present in

@@ -27,7 +27,7 @@ import com.briraria.buy.me.activity.NewReturnGoodsActivity;
 import com.briraria.buy.me.activity.RefundDetailActivity;
 import com.briraria.buy.me.bean.GoodsBean;
 import com.briraria.buy.me.bean.OrderDetailBean;
-import com.briraria.buy.old.view.NoScrollListView;
+import com.briraria.android.framework.search.SearchListView;
 import com.briraria.buy.shop.activity.ChoicePayWayActivity;
 import com.briraria.buy.shop.fragment.TaocanDeliverSettingActivity;
 import com.briraria.buy.v2.module.logistics.LogisticsActivity;
@@ -456,7 +456,7 @@ public class MyOrderListAdapter extends RecyclerViewBaseAdapter<OrderDetailBean>
         @Bind(R.id.tv_order_state)
         TextView tvOrderState;
         @Bind(R.id.lv_goods)
-        NoScrollListView lvGoods;
+        SearchListView lvGoods;
         @Bind(R.id.tv_total_price_trans_fee)
         TextView mTvTotalPriceTransFee;
         @Bind(R.id.tv_total_commodity)

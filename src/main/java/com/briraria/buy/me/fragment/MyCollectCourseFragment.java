@@ -23,7 +23,7 @@ import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.childstudy.CourseDetailActivity;
 import com.briraria.buy.childstudy.beans.CourseDetailBean;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 
 /**
  * @describe 我的收藏—课程

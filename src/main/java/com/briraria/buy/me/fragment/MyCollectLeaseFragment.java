@@ -21,7 +21,7 @@ import com.briraria.android.framework.httprequest.UrlParams;
 import com.briraria.android.framework.httprequest.responsecallbacks.ListDataRequestListener;
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
 
 /**

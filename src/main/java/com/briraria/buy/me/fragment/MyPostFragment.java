@@ -27,7 +27,7 @@ import com.briraria.android.frameworkbase.utils.EasyToast;
 import com.briraria.android.frameworkbase.utils.GlideHelper;
 import com.briraria.buy.R;
 import com.briraria.buy.app.UrlCenter;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.community.ThreadBean;
 import com.briraria.buy.community.ThreadDetailActivity;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.briraria.android.framework.httprequest.UrlParams;
 import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestListener;
 import com.briraria.buy.app.UrlCenter;
-import com.briraria.buy.common.http.MyHttpRequest;
+import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.me.activity.AddEvaluateActivity;
 
 import java.util.List;

@@ -39,7 +39,7 @@ import com.briraria.buy.shop.pay.PayResult;
 import com.briraria.buy.shop.pay.WechatHelper;
 import com.briraria.buy.shop.pay.WechatPayReceiver;
 import com.briraria.buy.shop.service.ShopService;
-import com.briraria.buy.v2.module.order.rent.RentOrderListActivity;
+import com.briraria.buy.module.order.rent.RentOrderListActivity;
 import com.briraria.buy.v2.view.FreeToolbar;
 
 import java.util.Map;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.briraria.buy.R;
 import com.briraria.buy.shop.module.GoodsDetail;
-import com.briraria.buy.v2.base.BaseV2Fragment;
+import com.briraria.buy.base.BaseV2Fragment;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.v2.view.recyclerview.ViewHolderModel;
 

@@ -30,7 +30,7 @@ import com.briraria.buy.me.bean.GoodsBean;
 import com.briraria.buy.me.bean.OrderDetailBean;
 import com.briraria.buy.old.common.databind.DataBindViewHolder;
 import com.briraria.buy.old.common.http.MyHttpRequest;
-import com.briraria.buy.v2.DefaultApplication;
+import com.briraria.buy.DefaultApplication;
 
 /**
  * Lists the goods of a package order with return and choose actions. It is started with either a

@@ -33,7 +33,8 @@ import com.briraria.buy.shop.module.RentData;
 import com.briraria.buy.shop.module.RentRuleBean;
 import com.briraria.buy.shop.service.ShopService;
 import com.briraria.buy.v2.module.order.commit.CommitRentGoodsInfoBean;
-import com.briraria.buy.v2.module.order.commit.CommitRentOrderActivity;
+import com.briraria.buy.module.order.CommitOrderInfoBean;
+import com.briraria.buy.module.order.rent.commit.CommitRentOrderActivity;
 import com.briraria.buy.v2.util.StringFormat;
 
 import java.math.BigDecimal;
@@ -369,7 +370,7 @@ public class ShoppingRentDialog extends Dialog {
     @OnClick(R.id.btn_sure)
     void sure() {
         int plusNum = 0;
-        CommitRentGoodsInfoBean commitRentGoodsInfoBean = new CommitRentGoodsInfoBean();
+        CommitRentGoodsInfoBean commitRentGoodsInfoBean = new CommitOrderInfoBean();
 
         getAttrsValues();
         RentData rentData = new RentData();

@@ -12,10 +12,15 @@ public class WithdrawRecordListBean {
     }
 
     public static class ItemBean {
+        private String id;
         private String amount;
         private String create_time;
         private int state;
         private String state_str;
+
+        public String getId() {
+            return id;
+        }
 
         public String getAmount() {
             return amount;

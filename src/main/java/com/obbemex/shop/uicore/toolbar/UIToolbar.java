@@ -2,27 +2,25 @@ package com.obbemex.shop.uicore.toolbar;
 
 import android.content.Context;
 import android.support.annotation.DrawableRes;
-import android.text.TextUtils;
+import android.support.annotation.StringRes;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obbemex.shop.uicore.R;
+import com.velnenia.uicore.toolbar.ActionMenuLayout;
+import com.velnenia.uicore.toolbar.ToolbarMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Title bar: a back button on the left, the title, and menu entries on the right.
+ * Title bar: a back button on the left, the title, and menu entries on the right. Built on the
+ * shop toolbar, so a layout both apps share can be cast to either type.
  */
-public class UIToolbar extends LinearLayout implements MenuView {
-    private TextView navigateView;
-    private TextView titleView;
-    private LinearLayout menuLayout;
+public class UIToolbar extends com.velnenia.uicore.toolbar.UIToolbar implements MenuView {
     private final List<MenuItem> menuItems = new ArrayList<>();
     private MenuView.OnMenuItemClickListener onMenuItemClickListener;
 
@@ -32,42 +30,7 @@ public class UIToolbar extends LinearLayout implements MenuView {
 
     public UIToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.obbemex_toolbar_height));
-        int padding = dp(12);
-
-        navigateView = new TextView(context);
-        navigateView.setText(R.string.obbemex_toolbar_back);
-        navigateView.setTextColor(getResources().getColor(R.color.obbemex_text_primary));
-        navigateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        navigateView.setPadding(padding, padding, padding, padding);
-        addView(navigateView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
-        titleView = new TextView(context);
-        titleView.setTextColor(getResources().getColor(R.color.obbemex_text_primary));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setGravity(Gravity.CENTER);
-        titleView.setSingleLine(true);
-        titleView.setEllipsize(TextUtils.TruncateAt.END);
-        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-
-        menuLayout = new LinearLayout(context);
-        menuLayout.setOrientation(HORIZONTAL);
-        menuLayout.setGravity(Gravity.CENTER_VERTICAL);
-        addView(menuLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public void setTitleText(CharSequence title) {
-        titleView.setText(title);
-    }
-
-    public void setTitleText(int titleRes) {
-        titleView.setText(titleRes);
-    }
-
-    public void setOnNavigateClickListener(View.OnClickListener listener) {
-        navigateView.setOnClickListener(listener);
+        setNavigationIcon(ContextCompat.getDrawable(context, R.drawable.ic_toolbar_back_primary));
     }
 
     public void setOnMenuItemClickListener(MenuView.OnMenuItemClickListener listener) {
@@ -80,8 +43,7 @@ public class UIToolbar extends LinearLayout implements MenuView {
     public MenuItem addImageMenu(@DrawableRes int iconRes) {
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(iconRes);
-        int padding = dp(12);
-        imageView.setPadding(padding, padding, padding, padding);
+        imageView.setScaleType(ImageView.ScaleType.CENTER);
         return addMenu(new MenuItem(imageView));
     }
 
@@ -94,7 +56,7 @@ public class UIToolbar extends LinearLayout implements MenuView {
     public MenuItem addMenu(final MenuItem menuItem, int groupId) {
         menuItem.setGroupId(groupId);
         menuItems.add(menuItem);
-        menuLayout.addView(menuItem.getView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        ((ActionMenuLayout) getMenuView()).addItem(new ViewMenuItem(menuItem));
         menuItem.getView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +79,7 @@ public class UIToolbar extends LinearLayout implements MenuView {
     @Override
     public void removeMenu(MenuItem menuItem) {
         if (menuItems.remove(menuItem)) {
-            menuLayout.removeView(menuItem.getView());
+            ((ActionMenuLayout) getMenuView()).removeView(menuItem.getView());
         }
     }
 
@@ -131,7 +93,57 @@ public class UIToolbar extends LinearLayout implements MenuView {
         return null;
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    /**
+     * Shows a {@link MenuItem} in the shop toolbar's menu; a removed item has no view, so the menu
+     * leaves it out when it lays out its items again.
+     */
+    private class ViewMenuItem implements ToolbarMenuItem {
+        private final MenuItem menuItem;
+
+        ViewMenuItem(MenuItem menuItem) {
+            this.menuItem = menuItem;
+        }
+
+        @Override
+        public int getItemId() {
+            return menuItem.getMenuId();
+        }
+
+        @Override
+        public ToolbarMenuItem setItemId(int itemId) {
+            menuItem.setMenuId(itemId);
+            return this;
+        }
+
+        @Override
+        public void setChecked(boolean checked) {
+            menuItem.getView().setVisibility(checked ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public View getActionView() {
+            return menuItems.contains(menuItem) ? menuItem.getView() : null;
+        }
+
+        @Override
+        public ToolbarMenuItem setIcon(@DrawableRes int iconRes) {
+            if (menuItem.getView() instanceof ImageView) {
+                ((ImageView) menuItem.getView()).setImageResource(iconRes);
+            }
+            return this;
+        }
+
+        @Override
+        public ToolbarMenuItem setTitle(@StringRes int titleRes) {
+            if (menuItem.getView() instanceof TextView) {
+                ((TextView) menuItem.getView()).setText(titleRes);
+            }
+            return this;
+        }
+
+        @Override
+        public ToolbarMenuItem setShowAsAction(int actionEnum) {
+            return this;
+        }
     }
 }

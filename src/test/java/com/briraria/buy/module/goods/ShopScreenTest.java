@@ -46,6 +46,13 @@ public abstract class ShopScreenTest extends BuyAppTest {
                 return server.lastRequest(method, path) != null;
             }
         }));
+        // lets the answer reach the main thread before the caller looks at the screen
+        waitFor(300, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
         return server.lastRequest(method, path);
     }
 

@@ -8,6 +8,7 @@ import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.goods.list.CouponGoodsListActivity;
 
+import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +20,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10, coupons: the unused, used and expired logs, exchange by code, and using a coupon opens
- * the goods list of that coupon (goods/list mode 3).
+ * Job 10, coupons: the unused, used and expired logs, exchange by code, and the selection at
+ * checkout, which asks by the order's goods and can return no coupon.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -52,5 +55,19 @@ public class CouponJobTest extends ShopBuyJobTestBase {
         waitUntil(() -> server.lastRequest("POST", "/rest/coupon/exchangeCoupon") != null);
         assertEquals("ABC123", server.lastRequest("POST", "/rest/coupon/exchangeCoupon").queryParameters().get("uniqueCode"));
         waitUntil(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void checkoutSelectionAsksByTheOrderAndCanTakeNoCoupon() throws Exception {
+        server.answer("GET", "/rest/order/V3/createOrderPage", "{}");
+        Flight.from(app).to("coupon/select").with("orderGoodsSequence", "sku1_2").start();
+        final SelectCouponActivity select = next(app, SelectCouponActivity.class);
+        waitUntil(() -> server.lastRequest("GET", "/rest/order/V3/createOrderPage") != null);
+        assertEquals("sku1_2", server.lastRequest("GET", "/rest/order/V3/createOrderPage").queryParameters().get("skuKey"));
+
+        select.findViewById(R.id.noUseCoupon).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertNull(shadowOf(select).getResultIntent().getParcelableExtra("coupon"));
     }
 }

@@ -25,8 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 12, the web pages' JS bridge as the web screen installs it (WebPluginRegistrar on JsBridge):
  * "nativePage" opens the page's native screen and answers success (or "not found"), "login" opens
- * login, and an unknown command answers "版本不支持" to the page. (The web screen itself shares its
- * layout name with app A's web screen, whose toolbar is of another type.)
+ * login, and an unknown command answers "版本不支持" to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class)

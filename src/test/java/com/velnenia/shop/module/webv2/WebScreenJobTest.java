@@ -1,0 +1,110 @@
+package com.velnenia.shop.module.webv2;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.velnenia.shop.DefaultApplication;
+import com.velnenia.shop.R;
+import com.velnenia.shop.ShopJobTestBase;
+import com.velnenia.shop.module.app.AboutActivity;
+import com.velnenia.uicore.toolbar.UIToolbar;
+
+import org.dalmemex.flight.Flight;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 12 as the app opens it: the "web" route starts the web screen, whose layout it shares with
+ * app A's web screen; the screen loads the page, its bridge opens native pages, login and the
+ * share dialog, and a failed load shows the failure page that reloads on a click.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class WebScreenJobTest extends ShopJobTestBase {
+    private String url;
+    private WebActivity screen;
+    private WebView webView;
+
+    @Before
+    public void openWebScreen() {
+        url = server.baseUrl() + "h5/activity";
+        AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Flight.from(host).to("web").param("title", "活动规则").param("url", url).start();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        ViewGroup container = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.webViewParent)).getChildAt(0);
+        webView = (WebView) container.getChildAt(0);
+    }
+
+    private void post(String message) {
+        ((JsBridge) shadowOf(webView).getJavascriptInterface("WebAppJS")).postMessage(message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean shows(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void loadsThePageAndItsBridgeOpensPagesLoginAndShare() {
+        UIToolbar toolbar = (UIToolbar) screen.findViewById(R.id.mToolbar);
+        assertEquals(true, shows(toolbar, "活动规则"));
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        post("{\"func\":\"nativePage\",\"parameter\":{\"path\":\"#/goods/detail?id=301\"},\"function\":\"onNative\"}");
+        assertEquals("com.velnenia.shop.module.goods.detail.GoodsDetailActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        post("{\"func\":\"login\",\"parameter\":{},\"function\":\"\"}");
+        assertEquals("com.velnenia.shop.module.passport.LoginActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        post("{\"func\":\"showShareDialog\",\"parameter\":{\"isShare\":true,\"imgUrl\":\"http://127.0.0.1/s.png\","
+                + "\"desc\":\"好物推荐\",\"title\":\"分享标题\",\"link\":\"http://127.0.0.1/a\"},\"function\":\"onShare\"}");
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("WebShareDialog"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheFailurePageWhichReloadsOnClick() {
+        WebFailurePageView failurePage = findFailurePage((ViewGroup) webView.getParent());
+        assertEquals(View.GONE, failurePage.getVisibility());
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", url);
+        assertEquals(View.VISIBLE, failurePage.getVisibility());
+
+        failurePage.performClick();
+        assertEquals(View.GONE, failurePage.getVisibility());
+    }
+
+    private static WebFailurePageView findFailurePage(ViewGroup container) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof WebFailurePageView) {
+                return (WebFailurePageView) container.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no failure page");
+    }
+}
