@@ -52,6 +52,17 @@ public class PayPageBO implements Parcelable {
     }
 
     /**
+     * The VIP purchase: no order, the yearly cost paid by WeChat.
+     */
+    public static PayPageBO from(VipExpenses vipExpenses) {
+        PayPageBO bo = new PayPageBO();
+        bo.needPayMoney = vipExpenses.getCost();
+        bo.wechatPayEnabled = true;
+        bo.needPay = true;
+        return bo;
+    }
+
+    /**
      * An order of the order list; only an order waiting for payment (status 0) needs paying.
      */
     public static PayPageBO fromOrder(SaleOrderListEntity.ResultsBean entity, int status) {

@@ -62,7 +62,7 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
         toolbar = (UIToolbar) findViewById(R.id.mToolbar);
         // The share item gets R.id.menu_share so the menu click listener below can tell it apart
         // by id.
-        toolbar.addMenuItem(R.drawable.ic_share).setItemId(R.id.menu_share);
+        toolbar.addMenuItemWithIcon(R.drawable.ic_share).setItemId(R.id.menu_share);
         openMemberText = (TextView) findViewById(R.id.mOpenMemberTv);
     }
 
@@ -77,12 +77,12 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
         toolbar.setOnMenuItemClickListener(new MenuView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(ToolbarMenuItem item) {
-                if (item.getId() == R.id.menu_share) {
+                if (item.getItemId() == R.id.menu_share) {
                     new ShareDialogBuilder(OpenMemberActivity.this)
-                            .setTitle("加入别买了会员，立领大额购物津贴")
-                            .setIcon(R.mipmap.ic_launcher)
-                            .setUrl("https://wap.shop.example/#/goods/openvip")
-                            .setDescription(String.format(Locale.getDefault(),
+                            .setTitle("加入好物社会员，立领大额购物津贴")
+                            .setImgId(R.mipmap.ic_launcher)
+                            .setLink("https://wap.shop.example/#/goods/openvip")
+                            .setDesc(String.format(Locale.getDefault(),
                                     "限时优惠开通仅需%s元", price))
                             .show();
                 }
@@ -129,10 +129,10 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
     }
 
     private void loadMemberInfo() {
-        memberRepo.getVipExpenses().subscribe(new ResultCallback() {
+        memberRepo.getAppConfig().subscribe(new ResultCallback<VipExpenses>() {
             @Override
-            public void onSuccess(Object result) {
-                onResult((VipExpenses) result);
+            public void onSuccess(VipExpenses result) {
+                onResult(result);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
             public void onResult(VipExpenses vipExpenses) {
                 // Status 1 means the user is already a member: this page is replaced by the member
                 // center instead of showing the offer.
-                if (vipExpenses.getVipStatus() == 1) { //是会员
+                if (vipExpenses.getVipState() == 1) { //是会员
                     Flight.from(OpenMemberActivity.this)
                             .to("member/center")
                             .start();
@@ -171,9 +171,9 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
     private void bindPayInfo(VipExpenses vipExpenses) {
         // The price is shown as it comes, for example "88" becomes "限时开通¥88/年"; payPage must be
         // set here before the open button can pass it on.
-        openMemberText.setText(String.format("限时开通¥%s/年", vipExpenses.getPrice()));
+        openMemberText.setText(String.format("限时开通¥%s/年", vipExpenses.getCost()));
         payPage = PayPageBO.from(vipExpenses);
-        price = vipExpenses.getPrice();
+        price = vipExpenses.getCost();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class MemberSelectPayWayActivity extends AbstractControlActivity {
      * fixed failure ApiError, so onFailure only ever sees ApiError.
      */
     private void payByWechat(PayPageBO payPage, WechatSdkClient payClient){
-        remoteRepository.createWxAppPay(payPage.getSaleOrderId())
+        remoteRepository.createWxAppPay(payPage.getNeedPayMoney())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new io.reactivex.functions.Function<PaySaleOrderParamEntity, ObservableSource<String>>() {
                     @Override

@@ -1,0 +1,47 @@
+package com.velnenia.shop.module.activity.member;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnenia.domain.model.PayPageBO;
+import com.velnenia.shop.DefaultApplication;
+import com.velnenia.shop.R;
+import com.velnenia.shop.module.ShopBuyJobTestBase;
+import com.velnenia.shop.module.activity.member.pay.MemberSelectPayWayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 12, member: the open-VIP page shows the yearly cost from memberRule, and opening goes to the
+ * member pay step, whose WeChat pay asks wxAppPay for that money.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class OpenMemberJobTest extends ShopBuyJobTestBase {
+
+    @Test
+    public void openShowsTheCostAndPaysItByWechat() throws Exception {
+        server.answer("GET", "/rest/view/member/V2/memberRule", "{\"id\":\"M1\",\"cost\":\"88\",\"quantity\":\"12\",\"ifVip\":0,\"repoGoodsList\":[]}");
+        server.answer("POST", "/rest/pay/V2/wxAppPay", "{\"prepayid\":\"wx1\",\"partnerid\":\"p1\",\"nonceStr\":\"n1\",\"timeStamp\":\"1\",\"signType\":\"MD5\"}");
+        OpenMemberActivity open = open("member/OpenMember", OpenMemberActivity.class);
+        final TextView openText = open.findViewById(R.id.mOpenMemberTv);
+        waitUntil(() -> "限时开通¥88/年".equals(openText.getText().toString()) && openText.isShown());
+
+        openText.performClick();
+        final MemberSelectPayWayActivity select = next(open, MemberSelectPayWayActivity.class);
+        assertEquals("88", ((PayPageBO) select.getIntent().getParcelableExtra("info")).getNeedPayMoney());
+        waitUntil(() -> select.findViewById(R.id.wechatPayContainer).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, select.findViewById(R.id.alipayContainer).getVisibility());
+
+        select.findViewById(R.id.sureButton).performClick();
+        waitUntil(() -> server.lastRequest("POST", "/rest/pay/V2/wxAppPay") != null);
+        assertEquals("88", server.lastRequest("POST", "/rest/pay/V2/wxAppPay").queryParameters().get("money"));
+    }
+}
