@@ -79,7 +79,7 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
             public void onMenuItemClick(ToolbarMenuItem item) {
                 if (item.getItemId() == R.id.menu_share) {
                     new ShareDialogBuilder(OpenMemberActivity.this)
-                            .setTitle("加入好物社会员，立领大额购物津贴")
+                            .setTitle("加入别买了会员，立领大额购物津贴")
                             .setImgId(R.mipmap.ic_launcher)
                             .setLink("https://wap.shop.example/#/goods/openvip")
                             .setDesc(String.format(Locale.getDefault(),
