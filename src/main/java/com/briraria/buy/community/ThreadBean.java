@@ -14,6 +14,7 @@ public class ThreadBean implements Serializable {
     private String avatar;
     private String user_name;
     private int comments;
+    private int reports;
     private String create_time;
 
     public int getId() {
@@ -42,6 +43,10 @@ public class ThreadBean implements Serializable {
 
     public int getComments() {
         return comments;
+    }
+
+    public int getReports() {
+        return reports;
     }
 
     public String getCreate_time() {

@@ -33,6 +33,7 @@ import com.briraria.buy.common.web.CommonWebViewActivity;
 import com.briraria.buy.message.MessageActivity;
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
 import com.briraria.buy.shop.adapter.PopularGoodsAdapter;
+import com.briraria.buy.shop.module.Ads;
 import com.briraria.buy.shop.module.RcmdGoodsBean;
 import com.briraria.buy.shop.service.ShopService;
 import com.briraria.buy.shop.view.shopitem.itembanner.ItemBanner;
@@ -233,9 +234,9 @@ public class HomeFragment extends SwipeGridFragment {
         UrlParams params = new UrlParams();
         params.put("type", "1");
         // type=1 selects the home banner list. Success fills both the ad slots and the carousel.
-        httpRequest.get(UrlCenter.INDEX_BANNER_LIST, params, new DataRequestListener<HomeFragBean>(HomeFragBean.class) {
+        httpRequest.get(UrlCenter.INDEX_BANNER_LIST, params, new DataRequestListener<Ads>(Ads.class) {
             @Override
-            public void onSuccess(HomeFragBean responseObj) {
+            public void onSuccess(Ads responseObj) {
                 super.onSuccess(responseObj);
                 // Assumes a non-null response; a null one would throw here.
                 updateAdView(responseObj.getAds());
@@ -251,12 +252,12 @@ public class HomeFragment extends SwipeGridFragment {
         });
     }
 
-    private void updateBanner(List<HomeFragBean.CarouselsBean> carouselsList) {
+    private void updateBanner(List<Ads.CarouselsBean> carouselsList) {
         // An empty or null list leaves the current banner unchanged.
         if (carouselsList != null && carouselsList.size() > 0) {
             // The URL list is built but unused; initData gets the beans themselves.
             List<String> list = new ArrayList<>();
-            for (HomeFragBean.CarouselsBean bean : carouselsList) {
+            for (Ads.CarouselsBean bean : carouselsList) {
                 list.add(bean.getPic());
             }
             itemBanner.initData(carouselsList, true);
@@ -264,7 +265,7 @@ public class HomeFragment extends SwipeGridFragment {
 
     }
 
-    private void updateAdView(List<HomeFragBean.AdsBean> ads) {
+    private void updateAdView(List<Ads.AdsBean> ads) {
         // Fixed three slots. Extra ads are ignored, and with fewer ads the unused slots keep their
         // old image and click handler.
         final List<ImageView> adViewList = new ArrayList<>();
@@ -275,7 +276,7 @@ public class HomeFragment extends SwipeGridFragment {
         if (ads != null && ads.size() > 0) {
             // only as many ads as there are ad views
             for (int i = 0; i < ads.size() && i < adViewList.size(); i++) {
-                final HomeFragBean.AdsBean adsBean = ads.get(i);
+                final Ads.AdsBean adsBean = ads.get(i);
                 final ImageView adView = adViewList.get(i);
                 Glide.with(getContext()).load(adsBean.getPic()).into(adView);
                 adView.setOnClickListener((v) -> {

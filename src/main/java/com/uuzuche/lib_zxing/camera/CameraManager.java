@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
+import com.google.zxing.PlanarYUVLuminanceSource;
+
 import java.io.IOException;
 
 /**
@@ -261,11 +263,11 @@ public final class CameraManager {
         switch (previewFormat) {
             case PixelFormat.YCbCr_420_SP:
             case PixelFormat.YCbCr_422_SP:
-                return new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height());
+                return new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
             default:
                 // Other formats are accepted only when reported as "yuv420p".
                 if ("yuv420p".equals(previewFormatString)) {
-                    return new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height());
+                    return new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
                 }
         }
         // Reached for any other format, and for the default case when the format string differs.

@@ -138,7 +138,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ICompone
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (mToolbar != null) {
+        // A screen that swapped the toolbar's content for its own keeps it.
+        if (mToolbar != null && mToolbar.findViewById(R.id.lytCenter) != null) {
             mToolbar.setTitle(title);
         }
     }

@@ -39,7 +39,7 @@ public class ItemDecorationDemoListActivity extends PullableListActivity
     /**
      * Test endpoint; the page number is appended as a query parameter on each load.
      */
-    private static final String URL_TEST = "http://apitest.example/launcher/default/index?version=9.150320&un=YOUR_UN&name=recommendlist&channelId=test_channel1";
+    static final String URL_TEST = "http://apitest.example/launcher/default/index?version=9.150320&un=YOUR_UN&name=recommendlist&channelId=test_channel1";
 
     public ItemDecorationDemoListActivity()
     {

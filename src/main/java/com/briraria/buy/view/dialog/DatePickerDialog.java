@@ -12,14 +12,19 @@ import android.widget.DatePicker;
 import com.briraria.buy.R;
 
 /**
- * 日期选择弹框（DialogFactory.DateBuilder 使用）。参数 "year"、"month"（从 1 开始）、"day" 为初始日期，确定时回调所选日期，月份同样从 1 开始
+ * 日期选择弹框（两版 DialogFactory.DateBuilder 共用）。参数 "year"、"month"（从 1 开始）、"day" 为初始日期，确定时回调所选日期，月份同样从 1 开始
  */
-public class DatePickerDialog extends DialogFragment implements DialogInterface {
+public class DatePickerDialog extends DialogFragment implements DialogInterface, com.briraria.buy.v2.view.dialog.DialogInterface {
 
     private DialogInterface.OnDateSelectListener onDateSelectListener;
+    private com.briraria.buy.v2.view.dialog.DialogInterface.OnDateSelectListener v2Listener;
 
     public void setOnDatePickerClick(DialogInterface.OnDateSelectListener onDateSelectListener) {
         this.onDateSelectListener = onDateSelectListener;
+    }
+
+    public void setOnDatePickerClick(com.briraria.buy.v2.view.dialog.DialogInterface.OnDateSelectListener v2Listener) {
+        this.v2Listener = v2Listener;
     }
 
     @Override
@@ -48,6 +53,9 @@ public class DatePickerDialog extends DialogFragment implements DialogInterface 
             public void onClick(View v) {
                 if (onDateSelectListener != null) {
                     onDateSelectListener.onDateSelect(DatePickerDialog.this,
+                            datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
+                } else if (v2Listener != null) {
+                    v2Listener.onDateSelect(DatePickerDialog.this,
                             datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
                 } else {
                     dismiss();

@@ -124,7 +124,7 @@ class GoodsCategoryAdapter extends CellAdapter<RecyclerView.ViewHolder> {
             itemHolder.cartItemView.setChecked(item.isChecked());
             itemHolder.cartItemView.setEnabled(true);
             if (item.getRepurchase() != null) {
-                itemHolder.cartItemView.setMaxBuyBackBananaQuantity(item.getSelectedSku().getSpecImage());
+                itemHolder.cartItemView.setMaxBuyBackBananaQuantity(item.getSelectedSku().getBuyBackBanana());
             } else {
                 itemHolder.cartItemView.removeServiceItem();
             }

@@ -23,15 +23,15 @@ import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.host.ActivityHost;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.shop.R;
-import com.velnenia.shop.config.ShopConfig;
+import com.velnenia.shop.config.ActivityStack;
 import com.velnenia.shop.module.web.share.ShareHandler;
 import com.velnenia.third_party.MarketLauncher;
 import com.velnenia.uicore.ToastHelper;
 import com.velnenia.uicore.dialog.LoadingDialogs;
-import com.velnenia.uicore.dialog.MessageDialogBuilder;
+import com.velnenia.uicore.dialog.AlertDialogBuilder;
 import com.velnenia.uicore.dialog.base.BaseDialog;
 import com.velnenia.uicore.dialog.base.OnDialogClickListener;
-import com.velnenia.uicore.toolbar.ToolbarMenu;
+import com.velnenia.uicore.toolbar.MenuView;
 import com.velnenia.uicore.toolbar.ToolbarMenuItem;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
@@ -84,13 +84,13 @@ public class WebActivity extends AbstractControlActivity {
             toolbar.setTitleText(title);
         }
         // Hidden until the page reports share parameters that can be shared.
-        shareMenuItem = toolbar.addIconMenu(R.drawable.ic_share).create(R.id.menu_share);
-        shareMenuItem.setVisible(false);
+        shareMenuItem = toolbar.addMenuItemWithIcon(R.drawable.ic_share).setItemId(R.id.menu_share);
+        shareMenuItem.setChecked(false);
 
-        toolbar.setOnMenuItemClickListener(new ToolbarMenu.OnMenuItemClickListener() {
+        toolbar.setOnMenuItemClickListener(new MenuView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(ToolbarMenuItem menuItem) {
-                if (menuItem.getId() == R.id.menu_share) {
+                if (menuItem.getItemId() == R.id.menu_share) {
                     // Looked up by the URL currently shown, so a stale entry from another page is
                     // never used.
                     ShareInfo shareInfo = shareInfos.get(webView.getUrl());
@@ -118,7 +118,7 @@ public class WebActivity extends AbstractControlActivity {
                         // Stored under the WebView's current URL rather than the url argument,
                         // matching the lookup on menu click and in goBack.
                         shareInfos.put(webView.getUrl(), shareInfo);
-                        shareMenuItem.setVisible(shareInfo.canShare());
+                        shareMenuItem.setChecked(shareInfo.canShare());
                     }
 
                     @Override
@@ -231,7 +231,7 @@ public class WebActivity extends AbstractControlActivity {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (webViewHelper.isFailureError(error.getCode())) {
+                if (webViewHelper.isFailureError(error.getErrorCode())) {
                     loadFailed = true;
                     failurePageView.setVisibility(View.VISIBLE);
                     // Loading stops on failure errors so the error page stays under the failure
@@ -311,9 +311,9 @@ public class WebActivity extends AbstractControlActivity {
                 WebViewHelper.log("goBack:" + backUrl);
                 ShareInfo shareInfo = shareInfos.get(backUrl);
                 if (shareInfo != null) {
-                    shareMenuItem.setVisible(shareInfo.canShare());
+                    shareMenuItem.setChecked(shareInfo.canShare());
                 } else {
-                    shareMenuItem.setVisible(false);
+                    shareMenuItem.setChecked(false);
                 }
             }
         }
@@ -335,13 +335,13 @@ public class WebActivity extends AbstractControlActivity {
                 // On this shop page, back asks for confirmation instead of navigating.
                 if (!TextUtils.isEmpty(url) &&
                         url.startsWith("https://wap.shop.example/#/bananaShop")) {
-                    new MessageDialogBuilder(WebActivity.this)
+                    new AlertDialogBuilder(WebActivity.this)
                             .setMessage("99%的人都拿到了商品，你不再试试吗？")
                             .setNegativeButton("离开", new OnDialogClickListener() {
                                 @Override
                                 public void onClick(@NonNull BaseDialog dialog) {
                                     dialog.dismiss();
-                                    ShopConfig.getInstance().getActivityManager().finishCurrent();
+                                    ActivityStack.getInstance().getCurrent().finish();
                                 }
                             })
                             .setPositiveButton("去分享", new OnDialogClickListener() {
@@ -371,13 +371,13 @@ public class WebActivity extends AbstractControlActivity {
                 String url = webView.getUrl();
                 if (!TextUtils.isEmpty(url) &&
                         url.startsWith("https://wap.shop.example/#/bananaShop")) {
-                    new MessageDialogBuilder(WebActivity.this)
+                    new AlertDialogBuilder(WebActivity.this)
                             .setMessage("99%的人都拿到了商品，你不再试试吗？")
                             .setNegativeButton("离开", new OnDialogClickListener() {
                                 @Override
                                 public void onClick(@NonNull BaseDialog dialog) {
                                     dialog.dismiss();
-                                    ShopConfig.getInstance().getActivityManager().finishCurrent();
+                                    ActivityStack.getInstance().getCurrent().finish();
                                 }
                             })
                             .setPositiveButton("去分享", new OnDialogClickListener() {

@@ -44,8 +44,14 @@ public class GoodsListJobTest extends ShopBuyJobTestBase {
         waitUntil(() -> texts(categoryList).contains("婴儿推车轻便款"));
         assertEquals("c7", server.lastRequest("GET", "/rest/view/goods/queryGoods").queryParameters().get("threeCategoryId"));
 
+        server.answer("GET", "/rest/view/goods/getQueryGoodsLabel", "{\"brandGoodsCount\":1,\"brandInfo\":{\"id\":\"b3\",\"brandName\":\"好孩子\",\"brandLogo\":\"b.png\"},\"categoryList\":[]}");
         Flight.from(app).to("goods/list").putExtra("mode", "1").putExtra("brandId", "b3").start();
-        next(app, BrandGoodsListActivity.class);
+        final BrandGoodsListActivity brand = next(app, BrandGoodsListActivity.class);
+        final View brandList = brand.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> texts(brandList).contains("婴儿推车轻便款"));
+        assertEquals("好孩子", ((android.widget.TextView) brand.findViewById(R.id.brandNameTextView)).getText().toString());
+        assertEquals("共1件商品", ((android.widget.TextView) brand.findViewById(R.id.brandGoodsQuantityTextView)).getText().toString());
+        assertEquals("b3", server.lastRequest("GET", "/rest/view/goods/queryGoods").queryParameters().get("brandId"));
 
         Flight.from(app).to("goods/list").putExtra("mode", "3").putExtra("couponId", "cp9").start();
         final CouponGoodsListActivity coupon = next(app, CouponGoodsListActivity.class);

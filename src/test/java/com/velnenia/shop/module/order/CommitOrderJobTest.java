@@ -1,6 +1,10 @@
 package com.velnenia.shop.module.order;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.velnenia.shop.DefaultApplication;
+import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.order.commit.CommitSaleOrderActivity;
 
@@ -10,24 +14,87 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5, commit order: order/sale/commit with the goods sequence from the cart asks for the order
- * page of that sequence (createOrderPage skuKey).
+ * Job 5, commit order: order/sale/commit shows the default address, the goods and the amount to
+ * pay; commit opens pay/selectWay, or pay/result when nothing is left to pay; paying with bananas
+ * without a pay password goes to safe/verifyIdentity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CommitOrderJobTest extends ShopBuyJobTestBase {
 
+    static String page(String price) {
+        return "{\"goodsPrice\":\"" + price + "\",\"showGoodsPrice\":\"578.00\",\"freight\":\"0\",\"memberBanana\":\"100\","
+                + "\"spendBanana\":\"100\",\"bananaPrice\":\"10\",\"exchangeRate\":\"0.1\",\"bananaGiftSum\":\"5\","
+                + "\"allGoodsList\":[{\"type\":5,\"goodsList\":[{\"goodsId\":\"g1\",\"skuId\":\"s1\",\"skuName\":\"灰色\","
+                + "\"goodsName\":\"婴儿推车轻便款\",\"price\":\"299\",\"quantity\":2}]}]}";
+    }
+
+    static String payPage(String amount) {
+        return "{\"orderNo\":\"SO1\",\"id\":\"o1\",\"actuallyPayAmount\":\"" + amount + "\",\"payWay\":0,\"aliPay\":\"1\",\"wxPay\":\"1\"}";
+    }
+
+    private CommitSaleOrderActivity openCommitPage() throws Exception {
+        server.answer("GET", "/rest/order/V3/createOrderPage", page("578.00"))
+                .answer("GET", "/rest/address/getDefaultAddress", "{\"address\":{\"id\":\"a1\",\"linkMan\":\"王芳\","
+                        + "\"linkPhone\":\"13900000000\",\"province\":\"广东省\",\"city\":\"深圳市\",\"county\":\"南山区\","
+                        + "\"address\":\"科技园1号\",\"isDefault\":\"1\"}}");
+        Flight.from(app).to("order/sale/commit").with("orderGoodsSequence", "g1@s1@2@0").with("from", 1).start();
+        CommitSaleOrderActivity commit = next(app, CommitSaleOrderActivity.class);
+        waitUntil(() -> findText(commit.getWindow().getDecorView(), "王芳") != null);
+        return commit;
+    }
+
     @Test
-    public void commitPageAsksForTheOrderPageOfTheSequence() throws Exception {
-        server.answer("GET", "/rest/order/V3/createOrderPage", "{}");
-        Flight.from(app).to("order/sale/commit").with("orderGoodsSequence", "sku1_2").with("from", 1).start();
-        next(app, CommitSaleOrderActivity.class);
-        waitUntil(() -> server.lastRequest("GET", "/rest/order/V3/createOrderPage") != null);
-        assertEquals("sku1_2", server.lastRequest("GET", "/rest/order/V3/createOrderPage").queryParameters().get("skuKey"));
+    public void commitShowsAddressAndAmountThenOpensPayment() throws Exception {
+        CommitSaleOrderActivity commit = openCommitPage();
+        View root = commit.getWindow().getDecorView();
+        assertNotNull(findText(root, "广东省深圳市南山区科技园1号"));
+        assertNotNull(findText(root, "婴儿推车轻便款"));
+        assertEquals("需付款：￥578.00", ((android.widget.TextView) commit.findViewById(R.id.needPayPriceTextView)).getText().toString());
+
+        server.answer("POST", "/rest/order/V2/createOrder", payPage("578.00"));
+        commit.findViewById(R.id.payButton).performClick();
+        waitUntil(() -> shadowOf(commit).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(commit).getNextStartedActivity();
+        assertEquals("com.velnenia.shop.module.pay.SelectPayWayActivity", pay.getComponent().getClassName());
+        Map<String, String> sent = server.lastRequest("POST", "/rest/order/V2/createOrder").queryParameters();
+        assertEquals("g1@s1@2@0", sent.get("skuKey"));
+        assertEquals("a1", sent.get("addressId"));
+        assertEquals("0", sent.get("ifBananaPay"));
+    }
+
+    @Test
+    public void bananaPaymentNeedsAPayPasswordAndAFullyPaidOrderShowsTheResult() throws Exception {
+        CommitSaleOrderActivity commit = openCommitPage();
+        server.answer("GET", "/rest/member/getMemberInfo", "{\"iskey\":0}");
+        commit.findViewById(R.id.bananaUseSwitchButton).performClick();
+        waitUntil(() -> server.requests("GET", "/rest/order/V3/createOrderPage").size() == 2
+                && commit.findViewById(R.id.bananaUseSwitchButton).isSelected());
+        assertEquals("1", server.lastRequest("GET", "/rest/order/V3/createOrderPage").queryParameters().get("ifBananaPay"));
+        commit.findViewById(R.id.payButton).performClick();
+        waitUntil(() -> shadowOf(commit).peekNextStartedActivity() != null);
+        assertEquals("com.velnenia.shop.module.safe.VerifyIdentityActivity",
+                shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(commit.getString(R.string.msg_failure_pay_need_set_password), ShadowToast.getTextOfLatestToast());
+
+        server.answer("GET", "/rest/order/V3/createOrderPage", page("0.00")).answer("POST", "/rest/order/V2/createOrder", payPage("0.00"));
+        commit.findViewById(R.id.bananaUseSwitchButton).performClick();
+        waitUntil(() -> server.requests("GET", "/rest/order/V3/createOrderPage").size() == 3
+                && !commit.findViewById(R.id.bananaUseSwitchButton).isSelected());
+        commit.findViewById(R.id.payButton).performClick();
+        waitUntil(() -> shadowOf(commit).peekNextStartedActivity() != null);
+        Intent result = shadowOf(commit).getNextStartedActivity();
+        assertEquals("com.velnenia.shop.module.pay.PayResultActivity", result.getComponent().getClassName());
+        assertEquals("SO1", result.getStringExtra("orderNo"));
     }
 }

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 7, sale orders: the list by type tab (orderStatus -1 and 1 to 4), and deleting a completed
- * order after the confirmation.
+ * order after the confirmation, which takes it off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -53,9 +53,13 @@ public class SaleOrderJobTest extends ShopBuyJobTestBase {
         View page = pager.getChildAt(0);
         View delete = findText(page, "删除订单");
         assertNotNull(texts(page), delete);
+        server.answer("GET", "/rest/order/list", "{\"results\":[]}");
         delete.performClick();
         confirmAlert(orders);
         waitUntil(() -> server.lastRequest("POST", "/rest/order/delOrder") != null);
         assertEquals("S20261214001", server.lastRequest("POST", "/rest/order/delOrder").queryParameters().get("orderNo"));
+        // The list reloads without the deleted order.
+        waitUntil(() -> !texts(page).contains("S20261214001"));
+        assertEquals("订单已删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,9 +8,9 @@ import com.obbemex.shop.repository.data.SearchGoodsBean;
 /**
  * Holds the four responses of a home load. Any field may be null.
  */
-class IndexViewBean {
-    BannerListBean bannerListBean;
-    HomeIndexMenuListBean indexMenuListBean;
-    LimitedTimeGoodsListBean limitedTimeGoodsListBean;
-    SearchGoodsBean searchGoodsBean;
+public class IndexViewBean {
+    public BannerListBean bannerListBean;
+    public HomeIndexMenuListBean indexMenuListBean;
+    public LimitedTimeGoodsListBean limitedTimeGoodsListBean;
+    public SearchGoodsBean searchGoodsBean;
 }

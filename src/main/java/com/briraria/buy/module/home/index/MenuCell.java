@@ -27,7 +27,7 @@ import org.utils.base.view.Dimens;
  * Home menu row: the whole menu list is drawn by a single cell that holds a grid of at most 6
  * entries.
  */
-class MenuCell extends RecyclerViewCell<MenuCell.MenuHolder> {
+public class MenuCell extends RecyclerViewCell<MenuCell.MenuHolder> {
 
     private MenuItemClickListener menuItemClickListener;
 
@@ -200,7 +200,7 @@ class MenuCell extends RecyclerViewCell<MenuCell.MenuHolder> {
         }
     }
 
-    interface MenuItemClickListener {
+    public interface MenuItemClickListener {
         public void onMenuItemClick(int position);
     }
 }

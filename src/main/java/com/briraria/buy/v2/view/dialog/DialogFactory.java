@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.briraria.buy.R;
+import com.briraria.buy.view.dialog.DatePickerDialog;
 import com.briraria.buy.v2.util.DisplayUtils;
 
 import java.util.ArrayList;

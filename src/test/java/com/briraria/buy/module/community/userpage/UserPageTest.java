@@ -55,7 +55,7 @@ public class UserPageTest extends BuyAppTest {
         server.answer("GET", "/concern/user-list", "{\"items\":[{\"user_id\":\"u5\",\"nick_name\":\"豆豆爸\",\"is_concern\":1}]}");
 
         final UserPageActivity activity = open("u2");
-        waitForText(activity, "乐乐妈的帖1");
+        waitForText(activity, "内容1");
         assertEquals("乐乐妈", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("5", ((TextView) activity.findViewById(R.id.tv_fans_quantity)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_follow_quantity)).getText().toString());
@@ -126,7 +126,7 @@ public class UserPageTest extends BuyAppTest {
         server.answer("GET", "/community/home", "{\"user_id\":\"u2\",\"nick_name\":\"乐乐妈\",\"is_concern\":0}");
         server.answer("GET", "/community/posts-list", posts("乐乐妈的帖", 1));
         UserPageActivity page = open("u2");
-        waitForText(page, "乐乐妈的帖1");
+        waitForText(page, "内容1");
         page.findViewById(R.id.action_follow).performClick();
         Intent login = nextStarted(app, 3000);
         assertEquals("com.briraria.buy.module.passport.LoginActivity", login.getComponent().getClassName());

@@ -13,7 +13,7 @@ import com.briraria.buy.base.BaseV2Fragment;
 import com.briraria.buy.v2.model.remote.CommunityService;
 import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.post.PostDetailActivity;
-import com.briraria.buy.v2.module.community.userpage.UserPageActivity;
+import com.briraria.buy.module.community.userpage.UserPageActivity;
 import com.briraria.buy.v2.module.search.SearchCallBack;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;

@@ -14,7 +14,7 @@ import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
  * Vertical post list for a user page, with paging enabled. Clicks are forwarded through each
  * holder to the activity.
  */
-class UserPagePostListAdapter extends SimpleCellListAdapter<PostHolder, PostItemBean> {
+public class UserPagePostListAdapter extends SimpleCellListAdapter<PostHolder, PostItemBean> {
 
     private OnItemClickListener onItemClickListener;
 
@@ -44,7 +44,7 @@ class UserPagePostListAdapter extends SimpleCellListAdapter<PostHolder, PostItem
         this.onItemClickListener = onItemClickListener;
     }
 
-    interface OnItemClickListener extends PostHolder.OnPostItemClickListener{
+    public interface OnItemClickListener extends PostHolder.OnPostItemClickListener{
 
     }
 }

@@ -3,6 +3,8 @@ package com.briraria.buy.v2.module.home.index;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 
+import com.briraria.buy.module.home.index.IndexViewBean;
+import com.briraria.buy.module.home.index.MenuCell;
 import com.obbemex.shop.repository.data.GoodsItemBean;
 import com.obbemex.shop.repository.data.BannerItemBean;
 import com.obbemex.shop.repository.data.BannerListBean;

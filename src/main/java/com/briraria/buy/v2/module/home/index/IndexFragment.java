@@ -14,6 +14,7 @@ import com.briraria.buy.R;
 import com.briraria.buy.account.AccountManager;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.me.activity.IntegelShopActivity;
+import com.briraria.buy.module.home.index.IndexViewBean;
 import com.briraria.buy.common.web.CommonWebViewActivity;
 import com.briraria.buy.message.MessageActivity;
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
