@@ -180,7 +180,8 @@ class PayInteractor implements PaymentService {
                         payload.packageValue = paySaleOrderParamEntity.getPackageX();
                         payload.partnerId = paySaleOrderParamEntity.getPartnerid();
                         payload.prepayId = paySaleOrderParamEntity.getPrepayid();
-                        payload.sign = paySaleOrderParamEntity.getSignType();
+                        payload.signType = paySaleOrderParamEntity.getSignType();
+                        payload.timeStamp = paySaleOrderParamEntity.getTimeStamp();
                         // The success and error handlers come after the switch to the main
                         // scheduler, so they run there.
                         return client.pay(payload)

@@ -68,7 +68,7 @@ public class CouponBO implements Parcelable {
     }
 
     /**
-     * A coupon of the order page, picked by tapping it, so no button is shown.
+     * A coupon of the order page: a usable one is picked with its button.
      */
     public static CouponBO fromOrderCoupon(CreateSaleOrderPageV2Entity.CouponItem item, boolean unavailable) {
         CouponBO bo = new CouponBO();
@@ -82,7 +82,7 @@ public class CouponBO implements Parcelable {
         bo.iconUrl = item.getCouponImg();
         bo.useType = item.getCouponScope();
         bo.status = unavailable ? 2 : 0;
-        bo.showButton = false;
+        bo.showButton = !unavailable;
         return bo;
     }
 

@@ -6,7 +6,9 @@ import android.widget.EditText;
 import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
+import com.velnenia.domain.model.CouponBO;
 import com.velnenia.shop.module.goods.list.CouponGoodsListActivity;
+import com.velnenia.shop.view.CouponView;
 
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 10, coupons: the unused, used and expired logs, exchange by code, and the selection at
- * checkout, which asks by the order's goods and can return no coupon.
+ * checkout, which asks by the order's goods, shows its coupons and returns the picked one or none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -58,16 +60,32 @@ public class CouponJobTest extends ShopBuyJobTestBase {
     }
 
     @Test
-    public void checkoutSelectionAsksByTheOrderAndCanTakeNoCoupon() throws Exception {
-        server.answer("GET", "/rest/order/V3/createOrderPage", "{}");
+    public void checkoutSelectionShowsTheOrdersCouponsAndReturnsThePickedOneOrNone() throws Exception {
+        server.answer("GET", "/rest/order/V3/createOrderPage", "{\"availableCoupon\":[{\"id\":\"l1\",\"couponId\":\"cp9\","
+                + "\"couponName\":\"满199减20\",\"couponAmount\":\"20\",\"couponLimitPrice\":\"199\",\"beginTime\":\"2026-12-01\",\"endTime\":\"2026-12-31\"}],"
+                + "\"notAvailableCoupon\":[{\"id\":\"l2\",\"couponId\":\"cp8\",\"couponName\":\"满999减100\",\"couponAmount\":\"100\",\"couponLimitPrice\":\"999\"}]}");
         Flight.from(app).to("coupon/select").with("orderGoodsSequence", "sku1_2").start();
         final SelectCouponActivity select = next(app, SelectCouponActivity.class);
-        waitUntil(() -> server.lastRequest("GET", "/rest/order/V3/createOrderPage") != null);
+        waitUntil(() -> select.findViewById(R.id.mRecyclerView) != null
+                && texts(select.findViewById(R.id.mRecyclerView)).contains("满999减100"));
+        final android.view.View list = select.findViewById(R.id.mRecyclerView);
         assertEquals("sku1_2", server.lastRequest("GET", "/rest/order/V3/createOrderPage").queryParameters().get("skuKey"));
+        assertTrue(texts(list), texts(list).contains("满199减20") && texts(list).contains("不可使用优惠券"));
 
-        select.findViewById(R.id.noUseCoupon).performClick();
+        find(list, CouponView.class).findViewById(R.id.couponButton).performClick();
         assertTrue(select.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertNull(shadowOf(select).getResultIntent().getParcelableExtra("coupon"));
+        CouponBO picked = shadowOf(select).getResultIntent().getParcelableExtra("coupon");
+        assertEquals("cp9", picked.getCouponId());
+        assertEquals(1, shadowOf(select).getResultIntent().getIntExtra("usefulCount", -1));
+
+        // Opened again, it can also return no coupon.
+        Flight.from(app).to("coupon/select").with("orderGoodsSequence", "sku1_2").start();
+        final SelectCouponActivity none = next(app, SelectCouponActivity.class);
+        waitUntil(() -> none.findViewById(R.id.noUseCoupon).getVisibility() == android.view.View.VISIBLE);
+        none.findViewById(R.id.noUseCoupon).performClick();
+        assertTrue(none.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(none).getResultCode());
+        assertNull(shadowOf(none).getResultIntent().getParcelableExtra("coupon"));
     }
 }

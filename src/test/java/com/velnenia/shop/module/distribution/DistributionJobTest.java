@@ -1,26 +1,42 @@
 package com.velnenia.shop.module.distribution;
 
+import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
+import com.velnenia.shop.module.distribution.application.FillInformationActivity;
+import com.velnenia.shop.module.distribution.application.SubmitApplicationResultActivity;
+import com.velnenia.shop.module.distribution.application.SubmitApplicationsActivity;
+import com.velnenia.shop.module.distribution.myTask.MyTaskActivity;
+import com.velnenia.shop.module.distribution.qrCode.MyQrCodeV2Activity;
+import com.velnenia.shop.module.distribution.withdraw.WithdrawRequestActivity;
 import com.velnenia.shop.module.distribution.invite.MyInviteActivity;
 import com.velnenia.shop.module.distribution.wallet.MyWalletActivity;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 
+import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 13, distribution: the promotion center shows the incomes and opens my invites (the friends
- * registered through the user, income list type 1) and the distribution wallet.
+ * registered through the user, income list type 1) and the distribution wallet; applying with the
+ * information form shows the in-review result; my QR code with save and share, my tasks, and a
+ * withdraw request refused while WeChat is not bound.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -52,5 +68,75 @@ public class DistributionJobTest extends ShopBuyJobTestBase {
         MyWalletActivity wallet = next(center, MyWalletActivity.class);
         final UniverseRefreshRecyclerView records = wallet.findViewById(R.id.mRecyclerView);
         waitUntil(() -> texts(records).contains("推广佣金"));
+    }
+
+    @Test
+    public void applyWithTheInformationFormShowsTheResult() throws Exception {
+        server.answer("POST", "/rest/distribution/applyDistributor", "\"ok\"");
+        SubmitApplicationsActivity entry = open("distribution/SubmitApplications", SubmitApplicationsActivity.class);
+        entry.findViewById(R.id.mOnlineApplicationIv).performClick();
+        final FillInformationActivity form = next(entry, FillInformationActivity.class);
+        ((EditText) form.findViewById(R.id.mNameEt)).setText("王芳");
+        form.findViewById(R.id.mChooseSexRl).performClick();
+        waitUntil(() -> form.getSupportFragmentManager().findFragmentByTag("SheetOptionsDialog") != null);
+        final View sheet = form.getSupportFragmentManager().findFragmentByTag("SheetOptionsDialog").getView();
+        waitUntil(() -> findText(sheet, "女") != null);
+        ((View) findText(sheet, "女").getParent()).performClick();
+        ((EditText) form.findViewById(R.id.mPhoneNumberEt)).setText("13912345678");
+        ((EditText) form.findViewById(R.id.mApplyReason)).setText("宝妈一枚，乐于分享");
+        assertEquals("9/150字", ((TextView) form.findViewById(R.id.mWordNumberTv)).getText().toString());
+        form.findViewById(R.id.submitButton).performClick();
+        assertEquals("请同意示例商城协议", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.mAgreementChoose).performClick();
+        form.findViewById(R.id.submitButton).performClick();
+
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        SubmitApplicationResultActivity result = next(form, SubmitApplicationResultActivity.class);
+        assertNotNull(findText(result.getWindow().getDecorView(), "您提交的申请正在审核中！"));
+        String body = server.lastRequest("POST", "/rest/distribution/applyDistributor").body;
+        assertTrue(body, body.contains("王芳") && body.contains("13912345678") && body.contains("\"sex\":1"));
+        assertTrue(entry.isFinishing() && form.isFinishing());
+    }
+
+    @Test
+    public void myQrCodeTasksAndWithdrawWithoutWechat() throws Exception {
+        server.answer("GET", "/rest/distribution/getCenterInfo", "{\"memberId\":\"1001\",\"avatar\":\"a.png\",\"totalIncome\":\"88.80\"}");
+        server.answer("POST", "/rest/distribution/getQrCodeUrl", "\"img/qr/1001.png\"");
+        server.answer("GET", "/rest/distribution/getMyTask", "{\"ifPop\":0,\"allTask\":[{\"id\":\"t1\",\"ifGet\":0},{\"id\":\"t2\",\"ifGet\":1}],"
+                + "\"myTask\":[{\"id\":\"m1\",\"status\":1,\"type\":2}]}");
+        final PromotionCenterActivity center = open("distribution/PromotionCenter", PromotionCenterActivity.class);
+        waitUntil(() -> ((TextView) center.findViewById(R.id.mTotalIncomeTv)).getText().toString().contains("88.8"));
+
+        center.findViewById(R.id.mMyQrCodeLl).performClick();
+        final MyQrCodeV2Activity qr = next(center, MyQrCodeV2Activity.class);
+        // the page shows once the QR code URL is in
+        waitUntil(() -> qr.findViewById(R.id.mParentView) != null && qr.findViewById(R.id.mParentView).getHeight() > 0);
+        assertTrue(server.lastRequest("POST", "/rest/distribution/getQrCodeUrl").queryParameters().get("path").endsWith("envelope1001"));
+        qr.findViewById(R.id.mParentView).performLongClick();
+        waitUntil(() -> qr.getSupportFragmentManager().findFragmentByTag("QrCodeDialog") != null);
+        qr.getSupportFragmentManager().findFragmentByTag("QrCodeDialog").getView().findViewById(R.id.mSavePictureTv).performClick();
+        assertEquals(1, shadowOf(qr).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(qr).getLastRequestedPermission().requestedPermissions[1]);
+        waitUntil(() -> qr.getSupportFragmentManager().findFragmentByTag("QrCodeDialog") == null);
+        qr.findViewById(R.id.mParentView).performLongClick();
+        waitUntil(() -> qr.getSupportFragmentManager().findFragmentByTag("QrCodeDialog") != null);
+        qr.getSupportFragmentManager().findFragmentByTag("QrCodeDialog").getView().findViewById(R.id.mShareTv).performClick();
+        waitUntil(() -> qr.getSupportFragmentManager().findFragmentByTag("ShareDialog") != null);
+
+        center.findViewById(R.id.mMyTaskLl).performClick();
+        MyTaskActivity tasks = next(center, MyTaskActivity.class);
+        final View list = tasks.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> findText(list, "已领取") != null);
+        assertNotNull(findText(list, "领取"));
+        assertNotNull(findText(list, "邀请好友"));
+        assertNotNull(findText(list, "活动中"));
+
+        Flight.from(app).to("distribution/WithdrawRequest").putExtra("balance", "50.00").start();
+        WithdrawRequestActivity withdraw = next(app, WithdrawRequestActivity.class);
+        withdraw.findViewById(R.id.allWithdrawTv).performClick();
+        withdraw.findViewById(R.id.requestWithdrawTv).performClick();
+        waitUntil(() -> ShadowToast.showedToast("您未绑定微信"));
+        assertNotNull(server.lastRequest("GET", "/rest/member/getMemberInfo"));
+        assertNull(server.lastRequest("POST", "/rest/wallet/withdraw"));
     }
 }

@@ -6,6 +6,8 @@ import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.goods.detail.GoodsDetailActivity;
+import com.velnenia.shop.module.goods.detail.info.GoodsDetailFunctionItemView;
+import com.velnenia.shop.module.goods.detail.info.GoodsInfoFragment;
 import com.velnenia.uicore.design.BadgeImageView;
 
 import org.dalmemex.flight.Flight;
@@ -17,11 +19,15 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 3, goods detail: goods/detail with the id shows the served goods' name and price; the SKU
- * window adds the selected SKU to the cart and the cart badge shows the new count.
+ * window adds the selected SKU to the cart and the cart badge shows the new count; collect and
+ * uncollect flip the collect tab, a coupon of the coupons window is received, and share opens the
+ * share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -56,5 +62,52 @@ public class GoodsDetailJobTest extends ShopBuyJobTestBase {
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         assertEquals("s1", server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters().get("skuId"));
         assertEquals("1", server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters().get("num"));
+    }
+
+    @Test
+    public void collectUncollectReceiveACouponAndShare() throws Exception {
+        server.answer("GET", "/rest/view/goods/V3/getGoodsId", DETAIL).answer("GET", "/rest/cart/v1/getCount", "0")
+                .answer("GET", "/rest/view/coupon/goodCouponList", "[{\"id\":\"cp1\",\"couponId\":\"c1\",\"couponName\":\"满100减10\","
+                        + "\"couponAmount\":\"10\",\"couponLimitPrice\":\"100\",\"couponScope\":1,\"status\":3}]")
+                .answer("POST", "/rest/goodcollection/addGoodCollection", "null")
+                .answer("DELETE", "/rest/goodcollection/deleteGoodCollection", "null")
+                .answer("POST", "/rest/coupon/getcoupon", "null");
+        Flight.from(app).to("goods/detail").putExtra("id", "g1").start();
+        GoodsDetailActivity detail = next(app, GoodsDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "婴儿推车轻便款") != null);
+
+        View collect = detail.findViewById(R.id.collectTabView);
+        assertFalse(collect.isSelected());
+        collect.performClick();
+        waitUntil(collect::isSelected);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("type=1&id=g1", server.lastRequest("POST", "/rest/goodcollection/addGoodCollection").query);
+        collect.performClick();
+        waitUntil(() -> !collect.isSelected());
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("type=1&id=g1", server.lastRequest("DELETE", "/rest/goodcollection/deleteGoodCollection").query);
+
+        View couponRow = findText(root, "领取");
+        while (!(couponRow instanceof GoodsDetailFunctionItemView)) {
+            couponRow = (View) couponRow.getParent();
+        }
+        couponRow.performClick();
+        GoodsInfoFragment info = (GoodsInfoFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GoodsInfoFragment).findFirst().get();
+        waitUntil(() -> info.getChildFragmentManager().findFragmentByTag("CouponWindow") != null);
+        View coupons = info.getChildFragmentManager().findFragmentByTag("CouponWindow").getView();
+        waitUntil(() -> findText(coupons, "满100减10") != null && findText(coupons, "立即领取") != null);
+        findText(coupons, "立即领取").performClick();
+        waitUntil(() -> findText(coupons, "已领取") != null);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.requests("POST", "/rest/coupon/getcoupon").size());
+
+        detail.findViewById(R.id.shareButton).performClick();
+        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("ShareDialog") != null);
+        android.support.v4.app.Fragment share = detail.getSupportFragmentManager().findFragmentByTag("ShareDialog");
+        waitUntil(() -> share.getView() != null && findText(share.getView(), "微博") != null);
+        assertEquals("婴儿推车轻便款", share.getArguments().getString("title"));
+        assertTrue(share.getArguments().getString("link").contains("g1"));
     }
 }

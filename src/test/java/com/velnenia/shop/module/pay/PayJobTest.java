@@ -1,5 +1,7 @@
 package com.velnenia.shop.module.pay;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 6, pay: the select-way page offers the pay ways the order allows, WeChat pay is refused
  * without the WeChat app before any pay parameters are fetched, and the result page shows a paid
- * order as paid.
+ * order as paid. A WeChat result broadcast with no payment sent is ignored, and going back shows the
+ * order as unpaid with pay again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -58,5 +62,26 @@ public class PayJobTest extends ShopBuyJobTestBase {
         waitUntil(() -> title.getText().length() > 0);
         assertEquals(result.getString(R.string.pay_success), title.getText().toString());
         assertEquals("S1", server.lastRequest("GET", "/rest/order/V2/payInfo").queryParameters().get("orderNo"));
+    }
+
+    @Test
+    public void wechatResultWithoutAPaymentSentLeavesTheOrderUnpaid() throws Exception {
+        server.answer("GET", "/rest/order/V2/payInfo", "{\"orderNo\":\"S1\",\"orderStatus\":\"0\",\"totalPrice\":\"99.00\"}");
+        Flight.from(app).to("pay/selectWay").putExtra("info", payPage("1", "0")).start();
+        final SelectPayWayActivity select = next(app, SelectPayWayActivity.class);
+        waitUntil(() -> select.findViewById(R.id.wechatPayContainer).isSelected());
+        select.findViewById(R.id.sureButton).performClick();
+        // the result WXPayEntryActivity relays: no payment is pending, so the screen stays
+        LocalBroadcastManager.getInstance(select).sendBroadcast(
+                new Intent("action.wechat.result").putExtra("type", 5).putExtra("resultCode", 0));
+        waitUntil(() -> select.getString(R.string.msg_failure_wechat_uninstall).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(select).peekNextStartedActivity());
+
+        select.onBackPressed();
+        final PayResultActivity result = next(select, PayResultActivity.class);
+        final TextView title = result.findViewById(R.id.resultTextView);
+        waitUntil(() -> title.getText().length() > 0);
+        assertEquals(result.getString(R.string.pay_failure), title.getText().toString());
+        assertEquals(result.getString(R.string.pay_again), ((TextView) result.findViewById(R.id.rightActionButton)).getText().toString());
     }
 }

@@ -13,15 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4, cart: the shopCart route shows the served items under their promotion group, with the
  * buy-back service of the item's SKU; select all shows the total after the full reduction, the
- * counter changes the quantity, and the order button opens the commit order page.
+ * counter changes the quantity, and the order button opens the commit order page; the spec window
+ * changes the item's SKU, invalid items are cleared, and a long press deletes an item.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -67,5 +70,56 @@ public class ShopCartJobTest extends ShopBuyJobTestBase {
         Intent commit = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommitSaleOrderActivity.class.getName(), commit.getComponent().getClassName());
         assertEquals("g1@s1@2@r1", commit.getStringExtra("orderGoodsSequence"));
+    }
+
+    static String cart(String skuId, boolean item, boolean invalid) {
+        return "{\"freeMailThreshold\":\"0\",\"invalidList\":[" + (invalid ? "{\"id\":\"x1\",\"goodsName\":\"旧款奶瓶\","
+                + "\"skuName\":\"白色\",\"price\":\"59.00\",\"goodsNum\":1,\"state\":2}" : "") + "],\"effectiveList\":["
+                + (item ? "{\"type\":0,\"goodsList\":[{\"id\":\"c1\",\"goodsId\":\"g1\",\"goodsSkuInfoId\":\"" + skuId + "\","
+                + "\"goodsName\":\"婴儿推车轻便款\",\"goodsNum\":1,\"goodsSkuEntity\":{\"specName\":\"颜色\",\"skuInfo\":["
+                + "{\"id\":\"s1\",\"skuName\":\"灰色\",\"activityPrice\":\"299.00\",\"stock\":20},"
+                + "{\"id\":\"s2\",\"skuName\":\"蓝色\",\"activityPrice\":\"319.00\",\"stock\":20}]}}]}" : "") + "]}";
+    }
+
+    @Test
+    public void changeSpecClearInvalidItemsAndDeleteAnItem() throws Exception {
+        server.answer("GET", "/rest/cart/V2/list", cart("s1", true, true)).answer("GET", "/rest/cart/v1/getCount", "1");
+        ShopCartActivity activity = open("shopCart", ShopCartActivity.class);
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "婴儿推车轻便款") != null && findText(root, "旧款奶瓶") != null);
+        ShopCartFragment cart = (ShopCartFragment) activity.getSupportFragmentManager().findFragmentByTag("ShopCart");
+
+        // Edit mode shows the SKU as a panel that opens the spec window.
+        findText(root, "编辑").performClick();
+        waitUntil(() -> findText(root, "灰色") != null);
+        ((View) findText(root, "灰色").getParent()).performClick();
+        waitUntil(() -> cart.getChildFragmentManager().findFragmentByTag("ShopCartSkuWindow") != null);
+        View window = cart.getChildFragmentManager().findFragmentByTag("ShopCartSkuWindow").getView();
+        waitUntil(() -> findText(window, "蓝色") != null);
+        findText(window, "蓝色").performClick();
+        waitUntil(() -> findText(window, "¥319") != null);
+        server.answer("POST", "/rest/cart/v1/saveGoods", "\"ok\"").answer("GET", "/rest/cart/V2/list", cart("s2", true, true));
+        findText(window, "确定").performClick();
+        waitUntil(() -> cart.getChildFragmentManager().findFragmentByTag("ShopCartSkuWindow") == null && findText(root, "蓝色") != null);
+        assertNull(findText(root, "灰色"));
+        java.util.Map<String, String> change = server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters();
+        assertEquals("c1", change.get("cartId"));
+        assertEquals("s2", change.get("skuId"));
+        assertEquals("s1", change.get("oldSkuId"));
+        findText(root, "完成").performClick();
+
+        server.answer("DELETE", "/rest/cart/v1/remove", "\"ok\"").answer("GET", "/rest/cart/V2/list", cart("s2", true, false));
+        findText(root, "清空失效商品").performClick();
+        confirmAlert(activity);
+        waitUntil(() -> findText(root, "旧款奶瓶") == null);
+        assertNotNull(findText(root, "婴儿推车轻便款"));
+        assertEquals("已从购物车删除", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("DELETE", "/rest/cart/v1/remove").queryParameters().get("cartId"));
+
+        server.answer("GET", "/rest/cart/V2/list", cart("s2", false, false));
+        find(root, ShopCartItemView.class).performLongClick();
+        confirmAlert(activity);
+        waitUntil(() -> findText(root, "婴儿推车轻便款") == null);
+        assertEquals("c1", server.lastRequest("DELETE", "/rest/cart/v1/remove").queryParameters().get("cartId"));
     }
 }

@@ -317,9 +317,9 @@ public class BananaFragmentV3 extends AbstractControlFragment {
 
     private void loadBananaInfo() {
         // firstLoad stays true until a response with exchange headers arrives. Until then the
-        // points summary is requested; after that, the balance summary.
+        // summary with the exchange headers is requested; after that, the one without.
         if (firstLoad) {
-            dataSource.getPointsSummary()
+            dataSource.getBalanceSummary()
                     .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                         @Override
                         public void accept(HelpPageData data) {
@@ -335,7 +335,7 @@ public class BananaFragmentV3 extends AbstractControlFragment {
                         }
                     });
         } else {
-            dataSource.getBalanceSummary()
+            dataSource.getPointsSummary()
                     .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                         @Override
                         public void accept(HelpPageData data) {

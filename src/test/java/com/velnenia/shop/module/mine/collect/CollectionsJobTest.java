@@ -13,11 +13,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 15, collections: the goods, exchanged, article and knowledge tabs list their kind, and the
- * selected goods are deleted in one request after the confirmation.
+ * selected goods are deleted in one request after the confirmation and leave the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -38,11 +39,22 @@ public class CollectionsJobTest extends ShopBuyJobTestBase {
         // The article and knowledge tabs ask for their own types as well.
         waitUntil(() -> server.requests("GET", "/rest/goodcollection/getGoodCollectionList").size() >= 3);
 
+        android.view.View goods = null;
+        for (android.support.v4.app.Fragment fragment : collect.getSupportFragmentManager().getFragments()) {
+            goods = fragment instanceof CollectGoodsFragment ? fragment.getView() : goods;
+        }
+        final android.view.View goodsPage = goods;
+        assertTrue(texts(goodsPage).contains("婴儿推车"));
         collect.findViewById(R.id.allCheckedBox).performClick();
         collect.findViewById(R.id.deleteButton).performClick();
+        server.answer("GET", "/rest/goodcollection/getGoodCollectionList", "{\"results\":[]}");
         confirmAlert(collect);
         waitUntil(() -> server.lastRequest("DELETE", "/rest/goodcollection/deleteGoodCollection") != null);
         assertEquals("1", server.lastRequest("DELETE", "/rest/goodcollection/deleteGoodCollection").queryParameters().get("type"));
         assertTrue(server.lastRequest("DELETE", "/rest/goodcollection/deleteGoodCollection").queryParameters().get("id").startsWith("c1,c2"));
+        // The goods list reloads without the deleted goods.
+        waitUntil(() -> texts(goodsPage).contains(collect.getString(R.string.status_empty_page_description_collect)));
+        assertFalse(texts(goodsPage), texts(goodsPage).contains("婴儿推车") || texts(goodsPage).contains("安全座椅"));
+        assertEquals("已取消收藏", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
