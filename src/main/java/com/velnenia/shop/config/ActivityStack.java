@@ -51,6 +51,10 @@ public class ActivityStack {
         return ((ActivityTracker) navigator).getCurrent();
     }
 
+    public void finishCurrent() {
+        getCurrent().finish();
+    }
+
     private static class ActivityTracker implements Application.ActivityLifecycleCallbacks, HomeNavigator {
         private Application application;
         private Activity homeActivity;

@@ -23,7 +23,7 @@ import com.velnenia.core.BroadcastHelper;
 import com.velnenia.core.host.ActivityHost;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.shop.R;
-import com.velnenia.shop.config.ActivityStack;
+import com.velnenia.shop.config.ShopConfig;
 import com.velnenia.shop.module.web.share.ShareHandler;
 import com.velnenia.third_party.MarketLauncher;
 import com.velnenia.uicore.ToastHelper;
@@ -341,7 +341,7 @@ public class WebActivity extends AbstractControlActivity {
                                 @Override
                                 public void onClick(@NonNull BaseDialog dialog) {
                                     dialog.dismiss();
-                                    ActivityStack.getInstance().getCurrent().finish();
+                                    ShopConfig.getInstance().getActivityManager().finishCurrent();
                                 }
                             })
                             .setPositiveButton("去分享", new OnDialogClickListener() {
@@ -377,7 +377,7 @@ public class WebActivity extends AbstractControlActivity {
                                 @Override
                                 public void onClick(@NonNull BaseDialog dialog) {
                                     dialog.dismiss();
-                                    ActivityStack.getInstance().getCurrent().finish();
+                                    ShopConfig.getInstance().getActivityManager().finishCurrent();
                                 }
                             })
                             .setPositiveButton("去分享", new OnDialogClickListener() {
