@@ -12,9 +12,9 @@ import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.ErrorCallback;
 import com.velnenia.integration.AbstractControlActivity;
 import com.velnenia.integration.RecyclerRefreshController;
-import com.velnenia.repository.provider.RepositoryProvider;
-import com.velnenia.repository.remote.BananaApi;
-import com.velnenia.repository.remote.data.BananaBalanceDetailListEntity;
+import com.velnenia.domain.ContentService;
+import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.domain.viewmodel.BananaBalanceVO;
 import com.velnenia.shop.R;
 import com.velnenia.uicore.ToastUtils;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
@@ -24,10 +24,8 @@ import com.velnenia.uicore.toolbar.UIToolbar;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
@@ -47,12 +45,12 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
     private UniverseRefreshRecyclerView recyclerView;
     private RecordAdapter recordAdapter;
     private RecyclerRefreshController listController;
-    private BananaApi bananaApi;
+    private ContentService contentService;
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_banana_balance_detail);
-        bananaApi = RepositoryProvider.get(this).getBananaRepository();
+        contentService = DomainProvider.getInstance(this).getContentService();
         toolbar = (UIToolbar) findViewById(R.id.mToolbar);
         recyclerView = (UniverseRefreshRecyclerView) findViewById(R.id.mRecyclerView);
     }
@@ -90,14 +88,12 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
     private final RecyclerRefreshController.RefreshDataSource pagingCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
         public Disposable pageRequest() {
-            return bananaApi.fetchBananaDetailList(1, RecordAdapter.PAGE_SIZE, ALL_RECORDS)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<BananaBalanceDetailListEntity>() {
+            return contentService.listContents(1, RecordAdapter.PAGE_SIZE, ALL_RECORDS)
+                    .subscribe(new Consumer<List<BananaBalanceVO>>() {
                         @Override
-                        public void accept(BananaBalanceDetailListEntity entity) {
-                            recordAdapter.replaceRecords(entity.getResults());
-                            listController.onLoadSuccess(recordAdapter.isFullPage(entity.getResults()));
+                        public void accept(List<BananaBalanceVO> records) {
+                            recordAdapter.replaceRecords(records);
+                            listController.onLoadSuccess(recordAdapter.isFullPage(records));
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -110,16 +106,14 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
 
         @Override
         public Disposable pullUpRequest() {
-            return bananaApi.fetchBananaDetailList(recordAdapter.nextPage(), RecordAdapter.PAGE_SIZE, ALL_RECORDS)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<BananaBalanceDetailListEntity>() {
+            return contentService.listContents(recordAdapter.nextPage(), RecordAdapter.PAGE_SIZE, ALL_RECORDS)
+                    .subscribe(new Consumer<List<BananaBalanceVO>>() {
                         @Override
-                        public void accept(BananaBalanceDetailListEntity entity) {
+                        public void accept(List<BananaBalanceVO> records) {
                             int start = recordAdapter.getItemCount2();
-                            recordAdapter.appendRecords(entity.getResults());
-                            recordAdapter.notifyRangeInserted(start, CollectionUtils.size(entity.getResults()));
-                            listController.onLoadMoreSuccess(recordAdapter.isFullPage(entity.getResults()));
+                            recordAdapter.appendRecords(records);
+                            recordAdapter.notifyRangeInserted(start, CollectionUtils.size(records));
+                            listController.onLoadMoreSuccess(recordAdapter.isFullPage(records));
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -132,14 +126,12 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
 
         @Override
         public Disposable pullDownRequest() {
-            return bananaApi.fetchBananaDetailList(1, RecordAdapter.PAGE_SIZE, ALL_RECORDS)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<BananaBalanceDetailListEntity>() {
+            return contentService.listContents(1, RecordAdapter.PAGE_SIZE, ALL_RECORDS)
+                    .subscribe(new Consumer<List<BananaBalanceVO>>() {
                         @Override
-                        public void accept(BananaBalanceDetailListEntity entity) {
-                            recordAdapter.replaceRecords(entity.getResults());
-                            listController.onRefreshSuccess(recordAdapter.isFullPage(entity.getResults()));
+                        public void accept(List<BananaBalanceVO> records) {
+                            recordAdapter.replaceRecords(records);
+                            listController.onRefreshSuccess(recordAdapter.isFullPage(records));
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -158,10 +150,10 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
 
     static class RecordAdapter extends CellAdapter<RecordHolder> {
         static final int PAGE_SIZE = 10;
-        private final List<BananaBalanceDetailListEntity.ResultsBean> records = new ArrayList<>();
+        private final List<BananaBalanceVO> records = new ArrayList<>();
         private int page = 1;
 
-        void replaceRecords(List<BananaBalanceDetailListEntity.ResultsBean> list) {
+        void replaceRecords(List<BananaBalanceVO> list) {
             records.clear();
             if (list != null) {
                 records.addAll(list);
@@ -169,7 +161,7 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
             page = 1;
         }
 
-        void appendRecords(List<BananaBalanceDetailListEntity.ResultsBean> list) {
+        void appendRecords(List<BananaBalanceVO> list) {
             if (list != null) {
                 records.addAll(list);
             }
@@ -180,7 +172,7 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
             return page + 1;
         }
 
-        boolean isFullPage(List<BananaBalanceDetailListEntity.ResultsBean> list) {
+        boolean isFullPage(List<BananaBalanceVO> list) {
             return CollectionUtils.size(list) >= PAGE_SIZE;
         }
 
@@ -196,8 +188,8 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
 
         @Override
         public void bindViewHolder(RecordHolder holder, int position) {
-            BananaBalanceDetailListEntity.ResultsBean record = records.get(position);
-            holder.descriptionText.setText(record.getIncomeDesc());
+            BananaBalanceVO record = records.get(position);
+            holder.descriptionText.setText(record.getDescription());
             holder.dateText.setText(record.getCreateDate());
             // incomeType 0 is income, anything else an expense.
             if (record.getIncomeType() == 0) {

@@ -42,7 +42,7 @@ public class RegisteredListAdapter extends CellAdapter<CellHolder> implements Sp
     /**
      * With 10 rows loaded and a total of 10, this returns false and load-more stops.
      */
-    boolean isCountBelow(int count) {
+    public boolean isCountBelow(int count) {
         return CollectionUtils.size(items) < count;
     }
 
@@ -55,7 +55,7 @@ public class RegisteredListAdapter extends CellAdapter<CellHolder> implements Sp
     }
 
 
-    int nextPage() {
+    public int nextPage() {
         return currentPage + 1;
     }
 

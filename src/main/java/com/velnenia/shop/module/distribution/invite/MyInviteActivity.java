@@ -3,10 +3,7 @@ package com.velnenia.shop.module.distribution.invite;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velnenia.domain.common.ApiError;
 import com.velnenia.domain.common.ErrorCallback;
@@ -16,21 +13,17 @@ import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.repository.remote.DistributeApi;
 import com.velnenia.repository.remote.data.DistributeMyIncomeRegisteredDetailsEntity;
 import com.velnenia.shop.R;
+import com.velnenia.shop.module.distribution.income.RegisteredListAdapter;
 import com.velnenia.uicore.ToastUtils;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 import com.velnenia.uicore.status.StatusViewFactory;
 import com.velnenia.uicore.toolbar.UIToolbar;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import org.dalmemex.widget.recyclerview.CellAdapter;
-import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 import org.utils.base.collection.CollectionUtils;
 
@@ -41,10 +34,11 @@ import org.utils.base.collection.CollectionUtils;
 public class MyInviteActivity extends AbstractControlActivity {
     private static final int TYPE_REGISTERED = 1;
     private static final String ALL_DATES = "";
+    private static final int PAGE_SIZE = 10;
 
     private UIToolbar toolbar;
     private UniverseRefreshRecyclerView recyclerView;
-    private RecordAdapter recordAdapter;
+    private RegisteredListAdapter recordAdapter;
     private RecyclerRefreshController listController;
     private DistributeApi distributeApi;
 
@@ -64,7 +58,7 @@ public class MyInviteActivity extends AbstractControlActivity {
                 finish();
             }
         });
-        recordAdapter = new RecordAdapter();
+        recordAdapter = new RegisteredListAdapter();
         ViewCellAdapter adapter = new ViewCellAdapter(this);
         adapter.addCell(recordAdapter);
         recyclerView.setItemAnimator(null);
@@ -89,14 +83,14 @@ public class MyInviteActivity extends AbstractControlActivity {
     private final RecyclerRefreshController.RefreshDataSource pagingCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
         public Disposable pageRequest() {
-            return distributeApi.fetchMyIncomeList(1, RecordAdapter.PAGE_SIZE, TYPE_REGISTERED, ALL_DATES)
+            return distributeApi.fetchMyIncomeList(1, PAGE_SIZE, TYPE_REGISTERED, ALL_DATES)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
                         @Override
                         public void accept(DistributeMyIncomeRegisteredDetailsEntity entity) {
-                            recordAdapter.replaceRecords(entity.getResults());
-                            listController.onLoadSuccess(recordAdapter.isFullPage(entity.getResults()));
+                            recordAdapter.setItems(entity.getResults());
+                            listController.onLoadSuccess(recordAdapter.isCountBelow(entity.getTotal()));
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -109,16 +103,16 @@ public class MyInviteActivity extends AbstractControlActivity {
 
         @Override
         public Disposable pullUpRequest() {
-            return distributeApi.fetchMyIncomeList(recordAdapter.nextPage(), RecordAdapter.PAGE_SIZE, TYPE_REGISTERED, ALL_DATES)
+            return distributeApi.fetchMyIncomeList(recordAdapter.nextPage(), PAGE_SIZE, TYPE_REGISTERED, ALL_DATES)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
                         @Override
                         public void accept(DistributeMyIncomeRegisteredDetailsEntity entity) {
                             int start = recordAdapter.getItemCount2();
-                            recordAdapter.appendRecords(entity.getResults());
+                            recordAdapter.appendItems(entity.getResults());
                             recordAdapter.notifyRangeInserted(start, CollectionUtils.size(entity.getResults()));
-                            listController.onLoadMoreSuccess(recordAdapter.isFullPage(entity.getResults()));
+                            listController.onLoadMoreSuccess(recordAdapter.isCountBelow(entity.getTotal()));
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -131,14 +125,14 @@ public class MyInviteActivity extends AbstractControlActivity {
 
         @Override
         public Disposable pullDownRequest() {
-            return distributeApi.fetchMyIncomeList(1, RecordAdapter.PAGE_SIZE, TYPE_REGISTERED, ALL_DATES)
+            return distributeApi.fetchMyIncomeList(1, PAGE_SIZE, TYPE_REGISTERED, ALL_DATES)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
                         @Override
                         public void accept(DistributeMyIncomeRegisteredDetailsEntity entity) {
-                            recordAdapter.replaceRecords(entity.getResults());
-                            listController.onRefreshSuccess(recordAdapter.isFullPage(entity.getResults()));
+                            recordAdapter.setItems(entity.getResults());
+                            listController.onRefreshSuccess(recordAdapter.isCountBelow(entity.getTotal()));
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -154,61 +148,4 @@ public class MyInviteActivity extends AbstractControlActivity {
             return recordAdapter.getItemCount2() != 0;
         }
     };
-
-    static class RecordAdapter extends CellAdapter<RecordHolder> {
-        static final int PAGE_SIZE = 10;
-        private final List<DistributeMyIncomeRegisteredDetailsEntity.ItemEntity> records = new ArrayList<>();
-        private int page = 1;
-
-        void replaceRecords(List<DistributeMyIncomeRegisteredDetailsEntity.ItemEntity> list) {
-            records.clear();
-            if (list != null) {
-                records.addAll(list);
-            }
-            page = 1;
-        }
-
-        void appendRecords(List<DistributeMyIncomeRegisteredDetailsEntity.ItemEntity> list) {
-            if (list != null) {
-                records.addAll(list);
-            }
-            page++;
-        }
-
-        int nextPage() {
-            return page + 1;
-        }
-
-        boolean isFullPage(List<DistributeMyIncomeRegisteredDetailsEntity.ItemEntity> list) {
-            return CollectionUtils.size(list) >= PAGE_SIZE;
-        }
-
-        @Override
-        public int getItemCount2() {
-            return records.size();
-        }
-
-        @Override
-        public RecordHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int itemId) {
-            return new RecordHolder(inflater.inflate(R.layout.list_distribution_income_registered_details, parent, false));
-        }
-
-        @Override
-        public void bindViewHolder(RecordHolder holder, int position) {
-            DistributeMyIncomeRegisteredDetailsEntity.ItemEntity record = records.get(position);
-            holder.nameText.setText(record.getNickName());
-            holder.dateText.setText(record.getCreateDate());
-        }
-    }
-
-    static class RecordHolder extends CellHolder {
-        final TextView nameText;
-        final TextView dateText;
-
-        RecordHolder(View itemView) {
-            super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tvName);
-            dateText = (TextView) itemView.findViewById(R.id.tvDate);
-        }
-    }
 }
