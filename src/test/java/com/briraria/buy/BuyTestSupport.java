@@ -33,12 +33,21 @@ public final class BuyTestSupport {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             idle();
-            if (condition.call()) {
+            if (holds(condition)) {
                 return true;
             }
             Thread.sleep(20);
         }
         return condition.call();
+    }
+
+    /** A condition that throws (a view not there yet) counts as not met; the last try throws. */
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception | AssertionError notYet) {
+            return false;
+        }
     }
 
     /** Runs the main looper until an activity is started or the time is up. */

@@ -20,12 +20,24 @@ final class ShopTestSupport {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            if (holds(condition)) {
                 return;
             }
             Thread.sleep(20);
         }
+        if (condition.call()) {
+            return;
+        }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** A condition that throws (a view not there yet) counts as not met; the last try throws. */
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception | AssertionError notYet) {
+            return false;
+        }
     }
 
     /** Lets the app's clock run on by the given time, running what falls due. */

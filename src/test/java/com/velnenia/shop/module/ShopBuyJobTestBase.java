@@ -80,12 +80,24 @@ public abstract class ShopBuyJobTestBase {
         while (System.currentTimeMillis() < end) {
             // Frames (layout passes) are posted with a delay, so the clock moves on a little.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (condition.call()) {
+            if (holds(condition)) {
                 return;
             }
             Thread.sleep(20);
         }
+        if (condition.call()) {
+            return;
+        }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** A condition that throws (a view not there yet) counts as not met; the last try throws. */
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception | AssertionError notYet) {
+            return false;
+        }
     }
 
     /** Presses the positive button of the alert the activity shows (tag "AlertDialog"). */

@@ -41,7 +41,7 @@ public class CommunityTabTest extends BuyAppTest {
     @Test
     public void recommendedFeedShowsCirclesAndPagesThenFollowedPostsLoad() throws Exception {
         loginUser("{\"user_id\":\"7\",\"nick_name\":\"小明\"}");
-        server.answer("GET", "/index/banner-list", "{\"carousels\":[]}");
+        server.answer("GET", "/index/banner-list", "{\"carousels\":[],\"ads\":[]}");
         server.answer("GET", "/community/page-topic", "{\"items\":[{\"id\":\"c1\",\"name\":\"育儿圈\",\"pic\":\"\"}]}");
         server.answer("GET", "/community/rcmd-posts", posts("推荐帖", 10));
         server.answer("GET", "/community/posts-list", posts("关注帖", 3));
