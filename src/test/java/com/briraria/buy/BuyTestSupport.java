@@ -9,6 +9,8 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import testsupport.Conditions;
+
 /** Waits for app A's background requests (RxJava io threads) and runs the main looper meanwhile. */
 public final class BuyTestSupport {
     private BuyTestSupport() {
@@ -33,21 +35,12 @@ public final class BuyTestSupport {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             idle();
-            if (holds(condition)) {
+            if (Conditions.holds(condition)) {
                 return true;
             }
             Thread.sleep(20);
         }
         return condition.call();
-    }
-
-    /** A condition that throws (a view not there yet) counts as not met; the last try throws. */
-    private static boolean holds(Callable<Boolean> condition) {
-        try {
-            return condition.call();
-        } catch (Exception | AssertionError notYet) {
-            return false;
-        }
     }
 
     /** Runs the main looper until an activity is started or the time is up. */

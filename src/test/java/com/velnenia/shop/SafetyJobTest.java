@@ -82,8 +82,9 @@ public class SafetyJobTest extends ShopJobTestBase {
         assertEquals(1, pager.getCurrentItem());
         pages.get(1).setText("135790");
         ((View) pages.get(1).getParent()).findViewById(R.id.completeButton).performClick();
-        ShopTestSupport.waitUntil(set::isFinishing);
-        assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
+        // the screen finishes right after sending; the server's answer comes as a toast later
+        assertTrue(set.isFinishing());
+        ShopTestSupport.waitUntil(() -> "支付密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.requests("PUT", "/rest/member/setPayKey").size());
     }
 

@@ -5,6 +5,8 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import testsupport.Conditions;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -20,7 +22,7 @@ final class ShopTestSupport {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (holds(condition)) {
+            if (Conditions.holds(condition)) {
                 return;
             }
             Thread.sleep(20);
@@ -29,15 +31,6 @@ final class ShopTestSupport {
             return;
         }
         throw new AssertionError("condition not met in time");
-    }
-
-    /** A condition that throws (a view not there yet) counts as not met; the last try throws. */
-    private static boolean holds(Callable<Boolean> condition) {
-        try {
-            return condition.call();
-        } catch (Exception | AssertionError notYet) {
-            return false;
-        }
     }
 
     /** Lets the app's clock run on by the given time, running what falls due. */

@@ -15,6 +15,8 @@ import com.velnenia.repository.remote.data.MemberEntity;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import testsupport.Conditions;
+
 import org.dalmemex.flight.Flight;
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +82,7 @@ public abstract class ShopBuyJobTestBase {
         while (System.currentTimeMillis() < end) {
             // Frames (layout passes) are posted with a delay, so the clock moves on a little.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (holds(condition)) {
+            if (Conditions.holds(condition)) {
                 return;
             }
             Thread.sleep(20);
@@ -89,15 +91,6 @@ public abstract class ShopBuyJobTestBase {
             return;
         }
         throw new AssertionError("condition not met in time");
-    }
-
-    /** A condition that throws (a view not there yet) counts as not met; the last try throws. */
-    private static boolean holds(Callable<Boolean> condition) {
-        try {
-            return condition.call();
-        } catch (Exception | AssertionError notYet) {
-            return false;
-        }
     }
 
     /** Presses the positive button of the alert the activity shows (tag "AlertDialog"). */

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -119,51 +120,7 @@ public class MessageDao extends AbstractDao<Message, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Message entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String icon = entity.getIcon();
-        if (icon != null) {
-            stmt.bindString(2, icon);
-        }
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(3, title);
-        }
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(4, content);
-        }
-        String msg_id = entity.getMsg_id();
-        if (msg_id != null) {
-            stmt.bindString(5, msg_id);
-        }
-        Integer deletable = entity.getDeletable();
-        if (deletable != null) {
-            stmt.bindLong(6, deletable);
-        }
-        Integer main_type = entity.getMain_type();
-        if (main_type != null) {
-            stmt.bindLong(7, main_type);
-        }
-        Integer sub_type = entity.getSub_type();
-        if (sub_type != null) {
-            stmt.bindLong(8, sub_type);
-        }
-        Long date = entity.getDate();
-        if (date != null) {
-            stmt.bindLong(9, date);
-        }
-        Boolean isRead = entity.getIsRead();
-        if (isRead != null) {
-            stmt.bindLong(10, isRead ? 1L : 0L);
-        }
-        String extra = entity.getExtra();
-        if (extra != null) {
-            stmt.bindString(11, extra);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
