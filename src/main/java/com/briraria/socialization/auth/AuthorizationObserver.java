@@ -1,5 +1,7 @@
 package com.briraria.socialization.auth;
 
+import com.briraria.socialization.AuthDisposable;
+
 import java.util.Map;
 
 /**
@@ -9,7 +11,15 @@ public interface AuthorizationObserver {
     /**
      * 操作开始
      */
-    void onStart(String platform);
+    default void onStart(String platform) {
+    }
+
+    /**
+     * 操作开始, with the handle that stops the observer hearing more
+     */
+    default void onStart(AuthDisposable task, String platform) {
+        onStart(platform);
+    }
 
     /**
      * 操作成功

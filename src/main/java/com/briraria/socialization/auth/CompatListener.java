@@ -1,5 +1,6 @@
 package com.briraria.socialization.auth;
 
+import com.briraria.socialization.AuthDisposable;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -9,7 +10,7 @@ import java.util.Map;
  * Adapts the Umeng auth callbacks to AuthorizationObserver, mapping the SHARE_MEDIA value to this
  * module's platform string. A null observer makes every callback a no-op.
  */
-public class CompatListener implements UMAuthListener {
+public class CompatListener implements UMAuthListener, AuthDisposable {
     private AuthorizationObserver mObserver;
 
     public CompatListener(AuthorizationObserver observer) {
@@ -19,7 +20,7 @@ public class CompatListener implements UMAuthListener {
     @Override
     public void onStart(SHARE_MEDIA share_media) {
         if (mObserver != null) {
-            mObserver.onStart(platform(share_media));
+            mObserver.onStart(this, platform(share_media));
         }
     }
 
@@ -44,6 +45,19 @@ public class CompatListener implements UMAuthListener {
         if (mObserver != null) {
             mObserver.onCancel(platform(share_media));
         }
+    }
+
+    /**
+     * Disposing drops the observer, so later callbacks reach no one.
+     */
+    @Override
+    public void dispose() {
+        mObserver = null;
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return mObserver == null;
     }
 
     /**

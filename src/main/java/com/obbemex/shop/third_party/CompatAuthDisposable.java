@@ -1,6 +1,6 @@
 package com.obbemex.shop.third_party;
 
-import com.obbemex.shop.third_party.socialization.AuthDisposable;
+import com.briraria.socialization.AuthDisposable;
 
 import io.reactivex.disposables.Disposable;
 

@@ -2,7 +2,7 @@ package com.obbemex.shop.third_party;
 
 import android.app.Application;
 
-import com.obbemex.shop.third_party.socialization.SocialCore;
+import com.briraria.socialization.SocialCore;
 
 /**
  * Sets up the outside SDKs (share and third-party login) when the app starts.

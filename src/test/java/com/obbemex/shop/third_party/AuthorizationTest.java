@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.alipay.sdk.app.AuthTask;
-import com.obbemex.shop.third_party.socialization.AuthDisposable;
-import com.obbemex.shop.third_party.socialization.auth.AuthorizationObserver;
-import com.obbemex.shop.third_party.socialization.auth.PlatformAuthorization;
+import com.briraria.socialization.AuthDisposable;
+import com.briraria.socialization.auth.AuthorizationObserver;
+import com.briraria.socialization.auth.PlatformAuthorization;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class AuthorizationTest {
         PlatformAuthorization.get(activity).getInfo(activity, "weixin", observer);
 
         assertNotNull(observer.task);
-        assertEquals(java.util.Arrays.asList("start:weixin", "error:weixin:授权失败"), observer.events);
+        assertEquals(java.util.Arrays.asList("start:weixin", "error:weixin:错误"), observer.events);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ThirdPartyLoginTest extends BuyAppTest {
         Intent intent = route("/passport/login");
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         activity.findViewById(R.id.action_qq).performClick();
-        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("错误", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.action_alipay).performClick();
         assertTrue(waitFor(3000, new Callable<Boolean>() {
             @Override

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.obbemex.shop.third_party.R;
-import com.obbemex.shop.third_party.socialization.SocialCore;
+import com.briraria.socialization.SocialCore;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;

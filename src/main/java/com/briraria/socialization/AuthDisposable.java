@@ -1,4 +1,4 @@
-package com.obbemex.shop.third_party.socialization;
+package com.briraria.socialization;
 
 /**
  * Handle of a running third-party authorization; once disposed, its observer hears nothing more.
