@@ -4,7 +4,6 @@
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,18 +43,6 @@ public class ChatManager {
         getConversation(message.conversationId()).add(message);
         for (MessageListener listener : listeners()) {
             listener.onMessageSent();
-        }
-    }
-
-    /**
-     * Hands messages that arrived to the listeners, as the server's push would.
-     */
-    public void receiveMessages(List<Message> messages) {
-        for (Message message : messages) {
-            getConversation(message.conversationId()).add(message);
-        }
-        for (MessageListener listener : listeners()) {
-            listener.onMessage(Collections.unmodifiableList(messages));
         }
     }
 

@@ -71,20 +71,8 @@ public class Message implements Comparable<Message> {
         this.msgId = msgId;
     }
 
-    public String getFrom() {
-        return from;
-    }
-
     public void setFrom(String from) {
         this.from = from;
-    }
-
-    public String getTo() {
-        return to;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
     }
 
     public EMMessageBody body() {
