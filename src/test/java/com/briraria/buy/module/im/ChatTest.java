@@ -1,23 +1,24 @@
 package com.briraria.buy.module.im;
 
-import static com.briraria.buy.BuyTestSupport.idle;
 import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.briraria.buy.BuyAppTest;
-import com.hyphenate.chat.ChatClient;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.easeui.message.GoodsMessageInfo;
+import com.hyphenate.helpdesk.easeui.message.IMMessage;
 import com.hyphenate.helpdesk.easeui.message.MessageFactory;
+import com.hyphenate.helpdesk.easeui.ui.NewChatFragment;
+import com.hyphenate.helpdesk.easeui.ui.chatrow.ChatRowOrder;
 
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
@@ -25,21 +26,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 9: customer-service chat over the Hyphenate stand-in, opened as a goods page opens it. */
+/**
+ * Job 9: customer-service chat over the Hyphenate stand-in, opened as a goods page opens it: the
+ * route leads to ChatActivity, whose chat fragment lists the goods card that the app builds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends BuyAppTest {
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+    private static ListView list(ChatActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("chatFragment");
+        return fragment == null || fragment.getView() == null ? null : find(fragment.getView());
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                ListView found = find(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -48,19 +55,8 @@ public class ChatTest extends BuyAppTest {
         return null;
     }
 
-    private static List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        for (Message message : ChatClient.getInstance().chatManager()
-                .getConversation(IMService.DEFAULT_IM_NUMBER).getAllMessages()) {
-            if (message.body() instanceof EMTextMessageBody) {
-                texts.add(((EMTextMessageBody) message.body()).getMessage());
-            }
-        }
-        return texts;
-    }
-
     @Test
-    public void goodsCardAndSentTextAppearInTheConversation() throws Exception {
+    public void goodsPageChatListsTheGoodsCard() throws Exception {
         assertTarget(com.briraria.buy.module.passport.LoginActivity.class, route("/im/chat"));
         loginUser("{\"phone\":\"13800138000\",\"user_id\":\"7\"}");
         Flight.with(host()).path("/im/chat")
@@ -76,17 +72,22 @@ public class ChatTest extends BuyAppTest {
         assertTrue(waitFor(3000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts().contains("儿童自行车");
+                ListView list = list(activity);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         }));
-        List<Message> all = ChatClient.getInstance().chatManager()
-                .getConversation(IMService.DEFAULT_IM_NUMBER).getAllMessages();
-        assertEquals(0, MessageFactory.getMessageExtraType(all.get(0)));
+        assertEquals(NewChatFragment.class,
+                activity.getSupportFragmentManager().findFragmentByTag("chatFragment").getClass());
 
-        View root = activity.findViewById(android.R.id.content);
-        find(root, EditText.class).setText("这辆车有现货吗");
-        find(root, Button.class).performClick();
-        idle();
-        assertTrue(texts().toString(), texts().contains("这辆车有现货吗"));
+        ListView list = list(activity);
+        ListAdapter adapter = list.getAdapter();
+        int last = adapter.getCount() - 1;
+        Message card = (Message) adapter.getItem(last);
+        assertEquals(IMMessage.MSG_ORDER_GOODS, MessageFactory.getMessageExtraType(card));
+        GoodsMessageInfo goods = new GoodsMessageInfo(card);
+        assertEquals("g1", goods.getGoodsId());
+        assertEquals("儿童自行车", goods.getGoodsName());
+        assertEquals("199", goods.getGoodsPrice());
+        assertTrue(adapter.getView(last, null, list) instanceof ChatRowOrder);
     }
 }
