@@ -66,10 +66,9 @@ public class ProfileJobTest extends ShopJobTestBase {
         SettingsJobTest.logIn(app);
         Flight.from(app).to("user/baby").start();
         final BabyListActivity list = open(BabyListActivity.class, shadowOf(app).getNextStartedActivity());
-        final RecyclerView recycler = list.findViewById(R.id.mRecyclerView).findViewById(android.R.id.list) != null
-                ? (RecyclerView) list.findViewById(R.id.mRecyclerView).findViewById(android.R.id.list)
-                : findRecycler(list.findViewById(R.id.mRecyclerView));
-        ShopTestSupport.waitUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 2);
+        // the list is there once the page has loaded: look it up in the wait
+        ShopTestSupport.waitUntil(() -> findRecycler(list.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 2);
+        final RecyclerView recycler = findRecycler(list.findViewById(R.id.mRecyclerView));
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
         TextView first = recycler.getChildAt(0).findViewById(R.id.babyNicknameTextView);
