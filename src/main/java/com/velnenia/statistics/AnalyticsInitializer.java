@@ -8,6 +8,7 @@ import com.tencent.stat.MtaSDkException;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 /**
  *  统计分析初始化
@@ -19,8 +20,10 @@ public class AnalyticsInitializer {
      * Each SDK's logging or debug setting is applied before that SDK starts.
      */
     public static void initialize(Application application) {
-        //友盟内部的日志; 友盟统计从清单的 UMENG_APPKEY 与 UMENG_CHANNEL 读取 key 与渠道
-        MobclickAgent.setDebugMode(false);
+        //友盟内部的日志
+        UMConfigure.setLogEnabled(false);
+        //友盟初始化
+        UMConfigure.init(application, UMConfigure.DEVICE_TYPE_PHONE, null);
 
         //友盟统计
         MobclickAgent.setScenarioType(application, MobclickAgent.EScenarioType.E_UM_NORMAL);
