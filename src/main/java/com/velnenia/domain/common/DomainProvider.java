@@ -43,6 +43,15 @@ public final class DomainProvider {
     }
 
     /**
+     * The subtitle known on the device (the count of bananas a new user gets on registering),
+     * before the server's copy text arrives: the help page chains overwrite it with that text, or
+     * with "100" when the request fails.
+     */
+    public static String getSubtitle(Context context) {
+        return "100";
+    }
+
+    /**
      * True when there is no connected network.
      */
     public static boolean isNetworkUnavailable(Context context) {

@@ -361,6 +361,15 @@ class HomeDataSource implements MemberService {
                 })
                 .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
+                    public ObservableSource<HelpPageData> apply(HelpPageData helpPage) {
+                        // This local subtitle is overwritten by fetchSubtitle further down, or by
+                        // "100" if that request fails. It is therefore never the final value.
+                        helpPage.setSubtitle(DomainProvider.getSubtitle(context));
+                        return Observable.just(helpPage);
+                    }
+                })
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
+                    @Override
                     public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
                         return apiService.fetchMineView()
                                 .subscribeOn(Schedulers.io())
@@ -475,6 +484,13 @@ class HomeDataSource implements MemberService {
                     @Override
                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                         helpPage.setTitle("0");
+                        return Observable.just(helpPage);
+                    }
+                })
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
+                    @Override
+                    public ObservableSource<HelpPageData> apply(HelpPageData helpPage) {
+                        helpPage.setSubtitle(DomainProvider.getSubtitle(context));
                         return Observable.just(helpPage);
                     }
                 })
@@ -602,6 +618,13 @@ class HomeDataSource implements MemberService {
                     @Override
                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
                         helpPage.setTitle("0");
+                        return Observable.just(helpPage);
+                    }
+                })
+                .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
+                    @Override
+                    public ObservableSource<HelpPageData> apply(HelpPageData helpPage) {
+                        helpPage.setSubtitle(DomainProvider.getSubtitle(context));
                         return Observable.just(helpPage);
                     }
                 })
