@@ -10,6 +10,8 @@ import com.obbemex.shop.repository.data.PersonalProfileBean;
 import com.obbemex.shop.repository.data.TokenInfo;
 import com.obbemex.shop.repository.local.MessageHelper;
 import com.obbemex.shop.repository.main.LocalUserCenter;
+import com.briraria.android.frameworkbase.utils.GsonUtils;
+import com.briraria.buy.account.Account;
 import com.briraria.buy.module.im.IMService;
 import com.briraria.buy.push.PushCenter;
 
@@ -40,6 +42,38 @@ public class UserCenter {
 
     public static synchronized void saveProfile(Context context, PersonalProfileBean profileBean) {
         localUserCenter.getLocalUserRepository().saveProfile(profileBean);
+    }
+
+    /**
+     * The v1 screens' token, read from this store; the v1 and the store's token beans carry the
+     * same fields. No token gives an empty v1 token, not null.
+     */
+    public static com.briraria.buy.old.common.http.TokenInfo tokenV1() {
+        TokenInfo token = localUserCenter.getLocalUserRepository().getToken();
+        return GsonUtils.string2Object(GsonUtils.object2String(token == null ? new TokenInfo() : token),
+                com.briraria.buy.old.common.http.TokenInfo.class);
+    }
+
+    /**
+     * Saves a v1 token into this store; a null token saves nothing.
+     */
+    public static void saveCompatToken(com.briraria.buy.old.common.http.TokenInfo info, Context context) {
+        if (info != null) {
+            localUserCenter.getLocalUserRepository().saveToken(GsonUtils.string2Object(GsonUtils.object2String(info), TokenInfo.class));
+        }
+    }
+
+    /**
+     * The stored profile as the v1 screens' Account (both read the server's profile fields), or
+     * null when no profile is stored.
+     */
+    @Nullable
+    public static Account profileV1() {
+        return GsonUtils.string2Object(GsonUtils.object2String(profile()), Account.class);
+    }
+
+    public static void setAccount(Account account) {
+        localUserCenter.getLocalUserRepository().saveProfile(GsonUtils.string2Object(GsonUtils.object2String(account), PersonalProfileBean.class));
     }
 
     public static void login(Context context, TokenInfo tokenInfo) {

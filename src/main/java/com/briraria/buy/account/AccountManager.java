@@ -9,6 +9,7 @@ import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestL
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.old.common.http.TokenInfo;
+import com.briraria.buy.UserCenter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,11 +38,11 @@ public class AccountManager {
 	}
 
 	public static Account getCurrentAccount(){
-		return Account.createFromSp();
+		return UserCenter.profileV1();
 	}
 
 	public static TokenInfo getTokenInfo(){
-		return TokenInfo.createFromSp();
+		return UserCenter.tokenV1();
 	}
 
 	public static TokenInfo updateTokenInfo(Context context, TokenInfo info){
@@ -53,7 +54,8 @@ public class AccountManager {
 			mTokenInfo.setExpiresAt(info.getExpiresAt());
 			mTokenInfo.setMacKey(info.getMacKey());
 		}
-		return TokenInfo.createFromSp();
+		UserCenter.saveCompatToken(info, context);
+		return UserCenter.tokenV1();
 	}
 
 	public static boolean toRefreshToken(Context context) {
@@ -89,7 +91,7 @@ public class AccountManager {
 			@Override
 			public void onSuccess(TokenInfo resultModel) {
 				super.onSuccess(resultModel);
-				updateTokenInfo(context, resultModel);
+				UserCenter.saveCompatToken(resultModel,context);
 			}
 
 			@Override
@@ -133,6 +135,6 @@ public class AccountManager {
 	}
 
 	public static void setCurrentAccount(Account account) {
-		mAccount = Account.createFrom(account);
+		UserCenter.setAccount(account);
 	}
 }

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The v1 token is kept in preferences; a request is signed only while it has an access token and has not expired. */
+/** The v1 token and account are kept in app A's user store; a request is signed only while it has an access token and has not expired. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest extends BuyAppTest {
 
@@ -33,7 +33,7 @@ public class AccountManagerTest extends BuyAppTest {
     }
 
     @Test
-    public void currentAccountIsReadBackFromPreferences() {
+    public void currentAccountIsReadBackFromTheUserStore() {
         Account account = new Account();
         account.setNickName("小明");
         account.setPhone("13800000000");
