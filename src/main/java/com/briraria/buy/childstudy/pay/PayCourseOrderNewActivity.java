@@ -29,7 +29,7 @@ import com.briraria.buy.childstudy.PayMessage;
 import com.briraria.buy.childstudy.beans.OrderBean;
 import com.briraria.buy.old.common.http.MyHttpRequest;
 import com.briraria.buy.me.activity.AddressManagerActivity;
-import com.obbemex.shop.repository.data.AddressBean;
+import com.briraria.buy.me.bean.AddressBean;
 import com.briraria.buy.shop.activity.ChoicePayWayActivity;
 
 import java.io.Serializable;
@@ -143,10 +143,10 @@ public class PayCourseOrderNewActivity extends LoadableActivity implements Choos
     }
 
     /**
-     * Empty means no address is known. It is set by the default-address request or by the address
-     * picker's result, and reqJoinClass refuses to submit while it is empty.
+     * Zero means no address is known. It is set by the default-address request or by the address
+     * picker's result, and reqJoinClass refuses to submit while it is not positive.
      */
-    String addressId;
+    long addressId;
 
     @Override
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -201,7 +201,7 @@ public class PayCourseOrderNewActivity extends LoadableActivity implements Choos
             @Override
             public void onSuccess(AddressBean response) {
                 super.onSuccess(response);
-                // A null body leaves addressId at its previous value, which is null on first load,
+                // A null body leaves addressId at its previous value, which is 0 on first load,
                 // and leaves the header views untouched.
                 if(response != null){
                     addressId  = response.getId();
@@ -220,7 +220,7 @@ public class PayCourseOrderNewActivity extends LoadableActivity implements Choos
 
     public void reqJoinClass(){
 
-        if(TextUtils.isEmpty(addressId)){
+        if(addressId <= 0){
             EasyToast.showToast(this,"请填写联系人信息");
             return;
         }
