@@ -1,10 +1,10 @@
 package org.dalmemex.flight;
 
 import org.dalmemex.exception.ContextException;
+import org.dalmemex.exception.ModelException;
 import org.dalmemex.exception.ObjectException;
 import org.dalmemex.exception.ReferenceException;
 import org.dalmemex.exception.ValueException;
-import org.dalmemex.flight.exception.RouterPathNotFoundException;
 
 /**
  * Terminal interceptor: rewrites, resolves, validates, and throws on any failure. It never calls
@@ -37,7 +37,7 @@ public class RouteInterceptor implements Interceptor {
             resolver = registry.findResolver(targetBuilder.path);
         }
         if (resolver == null) {
-            throw new RouterPathNotFoundException(chain.getRequest().getPath() + " Not Found");
+            throw new ModelException(chain.getRequest().getPath() + " Not Found", chain.getRequest());
         }
 
         Object target = chain.getTarget();

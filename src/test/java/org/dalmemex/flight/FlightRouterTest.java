@@ -15,6 +15,7 @@ import com.velnenia.shop.router.ActivityLauncher;
 import com.velnenia.shop.router.ClassNameRoute;
 import com.velnenia.shop.router.UrlParser;
 
+import org.dalmemex.exception.ModelException;
 import org.dalmemex.flight.exception.RouterPathNotFoundException;
 import org.junit.After;
 import org.junit.Before;
@@ -142,8 +143,8 @@ public class FlightRouterTest {
             }
         });
 
-        assertTrue(globalError instanceof RouterPathNotFoundException);
-        assertTrue(own[0] instanceof RouterPathNotFoundException);
+        assertTrue(globalError instanceof ModelException);
+        assertTrue(own[0] instanceof ModelException);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, globalSuccess);
     }
