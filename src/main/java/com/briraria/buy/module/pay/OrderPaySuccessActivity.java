@@ -1,5 +1,7 @@
 package com.briraria.buy.module.pay;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -18,6 +20,13 @@ public class OrderPaySuccessActivity extends BaseV2Activity {
      */
     private String orderId;
     private int type;
+
+    /**
+     * Opens the page with no extras: type 0, the rent order path, with no order id.
+     */
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, OrderPaySuccessActivity.class));
+    }
 
     @Override
     protected int getContentViewLayoutId() {

@@ -337,11 +337,7 @@ public class ChoicePayWayActivity extends BaseActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(ChoicePayWayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        // The pay success page takes type 1 for a sale order and 0 for a rent order.
-                        Intent success = new Intent(ChoicePayWayActivity.this, OrderPaySuccessActivity.class);
-                        success.putExtra("type", mOrderType == 0 ? 1 : 0);
-                        success.putExtra("orderId", String.valueOf(mOrderId));
-                        startActivity(success);
+                        OrderPaySuccessActivity.start(ChoicePayWayActivity.this);
                         finish();
                     } else {
                         Toast.makeText(ChoicePayWayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
