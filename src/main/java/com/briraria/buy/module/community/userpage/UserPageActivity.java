@@ -233,7 +233,7 @@ public class UserPageActivity extends BaseV2Activity implements UserPagePostList
         findViewById(R.id.action_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Logged out, a tap opens the login screen.
+                // Tapping while logged out does nothing.
                 if(UserCenter.isLogin()) {
                     HttpHandler.create(CommunityService.class)
                             .follow(ServerField.getAuthorizationHeader(), 1, userPageBean.getUser_id(), userPageBean.getIs_concern())
@@ -242,10 +242,10 @@ public class UserPageActivity extends BaseV2Activity implements UserPagePostList
                             .subscribe(new ServerTaskObserver<String>() {
                                 @Override
                                 public void onSuccess(String value) {
-                                    // Follow and unfollow each get their own toast; other screens hear of the change.
+                                    // The success toast is the same for both follow and unfollow.
                                     userPageBean.setIs_concern(ServerField.notBoolean(userPageBean.getIs_concern()));
                                     updateFollowView(ServerField.booleanValue(userPageBean.getIs_concern()));
-                                    GlobalToast.show(ServerField.booleanValue(userPageBean.getIs_concern()) ? R.string.msg_success_follow : R.string.msg_success_follow_cancel);
+                                    GlobalToast.show(R.string.msg_success_follow);
                                     EventBus.getInstance().post(new UserFollowMessage(userPageBean.getUser_id(), userPageBean.getIs_concern(), 1));
                                 }
 
@@ -259,8 +259,6 @@ public class UserPageActivity extends BaseV2Activity implements UserPagePostList
                                     mDisposable = d;
                                 }
                             });
-                } else {
-                    Flight.with(UserPageActivity.this).path("/passport/login").out();
                 }
             }
         });

@@ -5,6 +5,7 @@ import static com.briraria.buy.BuyTestSupport.waitFor;
 import static com.briraria.buy.module.community.CommunityScreens.findText;
 import static com.briraria.buy.module.community.CommunityScreens.posts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -73,6 +74,7 @@ public class UserPageTest extends BuyAppTest {
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.lastRequest("POST", "/community/concern").formParameters().get("type"));
         assertEquals("u2", server.lastRequest("POST", "/community/concern").formParameters().get("referId"));
+        int toasts = ShadowToast.shownToastCount();
         follow.performClick();
         assertTrue(waitFor(3000, new Callable<Boolean>() {
             @Override
@@ -80,7 +82,8 @@ public class UserPageTest extends BuyAppTest {
                 return !follow.isSelected();
             }
         }));
-        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.action_follow_list).performClick();
         Intent following = nextStarted(app, 3000);
@@ -96,7 +99,7 @@ public class UserPageTest extends BuyAppTest {
     }
 
     @Test
-    public void followingBackFromOwnFansListUpdatesTheRowAndLoggedOutFollowOpensLogin() throws Exception {
+    public void followingBackFromOwnFansListUpdatesTheRowAndLoggedOutFollowDoesNothing() throws Exception {
         loginUser("{\"user_id\":\"7\",\"nick_name\":\"小明\"}");
         server.answer("GET", "/concern/user-list", "{\"items\":[{\"user_id\":\"u5\",\"nick_name\":\"豆豆爸\",\"is_concern\":0}]}");
         server.answer("POST", "/community/concern", "{}");
@@ -127,8 +130,9 @@ public class UserPageTest extends BuyAppTest {
         server.answer("GET", "/community/posts-list", posts("乐乐妈的帖", 1));
         UserPageActivity page = open("u2");
         waitForText(page, "内容1");
+        int concerns = server.requests("POST", "/community/concern").size();
         page.findViewById(R.id.action_follow).performClick();
-        Intent login = nextStarted(app, 3000);
-        assertEquals("com.briraria.buy.module.passport.LoginActivity", login.getComponent().getClassName());
+        assertNull(nextStarted(app, 500));
+        assertEquals(concerns, server.requests("POST", "/community/concern").size());
     }
 }
