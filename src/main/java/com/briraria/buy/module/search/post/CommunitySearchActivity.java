@@ -75,9 +75,9 @@ public class CommunitySearchActivity extends BaseV2Activity implements SearchCal
         }
         transaction.show(searchFragment);
         transaction.commitNow();
-        // Only a freshly added fragment gets onSearch here; an already added one is just shown
-        // without a new search.
-        if(!added){
+        // A freshly added fragment searches for the keyword of its arguments when its view is
+        // made; an already added one gets the new keyword through onSearch.
+        if(added){
             searchFragment.onSearch(keyword);
         }
     }

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 public class PostSearchTest extends BuyAppTest {
 
     @Test
-    public void aKeywordListsMatchingPostsAndAResultOpensThePost() throws Exception {
+    public void eachKeywordListsItsPostsAndAResultOpensThePost() throws Exception {
         server.answer("GET", "/community/posts-list", posts("滑板车", 2));
         Intent intent = route("/search/post");
         assertTarget(CommunitySearchActivity.class, intent);
@@ -42,10 +42,25 @@ public class PostSearchTest extends BuyAppTest {
             }
         }));
         assertEquals("滑板车", server.lastRequest("GET", "/community/posts-list").queryParameters().get("keyword"));
+        assertEquals(1, server.requests("GET", "/community/posts-list").size());
 
-        ((View) findText(root, "滑板车1").getParent().getParent()).performClick();
+        // A second word, typed after tapping the results page's search box, sends its own request.
+        server.answer("GET", "/community/posts-list", posts("头盔", 1));
+        activity.findViewById(R.id.tv_search).performClick();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("头盔");
+        activity.findViewById(R.id.toolbar_action_search).performClick();
+        assertTrue(waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(root, "头盔1") != null && findText(root, "滑板车2") == null;
+            }
+        }));
+        assertEquals(2, server.requests("GET", "/community/posts-list").size());
+        assertEquals("头盔", server.lastRequest("GET", "/community/posts-list").queryParameters().get("keyword"));
+
+        ((View) findText(root, "头盔1").getParent().getParent()).performClick();
         Intent post = nextStarted(app, 3000);
         assertTarget(PostDetailV3Activity.class, post);
-        assertEquals("滑板车1", post.getStringExtra("id"));
+        assertEquals("头盔1", post.getStringExtra("id"));
     }
 }
