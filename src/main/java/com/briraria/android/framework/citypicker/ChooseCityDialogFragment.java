@@ -176,12 +176,11 @@ public class ChooseCityDialogFragment extends BottomDialogFragment implements Vi
 
         String defaultProvince = mCityDataSource.getProvinceNameList().get(0);
         mWheelViewCity.setData(mCityDataSource.getCityNameList(defaultProvince));
-        // Assumes the first province has at least two cities, because cityList.get(1) below would
-        // throw otherwise.
+        // The second city when there is one; a province of one city (北京市: 市辖区) keeps that city.
         mWheelViewCity.setDefault(1);
 
         List<String> cityList = mCityDataSource.getCityNameList(defaultProvince);
-        mWheelViewCountry.setData(mCityDataSource.getCountyNameList(cityList.get(1)));
+        mWheelViewCountry.setData(mCityDataSource.getCountyNameList(cityList.get(Math.min(1, cityList.size() - 1))));
         mWheelViewCountry.setDefault(0);
 
         //dialog

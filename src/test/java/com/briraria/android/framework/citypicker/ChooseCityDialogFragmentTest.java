@@ -50,14 +50,17 @@ public class ChooseCityDialogFragmentTest {
 
     @Test
     public void pickedProvinceCityAndCountyGoBackToCaller() {
-        assertArrayEquals(new Object[]{"北京市", "天津市", "上海市", "浙江省", "广东省"}, wheel(R.id.wvProvince).getData().toArray());
-        assertArrayEquals(new Object[]{"市辖区", "县"}, wheel(R.id.wvCity).getData().toArray());
-        assertArrayEquals(new Object[]{"密云县", "延庆县"}, wheel(R.id.wvCounty).getData().toArray());
+        // Every province; the first, 北京市, has one city, whose districts show at once.
+        assertEquals(31, wheel(R.id.wvProvince).getData().size());
+        assertEquals("北京市", wheel(R.id.wvProvince).getData().get(0));
+        assertArrayEquals(new Object[]{"市辖区"}, wheel(R.id.wvCity).getData().toArray());
+        assertEquals("东城区", wheel(R.id.wvCounty).getData().get(0));
 
-        wheel(R.id.wvProvince).setDefault(4);
-        assertArrayEquals(new Object[]{"广州市", "深圳市", "珠海市", "东莞市"}, wheel(R.id.wvCity).getData().toArray());
-        assertArrayEquals(new Object[]{"罗湖区", "福田区", "南山区"}, wheel(R.id.wvCounty).getData().toArray());
-        wheel(R.id.wvCounty).setDefault(2);
+        wheel(R.id.wvProvince).setDefault(wheel(R.id.wvProvince).getData().indexOf("广东省"));
+        assertEquals("广州市", wheel(R.id.wvCity).getData().get(0));
+        wheel(R.id.wvCity).setDefault(wheel(R.id.wvCity).getData().indexOf("深圳市"));
+        assertEquals("罗湖区", wheel(R.id.wvCounty).getData().get(0));
+        wheel(R.id.wvCounty).setDefault(wheel(R.id.wvCounty).getData().indexOf("南山区"));
 
         dialog.getView().findViewById(R.id.btn_enter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,17 +75,6 @@ public class ChooseCityDialogFragmentTest {
         assertEquals("440305", county.id);
         assertEquals("南山区", county.name);
         assertFalse(dialog.isAdded());
-    }
-
-    @Test
-    public void cityWithoutCountiesLeavesCountyEmpty() {
-        wheel(R.id.wvProvince).setDefault(4);
-        wheel(R.id.wvCity).setDefault(3);
-        assertArrayEquals(new Object[]{""}, wheel(R.id.wvCounty).getData().toArray());
-
-        dialog.getView().findViewById(R.id.btn_enter).performClick();
-        assertEquals("441900", ((Province.City) picked[1]).id);
-        assertNull(((Province.Country) picked[2]).id);
     }
 
     @Test

@@ -169,9 +169,9 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
         mWheelViewCity.setData(mCityDataSource.getCityNameList(defaultProvinceName));
         mWheelViewCity.setDefault(1);
         List<String> cityNameList = mCityDataSource.getCityNameList(defaultProvinceName);
-        // Assumes the first province has at least two cities; fewer throws
-        // IndexOutOfBoundsException.
-        mWheelViewCountry.setData(mCityDataSource.getCountyNameList(cityNameList.get(1)));
+        // The second city's counties when there is one; a province of one city (北京市: 市辖区)
+        // shows that city's.
+        mWheelViewCountry.setData(mCityDataSource.getCountyNameList(cityNameList.get(Math.min(1, cityNameList.size() - 1))));
         mWheelViewCountry.setDefault(0);
         return view;
     }

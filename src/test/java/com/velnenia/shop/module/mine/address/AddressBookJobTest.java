@@ -2,12 +2,18 @@ package com.velnenia.shop.module.mine.address;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
+import com.velnenia.uicore.WheelView;
 import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
+
+import org.dalmemex.flight.Flight;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9, address book: the list from getAddressList, select mode hands back the addressId, and
- * the edit form refuses an invalid phone with the screen's message.
+ * Job 9, address book: the list from getAddressList, select mode hands back the addressId, the
+ * edit form refuses an invalid phone with the screen's message, and editing opens the region
+ * picker at the address's region.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -60,5 +67,22 @@ public class AddressBookJobTest extends ShopBuyJobTestBase {
         edit.findViewById(R.id.saveButton).performClick();
         assertEquals(edit.getString(R.string.msg_failure_delivery_address_mobile_invalid), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("POST", "/rest/address/addAddress"));
+    }
+
+    @Test
+    public void editingAnAddressOpensThePickerAtItsRegion() throws Exception {
+        server.answer("GET", "/rest/address/getAddress", "{\"id\":\"a2\",\"linkMan\":\"李雷\",\"linkPhone\":\"13712345678\","
+                + "\"province\":\"江苏省\",\"city\":\"南京市\",\"county\":\"鼓楼区\",\"address\":\"中山路2号\",\"isDefault\":false}");
+        Flight.from(app).to("user/deliveryAddress/edit").putExtra("id", "a2").start();
+        final CreateOrUpdateDeliveryAddressActivity edit = next(app, CreateOrUpdateDeliveryAddressActivity.class);
+        final TextView region = edit.findViewById(R.id.addressTextView);
+        waitUntil(() -> "江苏省南京市鼓楼区".equals(region.getText().toString()));
+
+        region.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("AddressDialog");
+        assertEquals("江苏省", ((WheelView) picker.getView().findViewById(R.id.wvProvince)).getSelectedText());
+        picker.getView().findViewById(R.id.btn_enter).performClick();
+        assertEquals("江苏省南京市鼓楼区", region.getText().toString());
     }
 }
