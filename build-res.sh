@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts the AARs' classes on the class path and runs
-# Debian's aapt once, so that every package the code takes R from gets the same ids.
+# Debian's aapt once per app, so that every package the code takes R from gets the same ids and
+# each app gets its own resource table, with the same names and ids as the other's.
 #   $1 = the build folder (target/ by default)
 set -euo pipefail
 out=$1
@@ -28,8 +29,10 @@ unpack_aars() { # folder-of-.aar-files unpack-folder destination
 unpack_aars "$out/aar-files" "$out/aar" "$classes"
 unpack_aars "$out/aar-test-files" "$out/aar-test" "$testclasses"
 
-# 2. one aapt run: the app's res first, then each AAR's res; R for the app package and for
-#    every other package the code or an AAR takes R from
+# 2. one aapt run per app: the app's own folder (src/buy/res, src/shop/res) first, then the shared
+#    src/main/res, then each AAR's res. App A's run writes R for the app package and for every other
+#    package the code or an AAR takes R from; the code is compiled once against it, so app B's run
+#    must give every name the same id: the two runs' R.txt must be the same.
 own_packages="com.briraria.android.baseuicomponent com.briraria.android.framework com.briraria.android.frameworkbase
 com.hyphenate.helpdesk com.obbemex.shop.domain com.obbemex.shop.third_party com.obbemex.shop.uicore
 com.velnenia.shop com.velnenia.domain com.velnenia.integration com.velnenia.uicore
@@ -51,8 +54,19 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 rm -rf "$gen"; mkdir -p "$gen"
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-  "${res_args[@]}" "${assets[@]}" \
-  --extra-packages "$extra" \
-  -J "$gen" -F "$out/resources.ap_"
+for app in buy shop; do # each app's table: $out/res-$app/resources.ap_ and its R.txt
+  mkdir -p "$out/res-$app"
+  j=$out/res-$app/r
+  [ $app = buy ] && j=$gen
+  mkdir -p "$j"
+  aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$base/src/$app/AndroidManifest.xml" -I "$framework" \
+    -S "$base/src/$app/res" "${res_args[@]}" "${assets[@]}" \
+    --extra-packages "$extra" \
+    -J "$j" --output-text-symbols "$out/res-$app" -F "$out/res-$app/resources.ap_"
+done
+if ! cmp -s "$out/res-buy/R.txt" "$out/res-shop/R.txt"; then
+  echo "build-res.sh: the two apps' tables differ in names or ids (< app A, > app B):" >&2
+  diff "$out/res-buy/R.txt" "$out/res-shop/R.txt" | grep '^[<>]' | head -n 40 >&2
+  exit 1
+fi

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,12 +35,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import testsupport.ShopAppTestRunner;
 
 /**
  * The image picker lists what the media store holds and hands the picked images back; the preview
  * lets a picked image be dropped again.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopAppTestRunner.class)
 @Config(application = Application.class)
 public class ImagePickerActivityTest {
     private final List<String> stored = new ArrayList<>();

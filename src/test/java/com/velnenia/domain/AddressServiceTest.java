@@ -12,14 +12,14 @@ import com.velnenia.domain.model.DeliveryAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
+import testsupport.ShopAppTestRunner;
 
 /** Delivery addresses as the address list and the address form use them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopAppTestRunner.class)
 @Config(application = Application.class)
 public class AddressServiceTest extends ServiceTestBase {
 

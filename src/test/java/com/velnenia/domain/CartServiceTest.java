@@ -10,14 +10,14 @@ import com.velnenia.domain.vo.cart.ShopCart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.Map;
+import testsupport.ShopAppTestRunner;
 
 /** The shop cart as the goods page and the cart screen drive it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopAppTestRunner.class)
 @Config(application = Application.class)
 public class CartServiceTest extends ServiceTestBase {
 

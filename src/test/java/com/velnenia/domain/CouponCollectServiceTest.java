@@ -12,15 +12,15 @@ import com.velnenia.domain.viewmodel.CollectedGoodsItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import testsupport.ShopAppTestRunner;
 
 /** Coupons by state and for a goods, and the collections of the user. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopAppTestRunner.class)
 @Config(application = Application.class)
 public class CouponCollectServiceTest extends ServiceTestBase {
 

@@ -14,14 +14,14 @@ import com.velnenia.repository.provider.RepositoryProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import io.reactivex.observers.TestObserver;
 import shopapi.ShopApiServer;
+import testsupport.ShopAppTestRunner;
 
 /** Login by SMS code, with the image captcha fallback, as the login screen drives it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopAppTestRunner.class)
 @Config(application = Application.class)
 public class LoginServiceTest extends ServiceTestBase {
 

@@ -13,15 +13,15 @@ import com.velnenia.domain.viewmodel.OrderVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import testsupport.ShopAppTestRunner;
 
 /** Orders from the commit page to receipt, and which actions each order shows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopAppTestRunner.class)
 @Config(application = Application.class)
 public class OrderServiceTest extends ServiceTestBase {
 

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -35,9 +34,10 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
+import testsupport.ShopAppTestRunner;
 
 /** A list screen's refreshable list: first page, pull to refresh, load more, and its status pages. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopAppTestRunner.class)
 @Config(application = Application.class)
 public class RecyclerRefreshControllerTest {
     private UniverseRefreshRecyclerView list;

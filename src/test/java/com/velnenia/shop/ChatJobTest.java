@@ -18,11 +18,10 @@ import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 11, customer-service chat over the Hyphenate stand-in: the logged-in user is registered and
  * logged in to the chat service, and a message sent from the chat screen shows in the conversation.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
+@RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ChatJobTest extends ShopJobTestBase {
 

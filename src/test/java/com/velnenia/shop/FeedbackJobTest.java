@@ -14,7 +14,6 @@ import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 import shopapi.ShopApiServer;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 13, feedback: an empty text is refused on the screen; a complete feedback uploads its
  * picture and is submitted with the type, phone and text.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
+@RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeedbackJobTest extends ShopJobTestBase {
 

@@ -11,13 +11,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import shopapi.ShopApiServer;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 15, forced logout: the "user_efficacy" broadcast shows the toast, logs out and opens the
  * login screen in its forced mode; once logged out, a repeated broadcast does nothing.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
+@RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ForcedLogoutJobTest extends ShopJobTestBase {
 

@@ -16,12 +16,11 @@ import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 1 (the home screen), 2 (the index), 3 (the category tab), 4 (the banana tab) and 14 (app
  * update): HomeActivity opened by its route "supportHome", with the stand-in serving stubs/data/shop.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
+@RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeJobTest extends ShopJobTestBase {
 

@@ -7,9 +7,8 @@ import com.velnenia.shop.router.RouterUtils;
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  * under the name the detail screen reads, routes needing login go to login first, and the utility
  * routes open the picker, preview and scan screens the build holds.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
+@RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RoutesTest extends ShopJobTestBase {
 

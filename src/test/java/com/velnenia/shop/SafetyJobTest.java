@@ -14,13 +14,12 @@ import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 8, safety: the identity is verified by an SMS code to the bound phone, then the pay password
  * is typed twice in GridInputView and set; two different entries are refused.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
+@RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SafetyJobTest extends ShopJobTestBase {
 

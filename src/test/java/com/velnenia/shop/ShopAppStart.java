@@ -10,8 +10,6 @@ import com.velnenia.shop.module.launch.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
@@ -21,6 +19,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
 import shopapi.ShopApiServer;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * printed to target/shop-app-start.txt. The API stand-in serves stubs/data/shop. Not a test of its
  * own (no *Test name); run it with -Dtest=ShopAppStart.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
+@RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ShopAppStart extends ShopJobTestBase {
 

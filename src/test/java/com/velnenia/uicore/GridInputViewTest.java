@@ -12,14 +12,14 @@ import android.view.inputmethod.InputConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import testsupport.ShopAppTestRunner;
 
 /** Pay password input: typing fills the cells, and the full input reaches the listener. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopAppTestRunner.class)
 @Config(application = Application.class)
 public class GridInputViewTest {
 

@@ -18,11 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import testsupport.ShopAppTestRunner;
 
 /** The address picker: province, then city, then district, returned to the caller. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopAppTestRunner.class)
 @Config(application = Application.class)
 public class AddressPickerTest {
     private FragmentActivity activity;

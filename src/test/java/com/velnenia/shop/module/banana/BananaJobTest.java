@@ -4,7 +4,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.home.HomeActivity;
@@ -13,9 +12,9 @@ import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  * income with "+" and expense with "-"; the banana tab's exchange goods by category and its use
  * rules window.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BananaJobTest extends ShopBuyJobTestBase {
 

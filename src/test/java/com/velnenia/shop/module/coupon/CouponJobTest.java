@@ -3,7 +3,6 @@ package com.velnenia.shop.module.coupon;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.domain.model.CouponBO;
@@ -13,13 +12,13 @@ import com.velnenia.shop.view.CouponView;
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 10, coupons: the unused, used and expired logs, exchange by code, and the selection at
  * checkout, which asks by the order's goods, shows its coupons and returns the picked one or none.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CouponJobTest extends ShopBuyJobTestBase {
 

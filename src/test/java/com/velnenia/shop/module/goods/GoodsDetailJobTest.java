@@ -2,7 +2,6 @@ package com.velnenia.shop.module.goods;
 
 import android.view.View;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.goods.detail.GoodsDetailActivity;
@@ -13,10 +12,10 @@ import com.velnenia.uicore.design.BadgeImageView;
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +28,8 @@ import static org.junit.Assert.assertTrue;
  * uncollect flip the collect tab, a coupon of the coupons window is received, and share opens the
  * share dialog.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class GoodsDetailJobTest extends ShopBuyJobTestBase {
 

@@ -2,7 +2,6 @@ package com.velnenia.shop.module.goods;
 
 import android.view.View;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.goods.list.BrandGoodsListActivity;
@@ -12,9 +11,9 @@ import com.velnenia.shop.module.goods.list.CouponGoodsListActivity;
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,8 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 2, goods lists: goods/list opens the category (mode 0), brand (mode 1) and coupon (mode 3)
  * lists; another mode is refused.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class GoodsListJobTest extends ShopBuyJobTestBase {
 

@@ -3,7 +3,6 @@ package com.velnenia.shop.module.order;
 import android.content.Intent;
 import android.view.View;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.order.commit.CommitSaleOrderActivity;
@@ -11,12 +10,12 @@ import com.velnenia.shop.module.order.commit.CommitSaleOrderActivity;
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  * pay; commit opens pay/selectWay, or pay/result when nothing is left to pay; paying with bananas
  * without a pay password goes to safe/verifyIdentity.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CommitOrderJobTest extends ShopBuyJobTestBase {
 

@@ -3,7 +3,6 @@ package com.velnenia.shop.module.order;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.order.detail.SaleOrderDetailActivity;
@@ -11,7 +10,6 @@ import com.velnenia.shop.module.order.detail.SaleOrderDetailActivity;
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * order after the confirmation, which takes it off the list; the detail with cancel, refund of a
  * paid order, remind and confirm receipt; the receipt page (order/confirmReceive, opened by path).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SaleOrderJobTest extends ShopBuyJobTestBase {
 

@@ -8,17 +8,16 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.velnenia.domain.model.PayPageBO;
 import com.velnenia.repository.remote.data.SaleOrderPayPageEntity;
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * order as paid. A WeChat result broadcast with no payment sent is ignored, and going back shows the
  * order as unpaid with pay again.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PayJobTest extends ShopBuyJobTestBase {
 

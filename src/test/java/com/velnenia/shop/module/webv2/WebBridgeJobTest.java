@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.ShopJobTestBase;
 import com.velnenia.shop.module.app.AboutActivity;
 import com.velnenia.shop.module.webv2.model.ShareParameter;
@@ -14,9 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "nativePage" opens the page's native screen and answers success (or "not found"), "login" opens
  * login, and an unknown command answers "版本不支持" to the page.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
+@RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WebBridgeJobTest extends ShopJobTestBase {
     private WebView webView;

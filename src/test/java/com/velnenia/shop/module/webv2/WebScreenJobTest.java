@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.ShopJobTestBase;
 import com.velnenia.shop.module.app.AboutActivity;
@@ -19,9 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,8 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * app A's web screen; the screen loads the page, its bridge opens native pages, login and the
  * share dialog, and a failed load shows the failure page that reloads on a click.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
+@RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WebScreenJobTest extends ShopJobTestBase {
     private String url;

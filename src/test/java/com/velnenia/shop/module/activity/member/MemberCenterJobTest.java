@@ -2,15 +2,14 @@ package com.velnenia.shop.module.activity.member;
 
 import android.view.View;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
@@ -18,8 +17,8 @@ import static org.junit.Assert.assertTrue;
  * Job 12, member: the member center shows the member (last ten characters of the id), the
  * allowance periods and the guessed goods, from memberRule, rechargeGift and guessYouLike.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MemberCenterJobTest extends ShopBuyJobTestBase {
 

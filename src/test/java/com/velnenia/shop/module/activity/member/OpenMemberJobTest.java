@@ -4,16 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velnenia.domain.model.PayPageBO;
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.activity.member.pay.MemberSelectPayWayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
@@ -21,8 +20,8 @@ import static org.junit.Assert.assertEquals;
  * Job 12, member: the open-VIP page shows the yearly cost from memberRule, and opening goes to the
  * member pay step, whose WeChat pay asks wxAppPay for that money.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class OpenMemberJobTest extends ShopBuyJobTestBase {
 

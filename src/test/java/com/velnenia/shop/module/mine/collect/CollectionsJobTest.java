@@ -2,15 +2,14 @@ package com.velnenia.shop.module.mine.collect;
 
 import android.support.v4.view.ViewPager;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +19,8 @@ import static org.junit.Assert.assertTrue;
  * Job 15, collections: the goods, exchanged, article and knowledge tabs list their kind, and the
  * selected goods are deleted in one request after the confirmation and leave the list.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CollectionsJobTest extends ShopBuyJobTestBase {
 

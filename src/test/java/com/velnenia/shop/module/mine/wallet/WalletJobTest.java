@@ -3,16 +3,15 @@ package com.velnenia.shop.module.mine.wallet;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,8 +21,8 @@ import static org.junit.Assert.assertTrue;
  * Job 14, the user wallet: the balance from rest/wallet/info, and a withdrawal, which needs at
  * least 1.00 and WeChat bound, then opens the withdraw progress.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WalletJobTest extends ShopBuyJobTestBase {
 

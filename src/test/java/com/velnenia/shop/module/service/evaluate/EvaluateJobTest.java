@@ -3,19 +3,18 @@ package com.velnenia.shop.module.service.evaluate;
 import android.view.View;
 import android.widget.EditText;
 
-import com.velnenia.shop.DefaultApplication;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.uicore.RateView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,8 +24,8 @@ import static org.junit.Assert.assertNull;
  * Job 8, reviews: the evaluate center lists the goods waiting for a review, and a review is
  * committed with its stars (RateView) and text; a review without stars is refused.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
+@RunWith(ShopAppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EvaluateJobTest extends ShopBuyJobTestBase {
 

@@ -12,14 +12,14 @@ import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import shopapi.ShopApiServer;
+import testsupport.ShopAppTestRunner;
 
 /** The web pages' bundle cache: a page script is fetched once, kept on disk and served back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopAppTestRunner.class)
 @Config(application = Application.class)
 public class WebResourceCacheTest {
 
