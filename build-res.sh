@@ -54,17 +54,24 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 rm -rf "$gen"; mkdir -p "$gen"
+# App B's run is pinned to app A's ids: aapt -P lists every name with its id, and app B's run reads
+# that list (with the ids declared, as ids made by a layout's @+id are not known when it is read).
+pin=$out/res-shop/pin/values
+rm -rf "$pin"; mkdir -p "$pin"
 for app in buy shop; do # each app's table: $out/res-$app/resources.ap_ and its R.txt
-  mkdir -p "$out/res-$app"
-  j=$out/res-$app/r
-  [ $app = buy ] && j=$gen
-  mkdir -p "$j"
+  j=$out/res-$app/r; opts=(-S "$base/src/$app/res")
+  [ $app = buy ] && { j=$gen; opts+=(-P "$out/res-buy/public.xml"); }
+  [ $app = shop ] && opts+=(-S "$out/res-shop/pin")
+  mkdir -p "$j" "$out/res-$app"
   aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/$app/AndroidManifest.xml" -I "$framework" \
-    -S "$base/src/$app/res" "${res_args[@]}" "${assets[@]}" \
+    "${opts[@]}" "${res_args[@]}" "${assets[@]}" \
     --extra-packages "$extra" \
     -J "$j" --output-text-symbols "$out/res-$app" -F "$out/res-$app/resources.ap_"
+  [ $app = buy ] && sed -n 's|^ *<public type="id" name="\([^"]*\)".*|  <item type="id" name="\1" />|p; /^ *<public type="drawable" name="avd_[a-z_]*_[0-9]"/d; /^ *<public /p' \
+    "$out/res-buy/public.xml" | { echo '<resources>'; cat; echo '</resources>'; } > "$pin/public.xml"
 done
+# the names and ids of both tables must be the same: a name only one app's folder holds fails here
 if ! cmp -s "$out/res-buy/R.txt" "$out/res-shop/R.txt"; then
   echo "build-res.sh: the two apps' tables differ in names or ids (< app A, > app B):" >&2
   diff "$out/res-buy/R.txt" "$out/res-shop/R.txt" | grep '^[<>]' | head -n 40 >&2

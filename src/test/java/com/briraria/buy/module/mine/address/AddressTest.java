@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.briraria.buy.R;
 import com.briraria.buy.module.goods.ShopScreenTest;
+import com.briraria.buy.view.dialog.cityselector.CityPickerDialog;
 import com.obbemex.shop.repository.data.AddressBean;
 
 import org.junit.Before;
@@ -100,5 +101,23 @@ public class AddressTest extends ShopScreenTest {
         assertTrue(body, body.contains("科技园8号") && body.contains("\"is_default\":true"));
         idle();
         assertEquals(200, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void pickedRegionIsSentWithTheNewAddress() throws Exception {
+        server.answer("POST", "/addresses", "\"ok\"");
+        EditAddressActivity activity = open("/mine/address/edit", EditAddressActivity.class);
+        ((EditText) activity.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13700137000");
+        ((EditText) activity.findViewById(R.id.et_address_detail)).setText("人民路3号");
+        activity.findViewById(R.id.action_address).performClick();
+        idle();
+        CityPickerDialog picker = (CityPickerDialog) activity.getSupportFragmentManager().findFragmentByTag("CityPickerDialog");
+        String region = picker.getSelectedProvinceName() + picker.getSelectedCityName() + picker.getSelectedCountryName();
+        picker.getView().findViewById(R.id.btn_enter).performClick();
+        assertEquals(region, text(activity.getWindow().getDecorView(), R.id.tv_address));
+        activity.findViewById(R.id.action_save).performClick();
+        String body = awaitRequest("POST", "/addresses").body;
+        assertTrue(body, body.contains(picker.getSelectedProvinceName()) && body.contains("人民路3号"));
     }
 }
