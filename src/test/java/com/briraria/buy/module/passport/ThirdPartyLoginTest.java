@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.briraria.buy.BuyAppTest;
@@ -62,6 +63,12 @@ public class ThirdPartyLoginTest extends BuyAppTest {
         bean.setNickname("小明");
         Intent intent = new Intent(app, BindPhoneActivity.class).putExtra("thirdPartyInfo", bean);
         final BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        // The code field shares its row with the get-code button and keeps its width.
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 360, 640);
+        assertTrue(activity.findViewById(R.id.et_code).getWidth() > 0);
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13900139000");
         ((EditText) activity.findViewById(R.id.et_code)).setText("5678");
         activity.findViewById(R.id.action_bind).performClick();
