@@ -73,6 +73,9 @@ public class SearchGoodsTest extends ShopScreenTest {
         layout(activity.getWindow().getDecorView());
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         awaitRows(list, 10);
+        // The results list has the screen below the search and sort bars.
+        layout(activity.getWindow().getDecorView());
+        assertTrue(activity.findViewById(R.id.mStatusLayout).getHeight() > 0);
         assertTrue(texts(list), texts(list).contains("商品9"));
         assertEquals("goods-sales", server.lastRequest("GET", "/shop/goods").queryParameters().get("order"));
         // The last row of a full page asks for the next one.
