@@ -41,7 +41,8 @@ public class CommunityTabTest extends BuyAppTest {
     @Test
     public void recommendedFeedShowsCirclesAndPagesThenFollowedPostsLoad() throws Exception {
         loginUser("{\"user_id\":\"7\",\"nick_name\":\"小明\"}");
-        server.answer("GET", "/index/banner-list", "{\"carousels\":[],\"ads\":[]}");
+        // A banner heads the feed; the posts show below it.
+        server.answer("GET", "/index/banner-list", "{\"carousels\":[{\"pic\":\"\",\"link\":\"/goods/home\"}],\"ads\":[]}");
         server.answer("GET", "/community/page-topic", "{\"items\":[{\"id\":\"c1\",\"name\":\"育儿圈\",\"pic\":\"\"}]}");
         server.answer("GET", "/community/rcmd-posts", posts("推荐帖", 10));
         server.answer("GET", "/community/posts-list", posts("关注帖", 3));
@@ -67,7 +68,12 @@ public class CommunityTabTest extends BuyAppTest {
             }
         }
         final ViewPager pager = community.getView().findViewById(R.id.mViewPager);
-        scrollToEnd((RecyclerView) pager.getChildAt(0).findViewById(R.id.mRecyclerView));
+        RecyclerView recommended = pager.getChildAt(0).findViewById(R.id.mRecyclerView);
+        // a phone's height, which the 10 posts overfill
+        recommended.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        recommended.layout(0, 0, 1080, 640);
+        scrollToEnd(recommended);
         assertTrue(waitFor(5000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
