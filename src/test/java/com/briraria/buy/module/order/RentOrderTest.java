@@ -91,8 +91,14 @@ public class RentOrderTest extends ShopScreenTest {
         assertEquals("SF2002", query.get("logisticsNo"));
         assertEquals("尺寸不合适", query.get("remark"));
         RentReturnListActivity returns = open(nextStarted(app, 2000), RentReturnListActivity.class);
-        RecyclerView returnList = returns.findViewById(R.id.mRecyclerView);
+        final RecyclerView returnList = returns.findViewById(R.id.mRecyclerView);
         awaitRows(returnList, 1);
-        assertTrue(texts(row(returnList, 0)), texts(row(returnList, 0)).contains("已申请"));
+        // the row is bound once the page has loaded, which on a busy machine comes after the first rows
+        assertTrue(texts(returnList), waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(row(returnList, 0)).contains("已申请");
+            }
+        }));
     }
 }
