@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.velnenia.uicore.R;
 
 import org.b.a.statusbar.StatusLayout;
+import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 
 /**
  * 下拉刷新(SwipeRefreshLayout) + 上拉加载更多(列表尾部) + 页面状态(StatusLayout)的列表.
@@ -85,7 +86,15 @@ public class UniverseRefreshRecyclerView extends FrameLayout {
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         recyclerView.setLayoutManager(layoutManager);
+        spanCells(adapter, layoutManager);
         loadMoreAdapter.spanFooter(layoutManager);
+    }
+
+    /** A cell adapter on a grid sizes each cell's span (ViewCellAdapter.setLayoutManager). */
+    private static void spanCells(RecyclerView.Adapter adapter, RecyclerView.LayoutManager manager) {
+        if (adapter instanceof ViewCellAdapter && manager instanceof GridLayoutManager) {
+            ((ViewCellAdapter) adapter).setLayoutManager(manager);
+        }
     }
 
     public RecyclerView.LayoutManager getLayoutManager() {
@@ -491,6 +500,7 @@ public class UniverseRefreshRecyclerView extends FrameLayout {
             if (inner != null) {
                 inner.onAttachedToRecyclerView(view);
             }
+            spanCells(inner, view.getLayoutManager());
             // the list adapter may have put its own layout manager or span lookup on the list
             spanFooter(view.getLayoutManager());
         }
