@@ -86,15 +86,19 @@ public class UniverseRefreshRecyclerView extends FrameLayout {
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         recyclerView.setLayoutManager(layoutManager);
-        spanCells(adapter, layoutManager);
-        loadMoreAdapter.spanFooter(layoutManager);
+        spanCells();
     }
 
-    /** A cell adapter on a grid sizes each cell's span (ViewCellAdapter.setLayoutManager). */
-    private static void spanCells(RecyclerView.Adapter adapter, RecyclerView.LayoutManager manager) {
-        if (adapter instanceof ViewCellAdapter && manager instanceof GridLayoutManager) {
-            ((ViewCellAdapter) adapter).setLayoutManager(manager);
+    /**
+     * A cell adapter's cells give their span sizes to a grid (a header takes the whole row), and
+     * the load-more footer takes the whole row.
+     */
+    private void spanCells() {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (adapter instanceof ViewCellAdapter && layoutManager instanceof GridLayoutManager) {
+            ((ViewCellAdapter) adapter).setLayoutManager(layoutManager);
         }
+        loadMoreAdapter.spanFooter(layoutManager);
     }
 
     public RecyclerView.LayoutManager getLayoutManager() {
@@ -109,6 +113,7 @@ public class UniverseRefreshRecyclerView extends FrameLayout {
         loadMoreAdapter.setInner(adapter);
         this.adapter = adapter;
         recyclerView.setAdapter(adapter == null ? null : loadMoreAdapter);
+        spanCells();
     }
 
     @Nullable
@@ -500,7 +505,6 @@ public class UniverseRefreshRecyclerView extends FrameLayout {
             if (inner != null) {
                 inner.onAttachedToRecyclerView(view);
             }
-            spanCells(inner, view.getLayoutManager());
             // the list adapter may have put its own layout manager or span lookup on the list
             spanFooter(view.getLayoutManager());
         }
