@@ -41,7 +41,11 @@ public class ProfileJobTest extends ShopJobTestBase {
     public void userCenterToProfileAndNicknameEdit() throws Exception {
         SettingsJobTest.logIn(app);
         Flight.from(app).to("user/center").start();
-        UserCenterActivity center = open(UserCenterActivity.class, shadowOf(app).getNextStartedActivity());
+        final UserCenterActivity center = open(UserCenterActivity.class, shadowOf(app).getNextStartedActivity());
+        // each row shows its name beside its value
+        ShopTestSupport.waitUntil(() -> center.findViewById(R.id.mParentView) != null);
+        assertTrue(HomeJobTest.texts(center.findViewById(R.id.mParentView)).containsAll(
+                java.util.Arrays.asList("个人资料", "我的宝宝", "手机号", "13800000000", "微信", "支付密码")));
         center.findViewById(R.id.userProfileMenuView).performClick();
         final UserProfileActivity profile = open(UserProfileActivity.class, shadowOf(center).getNextStartedActivity());
         final ValueMenuView nickname = profile.findViewById(R.id.nicknameMenuView);
