@@ -180,6 +180,7 @@ class PayInteractor implements PaymentService {
                         payload.packageValue = paySaleOrderParamEntity.getPackageX();
                         payload.partnerId = paySaleOrderParamEntity.getPartnerid();
                         payload.prepayId = paySaleOrderParamEntity.getPrepayid();
+                        payload.sign = paySaleOrderParamEntity.getSign();
                         payload.signType = paySaleOrderParamEntity.getSignType();
                         payload.timeStamp = paySaleOrderParamEntity.getTimeStamp();
                         // The success and error handlers come after the switch to the main

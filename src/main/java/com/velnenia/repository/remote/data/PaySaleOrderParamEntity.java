@@ -11,6 +11,7 @@ public class PaySaleOrderParamEntity {
     private String packageX;
     private String partnerid;
     private String prepayid;
+    private String sign;
     private String signType;
     private String timeStamp;
 
@@ -28,6 +29,10 @@ public class PaySaleOrderParamEntity {
 
     public String getPrepayid() {
         return prepayid;
+    }
+
+    public String getSign() {
+        return sign;
     }
 
     public String getSignType() {

@@ -1,6 +1,10 @@
 package com.velnenia.shop.module.pay;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 6, pay: the select-way page offers the pay ways the order allows, WeChat pay is refused
- * without the WeChat app before any pay parameters are fetched, and the result page shows a paid
+ * without the WeChat app before any pay parameters are fetched and hands WeChat the server's signed
+ * prepay fields when it is installed, and the result page shows a paid
  * order as paid. A WeChat result broadcast with no payment sent is ignored, and going back shows the
  * order as unpaid with pay again.
  */
@@ -50,6 +55,37 @@ public class PayJobTest extends ShopBuyJobTestBase {
         select.findViewById(R.id.sureButton).performClick();
         waitUntil(() -> select.getString(R.string.msg_failure_wechat_uninstall).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.lastRequest("GET", "/rest/pay/V2/wxAppPay"));
+    }
+
+    /** Installs a WeChat the served OpenSDK accepts: its signature and its pay entry. */
+    private void installWechat() throws Exception {
+        java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+    }
+
+    @Test
+    public void wechatPayHandsWechatTheServersSign() throws Exception {
+        installWechat();
+        server.answer("GET", "/rest/pay/V2/wxAppPay", "{\"prepayid\":\"wx1\",\"partnerid\":\"p1\",\"nonceStr\":\"n1\","
+                + "\"timeStamp\":\"1\",\"package\":\"Sign=WXPay\",\"signType\":\"MD5\",\"sign\":\"C0FFEE\"}");
+        Flight.from(app).to("pay/selectWay").putExtra("info", payPage("1", "0")).start();
+        final SelectPayWayActivity select = next(app, SelectPayWayActivity.class);
+        waitUntil(() -> select.findViewById(R.id.wechatPayContainer).isSelected());
+        select.findViewById(R.id.sureButton).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent toWechat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        assertEquals("wx1", toWechat.getStringExtra("_wxapi_payreq_prepayid"));
+        assertEquals("C0FFEE", toWechat.getStringExtra("_wxapi_payreq_sign"));
+        assertEquals("S1", server.lastRequest("GET", "/rest/pay/V2/wxAppPay").queryParameters().get("orderNo"));
     }
 
     @Test
