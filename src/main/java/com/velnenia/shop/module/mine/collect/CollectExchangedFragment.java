@@ -439,7 +439,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
     refreshController.showNetworkFailure();
     refreshController.showDefaultStatus();
     refreshController.setupLoadMore();
-    refreshController.onReload();
+    refreshController.resetPageStatus();
   }
 
   @Override

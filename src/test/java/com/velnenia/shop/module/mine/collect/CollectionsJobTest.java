@@ -18,7 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 15, collections: the goods, exchanged, article and knowledge tabs list their kind, and the
- * selected goods are deleted in one request after the confirmation and leave the list.
+ * selected goods are deleted in one request after the confirmation and leave the list. The
+ * exchanged tab asks for its records when it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -56,5 +57,18 @@ public class CollectionsJobTest extends ShopBuyJobTestBase {
         waitUntil(() -> texts(goodsPage).contains(collect.getString(R.string.status_empty_page_description_collect)));
         assertFalse(texts(goodsPage), texts(goodsPage).contains("婴儿推车") || texts(goodsPage).contains("安全座椅"));
         assertEquals("已取消收藏", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exchangedTabListsItsRecordsWhenItOpens() throws Exception {
+        server.answer("GET", "/rest/goodcollection/getGoodCollectionList",
+                "{\"results\":[{\"id\":\"x1\",\"goodsName\":\"婴儿湿巾\",\"banana\":120,\"goodsImg\":\"a.png\"}]}");
+        final CollectActivity collect = open("user/collect", CollectActivity.class);
+        ((ViewPager) collect.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        final android.support.v4.app.Fragment exchanged = collect.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectExchangedFragment).findFirst().get();
+        waitUntil(() -> texts(exchanged.getView()).contains("婴儿湿巾"));
+        assertTrue(server.requests("GET", "/rest/goodcollection/getGoodCollectionList").stream()
+                .anyMatch(r -> "4".equals(r.queryParameters().get("type"))));
     }
 }
