@@ -354,6 +354,7 @@ class HomeDataSource implements MemberService {
                     @Override
                     public ObservableSource<HelpPageData> apply(List<GuessGoodsItem> itemList) {
                         HelpPageData helpPage = new HelpPageData();
+                        helpPage.setVisible(userManager.isLoggedIn());
                         helpPage.setSections(itemList);
                         helpPage.setFaqs(HelpPageData.defaultFaqs());
                         return Observable.just(helpPage);
@@ -461,6 +462,7 @@ class HomeDataSource implements MemberService {
     @Override
     public Observable<HelpPageData> getBalanceSummary() {
         final HelpPageData helpPage = new HelpPageData();
+        helpPage.setVisible(userManager.isLoggedIn());
         return apiService.fetchMineView()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
@@ -588,6 +590,7 @@ class HomeDataSource implements MemberService {
     @Override
     public Observable<HelpPageData> getPointsSummary() {
         final HelpPageData helpPage = new HelpPageData();
+        helpPage.setVisible(userManager.isLoggedIn());
         return apiService.fetchMineView()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {

@@ -19,13 +19,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 11, bananas: the balance detail list (route banana/balanceDetail) from bananaDetailList,
  * income with "+" and expense with "-"; the banana tab's exchange goods by category and its use
- * rules window.
+ * rules window; a logged-in user's register card reads 已注册.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class, qualifiers = "w400dp-h3000dp")
@@ -68,5 +69,15 @@ public class BananaJobTest extends ShopBuyJobTestBase {
         final WebView web = rules.findViewById(R.id.wvBananaUseRule);
         waitUntil(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("香蕉可抵扣订单金额"));
+    }
+
+    @Test
+    public void bananaTabShowsALoggedInUserAsRegistered() throws Exception {
+        final HomeActivity home = open("supportHome", HomeActivity.class);
+        home.findViewById(R.id.discoverTabView).performClick();
+        final View root = home.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "注册送香蕉") != null);
+        assertNotNull(findText(root, "已注册"));
+        assertNull(findText(root, "去注册"));
     }
 }
