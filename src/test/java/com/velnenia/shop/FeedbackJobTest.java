@@ -1,7 +1,10 @@
 package com.velnenia.shop;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnenia.shop.module.service.FeedbackActivity;
+import com.velnenia.uicore.design.UploadPictureLayout;
 
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import shopapi.ShopApiServer;
@@ -30,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13, feedback: an empty text is refused on the screen; a complete feedback uploads its
- * picture and is submitted with the type, phone and text.
+ * Job 13, feedback: an empty text is refused on the screen; a complete feedback uploads the picture
+ * picked from the library and is submitted with the type, phone and text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class)
@@ -75,7 +80,7 @@ public class FeedbackJobTest extends ShopJobTestBase {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        feedback.onPicturesSelected(1, Collections.singletonList(picture.getAbsolutePath()));
+        pickFromLibrary(feedback, picture.getAbsolutePath());
         feedback.findViewById(R.id.submitButton).performClick();
         ShopTestSupport.waitUntil(feedback::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -84,6 +89,29 @@ public class FeedbackJobTest extends ShopJobTestBase {
         assertEquals("13800000000", request.queryParameters().get("phone"));
         assertEquals("下单后找不到物流信息", request.queryParameters().get("content"));
         assertEquals("img/feedback/f1.png", request.queryParameters().get("pics"));
+    }
+
+    /**
+     * Taps the add cell of the picture grid, chooses the library in the option sheet and hands the
+     * picker's result back, as the media picker does.
+     */
+    private void pickFromLibrary(FeedbackActivity feedback, String path) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UploadPictureLayout pictures = feedback.findViewById(R.id.mPictureLayout);
+        pictures.getChildAt(pictures.getChildCount() - 1).performClick();
+        ShopTestSupport.advance(0);
+        Fragment selector = feedback.getSupportFragmentManager().findFragmentByTag("PictureSelector");
+        DialogFragment sheet = (DialogFragment) selector.getChildFragmentManager().findFragmentByTag("SheetOptionsDialog");
+        View option = findText(sheet.getDialog().getWindow().getDecorView(), app.getString(R.string.picture_select_by_picture_library));
+        while (!option.hasOnClickListeners() && option.getParent() instanceof View) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals("org.dalmemex.mediapicker.MediaPickerActivity", picker.getComponent().getClassName());
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("mediaList", new ArrayList<>(Collections.singletonList(path))));
+        assertEquals(Collections.singletonList(path), pictures.getPictureFilePathList());
     }
 
     static View findText(View view, String text) {

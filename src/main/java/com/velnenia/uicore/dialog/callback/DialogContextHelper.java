@@ -37,12 +37,17 @@ public final class DialogContextHelper {
         return activity == null ? null : activity.getSupportFragmentManager();
     }
 
+    /**
+     * A fragment's dialogs go to its child fragment manager: the manager that holds the fragment
+     * may still be adding it (a dialog shown from onCreate under commitNow), and a nested commit
+     * there throws.
+     */
     @Nullable
     public static FragmentManager resolveFragmentManager(@Nullable Fragment fragment) {
         if (fragment == null || !fragment.isAdded() || findActivity(fragment.getActivity()) == null) {
             return null;
         }
-        return fragment.getFragmentManager();
+        return fragment.getChildFragmentManager();
     }
 
     @Nullable
