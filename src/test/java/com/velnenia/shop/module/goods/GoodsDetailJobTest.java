@@ -8,6 +8,7 @@ import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.goods.detail.GoodsDetailActivity;
 import com.velnenia.shop.module.goods.detail.info.GoodsDetailFunctionItemView;
 import com.velnenia.shop.module.goods.detail.info.GoodsInfoFragment;
+import com.velnenia.shop.module.order.commit.CommitSaleOrderActivity;
 import com.velnenia.uicore.design.BadgeImageView;
 
 import org.dalmemex.flight.Flight;
@@ -22,10 +23,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3, goods detail: goods/detail with the id shows the served goods' name and price; the SKU
- * window adds the selected SKU to the cart and the cart badge shows the new count; collect and
+ * window adds the selected SKU to the cart and the cart badge shows the new count, and buys the
+ * picked SKU and number now through the commit-order screen; collect and
  * uncollect flip the collect tab, a coupon of the coupons window is received, and share opens the
  * share dialog.
  */
@@ -62,6 +65,34 @@ public class GoodsDetailJobTest extends ShopBuyJobTestBase {
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         assertEquals("s1", server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters().get("skuId"));
         assertEquals("1", server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters().get("num"));
+    }
+
+    @Test
+    public void buyNowInTheSkuWindowOpensTheCommitOrderScreen() throws Exception {
+        server.answer("GET", "/rest/view/goods/V3/getGoodsId", DETAIL.replace("\"stock\":20}]", "\"stock\":20},"
+                        + "{\"id\":\"s2\",\"skuName\":\"蓝色\",\"price\":\"319.00\",\"stock\":5}]"))
+                .answer("GET", "/rest/cart/v1/getCount", "0").answer("GET", "/rest/view/coupon/goodCouponList", "[]")
+                .answer("GET", "/rest/order/V3/createOrderPage", "{\"goodsPrice\":\"638.00\",\"freight\":\"0\",\"memberBanana\":\"0\",\"spendBanana\":\"0\","
+                        + "\"bananaPrice\":\"0\",\"exchangeRate\":\"0.1\",\"bananaGiftSum\":\"6\",\"allGoodsList\":[{\"type\":5,\"goodsList\":"
+                        + "[{\"goodsId\":\"g1\",\"skuId\":\"s2\",\"skuName\":\"蓝色\",\"goodsName\":\"婴儿推车轻便款\",\"price\":\"319\",\"quantity\":2}]}]}");
+        Flight.from(app).to("goods/detail").putExtra("id", "g1").start();
+        GoodsDetailActivity detail = next(app, GoodsDetailActivity.class);
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "婴儿推车轻便款") != null);
+
+        detail.findViewById(R.id.buyRightNowButton).performClick();
+        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("skuWindowByActivity") != null);
+        View window = ((android.support.v4.app.DialogFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag("skuWindowByActivity")).getView();
+        waitUntil(() -> findText(window, "立即购买") != null && findText(window, "蓝色") != null);
+        findText(window, "蓝色").performClick();
+        window.findViewById(R.id.quantityCounterAddButton).performClick();
+        findText(window, "立即购买").performClick();
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        CommitSaleOrderActivity commit = next(detail, CommitSaleOrderActivity.class);
+        assertEquals("g1@s2@2@0", server.lastRequest("GET", "/rest/order/V3/createOrderPage").queryParameters().get("skuKey"));
+        assertEquals("g1@s2@2@0", commit.getIntent().getStringExtra("orderGoodsSequence"));
+        waitUntil(() -> findText(commit.getWindow().getDecorView(), "婴儿推车轻便款") != null);
+        assertNotNull(findText(commit.getWindow().getDecorView(), "x2"));
     }
 
     @Test
