@@ -45,7 +45,9 @@ public class GoodsDetailJobTest extends ShopBuyJobTestBase {
     @Test
     public void detailShowsTheGoodsAndTheSkuWindowAddsToTheCart() throws Exception {
         server.answer("GET", "/rest/view/goods/V3/getGoodsId", DETAIL).answer("GET", "/rest/cart/v1/getCount", "2")
-                .answer("GET", "/rest/view/coupon/goodCouponList", "[]");
+                .answer("GET", "/rest/view/coupon/goodCouponList", "[]")
+                // served, so that its 404 toast cannot come after the cart's and hide it
+                .answer("GET", "/rest/view/comment/query", "{\"commentCount\":0,\"commentList\":{\"results\":[]}}");
         Flight.from(app).to("goods/detail").putExtra("id", "g1").start();
         GoodsDetailActivity detail = next(app, GoodsDetailActivity.class);
         View root = detail.getWindow().getDecorView();
