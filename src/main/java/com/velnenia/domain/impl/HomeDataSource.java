@@ -354,6 +354,7 @@ class HomeDataSource implements MemberService {
                     @Override
                     public ObservableSource<HelpPageData> apply(List<GuessGoodsItem> itemList) {
                         HelpPageData helpPage = new HelpPageData();
+                        helpPage.setVisible(userManager.isLoggedIn());
                         helpPage.setSections(itemList);
                         helpPage.setFaqs(HelpPageData.defaultFaqs());
                         return Observable.just(helpPage);
@@ -470,6 +471,7 @@ class HomeDataSource implements MemberService {
     @Override
     public Observable<HelpPageData> getBalanceSummary() {
         final HelpPageData helpPage = new HelpPageData();
+        helpPage.setVisible(userManager.isLoggedIn());
         return apiService.fetchMineView()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
@@ -604,6 +606,7 @@ class HomeDataSource implements MemberService {
     @Override
     public Observable<HelpPageData> getPointsSummary() {
         final HelpPageData helpPage = new HelpPageData();
+        helpPage.setVisible(userManager.isLoggedIn());
         return apiService.fetchMineView()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
