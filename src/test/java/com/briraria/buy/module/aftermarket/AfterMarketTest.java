@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -30,6 +31,17 @@ import java.util.concurrent.Callable;
 public class AfterMarketTest extends ShopScreenTest {
 
     @Test
+    public void entryShowsItsThreeChoicesAndOpensTheChosenList() throws Exception {
+        loginUser(PROFILE);
+        AfterMarketMainActivity entry = open("/afterMarket/main", AfterMarketMainActivity.class);
+        assertOnScreen(entry, R.id.container_return, R.id.container_exchange, R.id.container_rent_return);
+        entry.findViewById(R.id.container_exchange).performClick();
+        Intent list = nextStarted(app, 2000);
+        assertTarget(AfterMarketListActivity.class, list);
+        assertEquals(1, list.getIntExtra("type", -1));
+    }
+
+    @Test
     public void applyListAndFillInLogistics() throws Exception {
         loginUser(PROFILE);
         server.answer("POST", "/returnGoods/new", "\"ok\"");
@@ -44,6 +56,7 @@ public class AfterMarketTest extends ShopScreenTest {
         CommitAfterMarketActivity apply = open(route("/afterMarket/commit").putExtra("goodsInfo", goods),
                 CommitAfterMarketActivity.class);
         assertEquals("婴儿推车", text(apply.getWindow().getDecorView(), R.id.tv_goods_name));
+        assertOnScreen(apply, R.id.container_return, R.id.container_exchange, R.id.et_content, R.id.action_confirm);
         apply.findViewById(R.id.action_confirm).performClick();
         assertEquals(apply.getString(R.string.tip_fill_aftermarket_reason), ShadowToast.getTextOfLatestToast());
         idle();

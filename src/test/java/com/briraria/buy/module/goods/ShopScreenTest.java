@@ -80,6 +80,23 @@ public abstract class ShopScreenTest extends BuyAppTest {
         view.layout(0, 0, 1080, 4000);
     }
 
+    /** Lays the screen out at 360x640 and checks that each view is shown there with a size. */
+    protected static void assertOnScreen(Activity activity, int... ids) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            String name = activity.getResources().getResourceEntryName(id);
+            assertTrue(name + " not shown", view.isShown());
+            assertTrue(name + " is " + view.getWidth() + "x" + view.getHeight() + " at " + at[1],
+                    view.getWidth() > 0 && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 640);
+        }
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

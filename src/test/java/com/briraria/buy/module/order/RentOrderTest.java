@@ -47,7 +47,8 @@ public class RentOrderTest extends ShopScreenTest {
                 + "\"deposit\":\"500.00\",\"rent_fee\":\"50.00\",\"free_price\":\"0.00\",\"normal_rent_days\":10}");
         server.answer("POST", "/rentOrder/returnRentOrder", "\"ok\"");
         server.answer("GET", "/rentOrder/returnList", "{\"items\":[{\"id\":\"9\",\"order_no\":\"R201\",\"status\":0,\"return_status\":1,"
-                + "\"status_str\":\"待审核\",\"total_price\":\"30.00\",\"deposit\":\"300.00\"}]}");
+                + "\"status_str\":\"待审核\",\"total_price\":\"30.00\",\"deposit\":\"300.00\"},"
+                + "{\"id\":\"8\",\"order_no\":\"R199\",\"return_status\":3,\"refuse_remark\":\"包装已拆\",\"total_price\":\"20.00\"}]}");
         RentOrderListActivity activity = open("/order/rent/list", RentOrderListActivity.class);
         layout(activity.getWindow().getDecorView());
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
@@ -92,7 +93,9 @@ public class RentOrderTest extends ShopScreenTest {
         assertEquals("尺寸不合适", query.get("remark"));
         RentReturnListActivity returns = open(nextStarted(app, 2000), RentReturnListActivity.class);
         RecyclerView returnList = returns.findViewById(R.id.mRecyclerView);
-        awaitRows(returnList, 1);
+        awaitRows(returnList, 2);
         assertTrue(texts(row(returnList, 0)), texts(row(returnList, 0)).contains("已申请"));
+        // a refused return says why
+        assertTrue(texts(row(returnList, 1)), texts(row(returnList, 1)).contains("拒绝原因：包装已拆"));
     }
 }
