@@ -167,7 +167,8 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
         mWheelViewProvince.setDefault(0);
         String defaultProvinceName = mCityDataSource.getProvinceNameList().get(0);
         mWheelViewCity.setData(mCityDataSource.getCityNameList(defaultProvinceName));
-        mWheelViewCity.setDefault(1);
+        // The second city when there is one, as on a province change; 北京市 has only 市辖区.
+        mWheelViewCity.setDefault(Math.min(1, mWheelViewCity.getListSize() - 1));
         List<String> cityNameList = mCityDataSource.getCityNameList(defaultProvinceName);
         // The second city's counties when there is one; a province of one city (北京市: 市辖区)
         // shows that city's.
