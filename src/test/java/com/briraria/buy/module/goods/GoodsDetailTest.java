@@ -45,7 +45,8 @@ public class GoodsDetailTest extends ShopScreenTest {
             }
         }));
         assertTrue(texts(root), texts(root).contains("199"));
-        assertOnScreen(activity, R.id.tv_goods_name, R.id.tv_sale_price, R.id.action_join_shop_cart, R.id.action_buy);
+        assertOnScreen(activity, R.id.tv_goods_name, R.id.tv_sale_price, R.id.action_toolbar_favourite,
+                R.id.action_join_shop_cart, R.id.action_buy);
 
         final View favourite = root.findViewById(R.id.action_toolbar_favourite);
         favourite.performClick();
