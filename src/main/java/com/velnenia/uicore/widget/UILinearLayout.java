@@ -1,13 +1,13 @@
 package com.velnenia.uicore.widget;
 
 import android.content.Context;
-import android.widget.LinearLayout;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 
 /**
  * App 统一样式的 LinearLayout.
  */
-public class UILinearLayout extends LinearLayout {
+public class UILinearLayout extends LinearLayoutCompat {
     public UILinearLayout(Context context) {
         super(context);
     }
