@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 5, commit order: order/sale/commit shows the default address, the goods and the amount to
  * pay; commit opens pay/selectWay, or pay/result when nothing is left to pay; paying with bananas
- * without a pay password goes to safe/verifyIdentity.
+ * without a pay password goes to safe/verifyIdentity; the coupon row opens coupon/select.
  */
 @RunWith(ShopAppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -70,6 +70,19 @@ public class CommitOrderJobTest extends ShopBuyJobTestBase {
         assertEquals("g1@s1@2@0", sent.get("skuKey"));
         assertEquals("a1", sent.get("addressId"));
         assertEquals("0", sent.get("ifBananaPay"));
+    }
+
+    @Test
+    public void theCouponRowShowsTheChoiceAndOpensThePicker() throws Exception {
+        CommitSaleOrderActivity commit = openCommitPage();
+        View couponRow = commit.findViewById(R.id.selectCouponLl);
+        waitUntil(() -> couponRow.getHeight() > 0);
+        assertNotNull(findText(couponRow, "优惠券"));
+        assertNotNull(couponRow.findViewById(R.id.selectCouponNameTv));
+        couponRow.performClick();
+        Intent picker = shadowOf(commit).getNextStartedActivity();
+        assertEquals("com.velnenia.shop.module.coupon.SelectCouponActivity", picker.getComponent().getClassName());
+        assertEquals("g1@s1@2@0", picker.getStringExtra("orderGoodsSequence"));
     }
 
     @Test
