@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.velnenia.uicore.R;
 
 import org.b.a.statusbar.StatusLayout;
+import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 
 /**
  * 下拉刷新(SwipeRefreshLayout) + 上拉加载更多(列表尾部) + 页面状态(StatusLayout)的列表.
@@ -85,6 +86,18 @@ public class UniverseRefreshRecyclerView extends FrameLayout {
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         recyclerView.setLayoutManager(layoutManager);
+        spanCells();
+    }
+
+    /**
+     * A cell adapter's cells give their span sizes to a grid (a header takes the whole row), and
+     * the load-more footer takes the whole row.
+     */
+    private void spanCells() {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (adapter instanceof ViewCellAdapter && layoutManager instanceof GridLayoutManager) {
+            ((ViewCellAdapter) adapter).setLayoutManager(layoutManager);
+        }
         loadMoreAdapter.spanFooter(layoutManager);
     }
 
@@ -100,6 +113,7 @@ public class UniverseRefreshRecyclerView extends FrameLayout {
         loadMoreAdapter.setInner(adapter);
         this.adapter = adapter;
         recyclerView.setAdapter(adapter == null ? null : loadMoreAdapter);
+        spanCells();
     }
 
     @Nullable
