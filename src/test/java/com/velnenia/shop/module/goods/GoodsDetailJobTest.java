@@ -7,6 +7,7 @@ import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.goods.detail.GoodsDetailActivity;
 import com.velnenia.shop.module.goods.detail.info.GoodsDetailFunctionItemView;
 import com.velnenia.shop.module.goods.detail.info.GoodsInfoFragment;
+import com.velnenia.shop.module.home.HomeActivity;
 import com.velnenia.shop.module.order.commit.CommitSaleOrderActivity;
 import com.velnenia.uicore.design.BadgeImageView;
 
@@ -70,29 +71,38 @@ public class GoodsDetailJobTest extends ShopBuyJobTestBase {
 
     @Test
     public void buyNowInTheSkuWindowOpensTheCommitOrderScreen() throws Exception {
-        server.answer("GET", "/rest/view/goods/V3/getGoodsId", DETAIL.replace("\"stock\":20}]", "\"stock\":20},"
-                        + "{\"id\":\"s2\",\"skuName\":\"蓝色\",\"price\":\"319.00\",\"stock\":5}]"))
-                .answer("GET", "/rest/cart/v1/getCount", "0").answer("GET", "/rest/view/coupon/goodCouponList", "[]")
-                .answer("GET", "/rest/order/V3/createOrderPage", "{\"goodsPrice\":\"638.00\",\"freight\":\"0\",\"memberBanana\":\"0\",\"spendBanana\":\"0\","
-                        + "\"bananaPrice\":\"0\",\"exchangeRate\":\"0.1\",\"bananaGiftSum\":\"6\",\"allGoodsList\":[{\"type\":5,\"goodsList\":"
-                        + "[{\"goodsId\":\"g1\",\"skuId\":\"s2\",\"skuName\":\"蓝色\",\"goodsName\":\"婴儿推车轻便款\",\"price\":\"319\",\"quantity\":2}]}]}");
-        Flight.from(app).to("goods/detail").putExtra("id", "g1").start();
-        GoodsDetailActivity detail = next(app, GoodsDetailActivity.class);
-        waitUntil(() -> findText(detail.getWindow().getDecorView(), "婴儿推车轻便款") != null);
+        // As a new user goes: from the home's goods into the detail, the stand-in serving
+        // stubs/data/shop (goods 301 with two spec groups, and the commit-order page).
+        HomeActivity home = open("supportHome", HomeActivity.class);
+        waitUntil(() -> findText(home.getWindow().getDecorView(), "轻便婴儿推车") != null);
+        View goods = findText(home.getWindow().getDecorView(), "轻便婴儿推车");
+        while (!goods.hasOnClickListeners()) {
+            goods = (View) goods.getParent();
+        }
+        goods.performClick();
+        GoodsDetailActivity detail = next(home, GoodsDetailActivity.class);
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "已选") != null);
 
-        detail.findViewById(R.id.buyRightNowButton).performClick();
-        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("skuWindowByActivity") != null);
-        View window = ((android.support.v4.app.DialogFragment) detail.getSupportFragmentManager()
-                .findFragmentByTag("skuWindowByActivity")).getView();
+        View row = findText(detail.getWindow().getDecorView(), "已选");
+        while (!(row instanceof GoodsDetailFunctionItemView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        GoodsInfoFragment info = (GoodsInfoFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GoodsInfoFragment).findFirst().get();
+        waitUntil(() -> info.getChildFragmentManager().findFragmentByTag("skuWindowByFragment") != null);
+        View window = info.getChildFragmentManager().findFragmentByTag("skuWindowByFragment").getView();
         waitUntil(() -> findText(window, "立即购买") != null && findText(window, "蓝色") != null);
         findText(window, "蓝色").performClick();
+        waitUntil(() -> findText(window, "豪华款") != null);
+        findText(window, "豪华款").performClick();
         window.findViewById(R.id.quantityCounterAddButton).performClick();
         findText(window, "立即购买").performClick();
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         CommitSaleOrderActivity commit = next(detail, CommitSaleOrderActivity.class);
-        assertEquals("g1@s2@2@0", server.lastRequest("GET", "/rest/order/V3/createOrderPage").queryParameters().get("skuKey"));
-        assertEquals("g1@s2@2@0", commit.getIntent().getStringExtra("orderGoodsSequence"));
-        waitUntil(() -> findText(commit.getWindow().getDecorView(), "婴儿推车轻便款") != null);
+        assertEquals("301@3014@2@0", server.lastRequest("GET", "/rest/order/V3/createOrderPage").queryParameters().get("skuKey"));
+        assertEquals("301@3014@2@0", commit.getIntent().getStringExtra("orderGoodsSequence"));
+        waitUntil(() -> findText(commit.getWindow().getDecorView(), "轻便婴儿推车") != null);
         assertNotNull(findText(commit.getWindow().getDecorView(), "x2"));
     }
 
