@@ -74,8 +74,9 @@ public class AddressBookJobTest extends ShopBuyJobTestBase {
                 + "\"province\":\"江苏省\",\"city\":\"南京市\",\"county\":\"鼓楼区\",\"address\":\"中山路2号\",\"isDefault\":false}");
         Flight.from(app).to("user/deliveryAddress/edit").putExtra("id", "a2").start();
         final CreateOrUpdateDeliveryAddressActivity edit = next(app, CreateOrUpdateDeliveryAddressActivity.class);
+        // the form is there once the address has loaded: look it up in the wait
+        waitUntil(() -> "江苏省南京市鼓楼区".equals(((TextView) edit.findViewById(R.id.addressTextView)).getText().toString()));
         final TextView region = edit.findViewById(R.id.addressTextView);
-        waitUntil(() -> "江苏省南京市鼓楼区".equals(region.getText().toString()));
 
         region.performClick();
         shadowOf(Looper.getMainLooper()).idle();
