@@ -80,8 +80,9 @@ public class ProfileJobTest extends ShopJobTestBase {
         Intent editIntent = shadowOf(list).getNextStartedActivity();
         assertEquals("b1", editIntent.getStringExtra("id"));
         final CreateOrUpdateBabyInfoActivity edit = open(CreateOrUpdateBabyInfoActivity.class, editIntent);
+        // the form is there once the baby has loaded: look it up in the wait
+        ShopTestSupport.waitUntil(() -> "小香蕉".equals(((EditText) edit.findViewById(R.id.inputBabyNicknameEditText)).getText().toString()));
         final EditText name = edit.findViewById(R.id.inputBabyNicknameEditText);
-        ShopTestSupport.waitUntil(() -> "小香蕉".equals(name.getText().toString()));
         name.setText("大香蕉");
         edit.findViewById(R.id.submitButton).performClick();
         ShopTestSupport.waitUntil(() -> !server.requests("PUT", "/rest/babyinfo/updateBabyInfo").isEmpty());

@@ -53,8 +53,8 @@ public class DistributionJobTest extends ShopBuyJobTestBase {
                 "{\"results\":[{\"incomeDesc\":\"推广佣金\",\"createDate\":\"2026-12-03\",\"incomeAmount\":\"8.80\",\"incomeType\":0,\"status\":1}]}");
 
         final PromotionCenterActivity center = open("distribution/PromotionCenter", PromotionCenterActivity.class);
-        final TextView total = center.findViewById(R.id.mTotalIncomeTv);
-        waitUntil(() -> total.getText().toString().contains("88.8"));
+        // the figures are there once the center info has loaded: look them up in the wait
+        waitUntil(() -> ((TextView) center.findViewById(R.id.mTotalIncomeTv)).getText().toString().contains("88.8"));
 
         center.findViewById(R.id.mMyInviteLl).performClick();
         MyInviteActivity invites = next(center, MyInviteActivity.class);

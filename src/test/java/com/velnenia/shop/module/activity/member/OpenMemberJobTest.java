@@ -30,8 +30,10 @@ public class OpenMemberJobTest extends ShopBuyJobTestBase {
         server.answer("GET", "/rest/view/member/V2/memberRule", "{\"id\":\"M1\",\"cost\":\"88\",\"quantity\":\"12\",\"ifVip\":0,\"repoGoodsList\":[]}");
         server.answer("POST", "/rest/pay/V2/wxAppPay", "{\"prepayid\":\"wx1\",\"partnerid\":\"p1\",\"nonceStr\":\"n1\",\"timeStamp\":\"1\",\"signType\":\"MD5\"}");
         OpenMemberActivity open = open("member/OpenMember", OpenMemberActivity.class);
+        // the button is there once the member rule has loaded: look it up in the wait
+        waitUntil(() -> "限时开通¥88/年".equals(((TextView) open.findViewById(R.id.mOpenMemberTv)).getText().toString())
+                && open.findViewById(R.id.mOpenMemberTv).isShown());
         final TextView openText = open.findViewById(R.id.mOpenMemberTv);
-        waitUntil(() -> "限时开通¥88/年".equals(openText.getText().toString()) && openText.isShown());
 
         openText.performClick();
         final MemberSelectPayWayActivity select = next(open, MemberSelectPayWayActivity.class);
