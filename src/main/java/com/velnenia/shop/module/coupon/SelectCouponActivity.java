@@ -37,7 +37,6 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Lets the user pick a coupon for an order and returns it, or no coupon, to the caller through

@@ -42,7 +42,6 @@ import java.util.List;
 import org.utils.base.collection.CollectionUtils;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Unused-coupon tab: the same paged list as the other tabs plus a box for redeeming a coupon code.

@@ -24,7 +24,6 @@ import io.reactivex.disposables.Disposable;
 
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
-import io.reactivex.disposables.Disposable;
 
 public class ConfirmReceiveSuccessActivity extends AbstractControlActivity {
     private PaymentService orderRepository;

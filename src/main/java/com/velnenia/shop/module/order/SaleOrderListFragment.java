@@ -41,7 +41,6 @@ import java.util.List;
 
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
-import io.reactivex.disposables.Disposable;
 
 public class SaleOrderListFragment extends AbstractControlFragment {
   private int orderType;

@@ -34,7 +34,6 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 
 import java.util.Locale;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the paid or unpaid outcome of one order, found by the "orderNo" extra, and offers going

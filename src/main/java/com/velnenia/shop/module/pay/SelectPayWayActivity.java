@@ -29,8 +29,6 @@ import io.reactivex.disposables.Disposable;
 import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.opensdk.wechat.WeChatClient;
-import io.reactivex.disposables.Disposable;
-import org.utils.base.PriceFormat;
 
 /**
  * Lets the user pick WeChat or Alipay for the PayPageBO passed in the "info" extra, then pays and
@@ -115,8 +113,6 @@ public class SelectPayWayActivity extends AbstractControlActivity {
                         }
 
                         statusManager.showContent();
-                        ((TextView) findViewById(R.id.needPayMoneyTextView)).setText(
-                                getString(R.string.shop_pay_need_money, PriceFormat.format(payPage.getNeedPayMoney())));
                     }
                 });
             }

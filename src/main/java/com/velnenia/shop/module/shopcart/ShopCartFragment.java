@@ -47,7 +47,6 @@ import io.reactivex.functions.Consumer;
 import org.dalmemex.flight.Flight;
 
 import java.util.List;
-import io.reactivex.disposables.Disposable;
 
 public class ShopCartFragment extends AbstractControlFragment implements SkuProvider {
     private UniverseRefreshRecyclerView recyclerView;

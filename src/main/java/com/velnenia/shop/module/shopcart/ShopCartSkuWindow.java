@@ -32,7 +32,6 @@ import com.velnenia.uicore.image.CellContext;
 import com.velnenia.uicore.dialog.DialogHelper;
 
 import org.b.a.statusbar.DensityUtils;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Bottom-sheet dialog for changing the spec and quantity of one cart item; it edits a copy of the

@@ -21,7 +21,6 @@ import com.obbemex.shop.repository.data.UserPageBean;
 import com.briraria.buy.module.community.post.PostDetailV3Activity;
 import com.briraria.buy.module.community.userpage.fans.UserFansListActivity;
 import com.briraria.buy.module.community.userpage.follow.UserFollowListActivity;
-import com.briraria.buy.util.event.UserFollowMessage;
 import com.briraria.buy.v2.module.community.userpage.UserPagePostListAdapter;
 import com.briraria.buy.v2.module.community.userpage.UserPageViewBean;
 import com.obbemex.shop.repository.net.FailureBean;
@@ -41,7 +40,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.schedulers.Schedulers;
 
-import org.dalmemex.eventbus.EventBus;
 import org.dalmemex.flight.Flight;
 
 /**
@@ -246,7 +244,6 @@ public class UserPageActivity extends BaseV2Activity implements UserPagePostList
                                     userPageBean.setIs_concern(ServerField.notBoolean(userPageBean.getIs_concern()));
                                     updateFollowView(ServerField.booleanValue(userPageBean.getIs_concern()));
                                     GlobalToast.show(R.string.msg_success_follow);
-                                    EventBus.getInstance().post(new UserFollowMessage(userPageBean.getUser_id(), userPageBean.getIs_concern(), 1));
                                 }
 
                                 @Override

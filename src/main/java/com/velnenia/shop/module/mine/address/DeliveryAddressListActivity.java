@@ -39,7 +39,6 @@ import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the user's delivery addresses in pages of 20. When started with the "isSelectMode" extra,

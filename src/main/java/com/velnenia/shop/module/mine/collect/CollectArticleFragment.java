@@ -48,7 +48,6 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Tab listing collected articles, with paging, long-press removal of one item and bulk removal of

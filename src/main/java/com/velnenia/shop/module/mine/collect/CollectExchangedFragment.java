@@ -49,7 +49,6 @@ import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
-import io.reactivex.disposables.Disposable;
 
 public class CollectExchangedFragment extends AbstractControlFragment {
   private static class CollectItemHolder extends CellHolder {

@@ -52,7 +52,6 @@ import org.dalmemex.presentation.LifecycleAware;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the user's collected goods with pull-to-refresh, paging in pages of 10, an edit mode for

@@ -47,7 +47,6 @@ import org.dalmemex.presentation.LifecycleAware;
 import org.dalmemex.widget.recyclerview.CellAdapter;
 import org.dalmemex.widget.recyclerview.CellHolder;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the user's collected knowledge items, with single removal by long press and batch removal

@@ -33,7 +33,6 @@ import org.utils.base.PriceUtils;
 import org.dalmemex.flight.Flight;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the wallet balance split into withdrawable and non-withdrawable parts, and links to the

@@ -33,7 +33,6 @@ import org.dalmemex.opensdk.wechat.WeChatClient;
 import org.dalmemex.flight.Flight;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Lets the user enter an amount up to the withdrawable balance and submit a withdrawal. On success

@@ -47,7 +47,6 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 import org.dalmemex.widget.recyclerview.ViewCellAdapter;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Checkout screen for a sale order: loads the order page, lets the user change address, coupon and

@@ -33,7 +33,6 @@ import com.velnenia.uicore.dialog.DialogHelper;
 import com.velnenia.uicore.toolbar.UIToolbar;
 
 import java.util.List;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for rating and commenting on one ordered item. It reads the item from the "info" extra

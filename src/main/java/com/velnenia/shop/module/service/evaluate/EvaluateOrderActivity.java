@@ -38,7 +38,6 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 
 import java.util.List;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the goods of one package that can still be evaluated; each row opens the commit screen for

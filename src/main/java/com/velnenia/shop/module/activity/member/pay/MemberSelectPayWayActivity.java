@@ -38,7 +38,6 @@ import org.dalmemex.opensdk.wechat.pay.EmptyPayload;
 import org.dalmemex.opensdk.wechat.pay.WeChatPayload;
 import org.dalmemex.flight.Flight;
 import io.reactivex.disposables.Disposable;
-import org.utils.base.PriceFormat;
 
 /**
  * Lets the member pick a pay way for the order passed in as "info". Only WeChat can actually be
@@ -115,8 +114,6 @@ public class MemberSelectPayWayActivity extends AbstractControlActivity {
                                         selectPayWay(1);
                                     }
                                     statusHelper.showContent();
-                                    ((TextView) findViewById(R.id.needPayMoneyTextView)).setText(
-                                            getString(R.string.shop_pay_need_money, PriceFormat.format(payPage.getNeedPayMoney())));
                                 }
 
                                 @Override

@@ -40,7 +40,6 @@ import com.velnenia.uicore.image.CellContext;
 
 import org.b.a.statusbar.DensityUtils;
 import org.dalmemex.flight.Flight;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Bottom-sheet dialog for picking a SKU and quantity, then adding to the cart or buying now. Edits
