@@ -14,6 +14,7 @@ import android.view.View;
 import com.briraria.buy.R;
 import com.briraria.buy.module.coupon.SelectCouponListActivity;
 import com.briraria.buy.module.goods.ShopScreenTest;
+import com.briraria.buy.module.mine.address.AddressListActivity;
 import com.briraria.buy.module.order.rent.commit.CommitRentOrderActivity;
 import com.briraria.buy.module.order.sale.commit.CommitSaleOrderActivity;
 import com.briraria.buy.module.pay.RentPayActivity;
@@ -129,6 +130,30 @@ public class CheckoutTest extends ShopScreenTest {
         Intent pay = nextStarted(app, 3000);
         assertTarget(RentPayActivity.class, pay);
         assertEquals("R001", pay.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void withoutADefaultAddressTheTipOpensTheAddressList() throws Exception {
+        server.answer("GET", "/addresses/default", "{}");
+        CommitRentOrderActivity activity = openRent(2);
+        assertOnScreen(activity, R.id.tv_tips);
+        activity.findViewById(R.id.mDeliveryAddressView).performClick();
+        assertTarget(AddressListActivity.class, nextStarted(app, 2000));
+
+        ArrayList<ShopCartDetail> goods = new ArrayList<>();
+        goods.add(new Gson().fromJson("{\"id\":\"31\",\"goods_id\":\"5\",\"goods_items_id\":\"51\",\"number\":1,\"price\":100.0}",
+                ShopCartDetail.class));
+        final CommitSaleOrderActivity sale = open(route("/order/sale/commit").putExtra("type", 0).putExtra("goodsList", goods),
+                CommitSaleOrderActivity.class);
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sale.findViewById(R.id.navigate_bottom).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertOnScreen(sale, R.id.tv_tips);
+        sale.findViewById(R.id.mDeliveryAddressView).performClick();
+        assertTarget(AddressListActivity.class, nextStarted(app, 2000));
     }
 
     @Test
