@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 /**
  * Quantity counter: "-", the number, "+". A tap proposes the next number to the listener, which
- * decides and applies it with setCurrentNumber; "+" past the maximum is proposed with isOverMax
- * set. setCurrentNumber keeps the number between the minimum and the maximum.
+ * decides and applies it with setCurrentNumber; "+" past the maximum proposes the maximum with
+ * isOverMax set. setCurrentNumber keeps the number between the minimum and the maximum.
  */
 public class NumberCounter extends LinearLayout {
 
@@ -49,7 +49,7 @@ public class NumberCounter extends LinearLayout {
         actionAdd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                propose(currentNumber + 1, currentNumber + 1 > maxNumber);
+                propose(Math.min(currentNumber + 1, maxNumber), currentNumber + 1 > maxNumber);
             }
         });
         update();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.briraria.buy.R;
@@ -62,8 +63,11 @@ public class AfterMarketTest extends ShopScreenTest {
         idle();
         assertNull(server.lastRequest("POST", "/returnGoods/new"));
         ((EditText) apply.findViewById(R.id.et_content)).setText("质量问题");
+        // "+" past the order's one item
+        ((ViewGroup) apply.findViewById(R.id.counter_return_goods)).getChildAt(2).performClick();
         apply.findViewById(R.id.action_confirm).performClick();
         Map<String, String> query = awaitRequest("POST", "/returnGoods/new").queryParameters();
+        assertEquals("1", query.get("number"));
         assertEquals("0", query.get("type"));
         assertEquals("og1", query.get("orderGoodsId"));
         assertEquals("质量问题", query.get("reason"));

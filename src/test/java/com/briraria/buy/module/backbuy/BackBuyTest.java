@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.briraria.buy.R;
@@ -60,5 +61,23 @@ public class BackBuyTest extends ShopScreenTest {
         Map<String, String> query = awaitRequest("POST", "/buyBackOrder/update-apply").queryParameters();
         assertEquals("b1", query.get("orderId"));
         assertEquals("YT4004", query.get("logisticsNumber"));
+    }
+
+    @Test
+    public void newApplyCountsNoMoreThanTheOrderAllows() throws Exception {
+        loginUser(PROFILE);
+        server.answer("GET", "/rentOrder/mall-address", "{\"receiver\":\"商城仓库\"}");
+        server.answer("GET", "/buyBackOrder/discount", "{\"discount\":\"6\"}");
+        EditBackBuyBean goods = new EditBackBuyBean(null, "og1", "S100", "婴儿推车", "", "红", 1, 0, "", "100.00", "6", "", "", 1, "30");
+        final EditBackBuyActivity apply = open(route("/order/buyback/edit").putExtra("applyGoods", goods), EditBackBuyActivity.class);
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(apply.getWindow().getDecorView(), R.id.tv_max_back).contains("60.00");
+            }
+        }));
+        // "+" past the one item that can be sold back: 1 x 100.00 x 0.6 stays
+        ((ViewGroup) apply.findViewById(R.id.counter_apply_number)).getChildAt(2).performClick();
+        assertTrue(text(apply.getWindow().getDecorView(), R.id.tv_max_back).contains("60.00"));
     }
 }

@@ -111,15 +111,16 @@ public class SaleGoodsWindow  {
         mNumberCounter.setMinNumber(1);
         mNumberCounter.setCurrentNumber(1);
 
-        // The counter reports a requested value and whether it came from going over its own max.
-        // Over the limit and above stock, only a toast is shown and the current number stays.
+        // The counter reports a requested value and whether it came from going over its own max
+        // (then the value is that max). Over the limit and at or above stock, only a toast is
+        // shown and the current number stays.
         // Otherwise a value above stock is clamped to stock, e.g. stock 5 and a request of 8 gives
         // 5.
         mNumberCounter.setOnNumberChangeListener(new NumberCounter.OnNumberChangeListener() {
             @Override
             public void onNumberChange(int newMaxNumber, boolean over) {
                 if (over) {
-                    if (newMaxNumber > mDelegate.getStock()) {
+                    if (newMaxNumber >= mDelegate.getStock()) {
                         GlobalToast.show(R.string.msg_over_stock_number);
                         return;
                     }
