@@ -53,6 +53,9 @@ public class BackBuyTest extends ShopScreenTest {
                 return texts(root).contains("60.00");
             }
         }));
+        View steps = detail.getWindow().getDecorView();
+        assertEquals("商家收货", text(steps, R.id.layout_status_text_2));
+        assertEquals("回购完成", text(steps, R.id.layout_status_text_3));
 
         action(row(list, 0), 0).performClick();
         EditBackBuyActivity edit = open(nextStarted(app, 2000), EditBackBuyActivity.class);
