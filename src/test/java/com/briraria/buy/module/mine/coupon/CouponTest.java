@@ -37,6 +37,7 @@ public class CouponTest extends ShopScreenTest {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         awaitRows(list, 1);
         assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("满100减20"));
+        assertEquals("20元", text(row(list, 0), R.id.tv_coupon_price));
 
         ((EditText) activity.findViewById(R.id.et_exchange_code)).setText(" VIP2026 ");
         activity.findViewById(R.id.action_exchange).performClick();
