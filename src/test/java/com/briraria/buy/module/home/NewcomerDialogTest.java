@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.briraria.buy.BuyAppTest;
 import com.briraria.buy.R;
@@ -33,7 +34,10 @@ public class NewcomerDialogTest extends BuyAppTest {
         assertFalse(AppConfigManager.getInstance(app).getBasicConfig().isFirstInstall());
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(NewerActivityDialog.class.getName());
-        dialog.getView().findViewById(R.id.action_receive).performClick();
+        TextView receive = dialog.getView().findViewById(R.id.action_receive);
+        // the window has a width: the button's word stands on one line, with a height to tap
+        assertTrue(receive.getHeight() + "px high", receive.getHeight() > 0 && receive.getLineCount() == 1);
+        receive.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(app, 2000).getComponent().getClassName());
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(NewerActivityDialog.class.getName()));
