@@ -45,6 +45,9 @@ public class ProfileTest extends BuyAppTest {
             }
         }));
 
+        assertEquals("已绑定", ((TextView) activity.findViewById(R.id.tv_qq)).getHint().toString());
+        assertEquals("未绑定", ((TextView) activity.findViewById(R.id.tv_wechat)).getHint().toString());
+
         activity.findViewById(R.id.action_nickname).performClick();
         Intent edit = nextStarted(app, 2000);
         assertTarget(ModifyItemActivity.class, edit);
