@@ -47,6 +47,9 @@ public class CircleTest extends BuyAppTest {
                 return findText(circles.getWindow().getDecorView(), "亲子游") != null;
             }
         }));
+        // picking a circle offers no follow button
+        View circleRow = (View) findText(circles.getWindow().getDecorView(), "亲子游").getParent();
+        assertEquals(View.GONE, circleRow.findViewById(R.id.action_follow).getVisibility());
 
         Flight.with(host()).path("/community/circlepage").withString("id", "c1").out();
         Intent page = BuyTestSupport.nextStarted(app, 3000);
