@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * window adds the selected SKU to the cart and the cart badge shows the new count, and buys the
  * picked SKU and number now through the commit-order screen; collect and
  * uncollect flip the collect tab, a coupon of the coupons window is received, and share opens the
- * share dialog.
+ * share dialog; scrolling the info tab by the title bar's height shows the title bar's tabs.
  */
 @RunWith(ShopAppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -104,6 +104,19 @@ public class GoodsDetailJobTest extends ShopBuyJobTestBase {
         assertEquals("301@3014@2@0", commit.getIntent().getStringExtra("orderGoodsSequence"));
         waitUntil(() -> findText(commit.getWindow().getDecorView(), "轻便婴儿推车") != null);
         assertNotNull(findText(commit.getWindow().getDecorView(), "x2"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scrollingTheInfoTabShowsTheTitleBarTabs() throws Exception {
+        Flight.from(app).to("goods/detail").putExtra("id", "301").start();
+        GoodsDetailActivity detail = next(app, GoodsDetailActivity.class);
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "轻便婴儿推车") != null);
+        View tabs = detail.findViewById(R.id.toolbarTabLayout);
+        assertEquals(View.INVISIBLE, tabs.getVisibility());
+        detail.findViewById(R.id.nsvTop).scrollBy(0, detail.getResources().getDimensionPixelOffset(R.dimen.toolbar_fixed_height));
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertNotNull(findText(tabs, "详情"));
     }
 
     @Test

@@ -126,7 +126,8 @@ public class GoodsInfoFragment extends AbstractControlFragment implements GoodsD
 
         });
         goodsInfoView.setGlideRequestManger(CellContext.with(this));
-        goodsInfoView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        // The page scrolls in nsvTop, which holds the info view and the parameter list.
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             // Scrolling through one toolbar height fades the toolbar from transparent to opaque.
             float toolbarHeight = getResources().getDimensionPixelOffset(R.dimen.toolbar_fixed_height);
 
