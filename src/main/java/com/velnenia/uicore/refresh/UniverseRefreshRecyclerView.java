@@ -55,7 +55,14 @@ public class UniverseRefreshRecyclerView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         refreshLayout = new SwipeRefreshLayout(context);
         refreshLayout.setColorSchemeResources(R.color.app_primary);
-        recyclerView = new RecyclerView(context);
+        recyclerView = new RecyclerView(context) {
+            @Override
+            public void setLayoutManager(@Nullable LayoutManager layout) {
+                super.setLayoutManager(layout);
+                // also when a ViewCellAdapter sets its grid (and its span lookup) on the list itself
+                loadMoreAdapter.spanFooter(layout);
+            }
+        };
         recyclerView.setId(R.id.universe_refresh_list);
         refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 1, search goods: a searched keyword goes into the history, and the results come from
- * queryGoods with the keyword.
+ * queryGoods with the keyword; in the grid the list's footer takes the whole row.
  */
 @RunWith(ShopAppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -43,5 +43,11 @@ public class SearchJobTest extends ShopBuyJobTestBase {
         assertEquals("推车", sent.get("content"));
         assertEquals("1", sent.get("page"));
         assertTrue(texts(prepare.findViewById(R.id.historyRecordContainer)), texts(prepare.findViewById(R.id.historyRecordContainer)).contains("推车"));
+
+        // in the grid (切换视图) the list's footer takes the whole row
+        results.findViewById(R.id.viewManagerModeButton).performClick();
+        final View list = results.findViewById(R.id.universe_refresh_list);
+        waitUntil(() -> list.findViewById(R.id.load_more_footer) != null && list.findViewById(R.id.load_more_footer).getWidth() > list.getWidth() / 2);
+        assertEquals("没有更多了", ((android.widget.TextView) list.findViewById(R.id.load_more_footer)).getText().toString());
     }
 }
