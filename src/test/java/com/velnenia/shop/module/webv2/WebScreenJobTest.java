@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 12 as the app opens it: the "web" route starts the web screen, whose layout it shares with
  * app A's web screen; the screen loads the page, its bridge opens native pages, login and the
- * share dialog, and a failed load shows the failure page that reloads on a click.
+ * share dialog, and a failed load shows the failure page with its line, which reloads on a click.
  */
 @RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -91,6 +91,7 @@ public class WebScreenJobTest extends ShopJobTestBase {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", url);
         assertEquals(View.VISIBLE, failurePage.getVisibility());
+        assertEquals(true, shows((ViewGroup) failurePage.getChildAt(0), "网页加载失败，点击屏幕重新加载"));
 
         failurePage.performClick();
         assertEquals(View.GONE, failurePage.getVisibility());
