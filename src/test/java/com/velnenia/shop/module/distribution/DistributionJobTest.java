@@ -113,7 +113,11 @@ public class DistributionJobTest extends ShopBuyJobTestBase {
         assertTrue(server.lastRequest("POST", "/rest/distribution/getQrCodeUrl").queryParameters().get("path").endsWith("envelope1001"));
         qr.findViewById(R.id.mParentView).performLongClick();
         waitUntil(() -> qr.getSupportFragmentManager().findFragmentByTag("QrCodeDialog") != null);
-        qr.getSupportFragmentManager().findFragmentByTag("QrCodeDialog").getView().findViewById(R.id.mSavePictureTv).performClick();
+        // save and share are full-width rows a finger can hit
+        final View dialog = qr.getSupportFragmentManager().findFragmentByTag("QrCodeDialog").getView();
+        waitUntil(() -> dialog.findViewById(R.id.mShareTv).getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        assertEquals(dialog.getWidth(), dialog.findViewById(R.id.mSavePictureTv).getWidth());
+        dialog.findViewById(R.id.mSavePictureTv).performClick();
         assertEquals(1, shadowOf(qr).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(qr).getLastRequestedPermission().requestedPermissions[1]);
         waitUntil(() -> qr.getSupportFragmentManager().findFragmentByTag("QrCodeDialog") == null);
