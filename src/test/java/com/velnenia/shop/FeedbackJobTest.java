@@ -97,7 +97,6 @@ public class FeedbackJobTest extends ShopJobTestBase {
     private void pickFromLibrary(FeedbackActivity feedback, String path) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UploadPictureLayout pictures = feedback.findViewById(R.id.mPictureLayout);
-        assertEquals("添加图片", ((TextView) pictures.getChildAt(pictures.getChildCount() - 1)).getText().toString());
         pictures.getChildAt(pictures.getChildCount() - 1).performClick();
         ShopTestSupport.advance(0);
         Fragment selector = feedback.getSupportFragmentManager().findFragmentByTag("PictureSelector");

@@ -140,7 +140,7 @@ public class UploadPictureLayout extends AdaptableViewGroup {
                 });
                 return holder;
             } else {
-                final AddButtonHolder holder = new AddButtonHolder(parent);
+                final AddButtonHolder holder = new AddButtonHolder(new ImageView(parent.getContext()));
                 holder.addButtonView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -160,7 +160,7 @@ public class UploadPictureLayout extends AdaptableViewGroup {
 
         @Override
         public void bindViewHolder(ItemHolder holder, int position) {
-            // The add button needs no binding. Its layout gives its look and word.
+            // The add button needs no binding. Its image is set once in AddButtonHolder.
             if (holder instanceof PictureHolder) {
                 glideManager.newRequest().load(new File(filePaths.get(position)))
                         .apply(new RequestOptions().transform(new RoundedCornerTransform(DensityUtils.dpToPixelOffset(holder.itemView.getContext(), 2.0F), 0)))
@@ -215,13 +215,14 @@ public class UploadPictureLayout extends AdaptableViewGroup {
     }
 
     static class AddButtonHolder extends ItemHolder {
-        private View addButtonView;
+        private ImageView addButtonView;
 
-        AddButtonHolder(ViewGroup parent) {
+        AddButtonHolder(ImageView addButton) {
+            super(addButton);
+            this.addButtonView = addButton;
             // Fills its grid cell, which the layout manager sizes square with ratio 1.
-            super(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.list_item_upload_picture_add, parent, false));
-            this.addButtonView = itemView;
+            addButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            addButtonView.setImageResource(R.drawable.ic_upload_picture_add);
         }
     }
 

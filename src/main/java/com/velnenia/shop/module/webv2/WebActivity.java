@@ -98,7 +98,7 @@ public class WebActivity extends ControlActivity implements WebViewContract {
         });
 
         toolbar = (UIToolbar) findViewById(R.id.mToolbar);
-        shareMenuItem = toolbar.addMenuItemWithTitle(R.string.shop_web_share).setItemId(R.id.menu_share);
+        shareMenuItem = toolbar.addMenuItemWithIcon(R.drawable.ic_share).setItemId(R.id.menu_share);
 
         shareMenuItem.setChecked(false);
     }

@@ -28,8 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 12 as the app opens it: the "web" route starts the web screen, whose layout it shares with
  * app A's web screen; the screen loads the page, its bridge opens native pages, login and the
- * share dialog (the title bar's share has its word), and a failed load shows the failure page with
- * its line, which reloads on a click.
+ * share dialog, and a failed load shows the failure page with its line, which reloads on a click.
  */
 @RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -69,7 +68,6 @@ public class WebScreenJobTest extends ShopJobTestBase {
     public void loadsThePageAndItsBridgeOpensPagesLoginAndShare() {
         UIToolbar toolbar = (UIToolbar) screen.findViewById(R.id.mToolbar);
         assertEquals(true, shows(toolbar, "活动规则"));
-        assertEquals(true, shows((ViewGroup) toolbar.getMenuView(), "分享"));
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
 
         post("{\"func\":\"nativePage\",\"parameter\":{\"path\":\"#/goods/detail?id=301\"},\"function\":\"onNative\"}");
