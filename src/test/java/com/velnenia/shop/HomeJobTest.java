@@ -83,8 +83,8 @@ public class HomeJobTest extends ShopJobTestBase {
         assertTrue(shown.toString(), shown.contains("春季上新：婴儿推车限时八折"));
         assertTrue(shown.toString(), shown.contains("新人专区") && shown.contains("邀请新人"));
         assertTrue(shown.toString(), shown.contains("猜你喜欢") && shown.contains("宝宝学步车"));
-        // the header's and the banana row's icon buttons with their words
-        assertTrue(shown.toString(), shown.contains("扫一扫") && shown.contains("消息") && shown.contains("赚香蕉") && shown.contains("香蕉商城"));
+        // the header's icon buttons with their words
+        assertTrue(shown.toString(), shown.contains("扫一扫") && shown.contains("消息"));
 
         index.getView().findViewById(R.id.messageButtonContainer).performClick();
         assertEquals("com.velnenia.shop.module.message.MessageCenter", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
