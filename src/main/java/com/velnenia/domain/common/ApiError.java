@@ -9,7 +9,7 @@ import com.velnenia.repository.error.ServerResponseException;
  */
 public class ApiError extends Exception {
 
-    private final String code;
+    private String code;
 
     public ApiError(String message) {
         this(message, null, null);
@@ -27,6 +27,10 @@ public class ApiError extends Exception {
         return code;
     }
 
+    public void setCode(int code) {
+        this.code = String.valueOf(code);
+    }
+
     public String getErrorMessage() {
         return getMessage();
     }
@@ -40,5 +44,13 @@ public class ApiError extends Exception {
      */
     public boolean isServerError() {
         return getCause() instanceof ServerResponseException || getCause() instanceof BusinessException;
+    }
+
+    /**
+     * True when the error arose on the device's side (no network, a check before any request),
+     * so it carries no result code.
+     */
+    public boolean isLocalError() {
+        return code == null;
     }
 }

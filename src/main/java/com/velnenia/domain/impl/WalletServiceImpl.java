@@ -117,7 +117,8 @@ class WalletServiceImpl implements WalletService {
                                         }
                                     });
                         } else {
-                            ApiError apiError = new ApiError("请授权", "1", null);
+                            ApiError apiError = new ApiError("请授权");
+                            apiError.setCode(1);
                             return Observable.error(apiError);
                         }
                     }

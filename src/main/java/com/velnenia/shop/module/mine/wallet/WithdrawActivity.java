@@ -119,7 +119,7 @@ public class WithdrawActivity extends AbstractControlActivity {
                                 // Server code 1, and only a non-local error, starts WeChat binding
                                 // instead of showing the error. The binding result is shown as a
                                 // toast, and the user must submit again.
-                                if (apiError.isServerError() && "1".equals(code)) {
+                                if (!apiError.isLocalError() && "1".equals(code)) {
                                     withdrawService
                                             .bindWechat(WeChatClient.with(WithdrawActivity.this))
                                             .subscribe(new ResultCallback<String>() {

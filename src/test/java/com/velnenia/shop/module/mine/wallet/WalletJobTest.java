@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 14, the user wallet: the balance from rest/wallet/info, and a withdrawal, which needs at
- * least 1.00 and WeChat bound, then opens the withdraw progress.
+ * least 1.00 and WeChat bound (an unbound user is taken to WeChat binding), then opens the
+ * withdraw progress.
  */
 @RunWith(ShopAppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -51,6 +52,19 @@ public class WalletJobTest extends ShopBuyJobTestBase {
         waitUntil(withdraw::isFinishing);
         assertEquals("12.00", server.lastRequest("POST", "/rest/wallet/withdraw").queryParameters().get("money"));
         next(withdraw, WithdrawProgressActivity.class);
+    }
+
+    @Test
+    public void withdrawalWithWechatUnboundStartsWechatBinding() throws Exception {
+        server.answer("GET", "/rest/wallet/info", WALLET);
+        server.answer("GET", "/rest/member/getMemberInfo", "{\"id\":\"1001\",\"nickName\":\"香蕉妈妈\",\"isbindAPP\":0}");
+        final WithdrawActivity withdraw = open("user/wallet/withdraw", WithdrawActivity.class);
+        waitUntil(() -> withdraw.findViewById(R.id.withdrawButton).isEnabled());
+        ((EditText) withdraw.findViewById(R.id.withdrawAmountEditText)).setText("12.00");
+        withdraw.findViewById(R.id.withdrawButton).performClick();
+        // the binding asks WeChat for authorization, which is not installed here
+        waitUntil(() -> withdraw.getString(R.string.msg_failure_wechat_uninstall).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.lastRequest("POST", "/rest/wallet/withdraw"));
     }
 
     @Test
