@@ -26,8 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 7, sale orders: the list by type tab (orderStatus -1 and 1 to 4), and deleting a completed
- * order after the confirmation, which takes it off the list; the detail with cancel, refund of a
- * paid order, remind and confirm receipt; the receipt page (order/confirmReceive, opened by path).
+ * order after the confirmation, which takes it off the list; the detail with its actions on screen
+ * at 640 dp and the unpaid order's countdown, cancel, refund of a paid order, remind and confirm
+ * receipt; the receipt page (order/confirmReceive, opened by path).
  */
 @RunWith(ShopAppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -68,7 +69,7 @@ public class SaleOrderJobTest extends ShopBuyJobTestBase {
     }
 
     static String detail(String orderNo, String status, int packStatus, int remind) {
-        return "{\"orderNo\":\"" + orderNo + "\",\"orderStatus\":\"" + status + "\",\"createDate\":\"2026-12-14 10:00\",\"ifRemind\":" + remind
+        return "{\"orderNo\":\"" + orderNo + "\",\"orderStatus\":\"" + status + "\",\"countdown\":900000,\"createDate\":\"2026-12-14 10:00\",\"ifRemind\":" + remind
                 + ",\"linkMan\":\"王芳\",\"linkPhone\":\"13900000000\",\"address\":\"广东省深圳市南山区科技园1号\",\"totalPrice\":\"199.00\","
                 + "\"actuallyPayAmount\":\"199.00\",\"freight\":\"0\",\"couponPrice\":\"0\",\"bananaGift\":\"5\",\"orderPageList\":[{\"packageId\":\"p1\",\"packStatus\":" + packStatus
                 + ",\"orderGoodsList\":[{\"goodsId\":\"g1\",\"goodsName\":\"婴儿推车\",\"showGoodsPrice\":\"199.00\",\"buyQuantity\":1,\"skuInfoName\":\"灰色\"}]}]}";
@@ -77,7 +78,9 @@ public class SaleOrderJobTest extends ShopBuyJobTestBase {
     private SaleOrderDetailActivity openDetail(String orderNo) throws Exception {
         Flight.from(app).to("order/sale/detail").with("orderNo", orderNo).start();
         SaleOrderDetailActivity detail = next(app, SaleOrderDetailActivity.class);
-        waitUntil(() -> shown(detail).contains(orderNo));
+        // the top of the order (its address) is on screen at any height, its number may be below
+        waitUntil(() -> shown(detail).contains("王芳")
+                && orderNo.equals(server.lastRequest("GET", "/rest/order/V2/getDetails").queryParameters().get("orderNo")));
         return detail;
     }
 
@@ -100,6 +103,8 @@ public class SaleOrderJobTest extends ShopBuyJobTestBase {
             assertTrue(shown, shown.contains(text));
         }
         assertEquals("S1", server.lastRequest("GET", "/rest/order/V2/getDetails").queryParameters().get("orderNo"));
+        // pay counts down the time left to pay
+        waitUntil(() -> shown(unpaid).contains("去支付 14:"));
         server.answer("GET", "/rest/order/V2/getDetails", detail("S1", "4", 5, 0));
         press(unpaid, "取消订单");
         confirmAlert(unpaid);
@@ -121,11 +126,18 @@ public class SaleOrderJobTest extends ShopBuyJobTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void remindsShippingAndConfirmsReceiptThenTheReceiptPageOffersAReview() throws Exception {
         server.answer("GET", "/rest/order/V2/getDetails", detail("S3", "3", 3, 1))
                 .answer("POST", "/rest/order/remindOrder", "\"ok\"").answer("POST", "/rest/order/receipt", "\"ok\"");
         SaleOrderDetailActivity detail = openDetail("S3");
         assertTrue(shown(detail).contains("待收货"));
+        // at 640 dp the actions stay on screen at the foot
+        View bar = detail.findViewById(R.id.mBottomActionLayout);
+        waitUntil(() -> bar.getHeight() > 0);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(at[1] + bar.getHeight() <= detail.getWindow().getDecorView().getHeight());
         press(detail, "我要催单");
         waitUntil(() -> server.lastRequest("POST", "/rest/order/remindOrder") != null);
         assertEquals("S3", server.lastRequest("POST", "/rest/order/remindOrder").queryParameters().get("orderNo"));
