@@ -21,13 +21,15 @@ import java.util.Set;
 import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10, coupons: the unused, used and expired logs, exchange by code, and the selection at
- * checkout, which asks by the order's goods, shows its coupons and returns the picked one or none.
+ * Job 10, coupons: the unused, used and expired logs, exchange by code (once a code is typed), and
+ * the selection at checkout, which asks by the order's goods, shows its coupons and returns the
+ * picked one or none.
  */
 @RunWith(ShopAppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -51,7 +53,10 @@ public class CouponJobTest extends ShopBuyJobTestBase {
         }
         assertTrue(types.toString(), types.containsAll(java.util.Arrays.asList("0", "1", "2")));
 
+        // with no code typed there is nothing to exchange
+        assertFalse(coupons.findViewById(R.id.exchangeButton).isEnabled());
         ((EditText) coupons.findViewById(R.id.couponCodeEditText)).setText(" ABC123 ");
+        assertTrue(coupons.findViewById(R.id.exchangeButton).isEnabled());
         coupons.findViewById(R.id.exchangeButton).performClick();
         waitUntil(() -> server.lastRequest("POST", "/rest/coupon/exchangeCoupon") != null);
         assertEquals("ABC123", server.lastRequest("POST", "/rest/coupon/exchangeCoupon").queryParameters().get("uniqueCode"));
