@@ -1,5 +1,6 @@
 package com.velnenia.shop.module.activity.member;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,10 +16,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 12, member: the open-VIP page shows the yearly cost from memberRule, and opening goes to the
- * member pay step, whose WeChat pay asks wxAppPay for that money.
+ * member pay step, whose WeChat pay asks wxAppPay for that money and hands WeChat the server's sign.
  */
 @RunWith(ShopAppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -27,8 +29,9 @@ public class OpenMemberJobTest extends ShopBuyJobTestBase {
 
     @Test
     public void openShowsTheCostAndPaysItByWechat() throws Exception {
+        installWechat();
         server.answer("GET", "/rest/view/member/V2/memberRule", "{\"id\":\"M1\",\"cost\":\"88\",\"quantity\":\"12\",\"ifVip\":0,\"repoGoodsList\":[]}");
-        server.answer("POST", "/rest/pay/V2/wxAppPay", "{\"prepayid\":\"wx1\",\"partnerid\":\"p1\",\"nonceStr\":\"n1\",\"timeStamp\":\"1\",\"signType\":\"MD5\"}");
+        server.answer("POST", "/rest/pay/V2/wxAppPay", "{\"prepayid\":\"wx1\",\"partnerid\":\"p1\",\"nonceStr\":\"n1\",\"timeStamp\":\"1\",\"package\":\"Sign=WXPay\",\"signType\":\"MD5\",\"sign\":\"C0FFEE\"}");
         OpenMemberActivity open = open("member/OpenMember", OpenMemberActivity.class);
         // the button is there once the member rule has loaded: look it up in the wait
         waitUntil(() -> "限时开通¥88/年".equals(((TextView) open.findViewById(R.id.mOpenMemberTv)).getText().toString())
@@ -44,5 +47,9 @@ public class OpenMemberJobTest extends ShopBuyJobTestBase {
         select.findViewById(R.id.sureButton).performClick();
         waitUntil(() -> server.lastRequest("POST", "/rest/pay/V2/wxAppPay") != null);
         assertEquals("88", server.lastRequest("POST", "/rest/pay/V2/wxAppPay").queryParameters().get("money"));
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent toWechat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        assertEquals("C0FFEE", toWechat.getStringExtra("_wxapi_payreq_sign"));
     }
 }

@@ -185,6 +185,7 @@ public class MemberSelectPayWayActivity extends AbstractControlActivity {
                         payload.packageValue=entity.getPackageX();
                         payload.partnerId=entity.getPartnerid();
                         payload.prepayId=entity.getPrepayid();
+                        payload.sign=entity.getSign();
                         payload.signType=entity.getSignType();
                         payload.timeStamp=entity.getTimeStamp();
                         return payClient.pay(payload)
