@@ -1,6 +1,7 @@
 package com.velnenia.shop.module.order;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.velnenia.shop.R;
@@ -24,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 5, commit order: order/sale/commit shows the default address, the goods and the amount to
  * pay; commit opens pay/selectWay, or pay/result when nothing is left to pay; paying with bananas
- * without a pay password goes to safe/verifyIdentity; the coupon row opens coupon/select.
+ * without a pay password goes to safe/verifyIdentity, with one asks for it in a window with its title
+ * and close button; the coupon row opens coupon/select.
  */
 @RunWith(ShopAppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -108,5 +110,20 @@ public class CommitOrderJobTest extends ShopBuyJobTestBase {
         Intent result = shadowOf(commit).getNextStartedActivity();
         assertEquals("com.velnenia.shop.module.pay.PayResultActivity", result.getComponent().getClassName());
         assertEquals("SO1", result.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void bananaPaymentWithAPayPasswordAsksForItInAWindowThatCloses() throws Exception {
+        CommitSaleOrderActivity commit = openCommitPage();
+        server.answer("GET", "/rest/member/getMemberInfo", "{\"iskey\":1}");
+        commit.findViewById(R.id.bananaUseSwitchButton).performClick();
+        waitUntil(() -> commit.findViewById(R.id.bananaUseSwitchButton).isSelected());
+        commit.findViewById(R.id.payButton).performClick();
+        waitUntil(() -> commit.getSupportFragmentManager().findFragmentByTag("payWindow") != null);
+        DialogFragment window = (DialogFragment) commit.getSupportFragmentManager().findFragmentByTag("payWindow");
+        waitUntil(() -> window.getView() != null && window.getView().findViewById(R.id.backImageView).getHeight() > 0);
+        assertNotNull(findText(window.getView(), "请输入支付密码"));
+        window.getView().findViewById(R.id.backImageView).performClick();
+        waitUntil(() -> commit.getSupportFragmentManager().findFragmentByTag("payWindow") == null);
     }
 }
