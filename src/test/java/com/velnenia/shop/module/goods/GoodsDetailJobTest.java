@@ -22,6 +22,7 @@ import testsupport.ShopAppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 3, goods detail: goods/detail with the id shows the served goods' name and price; the SKU
  * window adds the selected SKU to the cart and the cart badge shows the new count, and buys the
  * picked SKU and number now through the commit-order screen; collect and
- * uncollect flip the collect tab, a coupon of the coupons window is received, and share opens the
+ * uncollect flip the collect tab (which looks different when favourited), a coupon of the coupons window is received, and share opens the
  * share dialog.
  */
 @RunWith(ShopAppTestRunner.class)
@@ -121,8 +122,11 @@ public class GoodsDetailJobTest extends ShopBuyJobTestBase {
 
         View collect = detail.findViewById(R.id.collectTabView);
         assertFalse(collect.isSelected());
+        // the tab looks different once favourited
+        android.graphics.drawable.Drawable uncollected = ((android.widget.ImageView) collect).getDrawable().getCurrent();
         collect.performClick();
         waitUntil(collect::isSelected);
+        assertNotSame(uncollected, ((android.widget.ImageView) collect).getDrawable().getCurrent());
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("type=1&id=g1", server.lastRequest("POST", "/rest/goodcollection/addGoodCollection").query);
         collect.performClick();

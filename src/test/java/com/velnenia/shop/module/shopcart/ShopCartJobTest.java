@@ -16,13 +16,15 @@ import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4, cart: the shopCart route shows the served items under their promotion group, with the
- * buy-back service of the item's SKU; select all shows the total after the full reduction, the
- * counter changes the quantity, and the order button opens the commit order page; the spec window
+ * buy-back service of the item's SKU; select all shows itself selected and the total after the
+ * full reduction, the counter changes the quantity, and the order button opens the commit order
+ * page; the spec window
  * changes the item's SKU, invalid items are cleared, and a long press deletes an item.
  */
 @RunWith(ShopAppTestRunner.class)
@@ -49,8 +51,12 @@ public class ShopCartJobTest extends ShopBuyJobTestBase {
         assertNotNull(findText(root, "¥299"));
         assertNotNull(findText(root, "【回购服务】最高可换香蕉×30"));
 
+        // the checker shows whether all is selected
+        android.graphics.drawable.Drawable checker = findText(root, "全选").getCompoundDrawables()[0];
+        android.graphics.drawable.Drawable unselected = checker.getCurrent();
         findText(root, "全选").performClick();
         waitUntil(() -> findText(root, "¥279.00") != null);
+        assertNotSame(unselected, checker.getCurrent());
 
         server.answer("POST", "/rest/cart/v1/saveGoods", "\"ok\"").answer("GET", "/rest/cart/V2/list", cart(2));
         root.findViewById(R.id.quantityCounterAddButton).performClick();
