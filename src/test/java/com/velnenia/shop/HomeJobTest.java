@@ -3,6 +3,8 @@ package com.velnenia.shop;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,6 +68,19 @@ public class HomeJobTest extends ShopJobTestBase {
         }
     }
 
+    private static List<TextView> giftLines(View view) {
+        List<TextView> out = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains("个香蕉")) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(giftLines(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     @Test
     public void homeHasFiveTabsAndTheIndexShowsTheServersData() throws Exception {
         SettingsJobTest.logIn(app);
@@ -83,6 +98,13 @@ public class HomeJobTest extends ShopJobTestBase {
         assertTrue(shown.toString(), shown.contains("春季上新：婴儿推车限时八折"));
         assertTrue(shown.toString(), shown.contains("新人专区") && shown.contains("邀请新人"));
         assertTrue(shown.toString(), shown.contains("猜你喜欢") && shown.contains("宝宝学步车"));
+        // the goods' banana-gift lines carry an icon no taller than their text
+        List<TextView> gifts = giftLines(index.getView());
+        assertTrue(gifts.size() >= 3);
+        for (TextView gift : gifts) {
+            ImageSpan icon = ((Spanned) gift.getText()).getSpans(0, 1, ImageSpan.class)[0];
+            assertTrue(gift.getText().toString(), icon.getDrawable().getBounds().height() <= gift.getTextSize());
+        }
 
         index.getView().findViewById(R.id.messageButtonContainer).performClick();
         assertEquals("com.velnenia.shop.module.message.MessageCenter", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
