@@ -16,6 +16,7 @@ import testsupport.ShopAppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14, the user wallet: the balance from rest/wallet/info, and a withdrawal, which needs at
@@ -56,14 +57,18 @@ public class WalletJobTest extends ShopBuyJobTestBase {
 
     @Test
     public void withdrawalWithWechatUnboundStartsWechatBinding() throws Exception {
+        installWechat();
         server.answer("GET", "/rest/wallet/info", WALLET);
         server.answer("GET", "/rest/member/getMemberInfo", "{\"id\":\"1001\",\"nickName\":\"香蕉妈妈\",\"isbindAPP\":0}");
         final WithdrawActivity withdraw = open("user/wallet/withdraw", WithdrawActivity.class);
         waitUntil(() -> withdraw.findViewById(R.id.withdrawButton).isEnabled());
         ((EditText) withdraw.findViewById(R.id.withdrawAmountEditText)).setText("12.00");
         withdraw.findViewById(R.id.withdrawButton).performClick();
-        // the binding asks WeChat for authorization, which is not installed here
-        waitUntil(() -> withdraw.getString(R.string.msg_failure_wechat_uninstall).equals(ShadowToast.getTextOfLatestToast()));
+        // the binding asks WeChat for authorization
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        android.content.Intent toWechat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", toWechat.getStringExtra("_wxapi_sendauth_req_scope"));
         assertNull(server.lastRequest("POST", "/rest/wallet/withdraw"));
     }
 
