@@ -16,10 +16,12 @@ import testsupport.ShopAppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14, the user wallet: the balance from rest/wallet/info, and a withdrawal, which needs at
- * least 1.00 and WeChat bound, then opens the withdraw progress.
+ * least 1.00 and WeChat bound (an unbound user is taken to WeChat binding), then opens the
+ * withdraw progress.
  */
 @RunWith(ShopAppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -51,6 +53,23 @@ public class WalletJobTest extends ShopBuyJobTestBase {
         waitUntil(withdraw::isFinishing);
         assertEquals("12.00", server.lastRequest("POST", "/rest/wallet/withdraw").queryParameters().get("money"));
         next(withdraw, WithdrawProgressActivity.class);
+    }
+
+    @Test
+    public void withdrawalWithWechatUnboundStartsWechatBinding() throws Exception {
+        installWechat();
+        server.answer("GET", "/rest/wallet/info", WALLET);
+        server.answer("GET", "/rest/member/getMemberInfo", "{\"id\":\"1001\",\"nickName\":\"香蕉妈妈\",\"isbindAPP\":0}");
+        final WithdrawActivity withdraw = open("user/wallet/withdraw", WithdrawActivity.class);
+        waitUntil(() -> withdraw.findViewById(R.id.withdrawButton).isEnabled());
+        ((EditText) withdraw.findViewById(R.id.withdrawAmountEditText)).setText("12.00");
+        withdraw.findViewById(R.id.withdrawButton).performClick();
+        // the binding asks WeChat for authorization
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        android.content.Intent toWechat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", toWechat.getStringExtra("_wxapi_sendauth_req_scope"));
+        assertNull(server.lastRequest("POST", "/rest/wallet/withdraw"));
     }
 
     @Test
