@@ -3,13 +3,11 @@ package com.obbemex.shop.uicore.toolbar;
 import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
-import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obbemex.shop.uicore.R;
 import com.velnenia.uicore.toolbar.ActionMenuLayout;
 import com.velnenia.uicore.toolbar.ToolbarMenuItem;
 
@@ -17,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Title bar: a back button on the left, the title, and menu entries on the right. Built on the
- * shop toolbar, so a layout both apps share can be cast to either type.
+ * Title bar: a back button on the left (where the layout gives uiToolbar_navigateIcon), the
+ * title, and menu entries on the right. Built on the shop toolbar, so a layout both apps share
+ * can be cast to either type.
  */
 public class UIToolbar extends com.velnenia.uicore.toolbar.UIToolbar implements MenuView {
     private final List<MenuItem> menuItems = new ArrayList<>();
@@ -30,7 +29,6 @@ public class UIToolbar extends com.velnenia.uicore.toolbar.UIToolbar implements 
 
     public UIToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setNavigationIcon(ContextCompat.getDrawable(context, R.drawable.ic_toolbar_back_primary));
     }
 
     public void setOnMenuItemClickListener(MenuView.OnMenuItemClickListener listener) {
