@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.BannerItemBean;
@@ -56,7 +55,7 @@ public class IndexFragment extends BaseV2Fragment implements IndexAdapter.IndexI
     private RecyclerView mRecyclerView;
     private View actionMessagePoint;
     private IndexAdapter mAdapter;
-    private ImageView actionBackTop;
+    private View actionBackTop;
 
     private Disposable mDisposable;
 
@@ -71,7 +70,7 @@ public class IndexFragment extends BaseV2Fragment implements IndexAdapter.IndexI
         mRefreshLayout = (RefreshLayout) findViewById(R.id.mRefreshLayout);
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         actionMessagePoint = findViewById(R.id.action_toolbar_message_point);
-        actionBackTop = (ImageView) findViewById(R.id.action_back_top);
+        actionBackTop = findViewById(R.id.action_back_top);
     }
 
     @Override
