@@ -4,6 +4,7 @@ import static com.briraria.buy.BuyTestSupport.idle;
 import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,25 @@ public class CheckoutTest extends ShopScreenTest {
         Intent pay = nextStarted(app, 3000);
         assertTarget(SalePayActivity.class, pay);
         assertEquals("S001", pay.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void purchaseOfSeveralGoodsShowsNoCouponRow() throws Exception {
+        ArrayList<ShopCartDetail> goods = new ArrayList<>();
+        for (String id : new String[]{"31", "32"}) {
+            goods.add(new Gson().fromJson("{\"id\":\"" + id + "\",\"goods_id\":\"5\",\"goods_items_id\":\"51\","
+                    + "\"goods_name\":\"婴儿推车\",\"number\":1,\"price\":100.0,\"state\":1,\"stock\":10}", ShopCartDetail.class));
+        }
+        final CommitSaleOrderActivity activity = open(route("/order/sale/commit").putExtra("type", 0)
+                .putExtra("goodsList", goods), CommitSaleOrderActivity.class);
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.navigate_bottom).getVisibility() == View.VISIBLE;
+            }
+        }));
+        View header = row((RecyclerView) activity.findViewById(R.id.mRecyclerView), 0);
+        assertFalse(texts(header), texts(header).contains("优惠券"));
     }
 
     private CommitRentOrderActivity openRent(int creditStatus) throws Exception {
