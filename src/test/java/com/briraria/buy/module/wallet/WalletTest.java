@@ -71,6 +71,7 @@ public class WalletTest extends ShopScreenTest {
         withdraw.findViewById(R.id.action_withdraw).performClick();
         idle();
         DialogFragment confirm = (DialogFragment) withdraw.getSupportFragmentManager().findFragmentByTag("withdraw_confirm");
+        assertTrue(texts(confirm.getView()), texts(confirm.getView()).contains("持卡人|张三|卡号|"));
         confirm.getView().findViewById(R.id.action_confirm).performClick();
         String body = awaitRequest("POST", "/wallet/withdraw").body;
         assertTrue(body, body.contains("\"amount\":\"100\"") && body.contains("招商银行") && body.contains("6222020200001234"));
