@@ -4,6 +4,7 @@ import static com.briraria.buy.BuyTestSupport.idle;
 import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.briraria.buy.module.aftermarket.return_apply.ReturnApplyActivity;
 import com.briraria.buy.module.goods.ShopScreenTest;
 import com.briraria.buy.module.order.rent.RentOrderListActivity;
 import com.briraria.buy.module.order.rent.complete.CompleteRentActivity;
+import com.briraria.buy.module.order.rent.detail.RentOrderDetailActivity;
 import com.briraria.buy.module.pay.RentPayActivity;
 
 import org.junit.Test;
@@ -103,5 +105,18 @@ public class RentOrderTest extends ShopScreenTest {
         }));
         // a refused return says why
         assertTrue(texts(row(returnList, 1)), texts(row(returnList, 1)).contains("拒绝原因：包装已拆"));
+
+        // A renting order with no discount shows no 优惠 row: its name and value hide together.
+        server.answer("GET", "/rentOrder/detail", "{\"id\":\"200\",\"order_no\":\"R200\",\"status\":3,\"free_price\":\"0.00\","
+                + "\"total_price\":\"50.00\",\"normal_rent_days\":10,\"min_rent_day\":7,\"univalent\":\"5.00\"," + GOODS + "}");
+        final RentOrderDetailActivity detail = open(route("/order/rent/detail").putExtra("orderId", "200"),
+                RentOrderDetailActivity.class);
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(detail.getWindow().getDecorView()).contains("R200");
+            }
+        }));
+        assertFalse(detail.findViewById(R.id.tv_preferential).isShown());
     }
 }
