@@ -3,9 +3,10 @@ package com.obbemex.shop.uicore.toolbar;
 import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
-import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,8 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Title bar: a back button on the left, the title, and menu entries on the right. Built on the
- * shop toolbar, so a layout both apps share can be cast to either type.
+ * Title bar: a back button on the left (where the layout gives uiToolbar_navigateIcon), the
+ * title, and menu entries on the right. Built on the shop toolbar, so a layout both apps share
+ * can be cast to either type.
  */
 public class UIToolbar extends com.velnenia.uicore.toolbar.UIToolbar implements MenuView {
     private final List<MenuItem> menuItems = new ArrayList<>();
@@ -30,7 +32,6 @@ public class UIToolbar extends com.velnenia.uicore.toolbar.UIToolbar implements 
 
     public UIToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setNavigationIcon(ContextCompat.getDrawable(context, R.drawable.ic_toolbar_back_primary));
     }
 
     public void setOnMenuItemClickListener(MenuView.OnMenuItemClickListener listener) {
@@ -38,13 +39,14 @@ public class UIToolbar extends com.velnenia.uicore.toolbar.UIToolbar implements 
     }
 
     /**
-     * Adds an icon entry at the right end.
+     * Adds an icon entry at the right end, with its word under the icon.
      */
-    public MenuItem addImageMenu(@DrawableRes int iconRes) {
-        ImageView imageView = new ImageView(getContext());
-        imageView.setImageResource(iconRes);
-        imageView.setScaleType(ImageView.ScaleType.CENTER);
-        return addMenu(new MenuItem(imageView));
+    public MenuItem addImageMenu(@DrawableRes int iconRes, @StringRes int titleRes) {
+        View view = LayoutInflater.from(getContext())
+                .inflate(R.layout.ui_toolbar_image_menu, (ViewGroup) getMenuView(), false);
+        ((ImageView) view.findViewById(R.id.ui_toolbar_menu_icon)).setImageResource(iconRes);
+        ((TextView) view.findViewById(R.id.ui_toolbar_menu_title)).setText(titleRes);
+        return addMenu(new MenuItem(view));
     }
 
     @Override
