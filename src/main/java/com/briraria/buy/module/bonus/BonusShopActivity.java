@@ -53,8 +53,8 @@ public class BonusShopActivity extends BaseV2Activity {
     @Override
     protected void onViewCreated(Bundle savedInstanceState) {
         mAdapter = new BonusListAdapter(this);
-        mToolbar.addImageMenu(R.mipmap.ic_bonus_record, R.string.buy_word_bonus_record).setMenuId(R.id.menu_bonus_record);
-        mToolbar.addImageMenu(R.mipmap.ic_check_in, R.string.buy_word_check_in).setMenuId(R.id.menu_check_in);
+        mToolbar.addImageMenu(R.mipmap.ic_bonus_record).setMenuId(R.id.menu_bonus_record);
+        mToolbar.addImageMenu(R.mipmap.ic_check_in).setMenuId(R.id.menu_check_in);
         mToolbar.setOnMenuItemClickListener(new MenuView.OnMenuItemClickListener() {
             @Override
             public void onItemClick(MenuItem menuItem) {

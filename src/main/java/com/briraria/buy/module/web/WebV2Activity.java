@@ -84,7 +84,7 @@ public class WebV2Activity extends ControlActivity {
         }
 
         if (isShare) {
-            mToolbar.addImageMenu(R.mipmap.ic_share, R.string.buy_word_share).setMenuId(R.id.menu_share);
+            mToolbar.addImageMenu(R.mipmap.ic_share).setMenuId(R.id.menu_share);
             mToolbar.setOnMenuItemClickListener(new MenuView.OnMenuItemClickListener() {
                 @Override
                 public void onItemClick(MenuItem item) {

@@ -227,7 +227,6 @@ public class PictureSelectorController {
                 Glide.with(mInflater.getContext())
                         .load(list.get(position).getPath())
                         .into(holder.ivImage);
-                holder.itemView.findViewById(R.id.tv_add_picture).setVisibility(View.GONE);
                 holder.ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -238,7 +237,6 @@ public class PictureSelectorController {
                 });
             } else {
                 holder.ivImage.setImageResource(R.mipmap.ic_add_picture);
-                holder.itemView.findViewById(R.id.tv_add_picture).setVisibility(View.VISIBLE);
                 holder.ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,14 +37,13 @@ public class UIToolbar extends com.velnenia.uicore.toolbar.UIToolbar implements 
     }
 
     /**
-     * Adds an icon entry at the right end, with its word under the icon.
+     * Adds an icon entry at the right end.
      */
-    public MenuItem addImageMenu(@DrawableRes int iconRes, @StringRes int titleRes) {
-        View view = LayoutInflater.from(getContext())
-                .inflate(R.layout.ui_toolbar_image_menu, (ViewGroup) getMenuView(), false);
-        ((ImageView) view.findViewById(R.id.ui_toolbar_menu_icon)).setImageResource(iconRes);
-        ((TextView) view.findViewById(R.id.ui_toolbar_menu_title)).setText(titleRes);
-        return addMenu(new MenuItem(view));
+    public MenuItem addImageMenu(@DrawableRes int iconRes) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setImageResource(iconRes);
+        imageView.setScaleType(ImageView.ScaleType.CENTER);
+        return addMenu(new MenuItem(imageView));
     }
 
     @Override

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,8 +50,6 @@ public class AppPagesTest extends BuyAppTest {
         Intent intent = route("/feedback");
         assertTarget(FeedbackActivity.class, intent);
         final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
-        assertEquals("添加图片", ((TextView) activity.findViewById(R.id.tv_add_picture)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_add_picture).getVisibility());
         activity.findViewById(R.id.action_commit).performClick();
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.action_product_suggest).performClick();

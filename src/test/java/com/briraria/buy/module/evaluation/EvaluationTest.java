@@ -53,9 +53,9 @@ public class EvaluationTest extends ShopScreenTest {
         // The image picker hands back two pictures for the first row: its grid shows them.
         SimpleGridView grid = row(list, 0).findViewById(R.id.mGridView);
         int before = grid.getAdapter().getCount();
-        // The add tile's picture opens the camera / album choice for this row.
+        // The add tile opens the camera / album choice for this row.
         layout(grid);
-        grid.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        grid.getChildAt(0).performClick();
         idle();
         ArrayList<LocalMedia> pictures = new ArrayList<>();
         pictures.add(new LocalMedia("/sdcard/1.jpg"));

@@ -93,10 +93,8 @@ public class LoginTest extends BuyAppTest {
         }));
         assertEquals(View.VISIBLE, home.findViewById(R.id.container_profile).getVisibility());
         assertEquals("3", ((TextView) home.findViewById(R.id.tv_favourite_goods_quantity)).getText().toString());
-        // A tab cannot go back: its toolbar holds no back icon, only its menu, whose entries have words.
-        ViewGroup toolbar = home.findViewById(R.id.mToolbar);
-        assertEquals(1, toolbar.getChildCount());
-        assertEquals("消息", ((TextView) toolbar.findViewById(R.id.ui_toolbar_menu_title)).getText().toString());
+        // A tab cannot go back: its toolbar holds no back icon, only its menu.
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.mToolbar)).getChildCount());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.briraria.buy.BuyAppTest;
 import com.briraria.buy.R;
@@ -40,8 +39,6 @@ public class WebV2ToolbarTest extends BuyAppTest {
         WebV2Activity activity = Robolectric.buildActivity(WebV2Activity.class, intent).setup().get();
         UIToolbar toolbar = activity.findViewById(R.id.mToolbar);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(ShareDialog.TAG));
-        assertEquals("分享", ((TextView) toolbar.getMenu(R.id.menu_share).getView()
-                .findViewById(R.id.ui_toolbar_menu_title)).getText().toString());
 
         toolbar.getMenu(R.id.menu_share).getView().performClick();
         idle();

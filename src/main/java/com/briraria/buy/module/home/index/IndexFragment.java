@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.briraria.buy.v2.util.DisposableUtils;
 import com.obbemex.shop.repository.data.BannerItemBean;
@@ -55,7 +56,7 @@ public class IndexFragment extends BaseV2Fragment implements IndexAdapter.IndexI
     private RecyclerView mRecyclerView;
     private View actionMessagePoint;
     private IndexAdapter mAdapter;
-    private View actionBackTop;
+    private ImageView actionBackTop;
 
     private Disposable mDisposable;
 
@@ -70,7 +71,7 @@ public class IndexFragment extends BaseV2Fragment implements IndexAdapter.IndexI
         mRefreshLayout = (RefreshLayout) findViewById(R.id.mRefreshLayout);
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         actionMessagePoint = findViewById(R.id.action_toolbar_message_point);
-        actionBackTop = findViewById(R.id.action_back_top);
+        actionBackTop = (ImageView) findViewById(R.id.action_back_top);
     }
 
     @Override

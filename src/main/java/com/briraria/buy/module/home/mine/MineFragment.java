@@ -93,8 +93,8 @@ public class MineFragment extends BaseV2Fragment implements OnLoginChangedListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mToolbar.addImageMenu(R.mipmap.ic_message, R.string.buy_word_message).setMenuId(R.id.menu_message);
-        mToolbar.addImageMenu(R.mipmap.ic_settings, R.string.buy_word_settings).setMenuId(R.id.menu_settings);
+        mToolbar.addImageMenu(R.mipmap.ic_message).setMenuId(R.id.menu_message);
+        mToolbar.addImageMenu(R.mipmap.ic_settings).setMenuId(R.id.menu_settings);
 
         mToolbar.setOnMenuItemClickListener(new MenuView.OnMenuItemClickListener() {
             @Override

@@ -62,7 +62,6 @@ public class BonusPointTest extends ShopScreenTest {
         server.answer("GET", "/shop/goods", "{\"items\":[{\"id\":\"p1\",\"goods_name\":\"积分水杯\",\"goods_type\":3,"
                 + "\"price\":\"100\",\"state\":1,\"stock\":9}]}");
         BonusShopActivity shop = open("/bonus/shop", BonusShopActivity.class);
-        assertTrue(texts(shop.findViewById(R.id.mToolbar)), texts(shop.findViewById(R.id.mToolbar)).contains("兑换记录|签到|"));
         assertEquals("3", awaitRequest("GET", "/shop/goods").queryParameters().get("goodsType"));
         RecyclerView goods = shop.findViewById(R.id.mRecyclerView);
         awaitRows(goods, 1);
