@@ -56,12 +56,7 @@ public class CheckoutTest extends ShopScreenTest {
         return text(activity.findViewById(R.id.navigate_bottom), R.id.tv_total_price);
     }
 
-    @Test
-    public void purchaseUsesDefaultAddressFreightAndPickedCoupon() throws Exception {
-        server.answer("POST", "/saleOrder/new", "{\"order_id\":\"88\",\"order_no\":\"S001\",\"is_free\":0}");
-        ArrayList<ShopCartDetail> goods = new ArrayList<>();
-        goods.add(new Gson().fromJson("{\"id\":\"31\",\"goods_id\":\"5\",\"goods_items_id\":\"51\",\"goods_name\":\"婴儿推车\","
-                + "\"number\":2,\"price\":100.0,\"state\":1,\"stock\":10}", ShopCartDetail.class));
+    private CommitSaleOrderActivity openSale(ArrayList<ShopCartDetail> goods) throws Exception {
         final CommitSaleOrderActivity activity = open(route("/order/sale/commit").putExtra("type", 0)
                 .putExtra("goodsList", goods), CommitSaleOrderActivity.class);
         assertTrue(waitFor(4000, new Callable<Boolean>() {
@@ -70,6 +65,16 @@ public class CheckoutTest extends ShopScreenTest {
                 return activity.findViewById(R.id.navigate_bottom).getVisibility() == View.VISIBLE;
             }
         }));
+        return activity;
+    }
+
+    @Test
+    public void purchaseUsesDefaultAddressFreightAndPickedCoupon() throws Exception {
+        server.answer("POST", "/saleOrder/new", "{\"order_id\":\"88\",\"order_no\":\"S001\",\"is_free\":0}");
+        ArrayList<ShopCartDetail> goods = new ArrayList<>();
+        goods.add(new Gson().fromJson("{\"id\":\"31\",\"goods_id\":\"5\",\"goods_items_id\":\"51\",\"goods_name\":\"婴儿推车\","
+                + "\"number\":2,\"price\":100.0,\"state\":1,\"stock\":10}", ShopCartDetail.class));
+        final CommitSaleOrderActivity activity = openSale(goods);
         // 2 x 100.00 + freight 8.00
         assertTrue(totalText(activity), totalText(activity).contains("208"));
         assertEquals("51", server.lastRequest("GET", "/coupon/coupon").queryParameters().get("goodsItemId"));
@@ -103,14 +108,7 @@ public class CheckoutTest extends ShopScreenTest {
             goods.add(new Gson().fromJson("{\"id\":\"" + id + "\",\"goods_id\":\"5\",\"goods_items_id\":\"51\","
                     + "\"goods_name\":\"婴儿推车\",\"number\":1,\"price\":100.0,\"state\":1,\"stock\":10}", ShopCartDetail.class));
         }
-        final CommitSaleOrderActivity activity = open(route("/order/sale/commit").putExtra("type", 0)
-                .putExtra("goodsList", goods), CommitSaleOrderActivity.class);
-        assertTrue(waitFor(4000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.navigate_bottom).getVisibility() == View.VISIBLE;
-            }
-        }));
+        final CommitSaleOrderActivity activity = openSale(goods);
         View header = row((RecyclerView) activity.findViewById(R.id.mRecyclerView), 0);
         assertFalse(texts(header), texts(header).contains("优惠券"));
     }
