@@ -138,6 +138,13 @@ public class SaleOrderJobTest extends ShopBuyJobTestBase {
         int[] at = new int[2];
         bar.getLocationInWindow(at);
         assertTrue(at[1] + bar.getHeight() <= detail.getWindow().getDecorView().getHeight());
+        // a bar's height, its last button inside it clear of the screen's right and bottom edges
+        assertTrue(bar.getHeight() >= 48 * detail.getResources().getDisplayMetrics().density);
+        View last = ((android.view.ViewGroup) bar).getChildAt(((android.view.ViewGroup) bar).getChildCount() - 1);
+        int[] button = new int[2];
+        last.getLocationInWindow(button);
+        assertTrue(button[0] + last.getWidth() < detail.getWindow().getDecorView().getWidth());
+        assertTrue(button[1] + last.getHeight() < at[1] + bar.getHeight());
         press(detail, "我要催单");
         waitUntil(() -> server.lastRequest("POST", "/rest/order/remindOrder") != null);
         assertEquals("S3", server.lastRequest("POST", "/rest/order/remindOrder").queryParameters().get("orderNo"));
