@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.briraria.buy.R;
+import com.google.android.flexbox.FlexboxLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -79,5 +83,39 @@ public class GoodsDetailTest extends ShopScreenTest {
                 return "3".equals(text(badge.getRootView(), R.id.tv_shop_cart_quantity));
             }
         }));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+    public void manySpecChoicesWrapOntoFurtherRowsEachOnOneLine() throws Exception {
+        loginUser(PROFILE);
+        server.answer("GET", "/shop/goods/g1", DETAIL.replace("\"goods_attr_list\":[]", "\"goods_attr_list\":[{\"id\":\"a1\","
+                + "\"attr_name\":\"颜色\",\"value_list\":[{\"id\":\"v1\",\"attr_value\":\"红色\"},{\"id\":\"v2\",\"attr_value\":\"蓝色\"},"
+                + "{\"id\":\"v3\",\"attr_value\":\"黑色\"},{\"id\":\"v4\",\"attr_value\":\"白色\"},{\"id\":\"v5\",\"attr_value\":\"粉红色\"},"
+                + "{\"id\":\"v6\",\"attr_value\":\"天蓝色\"},{\"id\":\"v7\",\"attr_value\":\"浅灰色\"}]}]"));
+        server.answer("GET", "/cart/get-number", "{\"total_count\":2}");
+        GoodsDetailActivity activity = open(route("/goods/home").putExtra("goodsId", "g1"), GoodsDetailActivity.class);
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(root);
+                return texts(root).contains("婴儿推车");
+            }
+        }));
+        root.findViewById(R.id.action_join_shop_cart).performClick();
+        idle();
+        View window = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 360, 640);
+        FlexboxLayout choices = window.findViewById(R.id.flx_attribute);
+        assertEquals(7, choices.getChildCount());
+        assertTrue(choices.getFlexLines().size() > 1);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            TextView choice = choices.getChildAt(i).findViewById(R.id.tv_item_attribute);
+            assertEquals(choice.getText().toString(), 1, choice.getLineCount());
+        }
     }
 }
