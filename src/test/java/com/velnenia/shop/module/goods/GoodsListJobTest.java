@@ -7,6 +7,7 @@ import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.goods.list.BrandGoodsListActivity;
 import com.velnenia.shop.module.goods.list.CategoryGoodsListActivity;
 import com.velnenia.shop.module.goods.list.CouponGoodsListActivity;
+import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
@@ -64,5 +65,32 @@ public class GoodsListJobTest extends ShopBuyJobTestBase {
             assertTrue(refused.getMessage(), refused.getMessage().contains("mode 不支持"));
         }
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBrandListSendsTheSmartFilterAndTheChosenCategory() throws Exception {
+        server.answer("GET", "/rest/view/goods/queryGoods", GOODS);
+        server.answer("GET", "/rest/view/goods/getQueryGoodsLabel", "{\"brandGoodsCount\":1,\"brandInfo\":{\"id\":\"b3\",\"brandName\":\"好孩子\",\"brandLogo\":\"b.png\"},\"categoryList\":[{\"id\":\"c9\",\"categoryName\":\"安全座椅\"}]}");
+        Flight.from(app).to("goods/list").putExtra("mode", "1").putExtra("brandId", "b3").start();
+        final BrandGoodsListActivity brand = next(app, BrandGoodsListActivity.class);
+        final UniverseRefreshRecyclerView brandList = (UniverseRefreshRecyclerView) brand.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> texts(brandList).contains("婴儿推车轻便款"));
+
+        final int afterFirstPage = server.requests("GET", "/rest/view/goods/queryGoods").size();
+        final View smartFilterSwitcher = brand.findViewById(R.id.smartFilterSwitcher);
+        smartFilterSwitcher.performClick();
+        waitUntil(() -> server.requests("GET", "/rest/view/goods/queryGoods").size() > afterFirstPage && !brandList.isRefreshing());
+        assertEquals("true", server.lastRequest("GET", "/rest/view/goods/queryGoods").queryParameters().get("intellsigent"));
+        assertTrue(smartFilterSwitcher.isSelected());
+        assertTrue(texts(brandList).contains("婴儿推车轻便款"));
+
+        final int afterSmartFilter = server.requests("GET", "/rest/view/goods/queryGoods").size();
+        brand.findViewById(R.id.categoryTextView).performClick();
+        final View categoryWindow = brand.findViewById(R.id.categoryWindow);
+        waitUntil(() -> findText(categoryWindow, "安全座椅") != null);
+        findText(categoryWindow, "安全座椅").performClick();
+        waitUntil(() -> server.requests("GET", "/rest/view/goods/queryGoods").size() > afterSmartFilter && !brandList.isRefreshing());
+        assertEquals("c9", server.lastRequest("GET", "/rest/view/goods/queryGoods").queryParameters().get("threeCategoryId"));
+        assertEquals("true", server.lastRequest("GET", "/rest/view/goods/queryGoods").queryParameters().get("intellsigent"));
     }
 }

@@ -80,7 +80,7 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
 
         @Override
         public void onFilterChanged() {
-            pagingController.resetPageStatus();
+            pagingController.startRefresh();
         }
 
         @Override
@@ -269,7 +269,7 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
                 BrandGoodsListActivity.this.categoryId = id;
                 BrandGoodsListActivity.this.categoryWindow.hide();
                 BrandGoodsListActivity.this.filterLayout.setCategoryText(title);
-                BrandGoodsListActivity.this.pagingController.resetPageStatus();
+                BrandGoodsListActivity.this.pagingController.startRefresh();
             }
         });
         smartFilterSwitcher.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
                 // The switcher's selected state mirrors smartFilterEnabled, so inverting it
                 // toggles the filter.
                 setSmartFilterEnabled(!v.isSelected());
-                pagingController.resetPageStatus();
+                pagingController.startRefresh();
             }
         });
         pagingController.resetPageStatus();
