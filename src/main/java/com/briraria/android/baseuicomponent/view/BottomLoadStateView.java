@@ -54,7 +54,7 @@ public class BottomLoadStateView extends LinearLayout {
      * 用于在layout xml中访问加载
      */
     public BottomLoadStateView(Context context, AttributeSet attrs) {
-        // Built from XML, mState and all layouts stay null; setState then adds a null child, and
+        // Built from XML, mState and all layouts stay null; setState then leaves the view empty, and
         // getLayoutBy(null) throws on the switch.
         super(context, attrs);
     }
@@ -71,7 +71,9 @@ public class BottomLoadStateView extends LinearLayout {
             this.mState = newState;
             View currLayout = getLayoutBy(this.mState);
             removeAllViews();
-            addView(currLayout);
+            if (currLayout != null) {
+                addView(currLayout);
+            }
         }
     }
 
