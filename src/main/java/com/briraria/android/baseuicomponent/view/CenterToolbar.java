@@ -272,8 +272,13 @@ public class CenterToolbar extends LinearLayout {
         // setBackground exists from API 16; below that the call is ignored with a warning, use
         // setBackgroundDrawable instead.
         if (Build.VERSION.SDK_INT >= 16) {
-            // These overrides paint the inner content view, not this LinearLayout itself.
-            findViewById(R.id.rlytContent).setBackground(background);
+            // These overrides paint the inner content view once inflated, not this LinearLayout itself.
+            View content = findViewById(R.id.rlytContent);
+            if (content == null) {
+                super.setBackground(background);
+                return;
+            }
+            content.setBackground(background);
         } else {
             Log.w(TAG, "setBackground: API 版本必须 大于 16");
         }
@@ -295,7 +300,12 @@ public class CenterToolbar extends LinearLayout {
      */
     @Override
     public void setBackgroundDrawable(Drawable background) {
-        findViewById(R.id.rlytContent).setBackgroundDrawable(background);
+        View content = findViewById(R.id.rlytContent);
+        if (content == null) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
+        content.setBackgroundDrawable(background);
     }
     /**
      * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
