@@ -114,6 +114,7 @@ public class ChooseCityDialogFragment extends BottomDialogFragment implements Vi
                 if (countyList.size() > 0) {
                     mWheelViewCountry.setData(countyList);
                     mWheelViewCountry.setDefault(0);
+                    mCurrCountryIndex = 0;
                     mWheelViewCountry.setEnable(true);
                 }else {
                     // An empty wheel is given one blank item rather than no data, and it is
@@ -122,6 +123,7 @@ public class ChooseCityDialogFragment extends BottomDialogFragment implements Vi
                     mWheelViewCountry.setData(countyList);
                     mWheelViewCountry.setEnable(false);
                     mWheelViewCountry.setDefault(0);
+                    mCurrCountryIndex = -1;
                 }
             }
 
@@ -157,8 +159,10 @@ public class ChooseCityDialogFragment extends BottomDialogFragment implements Vi
                     // Puts the city wheel on the second item when there is one, which matches the
                     // initial setup below.
                     mWheelViewCity.setDefault(1);
+                    mCurrCityIndex = 1;
                 }else {
                     mWheelViewCity.setDefault(0);
+                    mCurrCityIndex = 0;
                 }
 
             }
