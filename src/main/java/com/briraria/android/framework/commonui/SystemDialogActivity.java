@@ -43,6 +43,9 @@ public class SystemDialogActivity extends AppCompatActivity implements DialogInt
     protected void onResumeFragments() {
         super.onResumeFragments();
 
+        if (fragment != null) {
+            return;
+        }
         fragment = new AlertDialogFragment();
         if (!TextUtils.isEmpty(title)) {
             fragment.setTitle(title);
