@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestListener;
 import com.briraria.android.frameworkbase.utils.SLog;
 
 import java.util.ArrayList;
@@ -21,8 +22,8 @@ import org.json.JSONObject;
 public class ResponseParser<BeanT> implements IResponseDataParser {
 
     /**
-     * Stays null if setJsonString was never called or parsing failed; getJsonString, getMessage
-     * and getCode then throw NullPointerException.
+     * Stays null if setJsonString was never called or parsing failed; getJsonString then throws
+     * NullPointerException, and getCode gives the parse error code.
      */
     private JSONObject mJsonObject;
     private Class mClazz;
@@ -35,10 +36,10 @@ public class ResponseParser<BeanT> implements IResponseDataParser {
     @Override
     public void setJsonString(String jsonStr) {
         try {
-            // On malformed JSON the exception is only printed and the previous object, if any, is
-            // kept.
+            // On malformed JSON the exception is printed and any previous object is cleared.
             mJsonObject = new JSONObject(jsonStr);
         } catch (JSONException e) {
+            mJsonObject = null;
             e.printStackTrace();
         }
     }
@@ -57,12 +58,12 @@ public class ResponseParser<BeanT> implements IResponseDataParser {
 
     @Override
     public String getMessage() {
-        return mJsonObject.optString("message");
+        return mJsonObject == null ? "" : mJsonObject.optString("message");
     }
 
     @Override
     public int getCode() {
-        return mJsonObject.optInt("code");
+        return mJsonObject == null ? DataRequestListener.ERR_CODE_PARSE : mJsonObject.optInt("code");
     }
 
     @Override
