@@ -150,8 +150,8 @@ public class ListDataRequestListener<E> extends RequestListener<E> {
         // state is still updated below.
         if (flightRecmdPojoList != null && flightRecmdPojoList.size() > 0) {
             mFragContext.getAdapter().getData().addAll(flightRecmdPojoList);
-            // Reports one insertion at the new size rather than the range that was added.
-            mFragContext.getAdapter().notifyItemInserted(mFragContext.getAdapter().getData().size());
+            // Reports the range that was added, after the header if there is one.
+            mFragContext.getAdapter().notifyItemRangeInserted(mFragContext.getAdapter().getData().size() - flightRecmdPojoList.size() + (mFragContext.getAdapter().hasHeaderView() ? 1 : 0), flightRecmdPojoList.size());
             mFragContext.setState(CompState.DATA);
         }
 
@@ -166,7 +166,7 @@ public class ListDataRequestListener<E> extends RequestListener<E> {
         }
         if (list != null && list.size() > 0) {
             mActContext.getAdapter().getData().addAll(list);
-            mActContext.getAdapter().notifyItemInserted(mActContext.getAdapter().getData().size());
+            mActContext.getAdapter().notifyItemRangeInserted(mActContext.getAdapter().getData().size() - list.size() + (mActContext.getAdapter().hasHeaderView() ? 1 : 0), list.size());
             mActContext.setState(CompState.DATA);
 
         }
