@@ -101,8 +101,8 @@ public class VolleyHttp implements IHttpRequest {
             // 要上传文件
             request = new MultipartPostRequest(url, params, headerParams, new XResponseListener(cb), new XErrorResponseListener(cb));
         } else {
-            // params is dereferenced here without a null check, unlike the file-list branch above.
-            request = new NormalPostRequest(url, params.getUrlParamMap(), headerParams, new XResponseListener(cb), new XErrorResponseListener(cb));
+            // When params is null, no parameter map is passed.
+            request = new NormalPostRequest(url, params != null ? params.getUrlParamMap() : null, headerParams, new XResponseListener(cb), new XErrorResponseListener(cb));
         }
         cb.onStart(mContext, url);
 
