@@ -64,7 +64,11 @@ public class  PictureFragment extends BaseFragment {
      */
     public void saveBitmap(){
        // The cast only holds when the drawable came from Glide as a BitmapDrawable. Any other
-       // drawable, or none, throws here.
+       // drawable, or none, is reported as a failed save.
+       if (!(mPvPhoto.getDrawable() instanceof BitmapDrawable)) {
+           Toast.makeText(getContext(),"保存失败",Toast.LENGTH_SHORT).show();
+           return;
+       }
        Bitmap bitmap = ((BitmapDrawable)mPvPhoto.getDrawable()).getBitmap();
         Log.d("PictureFragment",mSavePath+"/aaaaa.png");
        boolean succ =  BitmapUtil.saveBitmap(bitmap,mSavePath+"/aaaaa.png",true);
