@@ -79,10 +79,10 @@ public class SharePlatformsFragment extends BaseShareFragment {
 	}
 
 	/**
-	 * Rebuilds the data from its URL fields only, so a bitmap held in info is not carried over.
+	 * Passes info on as it is, so a bitmap held in info is carried over.
 	 */
 	public final static BaseShareFragment showShareFragment(FragmentActivity activity, ShareData info) {
-		BaseShareFragment shareFrag = new SharePlatformsFragment(info.getTitle(), info.getContent(), info.getImageUrl(), info.getTargetUrl());
+		BaseShareFragment shareFrag = new SharePlatformsFragment(info);
 		shareFrag.setStyle(DialogFragment.STYLE_NO_TITLE,
 				com.cncn.youmengsharelib.R.style.ShareDialogStyle);
 		// The empty tag means the fragment cannot be found again with findFragmentByTag.
