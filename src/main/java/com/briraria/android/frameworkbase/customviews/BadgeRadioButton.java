@@ -58,6 +58,9 @@ public class BadgeRadioButton extends RadioButton {
             mDrawableSizeHeight = typeArray.getDimension(2, -1);
             mDrawableSizeWidth = typeArray.getDimension(3, -1);
             typeArray.recycle();
+            Drawable[] drawables = getCompoundDrawables();
+            setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+            setText(getText());
         }
     }
 
