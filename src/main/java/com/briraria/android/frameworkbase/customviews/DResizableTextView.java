@@ -35,14 +35,17 @@ public class DResizableTextView extends TextView {
             int drawableRightId = type.getResourceId(R.styleable.DResizableTextView_android_drawableRight, -1);
             mDrawableSizeWidth = type.getDimension(R.styleable.DResizableTextView_drawableWidth, -1);
             mDrawableSizeHeight = type.getDimension(R.styleable.DResizableTextView_drawableHeight, -1);
-            // Drawables are resized only if at least one size is given; otherwise the XML
-            // drawables are left as TextView set them.
+            // Drawables are resized if at least one size is given; otherwise the XML
+            // drawables are set again at their minimum sizes.
             if (mDrawableSizeWidth > 0 || mDrawableSizeHeight > 0) {
                 Drawable drawableLeft = getDrawable(drawableLeftId, mDrawableSizeWidth, mDrawableSizeHeight);
                 Drawable drawableTop = getDrawable(drawableTopId, mDrawableSizeWidth, mDrawableSizeHeight);
                 Drawable drawableRight = getDrawable(drawableRightId, mDrawableSizeWidth, mDrawableSizeHeight);
                 Drawable drawableBottom = getDrawable(drawableBottomId, mDrawableSizeWidth, mDrawableSizeHeight);
                 setCompoundDrawables(drawableLeft, drawableTop, drawableRight, drawableBottom);
+            } else {
+                Drawable[] drawables = getCompoundDrawables();
+                setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
             }
             type.recycle();
         }
