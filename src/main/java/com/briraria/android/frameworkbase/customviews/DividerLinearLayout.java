@@ -116,7 +116,7 @@ public class DividerLinearLayout extends LinearLayout {
                     View dividerView = childView;
                     // This assumes the view after a divider is the child it was added with.
                     View nextChildView = getChildAt(i + 1);
-                    if (nextChildView.getVisibility() == View.GONE) {
+                    if (nextChildView == null || nextChildView.getVisibility() == View.GONE) {
                         if (dividerView.getVisibility() != View.GONE) {
                             dividerView.setVisibility(View.GONE);
                         }
