@@ -93,6 +93,10 @@ public class IconTextArrowEditText extends IconTextArrowButton {
         if (!TextUtils.isEmpty(chars)) {
             // The size is in pixels and covers the whole hint. An empty or null hint is ignored
             // and leaves any earlier hint in place.
+            if (mEditTextHintSize == -1) {
+                mEtContent.setHint(chars);
+                return;
+            }
             SpannableString ss = setTextSize(chars, 0, chars.length(), (int) mEditTextHintSize, false);
             mEtContent.setHint(ss);
         }
