@@ -83,8 +83,7 @@ public class ImageEditText extends EditText{
      */
     public void setContent(String content) {
         // Appends any text before the first marker, then the first image, then calls itself on the
-        // remaining text. An IMG_START with no matching IMG_END makes indexOf return -1 and
-        // substring throw.
+        // remaining text. An IMG_START with no matching IMG_END is appended as plain text.
         if (!TextUtils.isEmpty(content)) {
             int startIndex = 0;
             int endIndex = 0;
@@ -104,6 +103,10 @@ public class ImageEditText extends EditText{
             Log.e(TAG,"content == "+str);
             if (!TextUtils.isEmpty(str)) {
                 int imgEndIndex = str.indexOf(IMG_END);
+                if (imgEndIndex < 0) {
+                    append(str);
+                    return;
+                }
                 str = str.substring(IMG_START.length(), imgEndIndex);
                 Log.e(TAG,"String2 == "+str);
                 appendImage(str);
