@@ -28,6 +28,7 @@ public class NumberControlView extends FrameLayout {
 
     public NumberControlView(Context context) {
         super(context);
+        onFinishInflate();
     }
 
     public NumberControlView(Context context, AttributeSet attrs) {
