@@ -35,6 +35,7 @@ public class PasswordEditText extends IconTextArrowEditText implements
      */
     public PasswordEditText(Context context) {
         super(context, null);
+        setupViews(null);
     }
 
     /**
