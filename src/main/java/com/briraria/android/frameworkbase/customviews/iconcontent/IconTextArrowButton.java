@@ -251,6 +251,9 @@ public class IconTextArrowButton extends IconContentView {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             txtParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             getMainContentLayout().addView(mTvText, txtParams);
+            if (mBadgeView != null) {
+                mBadgeView.setTargetView(mTvText);
+            }
         }
         // Empty or null text leaves the old text in place, so this cannot clear the label.
         if (!TextUtils.isEmpty(text)) {
@@ -267,24 +270,24 @@ public class IconTextArrowButton extends IconContentView {
     }
 
     /**
-     * Text badge at the top right in 6dp red text; the background call uses radius 6, or 0 for the
+     * Text badge at the top right in 6dp white text; the background call uses radius 6, or 0 for the
      * count badge.
      */
     public void setTextBadge(CharSequence contStr) {
         mBadgeView.setBadgeGravity(Gravity.RIGHT | Gravity.TOP);
         mBadgeView.setText(contStr);
-        mBadgeView.setTextColor(Color.RED);
+        mBadgeView.setTextColor(Color.WHITE);
         mBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6);
         mBadgeView.setBackground(6,
                 Color.RED);
     }
 
     /**
-     * Count badge sits vertically centered on the right in 14dp red text.
+     * Count badge sits vertically centered on the right in 14dp white text.
      */
     public void setTextBadge(int count) {
         mBadgeView.setBadgeGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        mBadgeView.setTextColor(Color.RED);
+        mBadgeView.setTextColor(Color.WHITE);
         mBadgeView.setBadgeCount(count);
         mBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mBadgeView.setBackground(0,
