@@ -20,6 +20,8 @@ public class ImageFragment extends Fragment {
     
     /**图片的链接*/
     static final String GET_PHOTO_DATA = "GetPhotoData";
+    /**本地图片的文件地址*/
+    static final String GET_FILE_PATH = "GetFilePath";
     private ImageView ivImage;
     /**要显示的图片的链接*/
     private String mUrl = null;
@@ -38,8 +40,7 @@ public class ImageFragment extends Fragment {
      * @return the image fragment
      */
     public static ImageFragment newInstance(String photoData) {
-        // The two-argument overload below ignores filePath, so this behaves the same as passing
-        // only photoData.
+        // An empty filePath means no local image, so only photoData is used.
         return newInstance(photoData, "");
     }
     
@@ -51,11 +52,11 @@ public class ImageFragment extends Fragment {
      * @return the image fragment
      */
     public static ImageFragment newInstance(String photoData, String filePath) {
-        // Only photoData is stored in the arguments. filePath is accepted but never saved, so the
-        // fragment cannot see it.
+        // Both photoData and filePath are stored in the arguments.
         Bundle args = new Bundle();
         ImageFragment ret = new ImageFragment();
         args.putString(GET_PHOTO_DATA, photoData);
+        args.putString(GET_FILE_PATH, filePath);
         //将地址传入
         ret.setArguments(args);
         return ret;
@@ -79,6 +80,10 @@ public class ImageFragment extends Fragment {
         // after a warning is logged.
         if (getArguments() != null) {
             mUrl = getArguments().getString(GET_PHOTO_DATA);
+            String filePath = getArguments().getString(GET_FILE_PATH);
+            if (filePath != null && filePath.length() > 0) {
+                mUrl = filePath;
+            }
         } else {
             Log.w("ImageFragment", "Data Not Put");
         }
