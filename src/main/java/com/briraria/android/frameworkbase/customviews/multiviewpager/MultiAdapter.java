@@ -103,7 +103,7 @@ public class MultiAdapter extends FragmentStatePagerAdapter implements MultiAdda
      */
     @Override
     public void add(int resid) {
-        // A resource id becomes a Drawable, then a Bitmap, then a View, so every local image ends
+        // A resource id becomes a Drawable and then a View, so every local image ends
         // up wrapped in a ViewFragment.
         Drawable drawable = mContext.getResources().getDrawable(resid);
         add(drawable);
@@ -116,8 +116,17 @@ public class MultiAdapter extends FragmentStatePagerAdapter implements MultiAdda
      */
     @Override
     public void add(Drawable drawable) {
-        // The cast only succeeds for a BitmapDrawable. Vector, shape or color drawables throw
-        // ClassCastException here.
+        // A BitmapDrawable goes through its Bitmap. Vector, shape or color drawables are shown
+        // directly in an ImageView.
+        if (!(drawable instanceof BitmapDrawable)) {
+            ImageView imageView = new ImageView(mContext);
+            imageView.setImageDrawable(drawable);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
+            ));
+            add(imageView);
+            return;
+        }
         BitmapDrawable bd = (BitmapDrawable) drawable;
         Bitmap bitmap = bd.getBitmap();
         add(bitmap);
