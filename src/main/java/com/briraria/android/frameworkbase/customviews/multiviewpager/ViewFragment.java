@@ -23,6 +23,9 @@ public class ViewFragment extends Fragment {
     public ViewFragment(View view) {
         vMitiu = view;
     }
+
+    public ViewFragment() {
+    }
     
     @Nullable
     @Override
