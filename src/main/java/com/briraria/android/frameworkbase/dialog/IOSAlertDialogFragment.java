@@ -20,6 +20,8 @@ public class IOSAlertDialogFragment extends IOSAlertBaseFragment {
     private Button mBtnAction;
     private View.OnClickListener mActionBtnListener;
     private CharSequence mActionBtnText;
+    private int mTitleRes;
+    private int mActionBtnTextRes;
 
     @Override
     public View createDialogContentView(LayoutInflater inflater) {
@@ -29,6 +31,12 @@ public class IOSAlertDialogFragment extends IOSAlertBaseFragment {
 
         // Setters only store values. Whatever is set after the content view is built does not show
         // until the view is built again.
+        if (mTitle == null && mTitleRes != 0) {
+            mTitle = getString(mTitleRes);
+        }
+        if (mActionBtnText == null && mActionBtnTextRes != 0) {
+            mActionBtnText = getString(mActionBtnTextRes);
+        }
         if (!TextUtils.isEmpty(mTitle)) {
             mTvTitle.setText(mTitle);
             mTvTitle.setVisibility(View.VISIBLE);
@@ -58,9 +66,10 @@ public class IOSAlertDialogFragment extends IOSAlertBaseFragment {
     }
 
     public IOSAlertDialogFragment setTitle(int titleRes) {
-        // getString resolves right away, so the fragment must already be attached when the
-        // resource overloads are called.
-        return setTitle(getString(titleRes));
+        // The resource is resolved when the content view is built, so the fragment need not be
+        // attached when the resource overloads are called.
+        mTitleRes = titleRes;
+        return setTitle((CharSequence) null);
     }
 
     public IOSAlertDialogFragment setActionButton(CharSequence text, View.OnClickListener listener) {
@@ -70,11 +79,12 @@ public class IOSAlertDialogFragment extends IOSAlertBaseFragment {
     }
 
     public IOSAlertDialogFragment setActionButton(@StringRes int strId, View.OnClickListener listener) {
-        return setActionButton(getString(strId), listener);
+        mActionBtnTextRes = strId;
+        return setActionButton((CharSequence) null, listener);
     }
 
     public IOSAlertDialogFragment setActionButton(@StringRes int strId) {
-        return setActionButton(getString(strId), null);
+        return setActionButton(strId, null);
     }
 
     public IOSAlertDialogFragment setActionButton(String text) {
