@@ -94,9 +94,8 @@ public class GlideImageLoader implements IImageLoader {
                 request.dontAnimate();
             }
             if (mIfResize) {
-                // preload starts a separate sized load; it does not resize the image shown in the
-                // view.
-                request.preload(mWidth, mHeight);
+                // override sizes the image shown in the view.
+                request = request.override(mWidth, mHeight);
             }
             request.skipMemoryCache(mSkipMemoryOpen).into(mImageView);
             // The callback gets its own bitmap load of the same image.
