@@ -11,7 +11,7 @@ public class PropertyHelper {
 
     /**
      * On a read failure the error is only printed and a Properties object is still returned, empty
-     * or partly loaded; the input stream is never closed.
+     * or partly loaded; the input stream is always closed.
      */
     public static Properties getProperties(Context ctx, File file) {
         FileInputStream ins = null;
@@ -22,6 +22,14 @@ public class PropertyHelper {
             props.load(ins);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return props;
@@ -36,6 +44,14 @@ public class PropertyHelper {
             p.store(fos, null);
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
