@@ -128,11 +128,12 @@ public class Recorder {
         } else if (mState == State.PAUSE) {
 
             try {
-                // If joining the segments fails, the error is only logged and the state still
-                // becomes STOP, so getAudioFile may return an incomplete file.
+                // If joining the segments fails, the error is logged, the destination file is
+                // removed and the state still becomes STOP, so getAudioFile returns null.
                 createDestAudio();
             } catch (IOException e) {
                 Log.e(TAG, "error : 目标音频文件生成失败");
+                if (mDestFile.exists()) mDestFile.delete();
                 e.printStackTrace();
             } finally {
                 recycle();
@@ -161,8 +162,8 @@ public class Recorder {
 
     /** 开始MediaRecorder进行录音 */
     private void startMediaRecorder() throws IOException {
-        // The temp name has one-second resolution, so two segments started within the same second
-        // share a file name.
+        // The temp name has one-second resolution plus the segment index, so segments of one
+        // recording get distinct file names.
         String tmpFileName = getRandomFileName();
         Log.i(TAG, "Temp file name == " + tmpFileName);
 
@@ -249,10 +250,10 @@ public class Recorder {
 
     /**
      * Temp files are placed next to the destination file; for example "/sdcard/a.aac" gives
-     * "/sdcard/temp_2020-01-02_03-04-05.aac".
+     * "/sdcard/temp_2020-01-02_03-04-05_0.aac" for the first segment.
      */
     private String getRandomFileName() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
-        return mDestFile.getParent() + "/temp_" + formatter.format(new Date()) + SUFFIX_AAC;
+        return mDestFile.getParent() + "/temp_" + formatter.format(new Date()) + "_" + mTempFiles.size() + SUFFIX_AAC;
     }
 }
