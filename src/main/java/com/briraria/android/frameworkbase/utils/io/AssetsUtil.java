@@ -20,14 +20,16 @@ public class AssetsUtil {
     public static String getStringFromAssets(Context context, String fileName) {
         String result = null;
         try {
-            // Line breaks are removed: readLine strips them and the lines are joined directly, so
-            // "a\nb" becomes "ab". The reader is never closed.
+            // Content is read in blocks, so line breaks are kept as they are in the asset. The
+            // reader is never closed.
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
-            while ((line = bufReader.readLine()) != null)
-                Result += line;
+            char[] buf = new char[4096];
+            int n;
+            while ((n = bufReader.read(buf)) != -1)
+                Result += new String(buf, 0, n);
             // An empty asset gives an empty string; null is returned only when opening or reading
             // throws.
             return Result;
