@@ -89,8 +89,8 @@ public class Account {
         account.setCredit(getString(KEY_CREDIT));
         account.setAvatar(getString(KEY_AVATAR));
         account.setNickName(getString(KEY_NICK_NAME));
-        account.setState(getInt(KEY_STATUS));
-        account.setPhone(getString(KEY_PHONE));
+        account.state = getInt(KEY_STATUS);
+        account.phone = getString(KEY_PHONE);
         return account;
     }
 
