@@ -51,6 +51,9 @@ public class AgreementFragment extends BaseFragment {
             @Override
             public void onSuccess(GetAboutUsResult aboutUsResult) {
                 super.onSuccess(aboutUsResult);
+                if (mWebView == null) {
+                    return;
+                }
                 mWebView.loadData(aboutUsResult.getAgreement(), "text/html; charset=UTF-8", null);
             }
 
