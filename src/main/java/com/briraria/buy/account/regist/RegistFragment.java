@@ -55,6 +55,8 @@ public class RegistFragment extends BaseFragment {
     IconTextArrowEditText mYzPasswordRegist;
 
     MyCountDownTimer mc;
+    private Context mAppContext;
+    private String mPassWord;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -143,6 +145,9 @@ public class RegistFragment extends BaseFragment {
             request.post(urlcaptcha, jobj, new DataRequestListener<Object>(Object.class) {
                 @Override
                 public void onSuccess(Object object) {
+                    if (mSendYzRegist == null) {
+                        return;
+                    }
                     EasyToast.showToast(RegistFragment.this.getContext(), "发送验证码成功!");
                     mSendYzRegist.setClickable(false);
                     // 发送成功。开始计时
@@ -306,7 +311,8 @@ public class RegistFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(Account bean) {
-                    new ServiceHelper().postDeviceInfo(RegistFragment.this.getContext().getApplicationContext());
+                    mAppContext = RegistFragment.this.getContext().getApplicationContext();
+                    new ServiceHelper().postDeviceInfo(mAppContext);
                     EasyToast.showToast(RegistFragment.this.getContext(), "注册成功!");
                     LoginActivity.start(RegistFragment.this.getActivity());
                     RegistFragment.this.getActivity().finish();
@@ -364,7 +370,8 @@ public class RegistFragment extends BaseFragment {
     }
 
     private void setLoginRequest(String name) {
-        String enCodePwd = MD5Util.getMd5(getPassWord());
+        mPassWord = getPassWord();
+        String enCodePwd = MD5Util.getMd5(mPassWord);
         final MyHttpRequest request = new MyHttpRequest(getContext());
         JSONObject jobj = new JSONObject();
         try {
@@ -380,7 +387,7 @@ public class RegistFragment extends BaseFragment {
                 @Override
                 public void onSuccess(TokenInfo tokenInfo) {
                     super.onSuccess(tokenInfo);
-                    AccountManager.updateTokenInfo(RegistFragment.this.getContext(), tokenInfo);
+                    AccountManager.updateTokenInfo(mAppContext, tokenInfo);
                     setAccount();
                     dismissProgress();
                 }
@@ -389,7 +396,7 @@ public class RegistFragment extends BaseFragment {
                 @Override
                 public void onFailure(Throwable error, int errorNo, String strMsg) {
                     super.onFailure(error, errorNo, strMsg);
-                    EasyToast.showToast(RegistFragment.this.getContext(),  strMsg);
+                    EasyToast.showToast(mAppContext,  strMsg);
                     dismissProgress();
 
 
@@ -401,18 +408,22 @@ public class RegistFragment extends BaseFragment {
     }
 
     private void setAccount() {
-        IHttpRequest request = new MyHttpRequest(getActivity());
+        IHttpRequest request = new MyHttpRequest(mAppContext);
         String requestUrl = String.format(UrlCenter.USER);
         request.get(requestUrl, null, new DataRequestListener<Account>(Account.class) {
 
             @Override
             public void onSuccess(Account account) {
                 Log.e("zf", "Account : " + account);
-                account.setPassWord(MD5Util.getMd5("" + getPassWord()));
+                account.setPassWord(MD5Util.getMd5("" + mPassWord));
                 AccountManager.setCurrentAccount(account);
-                EasyToast.showToast(getActivity(), "登录成功");
-                startActivity(new Intent(getActivity(), HomeActivity.class));
-                getActivity().finish();
+                EasyToast.showToast(mAppContext, "登录成功");
+                Intent intent = new Intent(mAppContext, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mAppContext.startActivity(intent);
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
@@ -422,7 +433,7 @@ public class RegistFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
-                EasyToast.showToast(getActivity(), strMsg);
+                EasyToast.showToast(mAppContext, strMsg);
                 dismissProgress();
             }
         });
