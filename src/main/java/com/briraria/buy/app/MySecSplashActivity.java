@@ -41,8 +41,8 @@ public class MySecSplashActivity extends BaseActivity {
 
     Intent intent;
     /**
-     * Bound to the main thread's looper; the posted runnable stays queued even if the activity
-     * finishes early.
+     * Bound to the main thread's looper; the posted runnable is removed when the activity is
+     * destroyed.
      */
     Handler handler = new Handler();
 
@@ -50,8 +50,7 @@ public class MySecSplashActivity extends BaseActivity {
     private void initActivity() {
 
         intent = new Intent();
-        // After 2000 ms it opens LoginActivity and finishes; backing out earlier does not cancel
-        // it.
+        // After 2000 ms it opens LoginActivity and finishes; backing out earlier cancels it.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -64,6 +63,12 @@ public class MySecSplashActivity extends BaseActivity {
                 finish();
             }
         },2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
