@@ -79,8 +79,8 @@ public class MySplashActivity extends BaseActivity {
         if (AccountManager.getCurrentAccount() != null) {
         }
         intent = new Intent();
-        // The 9000 ms delay lets the intro video play before moving on; the runnable is not
-        // cancelled if the activity goes away.
+        // The 9000 ms delay lets the intro video play before moving on; the runnable is
+        // cancelled when the activity is destroyed.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -102,5 +102,11 @@ public class MySplashActivity extends BaseActivity {
                 }
             }
         },9000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
