@@ -24,9 +24,8 @@ public class CourseCommentParser extends ResponseParser<CourseCommentListFragmen
         if (jobj != null) {
             // 根据返回的items是否为空来判别是否还有记录
             JSONArray jsonArray = jobj.optJSONArray("items");
-            // Assumes "items" is present whenever the data object exists, because optJSONArray
-            // returns null for a missing key. An empty array ends paging.
-            if (jsonArray.length() <= 0) {
+            // optJSONArray returns null for a missing key. A missing or empty array ends paging.
+            if (jsonArray == null || jsonArray.length() <= 0) {
                 return false;
             }
         }
@@ -42,7 +41,7 @@ public class CourseCommentParser extends ResponseParser<CourseCommentListFragmen
         int ret = 0;
         if (jobj != null) {
             JSONArray jsonArray = jobj.optJSONArray("items");
-            if (jsonArray.length() > 0) {
+            if (jsonArray != null && jsonArray.length() > 0) {
                 // The next page is keyed by the last item in the array, so this relies on the
                 // server returning items in the order it pages them.
                 JSONObject jsonObject = (JSONObject) jsonArray.optJSONObject(jsonArray.length() - 1);
