@@ -207,8 +207,6 @@ public class CourseShareFragment extends BaseShareFragment {
 
     @Override
     protected void onShareSinaWeiboClicked() {
-        super.onShareSinaWeiboClicked();
-
         String title = mShareData.getTitle();
         mShareData.setTitle("【" + title + "】让孩子们一起去学习吧！");
         mShareData.setContent("  ");
