@@ -18,6 +18,7 @@ import com.briraria.android.frameworkbase.customviews.WheelView;
 import com.briraria.android.frameworkbase.dialog.base.BottomDialogFragment;
 import com.briraria.buy.R;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class DayPickerDialog1Fragment extends BottomDialogFragment {
      * One selectable row: the label shown on the wheel plus the weekday and duration values handed
      * back on confirm.
      */
-    public static class DayBean{
+    public static class DayBean implements Serializable{
         public DayBean(int duration, int weekday, String lable) {
             this.duration = duration;
             this.weekday = weekday;
