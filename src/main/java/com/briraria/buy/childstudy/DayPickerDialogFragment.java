@@ -37,8 +37,8 @@ public class DayPickerDialogFragment extends BottomDialogFragment {
     private int mCurrXingqiIndex = -1;
     private int mCurrAmPmIndex = -1;
     /**
-     * These lists are appended to in onCreateView and never cleared, so a recreated view would
-     * show each entry twice.
+     * These lists are cleared and refilled in onCreateView, so a recreated view shows each entry
+     * once.
      */
     List<String> xingqiList = new ArrayList<>();
     List<String> amPmList = new ArrayList<>();
@@ -78,12 +78,14 @@ public class DayPickerDialogFragment extends BottomDialogFragment {
         ButterKnife.bind(this, view);
 
         String xingqiArray[] = getResources().getStringArray(R.array.weekdays);
+        xingqiList.clear();
         for (String name : xingqiArray) {
             xingqiList.add(name);
         }
 
 
         String amArray[] = getResources().getStringArray(R.array.ampm_array);
+        amPmList.clear();
         for (String name : amArray) {
             amPmList.add(name);
         }
