@@ -107,6 +107,17 @@ public class StudyTypeActivity extends BaseActivity {
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator.create());
         viewPager.setAdapter(adapter);
         stlType.setViewPager(viewPager);
+        // Pages created after a range was chosen receive it when they are selected; a page that
+        // already has it is not reloaded.
+        stlType.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                CourseListFragment fragment = (CourseListFragment) adapter.getPage(position);
+                if(selectedRange != null && fragment != null && !("" + selectedRange.getId()).equals(fragment.ageRangeId)) {
+                    fragment.setAgeRangeId("" + selectedRange.getId());
+                }
+            }
+        });
 
 
 
@@ -179,7 +190,7 @@ public class StudyTypeActivity extends BaseActivity {
     private void onSelectedRangeChanged() {
         FragmentPagerItemAdapter adapter = (FragmentPagerItemAdapter) viewPager.getAdapter();
         // Only fragments the adapter currently holds are updated; getPage returns null for pages
-        // not yet created, and those are skipped.
+        // not yet created, and those are skipped here and get the range once selected.
         for(int i = 0; i < adapter.getCount(); ++i) {
 
             CourseListFragment fragment = (CourseListFragment) adapter.getPage(i);
