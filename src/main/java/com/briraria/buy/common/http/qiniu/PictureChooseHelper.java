@@ -199,12 +199,13 @@ public class PictureChooseHelper {
             // recreation.
             String imgUrl = mTakePhotoUri.toString();
 
+            final View uploadView = currView;
             QiniuFileUploader.uploadFile(getActivity(), imgUrl, new DataRequestListener<String>(String.class) {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
                     if (pictureReturnSuccessListener != null) {
-                        pictureReturnSuccessListener.OnPictureReturnSuccess(currView, result);
+                        pictureReturnSuccessListener.OnPictureReturnSuccess(uploadView, result);
                     }
                 }
 
@@ -212,7 +213,7 @@ public class PictureChooseHelper {
                 public void onFailure(Throwable exception, int errCode, String msg) {
                     super.onFailure(exception, errCode, msg);
                     if (pictureReturnFailureListener != null) {
-                        pictureReturnFailureListener.OnPictureReturnFailure(currView, exception, errCode, msg);
+                        pictureReturnFailureListener.OnPictureReturnFailure(uploadView, exception, errCode, msg);
                     }
                 }
             });
@@ -224,12 +225,13 @@ public class PictureChooseHelper {
                 SLog.e(mHeadUrl+" file exist");
             }
 
+            final View uploadView = currView;
             QiniuFileUploader.uploadFile(getActivity(), mHeadUrl, new DataRequestListener<String>(String.class) {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
                     if (pictureReturnSuccessListener != null) {
-                        pictureReturnSuccessListener.OnPictureReturnSuccess(currView, result);
+                        pictureReturnSuccessListener.OnPictureReturnSuccess(uploadView, result);
                     }
                 }
 
@@ -237,7 +239,7 @@ public class PictureChooseHelper {
                 public void onFailure(Throwable exception, int errCode, String msg) {
                     super.onFailure(exception, errCode, msg);
                     if (pictureReturnFailureListener != null) {
-                        pictureReturnFailureListener.OnPictureReturnFailure(currView, exception, errCode, msg);
+                        pictureReturnFailureListener.OnPictureReturnFailure(uploadView, exception, errCode, msg);
                     }
                 }
             });
