@@ -48,9 +48,9 @@ public class QiniuFileUploader {
                     String qiniuToken = object.optString("value") ;
                     uploadFile(qiniuToken, srcFilePath, listener);
                 } catch (JSONException e) {
-                    // A malformed token response is only logged; listener receives neither success
-                    // nor failure.
+                    // A malformed token response is logged and reported as ERR_INVALIDE_TOKEN.
                     e.printStackTrace();
+                    listener.onFailure(e, ERR_INVALIDE_TOKEN, "token 失效");
                 }
             }
 
