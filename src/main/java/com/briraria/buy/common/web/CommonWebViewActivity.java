@@ -42,12 +42,14 @@ public class CommonWebViewActivity extends BaseActivity {
 
         mUrl = getIntent().getStringExtra(EXTRA_URL);
         Log.e("debuglog", "   mUrl  = "+mUrl);
-        mWebviewFragment = X5CommonWebviewFragment.newInstance(mUrl);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        // A new fragment is added on every onCreate, including after recreation, when the restored
-        // one is already present.
-        transaction.add(R.id.flytWebview, mWebviewFragment).commit();
+        mWebviewFragment = (BaseFragment) fm.findFragmentById(R.id.flytWebview);
+        if (mWebviewFragment == null) {
+            mWebviewFragment = X5CommonWebviewFragment.newInstance(mUrl);
+            FragmentTransaction transaction = fm.beginTransaction();
+            // A new fragment is added only when no restored one is already present.
+            transaction.add(R.id.flytWebview, mWebviewFragment).commit();
+        }
 
     }
 
