@@ -69,10 +69,14 @@ public class AddCommunityActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         enableBackButton();
         setTitle("加入社区");
-        communityListFragment = new
-                CommunityListFragment();
-        // The list fragment is added into the container of the layout returned by createDataView.
-        getSupportFragmentManager().beginTransaction().add(R.id.lytCommunityList, communityListFragment).commit();
+        communityListFragment = (CommunityListFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.lytCommunityList);
+        if (communityListFragment == null) {
+            communityListFragment = new
+                    CommunityListFragment();
+            // The list fragment is added into the container of the layout returned by createDataView.
+            getSupportFragmentManager().beginTransaction().add(R.id.lytCommunityList, communityListFragment).commit();
+        }
     }
 
     @Override
