@@ -73,10 +73,13 @@ public class AddCommunityFragment extends BaseFragment {
     @Override
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_add_community, null);
-        communityListFragment = new
-                CommunityListFragment();
-        // Child fragment manager keeps the list's lifecycle tied to this fragment.
-        getChildFragmentManager().beginTransaction().add(R.id.lytCommunityList, communityListFragment).commit();
+        communityListFragment = (CommunityListFragment) getChildFragmentManager().findFragmentById(R.id.lytCommunityList);
+        if (communityListFragment == null) {
+            communityListFragment = new
+                    CommunityListFragment();
+            // Child fragment manager keeps the list's lifecycle tied to this fragment.
+            getChildFragmentManager().beginTransaction().add(R.id.lytCommunityList, communityListFragment).commit();
+        }
 
         // The search box only acts as a button that opens the search screen
         EditText etSearch = (EditText) rootView.findViewById(R.id.etSearch);
