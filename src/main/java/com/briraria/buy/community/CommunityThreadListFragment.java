@@ -177,15 +177,15 @@ public class CommunityThreadListFragment extends SwipeListFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Special posts carry content shaped like "#event#nobuy#course#42". Split on '#' gives
         // ["", "event", "nobuy", "course", "42"], so index 3 is the target kind and index 4 its
-        // id. Content with fewer parts throws ArrayIndexOutOfBoundsException.
+        // id. Content with fewer parts does nothing on click.
         ThreadBean currentData=(ThreadBean) getAdapter().getData().get(position);
         String content=currentData.getContent();
         if(!TextUtils.isEmpty(content)&&currentData.getContent().contains("#event#nobuy")){
             String[] strArray=content.split("#");
             // Any other kind at index 3 does nothing on click.
-            if("course".equals(strArray[3])){
+            if(strArray.length>4&&"course".equals(strArray[3])){
                 CourseDetailActivity.start(getActivity(), strArray[4]);
-            }else if("class".equals(strArray[3])){
+            }else if(strArray.length>4&&"class".equals(strArray[3])){
                 MyCourseClassDetailActivity.start(getActivity(), strArray[4]);
             }
         } else{
