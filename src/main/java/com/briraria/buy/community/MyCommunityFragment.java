@@ -168,7 +168,7 @@ public class MyCommunityFragment extends BaseFragment implements SwipeRefreshLay
             public void onSuccess(List<TopicBean> communityBean) {
                 super.onSuccess(communityBean);
                 topicBeanList = communityBean;
-                if (swipeLayout.isRefreshing()) {
+                if (swipeLayout != null && swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
             }
@@ -176,7 +176,7 @@ public class MyCommunityFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
                 super.onFailure(e, errorNo, strMsg);
-                if (swipeLayout.isRefreshing()) {
+                if (swipeLayout != null && swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
             }
@@ -209,10 +209,16 @@ public class MyCommunityFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        noCommunityFragment = new AddCommunityFragment();
-        myCommunityTopicListFragment = new MyCommunityTopicListFragment();
-        // Added in onCreate, so it happens once per instance, not on each view rebuild.
-        getChildFragmentManager().beginTransaction().add(R.id.lytTopic1, myCommunityTopicListFragment).commit();
+        noCommunityFragment = (AddCommunityFragment) getChildFragmentManager().findFragmentById(R.id.lytNoCommunity);
+        if (noCommunityFragment == null) {
+            noCommunityFragment = new AddCommunityFragment();
+        }
+        myCommunityTopicListFragment = (MyCommunityTopicListFragment) getChildFragmentManager().findFragmentById(R.id.lytTopic1);
+        if (myCommunityTopicListFragment == null) {
+            myCommunityTopicListFragment = new MyCommunityTopicListFragment();
+            // Added in onCreate, so it happens once per instance, not on each view rebuild.
+            getChildFragmentManager().beginTransaction().add(R.id.lytTopic1, myCommunityTopicListFragment).commit();
+        }
         // Registered for the whole fragment lifetime and paired with unregister in onDestroy;
         // registering twice would make EventBus throw.
         EventBus.getDefault().register(this);
@@ -227,9 +233,11 @@ public class MyCommunityFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Runs on every view creation, after the base view exists so R.id.lytNoCommunity is
+        // Checked on every view creation, after the base view exists so R.id.lytNoCommunity is
         // available.
-        getChildFragmentManager().beginTransaction().add(R.id.lytNoCommunity, noCommunityFragment).commit();
+        if (!noCommunityFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(R.id.lytNoCommunity, noCommunityFragment).commit();
+        }
         // Binding must follow super.onCreateView, which builds the view tree the fields are looked
         // up in.
         ButterKnife.bind(MyCommunityFragment.this, view);
@@ -262,7 +270,7 @@ public class MyCommunityFragment extends BaseFragment implements SwipeRefreshLay
                         reqMyCommunity();
                         getChildFragmentManager().beginTransaction().hide(noCommunityFragment).commitAllowingStateLoss();
                     } else {
-                        getChildFragmentManager().beginTransaction().show(noCommunityFragment).commit();
+                        getChildFragmentManager().beginTransaction().show(noCommunityFragment).commitAllowingStateLoss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -297,6 +305,9 @@ public class MyCommunityFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void updateMyCommunityViews(MyCommunityBean communityBean) {
+        if (tvCount == null) {
+            return;
+        }
         MyCommunityBean.CommunityBean community = communityBean.getCommunity();
         // The shown counts have no null check; community must be present in the reply.
         tvCount.setText("发布数" + community.getTotal_topic() + "     人气数" + community.getPopular_value());
@@ -344,7 +355,7 @@ public class MyCommunityFragment extends BaseFragment implements SwipeRefreshLay
     public void onCommunityMessage(CommunityMessage message) {
         // Only type 1 is handled; other message types are ignored.
         if (message.type == 1) {
-            getChildFragmentManager().beginTransaction().hide(noCommunityFragment).commit();
+            getChildFragmentManager().beginTransaction().hide(noCommunityFragment).commitAllowingStateLoss();
             SpDao.setHasCommunity(getContext(), true);
             reqMyCommunity();
         }
