@@ -18,8 +18,12 @@ public class ReleaseSuccessActivity extends BaseActivity {
         setTitle("发布话题");
         // Shows the thread list under a fixed type 0 in lytContainer, which the layout from
         // createDataView must provide.
-        communityThreadListFragment = CommunityThreadListFragment.newInstance(0);
-        getSupportFragmentManager().beginTransaction().add(R.id.lytContainer, communityThreadListFragment).commit();
+        if (savedInstanceState == null) {
+            communityThreadListFragment = CommunityThreadListFragment.newInstance(0);
+            getSupportFragmentManager().beginTransaction().add(R.id.lytContainer, communityThreadListFragment).commit();
+        } else {
+            communityThreadListFragment = (CommunityThreadListFragment) getSupportFragmentManager().findFragmentById(R.id.lytContainer);
+        }
     }
 
     @Override
