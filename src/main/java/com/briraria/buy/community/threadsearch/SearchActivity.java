@@ -35,6 +35,14 @@ public class SearchActivity extends BaseActivity implements OnSearchKeyChangedLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // The fragment manager has already restored the three fragments and their hidden state.
+            historyFragment = (HistoryFragment) getSupportFragmentManager().findFragmentById(R.id.lytHistory);
+            resulFragment = (ResultFragment) getSupportFragmentManager().findFragmentById(R.id.lytResult);
+            promptFragment = (PromptFragment) getSupportFragmentManager().findFragmentById(R.id.lytPrompt);
+            initViews();
+            return;
+        }
         historyFragment = new HistoryFragment();
         resulFragment = ResultFragment.newInstance(0);
         promptFragment = new PromptFragment();
