@@ -238,6 +238,9 @@ public class HomeFragment extends SwipeGridFragment {
             @Override
             public void onSuccess(Ads responseObj) {
                 super.onSuccess(responseObj);
+                if (!HomeFragment.this.isAdded() || HomeFragment.this.getActivity() == null) {
+                    return;
+                }
                 // Assumes a non-null response; a null one would throw here.
                 updateAdView(responseObj.getAds());
                 updateBanner(responseObj.getCarousels());
@@ -247,6 +250,9 @@ public class HomeFragment extends SwipeGridFragment {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 Log.e("coder", t.toString());
+                if (!HomeFragment.this.isAdded() || HomeFragment.this.getActivity() == null) {
+                    return;
+                }
                 EasyToast.showToast(HomeFragment.this.getActivity(), strMsg);
             }
         });
