@@ -151,10 +151,13 @@ public class HotCourseListFragmentListFragment extends SwipeListFragment {
         public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             CourseDetailBean item = getData().get(position);
-            // An empty cover URL skips loading, leaving whatever image the recycled holder last
+            // An empty cover URL skips loading and clears whatever image the recycled holder last
             // showed.
             if (!TextUtils.isEmpty(item.getCover())) {
                 Glide.with(getContext()).load(item.getCover()).into(viewHolder.ivIcon);
+            } else {
+                Glide.with(getContext()).clear(viewHolder.ivIcon);
+                viewHolder.ivIcon.setImageDrawable(null);
             }
             viewHolder.tvText.setText(item.getName());
             // The price is shown with a yuan sign prefix; a null price would print as "null".
