@@ -57,13 +57,14 @@ public class ViewPagerAutomator {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_TICK://下一个
-                    // The page count comes from the pager's child views, not its adapter; with no
-                    // children the modulo divides by zero.
-                    int count = mViewPager.getChildCount();
-                    int current = mViewPager.getCurrentItem();
-                    // Wraps to the first page, e.g. current 2 of 3 gives (2+1)%3 = 0.
-                    int next = (current + 1) % count;
-                    mViewPager.setCurrentItem(next, true);
+                    // The page count comes from the pager's adapter; with no pages the move is skipped.
+                    int count = mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount();
+                    if (count > 0) {
+                        int current = mViewPager.getCurrentItem();
+                        // Wraps to the first page, e.g. current 2 of 3 gives (2+1)%3 = 0.
+                        int next = (current + 1) % count;
+                        mViewPager.setCurrentItem(next, true);
+                    }
                     // Each tick schedules the next one, so rotation continues until stop() removes
                     // the pending message.
                     mHandler.sendEmptyMessageDelayed(MSG_TICK, intervalInMills);
