@@ -34,7 +34,7 @@ public class BaseUIDemoActivity extends BaseActivity
     /**
      * Each run sets the state for the current count, advances count modulo 5 and reposts itself,
      * so the states repeat DATA, EMPTY, EMPTY_REFRESHING, EMPTY_INVALID_NEWWORK, EMPTY_ERROR, then
-     * DATA again; nothing here removes the posted callback.
+     * DATA again; onDestroy removes the posted callback.
      */
     void send()
     {
@@ -48,7 +48,7 @@ public class BaseUIDemoActivity extends BaseActivity
                     case 0:
                         setState(CompState.DATA);
                         // The modulo keeps count within 0 to 4, so every value reaches a case and
-                        // the chain never stops; from 4 it wraps to 0.
+                        // the chain runs until the activity is destroyed; from 4 it wraps to 0.
                         count = (count + 1) % 5;
                         send();
                         break;
@@ -75,6 +75,13 @@ public class BaseUIDemoActivity extends BaseActivity
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
