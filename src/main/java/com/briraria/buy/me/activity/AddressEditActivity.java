@@ -372,8 +372,8 @@ public class AddressEditActivity extends BaseActivity {
                 // setText fires the watcher again, but the length is now within range, so it does
                 // not loop.
                 mEditText.setText(s);
-                // The cursor is moved back to where the removed character was.
-                mEditText.setSelection(tempSelection);
+                // The cursor is moved back to where the removed character was, kept within the text.
+                mEditText.setSelection(Math.min(tempSelection, mEditText.getText().length()));
             }
         }
     }
