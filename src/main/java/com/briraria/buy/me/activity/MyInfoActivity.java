@@ -139,9 +139,10 @@ public class MyInfoActivity extends BaseActivity {
                     public void onSuccess(Account o) {
                         super.onSuccess(o);
                         if (null != o) {
-                            // Stores the fresh account globally, but mAccount still points at the
-                            // object read earlier, so later avatar changes go to that object.
+                            // Stores the fresh account globally and points mAccount at it, so
+                            // later avatar changes go to that object.
                             AccountManager.setCurrentAccount(o);
+                            mAccount = o;
                             mTvPhone.setText(o.getPhone());
                             if (null != o && !TextUtils.isEmpty(o.getAvatar())) {
                                 ImageLoader.with(MyInfoActivity.this).load(o.getAvatar()).into(mIvHead).start();
@@ -489,7 +490,9 @@ public class MyInfoActivity extends BaseActivity {
             }
         } else if (requestCode == TAKE_PHOTO_REQUEST) { // 拍照回来
             // Clip image
-            clipImage(mImageUri.getPath().toString(), mFilePath + mFilename);
+            if (resultCode == Activity.RESULT_OK) {
+                clipImage(mImageUri.getPath().toString(), mFilePath + mFilename);
+            }
         } else if (requestCode == SELECT_ALBUM_REQUEST) { // 选中照片
             if (data != null) {
                 ArrayList<String> mList = data.getExtras().getStringArrayList(
@@ -498,8 +501,10 @@ public class MyInfoActivity extends BaseActivity {
                 clipImage(mHeadUrl, mFilePath + mFilename);
             }
         } else if (requestCode == REQUEST_KEY) {//裁剪图片
-            setBitmapSize();
-            sendRequest();
+            if (resultCode == Activity.RESULT_OK) {
+                setBitmapSize();
+                sendRequest();
+            }
         } else if (requestCode == CODE_BIND_PHONE) {
             mAccount = AccountManager.getCurrentAccount();
             if (null != mAccount && !TextUtils.isEmpty(mAccount.getPhone())) {
