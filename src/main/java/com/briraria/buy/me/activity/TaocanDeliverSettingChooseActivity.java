@@ -135,7 +135,7 @@ public class TaocanDeliverSettingChooseActivity extends SwipeListActivity {
                 super.onSuccess(bean);
                 setState(CompState.DATA);
                 // A null body leaves mGoodsDetail unset. findGoodsItemId and findGoodsItemStock
-                // dereference it, so pressing the button before a successful load would throw.
+                // dereference it, so the button does nothing before a successful load.
                 if (bean != null) {
                     mGoodsDetail = bean;
                     // Attribute rows are appended, not replaced, so loading twice would list every
@@ -161,6 +161,9 @@ public class TaocanDeliverSettingChooseActivity extends SwipeListActivity {
      */
     @OnClick(R.id.btnSure)
     public void onViewClicked() {
+        if (mGoodsDetail == null) {
+            return;
+        }
         int goodsItemId = findGoodsItemId();
         IHttpRequest request = new MyHttpRequest(this);
         UrlParams p = new UrlParams();
