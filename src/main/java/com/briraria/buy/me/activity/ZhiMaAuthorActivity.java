@@ -88,8 +88,8 @@ public class ZhiMaAuthorActivity extends BaseActivity {
                         public void onSuccess(String responseString) {
                             super.onSuccess(responseString);
                             Log.e("wh","0="+responseString);
-                            // A non-empty response with no "url" field neither navigates nor
-                            // dismisses the progress dialog; only onPause clears it then.
+                            // A non-empty response with no "url" field shows a failure toast and
+                            // dismisses the progress dialog.
                             if (!TextUtils.isEmpty(responseString)){
                                try {
                                    JSONObject jsonObject=new JSONObject(responseString);
@@ -99,12 +99,16 @@ public class ZhiMaAuthorActivity extends BaseActivity {
                                        // Finishing here means the user cannot go back to this form
                                        // from the web view.
                                        finish();
+                                   } else {
+                                       EasyToast.showToast(ZhiMaAuthorActivity.this,"授权失败");
+                                       dismissProgress();
                                    }
                                } catch (JSONException e) {
-                                   // A malformed JSON reply shows a toast but leaves the progress
-                                   // dialog up.
+                                   // A malformed JSON reply shows a toast and dismisses the
+                                   // progress dialog.
                                    e.printStackTrace();
                                    EasyToast.showToast(ZhiMaAuthorActivity.this,"授权失败");
+                                   dismissProgress();
                                }
                             }else {
                                 EasyToast.showToast(ZhiMaAuthorActivity.this,"授权失败");
