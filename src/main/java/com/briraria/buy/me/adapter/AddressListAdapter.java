@@ -40,8 +40,7 @@ public class AddressListAdapter extends RecyclerViewBaseAdapter<AddressBean> {
     @Override
     public void onBindHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        // addressBean is captured at bind time for the default and delete handlers. The edit
-        // handler reads the list again at the bound position instead.
+        // addressBean is captured at bind time for the default, delete and edit handlers.
         final AddressBean addressBean=getData().get(position);
         /*初始化控件默认值*/
         /*1.name*/
@@ -106,10 +105,9 @@ public class AddressListAdapter extends RecyclerViewBaseAdapter<AddressBean> {
             @Override
             public void onClick(View v) {
                 if (mItemClickEvent!=null){
-                    // This uses the position captured at bind time; after items are removed
-                    // without a rebind it can point at another entry or run past the end of the
-                    // list.
-                    mItemClickEvent.onEdit(getData().get(position));
+                    // This uses the bean captured at bind time, so it stays with this row's entry
+                    // even when other items are removed without a rebind.
+                    mItemClickEvent.onEdit(addressBean);
                 }
             }
         });
