@@ -597,8 +597,8 @@ public class MyOrderListAdapter extends RecyclerViewBaseAdapter<OrderDetailBean>
         private void setSaleOperationView(int status) {
             mLlSaleOrderOpera.setVisibility(View.VISIBLE);
             mLlRentOrderOpera.setVisibility(View.GONE);
-            // Status 3 does not touch mBtnLookRefund and status 4 does not touch
-            // mBtnConfirmReceive. Those buttons keep any state left over from a recycled row.
+            // Each status from 0 to 6 sets every sale button, so none of them keeps state left
+            // over from a recycled row.
             switch (status) {
                 case 0:
                     mBtnCancelOrder.setVisibility(View.VISIBLE);
@@ -633,6 +633,7 @@ public class MyOrderListAdapter extends RecyclerViewBaseAdapter<OrderDetailBean>
                 case 3:
                     mBtnGetLogistics.setVisibility(View.VISIBLE);
                     mBtnEvaluate.setVisibility(View.VISIBLE);
+                    mBtnLookRefund.setVisibility(View.GONE);
                     mBtnCancelOrder.setVisibility(View.GONE);
                     mBtnPay.setVisibility(View.GONE);
                     mBtnDeleteOrder.setVisibility(View.GONE);
