@@ -134,6 +134,10 @@ public class MyPostFragment extends SwipeListFragment {
       List<String> picList = bean.getPic_list();
       // Images load only while the fragment is resumed and the post has at least one picture.
       // Empty URLs in the list are skipped one slot at a time.
+      holder.ivImage1.setVisibility(View.INVISIBLE);
+      holder.ivImage2.setVisibility(View.INVISIBLE);
+      holder.ivImage3.setVisibility(View.INVISIBLE);
+      holder.lytImgContainer.setVisibility(View.VISIBLE);
       if (MyPostFragment.this.isResumed() && (picList != null && picList.size() > 0)) {
         if ((picList.size() > 0) && !TextUtils.isEmpty(picList.get(0))) {
           Glide.with(MyPostFragment.this).load(picList.get(0)).into(holder.ivImage1);
@@ -148,9 +152,8 @@ public class MyPostFragment extends SwipeListFragment {
           holder.ivImage3.setVisibility(View.VISIBLE);
         }
       }
-      // This relies on the layout's default of INVISIBLE. The container collapses only if none of
-      // the three slots was made visible above. Nothing here switches a slot back or reshows the
-      // container.
+      // Every slot is reset to INVISIBLE and the container reshown above. The container collapses
+      // only if none of the three slots was made visible above.
       if (holder.ivImage1.getVisibility() == View.INVISIBLE
         && holder.ivImage2.getVisibility() == View.INVISIBLE
         && holder.ivImage3.getVisibility() == View.INVISIBLE) {
