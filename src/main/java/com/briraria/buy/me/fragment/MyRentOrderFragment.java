@@ -366,11 +366,12 @@ public class MyRentOrderFragment extends SwipeListFragment{
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
-                if(getAdapter().getData() != null && position < getAdapter().getData().size()){
-                    // Removal goes by object, not index, so the bean clicked is the one dropped
-                    // even if rows shifted; notifyItemRemoved still uses the old position.
-                    getAdapter().getData().remove(orderDetailBean);
-                    getAdapter().notifyItemRemoved(position);
+                int index = getAdapter().getData() != null ? getAdapter().getData().indexOf(orderDetailBean) : -1;
+                if(index >= 0){
+                    // Removal goes by the bean's current index, so the bean clicked is the one
+                    // dropped and notified even if rows shifted.
+                    getAdapter().getData().remove(index);
+                    getAdapter().notifyItemRemoved(index);
 
                 }
             }
