@@ -169,12 +169,12 @@ public class SystemMessageListActivity extends SwipeListActivity {
      */
     @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                              long itemId) {
+        final Message msg = (Message) getData().get(position);
         AlertDialogFragment dialogFragment = new AlertDialogFragment();
         dialogFragment.setMessage("确定删除消息？")
             .setPositiveButton("确定", (view1) -> {
-                // The position captured at long-press time is used when the button is tapped, so
-                // the list must not change while the dialog is open.
-                Message msg = (Message) getData().get(position);
+                // The message captured at long-press time is deleted when the button is tapped,
+                // even if the list changes while the dialog is open.
                 MessageHelper.deleteMessage(msg);
                 reload();
                 dialogFragment.dismissAllowingStateLoss();
