@@ -140,6 +140,7 @@ public class CommitAfterMarketActivity extends BaseV2Activity {
                     // With no pictures the request goes out directly; otherwise pictures are
                     // uploaded first and their remote paths are sent with it.
                     if (CollectionUtils.listSize(picturePathList) == 0) {
+                        actionConfirm.setEnabled(false);
                         observeCommit(commitAfterMarketInfo);
                     } else {
                         UpdateFileService.create(CommitAfterMarketActivity.this)
