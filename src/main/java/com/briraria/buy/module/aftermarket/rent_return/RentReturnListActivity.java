@@ -88,14 +88,14 @@ public class RentReturnListActivity extends ViewActivity<RentReturnListContract.
     @Override
     public void updateContentView(RentReturnListBean data) {
         mAdapter.updateSource(data.getList());
-        // The pull spinner is stopped only on success; onNetworkPageView does not call
-        // notifyRefreshComplete.
+        // The pull spinner is stopped on success here and on failure in onNetworkPageView.
         mRefreshLayout.notifyRefreshComplete();
     }
 
     @Override
     public void onNetworkPageView() {
         mAdapter.notifyFailure();
+        mRefreshLayout.notifyRefreshComplete();
     }
 
     @Override
