@@ -319,4 +319,10 @@ public class EditBackBuyActivity extends BaseV2Activity {
     protected int getContentViewLayoutId() {
         return R.layout.activity_edit_back_buy;
     }
+
+    @Override
+    protected void onDestroy() {
+        combineDisposable.dispose();
+        super.onDestroy();
+    }
 }
