@@ -281,6 +281,7 @@ public class CommitBonusApplyActivity extends BaseV2Activity {
                                 tvFreight.setText(StringFormat.chinaMoney(infoBean.getTransFee()));
                                 freight = infoBean.getTransFee();
                             }
+                            mAddressBean = bean;
                             updateAddressView(bean);
                         }
 
@@ -299,6 +300,7 @@ public class CommitBonusApplyActivity extends BaseV2Activity {
         } else {
             tvFreight.setText(StringFormat.chinaMoney("0.00"));
             freight = "0.00";
+            mAddressBean = null;
             updateAddressView(null);
         }
     }
@@ -308,8 +310,8 @@ public class CommitBonusApplyActivity extends BaseV2Activity {
         // Only request code 1 with result 200 carries a chosen address; the "address" extra may
         // replace the current one with null.
         if (requestCode == 1 && resultCode == 200) {
-            mAddressBean = (AddressBean) data.getSerializableExtra("address");
-            observeFreight(mAddressBean);
+            AddressBean addressBean = (AddressBean) data.getSerializableExtra("address");
+            observeFreight(addressBean);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
