@@ -298,7 +298,7 @@ public class CirclePageActivity extends BaseV2Activity implements PostListAdapte
             return;
         }
         // Reloads only the header, for example to pick up a follow state changed on another
-        // screen. The result is not stored in circleDetailBean, and a failure is ignored.
+        // screen. The result is stored in circleDetailBean, and a failure is ignored.
         HttpHandler.create(RemoteCommunityRepository.class)
                 .getCircleDetail(ServerField.getAuthorizationHeader(),
                         id)
@@ -307,6 +307,7 @@ public class CirclePageActivity extends BaseV2Activity implements PostListAdapte
                 .subscribe(new ServerTaskObserver<CircleDetailBean>() {
                     @Override
                     public void onSuccess(CircleDetailBean circleDetailBean) {
+                        CirclePageActivity.this.circleDetailBean = circleDetailBean;
                         updateCircleDetail(circleDetailBean);
                     }
 
