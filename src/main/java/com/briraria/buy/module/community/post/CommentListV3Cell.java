@@ -72,8 +72,13 @@ class CommentListV3Cell extends RecyclerViewCell<RecyclerView.ViewHolder> {
 
     public void removeCommentItem(int position) {
         mList.remove(position);
-        // Adds one for the header when telling the view which row went away.
-        notifyItemRemoved(position + 1);
+        if (mList.isEmpty()) {
+            // The empty page takes the place of the last comment, so the row count stays two.
+            notifyItemChanged(1);
+        } else {
+            // Adds one for the header when telling the view which row went away.
+            notifyItemRemoved(position + 1);
+        }
     }
 
     /**
@@ -127,11 +132,10 @@ class CommentListV3Cell extends RecyclerViewCell<RecyclerView.ViewHolder> {
                 mList.addAll(list);
                 notifyItemChanged();
             } else {
-                final int currentSize = mList.size();
                 mList.addAll(list);
-                // With 3 items before and 2 added, this notifies from index 2 for 3 rows, which
-                // starts one row before the new data in list terms.
-                notifyItemChangedRange(currentSize - 1, mList.size() - 1 - (currentSize - 1));
+                // The row count grows (and an empty page may give way to comments), so the whole
+                // cell is refreshed.
+                notifyItemChanged();
             }
         }
     }
@@ -218,8 +222,8 @@ class CommentListV3Cell extends RecyclerViewCell<RecyclerView.ViewHolder> {
                     if (onCommentItemClickListener != null) {
                         onCommentItemClickListener.onLongItemClick(position);
                     }
-                    // Returns false, so the long press is not consumed here.
-                    return false;
+                    // Returns true, so the long press is consumed here.
+                    return true;
                 }
             });
             mGridViewAdapter = new PostCommentPictureAdapter();
