@@ -177,14 +177,13 @@ public class EditCommentDialog extends DialogFragment implements DialogInterface
         etContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Consuming ACTION_DOWN closes the emoji and picture panels. Because the event is
-                // consumed, only the flag is set here and the keyboard is not explicitly
-                // requested.
+                // ACTION_DOWN closes the emoji and picture panels. The event is passed on, so the
+                // field itself takes focus, moves the caret and brings up the keyboard.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mEmojiSelectView.setVisibility(View.GONE);
                     mGridView.setVisibility(View.GONE);
                     isShowInputKeyboard = true;
-                    return true;
+                    return false;
                 }
                 return v.performClick();
             }
