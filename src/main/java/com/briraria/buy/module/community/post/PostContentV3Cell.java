@@ -223,7 +223,7 @@ class PostContentV3Cell extends RecyclerViewCell<RecyclerView.ViewHolder> {
 			mWebView.setLayoutParams(layoutParams);
 			// The HTML is loaded straight from the bean with no base URL, so relative links and
 			// resources have nothing to resolve against.
-			mWebView.loadData(bean.getRich_content(), "text/html; charset=UTF-8", null);
+			mWebView.loadDataWithBaseURL(null, bean.getRich_content(), "text/html", "UTF-8", null);
 		}
 
 
