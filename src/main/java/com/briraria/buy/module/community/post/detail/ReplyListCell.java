@@ -110,7 +110,7 @@ public class ReplyListCell extends RecyclerViewCell<ReplyListCell.ReplyHolder> {
                     if (onReplyItemClickListener != null) {
                         onReplyItemClickListener.onLongItemClick(getCellAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
         }
