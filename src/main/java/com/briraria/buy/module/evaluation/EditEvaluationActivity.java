@@ -119,7 +119,7 @@ public class EditEvaluationActivity extends BaseV2Activity {
                         .path("/app/imageActionPreview")
                         .withSerializable("select", (Serializable) mAdapter.getList().get(position).getLocalMediaList())
                         .withSerializable("all", (Serializable) mAdapter.getList().get(position).getLocalMediaList())
-                        .withInt("maxSelectNum", mAdapter.getList().size())
+                        .withInt("maxSelectNum", 5)
                         .withInt("startPosition", imagePosition)
                         .out(3);
             }
