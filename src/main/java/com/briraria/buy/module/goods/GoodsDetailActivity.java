@@ -53,6 +53,12 @@ public class GoodsDetailActivity extends BaseV2Activity {
     @Override
     protected void onViewCreated(Bundle savedInstanceState) {
         mStatusLayout.setContentView(findViewById(R.id.fl_container));
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (restored instanceof GoodsDetailEvent) {
+            goodsDetailEvent = (GoodsDetailEvent) restored;
+            mStatusLayout.notifySuccess();
+            return;
+        }
         // -1 means the caller passed no type, so the detail is fetched first to learn goods_type
         // before a fragment is chosen.
         if (type == -1) {
