@@ -20,6 +20,9 @@ public class GoodsCategoryActivity extends BaseV2Activity {
 
 	@Override
 	protected void onViewCreated(Bundle savedInstanceState) {
+		if (getSupportFragmentManager().findFragmentByTag("GoodsCategoryFragment") != null) {
+			return;
+		}
 		GoodsCategoryFragment fragment = new GoodsCategoryFragment();
 		Bundle data = new Bundle();
 		data.putInt("type", type);
