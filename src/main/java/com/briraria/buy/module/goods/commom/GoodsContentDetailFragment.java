@@ -86,7 +86,7 @@ public class GoodsContentDetailFragment extends BaseV2Fragment {
         LogA.d(detail);
         mWebView.setWebChromeClient(new WebChromeClient());
         // The HTML string is loaded directly with a UTF-8 charset rather than from a URL.
-        mWebView.loadData(detail, "text/html; charset=UTF-8", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, detail, "text/html", "UTF-8", null);
     }
 
     @Override
