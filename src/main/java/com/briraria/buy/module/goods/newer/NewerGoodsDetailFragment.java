@@ -541,6 +541,7 @@ public class NewerGoodsDetailFragment extends BaseV2Fragment implements GoodsDet
             actionCoupon.setVisibility(View.GONE);
             tvCouponDescription.setHint(R.string.tip_no_useful_coupon);
         } else {
+            actionCoupon.setEnabled(true);
             actionCoupon.setVisibility(View.VISIBLE);
             StringBuilder stringBuilder = new StringBuilder();
             for (com.obbemex.shop.repository.data.CouponItemBean couponItem : couponItemBeans) {
