@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -238,8 +239,8 @@ public class LimitedTimeOfferActivity extends BaseV2Activity {
     }
 
     /**
-     * Both fragments are created once and handed out again, so updateSource can push data to them
-     * directly.
+     * Both fragments are created once and handed out again, or taken from the fragment manager when
+     * it restores them, so updateSource can push data to them directly.
      */
     private static class PagerAdapter extends FragmentPagerAdapter {
 
@@ -250,6 +251,17 @@ public class LimitedTimeOfferActivity extends BaseV2Activity {
             super(fm);
             thisWeekFragment = new ThisWeekPreferentialFragment();
             nextWeekFragment = new NextWeekPreferentialFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                thisWeekFragment = (ThisWeekPreferentialFragment) fragment;
+            } else if (position == 1) {
+                nextWeekFragment = (NextWeekPreferentialFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
