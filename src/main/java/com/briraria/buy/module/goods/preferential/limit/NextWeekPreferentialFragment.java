@@ -36,12 +36,12 @@ public class NextWeekPreferentialFragment extends BaseV2Fragment {
     }
 
     /**
-     * Stores the list for the next onViewCreated and pushes it to the adapter only while resumed,
+     * Stores the list for the next onViewCreated and pushes it to the adapter once it exists,
      * because mAdapter is null until onViewCreated has run.
      */
     public void updateListView(List<LimitedTimeGoodsListBean.NextWeekItemBean> list) {
         this.list = list;
-        if (isResumed()) {
+        if (mAdapter != null) {
             mAdapter.updateSource(list);
         }
     }
