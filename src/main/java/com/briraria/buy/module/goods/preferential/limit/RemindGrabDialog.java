@@ -2,6 +2,7 @@ package com.briraria.buy.module.goods.preferential.limit;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -30,6 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 public class RemindGrabDialog extends DialogFragment {
     private String goodsId;
     private Disposable mDisposable;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private EditText etPhone;
 
     @Override
@@ -64,9 +66,9 @@ public class RemindGrabDialog extends DialogFragment {
                                 @Override
                                 public void onSuccess(final String result) {
                                     // Keeps the loading dialog up for 2000 ms after success before
-                                    // dismissing. The Handler is not tied to the view, so it still
-                                    // runs if the dialog is closed in the meantime.
-                                    new Handler().postDelayed(new Runnable() {
+                                    // dismissing. Pending callbacks are removed in onDestroyView,
+                                    // so it does not run if the dialog is closed in the meantime.
+                                    mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             DialogFactory.dismissLoadingDialog(getActivity());
@@ -118,6 +120,7 @@ public class RemindGrabDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         DisposableUtils.dispose(mDisposable);
     }
 }
