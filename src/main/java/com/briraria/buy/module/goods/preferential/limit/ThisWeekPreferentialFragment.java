@@ -33,12 +33,12 @@ public class ThisWeekPreferentialFragment extends BaseV2Fragment {
     }
 
     /**
-     * Pushes the list to the adapter only while resumed because mAdapter is null before
+     * Pushes the list to the adapter once it exists because mAdapter is null before
      * onViewCreated; otherwise the stored list is applied on the next onViewCreated.
      */
     public void updateListView(List<LimitedTimeGoodsListBean.ThisWeekItemBean> list) {
         this.list = list;
-        if (isResumed()) {
+        if (mAdapter != null) {
             mAdapter.updateSource(list);
         }
     }
