@@ -476,6 +476,7 @@ public class RentGoodsDetailFragment extends BaseV2Fragment implements GoodsDeta
             tvCouponDescription.setHint(R.string.tip_no_useful_coupon);
         } else {
             actionCoupon.setVisibility(View.VISIBLE);
+            actionCoupon.setEnabled(true);
             StringBuilder stringBuilder = new StringBuilder();
             for (CouponItemBean couponItemBean : couponItemBeans) {
                 stringBuilder.append(couponItemBean.getName()).append(" ");
@@ -529,9 +530,12 @@ public class RentGoodsDetailFragment extends BaseV2Fragment implements GoodsDeta
      * struck-through original daily price comes from price.
      */
     private void updatePreferentialView(final GoodsDetailBean value) {
-        // The timer is created once, from the first diff_time. A later refresh only cancels and
-        // restarts it. onTick writes the remaining time back into the bean captured here, so the
-        // countdown continues from the first bean, not from a newly loaded one.
+        // A refresh cancels any existing timer and creates a new one from the newly loaded
+        // diff_time. onTick writes the remaining time back into the bean captured here.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mTimer == null) {
             mTimer = new CompatCountDownTimer(value.getDiff_time(), 1000);
             mTimer.setOnTimeCountListener(new CompatCountDownTimer.OnTimeCountListener() {
