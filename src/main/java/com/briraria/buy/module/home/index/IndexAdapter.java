@@ -96,15 +96,15 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
         if (indexViewBean != null) {
 
             headerBannerCell.updateSource(indexViewBean.bannerListBean != null ? indexViewBean.bannerListBean.getCarousels() : null);
-            // indexMenuListBean and bannerListBean are dereferenced without a null check, unlike
-            // the banner and search beans on the lines around them.
+            // indexMenuListBean is dereferenced without a null check, unlike the banner and
+            // search beans on the lines around it.
             menuCell.updateSource(indexViewBean.indexMenuListBean.getList());
             discountCell.updateSource(indexViewBean.limitedTimeGoodsListBean);
             mListCell.updateSource(indexViewBean.searchGoodsBean != null ? indexViewBean.searchGoodsBean.getList() : null);
-            List<BannerItemBean> ads = indexViewBean.bannerListBean.getAds();
+            List<BannerItemBean> ads = indexViewBean.bannerListBean != null ? indexViewBean.bannerListBean.getAds() : null;
             // Only the third ad (index 2) is shown, in the first strip. With 0 to 2 ads that strip
             // keeps the null set above.
-            if(ads.size()>2)
+            if(ads != null && ads.size()>2)
                 banner1Cell.updateSource(ads.get(2));
         }
         notifySuccess();
