@@ -82,18 +82,17 @@ public class ShopCartFragment extends BaseV2Fragment implements EventReceiver<Ev
             isActivity = getArguments().getBoolean("isActivity", false);
         }
         combineDisposable = new CombineDisposable();
-        // The fragment registers with both buses here in onCreate, but unregisters in
-        // onDestroyView. A view recreated after the fragment instance is kept will not register
-        // again.
-        SimpleEventBus.getInstance().register(this);
-        EventBus.getInstance().register(this,
-                "shop_cart_number_changed",
-                "MESSAGE_COMMIT_ORDER");
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The fragment registers with both buses each time its view is created, and unregisters
+        // in onDestroyView.
+        SimpleEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this,
+                "shop_cart_number_changed",
+                "MESSAGE_COMMIT_ORDER");
 
         // The back icon is shown only when the fragment is hosted with the "isActivity" argument
         // set. It defaults to false when no arguments are given.
@@ -515,7 +514,9 @@ public class ShopCartFragment extends BaseV2Fragment implements EventReceiver<Ev
         EventBus.getInstance().unregister(this);
         // Pending quantity and count requests are disposed together with the view, so their
         // callbacks never touch destroyed views. List and delete requests are tracked in
-        // combineDisposable instead.
+        // combineDisposable and disposed here as well.
+        combineDisposable.dispose("list");
+        combineDisposable.dispose("delete");
         DisposableUtils.dispose(changeNumberDisposable);
         DisposableUtils.dispose(quantityDisposable);
         SimpleEventBus.getInstance().unregister(this);
