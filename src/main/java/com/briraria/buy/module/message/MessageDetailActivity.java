@@ -60,9 +60,9 @@ public class MessageDetailActivity extends ControlActivity {
                         .format(message.getDate()));
         LogA.d(message.toString());
 
-        // With a null encoding the content is treated as URL-encoded text unless it is base64; the
-        // charset comes from the MIME type.
-        mWebView.loadData(message.getContent(),"text/html; charset=UTF-8", null);
+        // The content is passed as raw HTML text, so '%' and '#' are kept as written; the
+        // charset is UTF-8.
+        mWebView.loadDataWithBaseURL(null, message.getContent(), "text/html", "UTF-8", null);
 
         WebSettings webSettings = mWebView.getSettings();
         //设置自适应屏幕
