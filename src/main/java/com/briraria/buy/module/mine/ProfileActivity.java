@@ -87,8 +87,8 @@ public class ProfileActivity extends BaseV2Activity {
     @Override
     protected void onCreateViewCompleted() {
         // Shows the cached profile at once while the request below loads a fresh copy. If there is
-        // no cache, the temp copy stays null and enableUpdate() blocks gender and birthday edits
-        // until the request succeeds.
+        // no cache, the temp copy stays null and enableUpdate() blocks gender, birthday, avatar
+        // and nickname edits until the request succeeds.
         if (UserCenter.profile() != null) {
             personalProfileBean = UserCenter.profile();
             tempPersonProfileBean = cloneProfile(personalProfileBean);
@@ -260,7 +260,7 @@ public class ProfileActivity extends BaseV2Activity {
             public void onClick(View v) {
                 // Asks to confirm an unbind only when an id is bound. With no id, the click does
                 // nothing.
-                if (UserCenter.isLogin() && !TextUtils.isEmpty(personalProfileBean.getWx_openid())) {
+                if (UserCenter.isLogin() && personalProfileBean != null && !TextUtils.isEmpty(personalProfileBean.getWx_openid())) {
                     new DialogFactory.AlertBuilder(ProfileActivity.this)
                             .setMessage(R.string.msg_confirm_unbind_wechat)
                             .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -279,7 +279,7 @@ public class ProfileActivity extends BaseV2Activity {
         findViewById(R.id.action_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserCenter.isLogin() && !TextUtils.isEmpty(personalProfileBean.getQq_openid())) {
+                if (UserCenter.isLogin() && personalProfileBean != null && !TextUtils.isEmpty(personalProfileBean.getQq_openid())) {
                     new DialogFactory.AlertBuilder(ProfileActivity.this)
                             .setMessage(R.string.msg_confirm_unbind_qq)
                             .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -298,7 +298,7 @@ public class ProfileActivity extends BaseV2Activity {
         findViewById(R.id.action_sina_weibo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserCenter.isLogin() && !TextUtils.isEmpty(personalProfileBean.getWb_uid())) {
+                if (UserCenter.isLogin() && personalProfileBean != null && !TextUtils.isEmpty(personalProfileBean.getWb_uid())) {
                     new DialogFactory.AlertBuilder(ProfileActivity.this)
                             .setMessage(R.string.msg_confirm_unbind_sina)
                             .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -318,7 +318,7 @@ public class ProfileActivity extends BaseV2Activity {
             @Override
             public void onClick(View v) {
                 // Unlike the other bindings, this one does not check UserCenter.isLogin().
-                if (!TextUtils.isEmpty(personalProfileBean.getAlipay_uid())) {
+                if (personalProfileBean != null && !TextUtils.isEmpty(personalProfileBean.getAlipay_uid())) {
                     new DialogFactory.AlertBuilder(ProfileActivity.this)
                             .setMessage(R.string.msg_confirm_unbind_alipay)
                             .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -507,8 +507,10 @@ public class ProfileActivity extends BaseV2Activity {
                                     Log.d("upload", remoteList.get(0));
                                     // Uses the first remote URL from the upload as the new avatar,
                                     // then saves the full profile.
-                                    tempPersonProfileBean.setAvatar(remoteList.get(0));
-                                    observeProfileView(tempPersonProfileBean);
+                                    if (enableUpdate()) {
+                                        tempPersonProfileBean.setAvatar(remoteList.get(0));
+                                        observeProfileView(tempPersonProfileBean);
+                                    }
                                 }
 
                                 @Override
@@ -525,7 +527,7 @@ public class ProfileActivity extends BaseV2Activity {
 
             }
         } else if (requestCode == 2) {
-            if (resultCode == 200) {
+            if (resultCode == 200 && enableUpdate()) {
                 // The returned nickname goes straight into the working copy, and the request then
                 // sends the whole profile.
                 tempPersonProfileBean.setNick_name(data.getStringExtra("content"));
