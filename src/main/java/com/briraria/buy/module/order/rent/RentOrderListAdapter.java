@@ -27,6 +27,7 @@ import com.briraria.buy.view.status.DefaultEmptyPageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.dalmemex.view.adapter.ViewHolderLifecycle;
 
@@ -212,14 +213,17 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
             // With 800 ms or less remaining, no countdown is shown and the row is closed at once.
             if (leaveTimestamp > 800) {
                 orderActionLayout.addActionAttractiveButton(OrderAction.PAY,
-                        mContext.getString(R.string.format_pay_time, new SimpleDateFormat("mm:ss",
-                                Locale.getDefault()).format(leaveTimestamp)));
+                        mContext.getString(R.string.format_pay_time, formatPayTime(leaveTimestamp)));
 
                 mTimer = new CompatCountDownTimer(leaveTimestamp, 1000);
                 mTimer.setOnTimeCountListener(new CompatCountDownTimer.OnTimeCountListener() {
                     TextView tvPay = (TextView) orderActionLayout.getButtonBy(OrderAction.PAY);
                     private SimpleDateFormat formatter = new SimpleDateFormat("mm:ss",
                             Locale.getDefault());
+
+                    {
+                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    }
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -240,6 +244,12 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
                 changePayStatus();
 
             }
+        }
+
+        private static String formatPayTime(long millis) {
+            SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return format.format(millis);
         }
 
         private void setTotalPriceText(int buyCount, String totalPrice,String deposit,String trans_fee) {
@@ -299,7 +309,9 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
 
         @Override
         public void onViewAttachedToWindow() {
-
+            if (itemBean != null && itemBean.getStatus() == 0) {
+                setActionButton(itemBean);
+            }
         }
 
         @Override
