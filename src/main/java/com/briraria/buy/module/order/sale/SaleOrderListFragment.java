@@ -248,7 +248,7 @@ public class SaleOrderListFragment extends BaseV2Fragment implements SaleOrderLi
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog) {
-                        // This dialog is never dismissed in this listener, unlike the cancel and
+                        // This dialog closes as soon as the request is started, like the cancel and
                         // delete dialogs.
                         HttpHandler.create(RemoteOrderRepository.class)
                                 .confirmSaleOrder(ServerField.getAuthorizationHeader(),
@@ -272,6 +272,7 @@ public class SaleOrderListFragment extends BaseV2Fragment implements SaleOrderLi
                                         combineDisposable.addDisposable("onConfirmReceive", disposable);
                                     }
                                 });
+                        dialog.dismiss();
                     }
                 }).show();
     }
