@@ -416,9 +416,9 @@ public class CommitSaleOrderActivity extends BaseV2Activity implements CommitSal
             if (type == 1) {   // 折扣类型
                 BigDecimal discount = new BigDecimal(selectedCoupon.getReduction());
                 // A discount coupon's reduction is read in tenths. For example, 8.5 on a total of
-                // 200.00 gives a discounted price of 170.00 and a discount of 30.00. Integer 7 is
+                // 200.00 gives a discounted price of 170.00 and a discount of 30.00. Rounding is
                 // BigDecimal.ROUND_HALF_EVEN, so the scale stays that of the product.
-                BigDecimal discountPrice = totalPrice.multiply(discount).divide(new BigDecimal("10"), 7);// 折后价格
+                BigDecimal discountPrice = totalPrice.multiply(discount).divide(new BigDecimal("10"), BigDecimal.ROUND_HALF_EVEN);// 折后价格
                 return totalPriceNoFreight.subtract(discountPrice).toString();
             } else if (type == 0) {      // 金额类型
                 BigDecimal reduction = new BigDecimal(selectedCoupon.getReduction());
