@@ -327,6 +327,7 @@ public class LoginActivity extends BaseV2Activity {
 
                             @Override
                             public void onStart(Disposable task) {
+                                combineDisposable.addDisposable("alipayInfo", task);
                                 new DialogFactory.LoadingBuilder(LoginActivity.this).show();
                             }
                         });
