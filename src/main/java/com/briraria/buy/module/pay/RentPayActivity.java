@@ -298,9 +298,9 @@ public class RentPayActivity extends BaseV2Activity {
      * 完成租赁时，使用押金支付
      */
     private void observeCompleteRentByDeposit() {
-        // Completes the order on the server alone, with no third party payment. Unlike the normal
-        // order flow, this request and the two outside payment requests below never disable the
-        // confirm button.
+        // Completes the order on the server alone, with no third party payment. Like the normal
+        // order flow, this request and the two outside payment requests below disable the
+        // confirm button while they run.
         HttpHandler.create(RemoteOrderRepository.class)
                 .completeRentOrder(ServerField.getAuthorizationHeader(), orderId, logisticsNo)
                 .subscribeOn(Schedulers.io())
@@ -320,6 +320,7 @@ public class RentPayActivity extends BaseV2Activity {
                     @Override
                     public void onStart(Disposable disposable) {
                         combineDisposable.addDisposable("completeRentOrder", disposable);
+                        actionConfirm.setEnabled(false);
                     }
                 });
     }
@@ -347,6 +348,7 @@ public class RentPayActivity extends BaseV2Activity {
                     @Override
                     public void onStart(Disposable disposable) {
                         combineDisposable.addDisposable("finishRentByAlipay", disposable);
+                        actionConfirm.setEnabled(false);
                     }
                 });
 
@@ -375,6 +377,7 @@ public class RentPayActivity extends BaseV2Activity {
                     public void onStart(Disposable disposable) {
 
                         combineDisposable.addDisposable("finishRentByWechat", disposable);
+                        actionConfirm.setEnabled(false);
                     }
                 });
     }
