@@ -15,10 +15,20 @@ public class SearchGoodsActivity extends BaseV2Activity implements SearchCallBac
     protected void onViewCreated(Bundle savedInstanceState) {
         // Both fragments are created up front and then only added, shown or hidden, so each keeps
         // its state across switches.
-        prepareSearchFragment=new PrepareSearchFragment();
-        searchFragment=new SearchGoodsFragment();
-        prepareSearchFragment.setArguments(new Bundle());
-        searchFragment.setArguments(new Bundle());
+        // After recreation, the fragments restored by the fragment manager are reused instead.
+        prepareSearchFragment=(PrepareSearchFragment)getSupportFragmentManager().findFragmentByTag("PrepareSearchFragment");
+        searchFragment=(SearchGoodsFragment)getSupportFragmentManager().findFragmentByTag("SearchGoodsFragment");
+        boolean restored=prepareSearchFragment!=null||searchFragment!=null;
+        if(prepareSearchFragment==null){
+            prepareSearchFragment=new PrepareSearchFragment();
+            prepareSearchFragment.setArguments(new Bundle());
+        }
+        if(searchFragment==null){
+            searchFragment=new SearchGoodsFragment();
+            searchFragment.setArguments(new Bundle());
+        }
+        if(restored)
+            return;
         // With isNameSearch set, the screen opens straight on results for an empty keyword;
         // otherwise it opens on the input screen.
         if(getIntent().getBooleanExtra("isNameSearch",false)){
