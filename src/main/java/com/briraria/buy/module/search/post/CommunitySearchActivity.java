@@ -23,12 +23,20 @@ public class CommunitySearchActivity extends BaseV2Activity implements SearchCal
 
     @Override
     protected void onViewCreated(Bundle savedInstanceState) {
-        prepareSearchFragment = new PrepareSearchFragment();
-        searchFragment = new CommunitySearchFragment();
-        prepareSearchFragment.setArguments(new Bundle());
-        searchFragment.setArguments(new Bundle());
+        prepareSearchFragment = (PrepareSearchFragment) getSupportFragmentManager().findFragmentByTag("PrepareSearchFragment");
+        searchFragment = (CommunitySearchFragment) getSupportFragmentManager().findFragmentByTag("CommunitySearchFragment");
+        if (prepareSearchFragment == null) {
+            prepareSearchFragment = new PrepareSearchFragment();
+            prepareSearchFragment.setArguments(new Bundle());
+        }
+        if (searchFragment == null) {
+            searchFragment = new CommunitySearchFragment();
+            searchFragment.setArguments(new Bundle());
+        }
         // Starts on the prepare screen with an empty query.
-        showPrepareSearchFragment("");
+        if (!prepareSearchFragment.isAdded()) {
+            showPrepareSearchFragment("");
+        }
     }
 
     private void showPrepareSearchFragment(String searchText) {
@@ -51,9 +59,9 @@ public class CommunitySearchActivity extends BaseV2Activity implements SearchCal
         // commitNow runs synchronously, so isAdded is already true when the fragment is called
         // right after.
         transaction.commitNow();
-        if(!prepareSearchFragmentAdded){
-            // Only when the fragment was added in this call; the query is pushed to it after the
-            // commit.
+        if(prepareSearchFragmentAdded){
+            // Only when the fragment was already added before this call; the query is pushed to
+            // it after the commit.
             prepareSearchFragment.onBeginSearch(searchText);
         }
     }
