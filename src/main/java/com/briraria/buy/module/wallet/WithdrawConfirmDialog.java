@@ -95,7 +95,8 @@ public class WithdrawConfirmDialog extends DialogFragment {
         });
         view.findViewById(R.id.action_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(final View v) {
+                v.setEnabled(false);
                 // Sends the same four values that were displayed, so what the user confirmed is
                 // exactly what is submitted.
                 HttpHandler.create(RemoteWalletRepository.class)
@@ -130,13 +131,14 @@ public class WithdrawConfirmDialog extends DialogFragment {
 
                             @Override
                             public void onFailure(FailureBean failureBean) {
+                                v.setEnabled(true);
                                 GlobalToast.show(failureBean.failureMessage(getContext()));
                             }
 
                             @Override
                             public void onStart(Disposable d) {
-                                // Stored under a fixed key; a second tap adds under the same key,
-                                // so its handling depends on CombineDisposable.
+                                // Stored under a fixed key; the confirm button stays disabled
+                                // until the request fails, so no second tap adds under it.
                                 combineDisposable.addDisposable("withdraw", d);
                             }
                         });
