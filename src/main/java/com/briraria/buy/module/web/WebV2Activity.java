@@ -119,7 +119,7 @@ public class WebV2Activity extends ControlActivity {
         webSettings.setBlockNetworkImage(false);
         webSettings.setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setAppCacheEnabled(true);
@@ -253,7 +253,7 @@ public class WebV2Activity extends ControlActivity {
         @Override
         @RequiresApi(api = Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (WebViewStatus.isNetworkFailure(error.getErrorCode())) {
+            if (request.isForMainFrame() && WebViewStatus.isNetworkFailure(error.getErrorCode())) {
                 view.loadUrl(WebPageViewCenter.getNetworkFailurePagePath());
             }
         }
