@@ -168,7 +168,7 @@ public class PickPictureFragment extends Fragment implements ActivityCompat.OnRe
 
 
         int getType(int posi) {
-            if (dataList!=null&&dataList.size()==posi) {
+            if (dataList==null||dataList.size()==posi) {
                 return TYPE_ADD ;
             } else {
                 return TYPE_IMG ;
