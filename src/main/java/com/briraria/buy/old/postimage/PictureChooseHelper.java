@@ -288,14 +288,14 @@ public class PictureChooseHelper {
                     if (null != photolist && photolist.size() > 0) {
                         // Each chosen file is uploaded separately and reported through its own
                         // success or failure callback, so the listener fires once per picture.
+                        final int[] pending = {photolist.size()};
                         for (String strPath : photolist) {
                             File file = new File(strPath);
 
                             if (file != null && file.exists()) {
                                 SLog.e(strPath + " file exist");
                             }
-                            // The flag is shared by all uploads; the first one to finish clears it
-                            // while others may still be running.
+                            // The flag is shared by all uploads; the last one to finish clears it.
                             uploading = true;
                             QiniuFileUploader.uploadFile(getContext(), strPath, new DataRequestListener<String>(String.class) {
                                 @Override
@@ -303,7 +303,7 @@ public class PictureChooseHelper {
                                     super.onSuccess(data);
                                     if (pictureReturnSuccessListener != null)
                                         pictureReturnSuccessListener.OnPictureReturnSuccess(currView, data);
-                                    uploading = false;
+                                    if (--pending[0] <= 0) uploading = false;
                                 }
 
                                 @Override
@@ -311,7 +311,7 @@ public class PictureChooseHelper {
                                     super.onFailure(error, errorNo, strMsg);
                                     if (pictureReturnFailureListener != null)
                                         pictureReturnFailureListener.OnPictureReturnFailure(currView, error, errorNo, strMsg);
-                                    uploading = false;
+                                    if (--pending[0] <= 0) uploading = false;
                                 }
                             });
                         }
