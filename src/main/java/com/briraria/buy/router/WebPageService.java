@@ -121,8 +121,7 @@ public class WebPageService implements FlightServiceComponent {
             }
 
         } else if (path.contains("/customer/online")) {
-            // When no profile is stored this branch returns nothing and falls through to the
-            // exception below.
+            // When no profile is stored the user is sent to login instead.
             PersonalProfileBean profileBean = LocalUserCenter.getInstance(context)
                     .getLocalUserRepository().getUserProfile();
             if (profileBean != null) {
@@ -136,6 +135,8 @@ public class WebPageService implements FlightServiceComponent {
                                 .addQuery("nickName", profileBean.getNick_name())
                                 .build())
                         .build();
+            } else {
+                return RouterHelper.loginRequest();
             }
         } else if (path.contains("/mine/invite")) {
             // Uses the login flag rather than the profile, unlike the other branches.
@@ -154,7 +155,7 @@ public class WebPageService implements FlightServiceComponent {
             }
 
         }
-        // Reached for a path that matches no branch, and for "/customer/online" without a profile.
+        // Reached for a path that matches no branch.
         throw new UnsupportedOperationException("不支持的web");
     }
 
