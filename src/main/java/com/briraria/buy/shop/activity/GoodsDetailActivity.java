@@ -734,6 +734,9 @@ public class GoodsDetailActivity extends BaseActivity {
 
     @OnClick(R.id.lytTaocan)
     public void onLytTaocanClicked() {
+        if (mGoodsDetail == null) {
+            return;
+        }
         final GoodsTaocanListDialogFragment taocanListDialogFragment = new GoodsTaocanListDialogFragment();
         taocanListDialogFragment.setTitle("优惠");
         taocanListDialogFragment.setActionBeanList(new AdapterView.OnItemClickListener() {
@@ -751,6 +754,9 @@ public class GoodsDetailActivity extends BaseActivity {
 
     @OnClick(R.id.lytServer)
     public void onLytServerClicked() {
+        if (mGoodsDetail == null) {
+            return;
+        }
         GoodsServerListFragment listFragment = new GoodsServerListFragment();
         listFragment.setTitle("服务");
         listFragment.setActionBeanList(new AdapterView.OnItemClickListener() {
