@@ -123,9 +123,18 @@ public class ShopCartListActivity extends BaseActivity {
 
     @OnClick(R.id.btn_delete)
     void deleteAll() {
-        // With select-all checked the whole cart is cleared. Otherwise only the checked items are
-        // removed.
-        if (mCbAllDelete.isChecked()) {
+        // With select-all checked and every item still checked the whole cart is cleared.
+        // Otherwise only the checked items are removed.
+        boolean allChecked = true;
+        List<ShopCartDetail> data = mFragment.getData();
+        if (data != null) {
+            for (ShopCartDetail shopCartDetail : data) {
+                if (shopCartDetail != null && !shopCartDetail.isChecked()) {
+                    allChecked = false;
+                }
+            }
+        }
+        if (mCbAllDelete.isChecked() && allChecked) {
             mFragment.deleteAll();
         } else {
             mFragment.deleteSelecedList();
