@@ -280,9 +280,10 @@ public class ShopPayOrderActivity extends BaseActivity {
                     EasyToast.showToast(this, "商品信息有误~");
                     finish();
                 }
-                // Runs once for the first render. It is also reached when mRentData is null, right
-                // after finish() is requested.
-                updatePriceViews();
+                // Runs once for the first render when rental data is present.
+                if (mRentData != null) {
+                    updatePriceViews();
+                }
             } else {
 
                 // The package path fills its price labels once with fixed values. Deposit and
