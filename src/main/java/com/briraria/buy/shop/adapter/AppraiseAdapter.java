@@ -61,7 +61,12 @@ public class AppraiseAdapter extends RecyclerViewBaseAdapter<EvaluateListBean.It
                 itemHolder.tvAttribute.setText(evaluateBean.getGoods_propertys());
                 itemHolder.tvUserName.setText(evaluateBean.getBuyer_name());
                 itemHolder.tvAppraiseTime.setText(evaluateBean.getCreate_time());
-                // A null picture list leaves the image slots as they already are.
+                for (ImageView img : itemHolder.imgs) {
+                    img.setVisibility(View.GONE);
+                    img.setImageDrawable(null);
+                    img.setOnClickListener(null);
+                }
+                // A null picture list leaves every image slot hidden and empty.
                 if(null!=evaluateBean.getPic_list()){
                     for(int i=0;i<evaluateBean.getPic_list().size();i++){
                         // Slot i shows picture i. The index is used straight into the five-element
