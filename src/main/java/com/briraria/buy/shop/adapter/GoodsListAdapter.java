@@ -66,6 +66,8 @@ public class GoodsListAdapter extends RecyclerViewBaseAdapter<SimpleGoodsDetail>
                     itemHolder.tvIntegrageSign.setVisibility(View.VISIBLE);
                     itemHolder.tvSellSign.setVisibility(View.GONE);
                     itemHolder.tvRentSign.setVisibility(View.GONE);
+                    itemHolder.tvHasRentNum.setText("");
+                    itemHolder.tvRentPriceTitle.setText("");
                 }
                 itemHolder.tvTitle.setText(entity.getGoods_name());
                 // The price is shown unformatted after the ¥ sign. For example, a price of 12.5
