@@ -54,10 +54,12 @@ public class PopularGoodsAdapter extends RecyclerViewBaseAdapter<RcmdGoodsBean> 
             // Rental prices carry a per-day suffix. For example, 3 shows as "¥" followed by
             // twoDecimal(3) and "/天".
             if (entity.getGoods_type() == 2) {
+                itemHolder.tvIntegrate.setVisibility(View.GONE);
                 itemHolder.tvRent.setVisibility(View.VISIBLE);
                 itemHolder.tvSell.setVisibility(View.GONE);
                 itemHolder.tvPrice.setText("¥"+ DecimalUtil.twoDecimal(entity.getPrice())+"/天");
             } else if (entity.getGoods_type() == 1) {
+                itemHolder.tvIntegrate.setVisibility(View.GONE);
                 itemHolder.tvRent.setVisibility(View.GONE);
                 itemHolder.tvSell.setVisibility(View.VISIBLE);
                 itemHolder.tvPrice.setText("¥"+DecimalUtil.twoDecimal(entity.getPrice()));
