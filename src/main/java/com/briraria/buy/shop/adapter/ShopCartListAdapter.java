@@ -57,15 +57,19 @@ public class ShopCartListAdapter extends RecyclerViewBaseAdapter<ShopCartDetail>
             itemHolder.tvPrice.setText(ShopConstant.RMB + shopCartDetail.getPrice());
             itemHolder.tvGoodsName.setText(shopCartDetail.getGoods_name());
             // Holders are recycled, so the box may still show the last item's state; it is only
-            // set when it differs from this item's flag.
+            // set when it differs from this item's flag, and the page is then told.
+            itemHolder.checkBox.setOnCheckedChangeListener(null);
             if (itemHolder.checkBox.isChecked() != shopCartDetail.isChecked()) {
                 itemHolder.checkBox.setChecked(shopCartDetail.isChecked());
+                if (onCheckAllListener != null) {
+                    onCheckAllListener.checkedChange();
+                }
             }
 
 
             // The listener is replaced on every bind, so it always writes to the item now shown.
-            // It is attached after the box is synced above, so that sync does not mark this item
-            // or notify the page.
+            // It is attached after the box is synced above, so that sync does not mark another
+            // item.
             itemHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
