@@ -44,6 +44,10 @@ public class GoodsDetailShareFragment extends BaseShareFragment {
         super(title, content, imgUrl, targetUrl);
     }
 
+    public GoodsDetailShareFragment() {
+        this("", "", "", "");
+    }
+
     /**
      * Null or empty title and content become "". Without an image URL, the launcher icon bitmap is
      * shared instead.
