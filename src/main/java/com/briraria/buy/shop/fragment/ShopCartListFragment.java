@@ -35,12 +35,18 @@ public class ShopCartListFragment extends SwipeListFragment implements ListDataR
     private ListDataRequestListener mResponceListener = new ListDataRequestListener<>(this,
             ShopCartDetail.class);
 
+    public ShopCartListFragment() {
+    }
+
     public ShopCartListFragment(Context context) {
         mAdatper = new ShopCartListAdapter(context);
     }
 
     @Override
     public RecyclerViewBaseAdapter createAdapter() {
+        if (mAdatper == null) {
+            mAdatper = new ShopCartListAdapter(getActivity());
+        }
         return mAdatper;
     }
 
