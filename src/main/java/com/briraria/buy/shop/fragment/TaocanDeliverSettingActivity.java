@@ -130,6 +130,7 @@ public class TaocanDeliverSettingActivity extends SwipeListActivity {
         // Rows are appended. Because onResume clears the data first, each resume shows one copy of
         // the list.
         getAdapter().getData().addAll(orderDetailBean.getGoods_list());
+        getAdapter().notifyDataSetChanged();
     }
 
     private int mPage = 0;
