@@ -6,6 +6,7 @@ import com.briraria.android.frameworkbase.utils.GlideHelper;
 import com.briraria.android.frameworkbase.utils.io.SharePreferenceUtil;
 import com.briraria.buy.shop.module.GoodsDetail;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -13,7 +14,7 @@ import java.util.ArrayList;
  */
 
 public class GoodsCartHelper {
-    private GoodsCartHelper instance;
+    private static GoodsCartHelper instance;
 
     /**
      * Preference file and key under which the whole cart is stored as one serialized ShopCartBean.
@@ -24,7 +25,7 @@ public class GoodsCartHelper {
     private GoodsCartHelper() {
     }
 
-    public GoodsCartHelper getInstance() {
+    public static GoodsCartHelper getInstance() {
         if (instance == null) {
             synchronized (GlideHelper.class) {
                 instance = new GoodsCartHelper();
@@ -34,8 +35,8 @@ public class GoodsCartHelper {
     }
 
     /**
-     * Null goods are ignored. If nothing is stored yet, getFromGoodsCart gives no cart and nothing
-     * is saved, so the first add has no effect.
+     * Null goods are ignored. If nothing is stored yet, an empty cart is created and saved with
+     * the goods.
      */
     public void addToGoodsCart(Context context, GoodsDetail goods) {
         if (goods == null) {
@@ -43,6 +44,10 @@ public class GoodsCartHelper {
         }
         //首先查找sp中的购物车里的
         ShopCartBean carts = getFromGoodsCart(context);
+        if (carts == null) {
+            carts = new ShopCartBean();
+            carts.setDetails(new ArrayList<GoodsDetail>());
+        }
         if (carts != null) {
             boolean hasAttrEqual = false;
             int attrEqualPos = 0;
@@ -75,10 +80,10 @@ public class GoodsCartHelper {
     }
 
     /**
-     * Inner (non-static) class holding the cart list; details may be null when the stored value
+     * Holds the cart list, stored by Java serialization; details may be null when the stored value
      * has none.
      */
-    class ShopCartBean {
+    static class ShopCartBean implements Serializable {
         ArrayList<GoodsDetail> details;
 
         public ArrayList<GoodsDetail> getDetails() {
