@@ -51,6 +51,7 @@ public class FlowFourRowButton extends RadioGroup {
     public void setData(List<String> data) {
         if (data != null) {
             buttons.clear();
+            mCheckPosition = -1;
             removeAllViews();
             this.data = data;
             for (int i = 0; i < data.size(); i++) {
@@ -61,7 +62,7 @@ public class FlowFourRowButton extends RadioGroup {
                 // 36*4*2)/4 = 198 px.
                 button.setWidth((DimensionUtil.getScreenWidthPx()-childMarginLeftRight*RowCout*2)/RowCout);
                 button.setText(data.get(i));
-                button.setTextColor(getResources().getColor(R.color.selector_shop_text_yellow_white));
+                button.setTextColor(getResources().getColorStateList(R.color.selector_shop_text_yellow_white));
                 button.setBackgroundResource(R.drawable.shop_selector_white_yellow);
                 button.setTextSize(12f);
                 button.setPadding(0, DimensionUtil.dip2px(getContext(),6),0,DimensionUtil.dip2px(getContext(),6));
@@ -96,7 +97,7 @@ public class FlowFourRowButton extends RadioGroup {
 
                 button.setWidth((DimensionUtil.getScreenWidthPx()-childMarginLeftRight*RowCout*2)/RowCout);
                 button.setText(data.get(i));
-                button.setTextColor(getResources().getColor(R.color.selector_shop_text_yellow_white));
+                button.setTextColor(getResources().getColorStateList(R.color.selector_shop_text_yellow_white));
                 button.setBackgroundResource(R.drawable.shop_selector_white_yellow);
                 button.setTextSize(12f);
                 button.setPadding(0, DimensionUtil.dip2px(getContext(),4),0,DimensionUtil.dip2px(getContext(),4));
