@@ -82,11 +82,11 @@ public class GoodsAttributeView extends RelativeLayout {
         return this.goodsAttrListBean;
     }
     /**
-     * Returns null when nothing is selected. Unlike getSelectedAttr, it does not check the value
-     * list for null or the position for range.
+     * Returns null when nothing is selected or the position is not within the current value
+     * list.
      */
     public  GoodsDetail.GoodsAttrListBean.ValueListBean getSelectValueBean(){
-        if(mSelectedPosition!=-1&&goodsAttrListBean!=null){
+        if(mSelectedPosition>=0&&goodsAttrListBean!=null&&goodsAttrListBean.getValue_list()!=null&&mSelectedPosition<goodsAttrListBean.getValue_list().size()){
             return   goodsAttrListBean.getValue_list().get(mSelectedPosition);
         }
         return null;
