@@ -136,19 +136,19 @@ public class SelectPicutreView extends LinearLayout implements View.OnClickListe
                 // empty slots do nothing.
                 if (!mPictures.isEmpty()) {
                     mPictures.remove(0);
-                    mImg3.setVisibility(GONE);
+                    showPictures();
                 }
                 break;
             case R.id.img2:
                 if (mPictures.size() > 1) {
                     mPictures.remove(1);
-                    mImg3.setVisibility(GONE);
+                    showPictures();
                 }
                 break;
             case R.id.img3:
                 if (mPictures.size() > 2) {
                     mPictures.remove(2);
-                    mImg3.setVisibility(GONE);
+                    showPictures();
                 }
                 break;
 
@@ -162,11 +162,11 @@ public class SelectPicutreView extends LinearLayout implements View.OnClickListe
 
         if (resultCode == Activity.RESULT_OK) {
 
-            if (requestCode == TAKE_PHOTO_IMAGE) {
+            if (requestCode == TAKE_PHOTO_IMAGE && mPictures.size() < 3) {
 
-                // Reads the output URI from the returned intent rather than mTakePhotoUri, so data
-                // must be non-null and carry EXTRA_OUTPUT.
-                Uri uri = (Uri) data.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                // Uses the output URI stored when the camera was launched, since the returned
+                // intent may be null or lack EXTRA_OUTPUT.
+                Uri uri = mTakePhotoUri;
 
                 String imgUrl = uri.toString();
 
@@ -181,6 +181,7 @@ public class SelectPicutreView extends LinearLayout implements View.OnClickListe
                 }
 
                 mPictures.add(imgUrl);
+                showPictures();
             } else if (requestCode == PICK_UP_IMAGE) {
 
                 Bundle bundle = data.getExtras();
@@ -191,7 +192,7 @@ public class SelectPicutreView extends LinearLayout implements View.OnClickListe
 
                 File file = new File(mHeadUrl);
                 // A path that no longer exists on disk is ignored without loading anything.
-                if (file.exists()) {
+                if (file.exists() && mPictures.size() < 3) {
 
                     if (mPictures.size() == 0) {
                         GlideHelper.loadImageWithRoundRect(getContext(), mImg1, mHeadUrl, 0);
@@ -200,7 +201,21 @@ public class SelectPicutreView extends LinearLayout implements View.OnClickListe
                     } else {
                         GlideHelper.loadImageWithRoundRect(getContext(), mImg3, mHeadUrl, 0);
                     }
+                    mPictures.add(mHeadUrl);
+                    showPictures();
                 }
+            }
+        }
+    }
+
+    private void showPictures() {
+        ImageView[] slots = {mImg1, mImg2, mImg3};
+        for (int i = 0; i < slots.length; i++) {
+            if (i < mPictures.size()) {
+                slots[i].setVisibility(VISIBLE);
+                GlideHelper.loadImageWithRoundRect(getContext(), slots[i], mPictures.get(i), 0);
+            } else {
+                slots[i].setVisibility(GONE);
             }
         }
     }
