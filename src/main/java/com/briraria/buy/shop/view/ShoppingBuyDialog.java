@@ -166,10 +166,9 @@ public class ShoppingBuyDialog extends Dialog {
         int tempItemId = 0;
         if (mAttrViews == null || mAttrViews.isEmpty()) {
             List<GoodsDetail.GoodsItemListBean> goodsItemListBeen = mGoods.getGoods_item_list();
-            if (goodsItemListBeen != null) {
+            if (goodsItemListBeen != null && !goodsItemListBeen.isEmpty()) {
                 // With no attribute views the first item in the list is taken as the only variant;
-                // an empty list throws here, and a null first item leaves the id at 0 and the
-                // price at 0.
+                // an empty list or a null first item leaves the id at 0 and the price at 0.
                 GoodsDetail.GoodsItemListBean goodsItemListBean = goodsItemListBeen.get(0);
                 if (goodsItemListBean != null) {
                     tempItemId = goodsItemListBean.getId();
@@ -206,8 +205,8 @@ public class ShoppingBuyDialog extends Dialog {
         finalTempItemId = tempItemId;
 
         // currentAttrItemBean is only set from the attribute listener, so goods without attributes
-        // skip this stock check.
-        if (currentAttrItemBean != null && currentAttrItemBean.getStock() <= 0) {
+        // are checked against the total stock.
+        if ((currentAttrItemBean != null ? currentAttrItemBean.getStock() : mGoods.getStock()) <= 0) {
             EasyToast.showToast(mContext, mContext.getString(R.string.shop_sold_out_tips));
         } else {
             if (type == TYPE_ADD_CART) {
