@@ -608,9 +608,10 @@ public class ShoppingRentDialog extends Dialog {
                 String temp = year + "-" + m + "-" + d;
                 Date tempDate = DateTimeUtil.parseDateStr(temp);
                 Date dateToDay = new Date();
-                // The end date must not be earlier than the initial minimum end date. The day
-                // picker is then set to the whole-day gap between the start and end dates.
-                if (tempDate.before(mMinEndDate)) {
+                // The end date must not be earlier than the initial minimum end date and must be
+                // after the start date. The day picker is then set to the whole-day gap between
+                // the start and end dates.
+                if (tempDate.before(mMinEndDate) || !tempDate.after(mDateStart)) {
                     EasyToast.showToast(mContext, mContext.getString(R.string.shop_rent_end_date_tip));
                 } else {
 
