@@ -56,22 +56,24 @@ public class ItemActivityPromition extends RelativeLayout {
         if (ads != null && !ads.isEmpty()) {
             Ads.AdsBean bean = ads.get(0);
             Glide.with(getContext()).load(bean.getPic()).into(mImgLeft);
-            // The right image is only made visible when a second ad exists; otherwise its
-            // visibility is left as it was.
+            // The right image is only made visible when a second ad exists; otherwise it is
+            // hidden.
             if (ads.size() > 1) {
                 mImgRight.setVisibility(VISIBLE);
                 Glide.with(getContext()).load(ads.get(1).getPic()).into(mImgRight);
+            } else {
+                mImgRight.setVisibility(GONE);
             }
         }
     }
 
     /**
      * Opens the first ad's link in the web view, and only when the link is non-empty. An empty
-     * list throws here because get(0) runs after the null check only.
+     * list does nothing.
      */
     @OnClick(R.id.img_publicity_left)
     void leftClick() {
-        if (ads != null && ads.get(0) != null) {
+        if (ads != null && !ads.isEmpty() && ads.get(0) != null) {
             if (!TextUtils.isEmpty(ads.get(0).getLink())) {
                 CommonWebViewActivity.start(getContext(), ads.get(0).getLink());
             }
@@ -79,11 +81,11 @@ public class ItemActivityPromition extends RelativeLayout {
     }
 
     /**
-     * Needs at least two ads, since get(1) is called on any non-null list.
+     * Does nothing unless at least two ads are set.
      */
     @OnClick(R.id.img_publicity_right)
     void rightClick() {
-        if (ads != null && ads.get(1) != null) {
+        if (ads != null && ads.size() > 1 && ads.get(1) != null) {
             if (!TextUtils.isEmpty(ads.get(1).getLink())) {
                 CommonWebViewActivity.start(getContext(), ads.get(1).getLink());
             }
