@@ -47,6 +47,7 @@ public class EditCommentWindow {
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        mPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.update();
         mWindowContainer.setOnOutsideClickListener(new View.OnClickListener() {
             @Override
