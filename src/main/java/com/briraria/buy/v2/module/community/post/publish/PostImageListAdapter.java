@@ -106,9 +106,9 @@ final class PostImageListAdapter extends SimpleGridView.Adapter<PostImageListAda
 
     @Override
     public int getViewType(int position) {
-        // With fewer than maxNumber cells the last cell is the add tile; with exactly maxNumber
-        // every cell is an image. Example: 3 images gives count 4, and position 3 is type 0.
-        return getCount() == maxNumber || position != getCount() - 1 ? 1 : 0;
+        // With fewer than maxNumber images the last cell is the add tile; with maxNumber or more
+        // images every cell is an image. Example: 3 images gives count 4, and position 3 is type 0.
+        return CollectionUtils.listSize(list) >= maxNumber || position != getCount() - 1 ? 1 : 0;
     }
 
     @Override
