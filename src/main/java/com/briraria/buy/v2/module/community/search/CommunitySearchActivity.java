@@ -28,11 +28,20 @@ public class CommunitySearchActivity extends BaseV2Activity implements SearchCal
     protected void onViewCreated(Bundle savedInstanceState) {
         // Both fragments are created once and reused, so their state survives switching back and
         // forth.
-        prepareSearchFragment = new PrepareSearchFragment();
-        searchFragment = new CommunitySearchFragment();
-        prepareSearchFragment.setArguments(new Bundle());
-        searchFragment.setArguments(new Bundle());
-        showPrepareSearchFragment("");
+        FragmentManager manager = getSupportFragmentManager();
+        prepareSearchFragment = (PrepareSearchFragment) manager.findFragmentByTag("PrepareSearchFragment");
+        searchFragment = (CommunitySearchFragment) manager.findFragmentByTag("CommunitySearchFragment");
+        if (prepareSearchFragment == null) {
+            prepareSearchFragment = new PrepareSearchFragment();
+            prepareSearchFragment.setArguments(new Bundle());
+        }
+        if (searchFragment == null) {
+            searchFragment = new CommunitySearchFragment();
+            searchFragment.setArguments(new Bundle());
+        }
+        if (!prepareSearchFragment.isAdded() && !searchFragment.isAdded()) {
+            showPrepareSearchFragment("");
+        }
     }
 
     private void showPrepareSearchFragment(String text) {
