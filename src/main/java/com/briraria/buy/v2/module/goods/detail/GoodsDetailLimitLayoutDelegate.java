@@ -38,29 +38,28 @@ public class GoodsDetailLimitLayoutDelegate {
 
     public void updateView(GoodsDetail goodsDetail) {
         mGoodsDetail = goodsDetail;
-        // The timer is built once from the first goods' remaining time; later calls only cancel
-        // and restart it, so a new diff time does not change its duration.
-        if (mTimer == null) {
-            mTimer = new CompatCountDownTimer(goodsDetail.getDiff_time(), 1000);
-            mTimer.setOnTimeCountListener(new CompatCountDownTimer.OnTimeCountListener() {
-                private StringFormat.TimerParser timerParser = new StringFormat.TimerParser();
-
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    // Writes the remaining time back to the goods so others reading it see the
-                    // live value.
-                    mGoodsDetail.setDiff_time(millisUntilFinished);
-                    timerParser.parse(millisUntilFinished);
-                    tvTime.setText(activity.getString(R.string.format_full_time, timerParser.getDay(), timerParser.getHour(), timerParser.getMinute(), timerParser.getSecond()));
-                }
-
-                @Override
-                public void onFinish() {
-                }
-            });
-        } else {
+        // Any running timer is cancelled and a new one is built from this goods' remaining time,
+        // so each call counts down from the current diff time.
+        if (mTimer != null) {
             mTimer.cancel();
         }
+        mTimer = new CompatCountDownTimer(goodsDetail.getDiff_time(), 1000);
+        mTimer.setOnTimeCountListener(new CompatCountDownTimer.OnTimeCountListener() {
+            private StringFormat.TimerParser timerParser = new StringFormat.TimerParser();
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Writes the remaining time back to the goods so others reading it see the
+                // live value.
+                mGoodsDetail.setDiff_time(millisUntilFinished);
+                timerParser.parse(millisUntilFinished);
+                tvTime.setText(activity.getString(R.string.format_full_time, timerParser.getDay(), timerParser.getHour(), timerParser.getMinute(), timerParser.getSecond()));
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
         // The current price shown is the market price; the struck-through one below is getPrice.
         tvPrice.setText(activity.getString(R.string.format_price_per_day, StringFormat.chinaMoney(mGoodsDetail.getMarketPrice() + "")));
 
