@@ -24,11 +24,23 @@ public class SearchGoodsActivity extends BaseV2Activity implements SearchCallBac
 
     @Override
     protected void onViewCreated(Bundle savedInstanceState) {
-        prepareSearchFragment = new PrepareSearchFragment();
-        searchFragment = new SearchGoodsFragment();
+        if (savedInstanceState != null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            prepareSearchFragment = (PrepareSearchFragment) fragmentManager.findFragmentByTag("PrepareSearchFragment");
+            searchFragment = (SearchGoodsFragment) fragmentManager.findFragmentByTag("SearchGoodsFragment");
+        }
         // Empty arguments so the fragments never read null arguments, even before they are added.
-        prepareSearchFragment.setArguments(new Bundle());
-        searchFragment.setArguments(new Bundle());
+        if (prepareSearchFragment == null) {
+            prepareSearchFragment = new PrepareSearchFragment();
+            prepareSearchFragment.setArguments(new Bundle());
+        }
+        if (searchFragment == null) {
+            searchFragment = new SearchGoodsFragment();
+            searchFragment.setArguments(new Bundle());
+        }
+
+        // Restored fragments keep their own shown/hidden state.
+        if (prepareSearchFragment.isAdded() || searchFragment.isAdded()) return;
 
         if (getIntent().getBooleanExtra("isNameSearch", false)) {
             // Name searches go straight to results with an empty query.
