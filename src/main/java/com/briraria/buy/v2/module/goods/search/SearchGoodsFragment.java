@@ -207,7 +207,8 @@ public class SearchGoodsFragment extends BaseV2Fragment {
       public void onPageRefresh() {
         // Filter options and the first page of goods are fetched together. combineLatest emits
         // only once both have produced a value, so the window and the list are filled in the same
-        // step. Brand and age ids are sent as null because no filter has been chosen yet.
+        // step. Brand and age ids are sent as null because the new filter options clear any
+        // chosen filter.
         Observable.combineLatest(
             HttpHandler.create(SearchService.class).getFilterParam(secondCategoryId, null),
             HttpHandler.create(SearchService.class).getSearchGoodsList(ServerField.getAuthorizationHeader(),
@@ -224,8 +225,11 @@ public class SearchGoodsFragment extends BaseV2Fragment {
               @Override
               public void onSuccess(CombineBean value) {
                 // value.filterParamBean is passed through without a null check; only the goods
-                // side is guarded.
+                // side is guarded. The window's selections are cleared with it, so the stored
+                // filter ids are too, and later pages match this unfiltered first page.
                 mSearchWindow.updateSource(value.filterParamBean);
+                brandIds = null;
+                ageIds = null;
                 mAdapter.updateSource(value.searchGoodsBean != null ? value.searchGoodsBean.getList() : null);
                 mStatusLayout.notifySuccess();
               }
