@@ -97,8 +97,15 @@ public class HomeActivity extends BaseV2Activity{
                 tabs[selectedPosition].setSelected(true);
                 // The first selection always adds fragments[0] whatever position was passed; only
                 // updateTabView(0) from onViewCreated reaches this path.
-                getSupportFragmentManager()
-                        .beginTransaction()
+                FragmentTransaction firstTransaction = getSupportFragmentManager().beginTransaction();
+                // Fragments restored into the container after recreation are dropped, since new
+                // instances take their place.
+                for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                    if (restored != null && restored.getId() == R.id.container_home) {
+                        firstTransaction.remove(restored);
+                    }
+                }
+                firstTransaction
                         .add(R.id.container_home, fragments[0])
                         .show(fragments[0])
                         .commitNowAllowingStateLoss();
