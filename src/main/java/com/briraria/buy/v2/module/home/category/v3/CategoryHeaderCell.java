@@ -128,7 +128,6 @@ class CategoryHeaderCell extends RecyclerViewCell<CategoryHeaderCell.HeaderHolde
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            super.destroyItem(container, position, object);
             // The page view was added by instantiateItem, so it is removed here to keep the
             // container from growing.
             container.removeView((View) object);
