@@ -8,6 +8,7 @@ import com.obbemex.shop.repository.data.PostListBean;
 import com.briraria.buy.v2.module.community.PostHolder;
 import com.briraria.buy.v2.util.CollectionUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.dalmemex.view.recyclerview.RecyclerViewCell;
@@ -45,8 +46,11 @@ class ListCell extends RecyclerViewCell<PostHolder> {
 
     public void updateMore(List<PostItemBean> list) {
         if (CollectionUtils.listSize(list) != 0) {
-            // Appends into the current list; this needs updateSource to have set a non-null,
-            // modifiable list, and an empty page is ignored.
+            // Appends into the current list, starting a new one if none is set; a list set by
+            // updateSource must be modifiable, and an empty page is ignored.
+            if (this.list == null) {
+                this.list = new ArrayList<>();
+            }
             this.list.addAll(list);
         }
     }
