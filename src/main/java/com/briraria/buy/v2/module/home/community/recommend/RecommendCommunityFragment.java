@@ -42,6 +42,10 @@ public class RecommendCommunityFragment extends BaseV2Fragment implements Recomm
      * onDestroyView disposes just the most recent request.
      */
     private Disposable mDisposable;
+    /**
+     * Last page of recommended posts loaded; reset by refresh, advanced by load-more.
+     */
+    private int mPage = 1;
 
 
     @Override
@@ -92,6 +96,7 @@ public class RecommendCommunityFragment extends BaseV2Fragment implements Recomm
                         .subscribe(new ServerTaskObserver<RecommendCommunityViewBean>() {
                             @Override
                             public void onSuccess(RecommendCommunityViewBean value) {
+                                mPage = 1;
                                 mAdapter.updateSource(value);
                                 // The refresh spinner is stopped on both success and failure so it
                                 // never stays spinning.
@@ -120,8 +125,8 @@ public class RecommendCommunityFragment extends BaseV2Fragment implements Recomm
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Requests page 1 with 12 per page each time, the same arguments the refresh uses.
-                HttpHandler.create(CommunityService.class).getRecommendPostList(1, 12)
+                // Requests the page after the last one loaded, with 12 per page as the refresh uses.
+                HttpHandler.create(CommunityService.class).getRecommendPostList(mPage + 1, 12)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostListBean>() {
@@ -129,6 +134,7 @@ public class RecommendCommunityFragment extends BaseV2Fragment implements Recomm
                             public void onSuccess(PostListBean value) {
                                 // Appends the result through the adapter; the failure path instead
                                 // marks the load-more row as failed.
+                                mPage++;
                                 mAdapter.updateMore(value);
                             }
 
