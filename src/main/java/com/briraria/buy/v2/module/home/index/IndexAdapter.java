@@ -75,7 +75,7 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
             return banner1Cell.getAdsBean();
         }
         if (position == 1) {
-            return banner1Cell.getAdsBean();
+            return banner2Cell.getAdsBean();
         }
         return null;
     }
@@ -97,6 +97,7 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
         discountCell.updateSource(null);
         mListCell.updateSource(null);
         banner1Cell.updateSource(null);
+        banner2Cell.updateSource(null);
         initPage();
         prepare();
         if (indexViewBean != null) {
@@ -105,13 +106,14 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
             menuCell.updateSource(indexViewBean.indexMenuListBean.getList());
             discountCell.updateSource(indexViewBean.limitedTimeGoodsListBean);
             mListCell.updateSource(indexViewBean.searchGoodsBean == null ? null : indexViewBean.searchGoodsBean.getList());
-            // bannerListBean and its ad list are read without a null check, although line 79
-            // allows bannerListBean to be null.
-            List<BannerItemBean> adsList = indexViewBean.bannerListBean.getAds();
-            // Only the third ad (index 2) is shown, so fewer than three ads leaves the banner
-            // empty.
-            if (adsList.size() > 2) {
-                banner1Cell.updateSource(adsList.get(2));
+            // bannerListBean and its ad list may be null, as for the header banner above.
+            List<BannerItemBean> adsList = indexViewBean.bannerListBean == null ? null : indexViewBean.bannerListBean.getAds();
+            // The first two ads fill the two ad banners; a missing ad leaves its banner empty.
+            if (adsList != null && adsList.size() > 0) {
+                banner1Cell.updateSource(adsList.get(0));
+            }
+            if (adsList != null && adsList.size() > 1) {
+                banner2Cell.updateSource(adsList.get(1));
             }
         }
         notifySuccess();
