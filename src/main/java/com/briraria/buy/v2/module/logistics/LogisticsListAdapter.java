@@ -107,9 +107,9 @@ class LogisticsListAdapter extends SimpleCellListAdapter<LogisticsListAdapter.Lo
                         //圆点也画的被切割一样上下移动
                         c.drawCircle(DisplayUtils.dip2px(context, 60f) / 2, DisplayUtils.dip2px(context, 10f) - Math.abs(view.getTop()) + 25, 25, mCirclePaint);
                     } else { //头部在顶部
-                        // Here top is assumed to be non-negative, so the line starts 10dp below
+                        // The line starts 10dp below
                         // the row top.
-                        c.drawRect(lineVerticalLeft, Math.abs(view.getTop() + DisplayUtils.dip2px(context, 10f)), lineVerticalRight, view.getBottom(), mLinePaint);
+                        c.drawRect(lineVerticalLeft, view.getTop() + DisplayUtils.dip2px(context, 10f), lineVerticalRight, view.getBottom(), mLinePaint);
                         c.drawCircle(DisplayUtils.dip2px(context, 60f) / 2, view.getTop() + DisplayUtils.dip2px(context, 10f) + 25, 20, mCirclePaint);
                     }
                 } else { //除了第一个
