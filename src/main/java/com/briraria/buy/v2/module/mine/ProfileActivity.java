@@ -401,8 +401,10 @@ public class ProfileActivity extends BaseV2Activity {
                         @Override
                         public void onSuccess(String url) {
                             super.onSuccess(url);
-                            tempPersonProfileBean.setAvatar(url);
-                            observeProfileView(tempPersonProfileBean);
+                            if (enableUpdate()) {
+                                tempPersonProfileBean.setAvatar(url);
+                                observeProfileView(tempPersonProfileBean);
+                            }
                         }
 
 
@@ -417,7 +419,7 @@ public class ProfileActivity extends BaseV2Activity {
         } else if (requestCode == 2) {
             // The new nickname is sent right away, and the view is updated only after the server
             // accepts it.
-            if (resultCode == 200) {
+            if (resultCode == 200 && enableUpdate()) {
                 tempPersonProfileBean.setNick_name(data.getStringExtra("content"));
                 observeProfileView(tempPersonProfileBean);
             }
