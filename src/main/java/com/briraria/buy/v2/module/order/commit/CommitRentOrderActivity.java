@@ -156,6 +156,7 @@ public class CommitRentOrderActivity extends BaseV2Activity {
                             public void onSuccess(FreightInfoBean freightInfoBean) {
                                 tvRentMaxMoney.setText(StringFormat.chinaMoney(mGoods.getDeposit()));
                                 tvDepositLabel.setVisibility(View.VISIBLE);
+                                mDeposit = mGoods.getDeposit();
                                 // The profile is assigned inside the combiner before this callback
                                 // runs, so it is set whenever a value arrives here; statuses other
                                 // than 0, 1 and 2 leave the label visible with whatever text it
@@ -165,17 +166,16 @@ public class CommitRentOrderActivity extends BaseV2Activity {
                                 } else if (mProfileBean.getStatus() == 1) {
                                     tvDepositLabel.setText("芝麻信用暂未达到650分");
                                 } else if (mProfileBean.getStatus() == 2) {
-                                    // Status 2 replaces the goods deposit with 80 percent of
-                                    // itself using exact decimal arithmetic; for example a deposit
+                                    // Status 2 uses 80 percent of the goods deposit, computed
+                                    // with exact decimal arithmetic; for example a deposit
                                     // of "500" becomes "400.00", since multiplying by a
                                     // two-decimal factor keeps two decimal places in the result.
-                                    mGoods.setDeposit(new BigDecimal(mGoods.getDeposit()).multiply(new BigDecimal("0.80")).toString());
+                                    mDeposit = new BigDecimal(mGoods.getDeposit()).multiply(new BigDecimal("0.80")).toString();
                                     tvDepositLabel.setText("芝麻信用达到了650分,8折");
                                 }
-                                // The deposit shown and used in the total is read only after the
-                                // status branch, so for status 2 it already carries the reduced
+                                // The deposit shown and used in the total is set by the status
+                                // branch, so for status 2 it already carries the reduced
                                 // amount.
-                                mDeposit = mGoods.getDeposit();
                                 tvMinRentDays.setText(getString(R.string.format_day, mGoods.getMinRentTime()));
                                 tvDeposit.setText(StringFormat.chinaMoney(mDeposit));
                                 ImageUtils.loadImage(CommitRentOrderActivity.this, mGoods.getGoodsImgUrl(), ivGoods);
