@@ -269,6 +269,9 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
          * 500 ms, so the caller can refresh the row either way.
          */
         private void startPayTimeIfCan(RentOrderListBean.ItemBean itemBean, int status) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             if (status == 0) {
                 long timeTakeTime = SystemClock.elapsedRealtime() - itemBean.getElapsedRealtime();
                 long remainTime = itemBean.getDiffTime() - timeTakeTime;
