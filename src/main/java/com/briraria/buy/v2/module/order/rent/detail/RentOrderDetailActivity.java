@@ -466,6 +466,7 @@ public class RentOrderDetailActivity extends BaseV2Activity {
      * 如果是待付款信息就启动倒计时
      */
     private void startPayTimeIfCan(RentOrderDetailBean itemBean, int status) {
+        if (status != 0 && mTimer != null) mTimer.cancel();
         if (status == 0 /*待付款*/) {
             // 更新剩余的付款时间
             long diffTimeToNow = SystemClock.elapsedRealtime() - itemBean.getElapsedRealtime();
