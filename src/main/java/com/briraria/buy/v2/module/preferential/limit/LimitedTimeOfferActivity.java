@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -269,6 +270,16 @@ public class LimitedTimeOfferActivity extends BaseV2Activity {
                 return nextWeekFragment;
             // Only reached for positions outside getCount(), which returns 2.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0)
+                thisWeekFragment = (ThisWeekPreferentialFragment) item;
+            else if (position == 1)
+                nextWeekFragment = (NextWeekPreferentialFragment) item;
+            return item;
         }
 
         public void updateSource(LimitedTimeGoodsListBean value) {
