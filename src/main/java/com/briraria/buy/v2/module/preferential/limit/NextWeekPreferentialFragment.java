@@ -41,9 +41,9 @@ public class NextWeekPreferentialFragment extends BaseV2Fragment {
 
     public void updateListView(List<LimitedTimeGoodsListBean.NextWeekItemBean> list) {
         this.list = list;
-        // Only pushed to the adapter while resumed; otherwise onViewCreated applies the cached
+        // Pushed to the adapter once the view exists; otherwise onViewCreated applies the cached
         // list later.
-        if (isResumed()) {
+        if (mAdapter != null) {
             mAdapter.updateSource(list);
         }
     }
