@@ -26,6 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 public class RemindGrabDialog extends DialogFragment {
 
     private Disposable mDisposable;
+    private final Handler mHandler = new Handler();
 
     private EditText etPhone;
     private String goodsId;
@@ -62,7 +63,7 @@ public class RemindGrabDialog extends DialogFragment {
                                     public void onSuccess(String value) {
                                         // The loading dialog stays for 2 seconds after success
                                         // before the toast and dismiss.
-                                        new Handler().postDelayed(new Runnable() {
+                                        mHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 DialogFactory.dismissLoadingDialog(getActivity());
@@ -110,8 +111,9 @@ public class RemindGrabDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Disposing the request stops later callbacks from touching a dialog that is gone, but a
-        // pending delayed dismiss is not cancelled by this.
+        // Disposing the request stops later callbacks from touching a dialog that is gone, and
+        // removing the handler callbacks cancels a pending delayed dismiss.
         DisposableUtils.dispose(mDisposable);
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
