@@ -40,12 +40,12 @@ public class ThisWeekPreferentialFragment extends BaseV2Fragment {
     }
 
     /**
-     * The list is always stored. It is pushed to the adapter only while resumed, because mAdapter
-     * is null before onViewCreated.
+     * The list is always stored. It is pushed to the adapter only once the adapter exists, because
+     * mAdapter is null before onViewCreated.
      */
     public void updateListView(List<LimitedTimeGoodsListBean.ThisWeekItemBean> list) {
         this.list = list;
-        if (isResumed()) {
+        if (mAdapter != null) {
             mAdapter.updateSource(list);
         }
     }
