@@ -66,7 +66,7 @@ final class DefaultLoadMoreCell extends LoadingMoreCell<DefaultLoadMoreCell.Load
                 // A tap retries only after a failure, so taps while loading or at the end do not
                 // start a second request.
                 if(mStatus == STATUS_FAILURE && onLoadMoreListener != null) {
-                    onLoadMoreListener.onLoadMore();
+                    notifyRefresh();
                 }
             }
         });
@@ -94,10 +94,10 @@ final class DefaultLoadMoreCell extends LoadingMoreCell<DefaultLoadMoreCell.Load
         // Without a listener the status stays unchanged, so no spinner appears that nothing would
         // clear.
         if(onLoadMoreListener != null) {
-            onLoadMoreListener.onLoadMore();
             mStatus = STATUS_REFRESH;
             // The load-more cell is taken to be the last adapter item.
             getAdapter().notifyItemChanged(getAdapter().getItemCount() - 1);
+            onLoadMoreListener.onLoadMore();
         }
     }
 
@@ -166,10 +166,10 @@ final class DefaultLoadMoreCell extends LoadingMoreCell<DefaultLoadMoreCell.Load
      */
     public void prepare() {
         if(page == INIT_PAGE) {
-            // A first-page load hides load-more and records the full item count as the insert
-            // point.
+            // A first-page load hides load-more and records position 0 as the insert point,
+            // since the result replaces the whole list.
             setEnable(false);
-            oldPosition = getAdapter().getItemCount();
+            oldPosition = 0;
         } else {
             // Later pages skip the trailing load-more row, so the insert point is the last data
             // position.
