@@ -281,13 +281,16 @@ public abstract class SimpleCellListAdapter<VH extends RecyclerView.ViewHolder, 
         @Override
         protected void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             mAdapter.onBindViewHolder(holder,position);
-            // Listeners are set at bind time and capture the bound position, so positions that
-            // shift without a rebind report stale values.
+            // Listeners are set at bind time and read the holder's current position on each event,
+            // so positions that shift without a rebind are still reported correctly.
             if(onAdapterItemClickListener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onAdapterItemClickListener.onAdapterItemClick(position);
+                        int currentPosition = holder.getAdapterPosition();
+                        if(currentPosition != RecyclerView.NO_POSITION) {
+                            onAdapterItemClickListener.onAdapterItemClick(currentPosition);
+                        }
                     }
                 });
             }
@@ -295,7 +298,10 @@ public abstract class SimpleCellListAdapter<VH extends RecyclerView.ViewHolder, 
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        onAdapterLongClickListener.onAdapterLongItemClick(position);
+                        int currentPosition = holder.getAdapterPosition();
+                        if(currentPosition != RecyclerView.NO_POSITION) {
+                            onAdapterLongClickListener.onAdapterLongItemClick(currentPosition);
+                        }
                         // Returning true consumes the long press, so no click follows it.
                         return true;
                     }
