@@ -33,8 +33,6 @@ public class ScrollViewEditText extends AppCompatEditText {
             getParent().requestDisallowInterceptTouchEvent(true);
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 getParent().requestDisallowInterceptTouchEvent(false);
-                // Consumes the release so it is not handled as a click.
-                return true;
             }
         }
         return super.onTouchEvent(event);
