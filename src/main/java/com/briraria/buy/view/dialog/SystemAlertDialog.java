@@ -78,6 +78,7 @@ public class SystemAlertDialog extends DialogFragment implements DialogInterface
                 else dismiss();
             }
         });
+        builder.setTitle(title);
         builder.setMessage(message);
         return builder.create();
     }
