@@ -123,6 +123,7 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
                     mWheelViewCountry.setData(countyNameList);
                     mWheelViewCountry.setEnable(false);
                     mWheelViewCountry.setDefault(0);
+                    mCurrCountryIndex = -1;
                 }
             }
 
