@@ -139,7 +139,7 @@ final class DefaultLoadMoreCell extends LoadingMoreCell<DefaultLoadMoreCell.Load
         if (page == INIT_PAGE) {
             adapter.notifyDataSetChanged();
         } else if (count != 0) {
-            adapter.notifyItemRangeChanged(oldPosition - 1, count);
+            adapter.notifyItemRangeInserted(oldPosition, count);
             adapter.notifyItemChanged(adapter.getItemCount() - 1);
         } else {
             // Nothing was added, so only the footer row at index total is redrawn.
