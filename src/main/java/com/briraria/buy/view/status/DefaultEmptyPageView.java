@@ -13,6 +13,8 @@ import com.briraria.buy.R;
 public class DefaultEmptyPageView implements StatusView {
     private TextView tvText;
     private ImageView ivIcon;
+    private int iconResId = R.drawable.ic_empty_default;
+    private int textResId = R.string.empty_page_default_text;
 
     @Override
     public final View onCreateStatusView(LayoutInflater inflater, ViewGroup parent) {
@@ -20,8 +22,8 @@ public class DefaultEmptyPageView implements StatusView {
         ivIcon = (ImageView)view.findViewById(R.id.ivIcon);
         tvText = (TextView)view.findViewById(R.id.tvContent);
 
-        ivIcon.setImageResource(R.drawable.ic_empty_default);
-        tvText.setText(R.string.empty_page_default_text);
+        ivIcon.setImageResource(iconResId);
+        tvText.setText(textResId);
         return view;
     }
 
@@ -46,12 +48,14 @@ public class DefaultEmptyPageView implements StatusView {
     }
 
     public void setIcon(@DrawableRes int resourceId) {
+        iconResId = resourceId;
         if (ivIcon != null) {
             ivIcon.setImageResource(resourceId);
         }
     }
 
     public void setText(@StringRes int resourceId) {
+        textResId = resourceId;
         if (tvText != null) {
             tvText.setText(resourceId);
         }
