@@ -238,7 +238,7 @@ public final class WebViewDelegateImpl implements WebViewDelegate {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (WebViewStatus.isNetworkFailure(error.getErrorCode())) {
+            if (request.isForMainFrame() && WebViewStatus.isNetworkFailure(error.getErrorCode())) {
                 view.loadUrl(WebPageViewCenter.getNetworkFailurePagePath());
             }
         }
