@@ -10,7 +10,7 @@ import android.support.annotation.ColorInt;
 public class GradientDrawableHelper {
 
     /**
-     * Sentinel for an unset color; it is passed straight to GradientDrawable, not filtered out.
+     * Sentinel for an unset color; an unset background color is not passed to GradientDrawable.
      */
     public static int NO_COLOR = -10;
 
@@ -27,7 +27,9 @@ public class GradientDrawableHelper {
 
     private Drawable createDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(builder.backgroundColor);
+        if (builder.backgroundColor != NO_COLOR) {
+            gradientDrawable.setColor(builder.backgroundColor);
+        }
         gradientDrawable.setStroke(builder.strokeWidth, builder.strokeColor, builder.strokeDashWidth, builder.strokeDashGap);
         // GradientDrawable takes x and y radii per corner, clockwise from top-left; each corner
         // here is circular, e.g. {8,8,8,8,0,0,0,0} rounds only the top corners by 8.
