@@ -9,8 +9,8 @@ import com.obbemex.shop.repository.exception.CompatHttpException;
 public class DomainException extends Exception {
     private String message;
     /**
-     * Initialised to this instance and never reassigned, so source() always returns the exception
-     * itself and the wrapped cause is not kept here.
+     * Initialised to this instance; the wrapping constructor replaces it with the cause when that
+     * cause is an Exception.
      */
     private Exception source = this;
 
@@ -24,8 +24,11 @@ public class DomainException extends Exception {
      * null e throws NullPointerException.
      */
     public DomainException(String message, Throwable e) {
-        super(e.getMessage());
+        super(e.getMessage(), e);
         this.message = message;
+        if (e instanceof Exception) {
+            this.source = (Exception) e;
+        }
     }
 
     public String message() {
@@ -37,7 +40,7 @@ public class DomainException extends Exception {
     }
 
     /**
-     * True only when source is a CompatHttpException whose isServer() is false; because source is
+     * True only when source is a CompatHttpException whose isServer() is false; when source is
      * this exception, the instanceof test is false here.
      */
     public boolean isNetworkException() {
