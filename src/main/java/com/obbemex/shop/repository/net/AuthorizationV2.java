@@ -57,7 +57,7 @@ public class AuthorizationV2 {
         String reqStr = createRequestContent(nonce, method, url);
         String mac = createMac(tokenInfo.getMac_key(), METHOD_MAC_ALGORITHM, reqStr);
 
-        authorization = "MAC id=\"" + id + "\",nonce=\"" + nonce + "\",mac=\"" + mac;
+        authorization = "MAC id=\"" + id + "\",nonce=\"" + nonce + "\",mac=\"" + mac + "\"";
 
 
         return authorization;

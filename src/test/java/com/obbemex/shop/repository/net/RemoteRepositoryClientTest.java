@@ -78,7 +78,7 @@ public class RemoteRepositoryClientTest {
 
         assertEquals("小明", profile.getNick_name());
         String header = server.lastRequest("GET", "/user").header("Authorization");
-        Matcher matcher = Pattern.compile("MAC id=\"token-1\",nonce=\"(\\d+:\\w{8})\",mac=\"(.+)").matcher(header);
+        Matcher matcher = Pattern.compile("MAC id=\"token-1\",nonce=\"(\\d+:\\w{8})\",mac=\"(.+)\"").matcher(header);
         assertTrue(header, matcher.matches());
         String signed = matcher.group(1) + "\nGET\n/user\n" + new URL(server.baseUrl()).getAuthority() + "\n";
         Mac mac = Mac.getInstance("HmacSHA256");
