@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.obbemex.shop.repository.net.ServerNullableBean;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.Collection;
 
 import okhttp3.ResponseBody;
 
@@ -57,8 +59,10 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     }
     private T emptyResult() throws IOException{
-        // The placeholder is built from an empty object, so its fields keep their defaults.
-        T bean = mBasicAdapter.fromJson("{}");
+        // The placeholder is built from an empty object (or an empty array for list types), so its fields keep their defaults.
+        Class<?> rawType = TypeToken.get(type).getRawType();
+        boolean listType = Collection.class.isAssignableFrom(rawType) || rawType.isArray();
+        T bean = mBasicAdapter.fromJson(listType ? "[]" : "{}");
         if (bean instanceof ServerNullableBean){
             ((ServerNullableBean) bean).setNull(true);
         }
