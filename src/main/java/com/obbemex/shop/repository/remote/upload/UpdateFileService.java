@@ -212,7 +212,12 @@ public class UpdateFileService {
                     case START:
                         type = (int) msg.obj;
                         uploadSrc = new Vector<>();
-                        // Assumes the list is not empty; an empty list throws here.
+                        // An empty list is reported as a failure.
+                        if (updateFileManager.fileSrcList.isEmpty()) {
+                            updateFileManager.mObserver.onError("上传失败");
+                            updateFileManager.dispose();
+                            break;
+                        }
                         updateFileManager.uploadInterval(updateFileManager.fileSrcList.get(0));
                         break;
                     case SUCCESS:
