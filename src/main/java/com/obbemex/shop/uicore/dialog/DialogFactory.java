@@ -63,7 +63,7 @@ public class DialogFactory {
         Fragment f = fragmentManager.findFragmentByTag(alertDialogName);
         if (f != null) {
             DialogFragment dialogFragment = (DialogFragment) f;
-            dialogFragment.dismiss();
+            dialogFragment.dismissAllowingStateLoss();
         }
 
         if (loadingFragment != null) {
