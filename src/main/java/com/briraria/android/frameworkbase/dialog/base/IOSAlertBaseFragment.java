@@ -17,6 +17,7 @@ public abstract class IOSAlertBaseFragment extends BottomDialogFragment {
     protected View.OnClickListener mCancelBtnListener;
     protected Button mBtnCancel;
     protected CharSequence mCancelBtnText;
+    private int mCancelBtnTextRes;
 
     @Nullable
     @Override
@@ -27,6 +28,8 @@ public abstract class IOSAlertBaseFragment extends BottomDialogFragment {
         // Subclasses supply the body through createDialogContentView; it is added inside
         // lytContent above the shared cancel button.
         lytContent.addView(createDialogContentView(inflater));
+        if(mCancelBtnText == null && mCancelBtnTextRes != 0)
+            mCancelBtnText = getString(mCancelBtnTextRes);
         // An empty or null text keeps the label from the layout.
         if(!TextUtils.isEmpty(mCancelBtnText))
             mBtnCancel.setText(mCancelBtnText);
@@ -55,15 +58,16 @@ public abstract class IOSAlertBaseFragment extends BottomDialogFragment {
     }
 
     /**
-     * getString needs the fragment attached to a context, so this overload fails on a fragment
-     * that is not yet attached.
+     * The resource is resolved when the view is built, so the fragment need not be attached when
+     * this overload is called.
      */
     public IOSAlertBaseFragment setCancelButton(@StringRes int strId, View.OnClickListener listener) {
-        return setCancelButton(getString(strId), listener);
+        mCancelBtnTextRes = strId;
+        return setCancelButton((CharSequence) null, listener);
     }
 
     public IOSAlertBaseFragment setCancelButton(@StringRes int strId) {
-        return setCancelButton(getString(strId), null);
+        return setCancelButton(strId, null);
     }
 
     public IOSAlertBaseFragment setCancelButton(CharSequence text) {
