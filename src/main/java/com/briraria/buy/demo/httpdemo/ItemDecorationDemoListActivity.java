@@ -82,9 +82,8 @@ public class ItemDecorationDemoListActivity extends PullableListActivity
         // The rows are added straight into the adapter data, and the screen is switched to DATA
         // without any request.
         getAdapter().getData().addAll(mDatas);
-        // This notifies a single insert at the index one past the new end, not a range for the 30
-        // rows.
-        getAdapter().notifyItemInserted(getAdapter().getData().size());
+        // Notifies the range of the 30 rows just added.
+        getAdapter().notifyItemRangeInserted(getAdapter().getData().size() - mDatas.size(), mDatas.size());
         setState(CompState.DATA);
     }
 
