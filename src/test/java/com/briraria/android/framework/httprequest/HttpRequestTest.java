@@ -149,6 +149,16 @@ public class HttpRequestTest {
     }
 
     @Test
+    public void nonJsonAnswerReachesFailureCallbackAsParseError() throws Exception {
+        server.answerRaw("GET", "/v1/goods/detail", 200, "<html>系统维护中</html>");
+        Recorder malformed = new Recorder();
+        new HttpRequest(app).get(server.baseUrl() + "v1/goods/detail", new UrlParams(), malformed);
+        await(malformed::done);
+        assertEquals(Integer.valueOf(DataRequestListener.ERR_CODE_PARSE), malformed.errorNo);
+        assertNull(malformed.data);
+    }
+
+    @Test
     public void pagedListComesThroughListDataRequestCallBack() throws Exception {
         server.answerRaw("GET", "/v1/goods/list", 200, TestItem.page(1, 3, 1, 4));
         TestListFragment.sUrl = server.baseUrl() + "v1/goods/list";
