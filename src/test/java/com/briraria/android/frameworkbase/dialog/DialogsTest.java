@@ -121,6 +121,17 @@ public class DialogsTest {
     }
 
     @Test
+    public void iosAlertSetUpFromStringResourcesBeforeShowing() {
+        IOSAlertDialogFragment ios = new IOSAlertDialogFragment().setTitle(R.string.logout).setActionButton(R.string.logout);
+        ios.setCancelButton(R.string.let_me_think);
+        ios.show(fm);
+        idle();
+        assertEquals("退出登录", ((TextView) ios.getView().findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("退出登录", ((TextView) ios.getView().findViewById(R.id.btnAction)).getText().toString());
+        assertEquals("我再想想", ((TextView) ios.getView().findViewById(R.id.btnCancel)).getText().toString());
+    }
+
+    @Test
     public void systemDialogActivityClosesWithItsDialog() {
         AppCompatActivity caller = host;
         SystemDialogActivity.start(caller, "提示", "网络已断开");
