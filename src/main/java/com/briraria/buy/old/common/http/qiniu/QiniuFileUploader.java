@@ -44,6 +44,7 @@ public class QiniuFileUploader {
                     uploadFile(qiniuToken, srcFilePath, listener);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailure(e, ERR_INVALIDE_TOKEN, "token 失效");
                 }
             }
 
