@@ -125,9 +125,12 @@ public class CourseListFragment extends SwipeListFragment {
         public void onBindHolder(RecyclerView.ViewHolder viewHolder, int i) {
             ItemViewHolder itemHolder = (ItemViewHolder) viewHolder;
             CourseDetailBean courseBean = (CourseDetailBean) getData().get(i);
-            // With no cover URL, a recycled holder keeps whatever image it showed before.
+            // With no cover URL, a recycled holder's image is cleared.
             if (!TextUtils.isEmpty(courseBean.getCover())) {
                 Glide.with(getContext()).load(courseBean.getCover()).into(itemHolder.ivIcon);
+            } else {
+                Glide.with(getContext()).clear(itemHolder.ivIcon);
+                itemHolder.ivIcon.setImageDrawable(null);
             }
             itemHolder.tvTitle.setText(courseBean.getName());
             itemHolder.tvPrice.setText("￥"+courseBean.getLowest_price()+"起");
