@@ -1,6 +1,7 @@
 package com.briraria.buy.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,5 +37,14 @@ public class MySplashActivityTest extends BuyAppTest {
         MyGuideActivity guide = Robolectric.buildActivity(MyGuideActivity.class, next).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.mViewPager);
         assertEquals(5, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void backingOutOfTheSecondSplashOpensNoLogin() {
+        ActivityController<MySecSplashActivity> splash = Robolectric.buildActivity(MySecSplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
