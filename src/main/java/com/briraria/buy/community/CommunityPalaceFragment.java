@@ -65,8 +65,11 @@ public class CommunityPalaceFragment extends BaseFragment implements SwipeRefres
         inflateHotTopicUI(inflater, view);
         // Added via commitAllowingStateLoss, so a commit after state save is not rejected, and
         // losing it on restore is tolerated.
-        communityThreadListFragment = CommunityThreadListFragment.newInstance(0, 0);
-        getChildFragmentManager().beginTransaction().add(R.id.lytHotPost, communityThreadListFragment).commitAllowingStateLoss();
+        communityThreadListFragment = (CommunityThreadListFragment) getChildFragmentManager().findFragmentById(R.id.lytHotPost);
+        if (communityThreadListFragment == null) {
+            communityThreadListFragment = CommunityThreadListFragment.newInstance(0, 0);
+            getChildFragmentManager().beginTransaction().add(R.id.lytHotPost, communityThreadListFragment).commitAllowingStateLoss();
+        }
         // Re-fetched by hand even though ButterKnife also binds it, so the refresh listener is
         // attached to the view in this layout.
         swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
