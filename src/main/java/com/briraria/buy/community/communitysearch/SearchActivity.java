@@ -32,8 +32,11 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         enableBackButton();
         setTitle("搜索社区");
-        communityListFragment = new CommunityListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.lytResult, communityListFragment).commit();
+        communityListFragment = (CommunityListFragment) getSupportFragmentManager().findFragmentById(R.id.lytResult);
+        if (communityListFragment == null) {
+            communityListFragment = new CommunityListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.lytResult, communityListFragment).commit();
+        }
         etSearch.setHint("搜索社区");
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
