@@ -45,9 +45,12 @@ public class SearchActivity extends BaseActivity {
         setTitle("搜索课程");
         Bundle bundle = new Bundle();
         bundle.putSerializable("subCategory", getIntent().getSerializableExtra("subCategory"));
-        courseListFragment = new CourseListFragment();
-        courseListFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.lytResult, courseListFragment).commit();
+        courseListFragment = (CourseListFragment) getSupportFragmentManager().findFragmentById(R.id.lytResult);
+        if (courseListFragment == null) {
+            courseListFragment = new CourseListFragment();
+            courseListFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.lytResult, courseListFragment).commit();
+        }
         etSearch.setHint("搜索课程");
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
