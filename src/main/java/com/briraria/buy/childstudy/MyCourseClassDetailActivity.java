@@ -52,8 +52,11 @@ public class MyCourseClassDetailActivity extends LoadableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         classId = getIntent().getStringExtra("classId");
-        userListFragment = new ClassUserListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.lytList, userListFragment).commitAllowingStateLoss();
+        userListFragment = (ClassUserListFragment) getSupportFragmentManager().findFragmentById(R.id.lytList);
+        if (userListFragment == null) {
+            userListFragment = new ClassUserListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.lytList, userListFragment).commitAllowingStateLoss();
+        }
         enableBackButton();
         setTitle("班级详情");
         startLoading();
