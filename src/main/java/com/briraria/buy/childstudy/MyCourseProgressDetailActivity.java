@@ -96,10 +96,13 @@ public class MyCourseProgressDetailActivity extends LoadableActivity {
         // The default here must stay 1 to match the field's initial value.
         state=getIntent().getIntExtra("state",1);
 
-        progressFragment = new CourseProgressListFragment();
-        // The fragment is added before the load starts, so updateViews can always hand it the
-        // lesson list.
-        getSupportFragmentManager().beginTransaction().add(R.id.lytList, progressFragment).commitAllowingStateLoss();
+        progressFragment = (CourseProgressListFragment) getSupportFragmentManager().findFragmentById(R.id.lytList);
+        if (progressFragment == null) {
+            progressFragment = new CourseProgressListFragment();
+            // The fragment is added before the load starts, so updateViews can always hand it the
+            // lesson list.
+            getSupportFragmentManager().beginTransaction().add(R.id.lytList, progressFragment).commitAllowingStateLoss();
+        }
 
         enableBackButton();
         setTitle("课程详情");
