@@ -85,15 +85,14 @@ public class MessageListActivity extends BaseV2Activity implements OnMessageChan
         mAdapter.setOnAdapterLongClickListener(new OnAdapterLongClickListener() {
             @Override
             public void onAdapterLongItemClick(final int position) {
+                final Message message = mAdapter.getItem(position);
                 new DialogFactory.AlertBuilder(MessageListActivity.this)
                         .setMessage(R.string.tip_question_delete_message)
                         .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface di) {
-                                // position was captured when the long-press happened; if the list
-                                // changes while the dialog is open, it can refer to a different
-                                // message.
-                                Message message = mAdapter.getItem(position);
+                                // The message captured at long-press time is deleted, even if the
+                                // list changes while the dialog is open.
                                 MessageHelper.getMessageDao(MessageListActivity.this).deleteMessage(message);
                                 // This event reaches this activity's onMessageChanged too, which
                                 // reloads the list so the deleted row disappears.
