@@ -15,6 +15,9 @@ public class ShopCartListActivity extends BaseV2Activity {
 
     @Override
     protected void onViewCreated(Bundle savedInstanceState) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         ShopCartFragment shopCartFragment = new ShopCartFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isActivity",true);
