@@ -555,6 +555,7 @@ public class SaleGoodsDetailFragment extends BaseV2Fragment implements GoodsDeta
             actionCoupon.setVisibility(View.GONE);
             tvCouponDescription.setHint(R.string.tip_no_useful_coupon);
         } else {
+            actionCoupon.setEnabled(true);
             actionCoupon.setVisibility(View.VISIBLE);
             // All coupon names are joined with spaces and cut to 15 characters for the one-line
             // summary.
