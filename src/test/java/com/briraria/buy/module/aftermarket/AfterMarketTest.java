@@ -4,12 +4,14 @@ import static com.briraria.buy.BuyTestSupport.idle;
 import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -91,5 +93,25 @@ public class AfterMarketTest extends ShopScreenTest {
         Map<String, String> logistics = awaitRequest("POST", "/returnGoods/fill-logistics").queryParameters();
         assertEquals("a1", logistics.get("id"));
         assertEquals("SF3003", logistics.get("logisticsNumber"));
+    }
+
+    @Test
+    public void confirmWithoutPicturesTakesNoSecondTapWhileTheRequestRuns() throws Exception {
+        loginUser(PROFILE);
+        server.answer("POST", "/returnGoods/new", "\"ok\"");
+        AfterMarketGoodsInfo goods = new AfterMarketGoodsInfo("", "婴儿推车", "红", "100.00", 1, "og1");
+        CommitAfterMarketActivity apply = open(route("/afterMarket/commit").putExtra("goodsInfo", goods),
+                CommitAfterMarketActivity.class);
+        ((EditText) apply.findViewById(R.id.et_content)).setText("质量问题");
+        final int sent = server.requests("POST", "/returnGoods/new").size();
+        View confirm = apply.findViewById(R.id.action_confirm);
+        confirm.performClick();
+        assertFalse(confirm.isEnabled());
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("POST", "/returnGoods/new").size() > sent;
+            }
+        }));
     }
 }
