@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -87,5 +88,43 @@ public class CircleTest extends BuyAppTest {
         }));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.lastRequest("POST", "/community/concern").formParameters().get("state"));
+    }
+
+    @Test
+    public void followAfterAFailedFirstLoadUsesTheHeaderReloadedOnReturn() throws Exception {
+        loginUser("{\"user_id\":\"7\",\"nick_name\":\"小明\"}");
+        server.fail("GET", "/community/topic/{id}", 500, "500", "圈子加载失败");
+        server.answer("GET", "/community/posts-list", posts("圈内帖", 2));
+        server.answer("POST", "/community/concern", "{}");
+        Flight.with(host()).path("/community/circlepage").withString("id", "c1").out();
+        Intent page = BuyTestSupport.nextStarted(app, 3000);
+        ActivityController<CirclePageActivity> controller = Robolectric.buildActivity(CirclePageActivity.class, page).setup();
+        assertTrue(waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "圈子加载失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+
+        server.answer("GET", "/community/topic/{id}", "{\"id\":\"c1\",\"name\":\"育儿圈\",\"summary\":\"聊聊带娃的事\","
+                + "\"is_concern\":0}");
+        controller.pause().stop().restart().start().resume();
+        final View follow = controller.get().findViewById(R.id.action_follow);
+        assertTrue(waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return follow.getVisibility() == View.VISIBLE;
+            }
+        }));
+        final int sent = server.requests("POST", "/community/concern").size();
+        follow.performClick();
+        assertTrue(waitFor(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("POST", "/community/concern").size() > sent;
+            }
+        }));
+        assertEquals("c1", server.lastRequest("POST", "/community/concern").formParameters().get("referId"));
+        assertEquals("0", server.lastRequest("POST", "/community/concern").formParameters().get("state"));
     }
 }
