@@ -5,12 +5,15 @@ import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.briraria.buy.R;
+import com.google.gson.Gson;
+import com.obbemex.shop.repository.data.AddressBean;
 import com.briraria.buy.module.bonus.BonusShopActivity;
 import com.briraria.buy.module.bonus.commit.CommitBonusApplyActivity;
 import com.briraria.buy.module.bonus.commit.CommitBonusGoodsInfo;
@@ -81,5 +84,41 @@ public class BonusPointTest extends ShopScreenTest {
         assertEquals("p1", query.get("goodsId"));
         Intent pay = nextStarted(app, 3000);
         assertTarget(BonusPayActivity.class, pay);
+    }
+
+    @Test
+    public void anExchangeTappedWhileANewAddressFreightLoadsSendsOneAddressWithItsOwnFreight() throws Exception {
+        loginUser(PROFILE);
+        server.answer("GET", "/addresses/default", "{\"id\":\"1\",\"username\":\"张三\",\"phone\":\"13800138000\","
+                + "\"province\":\"广东省\",\"city\":\"深圳市\",\"district\":\"南山区\",\"detail\":\"科技园1号\",\"is_default\":true}");
+        server.answer("GET", "/saleOrder/get-transFee", "{\"transFee\":\"6.00\"}");
+        server.answer("POST", "/creditOrder/new/v2", "{\"order_id\":\"c9\",\"order_no\":\"C009\",\"is_free\":0}");
+        final int exchanges = server.requests("POST", "/creditOrder/new/v2").size();
+        final CommitBonusApplyActivity commit = open(route("/bonus/commit").putExtra("goodsInfo",
+                new CommitBonusGoodsInfo("p1", "", "积分水杯", "100", 1)), CommitBonusApplyActivity.class);
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(commit.getWindow().getDecorView(), R.id.tv_freight).contains("6");
+            }
+        }));
+
+        server.answer("GET", "/saleOrder/get-transFee", "{\"transFee\":\"12.00\"}");
+        commit.findViewById(R.id.delivery_address_view).performClick();
+        Intent pick = nextStarted(app, 2000);
+        AddressBean other = new Gson().fromJson("{\"id\":\"2\",\"username\":\"李四\",\"phone\":\"13900139000\","
+                + "\"province\":\"新疆\",\"city\":\"乌鲁木齐市\",\"district\":\"天山区\",\"detail\":\"1号\"}", AddressBean.class);
+        shadowOf(commit).receiveResult(pick, 200, new Intent().putExtra("address", other));
+        // tapped before the new address's freight has come back
+        commit.findViewById(R.id.action_exchange).performClick();
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("POST", "/creditOrder/new/v2").size() > exchanges;
+            }
+        }));
+        Map<String, String> query = server.lastRequest("POST", "/creditOrder/new/v2").queryParameters();
+        assertEquals("1", query.get("addressId"));
+        assertEquals("6.00", query.get("transFee"));
     }
 }
