@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -117,5 +120,21 @@ public class GoodsDetailTest extends ShopScreenTest {
             TextView choice = choices.getChildAt(i).findViewById(R.id.tv_item_attribute);
             assertEquals(choice.getText().toString(), 1, choice.getLineCount());
         }
+    }
+
+    @Test
+    public void aRecreatedDetailScreenHoldsOneGoodsPage() throws Exception {
+        server.answer("GET", "/shop/goods/g1", DETAIL);
+        server.answer("GET", "/cart/get-number", "{\"total_count\":2}");
+        ActivityController<GoodsDetailActivity> controller = Robolectric.buildActivity(GoodsDetailActivity.class,
+                route("/goods/home").putExtra("goodsId", "g1").putExtra("type", 1)).setup();
+        controller.recreate();
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_container) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 }
