@@ -43,6 +43,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.dalmemex.flight.Flight;
 import org.dalmemex.flight.Ticket;
@@ -615,12 +616,15 @@ public class RentOrderDetailActivity extends BaseV2Activity implements OnRentOrd
         // At 800 ms or less no countdown is started. The order is treated as expired right away,
         // so a timer never starts for less than one tick.
         if (remainingTime > 800) {
+            // The remaining time is a duration, so it is formatted in UTC, not the device zone.
+            final SimpleDateFormat payTimeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            payTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             orderActionLayout.addActionAttractiveButton(1,
                     getString(R.string.format_pay_time,
-                            new SimpleDateFormat("mm:ss", Locale.getDefault()).format(remainingTime)));
+                            payTimeFormat.format(remainingTime)));
             mTimer = new CompatCountDownTimer(remainingTime, 1000);
             mTimer.setOnTimeCountListener(new CompatCountDownTimer.OnTimeCountListener() {
-                private SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
+                private SimpleDateFormat formatter = payTimeFormat;
                 // The button is looked up once, when the listener is created. It refers to the
                 // button added just above with action 1, so this lookup must come after
                 // addActionAttractiveButton.
