@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.dalmemex.flight.Flight;
 import org.dalmemex.flight.Ticket;
@@ -572,12 +573,15 @@ public class SaleOrderDetailActivity extends BaseV2Activity implements OnSaleOrd
         // Below 800 ms there is too little left for a visible tick, so the order is treated as
         // expired at once.
         if (leftTime > 800) {
-            orderActionLayout.addActionAttractiveButton(1, getString(R.string.format_pay_time, new SimpleDateFormat("mm:ss", Locale.getDefault()).format(leftTime)));
+            // The time left is a duration, so it is formatted in UTC, not the device zone.
+            final SimpleDateFormat payTimeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            payTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            orderActionLayout.addActionAttractiveButton(1, getString(R.string.format_pay_time, payTimeFormat.format(leftTime)));
             // Ticks every 1000 ms. onTick rewrites the label and onFinish runs the expiry check.
             mTimer = new CompatCountDownTimer(leftTime, 1000);
             mTimer.setOnTimeCountListener(new CompatCountDownTimer.OnTimeCountListener() {
 
-                private SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
+                private SimpleDateFormat formatter = payTimeFormat;
                 // Looks up the pay button by action id 1, which is the id just added above. The
                 // lookup must happen after that add.
                 private TextView tvPay = (TextView) orderActionLayout.getButtonBy(1);
