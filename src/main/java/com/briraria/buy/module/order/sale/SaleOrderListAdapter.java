@@ -28,6 +28,7 @@ import com.briraria.buy.view.status.DefaultEmptyPageView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.dalmemex.view.SimpleListView;
 import org.dalmemex.view.adapter.ViewHolder;
@@ -314,10 +315,10 @@ class SaleOrderListAdapter extends SimpleCellListAdapter<SaleOrderListAdapter.Or
             // Under 800 ms no button or timer is created; the order goes straight to the closed
             // check. This is the same 800 ms cut-off changePayStatus uses, so the two agree.
             if (remaining > 800) {
-                // An "mm:ss" pattern only holds for under an hour. The value is formatted as a
-                // date in the default time zone, so a zone offset with leftover minutes would
-                // shift the minutes shown.
-                SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+                // An "mm:ss" pattern only holds for under an hour. The value is a duration, so it
+                // is formatted in UTC rather than the device's time zone.
+                final SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 containerOrderAction.addActionAttractiveButton(
                         1, mContext.getString(R.string.format_pay_time, sdf.format(remaining))
                 );
@@ -328,7 +329,7 @@ class SaleOrderListAdapter extends SimpleCellListAdapter<SaleOrderListAdapter.Or
                     // exists. The reference stays tied to this bind; setBottomActionButton cancels
                     // the old timer before clear() replaces the buttons.
                     TextView tvPay = (TextView) containerOrderAction.getButtonBy(1);
-                    SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
+                    SimpleDateFormat formatter = sdf;
 
                     @Override
                     public void onFinish() {
