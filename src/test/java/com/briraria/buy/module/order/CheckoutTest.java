@@ -102,6 +102,23 @@ public class CheckoutTest extends ShopScreenTest {
     }
 
     @Test
+    public void discountCouponWhosePriceNeedsRoundingIsApplied() throws Exception {
+        ArrayList<ShopCartDetail> goods = new ArrayList<>();
+        goods.add(new Gson().fromJson("{\"id\":\"31\",\"goods_id\":\"5\",\"goods_items_id\":\"51\",\"goods_name\":\"婴儿推车\","
+                + "\"number\":1,\"price\":12.34,\"state\":1,\"stock\":10}", ShopCartDetail.class));
+        final CommitSaleOrderActivity activity = openSale(goods);
+        View header = row((RecyclerView) activity.findViewById(R.id.mRecyclerView), 0);
+        header.findViewById(R.id.action_coupon).performClick();
+        Intent pick = nextStarted(app, 2000);
+        // 9折: 12.34 x 9 / 10 = 11.106, rounded to 11.11, so the discount is 1.23.
+        shadowOf(activity).receiveResult(pick, 200, new Intent().putExtra("coupon", new Gson().fromJson(
+                "{\"id\":\"c2\",\"name\":\"9折\",\"discount_type\":1,\"reduction\":\"9\",\"state\":0}", CouponItemBean.class)));
+        idle();
+        // 12.34 - 1.23 + freight 8.00
+        assertTrue(totalText(activity), totalText(activity).contains("19.11"));
+    }
+
+    @Test
     public void purchaseOfSeveralGoodsShowsNoCouponRow() throws Exception {
         ArrayList<ShopCartDetail> goods = new ArrayList<>();
         for (String id : new String[]{"31", "32"}) {
