@@ -105,4 +105,23 @@ public class SearchGoodsTest extends ShopScreenTest {
         content.findViewById(R.id.action_confirm).performClick();
         assertTrue(requested("brandIds", "b1"));
     }
+
+    @Test
+    public void salesVolumeButtonSortsBySales() throws Exception {
+        server.answer("GET", "/shop/goods", page());
+        SearchGoodsActivity activity = open(route("/search/goods").putExtra("isNameSearch", true), SearchGoodsActivity.class);
+        layout(activity.getWindow().getDecorView());
+        awaitRows((RecyclerView) activity.findViewById(R.id.mRecyclerView), 10);
+        activity.findViewById(R.id.action_middle).performClick();
+        assertTrue(requested("order", "price-asc"));
+        final int sent = server.requests("GET", "/shop/goods").size();
+        activity.findViewById(R.id.action_right).performClick();
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("GET", "/shop/goods").size() > sent;
+            }
+        }));
+        assertEquals("goods-sales", server.lastRequest("GET", "/shop/goods").queryParameters().get("order"));
+    }
 }
