@@ -94,4 +94,21 @@ public class IndexTest extends BuyAppTest {
         assertTarget(WebV2Activity.class, intent);
         assertEquals("用户指南", intent.getStringExtra("title"));
     }
+
+    @Test
+    public void feedLoadsWhenTheBannerListHasNoAds() throws Exception {
+        server.answer("GET", "/index/banner-list", "{\"carousels\":[]}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new IndexFragment()).commitNow();
+        // The back-to-top button shows once the loaded feed is in place.
+        final View backTop = activity.findViewById(R.id.action_back_top);
+        assertTrue(server.requests().toString(), waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backTop.getVisibility() == View.VISIBLE;
+            }
+        }));
+    }
 }
