@@ -4,6 +4,7 @@ import static com.briraria.buy.BuyTestSupport.idle;
 import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import android.widget.TextView;
 
 import com.briraria.buy.BuyAppTest;
 import com.briraria.buy.R;
+import com.briraria.buy.UserCenter;
 import com.briraria.buy.module.modify.ModifyItemActivity;
+import com.google.gson.Gson;
+import com.obbemex.shop.repository.data.TokenInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +82,25 @@ public class ProfileTest extends BuyAppTest {
             }
         }));
         assertEquals("qq", server.lastRequest("PUT", "/user/unbundling").queryParameters().get("type"));
+    }
+
+    @Test
+    public void bindingRowsTappedBeforeAnyProfileLoadedDoNothing() throws Exception {
+        // Logged in, but no profile saved yet and the profile request fails.
+        UserCenter.login(app, new Gson().fromJson("{\"access_token\":\"tok-1\",\"mac_key\":\"k\",\"user_id\":\"7\"}", TokenInfo.class));
+        server.fail("GET", "/user", 500, "500", "服务器错误");
+        final ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, route("/mine/profile")).setup().get();
+        assertTrue(waitFor(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.lastRequest("GET", "/user") != null;
+            }
+        }));
+        idle();
+        for (int row : new int[]{R.id.action_wechat, R.id.action_qq, R.id.action_sina_weibo, R.id.action_alipay}) {
+            activity.findViewById(row).performClick();
+        }
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("AlertDialog"));
     }
 }
