@@ -431,12 +431,10 @@ public class ShoppingRentDialog extends Dialog {
 
 
         // currentAttrItemBean is only set through attribute changes, so goods without attributes
-        // skip this stock check.
-        if (currentAttrItemBean != null) {
-            if (currentAttrItemBean.getStock() <= 0) {
-                EasyToast.showToast(mContext, mContext.getString(R.string.shop_sold_out_tips));
-                return;
-            }
+        // are checked against the total stock.
+        if ((currentAttrItemBean != null ? currentAttrItemBean.getStock() : mGoods.getStock()) <= 0) {
+            EasyToast.showToast(mContext, mContext.getString(R.string.shop_sold_out_tips));
+            return;
         }
 
 
