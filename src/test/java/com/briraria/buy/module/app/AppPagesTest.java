@@ -67,6 +67,11 @@ public class AppPagesTest extends BuyAppTest {
     }
 
     @Test
+    public void onlineServiceWithoutAProfileOpensLogin() throws Exception {
+        assertTarget(LoginActivity.class, route("/customer/online"));
+    }
+
+    @Test
     public void userGuideAndInvitePagesOpenTheWebScreen() throws Exception {
         Intent guide = route("/userguide");
         assertTarget(WebV2Activity.class, guide);
