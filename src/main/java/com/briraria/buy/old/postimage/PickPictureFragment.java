@@ -48,7 +48,7 @@ public class PickPictureFragment extends Fragment implements ActivityCompat.OnRe
     }
 
     public int getPicSize() {
-        return adapter.dataList.size();
+        return adapter.dataList == null ? 0 : adapter.dataList.size();
     }
 
     @Override
@@ -67,6 +67,9 @@ public class PickPictureFragment extends Fragment implements ActivityCompat.OnRe
                 // urls.length is read before the null check below, so a null array throws here.
                 Log.e("urls.length", urls.length + "");
                 if (urls != null && urls.length > 0) {
+                    if (adapter.dataList == null) {
+                        adapter.dataList = new ArrayList<>();
+                    }
                     for (String url : urls) {
                         Log.e("urlurl", url + "");
                         adapter.dataList.add(url);
