@@ -17,6 +17,7 @@ import com.briraria.buy.v2.util.StringFormat;
 import com.briraria.buy.v2.view.listener.OnAdapterItemClickListener;
 import com.briraria.buy.v2.view.recyclerview.ViewHolderModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.dalmemex.view.recyclerview.RecyclerViewCell;
@@ -90,7 +91,10 @@ class IndexListCell extends RecyclerViewCell<RecyclerView.ViewHolder> {
 
     public void updateMore(List<GoodsItemBean> moreSource) {
         if (CollectionUtils.listSize(moreSource) != 0) {
-            // Throws if no source has been set, since list is then null.
+            // Starts a new list if no source has been set.
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             list.addAll(moreSource);
         }
     }
