@@ -18,6 +18,9 @@ import com.briraria.buy.R;
 import com.briraria.buy.module.home.HomeActivity;
 import com.briraria.buy.module.passport.LoginActivity;
 import com.briraria.buy.module.splash.guide.GuideActivity;
+import com.google.gson.Gson;
+import com.obbemex.shop.repository.data.BannerItemBean;
+import com.obbemex.shop.repository.impl.LocalBannerRepositoryImpl;
 import com.obbemex.shop.repository.local.config.AppConfigManager;
 
 import org.junit.After;
@@ -27,12 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 /** Job 1: the launch from SplashActivity, with app A's own DefaultApplication (from the manifest). */
@@ -118,5 +127,27 @@ public class LaunchTest extends BuyAppTest {
         home.findViewById(R.id.tab_shopcart).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(app, 2000).getComponent().getClassName());
         assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void bannerCacheThatCannotBeWrittenDoesNotCrash() {
+        final List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler apply(Scheduler scheduler) {
+                return Schedulers.trampoline();
+            }
+        });
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                undelivered.add(e);
+            }
+        });
+        assertTrue(new File(app.getFilesDir(), "spread_banner.json").mkdirs());
+        BannerItemBean[] banners = new Gson().fromJson("[{\"pic\":\"http://127.0.0.1/b.png\",\"link\":\"/goods/home\"}]",
+                BannerItemBean[].class);
+        new LocalBannerRepositoryImpl(app).saveBannerList(Arrays.asList(banners));
+        assertEquals(new ArrayList<Throwable>(), undelivered);
     }
 }
