@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -71,5 +73,19 @@ public class UpgradeTest extends BuyAppTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("updateDialog");
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.action_cancel).getVisibility());
         assertFalse(dialog.isCancelable());
+    }
+
+    @Test
+    public void updateReportedAgainInTheBackgroundReplacesTheDialog() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Beta.upgradeListener.onUpgrade(0, upgradeInfo("2.0.0", 1), false, false);
+        idle();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        Beta.upgradeListener.onUpgrade(0, upgradeInfo("2.0.1", 1), false, false);
+        idle();
+        controller.start().resume();
+        idle();
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("updateDialog");
+        assertEquals("新版本：2.0.1", ((TextView) dialog.getView().findViewById(R.id.tv_upgrade_version)).getText().toString());
     }
 }
