@@ -64,7 +64,7 @@ public class AuthorizationV2 {
         sb.append("\",nonce=\"").append(nonce);
 
         // 拼接mac
-        sb.append("\",mac=\"").append(createMac(token.getMac_key(), METHOD_MAC_ALGORITHM, createRequestContent(nonce, method, url)));
+        sb.append("\",mac=\"").append(createMac(token.getMac_key(), METHOD_MAC_ALGORITHM, createRequestContent(nonce, method, url))).append("\"");
 
         authorization = sb.toString();
         return authorization;
