@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.briraria.buy.v2.net.ServerNullableBean;
 import com.briraria.buy.v2.util.PLog;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.Collection;
 
 import okhttp3.ResponseBody;
 
@@ -51,8 +53,10 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     }
 
     private T emptyResult() throws IOException {
-        // Parsing "{}" builds an instance with default fields.
-        T result = mBasicAdapter.fromJson("{}");
+        // Parsing "{}" (or "[]" for list types) builds an instance with default fields.
+        Class<?> rawType = TypeToken.get(type).getRawType();
+        boolean listType = Collection.class.isAssignableFrom(rawType) || rawType.isArray();
+        T result = mBasicAdapter.fromJson(listType ? "[]" : "{}");
         if (result instanceof ServerNullableBean) {
             ((ServerNullableBean) result).setNull(true);
         }
