@@ -120,6 +120,7 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
                     countyWheel.setData(countryNames);
                     countyWheel.setEnable(false);
                     countyWheel.setDefault(0);
+                    countyIndex = -1;
                 }
             }
 
