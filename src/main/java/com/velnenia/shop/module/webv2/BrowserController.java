@@ -369,7 +369,7 @@ public class BrowserController implements PageProvider {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-            if (isNetworkError(error.getErrorCode())) showErrorPage(view, request.getUrl().toString());
+            if (request.isForMainFrame() && isNetworkError(error.getErrorCode())) showErrorPage(view, request.getUrl().toString());
 
         }
 
