@@ -108,7 +108,7 @@ public class WebViewFragment extends AbstractControlFragment {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (webViewHelper.isFailureError(error.getErrorCode())) {
+                if (request.isForMainFrame() && webViewHelper.isFailureError(error.getErrorCode())) {
                     loadFailed = true;
                     failurePageView.setVisibility(View.VISIBLE);
                     view.stopLoading();
