@@ -231,7 +231,7 @@ public class WebActivity extends AbstractControlActivity {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (webViewHelper.isFailureError(error.getErrorCode())) {
+                if (request.isForMainFrame() && webViewHelper.isFailureError(error.getErrorCode())) {
                     loadFailed = true;
                     failurePageView.setVisibility(View.VISIBLE);
                     // Loading stops on failure errors so the error page stays under the failure
