@@ -7,6 +7,7 @@ import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.PostItemBean;
 import com.briraria.buy.module.community.PostHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.dalmemex.view.recyclerview.RecyclerViewCell;
@@ -43,12 +44,14 @@ class ListCell extends RecyclerViewCell<PostHolder> {
     }
 
     /**
-     * Appends a page to the existing list. Empty or null pages are ignored. It expects
-     * updateSource to have set a mutable list first; if the list is still null the addAll call
-     * throws.
+     * Appends a page to the existing list, starting a new one if none is set. Empty or null pages
+     * are ignored. A list set by updateSource must be modifiable.
      */
     public void updateMore(List<PostItemBean> list) {
         if (CollectionUtils.listSize(list) != 0) {
+            if (this.list == null) {
+                this.list = new ArrayList<>();
+            }
             this.list.addAll(list);
         }
     }
