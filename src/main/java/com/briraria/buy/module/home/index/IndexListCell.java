@@ -10,6 +10,7 @@ import com.obbemex.shop.repository.data.GoodsItemBean;
 import com.briraria.buy.R;
 import com.briraria.buy.module.goods.GoodsItemHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.dalmemex.view.recyclerview.RecyclerViewCell;
@@ -51,8 +52,11 @@ class IndexListCell extends RecyclerViewCell<RecyclerView.ViewHolder> {
 
     public void updateMore(List<GoodsItemBean> list) {
         if (CollectionUtils.sizeOf(list) != 0) {
-            // Appends to whatever list was passed to updateSource. If that was null, this throws
-            // on the first non-empty page.
+            // Appends to whatever list was passed to updateSource, starting a new one if that was
+            // null.
+            if (this.list == null) {
+                this.list = new ArrayList<>();
+            }
             this.list.addAll(list);
         }
     }
