@@ -9,6 +9,7 @@ import com.obbemex.shop.repository.data.GoodsItemBean;
 import com.briraria.buy.R;
 import com.briraria.buy.module.goods.GoodsItemHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.dalmemex.view.recyclerview.RecyclerViewCell;
@@ -50,11 +51,14 @@ class GoodsListCell extends RecyclerViewCell<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Appends into the list passed to updateSource, so updateSource must have been called with a
-     * non-null, modifiable list before any load-more.
+     * Appends into the list passed to updateSource, starting a new one if that was null; a list
+     * passed to updateSource must be modifiable.
      */
     public void updateMore(List<GoodsItemBean> list) {
         if (CollectionUtils.listSize(list) != 0) {
+            if (this.list == null) {
+                this.list = new ArrayList<>();
+            }
             this.list.addAll(list);
         }
     }
