@@ -117,7 +117,7 @@ class LogisticsListAdapter extends SimpleCellListAdapter<LogisticsListAdapter.Lo
                         canvas.drawRect(mX, Dimens.px(context, 10) - Math.abs(child.getTop()), mX2, child.getBottom(), mLinePaint);
                         canvas.drawCircle(Dimens.px(context, 60) / 2, Dimens.px(context, 10) - Math.abs(child.getTop()) + 25, 25, mCirclePaint);
                     } else {
-                        canvas.drawRect(mX, Math.abs((child.getTop()) + Dimens.px(context, 10)), mX2, child.getBottom(), mLinePaint);
+                        canvas.drawRect(mX, (child.getTop()) + Dimens.px(context, 10), mX2, child.getBottom(), mLinePaint);
                         canvas.drawCircle(Dimens.px(context, 60) / 2, (child.getTop()) + Dimens.px(context, 10) + 25, 20, mCirclePaint);
                     }
                 } else {
