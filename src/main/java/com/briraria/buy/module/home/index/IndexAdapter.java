@@ -56,14 +56,14 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
     }
 
     /**
-     * Both index 0 and 1 return the first strip's ad, and any other index gives null. Callers that
-     * dereference the result need index 0 or 1 and a loaded ad.
+     * Index 0 returns the first strip's ad and 1 the second's, and any other index gives null.
+     * Callers that dereference the result need index 0 or 1 and a loaded ad.
      */
     public BannerItemBean getAdsItem(int position){
         if(position==0)
             return banner1Cell.getAdsBean();
         if(position==1)
-            return banner1Cell.getAdsBean();
+            return banner2Cell.getAdsBean();
         return null;
     }
 
@@ -82,7 +82,7 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
 
     /**
      * Clears every cell and resets paging first, so a null bean leaves an empty page that is still
-     * reported as a success. banner2Cell is never cleared or filled here.
+     * reported as a success.
      */
     public void updateSource(IndexViewBean indexViewBean) {
         headerBannerCell.updateSource(null);
@@ -90,6 +90,7 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
         discountCell.updateSource(null);
         mListCell.updateSource(null);
         banner1Cell.updateSource(null);
+        banner2Cell.updateSource(null);
         initPage();
         prepare();
 
@@ -102,10 +103,11 @@ class IndexAdapter extends DefaultRecyclerViewAdapter {
             discountCell.updateSource(indexViewBean.limitedTimeGoodsListBean);
             mListCell.updateSource(indexViewBean.searchGoodsBean != null ? indexViewBean.searchGoodsBean.getList() : null);
             List<BannerItemBean> ads = indexViewBean.bannerListBean != null ? indexViewBean.bannerListBean.getAds() : null;
-            // Only the third ad (index 2) is shown, in the first strip. With 0 to 2 ads that strip
-            // keeps the null set above.
-            if(ads != null && ads.size()>2)
-                banner1Cell.updateSource(ads.get(2));
+            // The first two ads fill the two strips; a strip without an ad keeps the null set above.
+            if(ads != null && ads.size()>0)
+                banner1Cell.updateSource(ads.get(0));
+            if(ads != null && ads.size()>1)
+                banner2Cell.updateSource(ads.get(1));
         }
         notifySuccess();
     }
