@@ -218,8 +218,12 @@ public class SearchGoodsFragment extends BaseV2Fragment {
                             public void onSuccess(CombineBean result) {
                                 actionBackTop.setVisibility(View.VISIBLE);
                                 // Filter options are replaced only on a full page load, never on a
-                                // pull-to-refresh.
+                                // pull-to-refresh. The window's selections are cleared with them, so
+                                // the stored filter ids are too, and later pages match this
+                                // unfiltered first page.
                                 mSearchWindow.updateSource(result.filterParamBean);
+                                brandIds = null;
+                                ageIds = null;
                                 mAdapter.updateSource(result.searchGoodsBean != null ? result.searchGoodsBean.getList() : null);
                                 mStatusLayout.notifySuccess();
                             }
