@@ -111,4 +111,37 @@ public class IndexTest extends BuyAppTest {
             }
         }));
     }
+
+    @Test
+    public void eachOfTheFirstTwoAdsFillsAStripAndOpensItsOwnLink() throws Exception {
+        server.answer("GET", "/index/banner-list", "{\"carousels\":[],\"ads\":["
+                + "{\"pic\":\"\",\"link\":\"http://127.0.0.1/h5/ad-1\"},"
+                + "{\"pic\":\"\",\"link\":\"http://127.0.0.1/h5/ad-2\"}]}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new IndexFragment()).commitNow();
+        final View backTop = activity.findViewById(R.id.action_back_top);
+        assertTrue(server.requests().toString(), waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backTop.getVisibility() == View.VISIBLE;
+            }
+        }));
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        java.util.List<View> strips = new java.util.ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+            if (holder.itemView.getId() == R.id.banner) {
+                strips.add(holder.itemView);
+            }
+        }
+        assertEquals(2, strips.size());
+        strips.get(1).performClick();
+        Intent intent = nextStarted(app, 3000);
+        assertTarget(WebV2Activity.class, intent);
+        assertEquals("http://127.0.0.1/h5/ad-2", intent.getStringExtra("url"));
+    }
 }
