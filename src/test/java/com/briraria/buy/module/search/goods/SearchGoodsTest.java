@@ -124,4 +124,46 @@ public class SearchGoodsTest extends ShopScreenTest {
         }));
         assertEquals("goods-sales", server.lastRequest("GET", "/shop/goods").queryParameters().get("order"));
     }
+
+    @Test
+    public void aNewSearchDropsTheConfirmedBrandFromLaterPages() throws Exception {
+        server.answer("GET", "/shop/goods", page());
+        server.answer("GET", "/shop/goods/filter-parames", "{\"brands\":[{\"id\":\"b1\",\"name\":\"好孩子\"}]}");
+        SearchGoodsActivity activity = open(route("/search/goods").putExtra("isNameSearch", true), SearchGoodsActivity.class);
+        layout(activity.getWindow().getDecorView());
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        awaitRows(list, 10);
+        activity.findViewById(R.id.action_brand).performClick();
+        idle();
+        View content = shadowOf(app).getLatestPopupWindow().getContentView();
+        layout(content);
+        RecyclerView brands = findList(content);
+        awaitRows(brands, 1);
+        row(brands, 0).performClick();
+        content.findViewById(R.id.action_confirm).performClick();
+        assertTrue(requested("brandIds", "b1"));
+
+        // A new search shows its first page unfiltered and its window with no brand chosen, so
+        // its next page is unfiltered too.
+        server.answer("GET", "/shop/goods", page().replace("商品", "推车"));
+        activity.onSearch("推车");
+        final RecyclerView goods = list;
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(goods);
+                return texts(goods).contains("推车0");
+            }
+        }));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        list.scrollBy(0, 10000);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(server.requests().toString(), requested("pageNo", "2"));
+        assertEquals(null, server.lastRequest("GET", "/shop/goods").queryParameters().get("brandIds"));
+    }
 }
