@@ -408,24 +408,11 @@ public class SearchGoodsFragment extends BaseV2Fragment {
     }
   }
 
-  /**
-   * In non-rent mode this sends the deposit-asc and deposit-desc keys, the same as onDepositClick.
-   */
   private void onSalesVolume() {
-    if ("deposit-asc".equals(sort)
-        || "deposit-desc".equals(sort)) {
-      cancelIfRefresh();
-      if ("deposit-asc".equals(sort)) {
-        sort = "deposit-desc";
-      } else {
-        sort = "deposit-asc";
-      }
-      mRefreshLayout.notifyRefresh();
-    } else {
-      cancelIfRefresh();
-      sort = "deposit-asc";
-      mRefreshLayout.notifyRefresh();
-    }
+    // Sales volume has one server sort key, "goods-sales", with no ascending or descending form.
+    cancelIfRefresh();
+    sort = "goods-sales";
+    mRefreshLayout.notifyRefresh();
   }
 
 
