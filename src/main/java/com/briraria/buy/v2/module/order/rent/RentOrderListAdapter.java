@@ -23,6 +23,7 @@ import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.v2.view.recyclerview.ViewHolderModel;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.dalmemex.view.adapter.ViewHolderLifecycle;
 
@@ -138,6 +139,7 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
         private int position;
         private Context mContext;
         private CompatCountDownTimer mTimer;
+        private RentOrderListBean.ItemBean itemBean;
 
         public void setOnActionClickListener(OnActionClickListener onActionClickListener) {
             this.onActionClickListener = onActionClickListener;
@@ -228,6 +230,7 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
 
         @Override
         public void bindModel(RentOrderListBean.ItemBean itemBean) {
+            this.itemBean = itemBean;
             tvOrderNo.setText(mContext.getString(R.string.format_order_no_colon,
                     itemBean.getOrderNo()));
 
@@ -293,6 +296,10 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
                         mTimer.setOnTimeCountListener(new CompatCountDownTimer.OnTimeCountListener() {
                             // mm:ss covers under an hour. Longer remaining times wrap the minutes.
                             private SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+
+                            {
+                                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                            }
 
                             @Override
                             public void onFinish() {
@@ -445,12 +452,13 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
 
         @Override
         public void onViewAttachedToWindow() {
-
+            if (itemBean != null) {
+                startPayTimeIfCan(itemBean, itemBean.getStatus());
+            }
         }
 
         /**
-         * Stops ticking once the row leaves the screen. Attaching again does not restart it; only
-         * the next bind does.
+         * Stops ticking once the row leaves the screen; attaching again restarts it.
          */
         @Override
         public void onViewDetachedFromWindow() {
