@@ -46,6 +46,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class RentOrderDetailActivity extends BaseV2Activity {
 
@@ -481,10 +482,13 @@ public class RentOrderDetailActivity extends BaseV2Activity {
                     mTimer = new CompatCountDownTimer(diffTime, 1000L);
                     mTimer.setOnTimeCountListener(new CompatCountDownTimer.OnTimeCountListener() {
                         // The "mm:ss" pattern formats the remaining milliseconds as if they were a
-                        // date. It reads as minutes and seconds only while the value stays under
-                        // one hour and the formatter's time zone has a whole-hour offset. For
-                        // example, 125000 ms shows as 02:05.
+                        // date in UTC. It reads as minutes and seconds only while the value stays
+                        // under one hour. For example, 125000 ms shows as 02:05.
                         private SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+
+                        {
+                            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        }
 
                         @Override
                         public void onTick(long millisUntilFinished) {
