@@ -114,7 +114,7 @@ public final class WebViewDelegateImpl implements WebViewDelegate {
 
     @Override
     public void loadData(String data) {
-        mWebView.loadData(data,"text/html; charset=UTF-8",null);//这种写法可以正确解码
+        mWebView.loadDataWithBaseURL(null,data,"text/html","UTF-8",null);//这种写法可以正确解码
     }
 
 
