@@ -54,7 +54,7 @@ public class AgreementFragment extends BaseFragment {
                 if (mWebView == null) {
                     return;
                 }
-                mWebView.loadData(aboutUsResult.getAgreement(), "text/html; charset=UTF-8", null);
+                mWebView.loadDataWithBaseURL(null, aboutUsResult.getAgreement(), "text/html", "UTF-8", null);
             }
 
             @Override
