@@ -66,7 +66,7 @@ public class GoodsDetailFragment extends AbstractControlFragment {
   private void loadDescription() {
     GoodsDetail goodsDetail = host.getGoods();
     if (goodsDetail != null) {
-      webView.loadData(goodsDetail.getDetails(), "text/html; charset=UTF-8", "UTF-8");
+      webView.loadDataWithBaseURL(null, goodsDetail.getDetails(), "text/html", "UTF-8", null);
     }
   }
 
