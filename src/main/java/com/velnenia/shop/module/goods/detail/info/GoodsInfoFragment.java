@@ -459,7 +459,7 @@ public class GoodsInfoFragment extends AbstractControlFragment implements GoodsD
                 }
             } else if (holder instanceof WebViewHolder) {
                 WebViewHolder webViewHolder = (WebViewHolder) holder;
-                webViewHolder.webView.loadData(htmlContent, "text/html; charset=UTF-8", "UTF-8");
+                webViewHolder.webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
             }
         }
 
