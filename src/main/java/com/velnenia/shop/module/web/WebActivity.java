@@ -266,7 +266,7 @@ public class WebActivity extends AbstractControlActivity {
 
         // Inline HTML wins over a URL; the url extra is read only when no HTML source was passed.
         if (!TextUtils.isEmpty(htmlSource)) {
-            webView.loadData(htmlSource, "text/html; charset=UTF-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, htmlSource, "text/html", "UTF-8", null);
 
         } else {
             webViewHelper.loadUrl(getIntent().getStringExtra("url"));
