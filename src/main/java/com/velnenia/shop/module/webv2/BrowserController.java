@@ -107,7 +107,7 @@ public class BrowserController implements PageProvider {
     }
 
     public void loadHtml(String html) {
-        webView.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     public boolean canGoBackInPage() {
