@@ -66,8 +66,8 @@ public class BananaJobTest extends ShopBuyJobTestBase {
         final View rules = ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("BananaUserRuleWindow")).getView();
         assertNotNull(findText(rules, "乐享香蕉使用规则"));
         final WebView web = rules.findViewById(R.id.wvBananaUseRule);
-        waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("香蕉可抵扣订单金额"));
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("香蕉可抵扣订单金额"));
     }
 
     @Test

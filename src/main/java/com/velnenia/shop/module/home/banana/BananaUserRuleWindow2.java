@@ -94,12 +94,12 @@ public class BananaUserRuleWindow2 extends DialogFragment {
                     }
 
                     public void showRule(BannerUseRuleEntity bannerUseRuleEntity) {
-                        // Content handed to loadData should not contain an unescaped '#' or '%',
-                        // because the data is treated as a URL.
-                        ruleWebView.loadData(
+                        ruleWebView.loadDataWithBaseURL(
+                                null,
                                 bannerUseRuleEntity.getContent(),
-                                "text/html; charset=UTF-8",
-                                "UTF-8"
+                                "text/html",
+                                "UTF-8",
+                                null
                         );
                     }
                 });
