@@ -5,6 +5,7 @@ import android.view.View;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.goods.detail.GoodsDetailActivity;
+import com.velnenia.shop.module.goods.detail.GoodsDetailFragment;
 import com.velnenia.shop.module.goods.detail.info.GoodsDetailFunctionItemView;
 import com.velnenia.shop.module.goods.detail.info.GoodsInfoFragment;
 import com.velnenia.shop.module.home.HomeActivity;
@@ -69,6 +70,24 @@ public class GoodsDetailJobTest extends ShopBuyJobTestBase {
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         assertEquals("s1", server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters().get("skuId"));
         assertEquals("1", server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters().get("num"));
+    }
+
+    @Test
+    public void detailHtmlWithHashAndPercentIsLoadedWhole() throws Exception {
+        String html = "<p>纯棉100%，适合#3码</p>";
+        server.answer("GET", "/rest/view/goods/V3/getGoodsId", DETAIL.replace("\"status\"", "\"details\":\"" + html + "\",\"status\""))
+                .answer("GET", "/rest/cart/v1/getCount", "0");
+        Flight.from(app).to("goods/detail").putExtra("id", "g1").start();
+        GoodsDetailActivity detail = next(app, GoodsDetailActivity.class);
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "婴儿推车轻便款") != null);
+        // loaded as raw HTML: the WebView reads loadData's data as a URL, cut at '#'
+        for (android.support.v4.app.Fragment tab : detail.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof GoodsInfoFragment || tab instanceof GoodsDetailFragment) {
+                android.webkit.WebView web = find(tab.getView(), android.webkit.WebView.class);
+                waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+                assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
+            }
+        }
     }
 
     @Test
