@@ -97,7 +97,12 @@ public class IndexTest extends BuyAppTest {
 
     @Test
     public void feedLoadsWhenTheBannerListHasNoAds() throws Exception {
-        server.answer("GET", "/index/banner-list", "{\"carousels\":[]}");
+        openIndexWithBannerList("{\"carousels\":[]}");
+    }
+
+    /** Opens the home index with the given banner list and waits for the loaded feed. */
+    private FragmentActivity openIndexWithBannerList(String bannerList) throws Exception {
+        server.answer("GET", "/index/banner-list", bannerList);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         activity.getSupportFragmentManager().beginTransaction()
@@ -110,24 +115,14 @@ public class IndexTest extends BuyAppTest {
                 return backTop.getVisibility() == View.VISIBLE;
             }
         }));
+        return activity;
     }
 
     @Test
     public void eachOfTheFirstTwoAdsFillsAStripAndOpensItsOwnLink() throws Exception {
-        server.answer("GET", "/index/banner-list", "{\"carousels\":[],\"ads\":["
+        FragmentActivity activity = openIndexWithBannerList("{\"carousels\":[],\"ads\":["
                 + "{\"pic\":\"\",\"link\":\"http://127.0.0.1/h5/ad-1\"},"
                 + "{\"pic\":\"\",\"link\":\"http://127.0.0.1/h5/ad-2\"}]}");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new IndexFragment()).commitNow();
-        final View backTop = activity.findViewById(R.id.action_back_top);
-        assertTrue(server.requests().toString(), waitFor(5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return backTop.getVisibility() == View.VISIBLE;
-            }
-        }));
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         RecyclerView.Adapter adapter = list.getAdapter();
         java.util.List<View> strips = new java.util.ArrayList<>();

@@ -79,15 +79,7 @@ public class SearchGoodsTest extends ShopScreenTest {
         assertTrue(texts(list), texts(list).contains("商品9"));
         assertEquals("goods-sales", server.lastRequest("GET", "/shop/goods").queryParameters().get("order"));
         // The last row of a full page asks for the next one.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1200);
-        // A drag to the end, as a finger gives it: scrolled, then the scroll state settles.
-        java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
-        state.setAccessible(true);
-        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
-        list.scrollBy(0, 10000);
-        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        dragToEnd(list);
         assertTrue(server.requests().toString(), requested("pageNo", "2"));
 
         activity.findViewById(R.id.action_middle).performClick();
@@ -155,6 +147,13 @@ public class SearchGoodsTest extends ShopScreenTest {
                 return texts(goods).contains("推车0");
             }
         }));
+        dragToEnd(list);
+        assertTrue(server.requests().toString(), requested("pageNo", "2"));
+        assertEquals(null, server.lastRequest("GET", "/shop/goods").queryParameters().get("brandIds"));
+    }
+
+    /** A drag to the end, as a finger gives it: scrolled, then the scroll state settles. */
+    private static void dragToEnd(RecyclerView list) throws Exception {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1200);
@@ -163,7 +162,5 @@ public class SearchGoodsTest extends ShopScreenTest {
         state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
         list.scrollBy(0, 10000);
         state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-        assertTrue(server.requests().toString(), requested("pageNo", "2"));
-        assertEquals(null, server.lastRequest("GET", "/shop/goods").queryParameters().get("brandIds"));
     }
 }
