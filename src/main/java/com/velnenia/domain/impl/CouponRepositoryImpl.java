@@ -57,10 +57,12 @@ class CouponRepositoryImpl implements CouponService {
                 .flatMap(new Function<CouponListEntity, ObservableSource<List<CouponBO>>>() {
                     @Override
                     public ObservableSource<List<CouponBO>> apply(CouponListEntity couponListEntity) {
-                        // Unlike the other list mappings, there is no size check before the loop
-                        // here.
+                        // Like the other list mappings, a size check comes before the loop here.
                         List<CouponListEntity.ItemEntity> items = couponListEntity.getResults();
                         List<CouponBO> coupons = new ArrayList<>();
+                        if (CollectionUtils.sizeOf(items) == 0) {
+                            return Observable.just(coupons);
+                        }
                         for (CouponListEntity.ItemEntity it : items) {
                             CouponBO bo = CouponBO.fromListItem(it, couponStatus);
                             coupons.add(bo);
