@@ -22,8 +22,8 @@ public class OrderSummary {
         OrderSummary to = new OrderSummary();
         // Every status other than "1" counts as unpaid.
         to.unpaid = !TextUtils.equals(entity.getOrderStatus(), "1");
-        // The countdown is only kept for status "1"; unpaid orders get zero.
-        to.countdownMillis = to.unpaid ? 0 : entity.getCountdown();
+        // The countdown is only kept for unpaid orders; paid orders get zero.
+        to.countdownMillis = to.unpaid ? entity.getCountdown() : 0;
         to.orderNo = entity.getOrderNo();
         to.totalPrice = entity.getTotalPrice();
         to.linkMan = entity.getLinkMan();
