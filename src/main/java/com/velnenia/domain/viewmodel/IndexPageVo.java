@@ -765,6 +765,7 @@ public class IndexPageVo {
                                     tGood.cover = ImageUrls.resolveStyleUrl(goods.getCover(), "style/goods_indexs");
                                     tGood.activityPrice = NumberUtils.trimDecimalZeros(goods.getActivityPrice());
                                     tGood.tagPrice = NumberUtils.trimDecimalZeros(goods.getTagPrice());
+                                    tGood.bananaGift = goods.getBananaGift();
                                     vo.countdown.goods.add(tGood);
                                 }
                             }
@@ -795,6 +796,7 @@ public class IndexPageVo {
                                 tGood.cover = ImageUrls.resolveStyleUrl(goods.getCover(), "style/goods_indexs");
                                 tGood.activityPrice = NumberUtils.trimDecimalZeros(goods.getActivityPrice());
                                 tGood.tagPrice = NumberUtils.trimDecimalZeros(goods.getTagPrice());
+                                tGood.bananaGift = goods.getBananaGift();
                                 vo.countdown.goods.add(tGood);
                             }
                         }
@@ -869,7 +871,7 @@ public class IndexPageVo {
         final List<NewGoodsEntity> newGoodsList = entity.getNewGoodsList();
 
         vo.newGoods = new ArrayList<>();
-        for (final NewGoodsEntity bean : newGoodsList) {
+        for (final NewGoodsEntity bean : null != newGoodsList ? newGoodsList : new ArrayList<NewGoodsEntity>()) {
             final NewGoodsItem item = new NewGoodsItem();
             item.goodsId = bean.getGoodsId();
             item.goodsName = bean.getGoodsName();
