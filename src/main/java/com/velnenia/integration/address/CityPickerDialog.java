@@ -262,8 +262,10 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
             Region.City city = new Region.City();
             Region.District county = new Region.District();
             repository.resolveRegion(getSelectedProvince(), province, getSelectedCity(), city, getSelectedCounty(), county);
-            // The listener must be set before confirm, or this throws a NullPointerException.
-            citySelectedListener.onCitySelected(province, city, county);
+            // The listener may be absent, for example after the dialog is recreated; then confirm only dismisses.
+            if (citySelectedListener != null) {
+                citySelectedListener.onCitySelected(province, city, county);
+            }
             this.dismiss();
         }
     }
