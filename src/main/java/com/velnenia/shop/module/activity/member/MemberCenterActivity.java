@@ -174,7 +174,8 @@ public class MemberCenterActivity extends AbstractControlActivity {
                     }, new ErrorCallback() {
                         @Override
                         public void onError(ApiError error) {
-                            listController.showEmptyState();
+                            // Keep the goods already shown and let pull-up be tried again.
+                            listController.onLoadStart();
                             ToastUtils.showToastText(getApplicationContext(),error.getMessage());
                         }
                     });
