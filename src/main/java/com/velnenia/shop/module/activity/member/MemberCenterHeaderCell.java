@@ -49,7 +49,7 @@ public class MemberCenterHeaderCell extends CellAdapter<MemberCenterHeaderCell.H
         holder.nickNameText.setText(vipInfo.getNickName());
         String id=vipInfo.getId();
         // only the last 10 characters of the id are shown
-        holder.memberIdText.setText(String.format(Locale.getDefault(),"会员ID %s",id.substring(id.length()-10)));
+        holder.memberIdText.setText(String.format(Locale.getDefault(),"会员ID %s",id.substring(Math.max(0,id.length()-10))));
         holder.quantityText.setText(String.format(Locale.getDefault(),"津贴发放 共%s期",vipInfo.getQuantity()));
     }
 
