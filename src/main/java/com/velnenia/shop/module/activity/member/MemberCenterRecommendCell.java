@@ -54,6 +54,7 @@ public class MemberCenterRecommendCell extends CellAdapter<MemberCenterRecommend
 
     @Override
     public void bindViewHolder(ViewHolder holder, int position) {
+        holder.recommendList.setAdapter(new GoodsListAdapter());
         // A new listener is set on every bind, so recycled holders never keep an old one.
         holder.viewMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
