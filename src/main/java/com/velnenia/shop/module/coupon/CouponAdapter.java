@@ -50,6 +50,7 @@ class CouponAdapter extends CellAdapter {
      */
     void setCoupons(List<CouponBO> coupons) {
         this.coupons = coupons;
+        this.page = (CollectionUtils.size(coupons) + pageSize - 1) / pageSize;
         notifyChanged();
     }
 
@@ -59,6 +60,7 @@ class CouponAdapter extends CellAdapter {
      */
     void updateCoupons(List<CouponBO> coupons) {
         this.coupons = coupons;
+        this.page = (CollectionUtils.size(coupons) + pageSize - 1) / pageSize;
     }
 
     int nextPage() {
