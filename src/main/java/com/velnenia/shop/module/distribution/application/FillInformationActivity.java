@@ -194,10 +194,10 @@ public class FillInformationActivity extends AbstractControlActivity implements 
 
                     public void handleApplyResult(StringServerEntity entity) {
                         DialogHelper.dismissLoading(FillInformationActivity.this);
-                        ToastUtils.showToastText(FillInformationActivity.this, "提交成功");
-                        // The success toast is shown before this check, so it also appears when
-                        // the server reply is not OK; only an OK reply leaves the form.
+                        // Only an OK reply shows success and leaves the form; any other reply
+                        // reports a failure and keeps the form open.
                         if (entity.isOk()) {
+                            ToastUtils.showToastText(FillInformationActivity.this, "提交成功");
                             Flight.from(FillInformationActivity.this)
                                     .to("distribution/SubmitApplicationResult")
                                     .putExtra("status", 1)
@@ -206,6 +206,8 @@ public class FillInformationActivity extends AbstractControlActivity implements 
                             // Back does not return to it after applying.
                             LocalBroadcastManager.getInstance(FillInformationActivity.this).sendBroadcast(new Intent("distribute_application_success"));
                             finish();
+                        } else {
+                            ToastUtils.showToastText(FillInformationActivity.this, "提交失败");
                         }
                     }
 
