@@ -94,7 +94,7 @@ public class RegisteredDetailsFragment extends AbstractControlFragment {
                             // getItemCount2 counts the header row plus the items, read after the
                             // append.
                             int itemCount = adapter.getItemCount2();
-                            adapter.notifyRangeInserted(itemCount, CollectionUtils.size(itemEntity.getResults()));
+                            adapter.notifyRangeInserted(itemCount - CollectionUtils.size(itemEntity.getResults()), CollectionUtils.size(itemEntity.getResults()));
                             pageController.onLoadMoreSuccess(adapter.isCountBelow(itemEntity.getTotal()));
                         }
                     }, new ErrorCallback() {
@@ -102,7 +102,7 @@ public class RegisteredDetailsFragment extends AbstractControlFragment {
                         public void onError(ApiError error) {
                             // The load-more failure is reported to the controller. The list and
                             // page counter stay unchanged.
-                            pageController.showEmptyState();
+                            pageController.onLoadStart();
                             ToastUtils.showToastText(getAppContext(), error.getMessage());
                         }
                     });
