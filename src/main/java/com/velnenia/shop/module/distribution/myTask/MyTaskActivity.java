@@ -131,4 +131,10 @@ public class MyTaskActivity extends AbstractControlActivity {
                     }
                 });
     }
+
+    @Override
+    protected void onDestroy() {
+        errorHandler.clear();
+        super.onDestroy();
+    }
 }
