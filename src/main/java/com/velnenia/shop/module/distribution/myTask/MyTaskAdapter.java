@@ -91,6 +91,11 @@ public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
      */
     public void bindRow(MyTaskRowHolder holder, int row) {
         holder.allTaskAdapter.setData(allTasks, imageLoader);
+        if(CollectionUtils.size(myTasks)==0) {
+            holder.myTaskList.setLayoutManager(new StackLayout());
+        }else{
+            holder.myTaskList.setLayoutManager(new SpanGridLayout(3));
+        }
         holder.myTaskAdapter.setData(myTasks, imageLoader);
     }
 
@@ -118,9 +123,8 @@ public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
             allTaskList = ((AdaptableViewGroup) itemView.findViewById(R.id.allTaskList));
             myTaskList = ((AdaptableViewGroup) itemView.findViewById(R.id.myTaskList));
             allTaskList.setLayoutManager(new SpanGridLayout(3));
-            // The layout is chosen once, when the holder is built. If myTasks is still null or
-            // empty then, it stays a stack layout even after tasks arrive later, unless the holder
-            // is created again.
+            // The initial layout is chosen when the holder is built. bindRow chooses it again
+            // whenever the data is bound.
             if(CollectionUtils.size(myTasks)==0) {
                 myTaskList.setLayoutManager(new StackLayout());
             }else{
