@@ -33,6 +33,7 @@ public class ShareEnvelopeCell extends CellAdapter<CellHolder> implements SpanSi
     private ImageLoader imageLoader;
     public DistributeTaskInfoEntity taskInfo;
     private CountDownTimer countDownTimer;
+    private DistributeTaskInfoEntity countdownTaskInfo;
     /**
      * Must be set before the cell is bound; bindCell dereferences taskInfo without a null check.
      */
@@ -124,9 +125,8 @@ public class ShareEnvelopeCell extends CellAdapter<CellHolder> implements SpanSi
                 envelopeHolder.noticeView.setVisibility(View.GONE);
             }
 
-            // The listener and countdown are set up only while the timer is idle, so rebinds
-            // during a running countdown keep ticking instead of restarting it.
-            if(countDownTimer.isRunning() == false){
+            // The listener follows the bound holder; the countdown restarts only while the timer
+            // is idle or the task info has changed, so other rebinds keep it ticking.
                 countDownTimer.setOnTimeCountListener(new CountDownTimer.TimeCountListener() {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -142,10 +142,11 @@ public class ShareEnvelopeCell extends CellAdapter<CellHolder> implements SpanSi
                         envelopeHolder.secondView.setText("00");
                     }
                 });
-                // The countdown restarts only after a finish or cancel; a new task info during a
-                // run does not reset it.
-                startCountdown(taskInfo.getCountdown());
-            }
+                // The countdown restarts after a finish or cancel, or when a new task info is bound.
+                if(countDownTimer.isRunning() == false || countdownTaskInfo != taskInfo){
+                    countdownTaskInfo = taskInfo;
+                    startCountdown(taskInfo.getCountdown());
+                }
 
             envelopeHolder.envelopeAmountView.setText(taskInfo.getEnvelopeAmount());
             envelopeHolder.taskRewardView.setText(
