@@ -279,9 +279,9 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
                     ToastUtils.showToastText(getApplicationContext(), msg);
                     LocalBroadcastManager.getInstance(GoodsDetailActivity.this).sendBroadcast(new Intent("cancelCollectGoods"));
                     collectTab.setSelected(false);
-                    // goods is non-null here only if the detail has loaded. The tab is clickable
-                    // before that, and then this line would throw.
-                    goods.setCollected(false);
+                    if (goods != null) {
+                      goods.setCollected(false);
+                    }
                     DialogHelper.dismissLoading(GoodsDetailActivity.this);
                   }
                 });
@@ -309,7 +309,9 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
                     ToastUtils.showToastText(getApplicationContext(), msg);
                     LocalBroadcastManager.getInstance(GoodsDetailActivity.this).sendBroadcast(new Intent("CollectGoods"));
                     collectTab.setSelected(true);
-                    goods.setCollected(true);
+                    if (goods != null) {
+                      goods.setCollected(true);
+                    }
                     DialogHelper.dismissLoading(GoodsDetailActivity.this);
                   }
                 });
