@@ -113,9 +113,9 @@ public class GoodsDetailFunctionItemView extends ViewGroup{
         if(isChildShown(arrowView)){
             // With the arrow shown, the content stops one padding before the arrow; without it,
             // one padding from the right edge.
-            contentEndX = getMeasuredWidth() - padding * 2 - arrowView.getMeasuredWidth();
+            contentEndX = MeasureSpec.getSize(widthMeasureSpec) - padding * 2 - arrowView.getMeasuredWidth();
         }else {
-            contentEndX = getMeasuredWidth() - padding;
+            contentEndX = MeasureSpec.getSize(widthMeasureSpec) - padding;
         }
 
         int contentWidth = contentEndX - nameEndX;
@@ -127,7 +127,7 @@ public class GoodsDetailFunctionItemView extends ViewGroup{
         }
 
         if(isChildShown(contentTextView)){
-            measureChild(contentTextView,MeasureSpec.makeMeasureSpec(getMeasuredWidth() - nameEndX -contentEndX,MeasureSpec.EXACTLY),heightMeasureSpec);
+            measureChild(contentTextView,MeasureSpec.makeMeasureSpec(contentWidth,MeasureSpec.EXACTLY),heightMeasureSpec);
             measureHeight = Math.max(contentTextView.getMeasuredHeight(),measureHeight);
         }
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),measureHeight);
