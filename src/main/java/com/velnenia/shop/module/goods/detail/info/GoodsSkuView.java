@@ -337,9 +337,9 @@ public class GoodsSkuView extends ViewGroup {
             //商品图片
             pictureView.layout(
                     l,
-                    0,
+                    t,
                     l + pictureView.getMeasuredWidth(),
-                    pictureView.getMeasuredHeight());
+                    t + pictureView.getMeasuredHeight());
             //商品图片之后距离左边的位置（商品信息区域开始的位置）
             l += pictureView.getMeasuredWidth() + DensityUtils.dp2px(getContext(), 14f);
             priceView.layout(l, t, l + priceView.getMeasuredWidth(), t + priceView.getMeasuredHeight());
