@@ -157,7 +157,7 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
             }, new ErrorCallback() {
                 @Override
                 public void onError(ApiError error) {
-                    pagingController.showEmptyState();
+                    pagingController.onLoadStart();
                     ToastUtils.showToastText(getApplicationContext(), error.getErrorMessage());
                 }
             });
