@@ -360,8 +360,8 @@ public class BananaFragmentV3 extends AbstractControlFragment {
     private void showBananaInfo(HelpPageData data) {
         //记录香蕉信息
         this.bananaInfo = data;
-        // The data == null branch shows "0", but the data.getBananaHeaders() call further down
-        // still dereferences data.
+        // The data == null branch shows "0", and the exchange tabs further down are skipped for
+        // null data.
         if (data != null) {
             //展示香蕉数量
             bananaNumText.setText(NumberUtils.trimDecimalZeros(data.getTitle()));
@@ -387,7 +387,7 @@ public class BananaFragmentV3 extends AbstractControlFragment {
         cardAdapter.setCards(cards);
         // The exchange tabs are built only when there is at least one header. This also ends
         // firstLoad, so later reloads do not rebuild the pager.
-        if (CollectionUtils.size(data.getBananaHeaders()) > 0) {
+        if (data != null && CollectionUtils.size(data.getBananaHeaders()) > 0) {
             this.firstLoad = false;
             List<BananaExchangeHeaderEntity> bananaExchangeHeaders = data.getBananaHeaders();
             List<Fragment> bananaExchangeFragments = new ArrayList<>();
