@@ -49,7 +49,7 @@ public class IndexLimitTimeView extends ViewGroup {
 
     /**
      * Binds the countdown section and loads grid images into the four fixed slots. Entries beyond
-     * four are not guarded: images.get(4) throws. Slots with no entry are cleared only when the
+     * four are ignored. Slots with no entry are cleared only when the
      * loader is set and the grid is non-empty, so an empty grid leaves the old images in place.
      */
     public void setViewBean(IndexPageVo.CountdownBlock bean) {
@@ -58,7 +58,7 @@ public class IndexLimitTimeView extends ViewGroup {
         if (glideManager != null) {
             int itemItemCount = CollectionUtils.size(items);
             if (itemItemCount != 0) {
-                for (int i = 0; i < itemItemCount; i++) {
+                for (int i = 0; i < Math.min(itemItemCount, images.size()); i++) {
                     // Each corner that touches the outer block gets a 4dp rounding. Slot 2 sits in
                     // the middle of the bottom row, so it takes no rounding transform.
                     if (i == 0) {
