@@ -557,9 +557,9 @@ public class MineFragment extends AbstractControlFragment {
                 .subscribe(new ResultCallback<VipExpenses>() {
                     @Override
                     public void onSuccess(VipExpenses vipExpenses) {
-                        // Visibility uses the repository's login flag, while updateVipView itself
+                        // Visibility keeps the VIP state currently shown, while updateVipView itself
                         // first checks DomainProvider's session.
-                        updateVipView(userRepository.isLoggedIn(), vipExpenses);
+                        updateVipView(loginVipLayout.getVisibility() == View.VISIBLE, vipExpenses);
                     }
 
                     @Override
