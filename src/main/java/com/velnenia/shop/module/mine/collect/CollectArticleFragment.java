@@ -395,9 +395,9 @@ public class CollectArticleFragment extends AbstractControlFragment {
                     if (itemClickListener != null) {
                         itemClickListener.onItemLongClick(holder.getCellPosition());
                     }
-                    // Returning false leaves the long press unconsumed after the removal dialog
-                    // has been opened.
-                    return false;
+                    // Returning true consumes the long press after the removal dialog has been
+                    // opened.
+                    return true;
                 }
             });
 
