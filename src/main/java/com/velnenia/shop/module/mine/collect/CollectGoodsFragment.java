@@ -367,9 +367,9 @@ public class CollectGoodsFragment extends AbstractControlFragment {
           if (null != listener) {
             listener.onItemLongClick(holder.getCellPosition());
           }
-          // Returning false leaves the long press unconsumed, so any default long-press handling
-          // on the item view still runs after the dialog is shown.
-          return false;
+          // Returning true consumes the long press, so no click fires on release after the dialog
+          // is shown.
+          return true;
         }
       });
       holder.checkBox.setOnClickListener(new View.OnClickListener() {
