@@ -168,9 +168,10 @@ public class BillRecordListActivity extends AbstractControlActivity {
                     }, new ErrorCallback() {
                         @Override
                         public void onError(ApiError apiError) {
-                            // A load-more failure also shows the empty state, even though loaded
-                            // rows exist.
-                            listController.showEmptyState();
+                            // A load-more failure keeps the loaded rows, puts the footer back to
+                            // idle so the same page can be requested again, and shows the error as
+                            // a toast.
+                            listController.onLoadStart();
                             ToastUtils.showToastText(getApplicationContext(), apiError.getMessage());
                         }
                     });
