@@ -85,7 +85,13 @@ public class WithdrawActivity extends AbstractControlActivity {
                     return;
                 }
 
-                BigDecimal amount = new BigDecimal(amountInput.getText().toString());
+                BigDecimal amount;
+                try {
+                    amount = new BigDecimal(amountInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast(getApplicationContext(), R.string.msg_failure_wallet_withdraw_money_empty);
+                    return;
+                }
                 // Only amounts above the loaded balance are rejected; an amount equal to the full
                 // balance is allowed.
                 if (amount.compareTo(allowBalance) > 0) {
