@@ -221,6 +221,8 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
             if (order.getStatus() == 0) {
                 //未付款
                 actionHolder.startCountDown(order.getCountdown());
+            } else {
+                actionHolder.countDownTimer = null;
             }
             PayPageBO payPage = item.order.getPayPage();
             // A null or empty amount hides the label without collapsing it, so the row height does
