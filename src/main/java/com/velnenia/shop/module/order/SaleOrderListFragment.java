@@ -127,9 +127,10 @@ public class SaleOrderListFragment extends AbstractControlFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Pending list requests are cancelled with the view, so their callbacks do not touch the
-    // adapter or controller after the views are gone.
+    // Pending list and order-action requests are cancelled with the view, so their callbacks do
+    // not touch the adapter or controller after the views are gone.
     listController.cancelRequests();
+    requestTracker.clear();
   }
 
   private RecyclerRefreshController.RefreshDataSource loadCallbacks =
