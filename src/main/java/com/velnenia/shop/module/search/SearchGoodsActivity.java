@@ -36,13 +36,15 @@ public class SearchGoodsActivity extends AbstractControlActivity implements Sear
         }
         // commitNow applies the change synchronously, so both fragments exist before any navigator
         // call.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, prepareFragment, PrepareSearchFragment.class.getName())
-                .add(R.id.container, resultFragment, SearchGoodsFragment.class.getName())
-                .show(prepareFragment)
-                .hide(resultFragment)
-                .commitNow();
+        if (!prepareFragment.isAdded()) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, prepareFragment, PrepareSearchFragment.class.getName())
+                    .add(R.id.container, resultFragment, SearchGoodsFragment.class.getName())
+                    .show(prepareFragment)
+                    .hide(resultFragment)
+                    .commitNow();
+        }
     }
 
     @Override
