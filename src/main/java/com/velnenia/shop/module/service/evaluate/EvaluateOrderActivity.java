@@ -166,8 +166,9 @@ public class EvaluateOrderActivity extends AbstractControlActivity {
             // inserts or removals maps to the right item.
             holder.evaluateButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    if(commitListener != null) {
-                        commitListener.commit(entities.get(holder.getAdapterPosition()));
+                    int position = holder.getAdapterPosition();
+                    if(commitListener != null && position != RecyclerView.NO_POSITION) {
+                        commitListener.commit(entities.get(position));
                     }
                 }
             });
