@@ -98,8 +98,8 @@ class GoodsCategoryAdapter extends CellAdapter<RecyclerView.ViewHolder> {
                     if (!editMode && listener != null) {
                         listener.onGoodsLongClick(category.getItems().get(holder.getCellPosition() - 1));
                     }
-                    // Returning false lets the long press go on to normal click handling.
-                    return false;
+                    // Returning true consumes the long press so no click follows it.
+                    return true;
                 }
             });
             return holder;
