@@ -21,7 +21,8 @@ public class ShopCartActivity extends AbstractControlActivity {
         // A fragment kept by the fragment manager under this tag after recreation is reused
         // instead of creating a second cart fragment.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("ShopCart");
-        if (fragment == null) fragment = new ShopCartFragment();
+        if (fragment != null) return;
+        fragment = new ShopCartFragment();
         Bundle bundle = new Bundle();
         // The cart fragment reads this flag to know it is shown on its own page rather than inside
         // another screen.
