@@ -46,10 +46,10 @@ class ShopCartAdapter extends ViewCellAdapter {
         List<ShopCart.GoodsGroup> groups = cart.getGroups();
         for (int i = 0; i < groups.size(); i++) {
             ShopCart.GoodsGroup group = groups.get(i);
-            // Groups that share a type share one cell, so two groups of the same type in a single
-            // cart would both point to the same cell.
+            // Groups that share a type reuse one cell across binds; a second group of the same type
+            // in a single cart gets its own cell.
             GoodsCategoryAdapter cell = goodsCells.get(group.getType());
-            if (cell == null) {
+            if (cell == null || cells.contains(cell)) {
                 cell = new GoodsCategoryAdapter(glideManager);
                 goodsCells.put(group.getType(), cell);
             }
@@ -57,6 +57,7 @@ class ShopCartAdapter extends ViewCellAdapter {
             cell.categoryIndex = i;
             cells.add(cell);
             cell.setListener(listener);
+            cell.setEditMode(editMode);
             addCell(cell, "ValidGoodsCell" + group.getType());
         }
         List<ShopCart.InvalidGoods> invalidGoods = cart.getInvalidGoods();
@@ -70,6 +71,7 @@ class ShopCartAdapter extends ViewCellAdapter {
         // stale items.
         if (invalidAdapter != null) {
             invalidAdapter.setListener(listener);
+            invalidAdapter.setEdit(editMode);
             invalidAdapter.invalidGoods = invalidGoods;
         }
         notifyDataSetChanged();
