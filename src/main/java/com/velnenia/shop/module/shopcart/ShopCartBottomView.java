@@ -172,11 +172,12 @@ public class ShopCartBottomView extends ViewGroup {
         }
 
         // An exact height from the parent is kept; otherwise the bar takes its shortest child's
-        // height, and the full-height buttons stretch to it.
+        // height, but at least enough to hold the select-all view below its 15dp top offset, and
+        // the full-height buttons stretch to it.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),MeasureSpec.getSize(heightMeasureSpec));
         }else{
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), minHeight);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), Math.max(minHeight, DensityUtils.dp2px(getContext(), 15) + selectAllView.getMeasuredHeight()));
         }
     }
 
