@@ -388,6 +388,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
         // reaches the views after they are destroyed.
         pageController.cancelRequests();
         disposables.cancelAll();
+        firstResume = true;
     }
 
     private RecyclerRefreshController.RefreshDataSource pageCallback = new RecyclerRefreshController.RefreshDataSource() {
