@@ -96,7 +96,7 @@ public class ShopCartSkuWindow extends DialogFragment {
                 // is accepted.
                 if (skuSelection.hasSelectedSku()) {
                     int activityType = skuSelection.getActivityType();
-                    int stock = sku.getStock();
+                    int stock = skuSelection.getStock();
                     // activity type 5 also caps the quantity at the allowed amount
                     if (activityType == 5) {
                         int allowedQuantity = sku.getAllowedQuantity();
@@ -143,7 +143,7 @@ public class ShopCartSkuWindow extends DialogFragment {
                 skuSelection.selectOption(option, !view.isSelected());
                 if (skuSelection.hasSelectedSku()) {
                     int activityType = skuSelection.getActivityType();
-                    int stock = ShopCartSkuWindow.this.sku.getStock();
+                    int stock = skuSelection.getStock();
                     int quantity = skuSelection.getQuantity();
                     // Picking a new SKU can lower the available limit, so the current quantity is
                     // clamped to the same cap used by the counter, not rejected.
