@@ -167,6 +167,12 @@ public class WebResourceCache {
             Call newCall = client.newCall(new Request.Builder().url(url).build());
             Response response =  newCall.execute();
             ResponseBody body = response.body();
+            if(!response.isSuccessful()){
+                if(body != null){
+                    body.close();
+                }
+                return null;
+            }
             // The call is recorded after execute returns, so only the body read still in progress
             // can be cancelled.
             pendingCalls.put(url, newCall);
