@@ -73,7 +73,7 @@ public class WeChatPayHandler implements WebBridge.BridgeHandler {
 
                                 public void onPaySuccess(EmptyPayload payResult){
                                     // 开通会员成功，发送广播通知
-                                    if (orderType == 1 && !user.isLoggedIn()) {
+                                    if (orderType == 1 && user.isLoggedIn()) {
                                         LocalBroadcastManager
                                                 .getInstance(activity)
                                                 .sendBroadcast(new Intent("open_member_success"));
