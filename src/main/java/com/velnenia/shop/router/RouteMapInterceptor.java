@@ -62,8 +62,10 @@ public class RouteMapInterceptor implements Interceptor {
             // path supplies the extras.
             RouteHandler handler = routes.get(stripQuery(RouterUtils.unwrapPath(path)));
             if (handler != null) {
-                request = handler.handle(buildRequest(RouterUtils.unwrapPath(path)));
-                return chain.proceed(request);
+                Request2 handled = handler.handle(buildRequest(RouterUtils.unwrapPath(path)));
+                if (handled != null) {
+                    return chain.proceed(handled);
+                }
             }
         }
 
