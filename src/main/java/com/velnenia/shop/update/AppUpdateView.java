@@ -199,7 +199,7 @@ public class AppUpdateView extends ViewGroup {
         contentText.layout(
                 DensityUtils.dpToPx(getContext(), 22f),
                 contentTop,
-                DensityUtils.dpToPx(getContext(), 22f) + getMeasuredWidth(),
+                DensityUtils.dpToPx(getContext(), 22f) + contentText.getMeasuredWidth(),
                 contentTop + contentText.getMeasuredHeight()
         );
 
