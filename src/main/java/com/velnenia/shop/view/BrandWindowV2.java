@@ -118,6 +118,9 @@ public class BrandWindowV2 extends WindowContainer {
                     // This is the adapter position, so position 0 means "all" and any other
                     // position p maps to items.get(p - 1).
                     int selectedPosition = holder.getAdapterPosition();
+                    if (selectedPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Tapping the entry that is already selected reports the same selection again
                     // without redrawing anything.
                     if (BrandV2Adapter.this.selectedPosition == selectedPosition) {
@@ -138,9 +141,12 @@ public class BrandWindowV2 extends WindowContainer {
                         BrandV2Adapter.this.selectedPosition = selectedPosition;
                         notifyItemChanged(previous);
                         notifyItemChanged(BrandV2Adapter.this.selectedPosition);
+                        if (BrandV2Adapter.this.selectListener == null) {
+                            return;
+                        }
                         if (selectedPosition == 0) {
-                            // On this path selectListener is not null-checked, unlike the branch
-                            // above.
+                            // As in the branch above, nothing is reported when no selectListener
+                            // has been set.
                             BrandV2Adapter.this.selectListener.onSelected(null, null);
                         } else {
                             BrandListByCouponEntity.ItemEntity entity = items.get(selectedPosition - 1);
