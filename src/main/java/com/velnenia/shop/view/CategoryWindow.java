@@ -84,6 +84,9 @@ public class CategoryWindow extends WindowContainer {
                     // Read the position at click time, not at creation, because the holder is
                     // recycled across positions.
                     final int clickedPosition = viewHolder.getAdapterPosition();
+                    if (clickedPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Clicking the already selected cell still notifies the listener, so callers
                     // can re-run a query without the highlight changing.
                     if (selectedPosition == clickedPosition) {
