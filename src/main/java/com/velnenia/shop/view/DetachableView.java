@@ -27,9 +27,9 @@ public class DetachableView<T extends View> {
 
     public void reattach() {
         if (!attached && parent != null && index != -1) {
-            // This reinserts the view at the index it had when detached. If siblings changed in
-            // the meantime, its position shifts relative to them.
-            parent.addView(view, index);
+            // This reinserts the view at the index it had when detached, or at the end if fewer
+            // children remain. If siblings changed in the meantime, its position shifts relative to them.
+            parent.addView(view, Math.min(index, parent.getChildCount()));
             attached = true;
         }
     }
