@@ -127,6 +127,7 @@ public abstract class ImageVerifyDialog extends DialogFragment {
                     .subscribe(new ResultCallback<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap captcha) {
+                            ImageVerifyDialog.this.disposable = null;
                             showCaptcha(captcha);
                         }
 
@@ -144,6 +145,7 @@ public abstract class ImageVerifyDialog extends DialogFragment {
 
                         @Override
                         public void onFailure(ApiError error) {
+                            ImageVerifyDialog.this.disposable = null;
                             ToastUtils.showToastText(ImageVerifyDialog.this.getContext(), error.getMessage());
                         }
                     });
