@@ -105,7 +105,7 @@ public class WindowContainer extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        maskView.layout(l, t, r, b);
+        maskView.layout(0, 0, r - l, b - t);
         if (contentView != null && contentView.getParent() == this) {
             //* contentView默认情况下是左上角对齐
             contentView.layout(0, 0, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
