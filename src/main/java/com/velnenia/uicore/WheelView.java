@@ -74,16 +74,16 @@ public class WheelView extends View {
                 textPaint.setTextSize(normalTextSize);
             }
 
-            // Ellipsizing overwrites text, so the shortened string stays on the item.
-            text = (String) TextUtils.ellipsize(text, textPaint, measureWidth, TextUtils.TruncateAt.END);
+            // Ellipsizing goes into a separate string, so the item's text stays whole.
+            String shownText = TextUtils.ellipsize(text, textPaint, measureWidth, TextUtils.TruncateAt.END).toString();
 
             // Bounds are measured before the visibility check because isVisible reads textBounds.
-            textPaint.getTextBounds(text, 0, text.length(), textBounds);
+            textPaint.getTextBounds(shownText, 0, shownText.length(), textBounds);
 
             if (!isVisible()) {
                 return;
             }
-            canvas.drawText(text, left + viewWidth/2 - textBounds.width()/2, position + dragOffset + itemHeight/2 + textBounds.height()/2, textPaint);
+            canvas.drawText(shownText, left + viewWidth/2 - textBounds.width()/2, position + dragOffset + itemHeight/2 + textBounds.height()/2, textPaint);
         }
 
         /**
@@ -183,6 +183,7 @@ public class WheelView extends View {
 
     public WheelView(Context context) {
         super(context);
+        contentHeight=visibleItems*itemHeight;
         rebuildItems();
     }
 
@@ -199,7 +200,7 @@ public class WheelView extends View {
     }
 
     /**
-     * contentHeight is derived only here, as visibleItems * itemHeight, for example 7 * 50 = 350.
+     * contentHeight is derived as visibleItems * itemHeight, for example 7 * 50 = 350.
      */
     private void readAttributes(Context context, AttributeSet attrs){
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
@@ -222,7 +223,7 @@ public class WheelView extends View {
      * Rows are stacked from 0 downward, one itemHeight apart, so row i starts at i * itemHeight
      * and any earlier scroll is discarded.
      */
-    public void rebuildItems() {
+    public synchronized void rebuildItems() {
 
         // drawItems skips drawing while this flag is set.
         updatingItems = true;
@@ -339,6 +340,11 @@ public class WheelView extends View {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                settleItems(moveY - lastTouchY);
+                snapToSelection();
+                isDragging = false;
+                break;
             default:
                 break;
         }
@@ -365,8 +371,14 @@ public class WheelView extends View {
                             scrollItemsBy(direction>0?loopCount:loopCount*-1);
                             loopCount+=10;
                     }
-                    settleItems(direction>0?loopCount-10:loopCount*-1+10);
-                    snapToSelection();
+                    final int settleDistance = direction>0?loopCount-10:loopCount*-1+10;
+                    redrawHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            settleItems(settleDistance);
+                            snapToSelection();
+                        }
+                    });
                 }
             })).start();
     }
@@ -409,7 +421,7 @@ public class WheelView extends View {
 
     }
 
-    private void moveItems(int distance) {
+    private synchronized void moveItems(int distance) {
         for (WheelItem item: items) {
             item.setDragOffset(distance);
         }
@@ -420,7 +432,7 @@ public class WheelView extends View {
      * Called off the main thread, so the redraw is posted through redrawHandler instead of calling
      * invalidate directly.
      */
-    private void scrollItemsBy(int distance) {
+    private synchronized void scrollItemsBy(int distance) {
         for (WheelItem item: items) {
             item.setDragOffset(distance);
         }
@@ -434,7 +446,7 @@ public class WheelView extends View {
      * the top when moving down and from the bottom when moving up picks the row nearer the leading
      * edge when two rows qualify.
      */
-    private void settleItems(int distance) {
+    private synchronized void settleItems(int distance) {
         int currentTouchMoveDistance=0;
 
         if(distance>0){
@@ -481,8 +493,10 @@ public class WheelView extends View {
                 int times=distance>0?distance:distance*-1;
                 int loopTime=1*(distance>0?1:-1);//iter time -1 or 1
                 while (--times>0){
-                    for (WheelItem item: items) {
-                        item.applyScroll(loopTime);
+                    synchronized (WheelView.this) {
+                        for (WheelItem item: items) {
+                            item.applyScroll(loopTime);
+                        }
                     }
                     Message message = new Message();
                     message.what = 1;
@@ -493,8 +507,10 @@ public class WheelView extends View {
                         e.printStackTrace();
                     }
                 }
-                for (WheelItem item: items) {
-                    item.applyScroll(times*loopTime);
+                synchronized (WheelView.this) {
+                    for (WheelItem item: items) {
+                        item.applyScroll(times*loopTime);
+                    }
                 }
 
                 Message message = new Message();
@@ -513,7 +529,7 @@ public class WheelView extends View {
     /**
      * Shifts the whole list permanently with no animation.
      */
-    private void offsetItems(int distance){
+    private synchronized void offsetItems(int distance){
         for (WheelItem item: items) {
             item.applyScroll(distance);
         }
