@@ -86,6 +86,14 @@ public class UINoticeSwitcher extends TextSwitcher {
         marker = 0;
         texts = names;
         if (texts != null&&texts.size()!=0) {
+            getNextView().setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(marker);
+                    }
+                }
+            });
             setText(texts.get(0));
             startAutoScroll();
         }
