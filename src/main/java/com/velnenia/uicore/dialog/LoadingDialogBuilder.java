@@ -43,6 +43,8 @@ public final class LoadingDialogBuilder {
         // The same instance is reused if show() is called again on this builder.
         if (dialog == null) {
             dialog = new LoadingDialog();
+        } else if (dialog.isAdded()) {
+            return;
         }
         DialogHelper.showDialogFragment(dialog,fragmentManager,args,"LoadingDialog");
     }
