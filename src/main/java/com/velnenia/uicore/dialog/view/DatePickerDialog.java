@@ -1,5 +1,6 @@
 package com.velnenia.uicore.dialog.view;
 
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -76,7 +77,10 @@ public class DatePickerDialog extends DialogFragment implements Dismissable {
 
             // hides the day column of the spinner-style picker
             if (arguments.getBoolean("hide_day", false)) {
-                ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+                View daySpinner = datePicker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+                if (daySpinner != null) {
+                    daySpinner.setVisibility(View.GONE);
+                }
             }
         }
         // Cancel always dismisses, with no callback.
