@@ -39,9 +39,6 @@ public class RecyclerViewGridItemDecoration extends RecyclerView.ItemDecoration 
             final GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             final int position = parent.getChildAdapterPosition(view);
             final int totalCount = parent.getAdapter().getItemCount();
-            // Unless includeEdge is set, the last item gets no offsets.
-            if (!shouldOffset(position,totalCount))
-                return;
             final int spanCount = layoutManager.getSpanCount();
             // Rounds the row count up. For example, 7 items in 3 spans gives 3 rows.
             int rowCount = (totalCount % spanCount) != 0 ? (totalCount/spanCount)+1 : totalCount/spanCount;
@@ -88,11 +85,15 @@ public class RecyclerViewGridItemDecoration extends RecyclerView.ItemDecoration 
                     outRect.bottom = 0;
                 }
             }
+            // Unless includeEdge is set, the last item gets no bottom edge.
+            if (!shouldOffset(position,totalCount))
+                outRect.bottom = 0;
         }
     }
 
     /**
-     * With includeEdge every item is offset; otherwise every item except the last.
+     * With includeEdge every item takes the bottom edge of its row; otherwise every item except
+     * the last.
      */
     private boolean shouldOffset(int position,int totalCount){
         if (includeEdge) return true;
@@ -152,7 +153,7 @@ public class RecyclerViewGridItemDecoration extends RecyclerView.ItemDecoration 
          * The stored values are already in pixels.
          */
         public RecyclerView.ItemDecoration build(){
-            return new RecyclerViewGridItemDecoration(left,right,top,bottom,spacing,verticalSpacing,includeEdge);
+            return new RecyclerViewGridItemDecoration(left,right,top,bottom,verticalSpacing,spacing,includeEdge);
         }
 
     }
