@@ -99,9 +99,9 @@ public class RecyclerViewLinearItemDecoration extends RecyclerView.ItemDecoratio
                     if (position == 0){
                         outRect.set(leftEdge,top,rightEdge,0);
                     }else if(position == parent.getAdapter().getItemCount() -1){
-                        // Without includeEdge the last item keeps outRect unchanged, so it gets no
+                        // Without includeEdge the last item gets the inner gap but no
                         // bottom edge.
-                        return;
+                        outRect.set(leftEdge,innerLeft,rightEdge,0);
                     }else{
                         outRect.set(leftEdge,innerLeft,rightEdge,0);
                     }
@@ -143,7 +143,8 @@ public class RecyclerViewLinearItemDecoration extends RecyclerView.ItemDecoratio
         }
 
         /**
-         * Arguments are in dp, in the order left, right, top, bottom.
+         * Arguments are in dp, in the order left, right, then the bottom and top of the built
+         * decoration (build passes them swapped), as GridBuilder.setOffsets takes them.
          */
         public LinearBuilder setOffsets(int left, int right, int top, int bottom){
             this.left = DensityUtils.dp2px(context, left);
