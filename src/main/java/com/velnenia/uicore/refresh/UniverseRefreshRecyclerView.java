@@ -117,6 +117,8 @@ public class UniverseRefreshRecyclerView extends FrameLayout {
      * given here.
      */
     public void setAdapter(@Nullable RecyclerView.Adapter adapter) {
+        // the shown views are recycled and detached through the adapter that made them
+        recyclerView.setAdapter(null);
         loadMoreAdapter.setInner(adapter);
         this.adapter = adapter;
         recyclerView.setAdapter(adapter == null ? null : loadMoreAdapter);
