@@ -13,6 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 支持无限循环滚动的ViewPager
  *
@@ -36,6 +39,7 @@ public class InfiniteViewPager extends ViewPager {
         }
     };
     private boolean autoScrollEnabled = false;
+    private final Map<OnPageChangeListener, PositionMappingListener> mappingListeners = new HashMap<>();
 
     // 是否是可以无限循环的
     private boolean infinite = true;
@@ -52,10 +56,19 @@ public class InfiniteViewPager extends ViewPager {
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         // Every listener is wrapped so it sees real positions, not positions in the large virtual
         // range.
-        super.addOnPageChangeListener(new PositionMappingListener(listener));
+        PositionMappingListener wrapper = new PositionMappingListener(listener);
+        mappingListeners.put(listener, wrapper);
+        super.addOnPageChangeListener(wrapper);
+    }
+
+    @Override
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        PositionMappingListener wrapper = mappingListeners.remove(listener);
+        super.removeOnPageChangeListener(wrapper != null ? wrapper : listener);
     }
 
     public void setAutoScrollEnable(boolean enabled) {
+        if (!enabled) stopAutoScroll();
         autoScrollEnabled = enabled;
     }
 
@@ -115,8 +128,7 @@ public class InfiniteViewPager extends ViewPager {
     }
 
     public void startAutoScroll() {
-        // When disabled, start and stop are both ignored, so turning it off while running leaves
-        // the task posted.
+        // When disabled, start and stop are both ignored; disabling stops a running task first.
         if (!autoScrollEnabled) return;
         if (autoScrolling) return;
 
@@ -132,6 +144,21 @@ public class InfiniteViewPager extends ViewPager {
 
         autoScrolling = false;
         handler.removeCallbacks(autoScrollTask);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrolling) {
+            handler.removeCallbacks(autoScrollTask);
+            handler.postDelayed(autoScrollTask, autoScrollInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
     }
 
     @Override
