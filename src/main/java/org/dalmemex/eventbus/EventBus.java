@@ -93,7 +93,7 @@ public final class EventBus {
             if (list == null) {
                 continue;
             }
-            for (SubscriberInfo info : list
+            for (SubscriberInfo info : new ArrayList<>(list)
                     ) {
                 // Subscribers that do not implement EventReceiver are stored but never notified.
                 if (info.subscriber instanceof EventReceiver) {
@@ -117,7 +117,7 @@ public final class EventBus {
             return;
         }
 
-        for (SubscriberInfo info : list
+        for (SubscriberInfo info : new ArrayList<>(list)
                 ) {
             if (info.subscriber instanceof EventReceiver) {
                 ((EventReceiver) info.subscriber).onEventReceive(event);
