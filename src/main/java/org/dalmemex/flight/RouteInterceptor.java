@@ -34,7 +34,7 @@ public class RouteInterceptor implements Interceptor {
         // Falls back to the path unchanged when no rewriter matched or the rewritten path found
         // nothing.
         if (resolver == null) {
-            resolver = registry.findResolver(targetBuilder.path);
+            resolver = registry.findResolver(chain.getRequest().getPath());
         }
         if (resolver == null) {
             throw new ModelException(chain.getRequest().getPath() + " Not Found", chain.getRequest());
