@@ -77,9 +77,11 @@ class TicketMachine {
 
     private List<TicketInterceptor> createChainInterceptor(int requestCode) {
         List<TicketInterceptor> chainInterceptor = new ArrayList<>();
-        // Throws NullPointerException when built through the three-argument constructor, which
-        // leaves interceptors null.
-        chainInterceptor.addAll(interceptors);
+        // The three-argument constructor leaves interceptors null, so only the launch
+        // interceptor is used then.
+        if (interceptors != null) {
+            chainInterceptor.addAll(interceptors);
+        }
         chainInterceptor.add(new LaunchInterceptor(launcher, flight, requestCode, request.path));
         return chainInterceptor;
     }
