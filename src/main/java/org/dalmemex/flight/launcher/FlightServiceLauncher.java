@@ -18,8 +18,7 @@ public class FlightServiceLauncher implements Launcher {
 
     private Launcher launcher;
     /**
-     * Visited paths are kept for the launcher's lifetime, so reusing one instance also counts
-     * paths from earlier launches as visited.
+     * Visited paths of the current launch; cleared at the start of each launch.
      */
     private List<String> pathList = new ArrayList<>();
 
@@ -30,6 +29,7 @@ public class FlightServiceLauncher implements Launcher {
 
     @Override
     public Response launch(Flight flight, Request request, int requestCode) throws Exception {
+        pathList.clear();
         Request newRequest = request;
         while (true) {
             Component component = flight.scheduleProvider().findComponent(newRequest.path());
