@@ -57,9 +57,9 @@ public class HybridWebView extends FrameLayout {
     private void initWebView(Context context) {
         this.lifeCycle = new LifeCycleImpl();
         this.controller = new ControllerImpl();
-        // The WebView is built from the application context, so it does not keep a reference to
-        // the Activity that inflated this frame.
-        this.webView = new WebView(context.getApplicationContext());
+        // The WebView is built from the context that inflated this frame, so it can show dialogs
+        // and popups in that window.
+        this.webView = new WebView(context);
         this.webViewSettings = new WebSettingsImpl(this.webView.getSettings());
         this.webView.setWebViewClient(new ViewClient());
         this.webView.setWebChromeClient(new ChromeClient());
