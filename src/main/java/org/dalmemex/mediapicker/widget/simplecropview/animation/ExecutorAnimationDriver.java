@@ -57,6 +57,9 @@ public class ExecutorAnimationDriver implements AnimationDriver {
         listener.onStart();
         startTime = SystemClock.uptimeMillis();
         // Each start makes a new executor; the field then points at the newest one only.
+        if (executor != null) {
+            executor.shutdownNow();
+        }
         executor = Executors.newSingleThreadScheduledExecutor();
         executor.scheduleAtFixedRate(
                 frameTask,
