@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 public final class WeChatRequestManagerFragment extends Fragment {
     @Nullable
     private WechatSdkClient requestManager;
+    private boolean paused;
 
     @Override
     public void onAttach(Context context) {
@@ -34,14 +35,22 @@ public final class WeChatRequestManagerFragment extends Fragment {
     }
 
     /**
-     * Returning to the foreground cancels every request still pending on the client.
+     * Returning to the foreground after a pause cancels every request still pending on the
+     * client; the first resume, along with the host, does not.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (requestManager != null) {
+        if (paused && requestManager != null) {
             requestManager.cancelAll();
         }
+        paused = false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
     }
 
     @Override
