@@ -78,8 +78,7 @@ class ShareApi {
     }
 
     /**
-     * Unknown or missing scene values give 100, which matches none of the three SDK scene
-     * constants.
+     * Unknown or missing scene values give WXSceneSession, the SDK's default scene.
      */
     private int getScene(){
         String val = getParamString("scene");
@@ -92,7 +91,7 @@ class ShareApi {
         if("favorite".equals(val)){
             return SendMessageToWX.Req.WXSceneFavorite;
         }
-        return 100;
+        return SendMessageToWX.Req.WXSceneSession;
     }
 
     private boolean isSupportShare(String type){
