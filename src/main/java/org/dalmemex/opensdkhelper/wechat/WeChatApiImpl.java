@@ -62,7 +62,13 @@ final class WeChatApiImpl implements WeChatApi {
                 LocalBroadcastManager.getInstance(mContext)
                         .unregisterReceiver(resultReceiver);
             }
-            resultReceiver = new WeChatResultReceiver(callBack);
+            resultReceiver = new WeChatResultReceiver(callBack) {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    isStartPay = false;
+                    super.onReceive(context, intent);
+                }
+            };
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_wechat_result");
             LocalBroadcastManager.getInstance(mContext).
