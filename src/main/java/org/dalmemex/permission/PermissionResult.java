@@ -32,8 +32,11 @@ public class PermissionResult {
         if (mPermissions == null || mPermissions.length == 0) {
             return true;
         }
-        // This walks grantResults, not mPermissions, so an empty result array, as when a request
-        // is interrupted, also counts as granted.
+        // This walks grantResults, not mPermissions. An empty result array, as when a request
+        // is interrupted, counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int index = 0; index < grantResults.length; index++) {
             if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                 return false;
