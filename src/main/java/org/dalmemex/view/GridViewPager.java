@@ -68,7 +68,6 @@ public class GridViewPager extends ViewPager {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The page view is removed here, because instantiateItem added it to the container.
-            super.destroyItem(container, position, object);
             container.removeView((View) object);
         }
 
