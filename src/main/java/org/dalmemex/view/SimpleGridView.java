@@ -30,14 +30,19 @@ public class SimpleGridView extends GridLayout {
 
     public SimpleGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setColumnCount(3);
+        // getColumnCount() gives 0, not UNDEFINED, when the XML declares no column count.
+        if (getColumnCount() <= 0) {
+            super.setColumnCount(3);
+        }
     }
 
 
 
     public SimpleGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        super.setColumnCount(3);
+        if (getColumnCount() <= 0) {
+            super.setColumnCount(3);
+        }
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
