@@ -53,7 +53,7 @@ public class CellListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // under that key.
                     if ((Math.abs(viewType) & 0xFFFFFF80) == viewTypeCache.keyAt(viewTypeCache.indexOfValue(cell.name))) {
                         //这里解析出在viewTypeCache注册的Key，再取其低七位数的值为子ViewType
-                        holder = cell.onCreateViewHolder(mInflater, parent, viewType & 0x0000007F);
+                        holder = cell.onCreateViewHolder(mInflater, parent, viewType < 0 ? -(-viewType & 0x0000007F) : viewType & 0x0000007F);
                         break;
                     }
                 }
@@ -164,6 +164,8 @@ public class CellListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Decorations are removed while the status cell covers the whole list.
         if(isStatusEnable()){
             notifyChangedDataItemDecoration(true);
+        } else {
+            notifyChangedDataItemDecoration(false);
         }
     }
 
