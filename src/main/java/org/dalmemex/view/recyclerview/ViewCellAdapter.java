@@ -63,12 +63,12 @@ public class ViewCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     for (int i = 0; i < cellList.size(); i++) {
       cell = cellList.get(i);
       // The low 7 bits are masked off to recover the cell prefix; negative types are made positive
-      // first because getCellViewType negates prefix + |childtype|. The child type passed on is
-      // the raw low 7 bits, so a negative child type reaches the cell as its absolute value.
+      // first because getCellViewType negates prefix + |childtype|. The child type passed on takes
+      // the sign back, so the cell gets the type its getItemViewType returned.
       if (((Math.abs(viewType) & 0xFFFFFF80) ==
           viewTypeCache.keyAt(viewTypeCache.indexOfValue(cell.name)))) {
         RecyclerView.ViewHolder result = cell
-            .onCreateViewHolder(mInflater, parent, viewType & 0x7F);
+            .onCreateViewHolder(mInflater, parent, viewType < 0 ? -(Math.abs(viewType) & 0x7F) : viewType & 0x7F);
         if (result instanceof CellHolder) {
           ((CellHolder) result).ownerAdapter = this;
         }
@@ -227,6 +227,8 @@ public class ViewCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if(isStatusEnable()){
       // While the status view shows, the stored decorations are taken off the RecyclerView.
       notifyChangedDataItemDecoration(true);
+    } else {
+      notifyChangedDataItemDecoration(false);
     }
 
   }
