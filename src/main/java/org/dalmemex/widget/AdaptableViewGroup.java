@@ -35,8 +35,9 @@ public class AdaptableViewGroup extends ConfigurableViewGroup {
    * stay as they are.
    */
   public void setAdapter(Adapter adapter){
-    if(this.adapter!=null){
+    if(this.adapter!=null && adapterObserver!=null){
       this.adapter.unregisterObserver(adapterObserver);
+      adapterObserver = null;
     }
     if(adapter == null){
       return;
