@@ -170,7 +170,13 @@ public class SpanGridLayout extends ConfigurableViewGroup.LayoutManager {
                     for (int j = lineStartIndex; j < lineStartIndex + itemCountLine; j++) {
                         View child = getChildAt(j);
                         Rect decorationInsets = getItemDecorationInsets(j);
-                        measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                        int childWidthSpec = widthMeasureSpec;
+                        if (specMode == MeasureSpec.AT_MOST) {
+                            int childWidth = MeasureSpec.getSize(widthMeasureSpec) / maxSpan * spanSizer.getSpanSize(j)
+                                    - decorationInsets.left - decorationInsets.right;
+                            childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(childWidth, 0), MeasureSpec.AT_MOST);
+                        }
+                        measureChild(child, childWidthSpec, heightMeasureSpec);
                         lineHeight = Math.max(lineHeight, child.getMeasuredHeight()
                                 + decorationInsets.top + decorationInsets.bottom);
                         lineWith += (child.getMeasuredWidth() + decorationInsets.left + decorationInsets.right);
