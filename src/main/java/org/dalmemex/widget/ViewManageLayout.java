@@ -33,6 +33,7 @@ public class ViewManageLayout extends ConfigurableViewGroup{
   public void setAdapter(Adapter adapter){
     if(this.adapter!=null){
       this.adapter.unregisterObserver(adapterObserver);
+      this.adapter = null;
     }
     // A null adapter only detaches the old observer; the current children stay.
     if(adapter == null){
