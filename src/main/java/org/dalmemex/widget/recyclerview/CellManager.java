@@ -42,7 +42,7 @@ class CellManager {
 			int indexOfValue = typeKeys.indexOfValue(cell.typeKey);
 			int key = typeKeys.keyAt(indexOfValue);
 			if (i == key) {
-				viewType = viewType & 0xffff;
+				viewType = viewType < 0 ? -(Math.abs(viewType) & 0xffff) : viewType & 0xffff;
 				RecyclerView.ViewHolder holder = cell.createViewHolder(inflater, parent, viewType);
 				if(holder != null && holder instanceof CellHolder){
 					CellHolder cellHolder = (CellHolder) holder;
@@ -332,8 +332,10 @@ class CellManager {
 
 		@Override
 		public void notifyDataSetChanged() {
-			// Reported as a change over the cell's current range, not a full data reset.
-			notifyItemRangeChanged(0, cell.getItemCount2());
+			// Reported as a full data reset, since the cell's item count may have changed.
+			if (getCellOffset() != -1) {
+				target.notifyDataSetChanged();
+			}
 		}
 
 
