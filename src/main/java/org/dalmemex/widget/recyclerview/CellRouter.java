@@ -69,8 +69,8 @@ final class CellRouter {
 			return 0;
 		}
 
-		// View type adds the span size to typeId before the shift, so typeId 1 with span 2 gives 3
-		// << 8 = 768.
-		return (typeId + cellTypes.get(typeId << 8).getSpanSize(position)) << 8;
+		// View type adds the span size to typeId after the shift, so typeId 1 with span 2 gives
+		// (1 << 8) + 2 = 258.
+		return (typeId << 8) + cellTypes.get(typeId << 8).getSpanSize(position);
 	}
 }
