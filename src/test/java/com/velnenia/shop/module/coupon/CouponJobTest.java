@@ -64,6 +64,30 @@ public class CouponJobTest extends ShopBuyJobTestBase {
     }
 
     @Test
+    public void aFullFirstPageOfCouponsIsFollowedByPageTwo() throws Exception {
+        StringBuilder page = new StringBuilder("{\"results\":[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"id\":\"l").append(i).append("\",\"couponId\":\"cp").append(i)
+                    .append("\",\"couponName\":\"满199减20\",\"couponAmount\":\"20\",\"couponLimitPrice\":\"199\"}");
+        }
+        server.answer("GET", "/rest/coupon/getCouponLogList", page.append("]}").toString());
+        open("coupon/home", CouponActivity.class);
+        // the full first page leaves the footer at the list's end, which asks for the next page
+        waitUntil(() -> unusedPages().size() >= 2);
+        assertEquals("[1, 2]", unusedPages().subList(0, 2).toString());
+    }
+
+    private java.util.List<String> unusedPages() {
+        java.util.List<String> pages = new java.util.ArrayList<>();
+        for (shopapi.ShopApiServer.RecordedRequest request : server.requests("GET", "/rest/coupon/getCouponLogList")) {
+            if ("0".equals(request.queryParameters().get("type"))) {
+                pages.add(request.queryParameters().get("page"));
+            }
+        }
+        return pages;
+    }
+
+    @Test
     public void checkoutSelectionShowsTheOrdersCouponsAndReturnsThePickedOneOrNone() throws Exception {
         server.answer("GET", "/rest/order/V3/createOrderPage", "{\"availableCoupon\":[{\"id\":\"l1\",\"couponId\":\"cp9\","
                 + "\"couponName\":\"满199减20\",\"couponAmount\":\"20\",\"couponLimitPrice\":\"199\",\"beginTime\":\"2026-12-01\",\"endTime\":\"2026-12-31\"}],"
