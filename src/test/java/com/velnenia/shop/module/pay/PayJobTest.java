@@ -82,6 +82,16 @@ public class PayJobTest extends ShopBuyJobTestBase {
     }
 
     @Test
+    public void resultPageGivesAnUnpaidOrderItsPaymentCountdown() throws Exception {
+        server.answer("GET", "/rest/order/V2/payInfo", "{\"orderNo\":\"S1\",\"orderStatus\":\"0\",\"totalPrice\":\"99.00\",\"countdown\":900000}");
+        Flight.from(app).to("pay/result").putExtra("orderNo", "S1").start();
+        final PayResultActivity result = next(app, PayResultActivity.class);
+        final TextView description = result.findViewById(R.id.resultDescriptionTextView);
+        waitUntil(() -> description.getText().length() > 0);
+        assertEquals(result.getString(R.string.pay_result_failure_description, 15), description.getText().toString());
+    }
+
+    @Test
     public void wechatResultWithoutAPaymentSentLeavesTheOrderUnpaid() throws Exception {
         server.answer("GET", "/rest/order/V2/payInfo", "{\"orderNo\":\"S1\",\"orderStatus\":\"0\",\"totalPrice\":\"99.00\"}");
         Flight.from(app).to("pay/selectWay").putExtra("info", payPage("1", "0")).start();
