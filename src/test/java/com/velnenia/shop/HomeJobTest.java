@@ -13,6 +13,7 @@ import com.velnenia.shop.module.home.HomeActivity;
 import com.velnenia.shop.module.home.banana.BananaFragmentV3;
 import com.velnenia.shop.module.home.category.SearchFragment;
 import com.velnenia.shop.module.home.index.IndexFragment;
+import com.velnenia.shop.module.home.mine.MineFragment;
 
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
@@ -156,6 +157,22 @@ public class HomeJobTest extends ShopJobTestBase {
         ShopTestSupport.waitUntil(() -> texts(banana.getView()).contains("50"));
         List<String> shown = texts(banana.getView());
         assertTrue(shown.toString(), shown.contains("下单送香蕉") && shown.contains("邀请新人下单"));
+    }
+
+    @Test
+    public void mineTabShowsAMemberWithoutVipTheOfferNotTheVipHeader() throws Exception {
+        SettingsJobTest.logIn(app);
+        server.answer("GET", "/rest/view/member/V2/memberRule", "{\"cost\":\"99\",\"vipState\":0}");
+        // the member data fails, so the header follows the stored member and the VIP price alone
+        server.fail("GET", "/rest/member/getMemberInfo", 200, "1001", "服务繁忙");
+        final HomeActivity home = openHome();
+        home.findViewById(R.id.mineTabView).performClick();
+        ShopTestSupport.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()) != null);
+        final View mine = home.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
+        ShopTestSupport.waitUntil(() -> ((TextView) mine.findViewById(R.id.superMemberTextView)).getText().toString().contains("99"));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.mLoginNoVipLl).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.mLoginVipCl).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.superMemberContainer).getVisibility());
     }
 
     @Test
