@@ -4,13 +4,16 @@ import android.view.View;
 
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
+import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.ShopAppTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -34,5 +37,30 @@ public class MemberCenterJobTest extends ShopBuyJobTestBase {
         String shown = texts(list);
         assertTrue(shown, shown.contains("会员ID 2345678901"));
         assertTrue(shown, shown.contains("津贴发放 共12期"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedLoadMoreKeepsTheGoodsShown() throws Exception {
+        server.answer("GET", "/rest/view/member/V2/memberRule", "{\"id\":\"M0000012345678901\",\"nickName\":\"香蕉妈妈\",\"avatar\":\"a.png\","
+                + "\"cost\":\"99\",\"quantity\":\"12\",\"ifVip\":1,\"repoGoodsList\":[]}");
+        server.answer("GET", "/rest/member/rechargeGift", "{\"data\":[]}");
+        StringBuilder goods = new StringBuilder("{\"data\":[");
+        for (int i = 1; i <= 8; i++) {
+            goods.append(i == 1 ? "" : ",").append("{\"goodsId\":\"g").append(i).append("\",\"goodsName\":\"宝宝洗衣液").append(i)
+                    .append("\",\"activityPrice\":\"39.00\",\"cover\":\"a.png\"}");
+        }
+        server.answer("GET", "/rest/view/goods/guessYouLike", goods.append("]}").toString());
+        MemberCenterActivity center = open("member/center", MemberCenterActivity.class);
+        final UniverseRefreshRecyclerView list = center.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> list.getStatus() == -1);
+
+        server.fail("GET", "/rest/view/goods/guessYouLike", 200, "1001", "服务繁忙");
+        list.getRecyclerView().scrollToPosition(list.getAdapter().getItemCount());
+        waitUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        // the goods stay on screen and the footer offers another try
+        assertEquals(-1, list.getStatus());
+        assertTrue(texts(list), texts(list).contains("宝宝洗衣液8"));
+        assertEquals(UniverseRefreshRecyclerView.LOAD_MORE_IDLE, list.getLoadMoreStatus());
     }
 }
