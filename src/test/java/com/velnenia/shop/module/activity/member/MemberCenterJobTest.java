@@ -63,4 +63,20 @@ public class MemberCenterJobTest extends ShopBuyJobTestBase {
         assertTrue(texts(list), texts(list).contains("宝宝洗衣液8"));
         assertEquals(UniverseRefreshRecyclerView.LOAD_MORE_IDLE, list.getLoadMoreStatus());
     }
+
+    @Test
+    public void pullDownShowsTheNewRecommendedGoods() throws Exception {
+        server.answer("GET", "/rest/view/member/V2/memberRule", "{\"id\":\"M0000012345678901\",\"cost\":\"99\",\"quantity\":\"12\",\"ifVip\":1,"
+                + "\"repoGoodsList\":[{\"goodsId\":\"r1\",\"goodsName\":\"推荐一\",\"activityPrice\":\"10\",\"cover\":\"a.png\"}]}");
+        server.answer("GET", "/rest/member/rechargeGift", "{\"data\":[]}");
+        MemberCenterActivity center = open("member/center", MemberCenterActivity.class);
+        final UniverseRefreshRecyclerView list = center.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> texts(list).contains("推荐一"));
+
+        server.answer("GET", "/rest/view/member/V2/memberRule", "{\"id\":\"M0000012345678901\",\"cost\":\"99\",\"quantity\":\"12\",\"ifVip\":1,"
+                + "\"repoGoodsList\":[{\"goodsId\":\"r2\",\"goodsName\":\"推荐二\",\"activityPrice\":\"20\",\"cover\":\"a.png\"}]}");
+        list.startRefresh();
+        waitUntil(() -> server.requests("GET", "/rest/view/member/V2/memberRule").size() == 2 && !list.isRefreshing());
+        waitUntil(() -> texts(list).contains("推荐二"));
+    }
 }
