@@ -64,6 +64,15 @@ public class CouponJobTest extends ShopBuyJobTestBase {
     }
 
     @Test
+    public void aCouponPageWithoutResultsShowsNoCouponsRatherThanAFailure() throws Exception {
+        server.answer("GET", "/rest/coupon/getCouponLogList", "{}");
+        final CouponActivity coupons = open("coupon/home", CouponActivity.class);
+        final ViewPager pager = coupons.findViewById(R.id.mViewPager);
+        waitUntil(() -> texts(pager).contains("暂无优惠券"));
+        assertFalse(texts(pager), texts(pager).contains("网络不给力"));
+    }
+
+    @Test
     public void aFullFirstPageOfCouponsIsFollowedByPageTwo() throws Exception {
         StringBuilder page = new StringBuilder("{\"results\":[");
         for (int i = 0; i < 10; i++) {
