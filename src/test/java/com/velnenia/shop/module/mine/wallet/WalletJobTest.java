@@ -86,4 +86,15 @@ public class WalletJobTest extends ShopBuyJobTestBase {
         waitUntil(() -> withdraw.getString(R.string.msg_failure_wallet_withdraw_money_not_enough).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.lastRequest("POST", "/rest/wallet/withdraw"));
     }
+
+    @Test
+    public void anAmountOfOnlyADecimalPointIsRefused() throws Exception {
+        server.answer("GET", "/rest/wallet/info", WALLET);
+        final WithdrawActivity withdraw = open("user/wallet/withdraw", WithdrawActivity.class);
+        waitUntil(() -> withdraw.findViewById(R.id.withdrawButton).isEnabled());
+        ((EditText) withdraw.findViewById(R.id.withdrawAmountEditText)).setText(".");
+        withdraw.findViewById(R.id.withdrawButton).performClick();
+        assertEquals(withdraw.getString(R.string.msg_failure_wallet_withdraw_money_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("POST", "/rest/wallet/withdraw"));
+    }
 }
