@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
+import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +97,25 @@ public class WalletJobTest extends ShopBuyJobTestBase {
         withdraw.findViewById(R.id.withdrawButton).performClick();
         assertEquals(withdraw.getString(R.string.msg_failure_wallet_withdraw_money_empty), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("POST", "/rest/wallet/withdraw"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedNextPageOfBillsKeepsTheBillsShown() throws Exception {
+        StringBuilder page = new StringBuilder("{\"results\":[");
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":\"b").append(i).append("\",\"incomeDesc\":\"推广佣金").append(i)
+                    .append("\",\"createDate\":\"2026-12-03\",\"incomeAmount\":\"8.80\",\"incomeType\":0,\"ifDraw\":1}");
+        }
+        server.answer("GET", "/rest/wallet/incomeDetailList", page.append("]}").toString());
+        final BillRecordListActivity bills = open("user/wallet/bill", BillRecordListActivity.class);
+        final UniverseRefreshRecyclerView list = bills.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> texts(list).contains("推广佣金1\n"));
+        server.fail("GET", "/rest/wallet/incomeDetailList", 200, "500", "网络不给力");
+        // scrolling to the foot of the list asks for page 2
+        list.getRecyclerView().scrollToPosition(10);
+        waitUntil(() -> ShadowToast.showedToast("网络不给力"));
+        assertEquals("2", server.lastRequest("GET", "/rest/wallet/incomeDetailList").queryParameters().get("page"));
+        assertTrue(texts(list), texts(list).contains("推广佣金10\n"));
     }
 }
