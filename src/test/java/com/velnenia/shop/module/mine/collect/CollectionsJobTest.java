@@ -13,7 +13,10 @@ import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 15, collections: the goods, exchanged, article and knowledge tabs list their kind, and the
@@ -69,5 +72,26 @@ public class CollectionsJobTest extends ShopBuyJobTestBase {
         waitUntil(() -> texts(exchanged.getView()).contains("婴儿湿巾"));
         assertTrue(server.requests("GET", "/rest/goodcollection/getGoodCollectionList").stream()
                 .anyMatch(r -> "4".equals(r.queryParameters().get("type"))));
+    }
+
+    @Test
+    public void longPressOnACollectedGoodsOnlyAsksToRemoveIt() throws Exception {
+        server.answer("GET", "/rest/goodcollection/getGoodCollectionList",
+                "{\"results\":[{\"id\":\"c1\",\"goodsName\":\"婴儿推车\",\"price\":\"399.00\",\"goodsImg\":\"a.png\"}]}");
+        final CollectActivity collect = open("user/collect", CollectActivity.class);
+        final ViewPager pager = collect.findViewById(R.id.mViewPager);
+        waitUntil(() -> texts(pager).contains("婴儿推车"));
+        android.view.View row = findText(pager, "婴儿推车");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        // a finger held on the row past the long-press time, then lifted
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 1000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(collect.getSupportFragmentManager().findFragmentByTag("AlertDialog"));
+        assertNull(shadowOf(collect).peekNextStartedActivity());
     }
 }
