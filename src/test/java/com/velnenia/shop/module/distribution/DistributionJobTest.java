@@ -142,4 +142,24 @@ public class DistributionJobTest extends ShopBuyJobTestBase {
         assertNotNull(server.lastRequest("GET", "/rest/member/getMemberInfo"));
         assertNull(server.lastRequest("POST", "/rest/wallet/withdraw"));
     }
+
+    @Test
+    public void myTasksClaimedFromAnEmptyListLieInAGrid() throws Exception {
+        server.answer("GET", "/rest/distribution/getMyTask", "{\"ifPop\":0,\"allTask\":[{\"id\":\"t1\",\"ifGet\":0}],\"myTask\":[]}");
+        server.answer("GET", "/rest/distribution/getTask", "\"ok\"");
+        final MyTaskActivity tasks = open("distribution/MyTask", MyTaskActivity.class);
+        final View list = tasks.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> findText(list, "领取") != null);
+        findText(list, "领取").performClick();
+        server.answer("GET", "/rest/distribution/getMyTask", "{\"ifPop\":0,\"allTask\":[{\"id\":\"t1\",\"ifGet\":1}],"
+                + "\"myTask\":[{\"id\":\"m1\",\"status\":1,\"type\":2},{\"id\":\"m2\",\"status\":3,\"type\":2}]}");
+        confirmAlert(tasks);
+        waitUntil(() -> findText(list, "活动中") != null && findText(list, "活动中").getWidth() > 0);
+        int[] first = new int[2], second = new int[2];
+        findText(list, "活动中").getLocationOnScreen(first);
+        findText(list, "已完成").getLocationOnScreen(second);
+        // side by side in one row, not stacked
+        assertEquals(first[1], second[1]);
+        assertTrue(second[0] > first[0]);
+    }
 }
