@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -92,5 +93,28 @@ public class GoodsListJobTest extends ShopBuyJobTestBase {
         waitUntil(() -> server.requests("GET", "/rest/view/goods/queryGoods").size() > afterSmartFilter && !brandList.isRefreshing());
         assertEquals("c9", server.lastRequest("GET", "/rest/view/goods/queryGoods").queryParameters().get("threeCategoryId"));
         assertEquals("true", server.lastRequest("GET", "/rest/view/goods/queryGoods").queryParameters().get("intellsigent"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedNextPageKeepsTheBrandListShown() throws Exception {
+        StringBuilder page = new StringBuilder("{\"results\":[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"goodsId\":\"g").append(i).append("\",\"goodsName\":\"推车").append(i).append("号\",\"activityPrice\":\"399.00\",\"cover\":\"a.png\"}");
+        }
+        server.answer("GET", "/rest/view/goods/queryGoods", page.append("]}").toString());
+        server.answer("GET", "/rest/view/goods/getQueryGoodsLabel", "{\"brandGoodsCount\":20,\"brandInfo\":{\"id\":\"b3\",\"brandName\":\"好孩子\",\"brandLogo\":\"b.png\"},\"categoryList\":[]}");
+        Flight.from(app).to("goods/list").putExtra("mode", "1").putExtra("brandId", "b3").start();
+        final BrandGoodsListActivity brand = next(app, BrandGoodsListActivity.class);
+        final UniverseRefreshRecyclerView brandList = (UniverseRefreshRecyclerView) brand.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> texts(brandList).contains("推车0号"));
+
+        server.fail("GET", "/rest/view/goods/queryGoods", 200, "500", "服务器繁忙");
+        brandList.getRecyclerView().scrollToPosition(10);
+        waitUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", server.lastRequest("GET", "/rest/view/goods/queryGoods").queryParameters().get("page"));
+        // the ten goods stay, and the footer offers the next page again
+        assertEquals(-1, brandList.getStatus());
+        waitUntil(() -> texts(brandList).contains("推车9号\n") && texts(brandList).contains("上拉加载更多"));
     }
 }
