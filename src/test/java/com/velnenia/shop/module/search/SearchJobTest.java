@@ -1,5 +1,6 @@
 package com.velnenia.shop.module.search;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -7,8 +8,11 @@ import android.widget.EditText;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 
+import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -17,6 +21,7 @@ import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1, search goods: a searched keyword goes into the history, and the results come from
@@ -49,5 +54,17 @@ public class SearchJobTest extends ShopBuyJobTestBase {
         final View list = results.findViewById(R.id.universe_refresh_list);
         waitUntil(() -> list.findViewById(R.id.load_more_footer) != null && list.findViewById(R.id.load_more_footer).getWidth() > list.getWidth() / 2);
         assertEquals("没有更多了", ((android.widget.TextView) list.findViewById(R.id.load_more_footer)).getText().toString());
+    }
+
+    @Test
+    public void theSearchScreenIsRecreatedAfterARotation() throws Exception {
+        Flight.from(app).to("search/goods").start();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<SearchGoodsActivity> controller = Robolectric.buildActivity(SearchGoodsActivity.class, intent).setup();
+        controller.recreate();
+        SearchGoodsActivity search = controller.get();
+        // the restored fragments are kept: the search page shows, the results stay hidden
+        assertTrue(search.getSupportFragmentManager().findFragmentByTag(PrepareSearchFragment.class.getName()).isVisible());
+        assertTrue(search.getSupportFragmentManager().findFragmentByTag(SearchGoodsFragment.class.getName()).isHidden());
     }
 }
