@@ -16,6 +16,7 @@ import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.ShopAppTestRunner;
@@ -88,6 +89,25 @@ public class GoodsDetailJobTest extends ShopBuyJobTestBase {
                 assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongActivityNameFillsItsRowUpToTheArrow() throws Exception {
+        String name = "春季母婴节 满299减50 满599减120 全场包邮 限时三天 先到先得";
+        server.answer("GET", "/rest/view/goods/V3/getGoodsId", DETAIL.replace("{\"commentCount\"",
+                        "{\"h5Activity\":{\"id\":\"a1\",\"activityName\":\"" + name + "\",\"activityUrl\":\"http://127.0.0.1:9/a\"},\"commentCount\""))
+                .answer("GET", "/rest/cart/v1/getCount", "0");
+        Flight.from(app).to("goods/detail").putExtra("id", "g1").start();
+        GoodsDetailActivity detail = next(app, GoodsDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        waitUntil(() -> findText(root, name) != null && findText(root, name).getWidth() > 0);
+        View content = findText(root, name);
+        GoodsDetailFunctionItemView row = (GoodsDetailFunctionItemView) content.getParent();
+        View arrow = find(row, android.widget.ImageView.class);
+        // the name takes the room between the row's name and its arrow, and ends before the arrow
+        assertTrue(content.getLeft() + ".." + content.getRight() + " in a row of " + row.getWidth(), content.getWidth() > row.getWidth() / 2);
+        assertTrue(content.getRight() + " > " + arrow.getLeft(), content.getRight() <= arrow.getLeft());
     }
 
     @Test
