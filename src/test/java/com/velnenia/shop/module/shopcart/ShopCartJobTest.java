@@ -77,6 +77,30 @@ public class ShopCartJobTest extends ShopBuyJobTestBase {
         assertEquals("g1@s1@2@r1", commit.getStringExtra("orderGoodsSequence"));
     }
 
+    static String fullReductionGroup(String id, String goodsId, String name, String threshold) {
+        return "{\"type\":5,\"goodsList\":[{\"id\":\"" + id + "\",\"goodsId\":\"" + goodsId + "\",\"goodsSkuInfoId\":\"s1\","
+                + "\"goodsName\":\"" + name + "\",\"goodsNum\":1,\"fullReduction\":[{\"paramName\":\"" + threshold + "\","
+                + "\"paramValue\":\"20\"}],\"goodsSkuEntity\":{\"specName\":\"颜色\",\"skuInfo\":[{\"id\":\"s1\","
+                + "\"skuName\":\"灰色\",\"activityPrice\":\"299.00\",\"stock\":20}]}}]}";
+    }
+
+    @Test
+    public void twoGroupsOfOneTypeEachShowAndOpenTheirOwnGoods() throws Exception {
+        server.answer("GET", "/rest/cart/V2/list", "{\"freeMailThreshold\":\"0\",\"invalidList\":[],\"effectiveList\":["
+                + fullReductionGroup("c1", "g1", "婴儿推车轻便款", "200") + ","
+                + fullReductionGroup("c2", "g2", "儿童安全座椅", "500") + "]}")
+                .answer("GET", "/rest/cart/v1/getCount", "2");
+        ShopCartActivity activity = open("shopCart", ShopCartActivity.class);
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "儿童安全座椅") != null);
+        assertNotNull(findText(root, "婴儿推车轻便款"));
+
+        findText(root, "儿童安全座椅").performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("g2", detail.getStringExtra("id"));
+    }
+
     static String cart(String skuId, boolean item, boolean invalid) {
         return "{\"freeMailThreshold\":\"0\",\"invalidList\":[" + (invalid ? "{\"id\":\"x1\",\"goodsName\":\"旧款奶瓶\","
                 + "\"skuName\":\"白色\",\"price\":\"59.00\",\"goodsNum\":1,\"state\":2}" : "") + "],\"effectiveList\":["
