@@ -7,8 +7,10 @@ import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.order.commit.CommitSaleOrderActivity;
 
+import org.dalmemex.flight.Flight;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +101,25 @@ public class ShopCartJobTest extends ShopBuyJobTestBase {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("g2", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void cartPageComesBackAfterTheScreenIsRecreated() throws Exception {
+        server.answer("GET", "/rest/cart/V2/list", cart(1)).answer("GET", "/rest/cart/v1/getCount", "1");
+        Flight.from(app).to("shopCart").start();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<ShopCartActivity> controller =
+                Robolectric.buildActivity(ShopCartActivity.class, intent).setup();
+        waitUntil(() -> findText(controller.get().getWindow().getDecorView(), "婴儿推车轻便款") != null);
+
+        controller.recreate();
+        View root = controller.get().getWindow().getDecorView();
+        waitUntil(() -> findText(root, "婴儿推车轻便款") != null);
+        int carts = 0;
+        for (android.support.v4.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            carts += fragment instanceof ShopCartFragment ? 1 : 0;
+        }
+        assertEquals(1, carts);
     }
 
     static String cart(String skuId, boolean item, boolean invalid) {
