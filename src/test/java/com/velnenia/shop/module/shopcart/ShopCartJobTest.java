@@ -122,6 +122,41 @@ public class ShopCartJobTest extends ShopBuyJobTestBase {
         assertEquals(1, carts);
     }
 
+    static String specCart(int quantity, int greyStock, int blueStock) {
+        return "{\"freeMailThreshold\":\"0\",\"invalidList\":[],\"effectiveList\":[{\"type\":0,\"goodsList\":[{\"id\":\"c1\","
+                + "\"goodsId\":\"g1\",\"goodsSkuInfoId\":\"s1\",\"goodsName\":\"婴儿推车轻便款\",\"goodsNum\":" + quantity + ","
+                + "\"goodsSkuEntity\":{\"specName\":\"颜色\",\"skuInfo\":["
+                + "{\"id\":\"s1\",\"skuName\":\"灰色\",\"activityPrice\":\"299.00\",\"stock\":" + greyStock + "},"
+                + "{\"id\":\"s2\",\"skuName\":\"蓝色\",\"activityPrice\":\"319.00\",\"stock\":" + blueStock + "}]}}]}]}";
+    }
+
+    /** Opens the spec window of the cart's one item in edit mode and picks the blue spec. */
+    private View pickBlueSpec(ShopCartActivity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "婴儿推车轻便款") != null);
+        ShopCartFragment cart = (ShopCartFragment) activity.getSupportFragmentManager().findFragmentByTag("ShopCart");
+        findText(root, "编辑").performClick();
+        waitUntil(() -> findText(root, "灰色") != null);
+        ((View) findText(root, "灰色").getParent()).performClick();
+        waitUntil(() -> cart.getChildFragmentManager().findFragmentByTag("ShopCartSkuWindow") != null);
+        View window = cart.getChildFragmentManager().findFragmentByTag("ShopCartSkuWindow").getView();
+        waitUntil(() -> findText(window, "蓝色") != null);
+        findText(window, "蓝色").performClick();
+        waitUntil(() -> findText(window, "¥319") != null);
+        server.answer("POST", "/rest/cart/v1/saveGoods", "\"ok\"");
+        return window;
+    }
+
+    @Test
+    public void specWindowCountsAgainstThePickedSpecsStock() throws Exception {
+        server.answer("GET", "/rest/cart/V2/list", specCart(1, 1, 20)).answer("GET", "/rest/cart/v1/getCount", "1");
+        View window = pickBlueSpec(open("shopCart", ShopCartActivity.class));
+        window.findViewById(R.id.quantityCounterAddButton).performClick();
+        findText(window, "确定").performClick();
+        waitUntil(() -> server.lastRequest("POST", "/rest/cart/v1/saveGoods") != null);
+        assertEquals("2", server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters().get("num"));
+    }
+
     static String cart(String skuId, boolean item, boolean invalid) {
         return "{\"freeMailThreshold\":\"0\",\"invalidList\":[" + (invalid ? "{\"id\":\"x1\",\"goodsName\":\"旧款奶瓶\","
                 + "\"skuName\":\"白色\",\"price\":\"59.00\",\"goodsNum\":1,\"state\":2}" : "") + "],\"effectiveList\":["
