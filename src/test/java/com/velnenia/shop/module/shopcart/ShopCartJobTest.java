@@ -157,6 +157,15 @@ public class ShopCartJobTest extends ShopBuyJobTestBase {
         assertEquals("2", server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters().get("num"));
     }
 
+    @Test
+    public void pickingASpecWithLessStockLowersTheQuantityToIt() throws Exception {
+        server.answer("GET", "/rest/cart/V2/list", specCart(5, 20, 2)).answer("GET", "/rest/cart/v1/getCount", "1");
+        View window = pickBlueSpec(open("shopCart", ShopCartActivity.class));
+        findText(window, "确定").performClick();
+        waitUntil(() -> server.lastRequest("POST", "/rest/cart/v1/saveGoods") != null);
+        assertEquals("2", server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters().get("num"));
+    }
+
     static String cart(String skuId, boolean item, boolean invalid) {
         return "{\"freeMailThreshold\":\"0\",\"invalidList\":[" + (invalid ? "{\"id\":\"x1\",\"goodsName\":\"旧款奶瓶\","
                 + "\"skuName\":\"白色\",\"price\":\"59.00\",\"goodsNum\":1,\"state\":2}" : "") + "],\"effectiveList\":["
