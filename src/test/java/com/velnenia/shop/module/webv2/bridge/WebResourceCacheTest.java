@@ -43,6 +43,18 @@ public class WebResourceCacheTest {
         assertEquals("var page = 1;", read(again.getData()));
     }
 
+    @Test
+    public void anErrorAnswerIsLeftToTheWebViewAndNotKept() throws Exception {
+        WebResourceCache cache = WebResourceCache.getInstance(RuntimeEnvironment.getApplication());
+        try (ShopApiServer server = ShopApiServer.start(ShopApiServer.App.SHOP)) {
+            String url = server.baseUrl() + "static/js/app.2.js";
+            server.answerRaw("GET", "/static/js/app.2.js", 500, "server error");
+            assertNull(cache.intercept(url));
+            server.answerRaw("GET", "/static/js/app.2.js", 200, "var page = 2;");
+            assertEquals("var page = 2;", read(cache.intercept(url).getData()));
+        }
+    }
+
     private static String read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int b;
