@@ -306,6 +306,8 @@ public class WebActivity extends AbstractControlActivity {
             WebHistoryItem backHistoryItem = webBackForwardList.getItemAtIndex(webBackForwardList.getCurrentIndex() - 1);
             if (backHistoryItem != null) {
                 String backUrl = backHistoryItem.getUrl();
+                loadFailed = false;
+                failurePageView.setVisibility(View.GONE);
                 webView.getController().goBack();
 
                 WebViewHelper.log("goBack:" + backUrl);
