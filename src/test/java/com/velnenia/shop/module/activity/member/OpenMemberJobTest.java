@@ -1,16 +1,26 @@
 package com.velnenia.shop.module.activity.member;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.velnenia.domain.model.PayPageBO;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 import com.velnenia.shop.module.activity.member.pay.MemberSelectPayWayActivity;
+import com.velnenia.shop.module.app.AboutActivity;
+import com.velnenia.shop.module.webv2.JsBridge;
+import com.velnenia.shop.module.webv2.handler.WeChatPayHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import testsupport.ShopAppTestRunner;
@@ -51,5 +61,31 @@ public class OpenMemberJobTest extends ShopBuyJobTestBase {
         Intent toWechat = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
         assertEquals("C0FFEE", toWechat.getStringExtra("_wxapi_payreq_sign"));
+    }
+
+    @Test
+    public void aMembershipPaidByWechatFromAWebPageTellsTheAppTheMemberIsOpened() throws Exception {
+        installWechat();
+        AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        WebView webView = new WebView(host);
+        host.addContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        JsBridge bridge = new JsBridge(webView);
+        bridge.registerHandler(new WeChatPayHandler(host));
+        final boolean[] opened = {false};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                opened[0] = true;
+            }
+        }, new IntentFilter("open_member_success"));
+
+        bridge.postMessage("{\"func\":\"weChatPay\",\"parameter\":{\"nonceStr\":\"n1\",\"package\":\"Sign=WXPay\",\"partnerId\":\"p1\","
+                + "\"prepayId\":\"wx1\",\"sign\":\"C0FFEE\",\"timeStamp\":\"1\",\"orderType\":1},\"function\":\"onPay\"}");
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        // WeChat answers "paid", relayed as WXPayEntryActivity does
+        LocalBroadcastManager.getInstance(host).sendBroadcast(
+                new Intent("action.wechat.result").putExtra("type", 5).putExtra("resultCode", 0));
+        waitUntil(() -> opened[0]);
     }
 }
