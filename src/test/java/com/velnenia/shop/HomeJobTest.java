@@ -116,6 +116,16 @@ public class HomeJobTest extends ShopJobTestBase {
     }
 
     @Test
+    public void theFirstNoticeOpensItsArticleBeforeTheFirstSwitch() throws Exception {
+        final HomeActivity home = openHome();
+        final Fragment index = home.getSupportFragmentManager().findFragmentByTag(IndexFragment.class.getName());
+        ShopTestSupport.waitUntil(() -> texts(index.getView()).contains("春季上新：婴儿推车限时八折"));
+        FeedbackJobTest.findText(index.getView(), "春季上新：婴儿推车限时八折").performClick();
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertTrue(String.valueOf(article), article != null && article.getStringExtra("url").endsWith("#/article/detail?id=n1"));
+    }
+
+    @Test
     public void categoryTabShowsCategoryOneThenTwoThenTheGoodsList() throws Exception {
         final HomeActivity home = openHome();
         home.findViewById(R.id.categoryTabView).performClick();
