@@ -171,4 +171,23 @@ public class SaleOrderJobTest extends ShopBuyJobTestBase {
         assertEquals("com.velnenia.shop.module.service.evaluate.EvaluateOrderActivity", review.getComponent().getClassName());
         assertEquals("p1", review.getStringExtra("packageId"));
     }
+
+    @Test
+    public void theLastGoodsToReviewKeepsTheGapAboveItLikeTheOthers() throws Exception {
+        server.answer("GET", "/rest/comment/getCommentPakcageList", "{\"commentGoodsList\":["
+                + "{\"id\":\"e1\",\"goodsId\":\"g1\",\"goodsName\":\"婴儿推车\"},"
+                + "{\"id\":\"e2\",\"goodsId\":\"g2\",\"goodsName\":\"宝宝学步车\"},"
+                + "{\"id\":\"e3\",\"goodsId\":\"g3\",\"goodsName\":\"安全座椅\"}]}");
+        Flight.from(app).to("service/evaluate/order").putExtra("packageId", "p1").start();
+        final com.velnenia.shop.module.service.evaluate.EvaluateOrderActivity review =
+                next(app, com.velnenia.shop.module.service.evaluate.EvaluateOrderActivity.class);
+        // the list is there once the goods have loaded: look it up in the wait
+        waitUntil(() -> review.findViewById(R.id.mRecyclerView) != null
+                && ((android.support.v7.widget.RecyclerView) review.findViewById(R.id.mRecyclerView)).getChildCount() == 3);
+        final android.support.v7.widget.RecyclerView list = review.findViewById(R.id.mRecyclerView);
+        android.support.v7.widget.RecyclerView.LayoutManager rows = list.getLayoutManager();
+        int gap = (int) (10 * review.getResources().getDisplayMetrics().density);
+        assertEquals(gap, rows.getTopDecorationHeight(list.getChildAt(1)));
+        assertEquals(gap, rows.getTopDecorationHeight(list.getChildAt(2)));
+    }
 }
