@@ -162,4 +162,36 @@ public class DistributionJobTest extends ShopBuyJobTestBase {
         assertEquals(first[1], second[1]);
         assertTrue(second[0] > first[0]);
     }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w400dp-h3000dp")
+    public void theIncomeMonthPickerShowsMonthAndYearWithoutTheDayInEnglish() throws Exception {
+        server.answer("GET", "/rest/distribution/getIncomeInfo", "{\"income\":\"8.80\",\"expectedIncome\":\"12.00\"}");
+        final com.velnenia.shop.module.distribution.income.MyIncomeActivity income =
+                open("distribution/MyIncome", com.velnenia.shop.module.distribution.income.MyIncomeActivity.class);
+        waitUntil(() -> income.findViewById(R.id.mDateTv) != null);
+        income.findViewById(R.id.mDateTv).performClick();
+        waitUntil(() -> income.getSupportFragmentManager().findFragmentByTag("datePickerDialog") != null);
+        View picker = income.getSupportFragmentManager().findFragmentByTag("datePickerDialog").getView().findViewById(R.id.mDatePicker);
+        // the shown columns: month (0 to 11) and year (1900 to 2100), no day (1 to 28-31)
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (android.widget.NumberPicker column : columns(picker, new java.util.ArrayList<android.widget.NumberPicker>())) {
+            if (column.isShown()) {
+                shown.add(column.getMinValue() + "-" + column.getMaxValue());
+            }
+        }
+        assertEquals(shown.toString(), 2, shown.size());
+        assertTrue(shown.toString(), shown.contains("0-11") && shown.contains("1900-2100"));
+    }
+
+    private static java.util.List<android.widget.NumberPicker> columns(View view, java.util.List<android.widget.NumberPicker> out) {
+        if (view instanceof android.widget.NumberPicker) {
+            out.add((android.widget.NumberPicker) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                columns(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
 }
