@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.velnenia.integration.R;
 import com.velnenia.uicore.WheelView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +92,31 @@ public class AddressPickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(picked);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("AddressDialog"));
+    }
+
+    @Test
+    public void aFastSwipeOnTheProvinceWheelReportsTheProvinceOnTheMainThread() throws Exception {
+        WheelView provinces = show(null).findViewById(R.id.wvProvince);
+        final List<String> picked = new ArrayList<>();
+        provinces.setOnSelectListener(new WheelView.OnItemSelectListener() {
+            @Override
+            public void onItemSelected(int position, String value) {
+                picked.add((Looper.myLooper() == Looper.getMainLooper()) + " " + value);
+            }
+
+            @Override
+            public void onItemScrolling(int position, String value) {
+            }
+        });
+        // 150 px up at once: a fling, which runs on its own thread before the wheel settles
+        long now = SystemClock.uptimeMillis();
+        provinces.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        provinces.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 150, 0));
+        provinces.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 150, 0));
+        for (long end = System.currentTimeMillis() + 5000; picked.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("true 辽宁省"), picked);
     }
 }
