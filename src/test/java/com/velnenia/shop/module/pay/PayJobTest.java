@@ -1,6 +1,8 @@
 package com.velnenia.shop.module.pay;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
@@ -11,9 +13,16 @@ import com.velnenia.repository.remote.data.SaleOrderPayPageEntity;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
 
+import io.reactivex.observers.TestObserver;
+
 import org.dalmemex.flight.Flight;
+import org.dalmemex.opensdk.wechat.WeChatClient;
+import org.dalmemex.opensdk.wechat.pay.EmptyPayload;
+import org.dalmemex.opensdk.wechat.pay.WeChatPayload;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -110,5 +119,28 @@ public class PayJobTest extends ShopBuyJobTestBase {
         waitUntil(() -> title.getText().length() > 0);
         assertEquals(result.getString(R.string.pay_failure), title.getText().toString());
         assertEquals(result.getString(R.string.pay_again), ((TextView) result.findViewById(R.id.rightActionButton)).getText().toString());
+    }
+
+    @Test
+    public void aWechatPaySentWhileTheScreenStartsGetsItsResult() throws Exception {
+        installWechat();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).create();
+        WeChatPayload payload = new WeChatPayload();
+        payload.partnerId = "p1";
+        payload.prepayId = "wx1";
+        payload.nonceStr = "n1";
+        payload.timeStamp = "1";
+        payload.packageValue = "Sign=WXPay";
+        payload.sign = "C0FFEE";
+        TestObserver<EmptyPayload> paid = WeChatClient.with(screen.get()).pay(payload).test();
+        screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the result WXPayEntryActivity relays
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("action.wechat.result").putExtra("type", 5).putExtra("resultCode", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        paid.assertNoErrors();
+        paid.assertValueCount(1);
     }
 }
