@@ -1,5 +1,6 @@
 package com.briraria.buy.module.pay;
 
+import static com.briraria.buy.BuyTestSupport.idle;
 import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,17 +8,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.briraria.buy.R;
 import com.briraria.buy.module.goods.ShopScreenTest;
 
+import org.dalmemex.opensdkhelper.wechat.WeChatApiFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -58,5 +64,54 @@ public class PayTest extends ShopScreenTest {
         assertTarget(OrderPaySuccessActivity.class, success);
         assertEquals(1, success.getIntExtra("type", -1));
         assertEquals("88", success.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aWechatPayFailureIsNotFollowedByACancelOnReturn() throws Exception {
+        loginUser(PROFILE);
+        installWechat();
+        // app A's start sets no WeChat app id, without which the SDK sends no pay request
+        WeChatApiFactory.init("wx1");
+        server.answer("GET", "/app/wxpay/0/S001", "{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"wx20170101\","
+                + "\"package\":\"Sign=WXPay\",\"noncestr\":\"n1\",\"timestamp\":\"1500000000\",\"sign\":\"s1\"}");
+        Intent intent = route("/pay/sale").putExtra("orderNo", "S001").putExtra("orderId", "88");
+        assertTarget(SalePayActivity.class, intent);
+        ActivityController<SalePayActivity> screen = Robolectric.buildActivity(SalePayActivity.class, intent).setup();
+        final SalePayActivity activity = screen.get();
+        final View confirm = activity.findViewById(R.id.action_confirm);
+        activity.findViewById(R.id.container_pay_way_wechat).performClick();
+        confirm.performClick();
+        Intent toWechat = nextStarted(app, 4000);
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+
+        // WeChat covers the screen and reports a failed payment, then the user comes back
+        screen.pause();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("action_wechat_result").putExtra("wechat_result_code", -1));
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return confirm.isEnabled();
+            }
+        }));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        screen.resume();
+        idle();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Installs a WeChat the served OpenSDK accepts: its signature, SDK version and pay entry. */
+    private void installWechat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) signature.get(null))};
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new android.os.Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(wechat);
     }
 }
