@@ -49,9 +49,7 @@ public class SimpleEventBus {
     }
 
     public void notifyLoginChanged(){
-        // A subscriber that registers or unregisters from inside a callback changes the list
-        // during iteration and throws ConcurrentModificationException.
-        for(Object subscriber : subscriberList){
+        for(Object subscriber : new ArrayList<>(subscriberList)){
             if(subscriber instanceof OnLoginChangedListener){
                 ((OnLoginChangedListener) subscriber).onLoginChanged();
             }
@@ -59,7 +57,7 @@ public class SimpleEventBus {
     }
 
     public void notifyShopCartNumberChanged(int number){
-        for(Object subscriber : subscriberList){
+        for(Object subscriber : new ArrayList<>(subscriberList)){
             if(subscriber instanceof OnShopcartNumberChangedListener){
                 ((OnShopcartNumberChangedListener) subscriber).onShopCartNumberChanged(number);
             }
@@ -67,7 +65,7 @@ public class SimpleEventBus {
     }
 
     public void notifyProfileChanged(){
-        for(Object subscriber : subscriberList){
+        for(Object subscriber : new ArrayList<>(subscriberList)){
             if(subscriber instanceof OnProfileChangedListener){
                 ((OnProfileChangedListener) subscriber).onProfileChanged();
             }
@@ -77,7 +75,7 @@ public class SimpleEventBus {
     public synchronized void notifyUserExpire(){
         // Login-gated events are dropped silently when no user is logged in.
         if(UserCenter.isLogin()){
-            for(Object subscriber : subscriberList){
+            for(Object subscriber : new ArrayList<>(subscriberList)){
                 if(subscriber instanceof OnUserExpireListener){
                     ((OnUserExpireListener) subscriber).onUserExpire();
                 }
@@ -87,7 +85,7 @@ public class SimpleEventBus {
 
     public synchronized void notifySaleOrderChanged(String orderNo, int orderType){
         if(UserCenter.isLogin()){
-            for(Object subscriber : subscriberList){
+            for(Object subscriber : new ArrayList<>(subscriberList)){
                 if(subscriber instanceof OnSaleOrderChangedListener){
                     ((OnSaleOrderChangedListener) subscriber).onSaleOrderChanged(orderNo,orderType);
                 }
@@ -97,7 +95,7 @@ public class SimpleEventBus {
 
     public synchronized void notifyRentOrderChanged(String orderNo, int orderType){
         if(UserCenter.isLogin()){
-            for(Object subscriber : subscriberList){
+            for(Object subscriber : new ArrayList<>(subscriberList)){
                 if(subscriber instanceof OnRentOrderChangedListener){
                     ((OnRentOrderChangedListener) subscriber).onRentOrderChanged(orderNo,orderType);
                 }
@@ -107,7 +105,7 @@ public class SimpleEventBus {
 
     public synchronized void notifyFinish(String orderNo){
         if(UserCenter.isLogin()){
-            for(Object subscriber : subscriberList){
+            for(Object subscriber : new ArrayList<>(subscriberList)){
                 if(subscriber instanceof OnFinishListener){
                     ((OnFinishListener) subscriber).onFinish(orderNo);
                 }
@@ -116,7 +114,7 @@ public class SimpleEventBus {
     }
 
     public synchronized void notifyMessageChanged(){
-        for(Object subscriber : subscriberList){
+        for(Object subscriber : new ArrayList<>(subscriberList)){
             if(subscriber instanceof OnMessageChangedListener){
                 ((OnMessageChangedListener) subscriber).onMessageChanged();
             }
@@ -124,7 +122,7 @@ public class SimpleEventBus {
     }
 
     public synchronized void notifyMessageReadChanged(){
-        for(Object subscriber : subscriberList){
+        for(Object subscriber : new ArrayList<>(subscriberList)){
             if(subscriber instanceof OnMessageReadChangedListener){
                 ((OnMessageReadChangedListener) subscriber).onMessageReadChanged();
             }
