@@ -52,9 +52,9 @@ public class ZhimaAuthorizedPageActivity extends BaseV2Activity {
         mToolbar.setTitle(R.string.zhima_authorized);
 
         ViewGroup container = (ViewGroup) findViewById(R.id.container_web);
-        // The WebView is built with the application context so that it does not hold a reference
-        // to this activity.
-        WebView webView = new WebView(getApplicationContext());
+        // The WebView is built with this activity, so it can show the page's dialogs and popups
+        // in its window.
+        WebView webView = new WebView(this);
         container.addView(webView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
