@@ -69,13 +69,17 @@ public class PermissionUtils {
     }
 
     /**
-     * Returns true for null or empty permissions; otherwise returns false if any grant result is
-     * DENIED.
+     * Returns true for null or empty permissions; otherwise returns false if the grant results are
+     * empty or any of them is DENIED.
      */
     public static boolean verifyPermissions(String[] permissions, int[] grantResults) {
         // No permissions requested: treat as granted.
         if (permissions==null||permissions.length == 0) {
             return true;
+        }
+        // An empty result array, as when a request is interrupted, counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
         }
 
         // Verify that each required permission has been granted, otherwise return false.
