@@ -355,8 +355,8 @@ public class PictureChooseHelper {
 
 
     /**
-     * An empty or null grant array counts as granted; this happens when the permission request was
-     * interrupted. Otherwise every entry must be PERMISSION_GRANTED.
+     * An empty or null grant array, as when the permission request was interrupted, counts as not
+     * granted. Otherwise every entry must be PERMISSION_GRANTED.
      */
     boolean acceptAllPermissions(String[] permissions, int[] grantResults) {
         boolean allow = false;
@@ -370,8 +370,6 @@ public class PictureChooseHelper {
                     allow = true;
                 }
             }
-        } else {
-            allow = true;
         }
         return allow;
     }
