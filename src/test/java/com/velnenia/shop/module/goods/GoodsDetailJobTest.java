@@ -161,6 +161,24 @@ public class GoodsDetailJobTest extends ShopBuyJobTestBase {
     }
 
     @Test
+    public void collectAndUncollectWorkWhenTheDetailFailedToLoad() throws Exception {
+        server.fail("GET", "/rest/view/goods/V3/getGoodsId", 500, "500", "服务器错误").answer("GET", "/rest/cart/v1/getCount", "0")
+                .answer("POST", "/rest/goodcollection/addGoodCollection", "null")
+                .answer("DELETE", "/rest/goodcollection/deleteGoodCollection", "null");
+        Flight.from(app).to("goods/detail").putExtra("id", "g1").start();
+        GoodsDetailActivity detail = next(app, GoodsDetailActivity.class);
+        waitUntil(() -> "服务器错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        View collect = detail.findViewById(R.id.collectTabView);
+        assertTrue(collect.isShown());
+        collect.performClick();
+        waitUntil(collect::isSelected);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        collect.performClick();
+        waitUntil(() -> !collect.isSelected());
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void collectUncollectReceiveACouponAndShare() throws Exception {
         server.answer("GET", "/rest/view/goods/V3/getGoodsId", DETAIL).answer("GET", "/rest/cart/v1/getCount", "0")
                 .answer("GET", "/rest/view/coupon/goodCouponList", "[{\"id\":\"cp1\",\"couponId\":\"c1\",\"couponName\":\"满100减10\","
