@@ -173,11 +173,11 @@ public class OtherRewardFragment extends AbstractControlFragment {
                         @Override
                         public void accept(DistributeMyIncomeRegisteredDetailsEntity rewardEntity) {
                             rewardAdapter.appendItems(rewardEntity.getResults());
-                            // The count is read after appending, so the insert start is the new
-                            // total. For example, 20 rows plus 10 new gives 30.
+                            // The count is read after appending, so the new rows start at the new
+                            // total less their number. For example, 20 rows plus 10 new start at 20.
                             int count = rewardAdapter.getItemCount2();
                             rewardAdapter
-                                    .notifyRangeInserted(count, CollectionUtils.size(rewardEntity.getResults()));
+                                    .notifyRangeInserted(count - CollectionUtils.size(rewardEntity.getResults()), CollectionUtils.size(rewardEntity.getResults()));
                             loadController
                                     .onLoadMoreSuccess(rewardAdapter.isCountBelow(rewardEntity.getTotal()));
                         }
