@@ -185,11 +185,11 @@ public class CommissionRewardFragment extends AbstractControlFragment {
                         public void accept(DistributeMyIncomeRegisteredDetailsEntity rewardEntity) {
                             rewardAdapter.appendItems(rewardEntity.getResults());
                             // The count is read after appending, so the insert range starts at the
-                            // new total. For example, 20 rows plus 10 new ones gives a start of
-                            // 30, not 20.
+                            // new total less the new rows. For example, the header and 20 rows
+                            // plus 10 new ones gives a start of 21.
                             int count = rewardAdapter.getItemCount2();
                             rewardAdapter
-                                    .notifyRangeInserted(count, CollectionUtils.size(rewardEntity.getResults()));
+                                    .notifyRangeInserted(count - CollectionUtils.size(rewardEntity.getResults()), CollectionUtils.size(rewardEntity.getResults()));
                             loadController
                                     .onLoadMoreSuccess(rewardAdapter.isCountBelow(rewardEntity.getTotal()));
                         }
