@@ -171,7 +171,7 @@ public class MemberPayResultActivity extends AbstractControlActivity {
                     }, new ErrorCallback() {
                         @Override
                         public void onError(ApiError error) {
-                            refreshController.showEmptyState();
+                            refreshController.onLoadStart();
                             ToastUtils.showToastText(getApplicationContext(), error.getMessage());
                         }
                     });
