@@ -86,9 +86,9 @@ public class MyWalletActivity extends AbstractControlActivity {
             @Override
             public void accept(DistributeWalletIncomeDetailsEntity detailsEntity) {
               incomeAdapter.appendResults(detailsEntity.getResults());
-              // Read after appending, so start is the new list size, not the first inserted
-              // position. With 10 loaded plus 10 more, start is 20.
-              int start = incomeAdapter.getItemCount2();
+              // Read after appending, so the new rows' count is taken off the new list size to
+              // give the first inserted position. With 10 loaded plus 10 more, start is 10.
+              int start = incomeAdapter.getItemCount2() - CollectionUtils.size(detailsEntity.getResults());
               incomeAdapter.notifyRangeInserted(start,
                   CollectionUtils.size(detailsEntity.getResults()));
               controller.onLoadMoreSuccess(incomeAdapter.isSizeBelow(detailsEntity.getTotal()));
@@ -96,8 +96,7 @@ public class MyWalletActivity extends AbstractControlActivity {
           }, new ErrorCallback() {
             @Override
             public void onError(ApiError error) {
-              // A failed page also drops the list to the empty state, not only the loaded records.
-              controller.showEmptyState();
+              controller.onLoadStart();
               ToastUtils.showToastText(getApplicationContext(), error.getMessage());
             }
           });
