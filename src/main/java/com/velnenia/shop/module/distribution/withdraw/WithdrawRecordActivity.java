@@ -125,16 +125,16 @@ public class WithdrawRecordActivity extends AbstractControlActivity {
                         public void accept(DistributeWalletIncomeDetailsEntity entity) {
                             recordAdapter.appendRecords(entity.getResults());
 
-                            // This count is taken after appending, so it already includes the new
-                            // rows rather than marking where they start.
-                            int insertPosition = recordAdapter.getItemCount2();
+                            // This count is taken after appending, so the new rows are taken off it
+                            // to mark where they start.
+                            int insertPosition = recordAdapter.getItemCount2() - org.utils.base.collection.CollectionUtils.size(entity.getResults());
                             recordAdapter.notifyRangeInserted(insertPosition, org.utils.base.collection.CollectionUtils.size(entity.getResults()));
                             loader.onLoadMoreSuccess(recordAdapter.isSizeBelow(entity.getTotal()));
                         }
                     }, new ErrorCallback() {
                         @Override
                         public void onError(ApiError error) {
-                            loader.showEmptyState();
+                            loader.onLoadStart();
                             ToastUtils.showToastText(getApplicationContext(), error.getErrorMessage());
                         }
                     });
