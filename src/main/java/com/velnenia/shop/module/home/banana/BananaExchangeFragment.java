@@ -150,10 +150,10 @@ public class BananaExchangeFragment extends AbstractControlFragment {
                         @Override
                         public void accept(BananaExchangeGoodsEntity bananaExchangeGoodsEntity) {
                             goodsAdapter.appendGoods(bananaExchangeGoodsEntity.getResults());
-                            // This count is read after the append, so positionStart already
-                            // includes the new items.
-                            int positionStart = goodsAdapter.getItemCount2();
+                            // This count is read after the append, so the new items are taken
+                            // off it to give positionStart.
                             int itemCount = org.utils.base.collection.CollectionUtils.size(bananaExchangeGoodsEntity.getResults());
+                            int positionStart = goodsAdapter.getItemCount2() - itemCount;
                             goodsAdapter.notifyRangeInserted(positionStart,itemCount);
                             loadController.onLoadMoreSuccess(goodsAdapter.hasMoreThan(bananaExchangeGoodsEntity.getTotal()));
                         }
