@@ -150,8 +150,8 @@ public class CollectExchangedFragment extends AbstractControlFragment {
           if (listener != null) {
             listener.onItemLongClick(holder.getCellPosition());
           }
-          // Returning false leaves the long press unconsumed.
-          return false;
+          // Returning true consumes the long press, so no click fires on release.
+          return true;
         }
       });
       holder.checkbox.setOnClickListener(new View.OnClickListener() {
