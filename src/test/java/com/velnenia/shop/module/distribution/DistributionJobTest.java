@@ -70,6 +70,29 @@ public class DistributionJobTest extends ShopBuyJobTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedNextPageOfTheWalletKeepsTheRecordsShown() throws Exception {
+        server.answer("GET", "/rest/wallet/info", "{\"balance\":\"50.00\",\"drawBalance\":\"30.00\",\"processBalance\":\"8.80\"}");
+        StringBuilder records = new StringBuilder("{\"total\":25,\"results\":[");
+        for (int i = 1; i <= 10; i++) {
+            records.append(i == 1 ? "" : ",").append("{\"incomeDesc\":\"推广佣金").append(i)
+                    .append("\",\"createDate\":\"2026-12-03\",\"incomeAmount\":\"8.80\",\"incomeType\":0,\"status\":1}");
+        }
+        server.answer("GET", "/rest/wallet/incomeDetailList", records.append("]}").toString());
+        MyWalletActivity wallet = open("distribution/MyWallet", MyWalletActivity.class);
+        final UniverseRefreshRecyclerView list = wallet.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> list.getStatus() == -1 && list.getLoadMoreStatus() == UniverseRefreshRecyclerView.LOAD_MORE_HAS_MORE);
+
+        server.fail("GET", "/rest/wallet/incomeDetailList", 200, "1001", "服务繁忙");
+        list.getRecyclerView().scrollToPosition(list.getAdapter().getItemCount());
+        waitUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        // the records stay on screen and the footer offers another try
+        assertEquals(-1, list.getStatus());
+        assertTrue(texts(list), texts(list).contains("推广佣金10"));
+        assertEquals(UniverseRefreshRecyclerView.LOAD_MORE_IDLE, list.getLoadMoreStatus());
+    }
+
+    @Test
     public void applyWithTheInformationFormShowsTheResult() throws Exception {
         server.answer("POST", "/rest/distribution/applyDistributor", "\"ok\"");
         SubmitApplicationsActivity entry = open("distribution/SubmitApplications", SubmitApplicationsActivity.class);
