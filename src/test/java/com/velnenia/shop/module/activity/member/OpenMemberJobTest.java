@@ -13,19 +13,23 @@ import android.widget.TextView;
 import com.velnenia.domain.model.PayPageBO;
 import com.velnenia.shop.R;
 import com.velnenia.shop.module.ShopBuyJobTestBase;
+import com.velnenia.shop.module.activity.member.pay.MemberPayResultActivity;
 import com.velnenia.shop.module.activity.member.pay.MemberSelectPayWayActivity;
 import com.velnenia.shop.module.app.AboutActivity;
 import com.velnenia.shop.module.webv2.JsBridge;
 import com.velnenia.shop.module.webv2.handler.WeChatPayHandler;
+import com.velnenia.uicore.refresh.UniverseRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -87,5 +91,29 @@ public class OpenMemberJobTest extends ShopBuyJobTestBase {
         LocalBroadcastManager.getInstance(host).sendBroadcast(
                 new Intent("action.wechat.result").putExtra("type", 5).putExtra("resultCode", 0));
         waitUntil(() -> opened[0]);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedNextPageOfThePayResultKeepsTheGoodsShown() throws Exception {
+        server.answer("GET", "/rest/view/member/V2/memberRule", "{\"id\":\"M1\",\"cost\":\"88\",\"quantity\":\"12\",\"ifVip\":0,\"repoGoodsList\":[]}");
+        server.answer("GET", "/rest/member/rechargeGift", "{\"data\":[]}");
+        StringBuilder goods = new StringBuilder("{\"data\":[");
+        for (int i = 1; i <= 8; i++) {
+            goods.append(i == 1 ? "" : ",").append("{\"goodsId\":\"g").append(i).append("\",\"goodsName\":\"宝宝洗衣液").append(i)
+                    .append("\",\"activityPrice\":\"39.00\",\"cover\":\"a.png\"}");
+        }
+        server.answer("GET", "/rest/view/goods/guessYouLike", goods.append("]}").toString());
+        MemberPayResultActivity result = open("member/payResult", MemberPayResultActivity.class);
+        final UniverseRefreshRecyclerView list = result.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> list.getStatus() == -1 && list.getLoadMoreStatus() == UniverseRefreshRecyclerView.LOAD_MORE_HAS_MORE);
+
+        server.fail("GET", "/rest/view/goods/guessYouLike", 200, "1001", "服务繁忙");
+        list.getRecyclerView().scrollToPosition(list.getAdapter().getItemCount());
+        waitUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        // the goods stay on screen and the footer offers another try
+        assertEquals(-1, list.getStatus());
+        assertTrue(texts(list), texts(list).contains("宝宝洗衣液8"));
+        assertEquals(UniverseRefreshRecyclerView.LOAD_MORE_IDLE, list.getLoadMoreStatus());
     }
 }
