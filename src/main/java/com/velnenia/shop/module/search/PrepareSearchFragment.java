@@ -289,7 +289,11 @@ public class PrepareSearchFragment extends AbstractControlFragment {
                 public void onClick(View v) {
                     // The position is read at click time, so a recycled holder always resolves its
                     // current row.
-                    String keyword = keywords.get(holder.getAdapterPosition());
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String keyword = keywords.get(position);
                     // Picking a suggestion saves it to history, but the history tags on screen are
                     // not refreshed here.
                     owner.historyStore.addKeyword(keyword);
