@@ -66,7 +66,11 @@ class HomeBottomAdapter extends CellAdapter implements SpanSizeProvider {
     public HomeBottomHolder createBottomHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         final HomeBottomHolder holder = new HomeBottomHolder(this, parent);
         holder.bannerView.setOnClickListener(v -> {
-            IndexPageVo.SceneSection section = items.get(holder.getCellPosition());
+            int position = holder.getCellPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            IndexPageVo.SceneSection section = items.get(position);
             Flight.from(v.getContext())
                     .open(section.getSceneUrl())
                     .start();
