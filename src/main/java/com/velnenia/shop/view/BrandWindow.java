@@ -118,6 +118,9 @@ public class BrandWindow extends WindowContainer {
                     // This is the adapter position, so position 0 means "all" and any other
                     // position p maps to items.get(p - 1).
                     int selectedPosition = holder.getAdapterPosition();
+                    if (selectedPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Tapping the entry that is already selected reports the same selection again
                     // without redrawing anything.
                     if (BrandAdapter.this.selectedPosition == selectedPosition) {
@@ -136,9 +139,12 @@ public class BrandWindow extends WindowContainer {
                         BrandAdapter.this.selectedPosition = selectedPosition;
                         notifyItemChanged(previous);
                         notifyItemChanged(BrandAdapter.this.selectedPosition);
+                        if (BrandAdapter.this.selectListener == null) {
+                            return;
+                        }
                         if (selectedPosition == 0) {
-                            // On this path selectListener is not null-checked, unlike the branch
-                            // above.
+                            // As in the branch above, nothing is reported when no selectListener
+                            // has been set.
                             BrandAdapter.this.selectListener.onSelected(null, null);
                         } else {
                             BrandListByCategoryEntity.ItemEntity entity = items.get(selectedPosition - 1);
