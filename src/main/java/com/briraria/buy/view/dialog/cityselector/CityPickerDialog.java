@@ -225,8 +225,11 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
             final Province.City city = new Province.City();
             final Province.Country country = new Province.Country();
             mCityDataSource.findIds(getSelectedProvinceName(), province, getSelectedCityName(), city, getSelectedCountryName(), country);
-            // Throws if no listener was set; county fields stay null when nothing matched.
-            mOnCitySelectedListener.onSelected(province, city, country);
+            // The listener may be absent, for example after the dialog is recreated; then confirm
+            // only dismisses. County fields stay null when nothing matched.
+            if (mOnCitySelectedListener != null) {
+                mOnCitySelectedListener.onSelected(province, city, country);
+            }
             dismiss();
         }
     }
