@@ -19,7 +19,9 @@ import com.obbemex.shop.repository.data.AddressBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the address book lists, sets the default, deletes, edits, and hands an address to checkout. */
@@ -119,5 +121,19 @@ public class AddressTest extends ShopScreenTest {
         activity.findViewById(R.id.action_save).performClick();
         String body = awaitRequest("POST", "/addresses").body;
         assertTrue(body, body.contains(picker.getSelectedProvinceName()) && body.contains("人民路3号"));
+    }
+
+    @Test
+    public void theRegionPickerConfirmedAfterTheScreenIsRecreatedCloses() throws Exception {
+        ActivityController<EditAddressActivity> controller =
+                Robolectric.buildActivity(EditAddressActivity.class, route("/mine/address/edit")).setup();
+        controller.get().findViewById(R.id.action_address).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        CityPickerDialog picker = (CityPickerDialog) controller.get().getSupportFragmentManager().findFragmentByTag("CityPickerDialog");
+        picker.getView().findViewById(R.id.btn_enter).performClick();
+        idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("CityPickerDialog"));
     }
 }
