@@ -184,15 +184,8 @@ public class ShopCartJobTest extends ShopBuyJobTestBase {
         ShopCartFragment cart = (ShopCartFragment) activity.getSupportFragmentManager().findFragmentByTag("ShopCart");
 
         // Edit mode shows the SKU as a panel that opens the spec window.
-        findText(root, "编辑").performClick();
-        waitUntil(() -> findText(root, "灰色") != null);
-        ((View) findText(root, "灰色").getParent()).performClick();
-        waitUntil(() -> cart.getChildFragmentManager().findFragmentByTag("ShopCartSkuWindow") != null);
-        View window = cart.getChildFragmentManager().findFragmentByTag("ShopCartSkuWindow").getView();
-        waitUntil(() -> findText(window, "蓝色") != null);
-        findText(window, "蓝色").performClick();
-        waitUntil(() -> findText(window, "¥319") != null);
-        server.answer("POST", "/rest/cart/v1/saveGoods", "\"ok\"").answer("GET", "/rest/cart/V2/list", cart("s2", true, true));
+        View window = pickBlueSpec(activity);
+        server.answer("GET", "/rest/cart/V2/list", cart("s2", true, true));
         findText(window, "确定").performClick();
         waitUntil(() -> cart.getChildFragmentManager().findFragmentByTag("ShopCartSkuWindow") == null && findText(root, "蓝色") != null);
         assertNull(findText(root, "灰色"));

@@ -39,18 +39,23 @@ public class MemberCenterJobTest extends ShopBuyJobTestBase {
         assertTrue(shown, shown.contains("津贴发放 共12期"));
     }
 
+    /** A full first page of recommended goods, 宝宝洗衣液1 to 宝宝洗衣液8. */
+    static String eightGoods() {
+        StringBuilder goods = new StringBuilder("{\"data\":[");
+        for (int i = 1; i <= 8; i++) {
+            goods.append(i == 1 ? "" : ",").append("{\"goodsId\":\"g").append(i).append("\",\"goodsName\":\"宝宝洗衣液").append(i)
+                    .append("\",\"activityPrice\":\"39.00\",\"cover\":\"a.png\"}");
+        }
+        return goods.append("]}").toString();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aFailedLoadMoreKeepsTheGoodsShown() throws Exception {
         server.answer("GET", "/rest/view/member/V2/memberRule", "{\"id\":\"M0000012345678901\",\"nickName\":\"香蕉妈妈\",\"avatar\":\"a.png\","
                 + "\"cost\":\"99\",\"quantity\":\"12\",\"ifVip\":1,\"repoGoodsList\":[]}");
         server.answer("GET", "/rest/member/rechargeGift", "{\"data\":[]}");
-        StringBuilder goods = new StringBuilder("{\"data\":[");
-        for (int i = 1; i <= 8; i++) {
-            goods.append(i == 1 ? "" : ",").append("{\"goodsId\":\"g").append(i).append("\",\"goodsName\":\"宝宝洗衣液").append(i)
-                    .append("\",\"activityPrice\":\"39.00\",\"cover\":\"a.png\"}");
-        }
-        server.answer("GET", "/rest/view/goods/guessYouLike", goods.append("]}").toString());
+        server.answer("GET", "/rest/view/goods/guessYouLike", eightGoods());
         MemberCenterActivity center = open("member/center", MemberCenterActivity.class);
         final UniverseRefreshRecyclerView list = center.findViewById(R.id.mRecyclerView);
         waitUntil(() -> list.getStatus() == -1);

@@ -98,12 +98,7 @@ public class OpenMemberJobTest extends ShopBuyJobTestBase {
     public void aFailedNextPageOfThePayResultKeepsTheGoodsShown() throws Exception {
         server.answer("GET", "/rest/view/member/V2/memberRule", "{\"id\":\"M1\",\"cost\":\"88\",\"quantity\":\"12\",\"ifVip\":0,\"repoGoodsList\":[]}");
         server.answer("GET", "/rest/member/rechargeGift", "{\"data\":[]}");
-        StringBuilder goods = new StringBuilder("{\"data\":[");
-        for (int i = 1; i <= 8; i++) {
-            goods.append(i == 1 ? "" : ",").append("{\"goodsId\":\"g").append(i).append("\",\"goodsName\":\"宝宝洗衣液").append(i)
-                    .append("\",\"activityPrice\":\"39.00\",\"cover\":\"a.png\"}");
-        }
-        server.answer("GET", "/rest/view/goods/guessYouLike", goods.append("]}").toString());
+        server.answer("GET", "/rest/view/goods/guessYouLike", MemberCenterJobTest.eightGoods());
         MemberPayResultActivity result = open("member/payResult", MemberPayResultActivity.class);
         final UniverseRefreshRecyclerView list = result.findViewById(R.id.mRecyclerView);
         waitUntil(() -> list.getStatus() == -1 && list.getLoadMoreStatus() == UniverseRefreshRecyclerView.LOAD_MORE_HAS_MORE);
