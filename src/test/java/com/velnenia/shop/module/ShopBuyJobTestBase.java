@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import testsupport.Conditions;
+import testsupport.Wechat;
 
 import org.dalmemex.flight.Flight;
 import org.junit.After;
@@ -93,18 +94,8 @@ public abstract class ShopBuyJobTestBase {
         throw new AssertionError("condition not met in time");
     }
 
-    /** Installs a WeChat the served OpenSDK accepts: its signature and its pay entry. */
     protected void installWechat() throws Exception {
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) signature.get(null))};
-        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        wechat.applicationInfo.metaData = new android.os.Bundle();
-        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        Wechat.install(app);
     }
 
     /** Presses the positive button of the alert the activity shows (tag "AlertDialog"). */

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -69,7 +68,7 @@ public class PayTest extends ShopScreenTest {
     @Test
     public void aWechatPayFailureIsNotFollowedByACancelOnReturn() throws Exception {
         loginUser(PROFILE);
-        installWechat();
+        testsupport.Wechat.install(app);
         // app A's start sets no WeChat app id, without which the SDK sends no pay request
         WeChatApiFactory.init("wx1");
         server.answer("GET", "/app/wxpay/0/S001", "{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"wx20170101\","
@@ -98,20 +97,5 @@ public class PayTest extends ShopScreenTest {
         screen.resume();
         idle();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Installs a WeChat the served OpenSDK accepts: its signature, SDK version and pay entry. */
-    private void installWechat() throws Exception {
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) signature.get(null))};
-        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        wechat.applicationInfo.metaData = new android.os.Bundle();
-        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
-        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(wechat);
     }
 }
