@@ -68,9 +68,8 @@ class DiscountCell extends RecyclerViewCell<DiscountCell.DiscountHolder> {
     }
 
     public LimitedTimeGoodsListBean.ThisWeekItemBean getItem(int position) {
-        // The cast is needed because getThis_week_list is read here as a list of another type; it
-        // assumes updateSource has given a non-null bean.
-        return (LimitedTimeGoodsListBean.ThisWeekItemBean) listBean.getThis_week_list().get(position);
+        // This assumes updateSource has given a non-null bean.
+        return listBean.getThis_week_list().get(position);
     }
 
     public void updateSource(LimitedTimeGoodsListBean listBean) {
