@@ -193,7 +193,7 @@ public class PictureChooseHelper {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (permissions.size() > 0) {
-            String[] tmp = (String[]) permissions.toArray(new String[permissions.size()]);
+            String[] tmp = permissions.toArray(new String[permissions.size()]);
             if (getActivity() != null) {
                 ActivityCompat.requestPermissions(getActivity(), tmp, PERMISSIONS_REQUEST_TAKE_PHOTO);
             } else if (getFragment() != null) {
