@@ -252,7 +252,7 @@ public class IntegelShopFragment extends SwipeGridFragment {
         @Override
         public void onBindHolder(RecyclerView.ViewHolder ViewHolder, int position) {
             ItemHolder holder = (ItemHolder) ViewHolder;
-            TemplateBean bean = (TemplateBean) getData().get(position);
+            TemplateBean bean = getData().get(position);
             Glide.with(getContext()).load(bean.getGoods_cover()).into(holder.mIvIntegralShop);
             holder.mTvIntegralShopTitle.setText(bean.getGoods_name());
             // Concatenating with an empty string turns the Double price into text and avoids the

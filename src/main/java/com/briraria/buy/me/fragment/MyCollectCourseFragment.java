@@ -101,7 +101,7 @@ public class MyCollectCourseFragment extends SwipeListFragment {
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
             // The position indexes getData(), so the list must not be cleared between a layout
             // pass and this bind.
-            CourseDetailBean o = (CourseDetailBean) getData().get(position);
+            CourseDetailBean o = getData().get(position);
             Glide.with(getContext()).load(o.getCover()).into(holder.mIvCourseCover);
             // Shows the sales count after a fixed prefix, e.g. 12 sold becomes "已售 12".
             holder.mTvCourseSales.setText("已售 " + o.getSale_volume());

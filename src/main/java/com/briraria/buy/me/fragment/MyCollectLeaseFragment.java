@@ -93,7 +93,7 @@ public class MyCollectLeaseFragment extends SwipeListFragment {
         @Override
         public void onBindHolder(RecyclerView.ViewHolder ViewHolder, int position) {
             ItemViewHolder holder = (ItemViewHolder) ViewHolder;
-            MyCollectLeaseListItemBean o = (MyCollectLeaseListItemBean) getData().get(position);
+            MyCollectLeaseListItemBean o = getData().get(position);
             // Every row gets the same fixed label and badge colour. Nothing on the item decides
             // them.
             holder.mTvHeadForm.setText("租赁");

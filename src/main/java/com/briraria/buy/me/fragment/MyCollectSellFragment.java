@@ -92,7 +92,7 @@ public class MyCollectSellFragment extends SwipeListFragment {
         public void onBindHolder(RecyclerView.ViewHolder ViewHolder, int position) {
             MyCollectSellFragment.MyCollectLeaseListAdapter.ItemViewHolder holder = (MyCollectSellFragment.MyCollectLeaseListAdapter.ItemViewHolder) ViewHolder;
 
-            MyCollectLeaseFragment.MyCollectLeaseListItemBean o = (MyCollectLeaseFragment.MyCollectLeaseListItemBean) getData().get(position);
+            MyCollectLeaseFragment.MyCollectLeaseListItemBean o = getData().get(position);
             Glide.with(getContext()).load(o.getGoods_cover()).into(holder.mIvCollectHead);
             holder.mTvCollectTitle.setText(o.getGoods_name());
             holder.mTvCollectPrice.setText("" + o.getPrice());
