@@ -206,8 +206,7 @@ public class MyInfoActivity extends BaseActivity {
 
     @Override
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.activity_my_info, null);
-        return inflate;
+        return inflater.inflate(R.layout.activity_my_info, null);
     }
 
     /**

@@ -88,8 +88,7 @@ public class TaocanReturnGoodsActivity extends LoadableActivity {
 
     @Override
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_taocan_return_goods, null);
-        return view;
+        return inflater.inflate(R.layout.activity_taocan_return_goods, null);
     }
 
     @Override
