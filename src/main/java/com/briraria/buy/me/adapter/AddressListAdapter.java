@@ -33,8 +33,7 @@ public class AddressListAdapter extends RecyclerViewBaseAdapter<AddressBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder viewHolder = new ItemViewHolder(setAdapterViewItem(parent, R.layout.listitem_address_manager));
-        return viewHolder;
+        return new ItemViewHolder(setAdapterViewItem(parent, R.layout.listitem_address_manager));
     }
 
     @Override
