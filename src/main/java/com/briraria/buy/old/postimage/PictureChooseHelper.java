@@ -220,8 +220,7 @@ public class PictureChooseHelper {
         // the same second point at the same file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File looperMediaPath = new File(FileManager.getImagePath(context) + File.separator + "IMG_" + timeStamp + ".jpg");
-        Uri picUri = Uri.fromFile(looperMediaPath);
-        return picUri;
+        return Uri.fromFile(looperMediaPath);
     }
 
     void choosePhoto() {
