@@ -59,8 +59,7 @@ class CategoryHeaderCell extends RecyclerViewCell<CategoryHeaderCell.HeaderHolde
 
     @Override
     protected HeaderHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        HeaderHolder headerHolder = new HeaderHolder(inflater, parent);
-        return headerHolder;
+        return new HeaderHolder(inflater, parent);
     }
 
 
