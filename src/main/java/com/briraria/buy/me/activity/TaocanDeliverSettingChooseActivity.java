@@ -170,8 +170,7 @@ public class TaocanDeliverSettingChooseActivity extends SwipeListActivity {
         // Concatenating with "" turns the numeric ids into the strings UrlParams takes.
         p.put("packageOrderGoodsId", goodsBean.getPackage_order_goods_id() + "");
         p.put("goodsItemId", goodsItemId + "");
-        String url = UrlCenter.PACKAGE_ORDER_CHOOSE;
-        request.post(url, p, new DataRequestListener(Object.class) {
+        request.post(UrlCenter.PACKAGE_ORDER_CHOOSE, p, new DataRequestListener(Object.class) {
             @Override
             public void onSuccess(Object s) {
                 super.onSuccess(s);

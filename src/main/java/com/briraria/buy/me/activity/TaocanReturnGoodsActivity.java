@@ -161,8 +161,7 @@ public class TaocanReturnGoodsActivity extends LoadableActivity {
     private void reqMallAddress() {
         MyHttpRequest request = new MyHttpRequest(this);
         UrlParams p = new UrlParams();
-        String url = UrlCenter.MALL_ADDRESS;
-        request.get(url, p, new DataRequestListener<String>(String.class) {
+        request.get(UrlCenter.MALL_ADDRESS, p, new DataRequestListener<String>(String.class) {
             @Override
             public void onSuccess(String bean) {
                 super.onSuccess(bean);
