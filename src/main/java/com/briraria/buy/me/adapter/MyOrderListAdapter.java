@@ -41,8 +41,7 @@ import java.util.List;
  */
 public class MyOrderListAdapter extends RecyclerViewBaseAdapter<OrderDetailBean> {
     /**
-     * Order type 0. setData and GoodsDetailAdapter compare against the literal 0, so these
-     * constants and those literals must keep the same values.
+     * The order types the constructor takes; setData and GoodsDetailAdapter compare against them.
      */
     public static final int SALE_ORDER = 0;
     public static final int RENT_ORDER = 1;
@@ -564,14 +563,14 @@ public class MyOrderListAdapter extends RecyclerViewBaseAdapter<OrderDetailBean>
             } else {
                 tvOrderState.setText("");
             }
-            if (orderType == 0) { // 销售订单
+            if (orderType == SALE_ORDER) { // 销售订单
                 // The sale total format takes two arguments: total price and transport fee. The
                 // rent format on the rent branch adds a deposit as a third argument, so each
                 // string resource must match its argument count.
                 mTvTotalPriceTransFee.setText(String.format(mContext.getString(R.string.my_sale_order_list_total),
                         OrderDetailBean.getTotal_price(), OrderDetailBean.getTrans_fee()));
                 setSaleOperationView(OrderDetailBean.getStatus());
-            } else if (orderType == 1) { // 出租订单
+            } else if (orderType == RENT_ORDER) { // 出租订单
                 mTvTotalPriceTransFee.setText(String.format(mContext.getString(R.string.my_rent_order_list_total),
                         OrderDetailBean.getTotal_price(), OrderDetailBean.getTrans_fee(), OrderDetailBean.getDeposit()));
                 // 租赁订单操作按钮显示
@@ -1021,7 +1020,7 @@ public class MyOrderListAdapter extends RecyclerViewBaseAdapter<OrderDetailBean>
                 // For rent orders the days text is set and then hidden along with the price and
                 // quantity, so the line ends up GONE. Only name, properties and picture stay
                 // visible.
-                if (orderType == 1) {
+                if (orderType == RENT_ORDER) {
                     holder.tvRentDays.setText("x" + goodsBean.getRent_day() + "天");
                     holder.tvRentDays.setVisibility(View.VISIBLE);
                     holder.tvGoodsPrice.setVisibility(View.GONE);

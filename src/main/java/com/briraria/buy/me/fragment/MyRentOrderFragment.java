@@ -92,7 +92,7 @@ public class MyRentOrderFragment extends SwipeListFragment{
     public RecyclerViewBaseAdapter createAdapter() {
         // Built with the isTaoCan read in onCreate; package and regular orders share one adapter
         // but differ in the actions shown.
-        return new MyOrderListAdapter(getActivity(),1,isTaoCan,mOrderActionListener);
+        return new MyOrderListAdapter(getActivity(),MyOrderListAdapter.RENT_ORDER,isTaoCan,mOrderActionListener);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class MySaleOrderFragment extends SwipeListFragment {
     public RecyclerViewBaseAdapter createAdapter() {
         // The action listener is a field initialised at construction, so it already exists when
         // the base class asks for the adapter.
-        return new MyOrderListAdapter(getActivity(),0,mOrderActionListener);
+        return new MyOrderListAdapter(getActivity(),MyOrderListAdapter.SALE_ORDER,mOrderActionListener);
     }
 
     @Override
