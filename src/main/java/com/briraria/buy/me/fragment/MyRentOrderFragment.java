@@ -47,7 +47,7 @@ public class MyRentOrderFragment extends SwipeListFragment{
 
     public static final String BUNDLE_STATUS = "bundle_status";
     private int mPage;
-    private int mStatus = -1;
+    private int mStatus = STATUS_ALL;
     private boolean isTaoCan = false;
 
     @Override
@@ -57,7 +57,7 @@ public class MyRentOrderFragment extends SwipeListFragment{
         Bundle bundle = getArguments();
         if(bundle != null){
             // With no status argument the list asks for all orders (-1).
-            mStatus = bundle.getInt(BUNDLE_STATUS,-1);
+            mStatus = bundle.getInt(BUNDLE_STATUS,STATUS_ALL);
             isTaoCan = bundle.getBoolean("isTaoCan");
         }
         super.onCreate(savedInstanceState);
