@@ -6,6 +6,7 @@ import android.support.annotation.CallSuper;
 import com.briraria.buy.v2.view.listener.OnLoadMoreListener;
 import com.briraria.buy.v2.view.listener.OnPageRefreshListener;
 import com.briraria.buy.v2.view.status.StatusView;
+import com.briraria.buy.v2.view.status.ViewStatus;
 
 import org.dalmemex.view.recyclerview.ViewCellAdapter;
 
@@ -28,7 +29,7 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
         // nothing.
         if(getTotalCount() == 0) {
             // 23: 刷新状态
-            mStatusCell.notifyStatus(23);
+            mStatusCell.notifyStatus(ViewStatus.REFRESH);
             notifyDataSetChanged();
         }
     }
@@ -55,7 +56,7 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
                 mLoadMoreCell.init();
             }
             // 22: 失败状态
-            mStatusCell.notifyStatus(22);
+            mStatusCell.notifyStatus(ViewStatus.NETWORK_FAILURE);
             notifyDataSetChanged();
         }
     }
@@ -79,22 +80,22 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
         if(mLoadMoreCell != null) {
             if (getPage() == 1 && getTotalCount() == 0) {
                 // 21: 空页面状态
-                mStatusCell.notifyStatus(21);
+                mStatusCell.notifyStatus(ViewStatus.EMPTY);
                 if(mLoadMoreCell != null) {
                     mLoadMoreCell.setEnable(false);
                 }
                 notifyDataSetChanged();
             } else {
                 // 24: 完成状态
-                mStatusCell.notifyStatus(24);
+                mStatusCell.notifyStatus(ViewStatus.SUCCESS);
                 mLoadMoreCell.notifySuccess();
             }
         } else {
             // Without paging the status depends only on whether any items exist.
             if(getTotalCount() == 0) {
-                mStatusCell.notifyStatus(21);
+                mStatusCell.notifyStatus(ViewStatus.EMPTY);
             } else {
-                mStatusCell.notifyStatus(24);
+                mStatusCell.notifyStatus(ViewStatus.SUCCESS);
             }
             notifyDataSetChanged();
         }
@@ -106,7 +107,7 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
 
     public final void notifyEmpty() {
         if (getTotalCount() == 0) {
-            mStatusCell.notifyStatus(21);
+            mStatusCell.notifyStatus(ViewStatus.EMPTY);
             if(mLoadMoreCell != null) {
                 mLoadMoreCell.setEnable(false);
             }
@@ -123,11 +124,11 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
     public void notifyStatus(int status) {
         // 24, 21 and 22 go through the dedicated methods; any other code is shown as a custom
         // status page while the list is empty.
-        if (status == 24) {
+        if (status == ViewStatus.SUCCESS) {
             notifySuccess();
-        } else if (status == 21) {
+        } else if (status == ViewStatus.EMPTY) {
             notifyEmpty();
-        } else if (status == 22) {
+        } else if (status == ViewStatus.NETWORK_FAILURE) {
             notifyFailure();
         } else {
             if(getTotalCount() == 0) {
@@ -188,7 +189,7 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
         if(mLoadMoreCell != null) {
             // Hides the status page before the request so it does not sit above results that
             // arrive.
-            mStatusCell.notifyStatus(24);
+            mStatusCell.notifyStatus(ViewStatus.SUCCESS);
             mLoadMoreCell.prepare();
         }
     }

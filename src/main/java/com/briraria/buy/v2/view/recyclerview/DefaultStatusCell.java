@@ -10,6 +10,7 @@ import com.briraria.buy.v2.view.status.DefaultEmptyPageView;
 import com.briraria.buy.v2.view.status.NetworkFailurePageView;
 import com.briraria.buy.v2.view.status.RefreshPageView;
 import com.briraria.buy.v2.view.status.StatusView;
+import com.briraria.buy.v2.view.status.ViewStatus;
 
 import org.dalmemex.view.adapter.ViewHolderLifecycle;
 import org.dalmemex.view.recyclerview.StatusCell;
@@ -17,7 +18,7 @@ import org.dalmemex.view.recyclerview.StatusCell;
 class DefaultStatusCell extends StatusCell<RecyclerView.ViewHolder > {
 
     // 20: 初始状态
-    private int mStatus = 20;
+    private int mStatus = ViewStatus.NONE;
     private OnPageRefreshListener mOnPageRefreshListener;
     private SparseArray<StatusView> statusViewSparseArray = new SparseArray<>();
 
@@ -57,7 +58,7 @@ class DefaultStatusCell extends StatusCell<RecyclerView.ViewHolder > {
 
     public void notifyStatus(int status) {
         // 24: 完成状态，23: 刷新状态
-        if(status == 24) {
+        if(status == ViewStatus.SUCCESS) {
             mStatus = status;
             // Completion disables the cell; every other status enables it and shows its page.
             setEnable(false);
@@ -66,7 +67,7 @@ class DefaultStatusCell extends StatusCell<RecyclerView.ViewHolder > {
             setEnable(true);
             // Entering refresh state calls the listener at once, so notifyStatus(23) itself starts
             // the page reload.
-            if(status == 23 && mOnPageRefreshListener != null) {
+            if(status == ViewStatus.REFRESH && mOnPageRefreshListener != null) {
                 mOnPageRefreshListener.onPageRefresh();
             }
         }
@@ -74,7 +75,7 @@ class DefaultStatusCell extends StatusCell<RecyclerView.ViewHolder > {
 
     @Override
     public int getCount() {
-        return mStatus == 20 || mStatus == 24 ? 0: 1;
+        return mStatus == ViewStatus.NONE || mStatus == ViewStatus.SUCCESS ? 0: 1;
     }
 
     @Override
