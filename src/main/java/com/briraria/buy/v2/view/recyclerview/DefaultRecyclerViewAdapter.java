@@ -78,7 +78,7 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
         // With paging on, an empty result counts as empty only on page 1; later pages let the
         // load-more cell show NO_MORE.
         if(mLoadMoreCell != null) {
-            if (getPage() == 1 && getTotalCount() == 0) {
+            if (getPage() == DefaultLoadMoreCell.INIT_PAGE && getTotalCount() == 0) {
                 // 21: 空页面状态
                 mStatusCell.notifyStatus(ViewStatus.EMPTY);
                 if(mLoadMoreCell != null) {
