@@ -34,7 +34,7 @@ public class StringFormat {
     @SuppressLint("NewApi")
     public static Spanned fromHtml(String source) {
         // The flag overload is used only on API 24 and up.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(source);
