@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.obbemex.shop.repository.data.AfterMarketListBean;
 import com.obbemex.shop.uicore.utils.GlideUtils;
 import com.briraria.buy.R;
+import com.briraria.buy.module.aftermarket.AfterMarketAction;
 import com.briraria.buy.util.StringFormat;
 import com.briraria.buy.view.appwidget.OrderActionLayout;
 import com.briraria.buy.view.decoration.SpaceDividerDecoration;
@@ -100,11 +101,11 @@ class AfterMarketListAdapter extends SimpleCellListAdapter<AfterMarketListAdapte
                 public void onActionClick(int action) {
                     // Clicks before a listener is set, or with other action ids, are ignored.
                     if (onItemClickListener != null) {
-                        if (action == 11) {
+                        if (action == AfterMarketAction.RETURN_GOODS) {
                             onItemClickListener.onReturnGoodsItemClick(position);
-                        } else if (action == 12) {
+                        } else if (action == AfterMarketAction.RETURN_EXCHANGED) {
                             onItemClickListener.onExchangedGoodsItemClick(position);
-                        } else if (action == 13) {
+                        } else if (action == AfterMarketAction.VIEW_LOGISTICS) {
                             onItemClickListener.onViewLogisticsItemClick(position);
                         }
                     }
@@ -132,7 +133,7 @@ class AfterMarketListAdapter extends SimpleCellListAdapter<AfterMarketListAdapte
                 tvDescription.setText(mContext.getString(R.string.format_refund_money_colon,
                         model.getType_str(), StringFormat.chinaMoney(model.getTotal_price())));
                 if (model.getStatus() == 1) {
-                    containerOrderAction.addActionAttractiveButton(11, mContext.getString(R.string.return_goods));
+                    containerOrderAction.addActionAttractiveButton(AfterMarketAction.RETURN_GOODS, mContext.getString(R.string.return_goods));
                 }
             } else {
                 tvDescription.setText(model.getType_str());
@@ -140,9 +141,9 @@ class AfterMarketListAdapter extends SimpleCellListAdapter<AfterMarketListAdapte
                 // Exchanges offer the exchange action at status 1 and logistics viewing at status
                 // 2 or 3; other statuses show no button.
                 if (model.getStatus() == 1) {
-                    containerOrderAction.addActionAttractiveButton(12, mContext.getString(R.string.exchange_goods));
+                    containerOrderAction.addActionAttractiveButton(AfterMarketAction.RETURN_EXCHANGED, mContext.getString(R.string.exchange_goods));
                 } else if (model.getStatus() == 3 || model.getStatus() == 2) {
-                    containerOrderAction.addActionAttractiveButton(13, mContext.getString(R.string.view_logistics));
+                    containerOrderAction.addActionAttractiveButton(AfterMarketAction.VIEW_LOGISTICS, mContext.getString(R.string.view_logistics));
                 }
             }
 
