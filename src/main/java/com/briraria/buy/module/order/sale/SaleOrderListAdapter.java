@@ -17,6 +17,7 @@ import com.obbemex.shop.repository.data.SaleOrderListBean;
 import com.obbemex.shop.repository.net.ServerField;
 import com.obbemex.shop.uicore.utils.GlideUtils;
 import com.briraria.buy.R;
+import com.briraria.buy.module.order.OrderAction;
 import com.briraria.buy.util.CompatCountDownTimer;
 import com.briraria.buy.util.StringFormat;
 import com.briraria.buy.view.appwidget.OrderActionLayout;
@@ -222,22 +223,22 @@ class SaleOrderListAdapter extends SimpleCellListAdapter<SaleOrderListAdapter.Or
                 public void onActionClick(int actionType) {
                     if (onSaleActionClickListener != null) {
                         // Action types with no branch, such as 7 or 8, are ignored.
-                        if (actionType == 0) {
+                        if (actionType == OrderAction.CANCEL) {
                             //取消订单
                             onSaleActionClickListener.onCancelOrder(getCellAdapterPosition());
-                        } else if (actionType == 1) {
+                        } else if (actionType == OrderAction.PAY) {
                             onSaleActionClickListener.onPayOrder(getCellAdapterPosition());
-                        } else if (actionType == 2) {
+                        } else if (actionType == OrderAction.VIEW_LOGISTICS) {
                             onSaleActionClickListener.onViewLogistics(getCellAdapterPosition());
-                        } else if (actionType == 3) {
+                        } else if (actionType == OrderAction.CONFIRM_RECEIVE) {
                             onSaleActionClickListener.onConfirmReceive(getCellAdapterPosition());
-                        } else if (actionType == 4) {
+                        } else if (actionType == OrderAction.EVALUATION) {
                             onSaleActionClickListener.onEvaluation(getCellAdapterPosition());
-                        } else if (actionType== 5){
+                        } else if (actionType== OrderAction.DELETE){
                             onSaleActionClickListener.onDeleteOrder(getCellAdapterPosition());
-                        }  else if (actionType == 6) {
+                        }  else if (actionType == OrderAction.VIEW_REFUND) {
                             onSaleActionClickListener.onViewRefund(getCellAdapterPosition());
-                        }else if (actionType == 9) {
+                        }else if (actionType == OrderAction.APPLY_BACK_BUY) {
                             onSaleActionClickListener.onApplyBackBuyItemClick(getCellAdapterPosition());
                         }
                     }
@@ -276,33 +277,33 @@ class SaleOrderListAdapter extends SimpleCellListAdapter<SaleOrderListAdapter.Or
             // Action ids passed to the layout must match the dispatch in the constructor's click
             // handler, for example 0 cancel, 1 pay, 2 logistics and 9 buy back.
             if (status == 0) {
-                containerOrderAction.addActionDefaultButton(0, mContext.getString(R.string.cancel_order));
+                containerOrderAction.addActionDefaultButton(OrderAction.CANCEL, mContext.getString(R.string.cancel_order));
                 addPayButton(mItemBean);
             }else if (status == 1) {
-                containerOrderAction.addActionDefaultButton(0, mContext.getString(R.string.cancel_order));
-                containerOrderAction.addActionAttractiveButton(2, mContext.getString(R.string.view_logistics));
+                containerOrderAction.addActionDefaultButton(OrderAction.CANCEL, mContext.getString(R.string.cancel_order));
+                containerOrderAction.addActionAttractiveButton(OrderAction.VIEW_LOGISTICS, mContext.getString(R.string.view_logistics));
 
             } else if (status == 2) {
-                containerOrderAction.addActionDefaultButton(2, mContext.getString(R.string.view_logistics));
-                containerOrderAction.addActionAttractiveButton(3, mContext.getString(R.string.confirm_receive));
+                containerOrderAction.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, mContext.getString(R.string.view_logistics));
+                containerOrderAction.addActionAttractiveButton(OrderAction.CONFIRM_RECEIVE, mContext.getString(R.string.confirm_receive));
 
             } else if (status == 3) {
-                containerOrderAction.addActionDefaultButton(2, mContext.getString(R.string.view_logistics));
-                containerOrderAction.addActionAttractiveButton(4, mContext.getString(R.string.evaluation));
+                containerOrderAction.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, mContext.getString(R.string.view_logistics));
+                containerOrderAction.addActionAttractiveButton(OrderAction.EVALUATION, mContext.getString(R.string.evaluation));
                 // The buy-back action appears only for completed statuses 3 and 4, and only when
                 // the order is flagged is_buy_back.
                 if(ServerField.booleanValue(mItemBean.getIs_buy_back())){
-                    containerOrderAction.addActionAttractiveButton(9, mContext.getString(R.string.apply_back_buy));
+                    containerOrderAction.addActionAttractiveButton(OrderAction.APPLY_BACK_BUY, mContext.getString(R.string.apply_back_buy));
                 }
             } else if (status == 4) {
-                containerOrderAction.addActionDefaultButton(2, mContext.getString(R.string.view_logistics));
+                containerOrderAction.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, mContext.getString(R.string.view_logistics));
                 if(ServerField.booleanValue(mItemBean.getIs_buy_back())){
-                    containerOrderAction.addActionAttractiveButton(9, mContext.getString(R.string.apply_back_buy));
+                    containerOrderAction.addActionAttractiveButton(OrderAction.APPLY_BACK_BUY, mContext.getString(R.string.apply_back_buy));
                 }
             } else if (status == 5) {
-                containerOrderAction.addActionDefaultButton(5, mContext.getString(R.string.delete_order));
+                containerOrderAction.addActionDefaultButton(OrderAction.DELETE, mContext.getString(R.string.delete_order));
             } else if (status == 6){
-                containerOrderAction.addActionDefaultButton(6, mContext.getString(R.string.view_refund));
+                containerOrderAction.addActionDefaultButton(OrderAction.VIEW_REFUND, mContext.getString(R.string.view_refund));
             }
         }
 
