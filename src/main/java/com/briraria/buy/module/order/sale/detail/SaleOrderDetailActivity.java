@@ -23,6 +23,7 @@ import com.briraria.buy.module.aftermarket.commit.AfterMarketGoodsInfo;
 import com.briraria.buy.module.backbuy.EditBackBuyBean;
 import com.briraria.buy.module.evaluation.EvaluationGoodsBean;
 import com.briraria.buy.module.im.IMService;
+import com.briraria.buy.module.order.OrderAction;
 import com.briraria.buy.util.CompatCountDownTimer;
 import com.briraria.buy.util.StringFormat;
 import com.briraria.buy.util.observer.OnFinishListener;
@@ -138,21 +139,21 @@ public class SaleOrderDetailActivity extends BaseV2Activity implements OnSaleOrd
         orderActionLayout.setOnOrderActionClickListener(new OrderActionLayout.OnOrderActionClickListener() {
             @Override
             public void onActionClick(int action) {
-                if (action == 0) {
+                if (action == OrderAction.CANCEL) {
                     onCancelOrder();
-                } else if (action == 1) {
+                } else if (action == OrderAction.PAY) {
                     onPayOrder();
-                } else if (action == 2) {
+                } else if (action == OrderAction.VIEW_LOGISTICS) {
                     onViewLogistics();
-                } else if (action == 3) {
+                } else if (action == OrderAction.CONFIRM_RECEIVE) {
                     onConfirmReceive();
-                } else if (action == 4) {
+                } else if (action == OrderAction.EVALUATION) {
                     onEvaluation();
-                } else if (action == 5) {
+                } else if (action == OrderAction.DELETE) {
                     onDeleteOrder();
-                } else if (action == 6) {
+                } else if (action == OrderAction.VIEW_REFUND) {
                     onViewRefund();
-                } else if (action == 9) {
+                } else if (action == OrderAction.APPLY_BACK_BUY) {
                     onBuyBack();
                 }
             }
@@ -525,37 +526,37 @@ public class SaleOrderDetailActivity extends BaseV2Activity implements OnSaleOrd
                 // Stamps the moment the detail arrived. addPayButton and changePayStatus measure
                 // elapsed time from this, so it must be set before addPayButton.
                 saleOrderDetailBean.setElapsedRealtime(SystemClock.elapsedRealtime());
-                orderActionLayout.addActionDefaultButton(0, getString(R.string.cancel_order));
+                orderActionLayout.addActionDefaultButton(OrderAction.CANCEL, getString(R.string.cancel_order));
                 addPayButton(saleOrderDetailBean);
                 break;
             case 1:
-                orderActionLayout.addActionDefaultButton(0, getString(R.string.cancel_order));
-                orderActionLayout.addActionAttractiveButton(2, getString(R.string.view_logistics));
+                orderActionLayout.addActionDefaultButton(OrderAction.CANCEL, getString(R.string.cancel_order));
+                orderActionLayout.addActionAttractiveButton(OrderAction.VIEW_LOGISTICS, getString(R.string.view_logistics));
                 break;
             case 2:
-                orderActionLayout.addActionDefaultButton(2, getString(R.string.view_logistics));
-                orderActionLayout.addActionAttractiveButton(3, getString(R.string.confirm_receive));
+                orderActionLayout.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, getString(R.string.view_logistics));
+                orderActionLayout.addActionAttractiveButton(OrderAction.CONFIRM_RECEIVE, getString(R.string.confirm_receive));
                 break;
             case 3:
-                orderActionLayout.addActionDefaultButton(2, getString(R.string.view_logistics));
-                orderActionLayout.addActionAttractiveButton(4, getString(R.string.evaluation));
+                orderActionLayout.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, getString(R.string.view_logistics));
+                orderActionLayout.addActionAttractiveButton(OrderAction.EVALUATION, getString(R.string.evaluation));
                 // Buy-back (action 9) is offered only when the server flag allows it, in statuses
                 // 3 and 4.
                 if (ServerField.booleanValue(saleOrderDetailBean.getIs_buy_back())){
-                    orderActionLayout.addActionAttractiveButton(9,getString(R.string.apply_back_buy));
+                    orderActionLayout.addActionAttractiveButton(OrderAction.APPLY_BACK_BUY,getString(R.string.apply_back_buy));
                 }
                 break;
             case 4:
-                orderActionLayout.addActionDefaultButton(2, getString(R.string.view_logistics));
+                orderActionLayout.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, getString(R.string.view_logistics));
                 if (ServerField.booleanValue(saleOrderDetailBean.getIs_buy_back())){
-                    orderActionLayout.addActionAttractiveButton(9,getString(R.string.apply_back_buy));
+                    orderActionLayout.addActionAttractiveButton(OrderAction.APPLY_BACK_BUY,getString(R.string.apply_back_buy));
                 }
                 break;
             case 5:
-                orderActionLayout.addActionDefaultButton(5, getString(R.string.delete_order));
+                orderActionLayout.addActionDefaultButton(OrderAction.DELETE, getString(R.string.delete_order));
                 break;
             case 6:
-                orderActionLayout.addActionDefaultButton(6, getString(R.string.view_refund));
+                orderActionLayout.addActionDefaultButton(OrderAction.VIEW_REFUND, getString(R.string.view_refund));
                 break;
         }
     }
