@@ -23,6 +23,7 @@ import com.briraria.buy.ServerTaskObserver;
 import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.module.evaluation.EvaluationGoodsBean;
 import com.briraria.buy.module.im.IMService;
+import com.briraria.buy.module.order.OrderAction;
 import com.briraria.buy.util.CompatCountDownTimer;
 import com.briraria.buy.util.StringFormat;
 import com.briraria.buy.util.observer.OnRentOrderChangedListener;
@@ -178,19 +179,19 @@ public class RentOrderDetailActivity extends BaseV2Activity implements OnRentOrd
         orderActionLayout.setOnOrderActionClickListener(new OrderActionLayout.OnOrderActionClickListener() {
             @Override
             public void onActionClick(int action) {
-                if (action == 2) {
+                if (action == OrderAction.VIEW_LOGISTICS) {
                     onViewLogisticsClick();
-                } else if (action == 0) {
+                } else if (action == OrderAction.CANCEL) {
                     onCancelClick();
-                } else if (action == 5) {
+                } else if (action == OrderAction.DELETE) {
                     onDeleteClick();
-                } else if (action == 1) {
+                } else if (action == OrderAction.PAY) {
                     onPayClick();
-                } else if (action == 8) {
+                } else if (action == OrderAction.COMPLETE_RENT) {
                     onEndRentClick();
-                } else if (action == 4) {
+                } else if (action == OrderAction.EVALUATION) {
                     onEvaluateClick();
-                } else if (action == 6) {
+                } else if (action == OrderAction.VIEW_REFUND) {
                     onViewRefund();
                 }
             }
@@ -665,36 +666,36 @@ public class RentOrderDetailActivity extends BaseV2Activity implements OnRentOrd
             // Status 0 gets cancel plus a pay countdown. If the window has already closed,
             // addPayTimeButton switches the order to closed instead.
             case 0:
-                orderActionLayout.addActionDefaultButton(0, getString(R.string.cancel_order));
+                orderActionLayout.addActionDefaultButton(OrderAction.CANCEL, getString(R.string.cancel_order));
                 addPayTimeButton(data);
                 break;
             case 1:
-                orderActionLayout.addActionDefaultButton(0, getString(R.string.cancel_order));
+                orderActionLayout.addActionDefaultButton(OrderAction.CANCEL, getString(R.string.cancel_order));
                 break;
             case 2:
-                orderActionLayout.addActionDefaultButton(2, getString(R.string.view_logistics));
+                orderActionLayout.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, getString(R.string.view_logistics));
                 break;
             case 3:
-                orderActionLayout.addActionDefaultButton(2, getString(R.string.view_logistics));
-                orderActionLayout.addActionAttractiveButton(8, getString(R.string.complete_rent));
+                orderActionLayout.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, getString(R.string.view_logistics));
+                orderActionLayout.addActionAttractiveButton(OrderAction.COMPLETE_RENT, getString(R.string.complete_rent));
                 break;
             case 4:
-                orderActionLayout.addActionDefaultButton(2, getString(R.string.view_logistics));
+                orderActionLayout.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, getString(R.string.view_logistics));
                 break;
             case 6:
-                orderActionLayout.addActionDefaultButton(2, getString(R.string.view_logistics));
+                orderActionLayout.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, getString(R.string.view_logistics));
                 break;
             case 5:
-                orderActionLayout.addActionDefaultButton(2, getString(R.string.view_logistics));
-                orderActionLayout.addActionAttractiveButton(4, getString(R.string.evaluation));
+                orderActionLayout.addActionDefaultButton(OrderAction.VIEW_LOGISTICS, getString(R.string.view_logistics));
+                orderActionLayout.addActionAttractiveButton(OrderAction.EVALUATION, getString(R.string.evaluation));
                 break;
             case 7:
-                orderActionLayout.addActionDefaultButton(5, getString(R.string.delete_order));
+                orderActionLayout.addActionDefaultButton(OrderAction.DELETE, getString(R.string.delete_order));
                 break;
             // Statuses not listed here, such as a value the server adds later, leave the action
             // bar empty.
             case 8:
-                orderActionLayout.addActionAttractiveButton(6, getString(R.string.view_refund));
+                orderActionLayout.addActionAttractiveButton(OrderAction.VIEW_REFUND, getString(R.string.view_refund));
                 break;
         }
     }
