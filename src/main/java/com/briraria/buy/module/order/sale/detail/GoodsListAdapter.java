@@ -13,6 +13,7 @@ import com.obbemex.shop.repository.data.SaleOrderGoodsItemBean;
 import com.obbemex.shop.repository.net.ServerField;
 import com.obbemex.shop.uicore.utils.GlideUtils;
 import com.briraria.buy.R;
+import com.briraria.buy.module.order.OrderAction;
 import com.briraria.buy.util.StringFormat;
 import com.briraria.buy.view.appwidget.OrderActionLayout;
 
@@ -133,9 +134,9 @@ class GoodsListAdapter extends SimpleListView.Adapter<GoodsListAdapter.GoodsHold
                 if(ServerField.booleanValue(saleOrderGoodsItemBean.getIs_refund())){
                     // Both states add the same action 7; only the label shows whether after-sales
                     // was already applied for.
-                    orderActionLayout.addActionDefaultButton(7,mContext.getString(R.string.applied_aftermarket));
+                    orderActionLayout.addActionDefaultButton(OrderAction.APPLY_AFTERMARKET,mContext.getString(R.string.applied_aftermarket));
                 }else{
-                    orderActionLayout.addActionDefaultButton(7,mContext.getString(R.string.apply_aftermarket));
+                    orderActionLayout.addActionDefaultButton(OrderAction.APPLY_AFTERMARKET,mContext.getString(R.string.apply_aftermarket));
                 }
             }else{
                 orderActionLayout.setVisibility(View.GONE);
