@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obbemex.shop.repository.data.CompanyAddressBean;
 import com.obbemex.shop.uicore.status.OnPageRefreshListener;
 import com.obbemex.shop.uicore.status.StatusLayoutControllerBuilder;
+import com.obbemex.shop.uicore.status.StatusViewType;
 import com.obbemex.shop.uicore.toolbar.UIToolbar;
 import com.briraria.buy.R;
 
@@ -95,7 +96,7 @@ public class ReturnApplyActivity extends ViewActivity<ReturnApplyContract.Presen
     @Override
     public void beginRefreshPage() {
         // status 2: refreshing
-        mStatusLayout.notifyStatus(2);
+        mStatusLayout.notifyStatus(StatusViewType.REFRESH);
     }
 
     @Override
@@ -109,7 +110,7 @@ public class ReturnApplyActivity extends ViewActivity<ReturnApplyContract.Presen
     @Override
     public void onNetworkPageFailure() {
         // status 3: network failure
-        mStatusLayout.notifyStatus(3);
+        mStatusLayout.notifyStatus(StatusViewType.NETWORK_FAILURE);
     }
 
     @Override
