@@ -23,6 +23,7 @@ import com.briraria.buy.view.RefreshLayout;
 import com.briraria.buy.view.listener.OnLoadMoreListener;
 import com.briraria.buy.view.listener.OnPageRefreshListener;
 import com.briraria.buy.view.status.LoginPageView;
+import com.briraria.buy.view.status.ViewStatus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -64,7 +65,7 @@ public class FollowCommunityFragment extends BaseV2Fragment implements
         setOnRefreshPageListener();
         setOnRefreshListener();
         setOnLoadMoreListener();
-        // The login prompt is a status view; notifyStatus(25) in this class switches to it.
+        // The login prompt is a status view; notifyStatus(ViewStatus.LOGIN) switches to it.
         mAdapter.addStatusView(new LoginPageView() {
             @Override
             public void onStatusViewCreated() {
@@ -86,7 +87,7 @@ public class FollowCommunityFragment extends BaseV2Fragment implements
     @Override
     protected void onFirstUserVisible() {
         if (!UserCenter.isLogin()) {
-            mAdapter.notifyStatus(25);
+            mAdapter.notifyStatus(ViewStatus.LOGIN);
             mRefreshLayout.setEnabled(false);
         } else {
             mRefreshLayout.setEnabled(true);
@@ -241,7 +242,7 @@ public class FollowCommunityFragment extends BaseV2Fragment implements
                 mAdapter.notifyPageRefresh();
             } else {
                 mRefreshLayout.setEnabled(false);
-                mAdapter.notifyStatus(25);
+                mAdapter.notifyStatus(ViewStatus.LOGIN);
             }
         }
 
