@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.Message;
 import com.obbemex.shop.repository.local.MessageHelper;
+import com.obbemex.shop.repository.local.MessageType;
 import com.briraria.buy.R;
 import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.util.observer.OnMessageChangedListener;
@@ -43,11 +44,11 @@ public class MessageListActivity extends BaseV2Activity implements OnMessageChan
     protected void onViewCreated(Bundle savedInstanceState) {
         // 200 is system, 300 is activity and 100 is community; the same codes pick the row icons
         // in MessageListAdapter.
-        if (type == 200) {
+        if (type == MessageType.SYSTEM) {
             mToolbar.setTitle(R.string.system_message);
-        } else if (type == 300) {
+        } else if (type == MessageType.ACTIVITY) {
             mToolbar.setTitle(R.string.activity_message);
-        } else if (type == 100) {
+        } else if (type == MessageType.COMMUNITY) {
             mToolbar.setTitle(R.string.community_message);
         }
         mAdapter = new MessageListAdapter(this, type);

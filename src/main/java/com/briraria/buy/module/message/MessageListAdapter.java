@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obbemex.shop.repository.data.Message;
+import com.obbemex.shop.repository.local.MessageType;
 import com.briraria.buy.R;
 import com.briraria.buy.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.view.recyclerview.ViewHolderModel;
@@ -51,7 +52,7 @@ public class MessageListAdapter extends SimpleCellListAdapter<MessageListAdapter
         holder.bindModel(getItem(position));
         // Community rows open the post by its id; all other types open the message detail with the
         // whole Message.
-        if (type == 100) { //社区
+        if (type == MessageType.COMMUNITY) { //社区
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -109,12 +110,12 @@ public class MessageListAdapter extends SimpleCellListAdapter<MessageListAdapter
          * Any type other than 100, 200 or 300 shows the placeholder image.
          */
         private void setIcon(int type) {
-            if (type == 200) {
+            if (type == MessageType.SYSTEM) {
                 //系统类型
                 ivMessageIcon.setImageResource(R.mipmap.ic_msg_system);
-            } else if (type == 300) {
+            } else if (type == MessageType.ACTIVITY) {
                 ivMessageIcon.setImageResource(R.mipmap.ic_msg_activity);
-            } else if (type == 100) { //社区
+            } else if (type == MessageType.COMMUNITY) { //社区
                 ivMessageIcon.setImageResource(R.mipmap.ic_msg_community);
             } else {
                 ivMessageIcon.setImageResource(R.drawable.ic_image_place_holder);

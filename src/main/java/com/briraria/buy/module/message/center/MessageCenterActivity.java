@@ -5,6 +5,7 @@ import android.os.Bundle;
 import org.utils.base.collection.CollectionUtils;
 import com.obbemex.shop.repository.data.Message;
 import com.obbemex.shop.repository.local.MessageHelper;
+import com.obbemex.shop.repository.local.MessageType;
 import com.briraria.buy.R;
 import com.briraria.buy.base.BaseV2Activity;
 import com.briraria.buy.util.observer.OnMessageChangedListener;
@@ -51,24 +52,24 @@ public class MessageCenterActivity extends BaseV2Activity implements OnMessageCh
     private void updateView() {
         // category codes: 200 system, 300 activity, 100 community
         List<MessageCategoryBean> list = new ArrayList<>();
-        list.add(createMessageCategory(200));
-        list.add(createMessageCategory(300));
-        list.add(createMessageCategory(100));
+        list.add(createMessageCategory(MessageType.SYSTEM));
+        list.add(createMessageCategory(MessageType.ACTIVITY));
+        list.add(createMessageCategory(MessageType.COMMUNITY));
         mAdapter.setList(list);
     }
 
     private MessageCategoryBean createMessageCategory(int category) {
         MessageCategoryBean messageCategoryBean = new MessageCategoryBean();
         messageCategoryBean.setCategory(category);
-        if (category == 200) {
+        if (category == MessageType.SYSTEM) {
             messageCategoryBean.setCategoryName(getString(R.string.system_message));
             messageCategoryBean.setCategoryPictureSrc(R.mipmap.ic_msg_system);
 
-        } else if (category == 300) {
+        } else if (category == MessageType.ACTIVITY) {
             messageCategoryBean.setCategoryName(getString(R.string.activity_message));
             messageCategoryBean.setCategoryPictureSrc(R.mipmap.ic_msg_activity);
 
-        } else if (category == 100) {
+        } else if (category == MessageType.COMMUNITY) {
             messageCategoryBean.setCategoryName(getString(R.string.community_message));
             messageCategoryBean.setCategoryPictureSrc(R.mipmap.ic_msg_community);
         }
