@@ -60,6 +60,6 @@ public class DefaultWebProgressBar extends View implements WebProgressBar {
         super.onDraw(canvas);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        canvas.drawRect(0, 0, (float) progress / (float) 100 * width, height, mPaint);
+        canvas.drawRect(0, 0, (float) progress / 100 * width, height, mPaint);
     }
 }
