@@ -162,7 +162,7 @@ public class WithdrawConfirmDialog extends DialogFragment {
         }
         WindowManager.LayoutParams params = window.getAttributes();
         // Width is 90% of the first value of getPhoneScreenParam, e.g. 1080 px gives 972 px.
-        params.width = (int) ((double) Dimens.getPhoneScreenParam(getActivity())[0] * 0.9d);
+        params.width = (int) (Dimens.getPhoneScreenParam(getActivity())[0] * 0.9d);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
