@@ -28,8 +28,7 @@ public class IMService {
         if (TextUtils.isEmpty(serviceQueue)) {
             return null;
         }
-        QueueIdentityInfo identity = ContentFactory.createQueueIdentityInfo(serviceQueue).queueName(serviceQueue);
-        return identity;
+        return ContentFactory.createQueueIdentityInfo(serviceQueue).queueName(serviceQueue);
     }
 
     public static AgentIdentityInfo createAgentIdentity(String agent) {
