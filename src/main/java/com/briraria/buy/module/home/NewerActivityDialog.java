@@ -33,8 +33,7 @@ public class NewerActivityDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.dialog_newer_activity, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.dialog_newer_activity, container, false);
     }
 
     @Override
