@@ -162,8 +162,7 @@ class CommentListV3Cell extends RecyclerViewCell<RecyclerView.ViewHolder> {
     public int getCount() {
         // A null list gives 0 rows, not even a header; an empty list gives 2 (header and empty
         // page); otherwise the list size plus the header.
-        final int itemCount = mList == null ? 0 : CollectionUtils.listSize(mList) == 0 ? 2 : CollectionUtils.listSize(mList) + 1;
-        return itemCount;
+        return mList == null ? 0 : CollectionUtils.listSize(mList) == 0 ? 2 : CollectionUtils.listSize(mList) + 1;
     }
 
     private OnCommentItemClickListener onCommentItemClickListener;
