@@ -133,9 +133,9 @@ public class WithdrawDetailAdapter extends RecyclerView.Adapter<WithdrawDetailAd
             int top = Dimens.px(context, 20) + circleRadius * 2 - Dimens.px(context, 1);
             int bottom = top + retangleGAP;
             c.drawRect(left, top, right, bottom, mPaint);
-            int id = withdrawDetailBean.getState();
+            int withdrawState = withdrawDetailBean.getState();
             // Second segment colour: grey for 0 and 1, green for 2, red otherwise.
-            switch (id) {
+            switch (withdrawState) {
                 case 0:
                 case 1:
                     mPaint.setColor(Color.parseColor("#DCDCDC"));
