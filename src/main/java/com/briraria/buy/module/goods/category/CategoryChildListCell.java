@@ -66,9 +66,9 @@ class CategoryChildListCell extends RecyclerViewCell<CategoryChildListCell.Categ
 	}
 
 	@Override
-	public int getSpan(int position, int spanCount) {
-		// The span returned is the position itself; for the only row, position 0, that value is 0.
-		return position;
+	public int getSpan(int spanCount, int position) {
+		// The span returned is the grid's span count, so the only row fills the full width.
+		return spanCount;
 	}
 
 	static class CategoryItemHolder extends ViewHolderModel<HomeCategoryChildBean.ItemBean> {
