@@ -192,8 +192,8 @@ public class CommentDetailActivity
                                             EditCommentDialog editCommentDialog = new EditCommentDialog();
                                             editCommentDialog.setOnCommitClickListener(new EditCommentDialog.OnCommitClickListener() {
                                                 @Override
-                                                public void onCommitClick(DialogInterface dialog, int type, String content, String requestContent, String blogId, List<String> mediaList) {
-                                                    observeCommitComment(type, content, requestContent, blogId);
+                                                public void onCommitClick(DialogInterface dialog, int type, String content, String replyId, String replyUserId, List<String> pictures) {
+                                                    observeCommitComment(type, content, replyId, replyUserId);
                                                     dialog.dismiss();
                                                 }
                                             });
@@ -233,8 +233,8 @@ public class CommentDetailActivity
                             EditCommentDialog editCommentDialog = new EditCommentDialog();
                             editCommentDialog.setOnCommitClickListener(new EditCommentDialog.OnCommitClickListener() {
                                 @Override
-                                public void onCommitClick(DialogInterface dialog, int type, String content, String requestContent, String blogId, List<String> mediaList) {
-                                    observeCommitComment(type, content, requestContent, blogId);
+                                public void onCommitClick(DialogInterface dialog, int type, String content, String replyId, String replyUserId, List<String> pictures) {
+                                    observeCommitComment(type, content, replyId, replyUserId);
                                     dialog.dismiss();
                                 }
                             });
@@ -305,15 +305,15 @@ public class CommentDetailActivity
      * Posts a comment or reply, then reloads the tail of the list so the new item appears when all
      * pages are already loaded.
      */
-    private void observeCommitComment(final int type, final String content, String requestContent, String blogId) {
+    private void observeCommitComment(final int type, final String content, String replyId, String replyUserId) {
 
         HttpHandler.create(RemoteCommunityRepository.class)
                 .commentPostV3(ServerField.getAuthorizationHeader(),
                         commentDetailBean.getPostId(),
                         type,
-                        requestContent,
+                        replyId,
                         content,
-                        blogId,
+                        replyUserId,
                         null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
