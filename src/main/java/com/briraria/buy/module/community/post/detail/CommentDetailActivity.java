@@ -324,11 +324,11 @@ public class CommentDetailActivity
                     }
 
                     @Override
-                    public void onSuccess(TipBean openRedPacketBean) {
+                    public void onSuccess(TipBean tipBean) {
                         // An empty tip means a plain success: the matching draft in the shared
                         // edit cache is cleared (slot 1 for type 0, slot 2 for type 1). A
                         // non-empty tip is shown instead and the draft is kept.
-                        if (openRedPacketBean.isNull()) {
+                        if (tipBean.isNull()) {
                             if (type == 0) {
                                 EditContentMemoryCache.get().clear(1);
                                 GlobalToast.show(R.string.msg_success_comment);
@@ -337,7 +337,7 @@ public class CommentDetailActivity
                                 GlobalToast.show(R.string.msg_success_reply);
                             }
                         } else {
-                            TipToast.show(CommentDetailActivity.this, openRedPacketBean.getMessage());
+                            TipToast.show(CommentDetailActivity.this, tipBean.getMessage());
                         }
 
                         // The header count rises whether or not a tip was returned.
