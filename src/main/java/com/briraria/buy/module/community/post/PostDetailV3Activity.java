@@ -310,8 +310,8 @@ public class PostDetailV3Activity extends BaseV2Activity implements PostDetailV3
                                     EditCommentDialog editCommentDialog = new EditCommentDialog();
                                     editCommentDialog.setOnCommitClickListener(new EditCommentDialog.OnCommitClickListener() {
                                         @Override
-                                        public void onCommitClick(DialogInterface target, int type, String context, String replyId, String replyUserId,List<String> pictures) {
-                                            observeCommitCommentByPicture(type, context, replyId, replyUserId,pictures);
+                                        public void onCommitClick(DialogInterface target, int type, String content, String replyId, String replyUserId,List<String> pictures) {
+                                            observeCommitCommentByPicture(type, content, replyId, replyUserId,pictures);
                                             target.dismiss();
                                         }
                                     });
@@ -534,8 +534,8 @@ public class PostDetailV3Activity extends BaseV2Activity implements PostDetailV3
                             EditCommentDialog editCommentDialog = new EditCommentDialog();
                             editCommentDialog.setOnCommitClickListener(new EditCommentDialog.OnCommitClickListener() {
                                 @Override
-                                public void onCommitClick(DialogInterface target, int type, String context, String replyId, String replyUserId,List<String> pictures) {
-                                    observeCommitCommentByPicture(type, context, replyId, replyUserId,pictures);
+                                public void onCommitClick(DialogInterface target, int type, String content, String replyId, String replyUserId,List<String> pictures) {
+                                    observeCommitCommentByPicture(type, content, replyId, replyUserId,pictures);
                                     target.dismiss();
                                 }
                             });
@@ -614,7 +614,7 @@ public class PostDetailV3Activity extends BaseV2Activity implements PostDetailV3
 
     }
 
-    private void observeCommitCommentByPicture(final int type, final String context, final String replyId, final String replyUserId,List<String> picturesList) {
+    private void observeCommitCommentByPicture(final int type, final String content, final String replyId, final String replyUserId,List<String> picturesList) {
         // A new comment is refused while an upload or list reload from an earlier comment is still
         // running.
         if (combineDisposable.isDisposable("updatePicture")&&combineDisposable.isDisposable("insertList")) {
@@ -631,7 +631,7 @@ public class PostDetailV3Activity extends BaseV2Activity implements PostDetailV3
                                     stringBuilder.append(id);
                                     stringBuilder.append(",");
                                 }
-                                observeCommitComment(type, context, replyId, replyUserId, stringBuilder.substring(0,stringBuilder.length()-1));
+                                observeCommitComment(type, content, replyId, replyUserId, stringBuilder.substring(0,stringBuilder.length()-1));
                             }
 
                             @Override
@@ -648,15 +648,15 @@ public class PostDetailV3Activity extends BaseV2Activity implements PostDetailV3
                         });
             }else {
                 // With no pictures, null is sent as the picture field.
-                observeCommitComment(type, context, replyId, replyUserId, null);
+                observeCommitComment(type, content, replyId, replyUserId, null);
             }
         }
     }
 
 
-    private void observeCommitComment(int type,String context,String replyId,String replyUserId,String pictures){
+    private void observeCommitComment(int type,String content,String replyId,String replyUserId,String pictures){
         HttpHandler.create(RemoteCommunityRepository.class)
-                .commentPostV3(ServerField.getAuthorizationHeader(),postDetailBean.getId(),type,replyId,context,replyUserId,pictures)
+                .commentPostV3(ServerField.getAuthorizationHeader(),postDetailBean.getId(),type,replyId,content,replyUserId,pictures)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ServerTaskObserver<TipBean>() {
