@@ -622,13 +622,13 @@ public class PostDetailV3Activity extends BaseV2Activity implements PostDetailV3
                 UpdateFileService.create(this)
                         .sync(picturesList, new UpdateFileService.Observer() {
                             @Override
-                            public void onSuccess(List<String> fileList, List<String> idList) {
+                            public void onSuccess(List<String> fileList, List<String> urlList) {
                                 StringBuilder stringBuilder = new StringBuilder();
-                                // The uploaded file ids are joined with commas. The last character
-                                // is removed so no trailing comma is left, e.g. ids a, b give
+                                // The uploaded file URLs are joined with commas. The last character
+                                // is removed so no trailing comma is left, e.g. URLs a, b give
                                 // "a,b". The call is only reached with a non-empty picture list.
-                                for (String id : idList) {
-                                    stringBuilder.append(id);
+                                for (String url : urlList) {
+                                    stringBuilder.append(url);
                                     stringBuilder.append(",");
                                 }
                                 observeCommitComment(type, content, replyId, replyUserId, stringBuilder.substring(0,stringBuilder.length()-1));
