@@ -110,8 +110,8 @@ class PostDetailV3Adapter extends DefaultRecyclerViewAdapter {
 		return postHeaderCell.getPostDetailBean();
 	}
 
-	public void updateCommentItem(String commentId, List<ReplyItemBean> replys, int position) {
-		this.mListCell.updateCommentItem(commentId, replys, position);
+	public void updateCommentItem(String commentId, List<ReplyItemBean> replys, int totalSize) {
+		this.mListCell.updateCommentItem(commentId, replys, totalSize);
 	}
 
 	public void updateCommentList(PostCommentListV3Bean commentListBean) {
