@@ -97,14 +97,14 @@ final class ThisWeekListAdapter extends SimpleCellListAdapter<ThisWeekListAdapte
             // Searching starts after the first sign so the second sign is found. If the format
             // holds fewer than two signs, an index of -1 makes setSpan throw.
             int priceOldIndex = priceTotalText.indexOf("￥", priceAdjustIndex + 1);
-            SpannableString spannableStringBuilder = new SpannableString(priceTotalText);
+            SpannableString spannableString = new SpannableString(priceTotalText);
             // Colours the span from the first sign up to the second, covering the highlighted
             // price.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_attractive_default)), priceAdjustIndex, priceOldIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), priceOldIndex, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_attractive_default)), priceAdjustIndex, priceOldIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), priceOldIndex, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             // Strikes through from the second sign to the end, covering the old market price.
-            spannableStringBuilder.setSpan(new StrikethroughSpan(), priceOldIndex, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            tvGoodsPrice.setText(spannableStringBuilder);
+            spannableString.setSpan(new StrikethroughSpan(), priceOldIndex, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            tvGoodsPrice.setText(spannableString);
         }
     }
 
