@@ -143,8 +143,8 @@ public class CommitSaleOrderActivity extends BaseV2Activity implements CommitSal
                                             new BiFunction<SaleOrderViewBean, CouponListBean, SaleOrderViewBean>() {
                                                 @Override
                                                 public SaleOrderViewBean apply(SaleOrderViewBean saleOrderViewBean,
-                                                                               CouponListBean couponListApiResultWrapper) throws Exception {
-                                                    saleOrderViewBean.setCouponNumber(CollectionUtils.listSize(couponListApiResultWrapper.getList()));
+                                                                               CouponListBean couponListBean) throws Exception {
+                                                    saleOrderViewBean.setCouponNumber(CollectionUtils.listSize(couponListBean.getList()));
                                                     return saleOrderViewBean;
                                                 }
                                             });
