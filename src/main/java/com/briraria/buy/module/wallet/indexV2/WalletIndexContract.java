@@ -7,7 +7,7 @@ interface WalletIndexContract {
     interface View extends ViewBase<Presenter> {
         void setWithdrawPriceText(String withdrawPriceText);
 
-        void setPrice(String freezeBuyText, String freezeBounsText,String freezeRebateText, String priceForReleaseGoods);
+        void setPrice(String freezeBuyBack, String freezeDeposit,String inviteMoney, String freezeBonus);
     }
 
     interface Presenter extends PresenterBase<View> {
