@@ -163,11 +163,11 @@ public class WalletIndexActivity extends ViewActivity<WalletIndexContract.Presen
                     .inflate(R.layout.item_wallet_index_price, parent, false));
         }
 
-        private void update(String withdrawFreezeRebateText, String freezeBuyText, String inviteText, String priceForReleaseText) {
-            this.price[0] = withdrawFreezeRebateText;
-            this.price[1] = freezeBuyText;
+        private void update(String freezeBuyBackText, String freezeDepositText, String inviteText, String freezeBonusText) {
+            this.price[0] = freezeBuyBackText;
+            this.price[1] = freezeDepositText;
             this.price[2] = inviteText;
-            this.price[3] = priceForReleaseText;
+            this.price[3] = freezeBonusText;
             notifyDataSetChanged();
         }
 
