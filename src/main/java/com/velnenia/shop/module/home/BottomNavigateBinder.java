@@ -105,81 +105,81 @@ class BottomNavigateBinder {
                                                 // style falls back to the server colour, or to the
                                                 // bundled background when that colour is invalid.
                                                 try {
-                                                    style.a = (Drawable) Glide.with(context)
+                                                    style.background = (Drawable) Glide.with(context)
                                                             .asDrawable()
                                                             .load(ImageUrls.toFullUrl(o.getBackGroundImg()))
                                                             .submit()
                                                             .get();
                                                 } catch (Exception e) {
                                                 }
-                                                if (style.a == null) {
-                                                    style.a = buildBackground(o.getBackGroundColor());
+                                                if (style.background == null) {
+                                                    style.background = buildBackground(o.getBackGroundColor());
                                                 }
                                                 // Entries 0..4 map in order to home, category,
                                                 // discover, shop cart and mine.
                                                 List<IndexIconEntity.CategoryListBean> list = o.getCategoryList();
 
                                                 //首页
-                                                style.b = loadIconDrawable(
+                                                style.homeIcon = loadIconDrawable(
                                                         list.get(0).getImg(),
                                                         list.get(0).getSelectedImg(),
                                                         R.drawable.ic_home_index
                                                 );
-                                                style.c = buildTextColor(
+                                                style.homeTextColor = buildTextColor(
                                                         list.get(0).getFont(),
                                                         list.get(0).getSelectedFont()
                                                 );
-                                                style.d = list.get(0).getName();
+                                                style.homeLabel = list.get(0).getName();
 
 
                                                 //分类
-                                                style.e = loadIconDrawable(
+                                                style.categoryIcon = loadIconDrawable(
                                                         list.get(1).getImg(),
                                                         list.get(1).getSelectedImg(),
                                                         R.drawable.ic_home_search
                                                 );
-                                                style.f = buildTextColor(
+                                                style.categoryTextColor = buildTextColor(
                                                         list.get(1).getFont(),
                                                         list.get(1).getSelectedFont()
                                                 );
-                                                style.g = list.get(1).getName();
+                                                style.categoryLabel = list.get(1).getName();
 
 
                                                 //发现
-                                                style.h = loadIconDrawable(
+                                                style.discoverIcon = loadIconDrawable(
                                                         list.get(2).getImg(),
                                                         list.get(2).getSelectedImg(),
                                                         R.drawable.ic_home_discover
                                                 );
-                                                style.i = buildTextColor(
+                                                style.discoverTextColor = buildTextColor(
                                                         list.get(2).getFont(),
                                                         list.get(2).getSelectedFont()
                                                 );
-                                                style.j = list.get(2).getName();
+                                                style.discoverLabel = list.get(2).getName();
 
                                                 //购物车
-                                                style.k = loadIconDrawable(
+                                                style.shopCartIcon = loadIconDrawable(
                                                         list.get(3).getImg(),
                                                         list.get(3).getSelectedImg(),
                                                         R.drawable.ic_home_shopcart
                                                 );
-                                                style.l = buildTextColor(
+                                                style.shopCartTextColor = buildTextColor(
                                                         list.get(3).getFont(),
                                                         list.get(3).getSelectedFont()
                                                 );
-                                                style.m = list.get(3).getName();
+                                                style.shopCartLabel = list.get(3).getName();
 
                                                 //我的
-                                                style.n = loadIconDrawable(
+                                                style.mineIcon = loadIconDrawable(
                                                         list.get(4).getImg(),
                                                         list.get(4).getSelectedImg(),
                                                         R.drawable.ic_home_mine
                                                 );
-                                                style.o = buildTextColor(
+                                                style.mineTextColor = buildTextColor(
                                                         list.get(4).getFont(),
                                                         list.get(4).getSelectedFont()
                                                 );
-                                                style.p = list.get(4).getName();
+                                                style.mineLabel = list.get(4).getName();
                                                 return Observable.just(style);
                                             } catch (Exception e) {
                                                 return Observable.just(TabStyle.createDefault(context));
@@ -207,22 +207,22 @@ class BottomNavigateBinder {
                                         }
 
                                         public void applyStyle(TabStyle style) {
-                                            rootView.setBackground(style.a);
-                                            homeIcon.setImageDrawable(style.b);
-                                            categoryIcon.setImageDrawable(style.e);
-                                            discoverIcon.setImageDrawable(style.h);
-                                            shopCartIcon.setImageDrawable(style.k);
-                                            mineIcon.setImageDrawable(style.n);
-                                            homeText.setTextColor(style.c);
-                                            categoryText.setTextColor(style.f);
-                                            discoverText.setTextColor(style.i);
-                                            shopCartText.setTextColor(style.l);
-                                            mineText.setTextColor(style.o);
-                                            homeText.setText(style.d);
-                                            categoryText.setText(style.g);
-                                            discoverText.setText(style.j);
-                                            shopCartText.setText(style.m);
-                                            mineText.setText(style.p);
+                                            rootView.setBackground(style.background);
+                                            homeIcon.setImageDrawable(style.homeIcon);
+                                            categoryIcon.setImageDrawable(style.categoryIcon);
+                                            discoverIcon.setImageDrawable(style.discoverIcon);
+                                            shopCartIcon.setImageDrawable(style.shopCartIcon);
+                                            mineIcon.setImageDrawable(style.mineIcon);
+                                            homeText.setTextColor(style.homeTextColor);
+                                            categoryText.setTextColor(style.categoryTextColor);
+                                            discoverText.setTextColor(style.discoverTextColor);
+                                            shopCartText.setTextColor(style.shopCartTextColor);
+                                            mineText.setTextColor(style.mineTextColor);
+                                            homeText.setText(style.homeLabel);
+                                            categoryText.setText(style.categoryLabel);
+                                            discoverText.setText(style.discoverLabel);
+                                            shopCartText.setText(style.shopCartLabel);
+                                            mineText.setText(style.mineLabel);
                                             // After one successful apply the listener unregisters
                                             // itself, so the style is applied at most once per
                                             // bind.
@@ -318,54 +318,54 @@ class BottomNavigateBinder {
     }
 
     /**
-     * Field a is the bar background. Each following group of three fields holds one tab's icon,
-     * text colour and label, in tab order.
+     * The bar background, then one group of three fields per tab holding its icon, text colour and
+     * label, in tab order.
      */
     public static class TabStyle {
-        private Drawable a;
+        private Drawable background;
 
-        private Drawable b;
-        private ColorStateList c;
-        private String d;
+        private Drawable homeIcon;
+        private ColorStateList homeTextColor;
+        private String homeLabel;
 
-        private Drawable e;
-        private ColorStateList f;
-        private String g;
+        private Drawable categoryIcon;
+        private ColorStateList categoryTextColor;
+        private String categoryLabel;
 
-        private Drawable h;
-        private ColorStateList i;
-        private String j;
+        private Drawable discoverIcon;
+        private ColorStateList discoverTextColor;
+        private String discoverLabel;
 
-        private Drawable k;
-        private ColorStateList l;
-        private String m;
+        private Drawable shopCartIcon;
+        private ColorStateList shopCartTextColor;
+        private String shopCartLabel;
 
-        private Drawable n;
-        private ColorStateList o;
-        private String p;
+        private Drawable mineIcon;
+        private ColorStateList mineTextColor;
+        private String mineLabel;
 
         public static TabStyle createDefault(Context context) {
             TabStyle style = new TabStyle();
-            style.a = ContextCompat.getDrawable(context, R.drawable.bg_home_bottom_navigate);
+            style.background = ContextCompat.getDrawable(context, R.drawable.bg_home_bottom_navigate);
 
-            style.b = ContextCompat.getDrawable(context, R.drawable.ic_home_index);
-            style.e = ContextCompat.getDrawable(context, R.drawable.ic_home_search);
-            style.h = ContextCompat.getDrawable(context, R.drawable.ic_home_discover);
-            style.k = ContextCompat.getDrawable(context, R.drawable.ic_home_shopcart);
-            style.n = ContextCompat.getDrawable(context, R.drawable.ic_home_mine);
+            style.homeIcon = ContextCompat.getDrawable(context, R.drawable.ic_home_index);
+            style.categoryIcon = ContextCompat.getDrawable(context, R.drawable.ic_home_search);
+            style.discoverIcon = ContextCompat.getDrawable(context, R.drawable.ic_home_discover);
+            style.shopCartIcon = ContextCompat.getDrawable(context, R.drawable.ic_home_shopcart);
+            style.mineIcon = ContextCompat.getDrawable(context, R.drawable.ic_home_mine);
 
-            style.c = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
-            style.f = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
-            style.i = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
-            style.l = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
-            style.o = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+            style.homeTextColor = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+            style.categoryTextColor = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+            style.discoverTextColor = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+            style.shopCartTextColor = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
+            style.mineTextColor = ContextCompat.getColorStateList(context, R.color.home_tab_text_color);
 
 
-            style.d = context.getString(R.string.home_page);
-            style.g = context.getString(R.string.category);
-            style.j = context.getString(R.string.discover);
-            style.m = context.getString(R.string.shop_cart);
-            style.p = context.getString(R.string.mine);
+            style.homeLabel = context.getString(R.string.home_page);
+            style.categoryLabel = context.getString(R.string.category);
+            style.discoverLabel = context.getString(R.string.discover);
+            style.shopCartLabel = context.getString(R.string.shop_cart);
+            style.mineLabel = context.getString(R.string.mine);
 
             return style;
         }
