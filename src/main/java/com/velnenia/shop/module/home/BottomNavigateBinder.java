@@ -105,7 +105,7 @@ class BottomNavigateBinder {
                                                 // style falls back to the server colour, or to the
                                                 // bundled background when that colour is invalid.
                                                 try {
-                                                    style.background = (Drawable) Glide.with(context)
+                                                    style.background = Glide.with(context)
                                                             .asDrawable()
                                                             .load(ImageUrls.toFullUrl(o.getBackGroundImg()))
                                                             .submit()
@@ -257,12 +257,12 @@ class BottomNavigateBinder {
         if (!TextUtils.isEmpty(status1Img) &&
                 !TextUtils.isEmpty(status2Img)) {
             try {
-                Drawable drawable1 = (Drawable) Glide.with(context)
+                Drawable drawable1 = Glide.with(context)
                         .asDrawable()
                         .load(ImageUrls.toFullUrl(status1Img))
                         .submit()
                         .get();
-                Drawable drawable2 = (Drawable) Glide.with(context)
+                Drawable drawable2 = Glide.with(context)
                         .asDrawable()
                         .load(ImageUrls.toFullUrl(status2Img))
                         .submit()
