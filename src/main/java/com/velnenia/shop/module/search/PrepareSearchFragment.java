@@ -340,7 +340,7 @@ public class PrepareSearchFragment extends AbstractControlFragment {
 
         @Override
         public void bindViewHolder(TagViewHolder holder, int position) {
-            bindTagHolder((TagViewHolder) holder, position);
+            bindTagHolder(holder, position);
         }
 
         @Override
