@@ -21,7 +21,7 @@ public class LogoutHelper {
         ChatHelper.logoutChat(context.getApplicationContext());
         CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.removeAllCookies(new ValueCallback() {
                     @Override
                     public void onReceiveValue(Object o) {

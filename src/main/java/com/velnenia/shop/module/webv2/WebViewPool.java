@@ -120,7 +120,7 @@ public class WebViewPool implements Pools.Pool {
         WebSettings settings = webView.getSettings();
         settings.setBlockNetworkImage(false);
         settings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
