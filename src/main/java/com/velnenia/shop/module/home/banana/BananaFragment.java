@@ -3,6 +3,7 @@ package com.velnenia.shop.module.home.banana;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -78,7 +79,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
     @Override
     public void initView(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        StatusBarSupport.setStatusBarColor(getActivity(), 0);
+        StatusBarSupport.setStatusBarColor(getActivity(), Color.TRANSPARENT);
 
         toolbar = (UIToolbar) view.findViewById(R.id.mToolbar);
         refreshRecyclerView = (UniverseRefreshRecyclerView) view.findViewById(R.id.mRecyclerView);
@@ -248,7 +249,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            StatusBarSupport.setStatusBarColor(getActivity(), 0);
+            StatusBarSupport.setStatusBarColor(getActivity(), Color.TRANSPARENT);
         }
         // Only on becoming visible, with no load in flight and page data already present, and only
         // for logged-in users, is the count fetched separately.

@@ -3,6 +3,7 @@ package com.velnenia.shop.module.home.banana;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -80,7 +81,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
     public void initView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
 
-        StatusBarSupport.apply(getActivity(), 0);
+        StatusBarSupport.apply(getActivity(), Color.TRANSPARENT);
         toolbar = (UIToolbar) rootView.findViewById(R.id.mToolbar);
         recyclerView = (UniverseRefreshRecyclerView) rootView.findViewById(R.id.mRecyclerView);
         scrollTopIcon = (ImageView) rootView.findViewById(R.id.scrollTopIconView);
@@ -178,7 +179,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
         if (isVisibleToUser){
             // The status bar is reapplied each time this tab becomes visible, since other tabs may
             // have changed it.
-            StatusBarSupport.apply(getActivity(), 0);
+            StatusBarSupport.apply(getActivity(), Color.TRANSPARENT);
         }
         // Refreshing the header count needs a finished first load: bananaInfo is null until
         // pageRequest or pullDownRequest succeeds, and a busy controller means a page load will

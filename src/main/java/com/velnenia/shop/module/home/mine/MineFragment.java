@@ -3,6 +3,7 @@ package com.velnenia.shop.module.home.mine;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -96,7 +97,7 @@ public class MineFragment extends AbstractControlFragment {
         super.onCreate(savedInstanceState);
         // The status bar style is set here and again when the tab becomes visible, since sibling
         // tabs may change it.
-        StatusBarSupport.setStatusBarStyle(getActivity(), 0);
+        StatusBarSupport.setStatusBarStyle(getActivity(), Color.TRANSPARENT);
         mineService = DomainProvider.from(getContext()).getMemberService();
         vipExpenseService = DomainProvider.from(getContext()).getAppConfigService();
         userRepository = DomainProvider.from(getContext()).getUserService();
@@ -522,7 +523,7 @@ public class MineFragment extends AbstractControlFragment {
         // work before the view exists.
         if (isResumed() && isVisibleToUser) {
             loadMineInfo();
-            StatusBarSupport.setStatusBarStyle(getActivity(), 0);
+            StatusBarSupport.setStatusBarStyle(getActivity(), Color.TRANSPARENT);
         }
     }
 
