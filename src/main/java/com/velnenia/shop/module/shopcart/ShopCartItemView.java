@@ -3,6 +3,7 @@ package com.velnenia.shop.module.shopcart;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -383,7 +384,7 @@ public class ShopCartItemView extends ViewGroup
                 activityLabel.setEnabled(false);
             goodsNameText.setTextColor(0xff999999);
             salePriceText.setTextColor(0xff999999);
-            goodsImage.setBackgroundColor(0);
+            goodsImage.setBackgroundColor(Color.TRANSPARENT);
             ensureMask();
             // The mask is laid out over the goods image bounds only, not over the whole row.
             if (mask.getParent() != this)
