@@ -73,7 +73,7 @@ public class LoginActivity extends AbstractControlActivity {
   @Override
   protected void initView(@Nullable Bundle savedInstanceState) {
     // A missing extra falls back to 0, which is MODE_MINE.
-    mode = getIntent().getIntExtra("mode", 0);
+    mode = getIntent().getIntExtra("mode", MODE_MINE);
     loginService = DomainProvider.from(this)
             .getWechatService();
     // The bind-phone screen broadcasts "bindPhoneSuccess" when it finishes, which closes this
