@@ -25,10 +25,10 @@ public class CacheManager {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
-                Context context1 = context.getApplicationContext();
-                deleteRecursive(context1.getCacheDir());
+                Context appContext = context.getApplicationContext();
+                deleteRecursive(appContext.getCacheDir());
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    deleteRecursive(context1.getExternalCacheDir());
+                    deleteRecursive(appContext.getExternalCacheDir());
                 }
                 emitter.onComplete();
             }
@@ -52,10 +52,10 @@ public class CacheManager {
         return Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) {
-                Context context1 = context.getApplicationContext();
-                long size = computeSize(context1.getCacheDir());
+                Context appContext = context.getApplicationContext();
+                long size = computeSize(appContext.getCacheDir());
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    size += computeSize(context1.getExternalCacheDir());
+                    size += computeSize(appContext.getExternalCacheDir());
                 }
                 emitter.onNext(size);
                 emitter.onComplete();
@@ -70,11 +70,11 @@ public class CacheManager {
         long size = 0;
         try {
             File[] childFiles = file.listFiles();
-            for (File file1 : childFiles) {
-                if (file1.isDirectory()) {
-                    size += computeSize(file1);
+            for (File child : childFiles) {
+                if (child.isDirectory()) {
+                    size += computeSize(child);
                 } else {
-                    size += file1.length();
+                    size += child.length();
                 }
             }
         } catch (Exception e) {
