@@ -99,8 +99,8 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
             public void onItemLongClick(final int position) {
                 DialogHelper.showAlert(getContext(), R.string.msg_cancel_collect_knowledge, new DialogActionListener() {
                     @Override
-                    public void onAction(@NonNull Dismissable c1) {
-                        c1.dismiss();
+                    public void onAction(@NonNull Dismissable dialog) {
+                        dialog.dismiss();
                         // The position comes from the holder at long-press time; the item is read
                         // only after the dialog is confirmed, so the list must not change while
                         // the dialog is open.
@@ -501,8 +501,8 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
             if (adapter.countSelected() != 0) {
                 DialogHelper.showAlert(getContext(), R.string.msg_cancel_collect_knowledge, new DialogActionListener() {
                     @Override
-                    public void onAction(@NonNull Dismissable c1) {
-                        c1.dismiss();
+                    public void onAction(@NonNull Dismissable dialog) {
+                        dialog.dismiss();
                         knowledgeService.removeFootprints(adapter.getSelectedIds())
                                 .subscribe(new ResultCallback() {
                                     // The success value is the server's message.
