@@ -260,12 +260,12 @@ public class GoodsSkuView extends ViewGroup {
         priceView.layoutPriceArea(changed, contentLeft, priceTop, contentRight);
         // The gaps of 30dp above and below the list match the two 30dp terms subtracted in
         // onMeasure; change them together or the buttons will be pushed past the bottom.
-        int top2 = priceTop + priceView.getPictureHeight() + DensityUtils.dp2px(getContext(), 30f);
-        recyclerView.layout(0, top2, recyclerView.getMeasuredWidth(), top2 + recyclerView.getMeasuredHeight());
-        int top3 = top2 + recyclerView.getMeasuredHeight() + DensityUtils.dp2px(getContext(), 30f);
+        int listTop = priceTop + priceView.getPictureHeight() + DensityUtils.dp2px(getContext(), 30f);
+        recyclerView.layout(0, listTop, recyclerView.getMeasuredWidth(), listTop + recyclerView.getMeasuredHeight());
+        int buttonsTop = listTop + recyclerView.getMeasuredHeight() + DensityUtils.dp2px(getContext(), 30f);
         // The buttons span the full width from 0, not the 15dp content inset used for the price
         // area.
-        bottomButtons.layoutButtons(changed, 0, top3, getMeasuredWidth());
+        bottomButtons.layoutButtons(changed, 0, buttonsTop, getMeasuredWidth());
     }
 
     /**
