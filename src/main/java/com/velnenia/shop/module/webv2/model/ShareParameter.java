@@ -23,7 +23,7 @@ public class ShareParameter implements Serializable {
     private String source;
 
     public ShareParameter(String json) {
-        parse2(json);
+        parse(json);
         source = json;
     }
 
@@ -32,7 +32,7 @@ public class ShareParameter implements Serializable {
      * A missing key makes root.get return null, and the next getAs call throws. The catch turns
      * that into "not shareable" with all fields emptied.
      */
-    private void parse2(String json) {
+    private void parse(String json) {
         JsonElement element = new JsonParser().parse(json);
         if (element.isJsonObject()) {
             JsonObject root = element.getAsJsonObject();
