@@ -28,8 +28,8 @@ public class NativePageHandler implements BridgeHandler {
         if (!TextUtils.isEmpty(params)) {
             try {
                 Logger.log(params);
-                JSONObject jSONObject = new JSONObject(params);
-                String path = jSONObject.getString("path");
+                JSONObject jsonObject = new JSONObject(params);
+                String path = jsonObject.getString("path");
                 if (TextUtils.isEmpty(path)) {
                     webBridge.callback(callbackId, BridgeResponses.paramError("路径不能为空"), null);
                 } else {
@@ -65,7 +65,7 @@ public class NativePageHandler implements BridgeHandler {
                         }
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 webBridge.callback(callbackId, BridgeResponses.paramError("解析异常"), null);
             }
         } else {
