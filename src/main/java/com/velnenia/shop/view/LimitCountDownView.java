@@ -202,7 +202,6 @@ public class LimitCountDownView extends UILinearLayout {
      * @param color 文本颜色
      */
     public void setTimeTextColor(@ColorInt int color) {
-        TextView[] digitViews = this.digitViews;
         for (TextView digitView : digitViews) {
             digitView.setTextColor(color);
         }
@@ -214,7 +213,6 @@ public class LimitCountDownView extends UILinearLayout {
      * @param color 文本颜色
      */
     public void setTimeColonTextColor(@ColorInt int color) {
-        TextView[] colonViews = this.colonViews;
         for (TextView colonView : colonViews) {
             colonView.setTextColor(color);
         }
