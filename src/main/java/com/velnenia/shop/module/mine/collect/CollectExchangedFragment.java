@@ -322,8 +322,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_collect_exchanged, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_collect_exchanged, container, false);
   }
 
   @Override

@@ -76,8 +76,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_collect_goods, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_collect_goods, container, false);
     }
 
     @Override
