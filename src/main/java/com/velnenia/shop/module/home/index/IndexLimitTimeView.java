@@ -290,8 +290,7 @@ public class IndexLimitTimeView extends ViewGroup {
          * cleared.
          */
         private void setBananaQuantity(String banana) {
-            BigDecimal d = new BigDecimal("0");
-            if (NumberUtils.toBigDecimal(banana).compareTo(d) > 0) {
+            if (NumberUtils.toBigDecimal(banana).compareTo(new BigDecimal("0")) > 0) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 Drawable bananaIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_banana_small);
                 if (bananaIcon != null) {
