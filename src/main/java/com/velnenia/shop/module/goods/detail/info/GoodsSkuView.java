@@ -130,7 +130,7 @@ public class GoodsSkuView extends ViewGroup {
     }
 
     public void setSkuText(String skuText) {
-        priceView.setSkuText2(skuText);
+        priceView.setSkuText(skuText);
     }
 
     public void hideActivityName() {
@@ -138,7 +138,7 @@ public class GoodsSkuView extends ViewGroup {
     }
 
     public void setActivityName(String activityName) {
-        priceView.setActivityName2(activityName);
+        priceView.setActivityName(activityName);
     }
 
     public void setSkuData(List<String> categories, List<List<CartItem>> skuLists) {
@@ -158,7 +158,7 @@ public class GoodsSkuView extends ViewGroup {
     }
 
     public void setQuantity(int quantity) {
-        quantityAdapter.setQuantity2(quantity);
+        quantityAdapter.setQuantity(quantity);
     }
 
     public void setMaxStock(int maxStock){
@@ -398,7 +398,7 @@ public class GoodsSkuView extends ViewGroup {
             }
         }
 
-        private void setActivityName2(String activityName) {
+        private void setActivityName(String activityName) {
             showActivityName();
             this.activityNameView.setActivityName(activityName);
         }
@@ -411,7 +411,7 @@ public class GoodsSkuView extends ViewGroup {
             }
         }
 
-        private void setSkuText2(CharSequence skuText) {
+        private void setSkuText(CharSequence skuText) {
             skuTextView.setText(skuText);
         }
 
@@ -570,7 +570,7 @@ public class GoodsSkuView extends ViewGroup {
             this.notifyChanged();
         }
 
-        public void setQuantity2(int quantity) {
+        public void setQuantity(int quantity) {
             this.quantity = quantity;
             this.notifyChanged();
         }
