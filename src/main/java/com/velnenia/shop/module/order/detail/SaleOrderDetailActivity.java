@@ -143,23 +143,23 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                 orderService.getOrderDetail(orderNo)
                         .subscribe(new ResultCallback<OrderDetail>() {
                             @Override
-                            public void onSuccess(OrderDetail orderDetailV1) {
-                                orderDetail = orderDetailV1;
+                            public void onSuccess(OrderDetail result) {
+                                orderDetail = result;
                                 orderInfoCell.setOrder(orderDetail);
                                 orderPriceCell.setOrder(orderDetail);
                                 orderDeliveryCell.setOrder(orderDetail);
                                 orderPackageCell.setOrder(orderDetail);
                                 orderFooterCell.setOrder(orderDetail);
 
-                                List<OrderActionVO> actionV1List = orderDetail.getButtons();
+                                List<OrderActionVO> actions = orderDetail.getButtons();
                                 // A null or empty button list hides the bar. Otherwise the buttons
                                 // are rebuilt from scratch so earlier ones are not duplicated.
-                                if (CollectionUtils.size(actionV1List) == 0) {
+                                if (CollectionUtils.size(actions) == 0) {
                                     bottomLayout.setVisibility(View.GONE);
                                 } else {
                                     bottomLayout.setVisibility(View.VISIBLE);
                                     bottomLayout.clearButtons();
-                                    for (OrderActionVO action : actionV1List) {
+                                    for (OrderActionVO action : actions) {
                                         // Style values other than 0, 1 and 2 add no button.
                                         if (action.style == 0) {
                                             bottomLayout.addPrimaryButton(action.id, action.text);
