@@ -51,8 +51,8 @@ public class SendMessageByLoginV2Dialog extends ImageVerifyDialog {
                 }
 
                 @Override
-                public void onSuccess(String s1) {
-                  handleString(s1);
+                public void onSuccess(String message) {
+                  handleString(message);
                 }
 
                 @Override
