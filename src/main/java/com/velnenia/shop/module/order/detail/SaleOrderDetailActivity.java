@@ -246,8 +246,8 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                             orderService.refundOrder(orderDetail.getOrderNo())
                                     .subscribe(new ResultCallback<String>() {
                                         @Override
-                                        public void onSuccess(String o) {
-                                            ToastUtils.showToastText(getApplicationContext(), o);
+                                        public void onSuccess(String message) {
+                                            ToastUtils.showToastText(getApplicationContext(), message);
                                             // Broadcasts an order change carrying this order
                                             // number, which makes this screen reload itself
                                             // through the receiver registered in initView.
@@ -307,8 +307,8 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                             orderService.confirmOrder(orderNo, orderPackage.getPackageId())
                                     .subscribe(new ResultCallback<String>() {
                                         @Override
-                                        public void onSuccess(String o) {
-                                            ToastUtils.showToastText(getApplicationContext(), o);
+                                        public void onSuccess(String message) {
+                                            ToastUtils.showToastText(getApplicationContext(), message);
                                             LocalBroadcastManager.getInstance(SaleOrderDetailActivity.this)
                                                     .sendBroadcast(new Intent("order_changed")
                                                             .putExtra("orderNo", orderNo));
@@ -361,8 +361,8 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                     orderService.deleteOrder(orderDetail.getOrderNo())
                             .subscribe(new ResultCallback<String>() {
                                 @Override
-                                public void onSuccess(String o) {
-                                    ToastUtils.showToastText(getApplicationContext(), o);
+                                public void onSuccess(String message) {
+                                    ToastUtils.showToastText(getApplicationContext(), message);
                                     // This broadcast carries no order number, so other screens
                                     // treat it as a general change. This screen finishes anyway.
                                     LocalBroadcastManager.getInstance(SaleOrderDetailActivity.this)
@@ -422,8 +422,8 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
             orderService.closeOrder(orderDetail.getOrderNo())
                     .subscribe(new ResultCallback<String>() {
                         @Override
-                        public void onSuccess(String o) {
-                            ToastUtils.showToastText(SaleOrderDetailActivity.this, o);
+                        public void onSuccess(String message) {
+                            ToastUtils.showToastText(SaleOrderDetailActivity.this, message);
                         }
 
                         @Override
@@ -447,8 +447,8 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                     orderService.receiveOrder(orderDetail.getOrderNo())
                             .subscribe(new ResultCallback<String>() {
                                 @Override
-                                public void onSuccess(String o) {
-                                    ToastUtils.showToastText(getApplicationContext(), o);
+                                public void onSuccess(String message) {
+                                    ToastUtils.showToastText(getApplicationContext(), message);
                                     LocalBroadcastManager.getInstance(SaleOrderDetailActivity.this).sendBroadcast(new Intent("order_changed").putExtra("orderNo", orderNo));
                                 }
 
