@@ -192,8 +192,8 @@ public class BananaFragmentV3 extends AbstractControlFragment {
             bananaService.getContentConfig()
                     .subscribe(new ResultCallback<String>() {
                         @Override
-                        public void onSuccess(String o) {
-                            updateBananaNum(o);
+                        public void onSuccess(String balance) {
+                            updateBananaNum(balance);
                         }
 
                         @Override
