@@ -110,9 +110,9 @@ public class MemberPayResultActivity extends AbstractControlActivity {
                     new Function3<VipExpensesEntityV2, MemberRecordEntity,
                             List<GuessGoodsItem>, MemberOverview>() {
                         @Override
-                        public MemberOverview apply(VipExpensesEntityV2 o, MemberRecordEntity memberRecordItems,
+                        public MemberOverview apply(VipExpensesEntityV2 vipExpenses, MemberRecordEntity memberRecordItems,
                                                     List<GuessGoodsItem> guessGoodsItems) {
-                            return MemberOverview.of(o, memberRecordItems, guessGoodsItems);
+                            return MemberOverview.of(vipExpenses, memberRecordItems, guessGoodsItems);
                         }
                     }))
                     .subscribeOn(Schedulers.io())
@@ -188,10 +188,10 @@ public class MemberPayResultActivity extends AbstractControlActivity {
                             new Function3<VipExpensesEntityV2, MemberRecordEntity,
                                     List<GuessGoodsItem>, MemberOverview>() {
                                 @Override
-                                public MemberOverview apply(VipExpensesEntityV2 o,
+                                public MemberOverview apply(VipExpensesEntityV2 vipExpenses,
                                                             MemberRecordEntity memberRecordItems,
                                                             List<GuessGoodsItem> guessGoodsItems) {
-                                    return MemberOverview.of(o, memberRecordItems, guessGoodsItems);
+                                    return MemberOverview.of(vipExpenses, memberRecordItems, guessGoodsItems);
                                 }
                             })
                     ).subscribeOn(Schedulers.io())
