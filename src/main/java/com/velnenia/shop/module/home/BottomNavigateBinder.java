@@ -91,12 +91,12 @@ class BottomNavigateBinder {
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .flatMap(new Function<IndexIconEntity, ObservableSource<TabStyle>>() {
                                         @Override
-                                        public ObservableSource<TabStyle> apply(IndexIconEntity o) {
+                                        public ObservableSource<TabStyle> apply(IndexIconEntity entity) {
                                             // The remote style is used only when the switch equals
                                             // 1 and there are exactly five categories, one per
                                             // tab; otherwise the defaults are used.
-                                            if (o.getTabbarSwitch() != 1
-                                                    || org.utils.base.collection.CollectionUtils.size(o.getCategoryList()) != 5) {
+                                            if (entity.getTabbarSwitch() != 1
+                                                    || org.utils.base.collection.CollectionUtils.size(entity.getCategoryList()) != 5) {
                                                 return Observable.just(TabStyle.createDefault(context));
                                             }
                                             try {
@@ -107,17 +107,17 @@ class BottomNavigateBinder {
                                                 try {
                                                     style.background = Glide.with(context)
                                                             .asDrawable()
-                                                            .load(ImageUrls.toFullUrl(o.getBackGroundImg()))
+                                                            .load(ImageUrls.toFullUrl(entity.getBackGroundImg()))
                                                             .submit()
                                                             .get();
                                                 } catch (Exception e) {
                                                 }
                                                 if (style.background == null) {
-                                                    style.background = buildBackground(o.getBackGroundColor());
+                                                    style.background = buildBackground(entity.getBackGroundColor());
                                                 }
                                                 // Entries 0..4 map in order to home, category,
                                                 // discover, shop cart and mine.
-                                                List<IndexIconEntity.CategoryListBean> list = o.getCategoryList();
+                                                List<IndexIconEntity.CategoryListBean> list = entity.getCategoryList();
 
                                                 //首页
                                                 style.homeIcon = loadIconDrawable(
