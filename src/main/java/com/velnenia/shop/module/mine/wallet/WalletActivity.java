@@ -77,7 +77,7 @@ public class WalletActivity extends AbstractControlActivity {
         });
         // Show "-" placeholders and keep withdraw disabled until the first wallet load succeeds,
         // so no stale or zero figures appear while loading.
-        setTotalBalance((String) null);
+        setTotalBalance(null);
         setBalanceDetail(null, null);
         withdrawButton.setEnabled(false);
         toolbar.setOnClickListener(new View.OnClickListener() {
