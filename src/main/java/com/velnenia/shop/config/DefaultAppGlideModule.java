@@ -21,7 +21,7 @@ public class DefaultAppGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-        builder.setDefaultRequestOptions((com.bumptech.glide.request.RequestOptions) null)
+        builder.setDefaultRequestOptions(null)
                 .setDefaultTransitionOptions(Bitmap.class, BitmapTransitionOptions.withCrossFade(300))
                 .setDefaultTransitionOptions(Drawable.class, DrawableTransitionOptions.withCrossFade(300));
     }
