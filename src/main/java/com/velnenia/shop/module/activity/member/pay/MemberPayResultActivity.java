@@ -241,7 +241,7 @@ public class MemberPayResultActivity extends AbstractControlActivity {
         // Caps loading at 96 goods: with pageSize 8, page 12 is the last real request and page 13
         // returns an empty list, which ends load-more as not a full page.
         if (pageIndex * pageSize > 96) { //最多加载96条
-            return Observable.just((List<GuessGoodsItem>) new ArrayList<GuessGoodsItem>());
+            return Observable.just(new ArrayList<GuessGoodsItem>());
         }
 
         return guessRepo.fetchGuessGoods(pageIndex, pageSize, linkedGoods)
