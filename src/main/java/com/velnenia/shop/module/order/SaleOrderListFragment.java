@@ -350,7 +350,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                       });
 
                 }
-              }).setNegativeButton((DialogActionListener) null)
+              }).setNegativeButton(null)
               .show();
         }
 
@@ -454,7 +454,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                         }
                       });
                 }
-              }).setNegativeButton((DialogActionListener) null)
+              }).setNegativeButton(null)
               .show();
         }
 

@@ -286,7 +286,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                                     });
                         }
                     })
-                    .setNegativeButton((DialogActionListener) null)
+                    .setNegativeButton(null)
                     .show();
         }
 
@@ -325,7 +325,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                                         }
                                     });
                         }
-                    }).setNegativeButton((DialogActionListener) null).show();
+                    }).setNegativeButton(null).show();
         }
 
         @Override
