@@ -456,8 +456,8 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
                   // Only server error code "-1" clears the address; any other failure keeps the
                   // old one.
                   if (TextUtils.equals(error.getCode(), "-1")) {
-                    orderPage.setAddress((DeliveryAddress) null);
-                    addressAdapter.setAddress((DeliveryAddress) null);
+                    orderPage.setAddress(null);
+                    addressAdapter.setAddress(null);
                   }
                 }
               }
@@ -486,8 +486,8 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
                 DialogHelper.dismissLoading(CommitSaleOrderActivity.this);
                 if (error.isServerError()) {
                   if (TextUtils.equals(error.getCode(), "-1")) {
-                    orderPage.setAddress((DeliveryAddress) null);
-                    addressAdapter.setAddress((DeliveryAddress) null);
+                    orderPage.setAddress(null);
+                    addressAdapter.setAddress(null);
                   }
                 }
               }
@@ -519,8 +519,8 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
               DialogHelper.dismissLoading(CommitSaleOrderActivity.this);
               if (error.isServerError()) {
                 if (TextUtils.equals(error.getCode(), "-1")) {
-                  orderPage.setAddress((DeliveryAddress) null);
-                  addressAdapter.setAddress((DeliveryAddress) null);
+                  orderPage.setAddress(null);
+                  addressAdapter.setAddress(null);
                 }
               }
             }
@@ -551,8 +551,8 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
             DialogHelper.dismissLoading(CommitSaleOrderActivity.this);
             if (error.isServerError()) {
               if (TextUtils.equals(error.getCode(), "-1")) {
-                orderPage.setAddress((DeliveryAddress) null);
-                addressAdapter.setAddress((DeliveryAddress) null);
+                orderPage.setAddress(null);
+                addressAdapter.setAddress(null);
               }
             }
           }
