@@ -58,7 +58,7 @@ class CategoryAdapter extends ViewCellAdapter {
         this.category.setAdvertisement(category == null ? null : category.getAdvertisement());
         // No notifyDataSetChanged here. The cells keep their earlier fields until the next
         // setCategoryView, so the screen changes only when a refresh runs.
-        this.category.setCategoryTwos((List<SearchCategoryInfo.CategoryTwo>) null);
+        this.category.setCategoryTwos(null);
         this.category.setBrands(null);
     }
 
