@@ -102,7 +102,7 @@ public class MyTaskActivity extends AbstractControlActivity {
                         // filled. The amount has trailing zeros trimmed, so for example 5.00 shows
                         // as 5.
                         if(data.getIfPop()==1){
-                            new AlertDialogBuilder(MyTaskActivity.this).setMessage(TextSpans.rewardText((CharSequence) StringUtils.trimTrailingZeros(data.getAmount())))
+                            new AlertDialogBuilder(MyTaskActivity.this).setMessage(TextSpans.rewardText(StringUtils.trimTrailingZeros(data.getAmount())))
                                     .setPositiveButton(new DialogActionListener() {
                                         @Override
                                         public void onAction(@NonNull Dismissable dismissable) {
