@@ -126,7 +126,7 @@ class BrandAdapter extends CellAdapter<BrandAdapter.BrandHolder> {
             @Override
             public void bindViewHolder(BrandItemHolder holder, int position) {
                 SearchCategoryInfo.Brand brand = items.get(position);
-                owner.navigator.with().load(ImageUrls.resolve(brand.getBrandLogo()))
+                owner.imageLoader.with().load(ImageUrls.resolve(brand.getBrandLogo()))
                         .into(holder.iconView);
                 holder.nameView.setText(brand.getBrandName());
             }

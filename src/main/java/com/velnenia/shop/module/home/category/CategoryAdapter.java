@@ -19,14 +19,14 @@ class CategoryAdapter extends ViewCellAdapter {
     /**
      * Image loader shared by every cell, which reach it through their owner reference.
      */
-    ImageLoader navigator;
+    ImageLoader imageLoader;
     private ImageAdapter imageCells;
     private SubCategoryAdapter subCategoryCells;
     private BrandAdapter brandCells;
 
-    CategoryAdapter(Context context, ImageLoader navigator) {
+    CategoryAdapter(Context context, ImageLoader imageLoader) {
         super(context);
-        this.navigator = navigator;
+        this.imageLoader = imageLoader;
         imageCells = new ImageAdapter(this);
         subCategoryCells = new SubCategoryAdapter(this);
         brandCells = new BrandAdapter(this);

@@ -38,7 +38,7 @@ class ImageAdapter extends CellAdapter<ImageAdapter.ImageHolder> {
     @Override
     public void bindViewHolder(ImageHolder holder, int position) {
         // Only bound when getItemCount2 returns 1, so banner is non-null and has an image here.
-        owner.navigator.with().load(ImageUrls.resolve(banner.getAdvertisingSpace()))
+        owner.imageLoader.with().load(ImageUrls.resolve(banner.getAdvertisingSpace()))
                 .apply(RoundedRequestOptions.buildOptions(holder.itemView.getContext()))
                 .into(holder.imageView);
     }

@@ -134,7 +134,7 @@ class SubCategoryAdapter extends CellAdapter<SubCategoryAdapter.SubCategoryHolde
             @Override
             public void bindViewHolder(CategoryItemHolder holder, int position) {
                 SearchCategoryInfo.CategoryThree item = items.get(position);
-                owner.navigator.with().load(ImageUrls.resolve(item.getImg()))
+                owner.imageLoader.with().load(ImageUrls.resolve(item.getImg()))
                         .into(holder.iconView);
                 holder.nameView.setText(item.getCategoryName());
             }
