@@ -64,10 +64,10 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
 
     private String orderNo;
     private OrderService orderService;
-    private DeliveryAddressAdapter orderInfoCell;
-    private OrderItemsAdapter orderPriceCell;
-    private PriceInfoAdapter orderDeliveryCell;
-    private OrderNumberAdapter orderPackageCell;
+    private DeliveryAddressAdapter addressCell;
+    private OrderItemsAdapter goodsCell;
+    private PriceInfoAdapter priceCell;
+    private OrderNumberAdapter orderNumberCell;
     private ServiceTimeAdapter orderFooterCell;
     private OrderDetail orderDetail;
     private CountDownTimer countDownTimer;
@@ -118,16 +118,16 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
         // Cell order sets the on-screen order: address, items, prices, order number, then service
         // footer.
         ViewCellAdapter cellAdapter = new ViewCellAdapter(this);
-        orderInfoCell = new DeliveryAddressAdapter();
-        cellAdapter.addCell(orderInfoCell);
-        orderPriceCell = new OrderItemsAdapter(CellContext.from(this));
-        orderPriceCell.setOnActionListener(actionListener);
-        cellAdapter.addCell(orderPriceCell);
-        orderDeliveryCell = new PriceInfoAdapter();
-        orderDeliveryCell.setOnActionListener(actionListener);
-        cellAdapter.addCell(orderDeliveryCell);
-        orderPackageCell = new OrderNumberAdapter();
-        cellAdapter.addCell(orderPackageCell);
+        addressCell = new DeliveryAddressAdapter();
+        cellAdapter.addCell(addressCell);
+        goodsCell = new OrderItemsAdapter(CellContext.from(this));
+        goodsCell.setOnActionListener(actionListener);
+        cellAdapter.addCell(goodsCell);
+        priceCell = new PriceInfoAdapter();
+        priceCell.setOnActionListener(actionListener);
+        cellAdapter.addCell(priceCell);
+        orderNumberCell = new OrderNumberAdapter();
+        cellAdapter.addCell(orderNumberCell);
         orderFooterCell = new ServiceTimeAdapter();
         orderFooterCell.setOnActionListener(actionListener);
         cellAdapter.addCell(orderFooterCell);
@@ -145,10 +145,10 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                             @Override
                             public void onSuccess(OrderDetail result) {
                                 orderDetail = result;
-                                orderInfoCell.setOrder(orderDetail);
-                                orderPriceCell.setOrder(orderDetail);
-                                orderDeliveryCell.setOrder(orderDetail);
-                                orderPackageCell.setOrder(orderDetail);
+                                addressCell.setOrder(orderDetail);
+                                goodsCell.setOrder(orderDetail);
+                                priceCell.setOrder(orderDetail);
+                                orderNumberCell.setOrder(orderDetail);
                                 orderFooterCell.setOrder(orderDetail);
 
                                 List<OrderActionVO> actions = orderDetail.getButtons();
