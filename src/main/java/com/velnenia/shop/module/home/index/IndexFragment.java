@@ -63,8 +63,8 @@ public class IndexFragment extends AbstractControlFragment {
     IndexHeaderAdapter bannerCell;
     BananaCell bananaCell;
     IndexActivityAdapter iconCell;
-    NoticeAdapter flashSaleCell;
-    LimitTimeAdapter brandCell;
+    NoticeAdapter noticeCell;
+    LimitTimeAdapter limitTimeCell;
     ImageGroupAdapter categoryCell;
     HomeBottomAdapter recommendCell;
     GuessGoodsAdapter guessGoodsCell;
@@ -130,8 +130,8 @@ public class IndexFragment extends AbstractControlFragment {
                     bannerCell.carouselBlock = indexPageVo.getCarousel();
                     bananaCell.item = indexPageVo.getBanana();
                     iconCell.activities = indexPageVo.getZdyBlocks();
-                    flashSaleCell.viewBean = indexPageVo.getBobao();
-                    brandCell.viewBean = indexPageVo.getCountdown();
+                    noticeCell.viewBean = indexPageVo.getBobao();
+                    limitTimeCell.viewBean = indexPageVo.getCountdown();
                     categoryCell.groups = indexPageVo.getMkxBlocks();
                     recommendCell.items = indexPageVo.getSceneSections();
                     guessGoodsCell.setGoods(indexPageVo.getExtraSceneSections());
@@ -179,8 +179,8 @@ public class IndexFragment extends AbstractControlFragment {
                     bannerCell.carouselBlock = indexPageVo.getCarousel();
                     bananaCell.item = indexPageVo.getBanana();
                     iconCell.activities = indexPageVo.getZdyBlocks();
-                    flashSaleCell.viewBean = indexPageVo.getBobao();
-                    brandCell.viewBean = indexPageVo.getCountdown();
+                    noticeCell.viewBean = indexPageVo.getBobao();
+                    limitTimeCell.viewBean = indexPageVo.getCountdown();
                     categoryCell.groups = indexPageVo.getMkxBlocks();
                     recommendCell.items = indexPageVo.getSceneSections();
                     guessGoodsCell.setGoods(indexPageVo.getExtraSceneSections());
@@ -314,11 +314,11 @@ public class IndexFragment extends AbstractControlFragment {
         iconCell = new IndexActivityAdapter(imageLoader );
         viewCellAdapter.addCell(iconCell);
 
-        flashSaleCell = new NoticeAdapter(imageLoader);
-        viewCellAdapter.addCell(flashSaleCell);
+        noticeCell = new NoticeAdapter(imageLoader);
+        viewCellAdapter.addCell(noticeCell);
 
-        brandCell = new LimitTimeAdapter(imageLoader);
-        viewCellAdapter.addCell(brandCell);
+        limitTimeCell = new LimitTimeAdapter(imageLoader);
+        viewCellAdapter.addCell(limitTimeCell);
 
         categoryCell = new ImageGroupAdapter(imageLoader);
         viewCellAdapter.addCell(categoryCell);
