@@ -107,10 +107,10 @@ public class PromotionCenterActivity extends AbstractControlActivity implements 
                     }
 
                     @Override
-                    public void onSubscribe(Disposable error) {
+                    public void onSubscribe(Disposable disposable) {
                         // Tracked under a key so that onDestroy can clear pending requests and no
                         // callback touches a destroyed screen.
-                        errorHandler.add("getCenterInfo",error);
+                        errorHandler.add("getCenterInfo",disposable);
 
                     }
 

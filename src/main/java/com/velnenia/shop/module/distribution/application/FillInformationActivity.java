@@ -173,8 +173,8 @@ public class FillInformationActivity extends AbstractControlActivity implements 
                 .subscribe(new ResultCallback<StringServerEntity>() {
 
                     @Override
-                    public void onSubscribe(Disposable error) {
-                        errorHandler.add( "applyDistributor", error);
+                    public void onSubscribe(Disposable disposable) {
+                        errorHandler.add( "applyDistributor", disposable);
                         // The loading dialog opens when the request is registered, and both result
                         // paths below dismiss it.
                         DialogHelper.showLoading(FillInformationActivity.this);
