@@ -41,7 +41,7 @@ public class PromotionCenterActivity extends AbstractControlActivity implements 
      * extras.
      */
     private String avatar, memberId;
-    private RequestTracker errorHandler = new RequestTracker();
+    private RequestTracker requestTracker = new RequestTracker();
 
 
     @Override
@@ -110,7 +110,7 @@ public class PromotionCenterActivity extends AbstractControlActivity implements 
                     public void onSubscribe(Disposable disposable) {
                         // Tracked under a key so that onDestroy can clear pending requests and no
                         // callback touches a destroyed screen.
-                        errorHandler.add("getCenterInfo",disposable);
+                        requestTracker.add("getCenterInfo",disposable);
 
                     }
 
@@ -144,7 +144,7 @@ public class PromotionCenterActivity extends AbstractControlActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         // Clears tracked requests so late network results do not reach a finished activity.
-        errorHandler.clear();
+        requestTracker.clear();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
 
 
     private AppConfigService memberRepo;
-    private RequestTracker errorReporter = new RequestTracker();
+    private RequestTracker requestTracker = new RequestTracker();
     private TextView openMemberText;
     private PayPageBO payPage;
     /**
@@ -139,7 +139,7 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
             public void onSubscribe(Disposable disposable) {
                 // Tracked under a fixed key so onDestroy can dispose the request and no callback
                 // touches views after the page is gone.
-                errorReporter.add("getVipExpenses", disposable);
+                requestTracker.add("getVipExpenses", disposable);
             }
 
             public void onResult(VipExpenses vipExpenses) {
@@ -198,6 +198,6 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        errorReporter.clear();
+        requestTracker.clear();
     }
 }

@@ -51,7 +51,7 @@ public class FillInformationActivity extends AbstractControlActivity implements 
      */
     private int sex;
     private DistributeApi applicationRepository;
-    private RequestTracker errorHandler = new RequestTracker();
+    private RequestTracker requestTracker = new RequestTracker();
 
 
     @Override
@@ -174,7 +174,7 @@ public class FillInformationActivity extends AbstractControlActivity implements 
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        errorHandler.add( "applyDistributor", disposable);
+                        requestTracker.add( "applyDistributor", disposable);
                         // The loading dialog opens when the request is registered, and both result
                         // paths below dismiss it.
                         DialogHelper.showLoading(FillInformationActivity.this);
@@ -217,7 +217,7 @@ public class FillInformationActivity extends AbstractControlActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         // Clears tracked requests so a late reply does not act on a destroyed activity.
-        errorHandler.clear();
+        requestTracker.clear();
     }
 
 }

@@ -40,7 +40,7 @@ public class MyTaskActivity extends AbstractControlActivity {
     private UniverseRefreshRecyclerView recyclerView;
     private MyTaskAdapter adapter;
     private DistributeApi repository;
-    private RequestTracker errorHandler = new RequestTracker();
+    private RequestTracker requestTracker = new RequestTracker();
     private StatusLayout statusLayout;
 
     @Override
@@ -77,7 +77,7 @@ public class MyTaskActivity extends AbstractControlActivity {
         ViewCellAdapter cellAdapter = new ViewCellAdapter(this);
         // The adapter shares this activity's tracker and status layout, so a task claimed inside a
         // row can reload the whole page.
-        adapter = new MyTaskAdapter(taskUserId, CellContext.imageLoader(this), repository,errorHandler,statusLayout);
+        adapter = new MyTaskAdapter(taskUserId, CellContext.imageLoader(this), repository,requestTracker,statusLayout);
         cellAdapter.addCell(adapter);
         // With no item animator, a full rebind after a reload does not cross-fade the single row.
         recyclerView.setItemAnimator(null);
@@ -121,7 +121,7 @@ public class MyTaskActivity extends AbstractControlActivity {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // Tracked under the key "getMyTask". Each reload adds under the same key.
-                        errorHandler.add("getMyTask",disposable);
+                        requestTracker.add("getMyTask",disposable);
                     }
 
                     @Override
@@ -134,7 +134,7 @@ public class MyTaskActivity extends AbstractControlActivity {
 
     @Override
     protected void onDestroy() {
-        errorHandler.clear();
+        requestTracker.clear();
         super.onDestroy();
     }
 }

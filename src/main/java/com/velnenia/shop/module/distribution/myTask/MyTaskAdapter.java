@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
     private ImageLoader imageLoader;
     private DistributeApi repository;
-    private RequestTracker errorHandler;
+    private RequestTracker requestTracker;
     private StatusLayout statusLayout;
     private String taskUserId;
     List<DistributeMyTaskEntity.AllTaskBean> allTasks;
@@ -73,10 +73,10 @@ public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
         notifyChanged();
     }
 
-    MyTaskAdapter(String taskUserId, ImageLoader imageLoader, DistributeApi repository,RequestTracker errorHandler,StatusLayout statusLayout) {
+    MyTaskAdapter(String taskUserId, ImageLoader imageLoader, DistributeApi repository,RequestTracker requestTracker,StatusLayout statusLayout) {
         this.imageLoader = imageLoader;
         this.repository = repository;
-        this.errorHandler = errorHandler;
+        this.requestTracker = requestTracker;
         this.statusLayout = statusLayout;
         this.taskUserId = taskUserId;
     }
@@ -215,7 +215,7 @@ public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
                                                 // The loading dialog opens when the request is
                                                 // subscribed and closes on both success and failure.
                                                 DialogHelper.showLoading(holder.context);
-                                                errorHandler.add("getTask",disposable);
+                                                requestTracker.add("getTask",disposable);
                                             }
 
                                             @Override

@@ -49,7 +49,7 @@ public class SearchFragment extends AbstractControlFragment {
      * Holds the disposables of both requests under the tags "home" and "child", so onDestroyView
      * can drop them together.
      */
-    private RequestTracker errorHandler = new RequestTracker();
+    private RequestTracker requestTracker = new RequestTracker();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class SearchFragment extends AbstractControlFragment {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        errorHandler.track("home", disposable);
+                        requestTracker.track("home", disposable);
 
                     }
 
@@ -203,7 +203,7 @@ public class SearchFragment extends AbstractControlFragment {
 
                                @Override
                                public void onSubscribe(Disposable disposable) {
-                                   errorHandler.track("child", disposable);
+                                   requestTracker.track("child", disposable);
                                }
 
                                @Override
@@ -226,6 +226,6 @@ public class SearchFragment extends AbstractControlFragment {
         super.onDestroyView();
         // Drops the tracked requests so their callbacks do not touch views after the view
         // hierarchy is gone.
-        errorHandler.reset();
+        requestTracker.reset();
     }
 }

@@ -89,7 +89,7 @@ public class MineFragment extends AbstractControlFragment {
      * Tracks in-flight requests by key so onDestroyView can cancel them before callbacks touch
      * released views.
      */
-    private RequestTracker errorHandler = new RequestTracker();
+    private RequestTracker requestTracker = new RequestTracker();
 
 
     @Override
@@ -541,7 +541,7 @@ public class MineFragment extends AbstractControlFragment {
 
                 @Override
                 public void onSubscribe(Disposable disposable) {
-                    errorHandler.record("mineView", disposable);
+                    requestTracker.record("mineView", disposable);
                 }
 
                 @Override
@@ -565,7 +565,7 @@ public class MineFragment extends AbstractControlFragment {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        errorHandler.record("getVipExpenses", disposable);
+                        requestTracker.record("getVipExpenses", disposable);
                     }
 
                     @Override
@@ -580,6 +580,6 @@ public class MineFragment extends AbstractControlFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cancels outstanding requests so their callbacks never bind into a destroyed view.
-        errorHandler.cancelAll();
+        requestTracker.cancelAll();
     }
 }
