@@ -205,7 +205,7 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
             actionHolder.pauseCountDown();
             actionHolder.actionLayout.clearButtons();
             OrderItemList.BottomItem item = (OrderItemList.BottomItem) itemList.getItem(position);
-            for (OrderActionVO action : item.goods) {
+            for (OrderActionVO action : item.actions) {
                 // Styles other than 0, 1 and 2 are skipped without adding a button.
                 if (action.style == 0) {
                     actionHolder.actionLayout.addPrimaryButton(action.id, action.text);
@@ -417,11 +417,11 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
                     }
                     // An order with no buttons gets no bottom row, so its last row is the last
                     // package or the header.
-                    List<OrderActionVO> goods = item.getButtons();
-                    if (CollectionUtils.size(goods) != 0) {
+                    List<OrderActionVO> actions = item.getButtons();
+                    if (CollectionUtils.size(actions) != 0) {
                         BottomItem bottomItem = new BottomItem();
                         bottomItem.order = item;
-                        bottomItem.goods = goods;
+                        bottomItem.actions = actions;
                         result.add(bottomItem);
                     }
                 }
@@ -449,7 +449,7 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
 
         public static class BottomItem {
             private OrderVo order;
-            private List<OrderActionVO> goods;
+            private List<OrderActionVO> actions;
         }
     }
 
