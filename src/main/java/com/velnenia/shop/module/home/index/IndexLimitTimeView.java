@@ -217,14 +217,14 @@ public class IndexLimitTimeView extends ViewGroup {
         limitSection.layout(0, 0, width / 2, heightPerItem);
         images.get(0).layout(limitSection.getMeasuredWidth(), 0,
                 width / 2 + limitSection.getMeasuredWidth(), heightPerItem);
-        UIImage helper = images.get(1);
-        helper.layout(0, heightPerItem, helper.getMeasuredWidth(), height);
-        helper = images.get(2);
-        helper.layout(images.get(1).getMeasuredWidth(),
-                heightPerItem, helper.getMeasuredWidth() + images.get(1).getMeasuredWidth(), height);
-        helper = images.get(3);
-        helper.layout(images.get(2).getMeasuredWidth() + images.get(1).getMeasuredWidth(),
-                heightPerItem, helper.getMeasuredWidth()
+        UIImage image = images.get(1);
+        image.layout(0, heightPerItem, image.getMeasuredWidth(), height);
+        image = images.get(2);
+        image.layout(images.get(1).getMeasuredWidth(),
+                heightPerItem, image.getMeasuredWidth() + images.get(1).getMeasuredWidth(), height);
+        image = images.get(3);
+        image.layout(images.get(2).getMeasuredWidth() + images.get(1).getMeasuredWidth(),
+                heightPerItem, image.getMeasuredWidth()
                         + images.get(2).getMeasuredWidth() + images.get(1).getMeasuredWidth(), height);
     }
 
