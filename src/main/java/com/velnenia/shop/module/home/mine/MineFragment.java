@@ -413,12 +413,12 @@ public class MineFragment extends AbstractControlFragment {
         waitDeliverItemView.setShowTip(data.getWaitDeliveredCount() != 0);
         waitReceiveItemView.setShowTip(data.getWaitReceiveCount() != 0);
         waitCompletedItemView.setShowTip(data.getSuccessCount() != 0);
-        int bgn = data.getRepurchaseGoodsNum();
+        int repurchaseGoodsNum = data.getRepurchaseGoodsNum();
         // Zero clears the description, which hides it; non-zero shows the formatted quantity.
-        if (bgn == 0) {
+        if (repurchaseGoodsNum == 0) {
             backBuyItemView.setDescriptionText("");
         } else {
-            backBuyItemView.setDescriptionText(getString(R.string.format_goods_quantity, bgn));
+            backBuyItemView.setDescriptionText(getString(R.string.format_goods_quantity, repurchaseGoodsNum));
         }
         updateVipView(data.isVip(), data.getExtra());
         int couponNumber = data.getCouponNum();
