@@ -78,14 +78,14 @@ public class SearchFragment extends AbstractControlFragment {
         // Here 0 is network failure, 1 is the refresh view, 2 is empty, and showStatus(3) is
         // issued on error.
         searchContentStatus.addStatusView(new NetworkFailureStatusView(getContext()));
-        DefaultRefreshStatusViewV2 networkFailureStatusView = new DefaultRefreshStatusViewV2(getContext());
-        networkFailureStatusView.setOnPageRefreshListener(new PageRefreshListener() {
+        DefaultRefreshStatusViewV2 refreshStatusView = new DefaultRefreshStatusViewV2(getContext());
+        refreshStatusView.setOnPageRefreshListener(new PageRefreshListener() {
             @Override
             public void onPageRefresh() {
                 loadFirstCategories();
             }
         });
-        searchContentStatus.addStatusView(networkFailureStatusView);
+        searchContentStatus.addStatusView(refreshStatusView);
         searchContentStatus.addStatusView(new EmptyStatusView(getContext()));
 
         // The second pane adds its status views in a different order (empty, failure, refresh), so
