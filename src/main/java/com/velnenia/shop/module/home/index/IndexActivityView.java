@@ -52,8 +52,8 @@ public class IndexActivityView extends ViewGroup {
         addView(backgroundView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setGlideRequestManger(ImageLoader util) {
-        this.glideManager = util;
+    public void setGlideRequestManger(ImageLoader glideManager) {
+        this.glideManager = glideManager;
     }
 
     public void setImagesAndStyle(List<String> imageUrls, IndexPageVo.StyleConfig style) {
