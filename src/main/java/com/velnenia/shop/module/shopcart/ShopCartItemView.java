@@ -321,9 +321,9 @@ public class ShopCartItemView extends ViewGroup
         quantityCounter.setMaxQuantity(maxQuantity);
     }
 
-    public void setFutureCounterEnable(boolean maxQuantity)
+    public void setFutureCounterEnable(boolean enable)
     {
-        quantityCounter.setFutureCounterEnable(maxQuantity);
+        quantityCounter.setFutureCounterEnable(enable);
     }
 
     public void setMinQuantity(int minQuantity)
