@@ -171,13 +171,13 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
                     null, false, filterLayout.getPriceOrderStatusV2(), couponId
             ).subscribe(new Consumer<BrandsByCouponVo>() {
                 @Override
-                public void accept(BrandsByCouponVo brandsByCategoryVo) {
+                public void accept(BrandsByCouponVo brandsByCouponVo) {
                     filterLayout.setVisibility(View.VISIBLE);
                     filterLayout.setComprehensiveSelected(true);
                     // The goods come from getBanners() and the brand options from getItems().
-                    adapter.setGoodsList(brandsByCategoryVo.getBanners());
-                    brandWindow.setBrands(brandsByCategoryVo.getItems());
-                    loader.onLoadSuccess(adapter.hasMore(brandsByCategoryVo.getBanners()));
+                    adapter.setGoodsList(brandsByCouponVo.getBanners());
+                    brandWindow.setBrands(brandsByCouponVo.getItems());
+                    loader.onLoadSuccess(adapter.hasMore(brandsByCouponVo.getBanners()));
                 }
             }, new ErrorCallback() {
                 @Override
