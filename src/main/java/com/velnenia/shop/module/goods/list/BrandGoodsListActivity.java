@@ -146,13 +146,13 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
                     adapter.pageSize
             ).subscribe(new Consumer<List<GoodsItem>>() {
                 @Override
-                public void accept(List<GoodsItem> gs) {
+                public void accept(List<GoodsItem> goods) {
                     // The size is read before appending so the insert range starts at the old end.
                     // Example: with 20 cells and 10 new items, positions 20 to 29 are notified.
                     final int cellCount = adapter.getCellCount();
-                    adapter.appendGoods(gs);
-                    adapter.notifyItemRangeInserted(cellCount, CollectionUtils.sizeOf(gs));
-                    pagingController.onLoadMoreSuccess(adapter.hasMore(gs));
+                    adapter.appendGoods(goods);
+                    adapter.notifyItemRangeInserted(cellCount, CollectionUtils.sizeOf(goods));
+                    pagingController.onLoadMoreSuccess(adapter.hasMore(goods));
                 }
             }, new ErrorCallback() {
                 @Override
@@ -177,9 +177,9 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
                     adapter.pageSize
             ).subscribe(new Consumer<List<GoodsItem>>() {
                 @Override
-                public void accept(List<GoodsItem> gs) {
-                    adapter.setGoodsList(gs);
-                    pagingController.onRefreshSuccess(adapter.hasMore(gs));
+                public void accept(List<GoodsItem> goods) {
+                    adapter.setGoodsList(goods);
+                    pagingController.onRefreshSuccess(adapter.hasMore(goods));
                 }
             }, new ErrorCallback() {
                 @Override
