@@ -445,15 +445,15 @@ public class GoodsSkuView extends ViewGroup {
                     .padding(15).build());
         }
 
-        private void bindSkus(List<CartItem> aList) {
+        private void bindSkus(List<CartItem> skus) {
             // Holders are reused across categories, so old tags are cleared before binding. An
             // empty or null list leaves the row with no tags.
             skuListView.removeAllViews();
-            if (CollectionUtils.size(aList) == 0) {
+            if (CollectionUtils.size(skus) == 0) {
                 return;
             }
-            for (int i = 0; i < aList.size(); i++) {
-                final CartItem item = aList.get(i);
+            for (int i = 0; i < skus.size(); i++) {
+                final CartItem item = skus.get(i);
                 TextView skuView = createSkuTagView(itemView.getContext());
                 skuView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 skuView.setText(item.getName());
