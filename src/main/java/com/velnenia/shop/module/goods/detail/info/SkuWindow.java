@@ -156,10 +156,10 @@ public class SkuWindow extends DialogFragment {
         skuView.setQuantity(selection.quantity);
         skuView.setOnActionListener(new GoodsSkuView.SkuActionListener() {
             @Override
-            public void onSkuSelected(View value, CartItem item) {
+            public void onSkuSelected(View view, CartItem item) {
                 // The clicked view's current state is inverted, so clicking a selected SKU
                 // deselects it.
-                selection.selectSku(item, !value.isSelected());
+                selection.selectSku(item, !view.isSelected());
                 // Changing SKU clamps the quantity silently to the same cap as the counter
                 // listener. Example: with quantity 8 and a new SKU count of 5, the quantity
                 // becomes 5.
