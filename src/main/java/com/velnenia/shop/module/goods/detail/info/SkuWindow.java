@@ -255,8 +255,8 @@ public class SkuWindow extends DialogFragment {
                                 selection.activityInfo == null ? null : selection.activityInfo.getId()
                         )).subscribe(new ResultCallback() {
                             @Override
-                            public void onSuccess(Object sequence) {
-                                handleResult((String) sequence);
+                            public void onSuccess(Object result) {
+                                handleResult((String) result);
                             }
 
                             @Override
