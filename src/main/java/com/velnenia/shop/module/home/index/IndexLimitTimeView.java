@@ -138,7 +138,7 @@ public class IndexLimitTimeView extends ViewGroup {
                         .start();
             }
         });
-        limitSection.setLayoutParams(new LayoutParams(-1, -2));
+        limitSection.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(limitSection);
         // position is captured per image, so the listener reports the slot index (0 to 3) rather
         // than a goods id.
@@ -146,7 +146,7 @@ public class IndexLimitTimeView extends ViewGroup {
             final int position = i;
             UIImage image = new UIImage(context);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            image.setLayoutParams(new LayoutParams(-1, -2));
+            image.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             image.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -242,9 +242,9 @@ public class IndexLimitTimeView extends ViewGroup {
             image = new UIImage(context);
             priceView = new UIText(context);
             bananaView = new UIText(context);
-            addView(image, new LayoutParams(-1, -1));
-            addView(priceView, new LayoutParams(-1, -2));
-            addView(bananaView, new LayoutParams(-1, -2));
+            addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addView(priceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            addView(bananaView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             priceView.setTextColor(0xFFFF475F);
             priceView.setGravity(Gravity.CENTER);
             priceView.setTextSize(10);
@@ -392,7 +392,7 @@ public class IndexLimitTimeView extends ViewGroup {
                     LimitItemView itemView = new LimitItemView(getContext());
                     itemView.setPrice(good.getActivityPrice());
                     itemView.setBananaQuantity(good.getBananaGift());
-                    addView(itemView, new LayoutParams(-1, -2));
+                    addView(itemView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                     items.add(itemView);
                     // The image is skipped when no loader has been set yet.
                     itemView.loadImage(glideManager, good.getCover());
