@@ -103,7 +103,7 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
             return holder;
         } else if (viewType == 1) {
             PackageHolder holder = new PackageHolder(new OrderPackageView(inflater.getContext()));
-            holder.packageView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+            holder.packageView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             holder.packageView.setOnItemActionButtonClickListener(new BottomActionLayout.OnItemActionButtonClickListener() {
                 @Override
                 public void onItemActionButtonClick(int action) {

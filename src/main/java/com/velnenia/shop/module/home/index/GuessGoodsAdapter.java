@@ -183,7 +183,7 @@ class GuessGoodsAdapter extends CellAdapter implements SpanSizeProvider {
             this.goodsView = goodsView;
             goodsView.setBackgroundColor(0xFFFFFFFF);
             goodsView.setGoodsNameMaxLine(1);
-            goodsView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+            goodsView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

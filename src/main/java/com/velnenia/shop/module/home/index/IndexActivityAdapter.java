@@ -50,7 +50,7 @@ class IndexActivityAdapter extends CellAdapter implements SpanSizeProvider {
                         .start();
             }
         });
-        holder.view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        holder.view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         holder.view.setGlideRequestManger(glideManager);
         return holder;
     }
