@@ -12,22 +12,22 @@ import com.briraria.android.framework.R;
  * Fragment that inflates the search layout once and hands back the same view on later calls.
  */
 public class SearchResultFragment extends BaseFragment {
-  private View layout_2;
+  private View layout;
   private LayoutInflater inflater;
   @Override
   public View createDataView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    // Reusing layout_2 keeps the view and its state, but a view still attached to an old parent
+    // Reusing layout keeps the view and its state, but a view still attached to an old parent
     // cannot be added to a new one.
-    if (layout_2 == null) {
+    if (layout == null) {
       initUI(inflater, container);
     }
-    return layout_2;
+    return layout;
   }
   
   private void initUI(LayoutInflater inflater,ViewGroup container){
     this.inflater = inflater;
-    layout_2 = inflater.inflate(R.layout.activity_search, container, false);
+    layout = inflater.inflate(R.layout.activity_search, container, false);
   }
   
 }
