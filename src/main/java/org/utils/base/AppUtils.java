@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 public class AppUtils {
 
     @Nullable
-    public static PackageInfo getPackageInfo2(@Nullable final Context context) {
+    public static PackageInfo getPackageInfo(@Nullable final Context context) {
         if (context == null) return null;
         try {
             PackageManager pm = context.getPackageManager();
@@ -37,7 +37,7 @@ public class AppUtils {
 
     public static String getAppVersionName(@Nullable final Context context) {
         if (context == null) return "";
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         return pi != null ? pi.versionName : "";
     }
 
@@ -46,7 +46,7 @@ public class AppUtils {
      */
     public static int getAppVersionCode(@Nullable final Context context) {
         if (context == null) return -1;
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         return pi != null ? pi.versionCode : -1;
     }
 
