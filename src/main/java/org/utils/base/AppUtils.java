@@ -17,7 +17,7 @@ public class AppUtils {
         try {
             PackageManager pm = context.getPackageManager();
             // Returns null for a null context or when the lookup throws.
-            return pm.getPackageInfo(context.getPackageName(), 16384);
+            return pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             return null;
         }
