@@ -26,7 +26,7 @@ public abstract class DataRequestListener<T> extends RequestListener<T> {
     public static final int ERR_CODE_PARSE = -2;
 
     private static final String INTERNAL_SERVER_ERROR = "REST/INTERNAL_SERVER_ERROR";
-    private static final String INTERNAL_SERVER_ERROR1 = "REST/BAD_REQUEST";
+    private static final String BAD_REQUEST = "REST/BAD_REQUEST";
     private static final String ERR_STR_INTERNAL_SERVER = "未知错误";
     /** 服务器错误编码 */
     public static final int ERR_CODE_INTERNAL_SERVER = -3;
@@ -135,7 +135,7 @@ public abstract class DataRequestListener<T> extends RequestListener<T> {
                 } else {
                     // Only these two server codes pass the server's own message through, and they
                     // keep the incoming errorNo.
-                    if (INTERNAL_SERVER_ERROR.equals(errCode) || INTERNAL_SERVER_ERROR1.equals(errCode)) {
+                    if (INTERNAL_SERVER_ERROR.equals(errCode) || BAD_REQUEST.equals(errCode)) {
                         errStr = errMessage;
                     } else {
                         errorNo = ERR_CODE_INTERNAL_SERVER;
