@@ -203,22 +203,22 @@ public class BaseShareFragment extends BottomDialogFragment implements View.OnCl
 	 * list.
 	 */
 	public static List<SharePlatform> getDefaultPlatformInfoes() {
-		SharePlatform info1 = SharePlatform.QQ;
-		SharePlatform info2 = SharePlatform.QZONE;
-		SharePlatform info3 = SharePlatform.WECHAT;
-		SharePlatform info4 = SharePlatform.WECHATMOMENTS;
-		SharePlatform info5 = SharePlatform.SINAWEIBO;
-		SharePlatform info6 = SharePlatform.SMS;
+		SharePlatform qq = SharePlatform.QQ;
+		SharePlatform qzone = SharePlatform.QZONE;
+		SharePlatform wechat = SharePlatform.WECHAT;
+		SharePlatform wechatMoments = SharePlatform.WECHATMOMENTS;
+		SharePlatform sinaWeibo = SharePlatform.SINAWEIBO;
+		SharePlatform sms = SharePlatform.SMS;
 
-		info1.setDrawableId(R.drawable.umeng_socialize_qq_on);
+		qq.setDrawableId(R.drawable.umeng_socialize_qq_on);
 
 		List<SharePlatform> list = new ArrayList<>();
-		list.add(info1);
-		list.add(info2);
-		list.add(info3);
-		list.add(info4);
-		list.add(info5);
-		list.add(info6);
+		list.add(qq);
+		list.add(qzone);
+		list.add(wechat);
+		list.add(wechatMoments);
+		list.add(sinaWeibo);
+		list.add(sms);
 		return list;
 	}
 
