@@ -240,8 +240,8 @@ public class WechatSdkClient {
         ensureApi().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IWXAPI>() {
 
             @Override
-            public void onNext(IWXAPI o) {
-                sendAuth(o);
+            public void onNext(IWXAPI iwxapi) {
+                sendAuth(iwxapi);
             }
 
             public void sendAuth(IWXAPI iwxapi) {
