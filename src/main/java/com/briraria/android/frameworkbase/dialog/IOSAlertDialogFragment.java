@@ -69,7 +69,7 @@ public class IOSAlertDialogFragment extends IOSAlertBaseFragment {
         // The resource is resolved when the content view is built, so the fragment need not be
         // attached when the resource overloads are called.
         mTitleRes = titleRes;
-        return setTitle((CharSequence) null);
+        return setTitle(null);
     }
 
     public IOSAlertDialogFragment setActionButton(CharSequence text, View.OnClickListener listener) {
@@ -80,7 +80,7 @@ public class IOSAlertDialogFragment extends IOSAlertBaseFragment {
 
     public IOSAlertDialogFragment setActionButton(@StringRes int strId, View.OnClickListener listener) {
         mActionBtnTextRes = strId;
-        return setActionButton((CharSequence) null, listener);
+        return setActionButton(null, listener);
     }
 
     public IOSAlertDialogFragment setActionButton(@StringRes int strId) {

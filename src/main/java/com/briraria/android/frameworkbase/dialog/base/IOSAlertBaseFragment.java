@@ -63,7 +63,7 @@ public abstract class IOSAlertBaseFragment extends BottomDialogFragment {
      */
     public IOSAlertBaseFragment setCancelButton(@StringRes int strId, View.OnClickListener listener) {
         mCancelBtnTextRes = strId;
-        return setCancelButton((CharSequence) null, listener);
+        return setCancelButton(null, listener);
     }
 
     public IOSAlertBaseFragment setCancelButton(@StringRes int strId) {
