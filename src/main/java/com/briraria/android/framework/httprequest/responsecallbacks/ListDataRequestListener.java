@@ -104,7 +104,7 @@ public class ListDataRequestListener<E> extends RequestListener<E> {
 
     @Override
     public void onSuccess(Object list) {
-        List<E> flightRecmdPojoList = (List<E>) list;
+        List<E> dataList = (List<E>) list;
         if (onSuccessListener != null) {
             onSuccessListener.onSuccess();
         }
@@ -113,13 +113,13 @@ public class ListDataRequestListener<E> extends RequestListener<E> {
         // invoked only on the fragment path.
         if (mFragContext != null && !mFragContext.isDetached() && !mFragContext.isRemoving()) {
             if (mCallback != null) {
-                mCallback.onRequestSuccess(flightRecmdPojoList);
+                mCallback.onRequestSuccess(dataList);
             }
             // onSuccessListener above runs even if the view update is skipped.
-            updateFragmentViews(flightRecmdPojoList);
+            updateFragmentViews(dataList);
         }
         else if (mActContext != null && !mActContext.isFinishing()) {
-            updateActivityViews(flightRecmdPojoList);
+            updateActivityViews(dataList);
         }
     }
 
@@ -141,17 +141,17 @@ public class ListDataRequestListener<E> extends RequestListener<E> {
         onFailure(throwable,errorNo,errorMsg);
     }
 
-    private void updateFragmentViews(List<E> flightRecmdPojoList) {
+    private void updateFragmentViews(List<E> dataList) {
         if (mClearData) {
             mFragContext.getAdapter().getData().clear();
             mFragContext.getAdapter().notifyDataSetChanged();
         }
         // A null or empty page adds nothing and leaves the component state as it was, but paging
         // state is still updated below.
-        if (flightRecmdPojoList != null && flightRecmdPojoList.size() > 0) {
-            mFragContext.getAdapter().getData().addAll(flightRecmdPojoList);
+        if (dataList != null && dataList.size() > 0) {
+            mFragContext.getAdapter().getData().addAll(dataList);
             // Reports the range that was added, after the header if there is one.
-            mFragContext.getAdapter().notifyItemRangeInserted(mFragContext.getAdapter().getData().size() - flightRecmdPojoList.size() + (mFragContext.getAdapter().hasHeaderView() ? 1 : 0), flightRecmdPojoList.size());
+            mFragContext.getAdapter().notifyItemRangeInserted(mFragContext.getAdapter().getData().size() - dataList.size() + (mFragContext.getAdapter().hasHeaderView() ? 1 : 0), dataList.size());
             mFragContext.setState(CompState.DATA);
         }
 
