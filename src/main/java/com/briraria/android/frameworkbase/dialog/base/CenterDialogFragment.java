@@ -10,8 +10,7 @@ public abstract class CenterDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // 2 == STYLE_NO_FRAME
-        setStyle(2, R.style.MyDialog_Transparent);
+        setStyle(STYLE_NO_FRAME, R.style.MyDialog_Transparent);
         // The style is set before super.onCreate so it is in place when the base dialog is built;
         // gravity is applied after.
         super.onCreate(savedInstanceState);
