@@ -128,7 +128,7 @@ public class BaseComponentHelper {
         mRecyclerView.getItemAnimator();
 
         mRecyclerView.setHasFixedSize(true);
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         // Added through the helper so clearDecorations can remove it later.
         addItemDecoration(itemDecoration);
         
