@@ -188,8 +188,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
         if(parent == null){
             Log.w(TAG, "没有parent，adapter item可能不会match_parent");
         }
-        View view = inflater.inflate(layoutId, parent, false);
-        return view;
+        return inflater.inflate(layoutId, parent, false);
     }
 
 }

@@ -24,8 +24,7 @@ public abstract class SwipeGridFragment extends GridFragment implements IRefresh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mSwipeRefreshViewHelper = new SwipeRefreshViewHelper(getActivity(), this);
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
     @Override
     public View createRecyclerContentView(LayoutInflater inflater) {

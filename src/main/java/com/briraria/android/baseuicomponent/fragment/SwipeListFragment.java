@@ -22,8 +22,7 @@ public abstract class SwipeListFragment extends ListFragment implements IRefresh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mSwipeRefreshViewHelper = new SwipeRefreshViewHelper(getActivity(), this);
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
     @Override
     public View createRecyclerContentView(LayoutInflater inflater) {
