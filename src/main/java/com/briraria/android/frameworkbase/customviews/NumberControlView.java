@@ -92,8 +92,7 @@ public class NumberControlView extends FrameLayout {
 
     private View addContainLayout() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View container = inflater.inflate(mLayoutId, this, true);
-        return container;
+        return inflater.inflate(mLayoutId, this, true);
     }
 
     /**
