@@ -43,8 +43,7 @@ public class MultiCardUtils {
      * @return
      */
     public boolean isSDCardExist() {
-        boolean result = isExternalSDCardExist() || isInternalSDCardExist();
-        return result;
+        return isExternalSDCardExist() || isInternalSDCardExist();
     }
 
     /**
@@ -59,8 +58,7 @@ public class MultiCardUtils {
             bExist = true;
         }
         // A path counts only when it has free space; a full card reports as absent.
-        boolean result = bExist && getInternalSDCardSpace() > 0;
-        return result;
+        return bExist && getInternalSDCardSpace() > 0;
     }
 
     /**
@@ -69,8 +67,7 @@ public class MultiCardUtils {
      * @return
      */
     public boolean isExternalSDCardExist() {
-        boolean result = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && getExternalSDCardSpace() > 0;
-        return result;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && getExternalSDCardSpace() > 0;
     }
 
     /**
