@@ -14,8 +14,7 @@ public class GsonUtils {
      */
     public static <T> T string2Object(String json, Class<T> clazz) {
         Gson gson = new Gson();
-        T info = gson.fromJson(json, clazz);
-        return info;
+        return gson.fromJson(json, clazz);
     }
 
     public static <T> List<T> string2ObjecetList(String jsonArrayData, Class<T[]> clazz) {
@@ -28,16 +27,14 @@ public class GsonUtils {
 
     public static <T> List<Map<String, T>> string2ListMaps(String gsonString) {
         Gson gson = new Gson();
-        List<Map<String, T>> listMap = gson.fromJson(gsonString,
+        return gson.fromJson(gsonString,
                 new TypeToken<List<Map<String, T>>>() {
                 }.getType());
-        return listMap;
     }
 
     public static String object2String(Object o) {
         Gson gson = new Gson();
-        String json = gson.toJson(o);
-        return json;
+        return gson.toJson(o);
     }
 
 }
