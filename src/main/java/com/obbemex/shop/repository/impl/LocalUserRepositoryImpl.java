@@ -90,8 +90,7 @@ public class LocalUserRepositoryImpl implements LocalUserRepository {
             }
             inputS = mContext.openFileInput(profileName);
             objectInputStream = new ObjectInputStream(inputS);
-            PersonalProfileBean bean = (PersonalProfileBean) objectInputStream.readObject();
-            return bean;
+            return (PersonalProfileBean) objectInputStream.readObject();
         } catch (Exception e) {
             LogA.printStackTrace(e);
             return null;
