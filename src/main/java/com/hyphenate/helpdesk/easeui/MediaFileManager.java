@@ -48,8 +48,7 @@ public class MediaFileManager {
             // not exist.
             path.mkdirs();
         }
-        File image = new File(path, imageFileName + POSTFIX);
-        return image;
+        return new File(path, imageFileName + POSTFIX);
     }
 
 
