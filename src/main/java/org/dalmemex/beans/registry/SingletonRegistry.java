@@ -44,8 +44,7 @@ public class SingletonRegistry {
      * Returns null for an unknown name; a null name throws from ConcurrentHashMap.
      */
     public Object get(String beanName) {
-        Object singletonObject = this.singletons.get(beanName);
-        return singletonObject;
+        return this.singletons.get(beanName);
     }
 
     public boolean contains(String beanName){
