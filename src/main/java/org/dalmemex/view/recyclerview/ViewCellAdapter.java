@@ -55,9 +55,8 @@ public class ViewCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
     //如果加载更多打开 并且 viewType 为 加载更type
     if (isLoadMoreEnable() && viewType == getFooterViewType(mLoadMoreCell.getViewType())) {
-      RecyclerView.ViewHolder headFooter = mLoadMoreCell.onCreateViewHolder(mInflater, parent,
+      return mLoadMoreCell.onCreateViewHolder(mInflater, parent,
           mLoadMoreCell.getViewType());
-      return headFooter;
     }
     RecyclerViewCell cell;
     for (int i = 0; i < cellList.size(); i++) {
@@ -513,8 +512,7 @@ public class ViewCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     for (int i = 0; i < cellList.size(); i++) {
       total += cellList.get(i).getCount();
       if (position < total) {
-        RecyclerViewCell cell = cellList.get(i);
-        return cell;
+        return cellList.get(i);
       }
     }
     return null;
