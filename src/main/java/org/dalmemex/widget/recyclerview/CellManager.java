@@ -254,8 +254,7 @@ class CellManager {
 			int count = cell.getItemCount2();
 			int curCellCount = offset + count;
 			if (position < curCellCount) {
-				int cellPos = (position - offset) % count;
-				return cellPos;
+				return (position - offset) % count;
 			}
 			offset += count;
 		}
