@@ -40,7 +40,7 @@ public abstract class CellAdapter<VH extends RecyclerView.ViewHolder> implements
         return 0;
     }
 
-    public abstract int getItemCount2();
+    public abstract int getItemCount();
 
     public abstract VH createViewHolder(LayoutInflater inflater, ViewGroup parent, int itemId);
     public abstract void bindViewHolder(VH holder, int position);

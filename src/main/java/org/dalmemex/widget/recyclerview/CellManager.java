@@ -65,7 +65,7 @@ class CellManager {
 
 		int offset = 0;
 		for (CellAdapter cell : cells) {
-			int count = cell.getItemCount2();
+			int count = cell.getItemCount();
 			int curCellCount = offset + count;
 			if (position < curCellCount) {
 				// Position relative to this cell; the modulo changes nothing as the index is
@@ -199,7 +199,7 @@ class CellManager {
 	int countItems() {
 		int itemCount = 0;
 		for (CellAdapter cell : cells) {
-			itemCount += cell.getItemCount2();
+			itemCount += cell.getItemCount();
 		}
 		return itemCount;
 	}
@@ -227,7 +227,7 @@ class CellManager {
 	private int computeItemViewType(int position) {
 		int offset = 0;
 		for (CellAdapter cell : cells) {
-			int count = cell.getItemCount2();
+			int count = cell.getItemCount();
 			int curCellCount = offset + count;
 			if (position < curCellCount) {
 				int cellPos = (position - (offset)) % count;
@@ -251,7 +251,7 @@ class CellManager {
 		}
 		int offset = 0;
 		for (CellAdapter cell : cells) {
-			int count = cell.getItemCount2();
+			int count = cell.getItemCount();
 			int curCellCount = offset + count;
 			if (position < curCellCount) {
 				return (position - offset) % count;
@@ -280,7 +280,7 @@ class CellManager {
 					int spanCount = layoutManager.getSpanCount();
 					int offset = 0;
 					for (CellAdapter cell : cellManager.cells) {
-						int count = cell.getItemCount2();
+						int count = cell.getItemCount();
 						int curCellCount = offset + count;
 						if (position < curCellCount) {
 							if (cell instanceof SpanSizeProvider) {
@@ -324,7 +324,7 @@ class CellManager {
 			}
 			int offset = 0;
 			for (int i = 0; i < cellIndex; i++) {
-				offset += manager.cells.get(i).getItemCount2();
+				offset += manager.cells.get(i).getItemCount();
 			}
 			return offset;
 		}

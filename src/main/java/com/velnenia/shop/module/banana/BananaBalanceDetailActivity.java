@@ -110,7 +110,7 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
                     .subscribe(new Consumer<List<BananaBalanceVO>>() {
                         @Override
                         public void accept(List<BananaBalanceVO> records) {
-                            int start = recordAdapter.getItemCount2();
+                            int start = recordAdapter.getItemCount();
                             recordAdapter.appendRecords(records);
                             recordAdapter.notifyRangeInserted(start, CollectionUtils.size(records));
                             listController.onLoadMoreSuccess(recordAdapter.isFullPage(records));
@@ -144,7 +144,7 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
 
         @Override
         public boolean canLoadMore() {
-            return recordAdapter.getItemCount2() != 0;
+            return recordAdapter.getItemCount() != 0;
         }
     };
 
@@ -177,7 +177,7 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             return records.size();
         }
 

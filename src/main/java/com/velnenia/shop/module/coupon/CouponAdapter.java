@@ -118,7 +118,7 @@ class CouponAdapter extends CellAdapter {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return CollectionUtils.size(coupons);
     }
 

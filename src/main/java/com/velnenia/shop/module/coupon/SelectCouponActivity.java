@@ -104,8 +104,8 @@ public class SelectCouponActivity extends AbstractControlActivity {
                                 disabledAdapter.setCoupons(data.get(1));
                                 // The "unusable" header row appears only when the second list has
                                 // items, so it never stands alone.
-                                unusableAdapter.setUnusableVisible(disabledAdapter.getItemCount2() != 0);
-                                if(usableAdapter.getItemCount2() == 0 && disabledAdapter.getItemCount2() == 0) {
+                                unusableAdapter.setUnusableVisible(disabledAdapter.getItemCount() != 0);
+                                if(usableAdapter.getItemCount() == 0 && disabledAdapter.getItemCount() == 0) {
                                     // empty page
                                     statusHelper.showStatus(0);
                                     // When both lists are empty the empty page already tells the
@@ -141,7 +141,7 @@ public class SelectCouponActivity extends AbstractControlActivity {
                 intent.putExtra("coupon", couponBO);
                 // The count of usable coupons goes back with the choice so the caller can show how
                 // many were available.
-                intent.putExtra("usefulCount", usableAdapter.getItemCount2());
+                intent.putExtra("usefulCount", usableAdapter.getItemCount());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
@@ -162,7 +162,7 @@ public class SelectCouponActivity extends AbstractControlActivity {
                 if(statusHelper.getCurrentStatus() == -1) {
                     // Returns the real usable count only when the list is showing; on the empty,
                     // error or loading pages the caller gets -1.
-                    intent.putExtra("usefulCount", usableAdapter.getItemCount2());
+                    intent.putExtra("usefulCount", usableAdapter.getItemCount());
                 } else {
                     intent.putExtra("usefulCount", -1);
                 }
@@ -228,7 +228,7 @@ public class SelectCouponActivity extends AbstractControlActivity {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             return unusableVisible ? 1 : 0;
         }
     }

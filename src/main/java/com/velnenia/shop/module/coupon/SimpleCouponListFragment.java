@@ -113,7 +113,7 @@ public class SimpleCouponListFragment extends AbstractControlFragment {
                             // The insert position is taken before appending so the range points at
                             // the new rows; with 20 rows loaded and 10 arriving, rows 20 to 29 are
                             // inserted.
-                            int position = couponAdapter.getItemCount2();
+                            int position = couponAdapter.getItemCount();
                             couponAdapter.appendCoupons(couponBOs);
                             couponAdapter.notifyRangeInserted(position, CollectionUtils.sizeOf(couponBOs));
                             listController.onLoadMoreSuccess(couponAdapter.hasMorePages(couponBOs));
@@ -152,7 +152,7 @@ public class SimpleCouponListFragment extends AbstractControlFragment {
         public boolean canLoadMore() {
             // Load-more is blocked while the list is empty, so no page past 1 is asked for before
             // page 1 has rows.
-            return couponAdapter.getItemCount2() != 0;
+            return couponAdapter.getItemCount() != 0;
         }
     };
 }

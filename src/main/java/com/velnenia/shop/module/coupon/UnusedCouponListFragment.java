@@ -208,7 +208,7 @@ public class UnusedCouponListFragment extends AbstractControlFragment {
                     .subscribe(new Consumer<List<CouponBO>>() {
                         @Override
                         public void accept(List<CouponBO> couponBOs) {
-                            int position = couponAdapter.getItemCount2();
+                            int position = couponAdapter.getItemCount();
                             couponAdapter.appendCoupons(couponBOs);
                             couponAdapter.notifyRangeInserted(position, CollectionUtils.sizeOf(couponBOs));
                             listController.onLoadMoreSuccess(couponAdapter.hasMorePages(couponBOs));
@@ -246,7 +246,7 @@ public class UnusedCouponListFragment extends AbstractControlFragment {
         public boolean canLoadMore() {
             // Load-more is blocked while the list is empty, so no page past 1 is asked for before
             // page 1 has rows.
-            return couponAdapter.getItemCount2() != 0;
+            return couponAdapter.getItemCount() != 0;
         }
     };
 }

@@ -80,7 +80,7 @@ public class GoodsAdapter extends ViewCellAdapter {
     }
 
     public int getCellCount() {
-        return cellAdapter.getItemCount2();
+        return cellAdapter.getItemCount();
     }
 
     /**
@@ -142,7 +142,7 @@ public class GoodsAdapter extends ViewCellAdapter {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             return CollectionUtils.size(owner.goodsList);
         }
 

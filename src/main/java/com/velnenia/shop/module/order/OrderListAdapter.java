@@ -238,7 +238,7 @@ class OrderListAdapter extends CellAdapter<CellHolder> {
 
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return itemList.getItemCount();
     }
 

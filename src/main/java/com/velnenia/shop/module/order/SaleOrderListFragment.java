@@ -168,9 +168,9 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                 public void accept(List<OrderVo> orderVos) {
                   // The count is read before appending so only the new rows are announced. For
                   // example, 10 existing items plus 7 appended gives notifyRangeInserted(10, 7).
-                  int oldCount = adapter.getItemCount2();
+                  int oldCount = adapter.getItemCount();
                   adapter.appendItems(orderVos);
-                  adapter.notifyRangeInserted(oldCount, adapter.getItemCount2() - oldCount);
+                  adapter.notifyRangeInserted(oldCount, adapter.getItemCount() - oldCount);
                   listController.onLoadMoreSuccess(adapter.isFullPage(orderVos));
                 }
               }, new ErrorCallback() {
@@ -209,7 +209,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
         public boolean canLoadMore() {
           // Load-more is offered only after at least one item is shown. An empty first page never
           // triggers a request for further pages.
-          return adapter.getItemCount2() != 0;
+          return adapter.getItemCount() != 0;
         }
       };
 

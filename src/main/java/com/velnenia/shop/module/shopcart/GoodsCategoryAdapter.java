@@ -142,7 +142,7 @@ class GoodsCategoryAdapter extends CellAdapter<RecyclerView.ViewHolder> {
             // This hides the divider on the last two goods rows, unlike the invalid cell, which
             // hides it only on the last row; with 3 items the count is 4, so positions 2 and 3
             // have no divider.
-            if (position >= getItemCount2() - 2) {
+            if (position >= getItemCount() - 2) {
                 showDivider = false;
             } else {
                 showDivider = true;
@@ -153,7 +153,7 @@ class GoodsCategoryAdapter extends CellAdapter<RecyclerView.ViewHolder> {
         }
     }
 
-    @Override public int getItemCount2() {
+    @Override public int getItemCount() {
         // An empty group shows no rows, not even its title.
         return CollectionUtils.size(category.getItems()) == 0 ? 0 : CollectionUtils.size(category.getItems()) + 1;
     }

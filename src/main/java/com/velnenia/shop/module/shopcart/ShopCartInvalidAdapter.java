@@ -125,7 +125,7 @@ class ShopCartInvalidAdapter extends CellAdapter<RecyclerView.ViewHolder> {
             boolean showDivider;
             // Only the last row hides its divider: with 3 items the count is 4, so position 3 has
             // no divider.
-            if ((position + 1) >= getItemCount2()) {
+            if ((position + 1) >= getItemCount()) {
                 showDivider = false;
             } else {
                 showDivider = true;
@@ -135,7 +135,7 @@ class ShopCartInvalidAdapter extends CellAdapter<RecyclerView.ViewHolder> {
         }
     }
 
-    @Override public int getItemCount2() {
+    @Override public int getItemCount() {
         // An empty or null list yields 0 rows, so the title is not shown either.
         return CollectionUtils.size(invalidGoods) == 0 ? 0 : CollectionUtils.size(invalidGoods) + 1;
     }

@@ -120,14 +120,14 @@ public class GuessLikeAdapter extends CellAdapter<CellHolder> implements SpanSiz
 
             // Offsets use the goods index, not the cell position, so the header does not shift the
             // two-column spacing.
-            itemDecoration.applyOffsets(holder.itemView, goodsDataIndex, getItemCount2());
+            itemDecoration.applyOffsets(holder.itemView, goodsDataIndex, getItemCount());
         }
     }
 
 
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // With no goods the header is hidden too; otherwise the count is goods plus one header,
         // for example 8 goods give 9 cells.
         return CollectionUtils.size(goods) == 0 ? 0 : CollectionUtils.size(goods) + 1;

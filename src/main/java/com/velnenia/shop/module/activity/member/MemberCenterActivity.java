@@ -161,7 +161,7 @@ public class MemberCenterActivity extends AbstractControlActivity {
                         public void accept(MemberOverview memberOverview) {
                             // Old goods count, taken before appending, is where the new range
                             // starts.
-                            int position=goodsAdapter.getItemCount2();
+                            int position=goodsAdapter.getItemCount();
                             goodsAdapter.appendGoods(memberOverview.getGoodsList());
                             goodsAdapter.notifyRangeInserted(position,CollectionUtils.size(memberOverview.getGoodsList()));
                             // With more than 2 goods already shown, the two positions just before
@@ -211,7 +211,7 @@ public class MemberCenterActivity extends AbstractControlActivity {
         @Override
         public boolean canLoadMore() {
             // Load more is offered only once at least one guessed item is shown.
-            return goodsAdapter.getItemCount2() != 0;
+            return goodsAdapter.getItemCount() != 0;
         }
     };
 

@@ -60,7 +60,7 @@ public class MemberCenterHeaderCell extends CellAdapter<MemberCenterHeaderCell.H
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return 1;
     }
 

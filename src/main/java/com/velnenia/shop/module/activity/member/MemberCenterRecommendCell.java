@@ -72,7 +72,7 @@ public class MemberCenterRecommendCell extends CellAdapter<MemberCenterRecommend
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return 1;
     }
 

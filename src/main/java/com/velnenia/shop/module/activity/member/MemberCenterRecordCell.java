@@ -75,7 +75,7 @@ public class MemberCenterRecordCell extends CellAdapter<MemberCenterRecordCell.V
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return 1;
     }
 

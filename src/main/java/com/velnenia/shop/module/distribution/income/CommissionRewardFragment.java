@@ -187,7 +187,7 @@ public class CommissionRewardFragment extends AbstractControlFragment {
                             // The count is read after appending, so the insert range starts at the
                             // new total less the new rows. For example, the header and 20 rows
                             // plus 10 new ones gives a start of 21.
-                            int count = rewardAdapter.getItemCount2();
+                            int count = rewardAdapter.getItemCount();
                             rewardAdapter
                                     .notifyRangeInserted(count - CollectionUtils.size(rewardEntity.getResults()), CollectionUtils.size(rewardEntity.getResults()));
                             loadController
@@ -207,7 +207,7 @@ public class CommissionRewardFragment extends AbstractControlFragment {
         @Override
         public boolean canLoadMore() {
             // Load-more is only allowed once the first page has returned at least one row.
-            return rewardAdapter.getItemCount2() != 0;
+            return rewardAdapter.getItemCount() != 0;
         }
     };
 }

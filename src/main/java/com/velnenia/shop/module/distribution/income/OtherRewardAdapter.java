@@ -91,7 +91,7 @@ public class OtherRewardAdapter extends CellAdapter<CellHolder> implements SpanS
 
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // The count is one row per item, with no extra header row. Null and empty both give 0.
         return CollectionUtils.size(items) == 0 ? 0 : CollectionUtils.size(items);
     }

@@ -175,7 +175,7 @@ public class OtherRewardFragment extends AbstractControlFragment {
                             rewardAdapter.appendItems(rewardEntity.getResults());
                             // The count is read after appending, so the new rows start at the new
                             // total less their number. For example, 20 rows plus 10 new start at 20.
-                            int count = rewardAdapter.getItemCount2();
+                            int count = rewardAdapter.getItemCount();
                             rewardAdapter
                                     .notifyRangeInserted(count - CollectionUtils.size(rewardEntity.getResults()), CollectionUtils.size(rewardEntity.getResults()));
                             loadController
@@ -195,7 +195,7 @@ public class OtherRewardFragment extends AbstractControlFragment {
         @Override
         public boolean canLoadMore() {
             // Load-more is only allowed after the first page has returned at least one row.
-            return rewardAdapter.getItemCount2() != 0;
+            return rewardAdapter.getItemCount() != 0;
         }
     };
 }

@@ -91,9 +91,9 @@ public class RegisteredDetailsFragment extends AbstractControlFragment {
                         @Override
                         public void accept(DistributeMyIncomeRegisteredDetailsEntity itemEntity) {
                             adapter.appendItems(itemEntity.getResults());
-                            // getItemCount2 counts the header row plus the items, read after the
+                            // getItemCount counts the header row plus the items, read after the
                             // append.
-                            int itemCount = adapter.getItemCount2();
+                            int itemCount = adapter.getItemCount();
                             adapter.notifyRangeInserted(itemCount - CollectionUtils.size(itemEntity.getResults()), CollectionUtils.size(itemEntity.getResults()));
                             pageController.onLoadMoreSuccess(adapter.isCountBelow(itemEntity.getTotal()));
                         }
@@ -118,7 +118,7 @@ public class RegisteredDetailsFragment extends AbstractControlFragment {
         public boolean canLoadMore() {
             // Load-more is offered only once a first page has filled the adapter. An empty adapter
             // reports 0 rows.
-            return adapter.getItemCount2() != 0;
+            return adapter.getItemCount() != 0;
         }
     };
 

@@ -30,7 +30,7 @@ public class RegisteredHeadAdapter extends CellAdapter<CellHolder> implements Sp
 
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // Always exactly one row, whatever the data.
         return 1;
     }

@@ -96,7 +96,7 @@ public class RegisteredIncomeAdapter extends CellAdapter<CellHolder> implements 
 
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // An empty or null list shows nothing, not even the header. For example, 10 items gives 11
         // rows.
         return CollectionUtils.size(items) == 0 ? 0 : CollectionUtils.size(items) + 1;

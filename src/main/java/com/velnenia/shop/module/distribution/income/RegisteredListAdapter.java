@@ -83,7 +83,7 @@ public class RegisteredListAdapter extends CellAdapter<CellHolder> implements Sp
 
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // The header appears only when at least one item exists. For example, 3 items gives 4
         // rows.
         return CollectionUtils.size(items) == 0 ? 0 : CollectionUtils.size(items) + 1;

@@ -109,7 +109,7 @@ public class MyInviteActivity extends AbstractControlActivity {
                     .subscribe(new Consumer<DistributeMyIncomeRegisteredDetailsEntity>() {
                         @Override
                         public void accept(DistributeMyIncomeRegisteredDetailsEntity entity) {
-                            int start = recordAdapter.getItemCount2();
+                            int start = recordAdapter.getItemCount();
                             recordAdapter.appendItems(entity.getResults());
                             recordAdapter.notifyRangeInserted(start, CollectionUtils.size(entity.getResults()));
                             listController.onLoadMoreSuccess(recordAdapter.isCountBelow(entity.getTotal()));
@@ -145,7 +145,7 @@ public class MyInviteActivity extends AbstractControlActivity {
 
         @Override
         public boolean canLoadMore() {
-            return recordAdapter.getItemCount2() != 0;
+            return recordAdapter.getItemCount() != 0;
         }
     };
 }

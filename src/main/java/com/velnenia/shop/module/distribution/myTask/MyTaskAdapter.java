@@ -105,7 +105,7 @@ public class MyTaskAdapter extends CellAdapter implements SpanSizeProvider {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // There is always exactly one row, even before setData; the nested adapters handle null
         // lists.
         return 1;

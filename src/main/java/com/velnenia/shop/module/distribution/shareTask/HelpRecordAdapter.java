@@ -163,7 +163,7 @@ public class HelpRecordAdapter extends CellAdapter<CellHolder> implements SpanSi
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // Always one header row plus either the records or a single empty row, e.g. 0 records
         // gives 2 rows, 5 records gives 6.
         return CollectionUtils.size(records) == 0 ? 2 : CollectionUtils.size(records) + 1;

@@ -233,7 +233,7 @@ public class ShareEnvelopeCell extends CellAdapter<CellHolder> implements SpanSi
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return 1;
     }
 }

@@ -88,7 +88,7 @@ public class MyWalletActivity extends AbstractControlActivity {
               incomeAdapter.appendResults(detailsEntity.getResults());
               // Read after appending, so the new rows' count is taken off the new list size to
               // give the first inserted position. With 10 loaded plus 10 more, start is 10.
-              int start = incomeAdapter.getItemCount2() - CollectionUtils.size(detailsEntity.getResults());
+              int start = incomeAdapter.getItemCount() - CollectionUtils.size(detailsEntity.getResults());
               incomeAdapter.notifyRangeInserted(start,
                   CollectionUtils.size(detailsEntity.getResults()));
               controller.onLoadMoreSuccess(incomeAdapter.isSizeBelow(detailsEntity.getTotal()));

@@ -85,7 +85,7 @@ public class WalletIncomeAdapter  extends CellAdapter<CellHolder> implements Spa
   }
 
   @Override
-  public int getItemCount2() {
+  public int getItemCount() {
     // one empty-state item when there are no records
     return CollectionUtils.size(results) == 0 ? 1 : CollectionUtils.size(results);
   }

@@ -64,7 +64,7 @@ public class WalletInfoAdapter extends CellAdapter<CellHolder> implements SpanSi
   }
 
   @Override
-  public int getItemCount2() {
+  public int getItemCount() {
     return 1;
   }
 

@@ -56,7 +56,7 @@ public class WithdrawBalanceAdapter extends CellAdapter implements SpanSizeProvi
 
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // The header is always exactly one row, even before any wallet info has loaded.
         return 1;
     }

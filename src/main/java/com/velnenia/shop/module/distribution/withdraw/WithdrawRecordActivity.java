@@ -127,7 +127,7 @@ public class WithdrawRecordActivity extends AbstractControlActivity {
 
                             // This count is taken after appending, so the new rows are taken off it
                             // to mark where they start.
-                            int insertPosition = recordAdapter.getItemCount2() - org.utils.base.collection.CollectionUtils.size(entity.getResults());
+                            int insertPosition = recordAdapter.getItemCount() - org.utils.base.collection.CollectionUtils.size(entity.getResults());
                             recordAdapter.notifyRangeInserted(insertPosition, org.utils.base.collection.CollectionUtils.size(entity.getResults()));
                             loader.onLoadMoreSuccess(recordAdapter.isSizeBelow(entity.getTotal()));
                         }

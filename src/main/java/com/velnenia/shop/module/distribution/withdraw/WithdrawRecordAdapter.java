@@ -105,7 +105,7 @@ public class WithdrawRecordAdapter extends CellAdapter implements SpanSizeProvid
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // With no records this returns 1, for the single empty-state row.
         return CollectionUtils.size(records) == 0 ? 1 : CollectionUtils.size(records);
     }

@@ -236,7 +236,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
                             // The count is read before appending so the inserted range is exact.
                             // For example, 10 existing items and 7 new ones insert at 10 with a
                             // count of 7.
-                            int count = evaluateAdapter.getItemCount2();
+                            int count = evaluateAdapter.getItemCount();
                             evaluateAdapter.appendEvaluations(commentPage.getItems());
                             evaluateAdapter.notifyRangeInserted(count, CollectionUtils.size(commentPage.getItems()));
                             listController.onLoadMoreSuccess(evaluateAdapter.hasMore(commentPage.getItems()));
@@ -278,7 +278,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
         @Override
         public boolean canLoadMore() {
             // Loading more is offered only once the first page has returned items.
-            return evaluateAdapter.getItemCount2() != 0;
+            return evaluateAdapter.getItemCount() != 0;
         }
     };
 
@@ -362,7 +362,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             return CollectionUtils.size(evaluations);
         }
 

@@ -109,7 +109,7 @@ public class BananaExchangeAdapter2 extends CellAdapter<CellHolder> implements S
 
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // Both branches give the list size; a null list counts as 0 rows.
         return CollectionUtils.size(this.goods) == 0 ? 0 : CollectionUtils.size(this.goods);
     }

@@ -153,7 +153,7 @@ public class BananaExchangeFragment extends AbstractControlFragment {
                             // This count is read after the append, so the new items are taken
                             // off it to give positionStart.
                             int itemCount = org.utils.base.collection.CollectionUtils.size(bananaExchangeGoodsEntity.getResults());
-                            int positionStart = goodsAdapter.getItemCount2() - itemCount;
+                            int positionStart = goodsAdapter.getItemCount() - itemCount;
                             goodsAdapter.notifyRangeInserted(positionStart,itemCount);
                             loadController.onLoadMoreSuccess(goodsAdapter.hasMoreThan(bananaExchangeGoodsEntity.getTotal()));
                         }
@@ -176,7 +176,7 @@ public class BananaExchangeFragment extends AbstractControlFragment {
         @Override
         public boolean canLoadMore() {
             // Decides whether the controller shows content or a status page.
-            return goodsAdapter.getItemCount2() != 0;
+            return goodsAdapter.getItemCount() != 0;
         }
     };
 }

@@ -196,7 +196,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
                         public void accept(List<GuessGoodsItem> guessGoodsItems) {
                             // positionStart is read before appending so the insert range starts at
                             // the first new item.
-                            int positionStart = bananaTabAdapter.getItemCount2();
+                            int positionStart = bananaTabAdapter.getItemCount();
                             bananaTabAdapter.appendGoods(guessGoodsItems);
                             bananaTabAdapter.notifyRangeInserted(positionStart,org.utils.base.collection.CollectionUtils.size(guessGoodsItems));
 
@@ -241,7 +241,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
 
         @Override
         public boolean canLoadMore() {
-            return bananaTabAdapter.getItemCount2() != 0;
+            return bananaTabAdapter.getItemCount() != 0;
         }
     };
 

@@ -262,7 +262,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
                     .subscribe(new io.reactivex.functions.Consumer<List<GuessGoodsItem>>() {
                         @Override
                         public void accept(List<GuessGoodsItem> sectionList) {
-                            int beforeCellSize = listCell.getItemCount2();
+                            int beforeCellSize = listCell.getItemCount();
                             listCell.appendGoods(sectionList);
                             // afterCellSize is the size of the incoming page only, not the
                             // adapter's total after appending, so the insert starts at the old
@@ -313,7 +313,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
         public boolean canLoadMore() {
             // Loading more is allowed only once at least one good is shown, so an empty first page
             // never triggers a follow-up request.
-            return listCell.getItemCount2() != 0;
+            return listCell.getItemCount() != 0;
         }
     };
 

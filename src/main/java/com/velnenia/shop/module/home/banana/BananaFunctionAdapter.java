@@ -33,7 +33,7 @@ class BananaFunctionAdapter extends CellAdapter<BananaFunctionAdapter.FunctionMe
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return 1;
     }
 

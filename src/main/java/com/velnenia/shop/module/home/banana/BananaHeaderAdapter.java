@@ -126,7 +126,7 @@ class BananaHeaderAdapter extends CellAdapter<BananaHeaderAdapter.HeaderHolder> 
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return 1;
     }
 }

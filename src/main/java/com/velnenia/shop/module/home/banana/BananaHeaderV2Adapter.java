@@ -116,7 +116,7 @@ public class BananaHeaderV2Adapter extends CellAdapter<BananaHeaderV2Adapter.Hea
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return 1;
     }
 }

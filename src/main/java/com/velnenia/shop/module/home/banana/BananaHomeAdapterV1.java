@@ -150,7 +150,7 @@ class BananaHomeAdapterV1 extends CellAdapter<BananaHomeAdapterV1.SourceListHold
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // Always one cell; the entries are laid out inside it.
         return 1;
     }

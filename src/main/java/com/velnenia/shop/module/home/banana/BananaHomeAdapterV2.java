@@ -147,7 +147,7 @@ class BananaHomeAdapterV2 extends CellAdapter<BananaHomeAdapterV2.SourceListHold
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // Always one cell; the entries are laid out inside it.
         return 1;
     }

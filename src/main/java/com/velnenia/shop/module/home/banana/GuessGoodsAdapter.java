@@ -144,7 +144,7 @@ class GuessGoodsAdapter extends CellAdapter<CellHolder> implements SpanSizeProvi
             }
             // Offsets use the goods index but the cell count including the title, so the count is
             // one more than the number of goods.
-            itemDecoration.applyOffsets(holder.itemView, position, getItemCount2());
+            itemDecoration.applyOffsets(holder.itemView, position, getItemCount());
 
             // Round the bottom corners of the last row.
             if (position == CollectionUtils.size(goods) - 1) {
@@ -184,7 +184,7 @@ class GuessGoodsAdapter extends CellAdapter<CellHolder> implements SpanSizeProvi
      * cell per item, e.g. 8 goods give 9 cells.
      */
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         if (CollectionUtils.size(goods) == 0) {
             return 0;
         }

@@ -48,7 +48,7 @@ class BrandAdapter extends CellAdapter<BrandAdapter.BrandHolder> {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // One row holds every brand; the grid inside it sizes itself from the list.
         return CollectionUtils.size(brands) == 0 ? 0 : 1;
     }

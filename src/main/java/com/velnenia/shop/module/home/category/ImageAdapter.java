@@ -37,14 +37,14 @@ class ImageAdapter extends CellAdapter<ImageAdapter.ImageHolder> {
 
     @Override
     public void bindViewHolder(ImageHolder holder, int position) {
-        // Only bound when getItemCount2 returns 1, so banner is non-null and has an image here.
+        // Only bound when getItemCount returns 1, so banner is non-null and has an image here.
         owner.imageLoader.with().load(ImageUrls.resolve(banner.getAdvertisingSpace()))
                 .apply(RoundedRequestOptions.buildOptions(holder.itemView.getContext()))
                 .into(holder.imageView);
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // At most one row: zero when there is no banner or its image path is empty.
         return banner == null || TextUtils.isEmpty(banner.getAdvertisingSpace()) ? 0 : 1;
     }

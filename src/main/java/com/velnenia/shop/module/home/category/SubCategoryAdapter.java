@@ -51,7 +51,7 @@ class SubCategoryAdapter extends CellAdapter<SubCategoryAdapter.SubCategoryHolde
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // With no first category set, nothing is shown even if child categories remain from an
         // earlier view.
         if (category == null) {

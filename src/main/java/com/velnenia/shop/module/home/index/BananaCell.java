@@ -65,7 +65,7 @@ class BananaCell extends CellAdapter implements SpanSizeProvider {
     }
 
     /**
-     * Runs only when getItemCount2 reports a row, so item is non-null here. Its style is
+     * Runs only when getItemCount reports a row, so item is non-null here. Its style is
      * dereferenced without a check and must be non-null too.
      */
     public void bindBananaHolder(final BananaHolder holder, int position) {
@@ -125,7 +125,7 @@ class BananaCell extends CellAdapter implements SpanSizeProvider {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return item != null ? 1 : 0;
     }
 

@@ -127,7 +127,7 @@ class GuessGoodsAdapter extends CellAdapter implements SpanSizeProvider {
             goodsHolder.goodsView.setBananaQuantityText(item.getBananaGift());
             // Offsets are computed for the goods index together with the adapter count, which
             // includes the header.
-            itemDecoration.applyOffsets(holder.itemView, realPosition, getItemCount2());
+            itemDecoration.applyOffsets(holder.itemView, realPosition, getItemCount());
             // The last two items round their outer bottom corners to close off the card; the
             // corner order is top-left, top-right, bottom-right, bottom-left. Which bottom corner
             // each item gets assumes an even goods count. Every other item resets to plain white,
@@ -151,7 +151,7 @@ class GuessGoodsAdapter extends CellAdapter implements SpanSizeProvider {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // The header is shown only when there is at least one goods item.
         return CollectionUtils.size(this.goods) == 0 ? 0 : CollectionUtils.size(this.goods) + headerCount;
     }

@@ -101,7 +101,7 @@ class HomeBottomAdapter extends CellAdapter implements SpanSizeProvider {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return CollectionUtils.size(items);
     }
 

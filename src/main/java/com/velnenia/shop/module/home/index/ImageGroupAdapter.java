@@ -289,7 +289,7 @@ class ImageGroupAdapter extends CellAdapter implements SpanSizeProvider {
   }
 
   @Override
-  public int getItemCount2() {
+  public int getItemCount() {
     // Null groups means no cells.
     return CollectionUtils.size(groups);
   }

@@ -61,7 +61,7 @@ class IndexActivityAdapter extends CellAdapter implements SpanSizeProvider {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return CollectionUtils.size(this.activities);
     }
 

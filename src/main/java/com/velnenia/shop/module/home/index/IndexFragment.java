@@ -99,7 +99,7 @@ public class IndexFragment extends AbstractControlFragment {
         public boolean canLoadMore() {
             // More pages are only offered once the guess-goods cell has some items. An empty first
             // page therefore turns loading more off.
-            return guessGoodsCell.getItemCount2() != 0;
+            return guessGoodsCell.getItemCount() != 0;
         }
 
         @Override
@@ -214,7 +214,7 @@ public class IndexFragment extends AbstractControlFragment {
                             // The start index is captured before adding, so the insert range
                             // covers only the new items. For example, with 10 existing items and 8
                             // arriving, positions 10 to 17 are inserted.
-                            int start = guessGoodsCell.getItemCount2();
+                            int start = guessGoodsCell.getItemCount();
                             guessGoodsCell.appendGoods(data);
                             guessGoodsCell.notifyRangeInserted(start, CollectionUtils.size(data));
                             // The last two old items are rebound, starting at start - 2. With two

@@ -379,7 +379,7 @@ class IndexHeaderAdapter extends CellAdapter implements SpanSizeProvider {
   }
 
   @Override
-  public int getItemCount2() {
+  public int getItemCount() {
     // One header cell when data exists, none otherwise.
     return carouselBlock != null ? 1 : 0;
   }

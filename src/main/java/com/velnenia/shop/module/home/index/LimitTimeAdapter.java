@@ -120,7 +120,7 @@ class LimitTimeAdapter extends CellAdapter implements SpanSizeProvider {
   IndexPageVo.CountdownBlock viewBean;
 
   @Override
-  public int getItemCount2() {
+  public int getItemCount() {
     return viewBean != null ? 1 : 0;
   }
 

@@ -108,7 +108,7 @@ class NoticeAdapter extends CellAdapter implements SpanSizeProvider {
   IndexPageVo.BobaoBlock viewBean;
 
   @Override
-  public int getItemCount2() {
+  public int getItemCount() {
     return viewBean == null ? 0 : 1;
   }
 

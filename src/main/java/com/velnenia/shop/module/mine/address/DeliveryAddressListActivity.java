@@ -209,7 +209,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             return org.utils.base.collection.CollectionUtils.size(items);
         }
     }
@@ -316,7 +316,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
                             // The count is taken before appending, so the inserted range starts at
                             // the old end. For example, with 20 rows and 20 new ones, rows 20 to
                             // 39 are inserted.
-                            int preCount = adapter.getItemCount2();
+                            int preCount = adapter.getItemCount();
                             adapter.appendItems(result);
                             adapter.notifyRangeInserted(preCount, org.utils.base.collection.CollectionUtils.size(result));
                             listController.onLoadMoreSuccess(adapter.isPageFull(result));
@@ -347,7 +347,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
                         public void onError(ApiError error) {
                             // After a failed refresh the old rows stay, so the add button's
                             // visibility follows whether any rows are still shown.
-                            if(adapter.getItemCount2() == 0){
+                            if(adapter.getItemCount() == 0){
                                 addButton.setVisibility(View.GONE);
                             } else{
                                 addButton.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
         public boolean canLoadMore() {
             // Pull-up is offered only once some rows exist, so an empty list never asks for page
             // 2.
-            return adapter.getItemCount2() != 0;
+            return adapter.getItemCount() != 0;
         }
     };
 

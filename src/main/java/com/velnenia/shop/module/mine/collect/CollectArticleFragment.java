@@ -223,7 +223,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
         public boolean canLoadMore() {
             // Load-more needs at least one loaded page; an empty list would otherwise request page
             // 2 with nothing before it.
-            return adapter.getItemCount2() != 0;
+            return adapter.getItemCount() != 0;
         }
 
         @Override
@@ -258,7 +258,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
                         public void accept(List<ArticleCollectItem> items) {
                             // The offset is read before appending: with 10 items and 10 more
                             // arriving, rows 10 to 19 are the ones reported as inserted.
-                            int offset = adapter.getItemCount2();
+                            int offset = adapter.getItemCount();
                             adapter.appendData(items);
                             adapter.notifyRangeInserted(offset, CollectionUtils.size(items));
                             listController.onLoadMoreSuccess(adapter.hasFullPage(items));
@@ -343,14 +343,14 @@ public class CollectArticleFragment extends AbstractControlFragment {
          * Ignored while the list is empty, so edit mode stays off until some items are loaded.
          */
         void setEditMode(boolean editMode) {
-            if (getItemCount2() == 0) return;
+            if (getItemCount() == 0) return;
             this.editMode = editMode;
             notifyChanged();
         }
 
 
         void setAllSelected(boolean b) {
-            if (getItemCount2() == 0) return;
+            if (getItemCount() == 0) return;
             for (ArticleCollectItem item : items) {
                 item.setSelected(b);
             }
@@ -456,7 +456,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             return CollectionUtils.size(items);
         }
     }
@@ -526,12 +526,12 @@ public class CollectArticleFragment extends AbstractControlFragment {
         boolean isAllSelected() {
             // An empty list never counts as all selected, so the select-all box cannot stay
             // checked when there are no rows.
-            return adapter.getItemCount2() != 0 && adapter.countSelected() == adapter.getItemCount2();
+            return adapter.getItemCount() != 0 && adapter.countSelected() == adapter.getItemCount();
         }
 
         @Override
         boolean hasItems() {
-            return adapter.getItemCount2() != 0;
+            return adapter.getItemCount() != 0;
         }
 
     }

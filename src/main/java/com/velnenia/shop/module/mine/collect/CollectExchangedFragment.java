@@ -89,7 +89,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
      * has no effect until the mode is set again.
      */
     void setEditMode(boolean editMode) {
-      if (getItemCount2() != 0) {
+      if (getItemCount() != 0) {
         this.editMode = editMode;
         notifyChanged();
       }
@@ -99,7 +99,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
      * Does nothing on an empty or never-loaded list, which also avoids walking a null items field.
      */
     void setAllSelected(boolean selected) {
-      if (getItemCount2() != 0) {
+      if (getItemCount() != 0) {
         for (ExchangedGoodsItem goodsItem : items) {
           goodsItem.setSelected(selected);
         }
@@ -215,7 +215,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
 
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
       return CollectionUtils.size(items);
     }
   }
@@ -260,7 +260,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
             public void accept(List<ExchangedGoodsItem> exchangedGoodsItems) {
               // The insert start must be read before appendItems grows the list, otherwise the
               // range would begin after the new rows.
-              int startPosition = collectAdapter.getItemCount2();
+              int startPosition = collectAdapter.getItemCount();
               // appendItems advances page by one whatever the response size, so nextPage keeps
               // asking for the page after the last one loaded.
               collectAdapter.appendItems(exchangedGoodsItems);
@@ -305,7 +305,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
     public boolean canLoadMore() {
       // Load-more is refused while the list is empty, so a pull-up never fetches page 2 before
       // page 1 has arrived.
-      return collectAdapter.getItemCount2() != 0;
+      return collectAdapter.getItemCount() != 0;
     }
   };
 
@@ -523,14 +523,14 @@ public class CollectExchangedFragment extends AbstractControlFragment {
 
     @Override
     boolean hasItems() {
-      return collectAdapter.getItemCount2() != 0;
+      return collectAdapter.getItemCount() != 0;
     }
 
     @Override
     boolean isAllSelected() {
       // An empty list never counts as all selected, although zero selected would equal zero rows.
-      return collectAdapter.getItemCount2() != 0 &&
-          collectAdapter.countSelected() == collectAdapter.getItemCount2();
+      return collectAdapter.getItemCount() != 0 &&
+          collectAdapter.countSelected() == collectAdapter.getItemCount();
     }
   }
 

@@ -232,7 +232,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     public boolean canLoadMore() {
       // canLoadMore is false while the list is empty, so paging never starts before a first page
       // exists.
-      return goodsAdapter.getItemCount2() != 0;
+      return goodsAdapter.getItemCount() != 0;
     }
 
     @Override
@@ -269,7 +269,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
             public void accept(List<CollectedGoodsItem> list) {
               // The old count is captured before appending so the insert notification covers
               // exactly the new rows. With 10 shown and 10 loaded, that is rows 10 to 19.
-              int position = goodsAdapter.getItemCount2();
+              int position = goodsAdapter.getItemCount();
               goodsAdapter.appendGoods(list);
               goodsAdapter.notifyRangeInserted(position, CollectionUtils.sizeOf(list));
               listController.onLoadMoreSuccess(goodsAdapter.isFullPage(list));
@@ -400,14 +400,14 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     void setSelectable(boolean selectable) {
       // On an empty list, edit-mode changes are ignored entirely, so selectable keeps its previous
       // value.
-      if (getItemCount2() != 0) {
+      if (getItemCount() != 0) {
         this.selectable = selectable;
         notifyChanged();
       }
     }
 
     void setAllSelected(boolean selected) {
-      if (getItemCount2() != 0) {
+      if (getItemCount() != 0) {
         for (CollectedGoodsItem item : goods) {
           item.setSelected(selected);
         }
@@ -470,7 +470,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
       return CollectionUtils.sizeOf(goods);
     }
 
@@ -555,14 +555,14 @@ public class CollectGoodsFragment extends AbstractControlFragment {
 
     @Override
     boolean hasItems() {
-      return goodsAdapter.getItemCount2() != 0;
+      return goodsAdapter.getItemCount() != 0;
     }
 
     @Override
     boolean isAllSelected() {
       // An empty list never counts as all selected, even though zero selected out of zero items
       // would otherwise match.
-      return goodsAdapter.getItemCount2() != 0 && goodsAdapter.getSelectedCount() == goodsAdapter.getItemCount2();
+      return goodsAdapter.getItemCount() != 0 && goodsAdapter.getSelectedCount() == goodsAdapter.getItemCount();
     }
   }
 }

@@ -238,7 +238,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
                         public void accept(List<KnowledgeCollectItem> knowledgeList) {
                             // Taken before appending so the inserted range starts at the old size;
                             // with 10 items and 4 new ones, the range is 10 to 13.
-                            int startCount = adapter.getItemCount2();
+                            int startCount = adapter.getItemCount();
                             adapter.appendItems(knowledgeList);
                             adapter.notifyRangeInserted(
                                     startCount,
@@ -283,7 +283,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
         @Override
         public boolean canLoadMore() {
             // Load more is offered only after at least one item has loaded.
-            return adapter.getItemCount2() != 0;
+            return adapter.getItemCount() != 0;
         }
     };
 
@@ -353,14 +353,14 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
 
         void setEditMode(boolean isEdit) {
             // With no items, edit mode is not entered and no rebind happens.
-            if (getItemCount2() != 0) {
+            if (getItemCount() != 0) {
                 this.editMode = isEdit;
                 notifyChanged();
             }
         }
 
         void selectAll(boolean selected) {
-            if (getItemCount2() != 0) {
+            if (getItemCount() != 0) {
                 for (KnowledgeCollectItem item : items) {
                     item.setSelected(selected);
                 }
@@ -430,7 +430,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             return CollectionUtils.size(items);
         }
 
@@ -485,13 +485,13 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
 
         @Override
         boolean hasItems() {
-            return adapter.getItemCount2() != 0;
+            return adapter.getItemCount() != 0;
         }
 
         @Override
         boolean isAllSelected() {
             // An empty list never counts as all selected.
-            return adapter.getItemCount2() != 0 && adapter.countSelected() == adapter.getItemCount2();
+            return adapter.getItemCount() != 0 && adapter.countSelected() == adapter.getItemCount();
         }
 
         @Override

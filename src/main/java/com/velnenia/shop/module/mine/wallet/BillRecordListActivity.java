@@ -160,7 +160,7 @@ public class BillRecordListActivity extends AbstractControlActivity {
                         public void accept(List<TransactionsItemVO> list) {
                             // Size is taken before appending so the insert range starts at the old
                             // end, e.g. 10 items plus 10 new inserts positions 10 to 19.
-                            int currentSize = billAdapter.getItemCount2();
+                            int currentSize = billAdapter.getItemCount();
                             billAdapter.appendBills(list);
                             billAdapter.notifyRangeInserted(currentSize, CollectionUtils.size(list));
                             listController.onLoadMoreSuccess(billAdapter.isFullPage(list));
@@ -200,7 +200,7 @@ public class BillRecordListActivity extends AbstractControlActivity {
         @Override
         public boolean canLoadMore() {
             // Load-more is offered only after at least one item has loaded.
-            return billAdapter.getItemCount2() != 0;
+            return billAdapter.getItemCount() != 0;
         }
     };
 
@@ -299,7 +299,7 @@ public class BillRecordListActivity extends AbstractControlActivity {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             return CollectionUtils.size(bills);
         }
     }

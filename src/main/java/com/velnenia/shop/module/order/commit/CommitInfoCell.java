@@ -57,7 +57,7 @@ class CommitInfoCell extends CellAdapter {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // There is at most one row, and only once a summary is set. This guarantees bindHolder
         // never sees a null commitInfo.
         return commitInfo == null ? 0 : 1;

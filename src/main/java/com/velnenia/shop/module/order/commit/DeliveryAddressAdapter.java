@@ -70,7 +70,7 @@ class DeliveryAddressAdapter extends CellAdapter {
 
 
   @Override
-  public int getItemCount2() {
+  public int getItemCount() {
     // Always one row, even with no address, so the picker stays reachable.
     return 1;
   }

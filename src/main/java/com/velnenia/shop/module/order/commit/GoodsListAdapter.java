@@ -106,7 +106,7 @@ class GoodsListAdapter extends CellAdapter<RecyclerView.ViewHolder> {
   }
 
   @Override
-  public int getItemCount2() {
+  public int getItemCount() {
     // Zero before setItems, because rows is null until the first rebuild.
     return CollectionUtils.size(itemList.rows);
   }

@@ -41,7 +41,7 @@ class DeliveryAddressAdapter extends CellAdapter<DeliveryAddressAdapter.Delivery
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // One cell per order, none before the first order arrives, so bindHolder never sees a null
         // order.
         return (order == null) ? 0 : 1;

@@ -180,7 +180,7 @@ class OrderItemsAdapter extends CellAdapter<CellHolder> {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return itemList.size();
     }
 

@@ -37,7 +37,7 @@ class OrderNumberAdapter extends CellAdapter<OrderNumberAdapter.OrderNumberHolde
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return (order == null) ? 0 : 1;
     }
 

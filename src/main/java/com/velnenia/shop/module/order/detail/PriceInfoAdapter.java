@@ -76,7 +76,7 @@ class PriceInfoAdapter extends CellAdapter<PriceInfoAdapter.PriceInfoHolder> {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return (order == null) ? 0 : 1;
     }
 

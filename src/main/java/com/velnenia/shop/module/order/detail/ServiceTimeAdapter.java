@@ -57,7 +57,7 @@ class ServiceTimeAdapter extends CellAdapter<ServiceTimeAdapter.ServiceTimeHolde
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // There is no cell until an order is set, so bindHolder never reads a null order.
         return (order == null) ? 0 : 1;
     }

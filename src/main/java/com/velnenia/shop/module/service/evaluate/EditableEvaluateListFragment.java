@@ -155,7 +155,7 @@ public class EditableEvaluateListFragment extends AbstractControlFragment {
                             // Remember the old size first so the insert notification covers only
                             // the new rows. Example: 10 items plus 7 new ones inserts positions 10
                             // to 16.
-                            int positionStart = adapter.getItemCount2();
+                            int positionStart = adapter.getItemCount();
                             adapter.appendEntities(orderEvaluateListEntity.getCommentGoodsList());
                             adapter.notifyRangeInserted(positionStart, org.utils.base.collection.CollectionUtils.size(orderEvaluateListEntity.getCommentGoodsList()));
                             pageController.onLoadMoreSuccess(adapter.isFullPage(orderEvaluateListEntity.getCommentGoodsList()));
@@ -191,7 +191,7 @@ public class EditableEvaluateListFragment extends AbstractControlFragment {
         @Override
         public boolean canLoadMore() {
             // Load-more is offered only after at least one item is loaded.
-            return adapter.getItemCount2()!=0;
+            return adapter.getItemCount()!=0;
         }
 
     };
@@ -252,7 +252,7 @@ public class EditableEvaluateListFragment extends AbstractControlFragment {
         }
 
         private boolean isFullPage(List<OrderEvaluateEntity> entities) {
-            // Compares the result of org.io.reactivex.disposables.Disposable.a with pageSize; getItemCount2 uses the same
+            // Compares the result of org.io.reactivex.disposables.Disposable.a with pageSize; getItemCount uses the same
             // call to count the entities.
             return org.utils.base.collection.CollectionUtils.size(entities) == pageSize;
         }
@@ -268,7 +268,7 @@ public class EditableEvaluateListFragment extends AbstractControlFragment {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             return org.utils.base.collection.CollectionUtils.size(entities);
         }
     }

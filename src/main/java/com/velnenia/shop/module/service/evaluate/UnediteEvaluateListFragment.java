@@ -84,7 +84,7 @@ public class UnediteEvaluateListFragment extends AbstractControlFragment {
                         @Override public void accept(OrderEvaluateListEntity orderEvaluateListEntity) {
                             // Start index is taken before appending so the insert notification
                             // covers only the new rows: with 20 rows and 7 new, rows 20 to 26.
-                            int start = adapter.getItemCount2();
+                            int start = adapter.getItemCount();
                             adapter.appendEntities(orderEvaluateListEntity.getCommentGoodsList());
                             adapter.notifyRangeInserted(start, CollectionUtils.size(orderEvaluateListEntity.getCommentGoodsList()));
                             listController.onLoadMoreSuccess(adapter.isFullPage(orderEvaluateListEntity.getCommentGoodsList()));
@@ -117,7 +117,7 @@ public class UnediteEvaluateListFragment extends AbstractControlFragment {
 
         // Load-more is only offered after a first page has put at least one row in the list.
         @Override public boolean canLoadMore() {
-            return adapter.getItemCount2() != 0;
+            return adapter.getItemCount() != 0;
         }
     };
 
@@ -212,7 +212,7 @@ public class UnediteEvaluateListFragment extends AbstractControlFragment {
             holder.goodsSku.setText(SeparatorUtils.toCommaSeparated(entity.getSkuInfoName()));
         }
 
-        @Override public int getItemCount2() {
+        @Override public int getItemCount() {
             return CollectionUtils.size(entities);
         }
     }

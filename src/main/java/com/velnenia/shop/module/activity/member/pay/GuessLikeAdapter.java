@@ -130,12 +130,12 @@ public class GuessLikeAdapter extends CellAdapter implements SpanSizeProvider {
             goodsHolder.goodsView.setBananaQuantityText(goodsItem.getBananaGift());
             // Spacing uses the goods index but the total cell count, header included. For example,
             // with 4 goods the call is applySpacing(view, index, 5).
-            itemDecoration.applyOffsets(holder.itemView, indexPosition, getItemCount2());
+            itemDecoration.applyOffsets(holder.itemView, indexPosition, getItemCount());
         }
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // With no goods the adapter shows nothing, not even the header. Otherwise it shows the
         // header plus N goods.
         return CollectionUtils.size(goodsList) == 0 ?

@@ -157,7 +157,7 @@ public class MemberPayResultActivity extends AbstractControlActivity {
                         public void accept(MemberOverview content) {
                              // Read before appending: this count includes the header, so it is
                              // also the cell position of the first new item.
-                             int oldSize = guessLikeAdapter.getItemCount2();
+                             int oldSize = guessLikeAdapter.getItemCount();
                             guessLikeAdapter.appendGoods(content.getGoodsList());
                             guessLikeAdapter.notifyRangeInserted(oldSize, CollectionUtils.size(content.getGoodsList()));
                             // Redraws the last two cells that existed before, one grid row, so
@@ -219,7 +219,7 @@ public class MemberPayResultActivity extends AbstractControlActivity {
 
         @Override
         public boolean canLoadMore() {
-            return guessLikeAdapter.getItemCount2() != 0;
+            return guessLikeAdapter.getItemCount() != 0;
         }
     };
 

@@ -126,7 +126,7 @@ public class PayResultHeaderCell extends CellAdapter implements SpanSizeProvider
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // There is always exactly one header cell, even before data is set.
         return 1;
     }

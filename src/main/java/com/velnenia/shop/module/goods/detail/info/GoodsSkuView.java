@@ -505,7 +505,7 @@ public class GoodsSkuView extends ViewGroup {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             // This returns 0 for null categories. categories and skuLists are indexed together, so
             // skuLists must have at least as many entries.
             return CollectionUtils.size(categories);
@@ -560,7 +560,7 @@ public class GoodsSkuView extends ViewGroup {
         private boolean futureEnable;
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             // The quantity row is always present, even before any data is set.
             return 1;
         }
@@ -604,7 +604,7 @@ public class GoodsSkuView extends ViewGroup {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getItemCount() {
             // A null BackBuyInfo hides the back-buy row entirely.
             return backBuyInfo == null ? 0 : 1;
         }
