@@ -15,7 +15,7 @@ public class QiNiuManager {
 
     static UploadManager getUploadManager() {
         if (sUploadManager == null) {
-            // The system property "buy.qiniu.upload" replaces both upload hosts (runs point it at loopback).
+            // The system property "buy.qiniu.upload" replaces both upload hosts.
             String upload = System.getProperty("buy.qiniu.upload");
             Zone zone = new Zone(
                     new ServiceAddress(upload != null ? upload : "https://up-z2.qiniu.com"),
