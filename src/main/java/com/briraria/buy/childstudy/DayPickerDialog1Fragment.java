@@ -150,7 +150,7 @@ public class DayPickerDialog1Fragment extends BottomDialogFragment {
         if (mXingqiView == null || mCurrXingqiIndex < 0) {
             return null;
         } else {
-            return (String) mXingqiView.getData().get(mCurrXingqiIndex);
+            return mXingqiView.getData().get(mCurrXingqiIndex);
         }
     }
 

@@ -138,7 +138,7 @@ public class DayPickerDialogFragment extends BottomDialogFragment {
         if (mXingqiView == null || mCurrXingqiIndex < 0) {
             return null;
         } else {
-            return (String) mXingqiView.getData().get(mCurrXingqiIndex);
+            return mXingqiView.getData().get(mCurrXingqiIndex);
         }
     }
 
@@ -149,7 +149,7 @@ public class DayPickerDialogFragment extends BottomDialogFragment {
         if (mAmPmView == null || mCurrAmPmIndex < 0) {
             return null;
         } else {
-            return (String) mAmPmView.getData().get(mCurrAmPmIndex);
+            return mAmPmView.getData().get(mCurrAmPmIndex);
         }
     }
 

@@ -84,7 +84,7 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
 
                 if (mCurrCountryIndex != id) {
                     mCurrCountryIndex = id;
-                    String countryName = (String) mWheelViewCountry.getData().get(mCurrCountryIndex);
+                    String countryName = mWheelViewCountry.getData().get(mCurrCountryIndex);
                     // The placeholder entry for a city with no counties is an empty string; this
                     // check stops it from being treated as a pick.
                     if (TextUtils.isEmpty(countryName)) {//因为只有一个空的数据 select 也会调用
@@ -110,7 +110,7 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
                     return;
                 }
                 mCurrCityIndex = id;
-                cityName = (String) mWheelViewCity.getData().get(id);
+                cityName = mWheelViewCity.getData().get(id);
                 List<String> countyNameList = mCityDataSource.getCountyNameList(cityName);
                 if (countyNameList.size() > 0) {
                     mWheelViewCountry.setData(countyNameList);
@@ -142,7 +142,7 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
 
                 if (mCurrProvinceIndex != id) {
                     mCurrProvinceIndex = id;
-                    provinceName = (String) mWheelViewProvince.getData().get(mCurrProvinceIndex);
+                    provinceName = mWheelViewProvince.getData().get(mCurrProvinceIndex);
 
                     List<String> cityList = mCityDataSource.getCityNameList(provinceName);
                     if (cityList.size() == 0) {
@@ -195,21 +195,21 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
 
     public String getSelectedProvinceName() {
         if (mWheelViewProvince != null && mCurrProvinceIndex >= 0) {
-            return (String) mWheelViewProvince.getData().get(mCurrProvinceIndex);
+            return mWheelViewProvince.getData().get(mCurrProvinceIndex);
         }
         return null;
     }
 
     public String getSelectedCountryName() {
         if (mWheelViewCountry != null && mCurrCountryIndex >= 0) {
-            return (String) mWheelViewCountry.getData().get(mCurrCountryIndex);
+            return mWheelViewCountry.getData().get(mCurrCountryIndex);
         }
         return null;
     }
 
     public String getSelectedCityName() {
         if (mWheelViewCity != null && mCurrCityIndex >= 0) {
-            return (String) mWheelViewCity.getData().get(mCurrCityIndex);
+            return mWheelViewCity.getData().get(mCurrCityIndex);
         }
 
         return null;
