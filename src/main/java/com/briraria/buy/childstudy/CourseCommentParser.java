@@ -44,7 +44,7 @@ public class CourseCommentParser extends ResponseParser<CourseCommentListFragmen
             if (jsonArray != null && jsonArray.length() > 0) {
                 // The next page is keyed by the last item in the array, so this relies on the
                 // server returning items in the order it pages them.
-                JSONObject jsonObject = (JSONObject) jsonArray.optJSONObject(jsonArray.length() - 1);
+                JSONObject jsonObject = jsonArray.optJSONObject(jsonArray.length() - 1);
                 if (jsonObject != null){
                     if (jsonObject.has("id")) {
                         ret = jsonObject.optInt("id");
