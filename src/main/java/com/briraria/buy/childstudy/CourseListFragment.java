@@ -124,7 +124,7 @@ public class CourseListFragment extends SwipeListFragment {
         @Override
         public void onBindHolder(RecyclerView.ViewHolder viewHolder, int i) {
             ItemViewHolder itemHolder = (ItemViewHolder) viewHolder;
-            CourseDetailBean courseBean = (CourseDetailBean) getData().get(i);
+            CourseDetailBean courseBean = getData().get(i);
             // With no cover URL, a recycled holder's image is cleared.
             if (!TextUtils.isEmpty(courseBean.getCover())) {
                 Glide.with(getContext()).load(courseBean.getCover()).into(itemHolder.ivIcon);

@@ -188,7 +188,7 @@ public class MyCourseListFragment extends SwipeListFragment {
         @Override
         public void onBindHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final ItemViewHolder holder = (ItemViewHolder) viewHolder;
-            MyCourseBean bean = (MyCourseBean) getData().get(position);
+            MyCourseBean bean = getData().get(position);
             holder.tvName.setText(bean.getFormat());
             // Shows price as a float, for example 99.0 appears as "￥99.0".
             holder.tvPrice.setText("￥" + bean.getPrice());
