@@ -42,7 +42,7 @@ public class CityDataSource {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        provinceList = (List<Province>) GsonUtils.string2ObjecetList(stringBuilder.toString(), Province[].class);
+        provinceList = GsonUtils.string2ObjecetList(stringBuilder.toString(), Province[].class);
     }
 
     /**
