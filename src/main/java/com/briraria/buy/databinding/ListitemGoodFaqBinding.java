@@ -189,7 +189,7 @@ public class ListitemGoodFaqBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ListitemGoodFaqBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListitemGoodFaqBinding)DataBindingUtil.<ListitemGoodFaqBinding>inflate(inflater, R.layout.listitem_good_faq, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListitemGoodFaqBinding>inflate(inflater, R.layout.listitem_good_faq, root, attachToRoot, bindingComponent);
     }
     public static ListitemGoodFaqBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -318,7 +318,7 @@ public class ListitemTaocanDeliverSettingBinding extends ViewDataBinding impleme
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ListitemTaocanDeliverSettingBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (ListitemTaocanDeliverSettingBinding)android.databinding.DataBindingUtil.<ListitemTaocanDeliverSettingBinding>inflate(inflater, com.briraria.buy.R.layout.listitem_taocan_deliver_setting, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ListitemTaocanDeliverSettingBinding>inflate(inflater, com.briraria.buy.R.layout.listitem_taocan_deliver_setting, root, attachToRoot, bindingComponent);
     }
     public static ListitemTaocanDeliverSettingBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

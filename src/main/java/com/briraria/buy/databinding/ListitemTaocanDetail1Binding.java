@@ -244,7 +244,7 @@ public class ListitemTaocanDetail1Binding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ListitemTaocanDetail1Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListitemTaocanDetail1Binding)DataBindingUtil.<ListitemTaocanDetail1Binding>inflate(inflater, com.briraria.buy.R.layout.listitem_taocan_detail1, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListitemTaocanDetail1Binding>inflate(inflater, com.briraria.buy.R.layout.listitem_taocan_detail1, root, attachToRoot, bindingComponent);
     }
     public static ListitemTaocanDetail1Binding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -214,7 +214,7 @@ public class ListitemTaocanDetailBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ListitemTaocanDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListitemTaocanDetailBinding)DataBindingUtil.<ListitemTaocanDetailBinding>inflate(inflater, com.briraria.buy.R.layout.listitem_taocan_detail, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListitemTaocanDetailBinding>inflate(inflater, com.briraria.buy.R.layout.listitem_taocan_detail, root, attachToRoot, bindingComponent);
     }
     public static ListitemTaocanDetailBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -88,7 +88,7 @@ public class ListitemTemplateDataBindBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ListitemTemplateDataBindBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListitemTemplateDataBindBinding)DataBindingUtil.<ListitemTemplateDataBindBinding>inflate(inflater, R.layout.listitem_template_data_bind, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListitemTemplateDataBindBinding>inflate(inflater, R.layout.listitem_template_data_bind, root, attachToRoot, bindingComponent);
     }
     public static ListitemTemplateDataBindBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
