@@ -28,7 +28,7 @@ public class GoodTaocanListActivity$$ViewBinder<T extends GoodTaocanListActivity
     // than later.
     view = finder.findRequiredView(source, R.id.btnBorrowNow, "field 'btnBorrowNow' and method 'onBtnBorrowNowClicked'");
     target.btnBorrowNow = finder.castView(view, R.id.btnBorrowNow, "field 'btnBorrowNow'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBtnBorrowNowClicked();
       }
