@@ -575,7 +575,7 @@ public class GoodsDetailActivity extends BaseActivity {
     void buy() {
         if (mGoodsDetail != null) {
             // Mode 1 opens the dialog for direct purchase. Mode 2, used below, adds to the cart.
-            ShoppingBuyDialog shoppingBuyDialog = new ShoppingBuyDialog(this, mGoodsDetail, 1);
+            ShoppingBuyDialog shoppingBuyDialog = new ShoppingBuyDialog(this, mGoodsDetail, ShoppingBuyDialog.TYPE_BUY);
             shoppingBuyDialog.show();
         }
     }
@@ -589,7 +589,7 @@ public class GoodsDetailActivity extends BaseActivity {
             // cart count is only attached once. It keeps the detail object it was first created
             // with.
             if (shoppingBuyDialog == null) {
-                shoppingBuyDialog = new ShoppingBuyDialog(this, mGoodsDetail, 2);
+                shoppingBuyDialog = new ShoppingBuyDialog(this, mGoodsDetail, ShoppingBuyDialog.TYPE_ADD_CART);
                 shoppingBuyDialog.setOnAddCartSuccessListener(new ShoppingBuyDialog.OnAddCartSuccessListener() {
                     @Override
                     public void success(int goodsItemId) {
