@@ -198,7 +198,7 @@ public class ForgetPwdActivity extends BaseActivity {
         String UrlCaptcha = String.format(UrlCenter.CAPTCHA, getPhone(), CATPCHA_TYPE_REGISTER);
         try {
             jobj.put("phone", getPhone());
-            jobj.put("type", 2);
+            jobj.put("type", CATPCHA_TYPE_REGISTER);
 
             request.post(UrlCaptcha, jobj, new DataRequestListener<Object>(Object.class) {
                 @Override

@@ -169,9 +169,9 @@ public class ForgetPwdFragment extends BaseFragment{
                     JSONObject jsonObject = new JSONObject(response);
                     boolean isExist = jsonObject.optBoolean("value");
                     if(isExist){
-                        if(code == 1){
+                        if(code == SEND_YZM){
                             checkYzm();
-                        }else if(code == 0){
+                        }else if(code == SEND_MESSAGE){
                             sendMessage();
                         }
                     }else {
@@ -238,7 +238,7 @@ public class ForgetPwdFragment extends BaseFragment{
 
     private void checkYzm(){
         MyHttpRequest request = new MyHttpRequest(getContext());
-        String UrlCheckCatpcha = String.format(UrlCenter.CHECK_CAPTCHA, getPhone(), 2, getYzm());
+        String UrlCheckCatpcha = String.format(UrlCenter.CHECK_CAPTCHA, getPhone(), CATPCHA_TYPE_REGISTER, getYzm());
         request.get(UrlCheckCatpcha, null, new DataRequestListener<Object>(Object.class) {
 
             @Override

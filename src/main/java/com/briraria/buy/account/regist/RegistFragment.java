@@ -141,7 +141,7 @@ public class RegistFragment extends BaseFragment {
         String urlcaptcha = String.format(UrlCenter.CAPTCHA, getPhone(), CATPCHA_TYPE_REGISTER);
         try {
             jobj.put("phone", getPhone());
-            jobj.put("type", 1);
+            jobj.put("type", CATPCHA_TYPE_REGISTER);
             request.post(urlcaptcha, jobj, new DataRequestListener<Object>(Object.class) {
                 @Override
                 public void onSuccess(Object object) {
