@@ -69,7 +69,7 @@ public class ReleaseImageContentActivity extends BaseActivity {
 
         // A missing "type" extra falls back to 2 (TYPE_EXCHANGE), not to the field's TYPE_NORMAL
         // default.
-        type = getIntent().getIntExtra("type", 2);
+        type = getIntent().getIntExtra("type", TYPE_EXCHANGE);
         // Null when the extra is absent, replacing the "" default; the null then goes into the
         // request as topicId.
         topicId = getIntent().getStringExtra("topicId");
