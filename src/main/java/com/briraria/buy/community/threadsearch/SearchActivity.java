@@ -93,9 +93,8 @@ public class SearchActivity extends BaseActivity implements OnSearchKeyChangedLi
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                     if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     String searchText = etContent.getText().toString().trim();
                     //搜索
