@@ -62,7 +62,7 @@ public class MultiDemoActivity extends AppCompatActivity {
                 TextView textView = new TextView(this);
                 textView.setText("wwweoijfsdiojfoafjewoifjewoi");
                 // -1 for both sizes means match parent, so the added text view fills its page.
-                textView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+                textView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
                 textView.setBackgroundResource(R.color.color_accent);
                 mvpDemo.add(textView);
                 break;
