@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -103,9 +104,9 @@ public class BindPhoneSetPwdActivity extends BaseActivity {
     private boolean CheckPhoneNum() {
         boolean checkOut = false;
         if (TextUtils.isEmpty(getPhone())) {
-            EasyToast.showToast(this, "手机号不能为空~", 0);
+            EasyToast.showToast(this, "手机号不能为空~", Toast.LENGTH_SHORT);
         } else if (!RegularUtils.isMobileSimple(getPhone())) {
-            EasyToast.showToast(this, "输入的手机号有误~", 0);
+            EasyToast.showToast(this, "输入的手机号有误~", Toast.LENGTH_SHORT);
         } else {
             checkOut = true;
         }
@@ -144,13 +145,13 @@ public class BindPhoneSetPwdActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(getYzm())) {
-            EasyToast.showToast(this, "请输入验证码~", 0);
+            EasyToast.showToast(this, "请输入验证码~", Toast.LENGTH_SHORT);
         } else {
             String password = etPwd.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
-                EasyToast.showToast(this, "密码不能为空", 0);
+                EasyToast.showToast(this, "密码不能为空", Toast.LENGTH_SHORT);
             } else if (password.length() < 6) {
-                EasyToast.showToast(this, "请输入6位以上的密码", 0);
+                EasyToast.showToast(this, "请输入6位以上的密码", Toast.LENGTH_SHORT);
             } else {
 
                 MyHttpRequest request = new MyHttpRequest(this);
