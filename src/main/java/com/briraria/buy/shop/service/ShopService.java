@@ -9,6 +9,7 @@ import com.briraria.android.framework.httprequest.responsecallbacks.DataRequestL
 import com.briraria.android.framework.httprequest.responsecallbacks.ListDataRequestListener;
 import com.briraria.buy.app.UrlCenter;
 import com.briraria.buy.old.common.http.MyHttpRequest;
+import com.briraria.buy.shop.common.ShopConstant;
 import com.briraria.buy.shop.module.RentRuleBean;
 import com.obbemex.shop.repository.data.AddressBean;
 
@@ -71,7 +72,7 @@ public class ShopService {
         }
         params.put("pageNo", "" + page);
         // Page size is fixed at 10 here and in the other list requests.
-        params.put("pageSize", "" + 10);
+        params.put("pageSize", "" + ShopConstant.PAGE_SIZE);
         request.get(requestUrl, params, listener);
     }
     /**
@@ -96,7 +97,7 @@ public class ShopService {
             params.put("goodsName", goodsName);
         }
         params.put("pageNo", "" + page);
-        params.put("pageSize", "" + 10);
+        params.put("pageSize", "" + ShopConstant.PAGE_SIZE);
         request.get(requestUrl, params, listener);
     }
 
@@ -157,7 +158,7 @@ public class ShopService {
         IHttpRequest request = new MyHttpRequest(context);
         UrlParams params = new UrlParams();
         params.put("pageNo", ""+page);
-        params.put("pageSize", "" + 10);
+        params.put("pageSize", "" + ShopConstant.PAGE_SIZE);
         request.get(requestUrl, params, listener);
     }
 
@@ -172,7 +173,7 @@ public class ShopService {
         IHttpRequest request = new MyHttpRequest(context);
         UrlParams params = new UrlParams();
         params.put("pageNo", ""+page);
-        params.put("pageSize", "" + 10);
+        params.put("pageSize", "" + ShopConstant.PAGE_SIZE);
         request.get(requestUrl, params, listener);
     }
 
@@ -181,7 +182,7 @@ public class ShopService {
         IHttpRequest request = new MyHttpRequest(context);
         UrlParams params = new UrlParams();
         params.put("pageNo", ""+page);
-        params.put("pageSize", "" + 10);
+        params.put("pageSize", "" + ShopConstant.PAGE_SIZE);
         // 为空时不传该参数
         if (!TextUtils.isEmpty(serves)){
             params.put("channel",serves);
@@ -389,7 +390,7 @@ public class ShopService {
         UrlParams params = new UrlParams();
         params.put("goodsId", "" + goodsId);
         params.put("pageNo", "" + pageNo);
-        params.put("pageSize", "" + 10);
+        params.put("pageSize", "" + ShopConstant.PAGE_SIZE);
         request.get(requestUrl, params, listener);
     }
 
