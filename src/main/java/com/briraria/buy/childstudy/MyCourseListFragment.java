@@ -214,7 +214,7 @@ public class MyCourseListFragment extends SwipeListFragment {
             // hidden or restyled in the other branches, so a recycled holder keeps whatever an
             // earlier bind set.
             switch (state) {
-                case 0:
+                case MyCourseActivity.COURSE_STATE_BUIDING:
                     holder.btnQuitClass.setVisibility(View.VISIBLE);
                     holder.btnQuitClass.setOnClickListener(v -> {
 
@@ -225,7 +225,7 @@ public class MyCourseListFragment extends SwipeListFragment {
                                 .show(getChildFragmentManager());
                     });
                     break;
-                case 1:
+                case MyCourseActivity.COURSE_STATE_ING:
                     if (bean.isPreview()) {
                         // Preview rows replace the price text and restyle it as grey 12sp text.
                         holder.tvPrice.setText("试听");
@@ -233,7 +233,7 @@ public class MyCourseListFragment extends SwipeListFragment {
                         holder.tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     }
                     break;
-                case 2:
+                case MyCourseActivity.COURSE_STATE_OVER:
                     //评论
                     holder.btnComment.setVisibility(View.VISIBLE);
                     holder.btnComment.setOnClickListener(v -> CommentCourseActivity.start(getActivity(), bean));
