@@ -27,7 +27,7 @@ public class FreeToolbar extends LinearLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FreeToolbar);
         // index 3: layout resource of the toolbar
-        int layoutRes = typedArray.getResourceId(3, R.layout.toolbar_common);
+        int layoutRes = typedArray.getResourceId(R.styleable.FreeToolbar_toolbarLayout, R.layout.toolbar_common);
         inflate(context, layoutRes, this);
         ivBack = (ImageView) findViewById(R.id.toolbar_back);
         tvTitle = (TextView) findViewById(R.id.toolbar_title);
@@ -45,14 +45,14 @@ public class FreeToolbar extends LinearLayout {
         });
 
         // index 1: title text
-        String title = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.FreeToolbar_toolbarTitle);
         // An empty title leaves whatever text the inflated layout already had.
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
 
         // index 2: back icon visibility
-        boolean backVisible = typedArray.getBoolean(2, true);
+        boolean backVisible = typedArray.getBoolean(R.styleable.FreeToolbar_toolbarBackIconVisible, true);
 
         setBackIconVisible(backVisible);
         typedArray.recycle();
