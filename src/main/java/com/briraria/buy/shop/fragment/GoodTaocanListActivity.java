@@ -77,13 +77,13 @@ public class GoodTaocanListActivity extends SwipeListActivity {
         mGoodsDetail = (GoodsDetail) getIntent().getSerializableExtra("goodsDetail");
         tvTitle.setText(taocanBean.getName());
 
-        int buy2r = taocanBean.getGoods_num();
-        int r2n = taocanBean.getChoose_num();
+        int goodsNum = taocanBean.getGoods_num();
+        int chooseNum = taocanBean.getChoose_num();
         int days = taocanBean.getEffect_date();
         int times = taocanBean.getRent_num();
         // The format string takes four integers in this order: goods count, choose count,
         // effective days, rent count.
-        String otherStr = String.format(getString(R.string.taocan_list_info), buy2r, r2n, days, times);
+        String otherStr = String.format(getString(R.string.taocan_list_info), goodsNum, chooseNum, days, times);
         tvOther.setText(otherStr);
         tvPrice.setText(String.format(getString(R.string.shop_goods_taocan_price), taocanBean.getPrice()));
         // init resets paging and turns off pull-to-refresh before the default address is fetched.
