@@ -25,9 +25,9 @@ public class ActivityLifecycle implements ActivityManager, Application.ActivityL
      * Finishes every living activity whose class name is the given name.
      */
     @Override
-    public void forceFinish(String message) {
+    public void forceFinish(String className) {
         for (Activity activity : new ArrayList<>(mActivities)) {
-            if (activity.getClass().getName().equals(message) && !activity.isFinishing()) {
+            if (activity.getClass().getName().equals(className) && !activity.isFinishing()) {
                 activity.finish();
             }
         }
