@@ -146,7 +146,7 @@ public class DayPickerDialog1Fragment extends BottomDialogFragment {
      * Returns the wheel text at the current index, or null when the view is unbound or nothing has
      * been chosen.
      */
-    public String getSelectedProvinceName() {
+    public String getSelectedDayLabel() {
         if (mXingqiView == null || mCurrXingqiIndex < 0) {
             return null;
         } else {

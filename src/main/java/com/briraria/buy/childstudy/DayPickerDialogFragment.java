@@ -134,7 +134,7 @@ public class DayPickerDialogFragment extends BottomDialogFragment {
         return view;
     }
 
-    public String getSelectedProvinceName() {
+    public String getSelectedWeekdayName() {
         if (mXingqiView == null || mCurrXingqiIndex < 0) {
             return null;
         } else {
@@ -143,9 +143,9 @@ public class DayPickerDialogFragment extends BottomDialogFragment {
     }
 
     /**
-     * Returns the AM/PM label despite the name; null when unbound or unset.
+     * Returns the AM/PM label; null when unbound or unset.
      */
-    public String getSelectedCityName() {
+    public String getSelectedAmPmName() {
         if (mAmPmView == null || mCurrAmPmIndex < 0) {
             return null;
         } else {
