@@ -178,8 +178,7 @@ public class DayPickerDialog1Fragment extends BottomDialogFragment {
      * throws.
      */
     public static String getWeekdayName( Context contxt, int day ){
-        String[] weekdays = contxt.getResources().getStringArray(R.array.weekdays);
-        return weekdays[day-1];
+        return contxt.getResources().getStringArray(R.array.weekdays)[day-1];
     }
 
     /**
@@ -202,8 +201,7 @@ public class DayPickerDialog1Fragment extends BottomDialogFragment {
      * Durations are 0-based indexes into R.array.ampm_array, unlike weekdays.
      */
     public static String getDurationName( Context contxt, int day ){
-        String[] weekdays = contxt.getResources().getStringArray(R.array.ampm_array);
-        return weekdays[day];
+        return contxt.getResources().getStringArray(R.array.ampm_array)[day];
     }
 
 
