@@ -200,8 +200,8 @@ public class DayPickerDialog1Fragment extends BottomDialogFragment {
     /**
      * Durations are 0-based indexes into R.array.ampm_array, unlike weekdays.
      */
-    public static String getDurationName( Context contxt, int day ){
-        return contxt.getResources().getStringArray(R.array.ampm_array)[day];
+    public static String getDurationName( Context contxt, int duration ){
+        return contxt.getResources().getStringArray(R.array.ampm_array)[duration];
     }
 
 
@@ -209,9 +209,9 @@ public class DayPickerDialog1Fragment extends BottomDialogFragment {
      * Unknown text falls back to 1, the second entry, not 0.
      */
     public static int getDurationBy(Context contxt, String text ){
-        String[] weekdays = contxt.getResources().getStringArray(R.array.ampm_array);
+        String[] durations = contxt.getResources().getStringArray(R.array.ampm_array);
         int index = 0;
-        for( String d : weekdays ){
+        for( String d : durations ){
             if (TextUtils.equals(d, text))
                 return index;
             index ++;
