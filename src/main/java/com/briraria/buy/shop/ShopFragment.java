@@ -36,8 +36,7 @@ public class ShopFragment extends BaseFragment {
 
     @Override
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_shop, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_shop, null);
     }
 
 

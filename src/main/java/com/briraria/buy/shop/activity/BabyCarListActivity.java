@@ -38,8 +38,7 @@ public class BabyCarListActivity extends BaseActivity {
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params on the root of this layout are not applied
         // here.
-        View view = inflater.inflate(R.layout.activity_shop_baby_car_list, null);
-        return view;
+        return inflater.inflate(R.layout.activity_shop_baby_car_list, null);
     }
 
     @Bind(R.id.rl_default_sort)

@@ -74,8 +74,7 @@ public class PublishActivity extends BaseActivity {
                                Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's layout_* attributes have no parent to apply
         // to; the caller attaches the returned view.
-        View view = inflater.inflate(R.layout.shop_activity_publish, null);
-        return view;
+        return inflater.inflate(R.layout.shop_activity_publish, null);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class RentActivity extends BaseActivity {
                                Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's layout_* attributes have no parent to apply
         // to.
-        View view = inflater.inflate(R.layout.activity_rent, null);
-        return view;
+        return inflater.inflate(R.layout.activity_rent, null);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class FilterRightAdapter extends RecyclerViewBaseAdapter<String> {
     public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Inflates against parent without attaching, so the row uses the RecyclerView's layout
         // params.
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.shop_filter_right_item, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.shop_filter_right_item, parent, false));
     }
 
     @Override

@@ -43,8 +43,7 @@ public class AppraiseFragment extends SwipeListFragment {
 
     @Override
     public RecyclerViewBaseAdapter createAdapter() {
-        AppraiseAdapter mAdapter = new AppraiseAdapter(getActivity());
-        return mAdapter;
+        return new AppraiseAdapter(getActivity());
     }
 
     @Override

@@ -42,8 +42,7 @@ public class GoodsListFragment extends SwipeListFragment {
 
     @Override
     public RecyclerViewBaseAdapter createAdapter() {
-        GoodsListAdapter mAdapter = new GoodsListAdapter(getActivity());
-        return mAdapter;
+        return new GoodsListAdapter(getActivity());
     }
 
     @Override

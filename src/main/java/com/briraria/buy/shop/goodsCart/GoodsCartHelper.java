@@ -75,8 +75,7 @@ public class GoodsCartHelper {
     }
 
     public ShopCartBean getFromGoodsCart(Context context) {
-        ShopCartBean bean = SharePreferenceUtil.getObject(context, CART_SP_NAME, CART_SP_KEY, ShopCartBean.class);
-        return bean;
+        return SharePreferenceUtil.getObject(context, CART_SP_NAME, CART_SP_KEY, ShopCartBean.class);
     }
 
     /**

@@ -659,8 +659,7 @@ public class ShoppingRentDialog extends Dialog {
         Calendar caled = Calendar.getInstance();
         calst.setTime(date1);
         caled.setTime(date2);
-        int days = (((int) (caled.getTime().getTime() / 1000)) - ((int) (calst.getTime().getTime() / 1000))) / 3600 / 24;
-        return days;
+        return (((int) (caled.getTime().getTime() / 1000)) - ((int) (calst.getTime().getTime() / 1000))) / 3600 / 24;
     }
 
 }
