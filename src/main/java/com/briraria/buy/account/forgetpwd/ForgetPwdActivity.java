@@ -78,8 +78,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_forget_pwd, null);
-        return view;
+        return inflater.inflate(R.layout.activity_forget_pwd, null);
     }
 
     public String getPhone() {

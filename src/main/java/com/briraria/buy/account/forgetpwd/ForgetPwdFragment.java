@@ -53,9 +53,7 @@ public class ForgetPwdFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater,container,savedInstanceState);
-
-        return view;
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
 

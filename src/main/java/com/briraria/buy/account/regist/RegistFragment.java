@@ -68,8 +68,7 @@ public class RegistFragment extends BaseFragment {
 
     @Override
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_regist, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_regist, null);
     }
 
 
