@@ -66,9 +66,7 @@ public class ActDetailActivity extends LoadableActivity {
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the root element's XML are not
         // applied against the container.
-        View view = inflater.inflate(R.layout.activity_activity_detail, null);
-
-        return view;
+        return inflater.inflate(R.layout.activity_activity_detail, null);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class ChooseClassActivity extends BaseActivity {
     @Override public View createDataView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflated with a null parent, so layout params on the root element of the layout are not
         // applied.
-        View root = layoutInflater.inflate(R.layout.activity_choose_class, null);
-        return root;
+        return layoutInflater.inflate(R.layout.activity_choose_class, null);
     }
 
     @OnClick(R.id.btnCreateClass)

@@ -27,8 +27,7 @@ public class EditTextDemo extends BaseActivity {
 
     @Override
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.act_edittext_demo,null);
-        return view;
+        return inflater.inflate(R.layout.act_edittext_demo,null);
     }
 
 }

@@ -30,8 +30,7 @@ public class CommonWebViewActivity extends BaseActivity {
     private BaseFragment mWebviewFragment ;
     @Override
     public View createDataView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View child = inflater.inflate(R.layout.activity_common_webview, null);
-        return child;
+        return inflater.inflate(R.layout.activity_common_webview, null);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class SheetDialog extends DialogFragment implements DialogInterface {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_sheet, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_sheet, container, false);
     }
 
     @Override
