@@ -44,8 +44,7 @@ public class TimeUtil {
         // the default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         try {
-            Date date = sdf.parse(time);
-            return date;
+            return sdf.parse(time);
         } catch (ParseException e) {
             // A parse failure silently yields the current time, which callers cannot tell apart
             // from a real result.
@@ -60,7 +59,6 @@ public class TimeUtil {
      * @return       格式化后的日期字符串
      */
     public static String formatDate(long time,String format){
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
-        return sdf.format(time);
+        return new SimpleDateFormat(format).format(time);
     }
 }
