@@ -12,9 +12,7 @@ public class GsonUtils {
      * String格式 转成一个单实体
      */
     public static <T> T string2Object(String jsonData, Class<T> cls){
-        Gson gson = new Gson();
-        T t = gson.fromJson(jsonData, cls);
-        return t;
+        return new Gson().fromJson(jsonData, cls);
     }
 
     /**
@@ -44,7 +42,6 @@ public class GsonUtils {
      * Object转换成json字符串
      */
     public static String object2String(Object obj){
-        Gson gson = new Gson();
-        return gson.toJson(obj);
+        return new Gson().toJson(obj);
     }
 }
