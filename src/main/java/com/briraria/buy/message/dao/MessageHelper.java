@@ -86,11 +86,10 @@ public class MessageHelper {
      * Ordered newest id first, the same order as the main-type query.
      */
     public static List<Message> loadMessageOfSubType(int subType) {
-        List<Message> list = getMessageDao().queryBuilder()
+        return getMessageDao().queryBuilder()
             .where(MessageDao.Properties.Sub_type.eq(subType))
             .orderDesc(MessageDao.Properties.Id)
             .list();
-        return list;
     }
 
     /**
@@ -98,27 +97,23 @@ public class MessageHelper {
      * message is first.
      */
     public static List<Message> loadMessageOfMainType(int mainType) {
-        List<Message> list = getMessageDao().queryBuilder()
+        return getMessageDao().queryBuilder()
             .where(MessageDao.Properties.Main_type.eq(mainType))
             .orderDesc(MessageDao.Properties.Id)
             .list();
-        return list;
     }
 
     // 子类型区间 (fromId, toId]
     public static List<Message> loadMessageOfSubType(int fromId, int toId) {
-        List<Message> list =
-            getMessageDao().queryBuilder()
+        return getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.Sub_type.gt(fromId),
                     MessageDao.Properties.Sub_type.le(toId))
                 .orderDesc(MessageDao.Properties.Id)
                 .list();
-        return list;
     }
 
     public static List<Message> loadMessageAll() {
-        List<Message> list = getMessageDao().loadAll();
-        return list;
+        return getMessageDao().loadAll();
     }
 
 
