@@ -148,8 +148,7 @@ public class CommunityThreadListFragment extends SwipeListFragment {
         }
 
         MyHttpRequest myHttpRequest = new MyHttpRequest(getContext());
-        String url = UrlCenter.POSTS_LIST;
-        myHttpRequest.get(url, params, mResponceListener);
+        myHttpRequest.get(UrlCenter.POSTS_LIST, params, mResponceListener);
     }
 
     /**
