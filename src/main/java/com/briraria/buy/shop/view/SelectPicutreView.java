@@ -166,9 +166,7 @@ public class SelectPicutreView extends LinearLayout implements View.OnClickListe
 
                 // Uses the output URI stored when the camera was launched, since the returned
                 // intent may be null or lack EXTRA_OUTPUT.
-                Uri uri = mTakePhotoUri;
-
-                String imgUrl = uri.toString();
+                String imgUrl = mTakePhotoUri.toString();
 
                 // The slot is chosen by how many pictures are held: 0 fills the first, 1 the
                 // second, anything more the third.
