@@ -6,6 +6,7 @@ import android.support.annotation.CallSuper;
 import com.briraria.buy.view.listener.OnLoadMoreListener;
 import com.briraria.buy.view.listener.OnPageRefreshListener;
 import com.briraria.buy.view.status.StatusView;
+import com.briraria.buy.view.status.ViewStatus;
 
 import org.dalmemex.view.recyclerview.ViewCellAdapter;
 
@@ -27,7 +28,7 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
         if (getTotalCount() == 0) {
             // Shows the refresh page only when there is no content, so a pull-to-refresh over data
             // leaves the rows in place.
-            mStatusCell.notifyStatus(23);
+            mStatusCell.notifyStatus(ViewStatus.REFRESH);
             notifyDataSetChanged();
         }
 
@@ -47,7 +48,7 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
                 mLoadMoreCell.setEnable(false);
                 mLoadMoreCell.init();
             }
-            mStatusCell.notifyStatus(22);
+            mStatusCell.notifyStatus(ViewStatus.NETWORK_FAILURE);
             notifyDataSetChanged();
         }
 
@@ -68,13 +69,13 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
         if (isLoadMoreOpen()) {
             if (getPage() == DefaultLoadMoreCell.INIT_PAGE
                     && getTotalCount() == 0) {
-                mStatusCell.notifyStatus(21);
+                mStatusCell.notifyStatus(ViewStatus.EMPTY);
                 if (mLoadMoreCell != null) {
                     mLoadMoreCell.setEnable(false);
                 }
                 notifyDataSetChanged();
             } else {
-                mStatusCell.notifyStatus(24);
+                mStatusCell.notifyStatus(ViewStatus.SUCCESS);
                 // This branch is reached only when load-more is open, which means the footer cell
                 // exists.
                 mLoadMoreCell.notifySuccess();
@@ -82,10 +83,10 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
 
         } else {
             if (getTotalCount() == 0) {
-                mStatusCell.notifyStatus(21);
+                mStatusCell.notifyStatus(ViewStatus.EMPTY);
 
             } else {
-                mStatusCell.notifyStatus(24);
+                mStatusCell.notifyStatus(ViewStatus.SUCCESS);
             }
             notifyDataSetChanged();
         }
@@ -107,7 +108,7 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
 
     public final void notifyEmpty() {
         if (getTotalCount() == 0) {
-            mStatusCell.notifyStatus(21);
+            mStatusCell.notifyStatus(ViewStatus.EMPTY);
             if (mLoadMoreCell != null) {
                 mLoadMoreCell.setEnable(false);
             }
@@ -117,11 +118,11 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
 
     @CallSuper
     public void notifyStatus(int status) {
-        if (status == 24) {
+        if (status == ViewStatus.SUCCESS) {
             notifySuccess();
-        } else if (status == 21) {
+        } else if (status == ViewStatus.EMPTY) {
             notifyEmpty();
-        } else if (status == 22) {
+        } else if (status == ViewStatus.NETWORK_FAILURE) {
             notifyFailure();
         } else {
             // Other statuses replace the list only when it is empty, and they reset paging so the
@@ -177,7 +178,7 @@ public class DefaultRecyclerViewAdapter extends ViewCellAdapter {
     public void prepare() {
         if (mLoadMoreCell != null) {
             // Clears any status page before the footer takes its baseline count.
-            mStatusCell.notifyStatus(24);
+            mStatusCell.notifyStatus(ViewStatus.SUCCESS);
             mLoadMoreCell.prepare();
         }
     }

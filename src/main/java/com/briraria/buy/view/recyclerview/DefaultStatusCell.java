@@ -10,6 +10,7 @@ import com.briraria.buy.view.status.DefaultEmptyPageView;
 import com.briraria.buy.view.status.NetworkFailurePageView;
 import com.briraria.buy.view.status.RefreshPageView;
 import com.briraria.buy.view.status.StatusView;
+import com.briraria.buy.view.status.ViewStatus;
 
 import org.dalmemex.view.adapter.ViewHolderLifecycle;
 import org.dalmemex.view.recyclerview.StatusCell;
@@ -20,7 +21,7 @@ import org.dalmemex.view.recyclerview.StatusCell;
  */
 class DefaultStatusCell extends StatusCell<RecyclerView.ViewHolder> {
 
-    private int mStatus = 20;
+    private int mStatus = ViewStatus.NONE;
 
     private SparseArray<StatusView> statusViewSparseArray = new SparseArray<>();
     private OnPageRefreshListener mOnPageRefreshListener;
@@ -59,7 +60,7 @@ class DefaultStatusCell extends StatusCell<RecyclerView.ViewHolder> {
     }
 
     public void notifyStatus(int status) {
-        if (status == 24) {
+        if (status == ViewStatus.SUCCESS) {
             this.mStatus = status;
             // Content hides this cell. Every other status shows it, and status 23 also fires the
             // refresh listener at once.
@@ -67,7 +68,7 @@ class DefaultStatusCell extends StatusCell<RecyclerView.ViewHolder> {
         } else {
             this.mStatus = status;
             setEnable(true);
-            if (status == 23
+            if (status == ViewStatus.REFRESH
                     && mOnPageRefreshListener != null) {
                 mOnPageRefreshListener.onPageRefresh();
             }
@@ -77,7 +78,7 @@ class DefaultStatusCell extends StatusCell<RecyclerView.ViewHolder> {
 
     @Override
     public int getCount() {
-        return mStatus == 24 || mStatus == 20 ? 0 : 1;
+        return mStatus == ViewStatus.SUCCESS || mStatus == ViewStatus.NONE ? 0 : 1;
     }
 
     @Override
