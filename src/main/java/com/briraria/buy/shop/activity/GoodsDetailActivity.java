@@ -35,6 +35,7 @@ import com.briraria.buy.old.common.FlexboxChooseControler;
 import com.briraria.buy.old.postimage.GoodsServerListFragment;
 import com.briraria.buy.old.postimage.GoodsTaocanListDialogFragment;
 import com.briraria.buy.shop.adapter.GoodsDetailPagerAdapter;
+import com.briraria.buy.shop.common.ShopConstant;
 import com.briraria.buy.shop.fragment.AppraiseFragment;
 import com.briraria.buy.shop.fragment.DetailFragment;
 import com.briraria.buy.shop.fragment.GoodFAQListFragment;
@@ -624,15 +625,15 @@ public class GoodsDetailActivity extends BaseActivity {
             int favoriteMode;
             if (mGoodsDetail.getGoods_type() == 1) {
                 if (isFav) {
-                    favoriteMode = 2;
+                    favoriteMode = ShopConstant.GoodsFavoriteMode.SELL_UNFAVORIT;
                 } else {
-                    favoriteMode = 1;
+                    favoriteMode = ShopConstant.GoodsFavoriteMode.SELL_FAVORIT;
                 }
             } else {
                 if (isFav) {
-                    favoriteMode = 4;
+                    favoriteMode = ShopConstant.GoodsFavoriteMode.RENT_UNFAVORITE;
                 } else {
-                    favoriteMode = 3;
+                    favoriteMode = ShopConstant.GoodsFavoriteMode.RENT_FAVORITE;
                 }
             }
             // A final copy lets the callback know which action succeeded. The icon and the local
@@ -643,22 +644,22 @@ public class GoodsDetailActivity extends BaseActivity {
                 public void onSuccess(String result) {
                     super.onSuccess(result);
                     switch (finalFavoriteMode) {
-                        case 1:
+                        case ShopConstant.GoodsFavoriteMode.SELL_FAVORIT:
                             EasyToast.showToast(GoodsDetailActivity.this, "收藏成功");
                             mImgButtonCollect.setImageResource(R.mipmap.ic_collect);
                             mGoodsDetail.setFavorite(true);
                             break;
-                        case 2:
+                        case ShopConstant.GoodsFavoriteMode.SELL_UNFAVORIT:
                             EasyToast.showToast(GoodsDetailActivity.this, "取消成功");
                             mImgButtonCollect.setImageResource(R.mipmap.icon_unfavorite);
                             mGoodsDetail.setFavorite(false);
                             break;
-                        case 3:
+                        case ShopConstant.GoodsFavoriteMode.RENT_FAVORITE:
                             EasyToast.showToast(GoodsDetailActivity.this, "收藏成功");
                             mImgButtonCollect.setImageResource(R.mipmap.ic_collect);
                             mGoodsDetail.setFavorite(true);
                             break;
-                        case 4:
+                        case ShopConstant.GoodsFavoriteMode.RENT_UNFAVORITE:
                             EasyToast.showToast(GoodsDetailActivity.this, "取消成功");
                             mImgButtonCollect.setImageResource(R.mipmap.icon_unfavorite);
                             mGoodsDetail.setFavorite(false);

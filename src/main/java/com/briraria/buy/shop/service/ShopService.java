@@ -329,13 +329,13 @@ public class ShopService {
     public void favorite(Context context, int goodsId, int mode, DataRequestListener<String> dataRequestListener) {
         // Mode 1 adds and 2 removes a sale favorite; 3 adds and 4 removes a rent favorite; any
         // other value sends nothing and the listener is never called.
-        if(mode == 1) {
+        if(mode == ShopConstant.GoodsFavoriteMode.SELL_FAVORIT) {
             favoriteGoodsSaLe(context, goodsId, dataRequestListener);
-        } else if(mode == 2) {
+        } else if(mode == ShopConstant.GoodsFavoriteMode.SELL_UNFAVORIT) {
             favoriteGoodsSaLeDel(context, goodsId, dataRequestListener);
-        } else if(mode == 3) {
+        } else if(mode == ShopConstant.GoodsFavoriteMode.RENT_FAVORITE) {
             favoriteGoodsRent(context, goodsId, dataRequestListener);
-        } else if(mode == 4) {
+        } else if(mode == ShopConstant.GoodsFavoriteMode.RENT_UNFAVORITE) {
             favoriteGoodsRentDel(context, goodsId, dataRequestListener);
         }
     }
