@@ -33,6 +33,7 @@ import com.briraria.buy.common.web.CommonWebViewActivity;
 import com.briraria.buy.message.MessageActivity;
 import com.briraria.buy.shop.activity.GoodsDetailActivity;
 import com.briraria.buy.shop.adapter.PopularGoodsAdapter;
+import com.briraria.buy.shop.common.ShopConstant;
 import com.briraria.buy.shop.module.Ads;
 import com.briraria.buy.shop.module.RcmdGoodsBean;
 import com.briraria.buy.shop.service.ShopService;
@@ -179,9 +180,9 @@ public class HomeFragment extends SwipeGridFragment {
             RcmdGoodsBean rcmdGoodsBean = (RcmdGoodsBean) o;
             // Goods type 2 opens the rental detail and type 1 opens the purchase detail. Any other
             // type only shows a toast.
-            if(rcmdGoodsBean.getGoods_type()==2){
+            if(rcmdGoodsBean.getGoods_type()==ShopConstant.GoodsType.RENT){
                 GoodsDetailActivity.start(getActivity(), GoodsDetailActivity.DETAIL_TYPE_RENT,rcmdGoodsBean.getGoods_id());
-            }else if (rcmdGoodsBean.getGoods_type()==1){
+            }else if (rcmdGoodsBean.getGoods_type()==ShopConstant.GoodsType.SELL){
                 GoodsDetailActivity.start(getActivity(), GoodsDetailActivity.DETAIL_TPYE_BUY,rcmdGoodsBean.getGoods_id());
             }else {
                 EasyToast.showToast(getActivity(),"未知商品~");

@@ -340,7 +340,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // then rebuilt for buy (any type other than 2 or 4), rent (2) or type 4.
         mDetailType = goodsDetail.getGoods_type();
         //顶部数据
-        if (goodsDetail.getGoods_type() == 2) {
+        if (goodsDetail.getGoods_type() == ShopConstant.GoodsType.RENT) {
             mLlDetaiBuy.setVisibility(View.GONE);
             mLlDetailRent.setVisibility(View.VISIBLE);
             setTopRentData(goodsDetail);
@@ -623,7 +623,7 @@ public class GoodsDetailActivity extends BaseActivity {
             // favoriteMode tells the server the action. 1 and 2 add and remove a type 1 goods
             // item, 3 and 4 do the same for every other type. Even numbers remove.
             int favoriteMode;
-            if (mGoodsDetail.getGoods_type() == 1) {
+            if (mGoodsDetail.getGoods_type() == ShopConstant.GoodsType.SELL) {
                 if (isFav) {
                     favoriteMode = ShopConstant.GoodsFavoriteMode.SELL_UNFAVORIT;
                 } else {
@@ -711,7 +711,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // The cart count is refreshed on return only for type 1 goods, and only once the detail
         // has loaded.
         if (mGoodsDetail != null) {
-            if (mGoodsDetail.getGoods_type() == 1) {
+            if (mGoodsDetail.getGoods_type() == ShopConstant.GoodsType.SELL) {
                 getCartNum();
             }
         }

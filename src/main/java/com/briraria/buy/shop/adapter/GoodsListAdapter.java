@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.briraria.android.baseuicomponent.adapter.RecyclerViewBaseAdapter;
 import com.briraria.buy.R;
+import com.briraria.buy.shop.common.ShopConstant;
 import com.obbemex.shop.repository.data.SimpleGoodsDetail;
 
 import java.util.List;
@@ -50,19 +51,19 @@ public class GoodsListAdapter extends RecyclerViewBaseAdapter<SimpleGoodsDetail>
                 GoodsListHolder itemHolder = (GoodsListHolder) holder;
                 // goods_type 2 is rental: the sales count uses the has-rented format and the price
                 // title uses the rent wording.
-                if (entity.getGoods_type() == 2) {
+                if (entity.getGoods_type() == ShopConstant.GoodsType.RENT) {
                     itemHolder.tvHasRentNum.setText(String.format(con.getString(R.string.shop_goods_has_rent), entity.getSales()));
                     itemHolder.tvRentSign.setVisibility(View.VISIBLE);
                     itemHolder.tvSellSign.setVisibility(View.GONE);
                     itemHolder.tvIntegrageSign.setVisibility(View.GONE);
                     itemHolder.tvRentPriceTitle.setText(con.getString(R.string.shop_rent_price));
-                } else if (entity.getGoods_type() == 1) {
+                } else if (entity.getGoods_type() == ShopConstant.GoodsType.SELL) {
                     itemHolder.tvHasRentNum.setText(String.format(con.getString(R.string.shop_goods_has_sold), entity.getSales()));
                     itemHolder.tvSellSign.setVisibility(View.VISIBLE);
                     itemHolder.tvRentSign.setVisibility(View.GONE);
                     itemHolder.tvIntegrageSign.setVisibility(View.GONE);
                     itemHolder.tvRentPriceTitle.setText(con.getString(R.string.shop_sell_price));
-                } else if (entity.getGoods_type() == 3) {
+                } else if (entity.getGoods_type() == ShopConstant.GoodsType.INTEGRATE) {
                     itemHolder.tvIntegrageSign.setVisibility(View.VISIBLE);
                     itemHolder.tvSellSign.setVisibility(View.GONE);
                     itemHolder.tvRentSign.setVisibility(View.GONE);

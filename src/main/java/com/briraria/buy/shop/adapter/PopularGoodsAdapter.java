@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.briraria.android.baseuicomponent.adapter.RecyclerViewBaseAdapter;
 import com.briraria.buy.R;
+import com.briraria.buy.shop.common.ShopConstant;
 import com.briraria.buy.shop.module.RcmdGoodsBean;
 import com.briraria.buy.shop.utils.DecimalUtil;
 
@@ -53,17 +54,17 @@ public class PopularGoodsAdapter extends RecyclerViewBaseAdapter<RcmdGoodsBean> 
             itemHolder.tvIntroduction.setText(entity.getGoods_name());
             // Rental prices carry a per-day suffix. For example, 3 shows as "¥" followed by
             // twoDecimal(3) and "/天".
-            if (entity.getGoods_type() == 2) {
+            if (entity.getGoods_type() == ShopConstant.GoodsType.RENT) {
                 itemHolder.tvIntegrate.setVisibility(View.GONE);
                 itemHolder.tvRent.setVisibility(View.VISIBLE);
                 itemHolder.tvSell.setVisibility(View.GONE);
                 itemHolder.tvPrice.setText("¥"+ DecimalUtil.twoDecimal(entity.getPrice())+"/天");
-            } else if (entity.getGoods_type() == 1) {
+            } else if (entity.getGoods_type() == ShopConstant.GoodsType.SELL) {
                 itemHolder.tvIntegrate.setVisibility(View.GONE);
                 itemHolder.tvRent.setVisibility(View.GONE);
                 itemHolder.tvSell.setVisibility(View.VISIBLE);
                 itemHolder.tvPrice.setText("¥"+DecimalUtil.twoDecimal(entity.getPrice()));
-            } else if (entity.getGoods_type() == 3) {
+            } else if (entity.getGoods_type() == ShopConstant.GoodsType.INTEGRATE) {
                 itemHolder.tvIntegrate.setVisibility(View.VISIBLE);
                 itemHolder.tvRent.setVisibility(View.GONE);
                 itemHolder.tvSell.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class GoodsListFragment extends SwipeListFragment {
         if (!(o instanceof SimpleGoodsDetail)) return;
         SimpleGoodsDetail simpleGoodsDetail = (SimpleGoodsDetail) o;
         // goods type 2 is a rental item
-        if (simpleGoodsDetail.getGoods_type() == 2) {
+        if (simpleGoodsDetail.getGoods_type() == ShopConstant.GoodsType.RENT) {
             GoodsDetailActivity.start(getActivity(), GoodsDetailActivity.DETAIL_TYPE_RENT, simpleGoodsDetail.getId());
         } else {
             GoodsDetailActivity.start(getActivity(), GoodsDetailActivity.DETAIL_TPYE_BUY, simpleGoodsDetail.getId());

@@ -121,8 +121,8 @@ public class ShopGridFragment extends SwipeGridFragment {
         RcmdGoodsBean goodsDetail = (RcmdGoodsBean) o;
         // Goods type 2 opens the rent detail and type 1 the buy detail; any other type shows a
         // toast.
-        if (goodsDetail.getGoods_type() == 2)GoodsDetailActivity.start(getActivity(),GoodsDetailActivity.DETAIL_TYPE_RENT,goodsDetail.getGoods_id());
-        else if (goodsDetail.getGoods_type() == 1)GoodsDetailActivity.start(getActivity(),GoodsDetailActivity.DETAIL_TPYE_BUY,goodsDetail.getGoods_id());
+        if (goodsDetail.getGoods_type() == ShopConstant.GoodsType.RENT)GoodsDetailActivity.start(getActivity(),GoodsDetailActivity.DETAIL_TYPE_RENT,goodsDetail.getGoods_id());
+        else if (goodsDetail.getGoods_type() == ShopConstant.GoodsType.SELL)GoodsDetailActivity.start(getActivity(),GoodsDetailActivity.DETAIL_TPYE_BUY,goodsDetail.getGoods_id());
         else EasyToast.showToast(getActivity(),"未知商品~");
       }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.briraria.buy.R;
 import com.briraria.buy.me.bean.ShopGoodsDetailBean;
+import com.briraria.buy.shop.common.ShopConstant;
 import com.briraria.buy.shop.module.RentData;
 import com.obbemex.shop.repository.data.ShopCartDetail;
 
@@ -73,7 +74,7 @@ public class GoodsBriefIntroductionView extends RelativeLayout {
         mTvGoodsAttribute.setText("");
         mTvGoodsIntroduction.setText(detail.getGoods_name());
         // goods type 3 is priced in points
-        if (detail.getGoods_type() == 3) {
+        if (detail.getGoods_type() == ShopConstant.GoodsType.INTEGRATE) {
             mTvGoodsPrice.setText(detail.getPrice() + "积分");
         } else {
             mTvGoodsPrice.setText("¥" + detail.getPrice());
