@@ -144,7 +144,7 @@ public class CourseDetailActivity extends LoadableActivity {
             if (TextUtils.isEmpty(courseBean.getCover())) {
                 EasyToast.showToast(this, "没有可以分享的图片！");
             } else {
-                CourseShareFragment.showShareFragment(this, courseBean.getName(), courseBean.getName(),courseBean.getCover(),courseBean.getCover(),""+courseBean.getId(),0);
+                CourseShareFragment.showShareFragment(this, courseBean.getName(), courseBean.getName(),courseBean.getCover(),courseBean.getCover(),""+courseBean.getId(),CourseShareFragment.TYPE_COURSE);
             }
         }
     }

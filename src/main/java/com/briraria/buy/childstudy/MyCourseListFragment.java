@@ -208,7 +208,7 @@ public class MyCourseListFragment extends SwipeListFragment {
             // A new listener is set on every bind so a reused holder always shares the row it
             // currently shows.
             holder.ivShare.setOnClickListener(v ->
-                    CourseShareFragment.showShareFragment(getActivity(), bean.getCourse_name(), bean.getCourse_name(), bean.getCover(), bean.getCover(), "" + bean.getId(), 0)
+                    CourseShareFragment.showShareFragment(getActivity(), bean.getCourse_name(), bean.getCourse_name(), bean.getCover(), bean.getCover(), "" + bean.getId(), CourseShareFragment.TYPE_COURSE)
             );
             // Only the controls for the current state are changed here. Views are never reset to
             // hidden or restyled in the other branches, so a recycled holder keeps whatever an
