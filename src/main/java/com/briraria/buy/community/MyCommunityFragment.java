@@ -354,7 +354,7 @@ public class MyCommunityFragment extends BaseFragment implements SwipeRefreshLay
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommunityMessage(CommunityMessage message) {
         // Only type 1 is handled; other message types are ignored.
-        if (message.type == 1) {
+        if (message.type == CommunityMessage.TYPE_ADD_COMMUNITY) {
             getChildFragmentManager().beginTransaction().hide(noCommunityFragment).commitAllowingStateLoss();
             SpDao.setHasCommunity(getContext(), true);
             reqMyCommunity();
