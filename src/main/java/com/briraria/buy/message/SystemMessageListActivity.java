@@ -24,6 +24,7 @@ import com.briraria.buy.R;
 import com.briraria.buy.app.ActDetailActivity;
 import com.briraria.buy.community.ThreadDetailActivity;
 import com.obbemex.shop.repository.data.Message;
+import com.obbemex.shop.repository.local.MessageType;
 import com.briraria.buy.message.dao.MessageHelper;
 
 import java.util.Date;
@@ -45,7 +46,7 @@ public class SystemMessageListActivity extends SwipeListActivity {
      * Main type this screen shows; 100, 200 and 300 are handled, and any other value keeps the
      * default title and icon.
      */
-    private int mType = 200;
+    private int mType = MessageType.SYSTEM;
     public static void start(Context context, int type){
         Intent intent = new Intent(context, SystemMessageListActivity.class);
         intent.putExtra("type", type);
@@ -57,11 +58,11 @@ public class SystemMessageListActivity extends SwipeListActivity {
         enableBackButton();
         // Falls back to 200 when no "type" extra was passed, so the screen then behaves as the
         // system notice list.
-        mType = getIntent().getIntExtra("type",200);
+        mType = getIntent().getIntExtra("type",MessageType.SYSTEM);
         switch (mType){
-            case 100:setTitle("社区消息");break;
-            case 200:setTitle("系统通知");break;
-            case 300:setTitle("活动消息");break;
+            case MessageType.COMMUNITY:setTitle("社区消息");break;
+            case MessageType.SYSTEM:setTitle("系统通知");break;
+            case MessageType.ACTIVITY:setTitle("活动消息");break;
         }
         init();
         startLoading();
@@ -136,7 +137,7 @@ public class SystemMessageListActivity extends SwipeListActivity {
                                       long itemId) {
         super.onItemClick(parent, view, position, itemId);
         // The message's extra JSON decides the target screen; a missing key makes optInt return 0.
-        if(mType == 100){//社区消息
+        if(mType == MessageType.COMMUNITY){//社区消息
             Message msg = (Message) getData().get(position);
             try {
                 JSONObject jsonObject = new JSONObject(msg.getExtra());
@@ -151,7 +152,7 @@ public class SystemMessageListActivity extends SwipeListActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else if(mType == 300 || mType == 200){
+        }else if(mType == MessageType.ACTIVITY || mType == MessageType.SYSTEM){
             Message msg = (Message) getData().get(position);
             try {
                 JSONObject jsonObject = new JSONObject(msg.getExtra());
@@ -221,9 +222,9 @@ public class SystemMessageListActivity extends SwipeListActivity {
             // Fallback icon for main types other than 100, 200 and 300.
             int iconRes = R.mipmap.ic_def_img;
             switch (mType){
-                case 100:iconRes = R.mipmap.ic_msg_community;break;
-                case 200:iconRes = R.mipmap.ic_msg_system;break;
-                case 300:iconRes = R.mipmap.ic_msg_activity;break;
+                case MessageType.COMMUNITY:iconRes = R.mipmap.ic_msg_community;break;
+                case MessageType.SYSTEM:iconRes = R.mipmap.ic_msg_system;break;
+                case MessageType.ACTIVITY:iconRes = R.mipmap.ic_msg_activity;break;
             }
             return iconRes;
         }

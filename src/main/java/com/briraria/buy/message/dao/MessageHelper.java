@@ -2,6 +2,7 @@ package com.briraria.buy.message.dao;
 
 import com.briraria.buy.app.MyApplication;
 import com.obbemex.shop.repository.data.Message;
+import com.obbemex.shop.repository.local.MessageType;
 import com.obbemex.shop.repository.impl.message.MessageDao;
 
 import java.util.List;
@@ -37,10 +38,10 @@ public class MessageHelper {
         // Counts 1000 as well as the three main types this list screen displays.
         return getMessageDao().queryBuilder()
             .where(MessageDao.Properties.IsRead.eq(false))
-            .whereOr(MessageDao.Properties.Main_type.eq(200),
-                MessageDao.Properties.Main_type.eq(100),
-                MessageDao.Properties.Main_type.eq(1000),
-                MessageDao.Properties.Main_type.eq(300)
+            .whereOr(MessageDao.Properties.Main_type.eq(MessageType.SYSTEM),
+                MessageDao.Properties.Main_type.eq(MessageType.COMMUNITY),
+                MessageDao.Properties.Main_type.eq(MessageType.CUSTOMER_SERVICE),
+                MessageDao.Properties.Main_type.eq(MessageType.ACTIVITY)
             )//未读
             .list();
     }
