@@ -17,6 +17,7 @@ import com.briraria.android.frameworkbase.utils.DimensionUtil;
 import com.briraria.buy.app.home.UpgradeActivity;
 import com.obbemex.shop.repository.impl.message.DaoMaster;
 import com.obbemex.shop.repository.impl.message.DaoSession;
+import com.obbemex.shop.repository.local.MessageType;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
@@ -102,7 +103,7 @@ public class MyApplication extends MultiDexApplication {
                             // messages are only logged.
                             com.obbemex.shop.repository.data.Message message = new com.obbemex.shop.repository.data.Message();
                             message.setSub_type(1001);
-                            message.setMain_type(1000);
+                            message.setMain_type(MessageType.CUSTOMER_SERVICE);
                             message.setContent(msg.toString());
                             message.setTitle("客服");
                             message.setDate(new Date().getTime());
