@@ -145,8 +145,7 @@ public class SystemMessageListActivity extends SwipeListActivity {
                 int messageId =  jsonObject.optInt("message_id");
                 // A negative message_id is replaced by the local row id, truncated to int.
                 if (messageId < 0){
-                     int id = new Long(msg.getId()).intValue();
-                    messageId = id;
+                    messageId = new Long(msg.getId()).intValue();
                 }
                 ThreadDetailActivity.start(SystemMessageListActivity.this,postId,""+messageId);
             } catch (JSONException e) {
