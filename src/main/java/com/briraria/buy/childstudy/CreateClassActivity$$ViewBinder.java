@@ -1,15 +1,10 @@
 package com.briraria.buy.childstudy;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.google.android.flexbox.FlexboxLayout;
-import com.briraria.android.frameworkbase.customviews.NumberControlView;
 import com.briraria.buy.R;
 
 // Generated code from Butter Knife. Do not modify!
@@ -20,40 +15,40 @@ public class CreateClassActivity$$ViewBinder<T extends com.briraria.buy.childstu
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ivIcon1, "field 'ivIcon1'");
-    target.ivIcon1 = (ImageView) finder.castView(view, R.id.ivIcon1, "field 'ivIcon1'");
-    view = (View) finder.findRequiredView(source, R.id.flexTeachers, "field 'flexTeachers'");
-    target.flexTeachers = (FlexboxLayout) finder.castView(view, R.id.flexTeachers, "field 'flexTeachers'");
-    view = (View) finder.findRequiredView(source, R.id.flexWeekAmPm, "field 'flexWeekAmPm'");
-    target.flexWeekAmPm = (FlexboxLayout) finder.castView(view, R.id.flexWeekAmPm, "field 'flexWeekAmPm'");
-    view = (View) finder.findRequiredView(source, R.id.flexLevel, "field 'flexLevel'");
-    target.flexLevel = (FlexboxLayout) finder.castView(view, R.id.flexLevel, "field 'flexLevel'");
-    view = (View) finder.findRequiredView(source, R.id.flexPlace, "field 'flexPlace'");
-    target.flexPlace = (FlexboxLayout) finder.castView(view, R.id.flexPlace, "field 'flexPlace'");
-    view = (View) finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tvTitle, "field 'tvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.tvCost, "field 'tvCost'");
-    target.tvCost = (TextView) finder.castView(view, R.id.tvCost, "field 'tvCost'");
-    view = (View) finder.findRequiredView(source, R.id.tvCostName, "field 'tvCostName'");
-    target.tvCostName = (TextView) finder.castView(view, R.id.tvCostName, "field 'tvCostName'");
-    view = (View) finder.findRequiredView(source, R.id.tvLimitCount, "field 'tvLimitCount'");
-    target.tvLimitCount = (TextView) finder.castView(view, R.id.tvLimitCount, "field 'tvLimitCount'");
-    view = (View) finder.findRequiredView(source, R.id.tvCostPrice, "field 'tvCostPrice'");
-    target.tvCostPrice = (TextView) finder.castView(view, R.id.tvCostPrice, "field 'tvCostPrice'");
-    view = (View) finder.findRequiredView(source, R.id.btnPay, "field 'btnPay' and method 'onViewClicked'");
-    target.btnPay = (Button) finder.castView(view, R.id.btnPay, "field 'btnPay'");
+    view = finder.findRequiredView(source, R.id.ivIcon1, "field 'ivIcon1'");
+    target.ivIcon1 = finder.castView(view, R.id.ivIcon1, "field 'ivIcon1'");
+    view = finder.findRequiredView(source, R.id.flexTeachers, "field 'flexTeachers'");
+    target.flexTeachers = finder.castView(view, R.id.flexTeachers, "field 'flexTeachers'");
+    view = finder.findRequiredView(source, R.id.flexWeekAmPm, "field 'flexWeekAmPm'");
+    target.flexWeekAmPm = finder.castView(view, R.id.flexWeekAmPm, "field 'flexWeekAmPm'");
+    view = finder.findRequiredView(source, R.id.flexLevel, "field 'flexLevel'");
+    target.flexLevel = finder.castView(view, R.id.flexLevel, "field 'flexLevel'");
+    view = finder.findRequiredView(source, R.id.flexPlace, "field 'flexPlace'");
+    target.flexPlace = finder.castView(view, R.id.flexPlace, "field 'flexPlace'");
+    view = finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tvTitle, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tvCost, "field 'tvCost'");
+    target.tvCost = finder.castView(view, R.id.tvCost, "field 'tvCost'");
+    view = finder.findRequiredView(source, R.id.tvCostName, "field 'tvCostName'");
+    target.tvCostName = finder.castView(view, R.id.tvCostName, "field 'tvCostName'");
+    view = finder.findRequiredView(source, R.id.tvLimitCount, "field 'tvLimitCount'");
+    target.tvLimitCount = finder.castView(view, R.id.tvLimitCount, "field 'tvLimitCount'");
+    view = finder.findRequiredView(source, R.id.tvCostPrice, "field 'tvCostPrice'");
+    target.tvCostPrice = finder.castView(view, R.id.tvCostPrice, "field 'tvCostPrice'");
+    view = finder.findRequiredView(source, R.id.btnPay, "field 'btnPay' and method 'onViewClicked'");
+    target.btnPay = finder.castView(view, R.id.btnPay, "field 'btnPay'");
     // Debouncing drops rapid repeat taps, so one press on pay starts only one check request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.numberControlView, "field 'numberControlView'");
-    target.numberControlView = (NumberControlView) finder.castView(view, R.id.numberControlView, "field 'numberControlView'");
-    view = (View) finder.findRequiredView(source, R.id.tvTimeOfWeek, "field 'tvTimeOfWeek'");
-    target.tvTimeOfWeek = (TextView) finder.castView(view, R.id.tvTimeOfWeek, "field 'tvTimeOfWeek'");
-    view = (View) finder.findRequiredView(source, R.id.tvMoreTeachers, "field 'tvMoreTeachers' and method 'onTvMoreTeachersClicked'");
-    target.tvMoreTeachers = (TextView) finder.castView(view, R.id.tvMoreTeachers, "field 'tvMoreTeachers'");
+    view = finder.findRequiredView(source, R.id.numberControlView, "field 'numberControlView'");
+    target.numberControlView = finder.castView(view, R.id.numberControlView, "field 'numberControlView'");
+    view = finder.findRequiredView(source, R.id.tvTimeOfWeek, "field 'tvTimeOfWeek'");
+    target.tvTimeOfWeek = finder.castView(view, R.id.tvTimeOfWeek, "field 'tvTimeOfWeek'");
+    view = finder.findRequiredView(source, R.id.tvMoreTeachers, "field 'tvMoreTeachers' and method 'onTvMoreTeachersClicked'");
+    target.tvMoreTeachers = finder.castView(view, R.id.tvMoreTeachers, "field 'tvMoreTeachers'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onTvMoreTeachersClicked();

@@ -1,7 +1,6 @@
 package com.briraria.buy.childstudy;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,10 +14,10 @@ public class MyCommunityTopicListFragment$TemplateListAdapter$ItemViewHolder$$Vi
 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        View view = (View) finder.findRequiredView(source, R.id.tvTopic, "field 'tvTopic'");
-        target.tvTopic = (TextView) finder.castView(view, R.id.tvTopic, "field 'tvTopic'");
-        view = (View) finder.findRequiredView(source, R.id.tvContent, "field 'tvContent'");
-        target.tvContent = (TextView) finder.castView(view, R.id.tvContent, "field 'tvContent'");
+        View view = finder.findRequiredView(source, R.id.tvTopic, "field 'tvTopic'");
+        target.tvTopic = finder.castView(view, R.id.tvTopic, "field 'tvTopic'");
+        view = finder.findRequiredView(source, R.id.tvContent, "field 'tvContent'");
+        target.tvContent = finder.castView(view, R.id.tvContent, "field 'tvContent'");
     }
 
     @Override

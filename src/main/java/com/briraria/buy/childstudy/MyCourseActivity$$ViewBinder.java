@@ -1,11 +1,9 @@
 package com.briraria.buy.childstudy;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.briraria.buy.R;
 
 /**
@@ -16,10 +14,10 @@ public class MyCourseActivity$$ViewBinder<T extends MyCourseActivity> implements
 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        View view = (View) finder.findRequiredView(source, R.id.stlType, "field 'stlType'");
-        target.stlType = (SmartTabLayout) finder.castView(view, R.id.stlType, "field 'stlType'");
-        view = (View) finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
-        target.viewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'viewPager'");
+        View view = finder.findRequiredView(source, R.id.stlType, "field 'stlType'");
+        target.stlType = finder.castView(view, R.id.stlType, "field 'stlType'");
+        view = finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
+        target.viewPager = finder.castView(view, R.id.viewPager, "field 'viewPager'");
     }
 
     @Override

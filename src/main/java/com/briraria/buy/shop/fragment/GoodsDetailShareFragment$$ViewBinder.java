@@ -13,7 +13,7 @@ import com.briraria.buy.R;
 public class GoodsDetailShareFragment$$ViewBinder<T extends GoodsDetailShareFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btnCancel, "method 'onBtnCancelClicked'");
+    view = finder.findRequiredView(source, R.id.btnCancel, "method 'onBtnCancelClicked'");
     // Debounced, so a double tap dismisses the dialog only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
