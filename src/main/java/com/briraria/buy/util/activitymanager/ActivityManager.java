@@ -3,8 +3,8 @@ package com.briraria.buy.util.activitymanager;
 import android.app.Activity;
 
 /**
- * Implementations decide how login and forced closing are shown; forceFinish takes only a message
- * to display.
+ * Implementations decide how login and forced closing are shown; forceFinish takes only the class
+ * name of the activities to close.
  */
 public interface ActivityManager {
     /**
@@ -15,5 +15,5 @@ public interface ActivityManager {
     /**
      * 强制关闭
      */
-    void forceFinish(String message);
+    void forceFinish(String className);
 }
