@@ -125,7 +125,7 @@ public class CirclePageActivity extends BaseV2Activity implements ListAdapter.On
                                         0,
                                         null,
                                         null,
-                                        1, 12 ),
+                                        1, ServerField.SERVER_PAGE_SIZE_DEFAULT ),
                         new BiFunction<CircleDetailBean, PostListBean, CirclePageViewBean >() {
                             @Override
                             public CirclePageViewBean apply(CircleDetailBean circleDetailBean, PostListBean postListBean) throws Exception {
@@ -187,7 +187,7 @@ public class CirclePageActivity extends BaseV2Activity implements ListAdapter.On
                                 0,
                                 null, null,
                                 mAdapter.getPage(),
-                                12)
+                                ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostListBean>() {

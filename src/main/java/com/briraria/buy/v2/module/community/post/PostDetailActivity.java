@@ -115,7 +115,7 @@ public class PostDetailActivity extends BaseV2Activity implements PostDetailAdap
                                         PostDetailActivity.this.id),
                         HttpHandler.create(CommunityService.class)
                                 .getPostCommentList(ServerField.getAuthorizationHeader(),
-                                        PostDetailActivity.this.id, 1, 12),
+                                        PostDetailActivity.this.id, 1, ServerField.SERVER_PAGE_SIZE_DEFAULT),
                         new BiFunction<PostDetailBean, PostCommentListBean, PostDetailViewBean>() {
                             @Override
                             public PostDetailViewBean apply(PostDetailBean postDetailBean, PostCommentListBean postCommentListBean) throws Exception {
@@ -167,7 +167,7 @@ public class PostDetailActivity extends BaseV2Activity implements PostDetailAdap
             public void onLoadMore() {
                 HttpHandler.create(CommunityService.class)
                         .getPostCommentList(ServerField.getAuthorizationHeader(), id,
-                                mAdapter.getPage(), 12)
+                                mAdapter.getPage(), ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostCommentListBean>() {

@@ -107,7 +107,7 @@ public class RentOrderListFragment extends BaseV2Fragment implements RentOrderLi
                 // list.
                 HttpHandler.create(OrderService.class)
                         .getRentOrderList(ServerField.getAuthorizationHeader(),
-                                1, 12, type)
+                                1, ServerField.SERVER_PAGE_SIZE_DEFAULT, type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<RentOrderListBean>() {
@@ -157,7 +157,7 @@ public class RentOrderListFragment extends BaseV2Fragment implements RentOrderLi
                 // 12 as a refresh.
                 HttpHandler.create(OrderService.class)
                         .getRentOrderList(ServerField.getAuthorizationHeader(),
-                                mAdapter.getPage(), 12, type)
+                                mAdapter.getPage(), ServerField.SERVER_PAGE_SIZE_DEFAULT, type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<RentOrderListBean>() {

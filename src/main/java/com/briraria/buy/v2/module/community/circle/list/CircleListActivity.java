@@ -10,6 +10,7 @@ import com.briraria.buy.v2.model.remote.CommunityService;
 import com.obbemex.shop.repository.data.CircleListBean;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
+import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
 import com.briraria.buy.v2.view.GlobalToast;
@@ -63,7 +64,7 @@ public class CircleListActivity extends BaseV2Activity {
             public void onRefresh() {
                 // A refresh always asks for page 1 with a page size of 12.
                 HttpHandler.create(CommunityService.class)
-                        .getCircleList(1, 12)
+                        .getCircleList(1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<CircleListBean>() {
@@ -98,7 +99,7 @@ public class CircleListActivity extends BaseV2Activity {
             public void onLoadMore() {
                 // The page to fetch comes from the adapter, which tracks how far it has loaded.
                 HttpHandler.create(CommunityService.class)
-                        .getCircleList(mAdapter.getPage(), 12)
+                        .getCircleList(mAdapter.getPage(), ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<CircleListBean>() {

@@ -11,6 +11,7 @@ import com.obbemex.shop.repository.data.UserCircleListBean;
 import com.briraria.buy.v2.module.community.circle.CirclePageActivity;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
+import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
 import com.briraria.buy.v2.view.GlobalToast;
@@ -69,7 +70,7 @@ public class UserCircleListActivity extends BaseV2Activity {
                 // Refresh always asks for page 1 with a page size of 12, the same size load-more
                 // uses, so pages line up.
                 HttpHandler.create(CommunityService.class)
-                        .getUserCircleList(userId, 1, 12)
+                        .getUserCircleList(userId, 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<UserCircleListBean>() {
@@ -109,7 +110,7 @@ public class UserCircleListActivity extends BaseV2Activity {
                 // The page number comes from the adapter, so it tracks how many pages updateMore
                 // has taken in.
                 HttpHandler.create(CommunityService.class)
-                        .getUserCircleList(userId, mAdapter.getPage(), 12)
+                        .getUserCircleList(userId, mAdapter.getPage(), ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<UserCircleListBean>() {

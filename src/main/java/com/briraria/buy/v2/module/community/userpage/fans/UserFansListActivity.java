@@ -11,6 +11,7 @@ import com.obbemex.shop.repository.data.PersonalProfileBean;
 import com.obbemex.shop.repository.data.UserListBean;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
+import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
 import com.briraria.buy.v2.view.FreeToolbar;
@@ -74,7 +75,7 @@ public class UserFansListActivity extends BaseV2Activity {
                 // The second argument "1" is the list type sent to getUserList; refresh always
                 // fetches page 1 of 12.
                 HttpHandler.create(CommunityService.class)
-                        .getUserList(userId, "1", 1, 12)
+                        .getUserList(userId, "1", 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<UserListBean>() {
@@ -111,7 +112,7 @@ public class UserFansListActivity extends BaseV2Activity {
                 // Must send the same type "1" and page size as refresh, or later pages come from a
                 // different list.
                 HttpHandler.create(CommunityService.class)
-                        .getUserList(userId, "1", mAdapter.getPage(), 12)
+                        .getUserList(userId, "1", mAdapter.getPage(), ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<UserListBean>() {

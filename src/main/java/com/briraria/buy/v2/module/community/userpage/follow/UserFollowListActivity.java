@@ -11,6 +11,7 @@ import com.obbemex.shop.repository.data.PersonalProfileBean;
 import com.obbemex.shop.repository.data.UserListBean;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
+import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
 import com.briraria.buy.v2.view.FreeToolbar;
@@ -77,7 +78,7 @@ public class UserFollowListActivity extends BaseV2Activity {
                 // Refresh always requests page 1 and replaces the whole list; a failed refresh
                 // only stops the spinner and keeps the old rows.
                 HttpHandler.create(CommunityService.class)
-                        .getUserList(userId, "0", 1, 12)
+                        .getUserList(userId, "0", 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<UserListBean>() {
                             @Override
@@ -109,7 +110,7 @@ public class UserFollowListActivity extends BaseV2Activity {
                 // The page number comes from the adapter, which tracks how many pages have been
                 // loaded.
                 HttpHandler.create(CommunityService.class)
-                        .getUserList(userId, "0", mAdapter.getPage(), 12)
+                        .getUserList(userId, "0", mAdapter.getPage(), ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<UserListBean>() {
                             @Override

@@ -73,7 +73,7 @@ public class FollowCommunityFragment extends BaseV2Fragment
                 // getPostList.
                 HttpHandler.create(CommunityService.class)
                         .getPostList(ServerField.getAuthorizationHeader(), null, null, 2,
-                                null, null, 1, 12)
+                                null, null, 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostListBean>() {
@@ -115,7 +115,7 @@ public class FollowCommunityFragment extends BaseV2Fragment
                 // loads next; the size of 12 matches refresh.
                 HttpHandler.create(CommunityService.class)
                         .getPostList(ServerField.getAuthorizationHeader(), null, null, 2,
-                                null, null, mAdapter.getPage(), 12)
+                                null, null, mAdapter.getPage(), ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostListBean>() {

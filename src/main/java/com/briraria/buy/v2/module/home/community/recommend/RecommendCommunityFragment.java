@@ -16,6 +16,7 @@ import com.briraria.buy.v2.module.community.post.PostDetailActivity;
 import com.briraria.buy.module.community.userpage.UserPageActivity;
 import com.obbemex.shop.repository.net.FailureBean;
 import com.obbemex.shop.repository.net.HttpHandler;
+import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.net.ServerTaskObserver;
 import com.briraria.buy.v2.util.DisposableUtils;
 import com.briraria.buy.v2.view.GlobalToast;
@@ -84,7 +85,7 @@ public class RecommendCommunityFragment extends BaseV2Fragment implements Recomm
                 // onFailure runs and nothing is shown from the other.
                 Observable.combineLatest(
                         HttpHandler.create(CommunityService.class).getCircleList(1, 20),
-                        HttpHandler.create(CommunityService.class).getRecommendPostList(1, 12),
+                        HttpHandler.create(CommunityService.class).getRecommendPostList(1, ServerField.SERVER_PAGE_SIZE_DEFAULT),
                         new BiFunction<CircleListBean, PostListBean, RecommendCommunityViewBean>() {
                             @Override
                             public RecommendCommunityViewBean apply(CircleListBean circleListBean, PostListBean postListBean) throws Exception {
@@ -126,7 +127,7 @@ public class RecommendCommunityFragment extends BaseV2Fragment implements Recomm
             @Override
             public void onLoadMore() {
                 // Requests the page after the last one loaded, with 12 per page as the refresh uses.
-                HttpHandler.create(CommunityService.class).getRecommendPostList(mPage + 1, 12)
+                HttpHandler.create(CommunityService.class).getRecommendPostList(mPage + 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostListBean>() {

@@ -64,7 +64,7 @@ public class FavouriteRentGoodsFragment extends BaseV2Fragment {
                 // Refresh always requests page 1 with 12 items and replaces the list; a null body
                 // is passed on as a null list.
                 HttpHandler.create(MineService.class)
-                        .getFavouriteRentGoodsList(ServerField.getAuthorizationHeader(), 1, 12)
+                        .getFavouriteRentGoodsList(ServerField.getAuthorizationHeader(), 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<FavouriteRentGoodsListBean>() {
@@ -103,7 +103,7 @@ public class FavouriteRentGoodsFragment extends BaseV2Fragment {
                 // not in this fragment; each page holds 12 items, matching refresh.
                 HttpHandler.create(MineService.class)
                         .getFavouriteRentGoodsList(ServerField.getAuthorizationHeader(),
-                                mAdapter.getPage(), 12)
+                                mAdapter.getPage(), ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<FavouriteRentGoodsListBean>() {

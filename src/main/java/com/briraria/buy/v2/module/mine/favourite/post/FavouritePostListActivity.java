@@ -75,7 +75,7 @@ public class FavouritePostListActivity extends BaseV2Activity
                 // Refresh always requests page 1 with 12 items and replaces the whole list on
                 // success.
                 HttpHandler.create(MineService.class)
-                        .getFavouritePostList(ServerField.getAuthorizationHeader(), 1, 12)
+                        .getFavouritePostList(ServerField.getAuthorizationHeader(), 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostListBean>() {
@@ -115,7 +115,7 @@ public class FavouritePostListActivity extends BaseV2Activity
                 // The page number comes from the adapter, which tracks how many pages are already
                 // loaded.
                 HttpHandler.create(MineService.class)
-                        .getFavouritePostList(ServerField.getAuthorizationHeader(), mAdapter.getPage(), 12)
+                        .getFavouritePostList(ServerField.getAuthorizationHeader(), mAdapter.getPage(), ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostListBean>() {
