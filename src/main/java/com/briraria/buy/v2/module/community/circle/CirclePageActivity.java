@@ -125,7 +125,7 @@ public class CirclePageActivity extends BaseV2Activity implements ListAdapter.On
                                         0,
                                         null,
                                         null,
-                                        1, ServerField.SERVER_PAGE_SIZE_DEFAULT ),
+                                        ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT ),
                         new BiFunction<CircleDetailBean, PostListBean, CirclePageViewBean >() {
                             @Override
                             public CirclePageViewBean apply(CircleDetailBean circleDetailBean, PostListBean postListBean) throws Exception {

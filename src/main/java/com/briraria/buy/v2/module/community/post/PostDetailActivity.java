@@ -115,7 +115,7 @@ public class PostDetailActivity extends BaseV2Activity implements PostDetailAdap
                                         PostDetailActivity.this.id),
                         HttpHandler.create(CommunityService.class)
                                 .getPostCommentList(ServerField.getAuthorizationHeader(),
-                                        PostDetailActivity.this.id, 1, ServerField.SERVER_PAGE_SIZE_DEFAULT),
+                                        PostDetailActivity.this.id, ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT),
                         new BiFunction<PostDetailBean, PostCommentListBean, PostDetailViewBean>() {
                             @Override
                             public PostDetailViewBean apply(PostDetailBean postDetailBean, PostCommentListBean postCommentListBean) throws Exception {

@@ -81,7 +81,7 @@ public class CommunitySearchFragment extends BaseV2Fragment implements SearchLis
                 // A refresh always asks for page 1; load-more asks for the page the adapter
                 // tracks.
                 HttpHandler.create(CommunityService.class)
-                        .getPostList(ServerField.getAuthorizationHeader(), null, tvSearch.getText().toString().trim(), 0, null, null, 1, PAGE_SIZE)
+                        .getPostList(ServerField.getAuthorizationHeader(), null, tvSearch.getText().toString().trim(), 0, null, null, ServerField.SERVER_FIRST_INDEX, PAGE_SIZE)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostListBean>() {

@@ -170,7 +170,7 @@ public class SearchGoodsFragment extends BaseV2Fragment {
         // included here, unlike the initial page load.
         HttpHandler.create(SearchService.class).getSearchGoodsList(ServerField.getAuthorizationHeader(),
             "4", tvSearch.getText().toString().trim(),
-            sort, categoryId, secondCategoryId, ageIds, brandIds, 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
+            sort, categoryId, secondCategoryId, ageIds, brandIds, ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ServerTaskObserver<SearchGoodsBean>() {
@@ -213,7 +213,7 @@ public class SearchGoodsFragment extends BaseV2Fragment {
             HttpHandler.create(SearchService.class).getFilterParam(secondCategoryId, null),
             HttpHandler.create(SearchService.class).getSearchGoodsList(ServerField.getAuthorizationHeader(),
                 "4", tvSearch.getText().toString().trim(),
-                sort, categoryId, secondCategoryId, null, null, 1, ServerField.SERVER_PAGE_SIZE_DEFAULT),
+                sort, categoryId, secondCategoryId, null, null, ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT),
             new BiFunction<FilterParamBean, SearchGoodsBean, CombineBean>() {
               @Override
               public CombineBean apply(FilterParamBean filterParamBean, SearchGoodsBean searchGoodsBean) throws Exception {

@@ -108,7 +108,7 @@ public class IndexFragment extends BaseV2Fragment implements IndexAdapter.IndexI
                         HttpHandler.create(GoodsService.class).getLimitedTimeGoodsList(),
                         HttpHandler.create(SearchService.class).getSearchGoodsList(
                                 ServerField.getAuthorizationHeader(), "2", null,
-                                "goods-sales", null, null, null, null, 1, ServerField.SERVER_PAGE_SIZE_DEFAULT),
+                                "goods-sales", null, null, null, null, ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT),
                         new Function4<BannerListBean, HomeIndexMenuListBean, LimitedTimeGoodsListBean, SearchGoodsBean, IndexViewBean>() {
                             @Override
                             public IndexViewBean apply(BannerListBean bannerListBean, HomeIndexMenuListBean homeIndexMenuListBean, LimitedTimeGoodsListBean limitedTimeGoodsListBean, SearchGoodsBean searchGoodsBean) throws Exception {
@@ -163,7 +163,7 @@ public class IndexFragment extends BaseV2Fragment implements IndexAdapter.IndexI
                         HttpHandler.create(GoodsService.class).getLimitedTimeGoodsList(),
                         HttpHandler.create(SearchService.class).getSearchGoodsList(
                                 ServerField.getAuthorizationHeader(), "2", null,
-                                "goods-sales", null, null, null, null, 1, ServerField.SERVER_PAGE_SIZE_DEFAULT),
+                                "goods-sales", null, null, null, null, ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT),
                         new Function4<BannerListBean, HomeIndexMenuListBean, LimitedTimeGoodsListBean, SearchGoodsBean, IndexViewBean>() {
                             @Override
                             public IndexViewBean apply(BannerListBean bannerListBean, HomeIndexMenuListBean homeIndexMenuListBean, LimitedTimeGoodsListBean limitedTimeGoodsListBean, SearchGoodsBean searchGoodsBean) throws Exception {

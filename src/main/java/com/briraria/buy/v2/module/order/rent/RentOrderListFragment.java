@@ -107,7 +107,7 @@ public class RentOrderListFragment extends BaseV2Fragment implements RentOrderLi
                 // list.
                 HttpHandler.create(OrderService.class)
                         .getRentOrderList(ServerField.getAuthorizationHeader(),
-                                1, ServerField.SERVER_PAGE_SIZE_DEFAULT, type)
+                                ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT, type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<RentOrderListBean>() {

@@ -64,7 +64,7 @@ public class CircleListActivity extends BaseV2Activity {
             public void onRefresh() {
                 // A refresh always asks for page 1 with a page size of 12.
                 HttpHandler.create(CommunityService.class)
-                        .getCircleList(1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
+                        .getCircleList(ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<CircleListBean>() {

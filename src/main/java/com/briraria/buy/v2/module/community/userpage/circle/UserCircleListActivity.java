@@ -70,7 +70,7 @@ public class UserCircleListActivity extends BaseV2Activity {
                 // Refresh always asks for page 1 with a page size of 12, the same size load-more
                 // uses, so pages line up.
                 HttpHandler.create(CommunityService.class)
-                        .getUserCircleList(userId, 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
+                        .getUserCircleList(userId, ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<UserCircleListBean>() {

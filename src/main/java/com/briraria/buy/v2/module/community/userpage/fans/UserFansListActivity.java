@@ -75,7 +75,7 @@ public class UserFansListActivity extends BaseV2Activity {
                 // The second argument "1" is the list type sent to getUserList; refresh always
                 // fetches page 1 of 12.
                 HttpHandler.create(CommunityService.class)
-                        .getUserList(userId, "1", 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
+                        .getUserList(userId, "1", ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<UserListBean>() {

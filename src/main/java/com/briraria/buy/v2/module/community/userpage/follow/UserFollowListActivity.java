@@ -78,7 +78,7 @@ public class UserFollowListActivity extends BaseV2Activity {
                 // Refresh always requests page 1 and replaces the whole list; a failed refresh
                 // only stops the spinner and keeps the old rows.
                 HttpHandler.create(CommunityService.class)
-                        .getUserList(userId, "0", 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
+                        .getUserList(userId, "0", ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<UserListBean>() {
                             @Override

@@ -73,7 +73,7 @@ public class FollowCommunityFragment extends BaseV2Fragment
                 // getPostList.
                 HttpHandler.create(CommunityService.class)
                         .getPostList(ServerField.getAuthorizationHeader(), null, null, 2,
-                                null, null, 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
+                                null, null, ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostListBean>() {

@@ -46,7 +46,7 @@ public class RecommendCommunityFragment extends BaseV2Fragment implements Recomm
     /**
      * Last page of recommended posts loaded; reset by refresh, advanced by load-more.
      */
-    private int mPage = 1;
+    private int mPage = ServerField.SERVER_FIRST_INDEX;
 
 
     @Override
@@ -84,8 +84,8 @@ public class RecommendCommunityFragment extends BaseV2Fragment implements Recomm
                 // the list updates once with circles and posts together. If either request fails,
                 // onFailure runs and nothing is shown from the other.
                 Observable.combineLatest(
-                        HttpHandler.create(CommunityService.class).getCircleList(1, 20),
-                        HttpHandler.create(CommunityService.class).getRecommendPostList(1, ServerField.SERVER_PAGE_SIZE_DEFAULT),
+                        HttpHandler.create(CommunityService.class).getCircleList(ServerField.SERVER_FIRST_INDEX, 20),
+                        HttpHandler.create(CommunityService.class).getRecommendPostList(ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT),
                         new BiFunction<CircleListBean, PostListBean, RecommendCommunityViewBean>() {
                             @Override
                             public RecommendCommunityViewBean apply(CircleListBean circleListBean, PostListBean postListBean) throws Exception {
@@ -97,7 +97,7 @@ public class RecommendCommunityFragment extends BaseV2Fragment implements Recomm
                         .subscribe(new ServerTaskObserver<RecommendCommunityViewBean>() {
                             @Override
                             public void onSuccess(RecommendCommunityViewBean value) {
-                                mPage = 1;
+                                mPage = ServerField.SERVER_FIRST_INDEX;
                                 mAdapter.updateSource(value);
                                 // The refresh spinner is stopped on both success and failure so it
                                 // never stays spinning.

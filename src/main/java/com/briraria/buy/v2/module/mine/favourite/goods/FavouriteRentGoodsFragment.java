@@ -64,7 +64,7 @@ public class FavouriteRentGoodsFragment extends BaseV2Fragment {
                 // Refresh always requests page 1 with 12 items and replaces the list; a null body
                 // is passed on as a null list.
                 HttpHandler.create(MineService.class)
-                        .getFavouriteRentGoodsList(ServerField.getAuthorizationHeader(), 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
+                        .getFavouriteRentGoodsList(ServerField.getAuthorizationHeader(), ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<FavouriteRentGoodsListBean>() {

@@ -59,7 +59,7 @@ public class FavouriteSaleGoodsFragment extends BaseV2Fragment {
                 // Refresh always asks for page 1 with 12 items and replaces whatever the adapter
                 // held; a null body becomes a null list.
                 HttpHandler.create(MineService.class)
-                        .getFavouriteSaleGoodsList(ServerField.getAuthorizationHeader(), 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
+                        .getFavouriteSaleGoodsList(ServerField.getAuthorizationHeader(), ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<FavouriteSaleGoodsListBean>() {

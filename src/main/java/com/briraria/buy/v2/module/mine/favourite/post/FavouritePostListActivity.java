@@ -75,7 +75,7 @@ public class FavouritePostListActivity extends BaseV2Activity
                 // Refresh always requests page 1 with 12 items and replaces the whole list on
                 // success.
                 HttpHandler.create(MineService.class)
-                        .getFavouritePostList(ServerField.getAuthorizationHeader(), 1, ServerField.SERVER_PAGE_SIZE_DEFAULT)
+                        .getFavouritePostList(ServerField.getAuthorizationHeader(), ServerField.SERVER_FIRST_INDEX, ServerField.SERVER_PAGE_SIZE_DEFAULT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ServerTaskObserver<PostListBean>() {
