@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.briraria.buy.R;
 import com.obbemex.shop.repository.data.RentOrderDetailBean;
 import com.obbemex.shop.repository.data.RentOrderListBean;
+import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.util.CompatCountDownTimer;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.util.StringFormat;
@@ -353,7 +354,7 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
             // Status 0's right button gets its label from the countdown, not from this method.
             // Unknown statuses keep whatever visibility and labels the recycled view last had.
             int status = itemBean.getStatus();
-            if (status == 0) {//待付款
+            if (status == ServerField.ORDER_STATUS_WAIT_PAY) {//待付款
                 tvLeft.setVisibility(View.VISIBLE);
                 tvRight.setVisibility(View.VISIBLE);
 
@@ -361,21 +362,21 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
                 setAttractiveButton(tvRight);
 
                 tvLeft.setText(R.string.cancel_order);
-            } else if (status == 1) {
+            } else if (status == ServerField.ORDER_STATUS_WAIT_DELIVERY) {
                 tvLeft.setVisibility(View.GONE);
                 tvRight.setVisibility(View.VISIBLE);
 
                 setDefaultButton(tvRight);
 
                 tvRight.setText(R.string.cancel_order);
-            } else if (status == 2) {
+            } else if (status == ServerField.ORDER_STATUS_WAIT_RECEIVE) {
                 tvLeft.setVisibility(View.GONE);
                 tvRight.setVisibility(View.VISIBLE);
 
                 setDefaultButton(tvRight);
 
                 tvRight.setText(R.string.view_logistics);
-            } else if (status == 3) {
+            } else if (status == ServerField.ORDER_STATUS_RENTING) {
                 tvLeft.setVisibility(View.VISIBLE);
                 tvRight.setVisibility(View.VISIBLE);
 
@@ -384,21 +385,21 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
 
                 tvLeft.setText(R.string.view_logistics);
                 tvRight.setText(R.string.complete_rent);
-            } else if (status == 4) {
+            } else if (status == ServerField.ORDER_STATUS_RETURN) {
                 tvLeft.setVisibility(View.GONE);
                 tvRight.setVisibility(View.VISIBLE);
 
                 setDefaultButton(tvRight);
 
                 tvRight.setText(R.string.view_logistics);
-            } else if (status == 6) {
+            } else if (status == ServerField.ORDER_STATUS_COMPLETE) {
                 tvLeft.setVisibility(View.GONE);
                 tvRight.setVisibility(View.VISIBLE);
 
                 setDefaultButton(tvRight);
 
                 tvRight.setText(R.string.view_logistics);
-            } else if (status == 5) {//待评价
+            } else if (status == ServerField.ORDER_STATUS_WAIT_EVALUATION) {//待评价
                 tvLeft.setVisibility(View.VISIBLE);
                 tvRight.setVisibility(View.VISIBLE);
 
@@ -407,14 +408,14 @@ class RentOrderListAdapter extends SimpleCellListAdapter<RentOrderListAdapter.Or
 
                 tvLeft.setText(R.string.view_logistics);
                 tvRight.setText(R.string.evaluation);
-            } else if (status == 7) {//交易关闭
+            } else if (status == ServerField.ORDER_STATUS_WAIT_PAY_CANCEL) {//交易关闭
                 tvLeft.setVisibility(View.GONE);
                 tvRight.setVisibility(View.VISIBLE);
 
                 setDefaultButton(tvRight);
 
                 tvRight.setText(R.string.delete_order);
-            } else if (status == 8) {
+            } else if (status == ServerField.ORDER_STATUS_WAIT_DELIVERY_CANCEL) {
                 tvLeft.setVisibility(View.GONE);
                 tvRight.setVisibility(View.VISIBLE);
 

@@ -258,7 +258,7 @@ public class RentOrderListFragment extends BaseV2Fragment implements RentOrderLi
                                             mAdapter.notifyDataItemRemove(position);
                                         } else {
                                             RentOrderListBean.ItemBean itemBean = mAdapter.getItem(position);
-                                            itemBean.setStatus(7);
+                                            itemBean.setStatus(ServerField.ORDER_STATUS_WAIT_PAY_CANCEL);
                                             itemBean.setStatus_str(getString(R.string.order_close));
                                             mAdapter.notifyItemChanged(position);
                                         }
@@ -302,7 +302,7 @@ public class RentOrderListFragment extends BaseV2Fragment implements RentOrderLi
         Intent intent = new Intent(getContext(), LogisticsActivity.class);
         intent.putExtra("orderId", itemBean.getId());
         // Logistics gets type "4" only for status-4 orders and "1" for every other status.
-        if (itemBean.getStatus() == 4) {
+        if (itemBean.getStatus() == ServerField.ORDER_STATUS_RETURN) {
             intent.putExtra("type", "4");
         } else {
             intent.putExtra("type", "1");

@@ -140,7 +140,7 @@ public class RentOrderDetailActivity extends BaseV2Activity {
                                 // Rent dates, days and fees are shown only for status 3. For every
                                 // other status the block is hidden, and its fields keep any stale
                                 // text.
-                                if (status == 3) {
+                                if (status == ServerField.ORDER_STATUS_RENTING) {
                                     tvBeginRentTime.setText(value.getRent_start_time());
                                     tvEndRentTime.setText(value.getRent_end_time());
                                     tvRentDays.setText(String.valueOf(value.getNormal_rent_days()));
@@ -335,7 +335,7 @@ public class RentOrderDetailActivity extends BaseV2Activity {
         Intent intent = new Intent(this, LogisticsActivity.class);
         intent.putExtra("orderId", mData.getId());
         // Status 4 is sent to the logistics page as type "4", and every other status as "1".
-        if (mData.getStatus() == 4) {
+        if (mData.getStatus() == ServerField.ORDER_STATUS_RETURN) {
             intent.putExtra("type", "4");
         } else {
             intent.putExtra("type", "1");
@@ -527,52 +527,52 @@ public class RentOrderDetailActivity extends BaseV2Activity {
         // right label from the countdown, so it has no setText for that button. Codes not listed
         // here leave the buttons as the previous load set them.
         final int status = value.getStatus();
-        if (status == 0) {
+        if (status == ServerField.ORDER_STATUS_WAIT_PAY) {
             actionBottomLeft.setVisibility(View.VISIBLE);
             actionBottomRight.setVisibility(View.VISIBLE);
             setDefaultButton(actionBottomLeft);
             setAttractiveButton(actionBottomRight);
             actionBottomLeft.setText(R.string.cancel_order);
-        } else if (status == 1) {
+        } else if (status == ServerField.ORDER_STATUS_WAIT_DELIVERY) {
             actionBottomLeft.setVisibility(View.GONE);
             actionBottomRight.setVisibility(View.VISIBLE);
             setDefaultButton(actionBottomRight);
             actionBottomRight.setText(R.string.cancel_order);
-        } else if (status == 2) {
+        } else if (status == ServerField.ORDER_STATUS_WAIT_RECEIVE) {
             actionBottomLeft.setVisibility(View.GONE);
             actionBottomRight.setVisibility(View.VISIBLE);
             setDefaultButton(actionBottomRight);
             actionBottomRight.setText(R.string.view_logistics);
-        } else if (status == 3) {
+        } else if (status == ServerField.ORDER_STATUS_RENTING) {
             actionBottomLeft.setVisibility(View.VISIBLE);
             actionBottomRight.setVisibility(View.VISIBLE);
             setDefaultButton(actionBottomLeft);
             setAttractiveButton(actionBottomRight);
             actionBottomLeft.setText(R.string.view_logistics);
             actionBottomRight.setText(R.string.complete_rent);
-        } else if (status == 4) {
+        } else if (status == ServerField.ORDER_STATUS_RETURN) {
             actionBottomLeft.setVisibility(View.GONE);
             actionBottomRight.setVisibility(View.VISIBLE);
             setDefaultButton(actionBottomRight);
             actionBottomRight.setText(R.string.view_logistics);
-        } else if (status == 6) {
+        } else if (status == ServerField.ORDER_STATUS_COMPLETE) {
             actionBottomLeft.setVisibility(View.GONE);
             actionBottomRight.setVisibility(View.VISIBLE);
             setDefaultButton(actionBottomRight);
             actionBottomRight.setText(R.string.view_logistics);
-        } else if (status == 5) {
+        } else if (status == ServerField.ORDER_STATUS_WAIT_EVALUATION) {
             actionBottomLeft.setVisibility(View.VISIBLE);
             actionBottomRight.setVisibility(View.VISIBLE);
             setDefaultButton(actionBottomLeft);
             setAttractiveButton(actionBottomRight);
             actionBottomLeft.setText(R.string.view_logistics);
             actionBottomRight.setText(R.string.evaluation);
-        } else if (status == 7) {
+        } else if (status == ServerField.ORDER_STATUS_WAIT_PAY_CANCEL) {
             actionBottomLeft.setVisibility(View.GONE);
             actionBottomRight.setVisibility(View.VISIBLE);
             setDefaultButton(actionBottomRight);
             actionBottomRight.setText(R.string.delete_order);
-        } else if (status == 8) {
+        } else if (status == ServerField.ORDER_STATUS_WAIT_DELIVERY_CANCEL) {
             actionBottomLeft.setVisibility(View.GONE);
             actionBottomRight.setVisibility(View.VISIBLE);
             setDefaultButton(actionBottomRight);
