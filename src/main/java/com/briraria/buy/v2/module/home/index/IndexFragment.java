@@ -266,10 +266,10 @@ public class IndexFragment extends BaseV2Fragment implements IndexAdapter.IndexI
     @Override
     public void onAdapterItemClick(int position) {
         GoodsItemBean itemBean = mAdapter.getIndexGoodsItem(position);
-        if (itemBean.getGoods_type() == 2) {
+        if (itemBean.getGoods_type() == ServerField.GOODS_TYPE_RENT) {
             // Integer.valueOf throws if the id is not numeric.
             GoodsDetailActivity.start(getActivity(), GoodsDetailActivity.DETAIL_TYPE_RENT, Integer.valueOf(itemBean.getId()));
-        } else if (itemBean.getGoods_type() == 1) {
+        } else if (itemBean.getGoods_type() == ServerField.GOODS_TYPE_SELL) {
             GoodsDetailActivity.start(getActivity(), GoodsDetailActivity.DETAIL_TPYE_BUY, Integer.valueOf(itemBean.getId()));
         }
     }

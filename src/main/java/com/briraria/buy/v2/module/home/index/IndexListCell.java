@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.briraria.buy.R;
 import com.obbemex.shop.repository.data.GoodsItemBean;
 import com.obbemex.shop.repository.data.SearchGoodsBean;
+import com.briraria.buy.v2.net.ServerField;
 import com.briraria.buy.v2.util.CollectionUtils;
 import com.briraria.buy.v2.util.ImageUtils;
 import com.briraria.buy.v2.util.StringFormat;
@@ -129,8 +130,8 @@ class IndexListCell extends RecyclerViewCell<RecyclerView.ViewHolder> {
             // Types 2 and 4 show the rent label; other types hide it, so reused holders do not
             // keep a stale label.
             switch (model.getGoods_type()) {
-                case 4:
-                case 2:
+                case ServerField.GOODS_TYPE_RENT_SELL:
+                case ServerField.GOODS_TYPE_RENT:
                     labelRent.setVisibility(View.VISIBLE);
                     break;
                 default:
