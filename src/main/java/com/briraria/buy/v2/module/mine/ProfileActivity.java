@@ -188,11 +188,11 @@ public class ProfileActivity extends BaseV2Activity {
                                     // positions map to the gender codes -1, 0 and 1. setGenderText
                                     // reads the same codes back.
                                     if (position == 0) {
-                                        tempPersonProfileBean.setGender(-1);
+                                        tempPersonProfileBean.setGender(ServerField.GENDER_SECRET);
                                     } else if (position == 1) {
-                                        tempPersonProfileBean.setGender(0);
+                                        tempPersonProfileBean.setGender(ServerField.GENDER_WOMAN);
                                     } else if (position == 2) {
-                                        tempPersonProfileBean.setGender(1);
+                                        tempPersonProfileBean.setGender(ServerField.GENDER_MAN);
                                     }
                                     observeProfileView(tempPersonProfileBean);
                                 }
@@ -355,10 +355,10 @@ public class ProfileActivity extends BaseV2Activity {
      * 1 is man and 0 is woman. Any other value, including -1, shows secret.
      */
     private void setGenderText(int gender) {
-        if (gender == 1) {
+        if (gender == ServerField.GENDER_MAN) {
             tvGender.setText(R.string.man);
         } else {
-            if (gender == 0) {
+            if (gender == ServerField.GENDER_WOMAN) {
                 tvGender.setText(R.string.woman);
             } else {
                 tvGender.setText(R.string.secret);
