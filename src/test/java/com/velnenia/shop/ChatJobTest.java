@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11, customer-service chat over the Hyphenate stand-in: the route opens ChatActivity, which
+ * Customer-service chat over the Hyphenate stand-in: the route opens ChatActivity, which
  * logs the user in to the chat service and shows the app's chat fragment for the service number,
  * with the logged-in user as the visitor.
  */

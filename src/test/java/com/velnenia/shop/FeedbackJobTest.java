@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13, feedback: an empty text is refused on the screen; a complete feedback uploads the picture
+ * Feedback: an empty text is refused on the screen; a complete feedback uploads the picture
  * picked from the library and is submitted with the type, phone and text.
  */
 @RunWith(ShopAppTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15, forced logout: the "user_efficacy" broadcast shows the toast, logs out and opens the
+ * Forced logout: the "user_efficacy" broadcast shows the toast, logs out and opens the
  * login screen in its forced mode; once logged out, a repeated broadcast does nothing.
  */
 @RunWith(ShopAppTestRunner.class)

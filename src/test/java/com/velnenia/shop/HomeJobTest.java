@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 (the home screen), 2 (the index), 3 (the category tab), 4 (the banana tab) and 14 (app
- * update): HomeActivity opened by its route "supportHome", with the stand-in serving stubs/data/shop.
+ * The home screen, the index, the category tab, the banana tab and the app update:
+ * HomeActivity opened by its route "supportHome", with the stand-in serving stubs/data/shop.
  */
 @RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, the launch: SplashActivity shows the startup ad with its skip countdown and then opens the
+ * The launch: SplashActivity shows the startup ad with its skip countdown and then opens the
  * guide on the first run, or the home screen on later runs.
  */
 @RunWith(ShopAppTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5, login by SMS code: the code is sent, the login stores the session, a new user goes on to
+ * Login by SMS code: the code is sent, the login stores the session, a new user goes on to
  * the baby info; a business error asks for the image captcha and a wrong phone is refused.
  */
 @RunWith(ShopAppTestRunner.class)

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10, messages: the message center opens from its route and leads to customer service; its
+ * Messages: the message center opens from its route and leads to customer service; its
  * back button leaves.
  */
 @RunWith(ShopAppTestRunner.class)

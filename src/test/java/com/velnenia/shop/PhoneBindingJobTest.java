@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: binding a phone after a WeChat login, and changing the bound phone in two steps (the old
+ * Binding a phone after a WeChat login, and changing the bound phone in two steps (the old
  * phone's code releases it, then the new phone is bound).
  */
 @RunWith(ShopAppTestRunner.class)

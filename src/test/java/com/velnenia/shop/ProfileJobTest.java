@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the user center leads to the profile, whose nickname is edited; the baby list shows the
+ * The user center leads to the profile, whose nickname is edited; the baby list shows the
  * server's babies, one is edited, and a new one without its state is refused.
  */
 @RunWith(ShopAppTestRunner.class)

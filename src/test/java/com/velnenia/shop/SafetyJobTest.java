@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8, safety: the identity is verified by an SMS code to the bound phone, then the pay password
+ * Safety: the identity is verified by an SMS code to the bound phone, then the pay password
  * is typed twice in GridInputView and set; two different entries are refused.
  */
 @RunWith(ShopAppTestRunner.class)

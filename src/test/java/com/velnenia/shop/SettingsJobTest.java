@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9, settings and about: the cache size is shown and cleared, a logged-in user logs out, and
+ * Settings and about: the cache size is shown and cleared, a logged-in user logs out, and
  * the about page shows the version.
  */
 @RunWith(ShopAppTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11, bananas: the balance detail list (route banana/balanceDetail) from bananaDetailList,
+ * Bananas: the balance detail list (route banana/balanceDetail) from bananaDetailList,
  * income with "+" and expense with "-"; the banana tab's exchange goods by category and its use
  * rules window; a logged-in user's register card reads 已注册.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10, coupons: the unused, used and expired logs, exchange by code (once a code is typed), and
+ * Coupons: the unused, used and expired logs, exchange by code (once a code is typed), and
  * the selection at checkout, which asks by the order's goods, shows its coupons and returns the
  * picked one or none.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13, distribution: the promotion center shows the incomes and opens my invites (the friends
+ * Distribution: the promotion center shows the incomes and opens my invites (the friends
  * registered through the user, income list type 1) and the distribution wallet; applying with the
  * information form shows the in-review result; my QR code with save and share, my tasks, and a
  * withdraw request refused while WeChat is not bound.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3, goods detail: goods/detail with the id shows the served goods' name and price; the SKU
+ * Goods detail: goods/detail with the id shows the served goods' name and price; the SKU
  * window adds the selected SKU to the cart and the cart badge shows the new count, and buys the
  * picked SKU and number now through the commit-order screen; collect and
  * uncollect flip the collect tab (which looks different when favourited), a coupon of the coupons

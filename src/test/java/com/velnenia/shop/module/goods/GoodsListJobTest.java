@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2, goods lists: goods/list opens the category (mode 0), brand (mode 1) and coupon (mode 3)
+ * Goods lists: goods/list opens the category (mode 0), brand (mode 1) and coupon (mode 3)
  * lists; another mode is refused.
  */
 @RunWith(ShopAppTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5, commit order: order/sale/commit shows the default address, the goods and the amount to
+ * Commit order: order/sale/commit shows the default address, the goods and the amount to
  * pay; commit opens pay/selectWay, or pay/result when nothing is left to pay; paying with bananas
  * without a pay password goes to safe/verifyIdentity, with one asks for it in a window with its title
  * and close button; the coupon row opens coupon/select.

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7, sale orders: the list by type tab (orderStatus -1 and 1 to 4), and deleting a completed
+ * Sale orders: the list by type tab (orderStatus -1 and 1 to 4), and deleting a completed
  * order after the confirmation, which takes it off the list; the detail with its actions on screen
  * at 640 dp and the unpaid order's countdown, cancel, refund of a paid order, remind and confirm
  * receipt; the receipt page (order/confirmReceive, opened by path).

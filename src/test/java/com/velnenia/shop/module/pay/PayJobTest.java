@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6, pay: the select-way page offers the pay ways the order allows, WeChat pay is refused
+ * Pay: the select-way page offers the pay ways the order allows, WeChat pay is refused
  * without the WeChat app before any pay parameters are fetched and hands WeChat the server's signed
  * prepay fields when it is installed, and the result page shows a paid
  * order as paid. A WeChat result broadcast with no payment sent is ignored, and going back shows the

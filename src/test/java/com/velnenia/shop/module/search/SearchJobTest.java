@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, search goods: a searched keyword goes into the history, and the results come from
+ * Search goods: a searched keyword goes into the history, and the results come from
  * queryGoods with the keyword; in the grid the list's footer takes the whole row.
  */
 @RunWith(ShopAppTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4, cart: the shopCart route shows the served items under their promotion group, with the
+ * Cart: the shopCart route shows the served items under their promotion group, with the
  * buy-back service of the item's SKU; select all shows itself selected and the total after the
  * full reduction, the counter changes the quantity, and the order button opens the commit order
  * page; the spec window

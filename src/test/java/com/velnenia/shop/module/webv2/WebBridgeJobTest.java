@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12, the web pages' JS bridge as the web screen installs it (WebPluginRegistrar on JsBridge):
+ * The web pages' JS bridge as the web screen installs it (WebPluginRegistrar on JsBridge):
  * "nativePage" opens the page's native screen and answers success (or "not found"), "login" opens
  * login, and an unknown command answers "版本不支持" to the page.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12 as the app opens it: the "web" route starts the web screen, whose layout it shares with
+ * The web screen as the app opens it: the "web" route starts it, with the layout it shares with
  * app A's web screen; the screen loads the page, its bridge opens native pages, login and the
  * share dialog, and a failed load shows the failure page with its line, which reloads on a click.
  */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12, member: the member center shows the member (last ten characters of the id), the
+ * Member: the member center shows the member (last ten characters of the id), the
  * allowance periods and the guessed goods, from memberRule, rechargeGift and guessYouLike.
  */
 @RunWith(ShopAppTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12, member: the open-VIP page shows the yearly cost from memberRule, and opening goes to the
+ * Member: the open-VIP page shows the yearly cost from memberRule, and opening goes to the
  * member pay step, whose WeChat pay asks wxAppPay for that money and hands WeChat the server's sign.
  */
 @RunWith(ShopAppTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9, address book: the list from getAddressList, select mode hands back the addressId, the
+ * Address book: the list from getAddressList, select mode hands back the addressId, the
  * edit form refuses an invalid phone with the screen's message, and editing opens the region
  * picker at the address's region.
  */

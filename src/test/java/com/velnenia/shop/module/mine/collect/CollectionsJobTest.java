@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15, collections: the goods, exchanged, article and knowledge tabs list their kind, and the
+ * Collections: the goods, exchanged, article and knowledge tabs list their kind, and the
  * selected goods are deleted in one request after the confirmation and leave the list. The
  * exchanged tab asks for its records when it opens.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14, the user wallet: the balance from rest/wallet/info, and a withdrawal, which needs at
+ * The user wallet: the balance from rest/wallet/info, and a withdrawal, which needs at
  * least 1.00 and WeChat bound (an unbound user is taken to WeChat binding), then opens the
  * withdraw progress.
  */

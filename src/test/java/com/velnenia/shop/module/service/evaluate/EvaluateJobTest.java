@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 8, reviews: the evaluate center lists the goods waiting for a review, and a review is
+ * Reviews: the evaluate center lists the goods waiting for a review, and a review is
  * committed with its stars (RateView) and text; a review without stars is refused.
  */
 @RunWith(ShopAppTestRunner.class)
