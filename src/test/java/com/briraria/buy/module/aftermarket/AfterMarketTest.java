@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 11: applying for a return, filling in its logistics number, and the after-sales list. */
+/** Applying for a return, filling in its logistics number, and the after-sales list. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterMarketTest extends ShopScreenTest {
 

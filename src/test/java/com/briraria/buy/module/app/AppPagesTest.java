@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 7: about, feedback, user guide and invite pages. */
+/** About, feedback, user guide and invite pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPagesTest extends BuyAppTest {
 

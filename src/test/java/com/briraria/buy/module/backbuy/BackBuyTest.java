@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 12: buy-back requests are listed, one opens its detail, and one is edited with a logistics number. */
+/** Buy-back requests are listed, one opens its detail, and one is edited with a logistics number. */
 @RunWith(RobolectricTestRunner.class)
 public class BackBuyTest extends ShopScreenTest {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Job 13: reviewing a sale order. The text review is sent; pictures picked in the image picker
+ * Reviewing a sale order. The text review is sent; pictures picked in the image picker
  * join the review row (sending them would upload to the picture host, which no test reaches).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 3: a sale goods' detail: what it shows, favourite and unfavourite, add to cart with the badge. */
+/** A sale goods' detail: what it shows, favourite and unfavourite, add to cart with the badge. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest extends ShopScreenTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 2: the home feed (IndexFragment, HomeActivity's first tab) from the stand-in's stubs/data/buy. */
+/** The home feed (IndexFragment, HomeActivity's first tab) from the stand-in's stubs/data/buy. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest extends BuyAppTest {
 

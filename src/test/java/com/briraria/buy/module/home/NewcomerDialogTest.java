@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the newcomer dialog HomeActivity shows on the first start after install. */
+/** The newcomer dialog HomeActivity shows on the first start after install. */
 @RunWith(RobolectricTestRunner.class)
 public class NewcomerDialogTest extends BuyAppTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Job 9: customer-service chat over the Hyphenate stand-in, opened as a goods page opens it: the
+ * Customer-service chat over the Hyphenate stand-in, opened as a goods page opens it: the
  * route leads to ChatActivity, whose chat fragment lists the goods card that the app builds.
  */
 @RunWith(RobolectricTestRunner.class)

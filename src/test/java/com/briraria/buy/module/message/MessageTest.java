@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 8: a push to receiver.MessageReceiver is stored, listed, and read when opened. */
+/** A push to receiver.MessageReceiver is stored, listed, and read when opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends BuyAppTest {
 

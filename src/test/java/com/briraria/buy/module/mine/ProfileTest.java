@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 6: the profile screen, nickname edit through ModifyItemActivity and unbinding QQ. */
+/** The profile screen, nickname edit through ModifyItemActivity and unbinding QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends BuyAppTest {
 

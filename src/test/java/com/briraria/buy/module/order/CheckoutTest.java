@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import shopapi.ShopApiServer;
 
-/** Jobs 6 and 7: checking out a purchase and a rental (address, freight, coupon, commit). */
+/** Checking out a purchase and a rental (address, freight, coupon, commit). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends ShopScreenTest {
 

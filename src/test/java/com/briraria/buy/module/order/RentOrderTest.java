@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 10: rent orders, finishing a rental (to payment) and returning rented goods (apply, then list). */
+/** Rent orders, finishing a rental (to payment) and returning rented goods (apply, then list). */
 @RunWith(RobolectricTestRunner.class)
 public class RentOrderTest extends ShopScreenTest {
 

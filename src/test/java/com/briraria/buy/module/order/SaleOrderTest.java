@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: sale orders by state, detail, cancel, confirm receipt and logistics. */
+/** Sale orders by state, detail, cancel, confirm receipt and logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleOrderTest extends ShopScreenTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 
-/** Job 3: log in with phone and SMS code, app A's DefaultApplication and the API stand-in. */
+/** Log in with phone and SMS code, app A's DefaultApplication and the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends BuyAppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 5: session expiry, a 403 from the server logs the user out and clears the token. */
+/** Session expiry, a 403 from the server logs the user out and clears the token. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends BuyAppTest {
 

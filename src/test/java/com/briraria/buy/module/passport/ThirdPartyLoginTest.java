@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 4: third-party login over the Umeng and Alipay stand-ins, and binding a phone. */
+/** Third-party login over the Umeng and Alipay stand-ins, and binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends BuyAppTest {
 

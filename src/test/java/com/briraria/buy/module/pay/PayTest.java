@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 8: paying a sale order; the Alipay stand-in answers "not paid" unless the test sets a paid answer. */
+/** Paying a sale order; the Alipay stand-in answers "not paid" unless the test sets a paid answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends ShopScreenTest {
 

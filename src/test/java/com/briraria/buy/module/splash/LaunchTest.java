@@ -44,7 +44,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
-/** Job 1: the launch from SplashActivity, with app A's own DefaultApplication (from the manifest). */
+/** The launch from SplashActivity, with app A's own DefaultApplication (from the manifest). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends BuyAppTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-/** Job 12: a newer version reported by the Bugly upgrade SDK shows UpgradeDialog. */
+/** A newer version reported by the Bugly upgrade SDK shows UpgradeDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest extends BuyAppTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 17: the wallet's balance, a withdrawal (WithdrawActivity) and its detail. */
+/** The wallet's balance, a withdrawal (WithdrawActivity) and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends ShopScreenTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 10: the web screen's JS bridge routes to native screens and opens the share dialog. */
+/** The web screen's JS bridge routes to native screens and opens the share dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest extends BuyAppTest {
 

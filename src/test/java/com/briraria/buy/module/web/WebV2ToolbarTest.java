@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10 through the web screen's toolbar: the layout it shares with app B's web screen inflates
+ * The web screen's toolbar: the layout it shares with app B's web screen inflates
  * a toolbar that is app A's type, and its share entry opens the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)

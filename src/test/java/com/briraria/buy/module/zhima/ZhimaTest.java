@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: zhima credit screens follow the server's state (the profile status). */
+/** Zhima credit screens follow the server's state (the profile status). */
 @RunWith(RobolectricTestRunner.class)
 public class ZhimaTest extends BuyAppTest {
 

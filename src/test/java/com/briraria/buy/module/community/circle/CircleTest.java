@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import com.briraria.buy.BuyTestSupport;
 
-/** Job 4: the circle list, a circle's page with its top and latest posts, follow and unfollow. */
+/** The circle list, a circle's page with its top and latest posts, follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest extends BuyAppTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 2: a post's detail with its comments, the replies of one comment, like, collect, share and report. */
+/** A post's detail with its comments, the replies of one comment, like, collect, share and report. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest extends BuyAppTest {
 

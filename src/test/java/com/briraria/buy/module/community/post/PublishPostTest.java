@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Job 3: publishing a post with title, text, a picture uploaded through Qiniu and a picked circle. */
+/** Publishing a post with title, text, a picture uploaded through Qiniu and a picked circle. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostTest extends BuyAppTest {
 

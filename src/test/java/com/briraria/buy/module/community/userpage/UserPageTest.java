@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 5: a user's page with their posts, their followers and following, follow and unfollow. */
+/** A user's page with their posts, their followers and following, follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest extends BuyAppTest {
 

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 
 import shopapi.ShopApiServer;
 
-/** Job 1: categories show the parent categories, then a parent's child categories and goods. */
+/** Categories show the parent categories, then a parent's child categories and goods. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCategoryTest extends ShopScreenTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 4: this week's and next week's limited-time offers, and "remind me" for one of next week. */
+/** This week's and next week's limited-time offers, and "remind me" for one of next week. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitedTimeOfferTest extends ShopScreenTest {
 

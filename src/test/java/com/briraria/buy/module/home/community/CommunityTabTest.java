@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import shopapi.ShopApiServer;
 
-/** Job 1: the community tab of the home screen, recommended posts paged with the circles on top, then followed posts. */
+/** The community tab of the home screen, recommended posts paged with the circles on top, then followed posts. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest extends BuyAppTest {
 

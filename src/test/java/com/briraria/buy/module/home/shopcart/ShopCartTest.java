@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 5: the cart lists its goods, changes a quantity, deletes, and checks out the chosen goods. */
+/** The cart lists its goods, changes a quantity, deletes, and checks out the chosen goods. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest extends ShopScreenTest {
 

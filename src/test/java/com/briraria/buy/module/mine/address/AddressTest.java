@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the address book lists, sets the default, deletes, edits, and hands an address to checkout. */
+/** The address book lists, sets the default, deletes, edits, and hands an address to checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends ShopScreenTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 16: points with tasks, check-in and records; the points shop and a bonus order. */
+/** Points with tasks, check-in and records; the points shop and a bonus order. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusPointTest extends ShopScreenTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: my coupons by state, redeeming a code, and picking a coupon at checkout. */
+/** My coupons by state, redeeming a code, and picking a coupon at checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest extends ShopScreenTest {
 

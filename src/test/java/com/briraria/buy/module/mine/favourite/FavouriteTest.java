@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: favourite goods and posts are listed, and a long press cancels one. */
+/** Favourite goods and posts are listed, and a long press cancels one. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest extends ShopScreenTest {
 

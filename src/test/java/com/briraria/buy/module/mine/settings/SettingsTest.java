@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 7: settings (clear cache, about) and logging out, which clears the token. */
+/** Settings (clear cache, about) and logging out, which clears the token. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends BuyAppTest {
 

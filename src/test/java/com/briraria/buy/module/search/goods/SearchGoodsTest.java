@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import shopapi.ShopApiServer;
 
-/** Job 2: searching goods; the order and brand filters reach the request, and the results page on. */
+/** Searching goods; the order and brand filters reach the request, and the results page on. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGoodsTest extends ShopScreenTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 6: searching posts by keyword and opening a result. */
+/** Searching posts by keyword and opening a result. */
 @RunWith(RobolectricTestRunner.class)
 public class PostSearchTest extends BuyAppTest {
 
