@@ -177,7 +177,7 @@ class ShopCartServiceImpl implements NotificationService {
         }
         // The first and last arguments are null here, unlike the update call, which supplies a
         // goods id and a source.
-        return shopCartApi.saveCartGoods((String) null, skuId, quantity, flag, null)
+        return shopCartApi.saveCartGoods(null, skuId, quantity, flag, null)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
