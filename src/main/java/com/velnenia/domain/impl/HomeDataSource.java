@@ -735,14 +735,14 @@ class HomeDataSource implements MemberService {
                             // Loads the poster image synchronously through Glide's blocking get.
                             // It runs inside the flatMap, so it is on whichever thread the
                             // fetchPopGiftBanana result arrives on.
-                            Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(context)
+                            Bitmap bitmap = com.bumptech.glide.Glide.with(context)
                                     .asBitmap()
                                     .load(ImageUrls.getImageUrl(banana.getImg()))
                                     .submit()
                                     .get();
                             data.setBitmap(bitmap);
                         } catch (Exception e) {
-                            data.setBitmap((Bitmap) null);
+                            data.setBitmap(null);
                         }
                         return Observable.just(data);
                     }
