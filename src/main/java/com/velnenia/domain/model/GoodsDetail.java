@@ -635,8 +635,7 @@ public class GoodsDetail {
          * Returns this same instance, not a new object.
          */
         public SkuItem copySku() {
-            SkuItem copy = this;
-            return copy;
+            return this;
 
         }
 
