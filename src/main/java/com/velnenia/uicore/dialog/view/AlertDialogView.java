@@ -193,8 +193,7 @@ public class AlertDialogView extends ViewGroup implements DialogView {
      */
     @Override
     public View findView(int resId) {
-        View dialogView = LayoutInflater.from(getContext()).inflate(resId, this, false);
-        setContentView(dialogView);
+        setContentView(LayoutInflater.from(getContext()).inflate(resId, this, false));
         return contentView;
     }
 
