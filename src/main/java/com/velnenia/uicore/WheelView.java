@@ -67,8 +67,7 @@ public class WheelView extends View {
                 textPaint.setColor(selectedTextColor);
                 float distance=getCenterDistance();
                 if(!(distance>0))distance*=-1;
-                float currTextSize=normalTextSize+(selectedTextSize-normalTextSize)*(1-distance/itemHeight);
-                textPaint.setTextSize(currTextSize);
+                textPaint.setTextSize(normalTextSize+(selectedTextSize-normalTextSize)*(1-distance/itemHeight));
             }else{
                 textPaint.setColor(normalTextColor);
                 textPaint.setTextSize(normalTextSize);
