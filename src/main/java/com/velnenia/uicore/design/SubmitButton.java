@@ -47,8 +47,7 @@ public class SubmitButton extends UIButton {
                 new int[]{android.R.attr.state_enabled},
                 new int[]{-android.R.attr.state_enabled}
         };
-        ColorStateList colorStateList = new ColorStateList(stateList, textColors);
-        setTextColor(colorStateList);
+        setTextColor(new ColorStateList(stateList, textColors));
     }
 
     private void applyBackground() {

@@ -77,8 +77,7 @@ public class VerificationCodeButtonV2 extends UIText {
                    0xff333333,
                     Color.WHITE
             };
-            ColorStateList stateList = new ColorStateList(states,colors);
-            setTextColor(stateList);
+            setTextColor(new ColorStateList(states,colors));
         } else {
             setTextColor(ContextCompat.getColor(getContext(), R.color.app_primary));
         }
