@@ -64,8 +64,7 @@ class CouponRepositoryImpl implements CouponService {
                             return Observable.just(coupons);
                         }
                         for (CouponListEntity.ItemEntity it : items) {
-                            CouponBO bo = CouponBO.fromListItem(it, couponStatus);
-                            coupons.add(bo);
+                            coupons.add(CouponBO.fromListItem(it, couponStatus));
                         }
                         return Observable.just(coupons);
                     }

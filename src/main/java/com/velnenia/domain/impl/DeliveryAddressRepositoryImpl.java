@@ -218,8 +218,7 @@ class DeliveryAddressRepositoryImpl implements ProductService {
                         // an error, so callers can treat "no addresses" the same as an empty page.
                         if (CollectionUtils.sizeOf(results) != 0) {
                             for (DeliveryAddressEntity entity : results) {
-                                DeliveryAddress address = DeliveryAddress.fromEntity(entity);
-                                list.add(address);
+                                list.add(DeliveryAddress.fromEntity(entity));
                             }
                         }
 

@@ -62,8 +62,7 @@ class WalletServiceImpl implements WalletService {
                         // error.
                         if (CollectionUtils.sizeOf(listEntity) != 0) {
                             for (IncomeListEntity.ItemEntity entity : listEntity) {
-                                TransactionsItemVO item = TransactionsItemVO.fromEntity(entity);
-                                items.add(item);
+                                items.add(TransactionsItemVO.fromEntity(entity));
                             }
                         }
                         return Observable.just(items);
