@@ -178,11 +178,9 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
                 cityWheel.setData(cityNames);
                 // City data is set before the province default; that order is kept here.
                 provinceWheel.setDefault(provicentIndex);
-                int cityIndex = cityNames.indexOf(cityName);
-                cityWheel.setDefault(cityIndex);
+                cityWheel.setDefault(cityNames.indexOf(cityName));
                 countyWheel.setData(countyNames);
-                int countyIndex = countyNames.indexOf(countryName);
-                countyWheel.setDefault(countyIndex);
+                countyWheel.setDefault(countyNames.indexOf(countryName));
             } else {
                 provinceWheel.setData(repository.getProvinceNames());
                 provinceWheel.setDefault(0);
