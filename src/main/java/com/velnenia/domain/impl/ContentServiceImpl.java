@@ -42,8 +42,7 @@ class ContentServiceImpl implements ContentService {
                 .flatMap(new Function<MineViewEntity, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(MineViewEntity mineViewEntity) {
-                        String onlyContent = mineViewEntity.getBananaNum();
-                        return Observable.just(onlyContent);
+                        return Observable.just(mineViewEntity.getBananaNum());
                     }
                 }).observeOn(AndroidSchedulers.mainThread());
     }

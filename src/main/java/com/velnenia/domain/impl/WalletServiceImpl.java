@@ -111,8 +111,7 @@ class WalletServiceImpl implements WalletService {
                                     .flatMap(new Function<WithdrawResultEntity, ObservableSource<WithdrawResult>>() {
                                         @Override
                                         public ObservableSource<WithdrawResult> apply(WithdrawResultEntity entity) {
-                                            WithdrawResult result = WithdrawResult.fromEntity(entity);
-                                            return Observable.just(result);
+                                            return Observable.just(WithdrawResult.fromEntity(entity));
                                         }
                                     });
                         } else {
