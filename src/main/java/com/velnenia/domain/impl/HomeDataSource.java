@@ -231,8 +231,7 @@ class HomeDataSource implements MemberService {
         }
         // nothing is loaded past the first 96 items
         if (pageStart * pageSize > 96) {
-            List<GuessGoodsItem> items = new ArrayList<>();
-            return Observable.just(items);
+            return Observable.just(new ArrayList<>());
         }
 
         return goodsRemote.fetchGuessGoods(pageStart, pageSize, guessGoodIds)
