@@ -132,8 +132,7 @@ public class UIToolbar extends ViewGroup {
 		// it along with its style.
 		if (!TextUtils.isEmpty(titleText)) {
 			if (titleView == null) {
-				Context context = getContext();
-				titleView = new UIText(context);
+				titleView = new UIText(getContext());
 
 				titleView.setSingleLine();
 				titleView.setEllipsize(TextUtils.TruncateAt.END);
