@@ -186,21 +186,21 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
                 provinceWheel.setDefault(0);
                 // Assumes the asset holds at least one province with at least one city, else
                 // get(0) throws.
-                String provinceName1 = repository.getProvinceNames().get(0);
-                cityWheel.setData(repository.getCityNames(provinceName1));
+                String firstProvinceName = repository.getProvinceNames().get(0);
+                cityWheel.setData(repository.getCityNames(firstProvinceName));
                 cityWheel.setDefault(0);
-                List<String> cityNames1 = repository.getCityNames(provinceName1);
-                countyWheel.setData(repository.getCountyNames(cityNames1.get(0)));
+                List<String> firstProvinceCityNames = repository.getCityNames(firstProvinceName);
+                countyWheel.setData(repository.getCountyNames(firstProvinceCityNames.get(0)));
                 countyWheel.setDefault(0);
             }
         } else {
             provinceWheel.setData(repository.getProvinceNames());
             provinceWheel.setDefault(0);
-            String provinceName1 = repository.getProvinceNames().get(0);
-            cityWheel.setData(repository.getCityNames(provinceName1));
+            String firstProvinceName = repository.getProvinceNames().get(0);
+            cityWheel.setData(repository.getCityNames(firstProvinceName));
             cityWheel.setDefault(0);
-            List<String> cityNames1 = repository.getCityNames(provinceName1);
-            countyWheel.setData(repository.getCountyNames(cityNames1.get(0)));
+            List<String> firstProvinceCityNames = repository.getCityNames(firstProvinceName);
+            countyWheel.setData(repository.getCountyNames(firstProvinceCityNames.get(0)));
             countyWheel.setDefault(0);
         }
 
