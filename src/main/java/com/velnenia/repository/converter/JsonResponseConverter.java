@@ -85,12 +85,12 @@ final class JsonResponseConverter<T> implements Converter {
                 if (clazz.isAnnotationPresent(ApiResponseMarker.class)) {
                     result = adapter.fromJson(body);
                 } else {
-                    JsonElement jsonElement1 = jsonObject.get("data");
-                    if (jsonElement1 != null) {
+                    JsonElement dataElement = jsonObject.get("data");
+                    if (dataElement != null) {
                         // Only an object "data" is unwrapped. If "data" is an array or a
                         // primitive, the whole body is parsed instead.
-                        if (jsonElement1.isJsonObject()) {
-                            result = adapter.fromJson(jsonElement1.toString());
+                        if (dataElement.isJsonObject()) {
+                            result = adapter.fromJson(dataElement.toString());
                         } else {
                             result = adapter.fromJson(body);
                         }
