@@ -37,7 +37,7 @@ class AddressRepository {
         }
 
         // Json 的解析类对象
-        regions = GsonHelper.fromJson2(stringBuilder.toString(), Region[].class);
+        regions = GsonHelper.fromJsonArray(stringBuilder.toString(), Region[].class);
 
     }
 
