@@ -293,15 +293,15 @@ public class WheelView extends View {
      */
     private void drawMask(Canvas canvas) {
 
-        LinearGradient StringAreaShader = new LinearGradient(0, 0, 0,maskHeight, 0xF2F2F2, 0xF2F2F2, Shader.TileMode.MIRROR);
-        Paint paint = new Paint();
-        paint.setShader(StringAreaShader);
-        canvas.drawRect(0, 0, viewWidth, maskHeight, paint);
+        LinearGradient topShader = new LinearGradient(0, 0, 0,maskHeight, 0xF2F2F2, 0xF2F2F2, Shader.TileMode.MIRROR);
+        Paint topPaint = new Paint();
+        topPaint.setShader(topShader);
+        canvas.drawRect(0, 0, viewWidth, maskHeight, topPaint);
 
-        LinearGradient StringAreaShader1 = new LinearGradient(0, contentHeight-maskHeight, 0,contentHeight, 0xF2F2F2, 0xF2F2F2, Shader.TileMode.MIRROR);
-        Paint paint1 = new Paint();
-        paint1.setShader(StringAreaShader1);
-        canvas.drawRect(0, contentHeight-maskHeight, viewWidth, contentHeight, paint1);
+        LinearGradient bottomShader = new LinearGradient(0, contentHeight-maskHeight, 0,contentHeight, 0xF2F2F2, 0xF2F2F2, Shader.TileMode.MIRROR);
+        Paint bottomPaint = new Paint();
+        bottomPaint.setShader(bottomShader);
+        canvas.drawRect(0, contentHeight-maskHeight, viewWidth, contentHeight, bottomPaint);
     }
 
     @Override
