@@ -28,7 +28,7 @@ import org.dalmemex.widget.AdaptableViewGroup;
 public class UploadPictureLayout extends AdaptableViewGroup {
     private int maxSelectNumber;
     private ImageLoader glideRequestManager;
-    private PictureAdapter adapter2;
+    private PictureAdapter pictureAdapter;
     private OnPictureOperationListener operationListener;
 
     public UploadPictureLayout(Context context) {
@@ -69,7 +69,7 @@ public class UploadPictureLayout extends AdaptableViewGroup {
     public void setupAdapter() {
         if (glideRequestManager != null && maxSelectNumber > 0) {
             PictureAdapter adapter = new PictureAdapter(glideRequestManager, maxSelectNumber, operationListener);
-            this.adapter2 = adapter;
+            this.pictureAdapter = adapter;
             setAdapter(adapter);
         }
     }
@@ -79,16 +79,16 @@ public class UploadPictureLayout extends AdaptableViewGroup {
      * against the maximum.
      */
     public void addPictures(List<String> filePaths) {
-        if (adapter2 != null) {
-            adapter2.addFilePaths(filePaths);
+        if (pictureAdapter != null) {
+            pictureAdapter.addFilePaths(filePaths);
         }
     }
 
     public List<String> getPictureFilePathList() {
-        if (adapter2 != null) {
+        if (pictureAdapter != null) {
             // Returns the adapter's own list, so changes made by the caller also change the grid's
             // data.
-            return adapter2.filePaths;
+            return pictureAdapter.filePaths;
         } else {
             return new ArrayList<>();
         }
@@ -98,8 +98,8 @@ public class UploadPictureLayout extends AdaptableViewGroup {
      * Returns a new list of files, or an empty list when there is no adapter or no picture.
      */
     public List<File> getPictureFileList() {
-        if (adapter2 != null) {
-            List<String> list = adapter2.filePaths;
+        if (pictureAdapter != null) {
+            List<String> list = pictureAdapter.filePaths;
             if (CollectionUtils.sizeOf(list) == 0) {
                 return new ArrayList<>();
             }
