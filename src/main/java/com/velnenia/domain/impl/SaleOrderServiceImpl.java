@@ -338,12 +338,12 @@ class SaleOrderServiceImpl implements OrderService {
                 .flatMap(new Function<CreateSaleOrderPageV2Entity, ObservableSource<SaleOrderPage>>() {
                     @Override
                     public ObservableSource<SaleOrderPage> apply(CreateSaleOrderPageV2Entity prepaidOrderBO) {
-                        SaleOrderPage saleOrderPage1
+                        SaleOrderPage refreshedPage
                                 = SaleOrderPage.fromEntity(saleOrderPage.getOrderId(), prepaidOrderBO);
-                        saleOrderPage1.setBananaEnabled(saleOrderPage.isBananaEnabled());
-                        saleOrderPage1.setAddress(saleOrderPage.getAddress());
-                        saleOrderPage1.setCoupon(saleOrderPage.getCoupon());
-                        return Observable.just(saleOrderPage1);
+                        refreshedPage.setBananaEnabled(saleOrderPage.isBananaEnabled());
+                        refreshedPage.setAddress(saleOrderPage.getAddress());
+                        refreshedPage.setCoupon(saleOrderPage.getCoupon());
+                        return Observable.just(refreshedPage);
                     }
                 })
                 .flatMap(new Function<SaleOrderPage, ObservableSource<SaleOrderPage>>() {
