@@ -653,16 +653,16 @@ public class IndexPageVo {
         // bobao
         final ModelMap bobaoModelMap = entity.getModelMap();
         if (null != bobaoModelMap) {
-            List<BobaoArticleBean> ses = bobaoModelMap.getBobaoArticle();
-            if (CollectionUtils.sizeOf(ses) != 0) {
+            List<BobaoArticleBean> articleBeans = bobaoModelMap.getBobaoArticle();
+            if (CollectionUtils.sizeOf(articleBeans) != 0) {
                 // titles and articles are filled in the same order, so index i in one list matches
                 // index i in the other.
                 vo.bobao = new BobaoBlock();
-                vo.bobao.titles = new ArrayList<>(ses.size());
-                vo.bobao.articles = new ArrayList<>(ses.size());
-                for (int i = 0; i < ses.size(); i++) {
-                    BobaoArticleBean bobaoArticleBean = ses.get(i);
-                    vo.bobao.titles.add(ses.get(i).getTitle());
+                vo.bobao.titles = new ArrayList<>(articleBeans.size());
+                vo.bobao.articles = new ArrayList<>(articleBeans.size());
+                for (int i = 0; i < articleBeans.size(); i++) {
+                    BobaoArticleBean bobaoArticleBean = articleBeans.get(i);
+                    vo.bobao.titles.add(articleBeans.get(i).getTitle());
                     vo.bobao.articles.add(new BobaoArticle(bobaoArticleBean.getId(), bobaoArticleBean.getTitle()));
                 }
 
