@@ -6,20 +6,19 @@ import com.velnenia.domain.model.DeliveryAddress;
 import java.util.List;
 
 /**
- * Delivery addresses: list (listProducts), get (getProduct), add (createProduct), edit
- * (updateProduct), delete (deleteProduct), the default one (getProductCategories).
+ * Delivery addresses: list, get, add, edit, delete, and the default one.
  */
 public interface ProductService {
 
-    Observable<String> createProduct(String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district);
+    Observable<String> createAddress(String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district);
 
-    Observable<String> updateProduct(String id, String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district);
+    Observable<String> updateAddress(String id, String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district);
 
-    Observable<String> deleteProduct(String id);
+    Observable<String> deleteAddress(String id);
 
-    Observable<DeliveryAddress> getProduct(String id);
+    Observable<DeliveryAddress> getAddress(String id);
 
-    Observable<List<DeliveryAddress>> listProducts(int page, int size);
+    Observable<List<DeliveryAddress>> listAddresses(int page, int size);
 
-    Observable<DefaultAddress> getProductCategories();
+    Observable<DefaultAddress> getDefaultAddress();
 }

@@ -35,11 +35,11 @@ public class AddressServiceTest extends ServiceTestBase {
         server.answer("DELETE", "/rest/address/deleteAddress", "null");
         server.answer("GET", "/rest/address/getDefaultAddress", "{\"address\":" + ADDRESS.replace("\"isDefault\":true", "\"isDefault\":\"1\"") + "}");
 
-        List<DeliveryAddress> list = addresses.listProducts(1, 20).blockingFirst();
+        List<DeliveryAddress> list = addresses.listAddresses(1, 20).blockingFirst();
         assertEquals(1, list.size());
         assertEquals("浙江省杭州市西湖区文三路1号", list.get(0).getFullAddress());
 
-        addresses.createProduct("13900139000", "文二路2号", "浙江省", true, "李四", "杭州市", "西湖区")
+        addresses.createAddress("13900139000", "文二路2号", "浙江省", true, "李四", "杭州市", "西湖区")
                 .test().assertValue("收货地址添加成功");
         Map<String, String> add = server.lastRequest("POST", "/rest/address/addAddress").queryParameters();
         assertEquals("13900139000", add.get("linkPhone"));
@@ -47,27 +47,27 @@ public class AddressServiceTest extends ServiceTestBase {
         assertEquals("西湖区", add.get("county"));
         assertEquals("true", add.get("isDefault"));
 
-        addresses.updateProduct("a1", "13900139000", "文二路3号", "浙江省", false, "李四", "杭州市", "西湖区")
+        addresses.updateAddress("a1", "13900139000", "文二路3号", "浙江省", false, "李四", "杭州市", "西湖区")
                 .test().assertValue("收货地址修改成功");
         Map<String, String> edit = server.lastRequest("PUT", "/rest/address/updateAddress").queryParameters();
         assertEquals("a1", edit.get("addressId"));
         assertEquals("文二路3号", edit.get("address"));
 
-        addresses.deleteProduct("a1").test().assertValue("收货地址已删除");
+        addresses.deleteAddress("a1").test().assertValue("收货地址已删除");
         assertEquals("a1", server.lastRequest("DELETE", "/rest/address/deleteAddress").queryParameters().get("addressId"));
 
-        assertEquals("a1", addresses.getProductCategories().blockingFirst().getAddress().getId());
+        assertEquals("a1", addresses.getDefaultAddress().blockingFirst().getAddress().getId());
     }
 
     @Test
     public void aBadPhoneOrAnEmptyFieldIsAnInvalidParamException() {
         ProductService addresses = services.getProductService();
 
-        Throwable badPhone = addresses.createProduct("1390013", "文二路2号", "浙江省", false, "李四", "杭州市", "西湖区")
+        Throwable badPhone = addresses.createAddress("1390013", "文二路2号", "浙江省", false, "李四", "杭州市", "西湖区")
                 .test().errors().get(0);
-        Throwable noCity = addresses.updateProduct("a1", "13900139000", "文二路2号", "浙江省", false, "李四", "", "西湖区")
+        Throwable noCity = addresses.updateAddress("a1", "13900139000", "文二路2号", "浙江省", false, "李四", "", "西湖区")
                 .test().errors().get(0);
-        Throwable noName = addresses.createProduct("13900139000", "文二路2号", "浙江省", false, "", "杭州市", "西湖区")
+        Throwable noName = addresses.createAddress("13900139000", "文二路2号", "浙江省", false, "", "杭州市", "西湖区")
                 .test().errors().get(0);
 
         assertTrue(badPhone instanceof InvalidParamException);

@@ -48,7 +48,7 @@ class DeliveryAddressRepositoryImpl implements ProductService {
      * is empty.
      */
     @Override
-    public Observable<String> createProduct(String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district) {
+    public Observable<String> createAddress(String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district) {
 
         // The network check runs before any field validation, so with no connection the caller
         // sees the network error even when fields are also empty.
@@ -97,11 +97,11 @@ class DeliveryAddressRepositoryImpl implements ProductService {
     }
 
     /**
-     * Uses the same field rules and order as createProduct. If the rules change, both
+     * Uses the same field rules and order as createAddress. If the rules change, both
      * methods must change together so that create and update accept the same input.
      */
     @Override
-    public Observable<String> updateProduct(String id, String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district) {
+    public Observable<String> updateAddress(String id, String mobile, String fullAddress, String province, boolean isDefault, String username, String city, String district) {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
@@ -149,7 +149,7 @@ class DeliveryAddressRepositoryImpl implements ProductService {
     }
 
     @Override
-    public Observable<String> deleteProduct(String id) {
+    public Observable<String> deleteAddress(String id) {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
@@ -175,7 +175,7 @@ class DeliveryAddressRepositoryImpl implements ProductService {
      * The id is checked the same way as in update and delete before the lookup.
      */
     @Override
-    public Observable<DeliveryAddress> getProduct(String id) {
+    public Observable<DeliveryAddress> getAddress(String id) {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
@@ -200,7 +200,7 @@ class DeliveryAddressRepositoryImpl implements ProductService {
      * Page and size are forwarded unchecked. Their valid range is left to the server.
      */
     @Override
-    public Observable<List<DeliveryAddress>> listProducts(int page, int size) {
+    public Observable<List<DeliveryAddress>> listAddresses(int page, int size) {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
@@ -232,7 +232,7 @@ class DeliveryAddressRepositoryImpl implements ProductService {
      * No parameters are needed, so only the network check guards the remote call.
      */
     @Override
-    public Observable<DefaultAddress> getProductCategories() {
+    public Observable<DefaultAddress> getDefaultAddress() {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);

@@ -47,19 +47,19 @@ import org.utils.base.collection.CollectionUtils;
 class SaleOrderServiceImpl implements OrderService {
     private Context context;
     private SaleOrderApi saleOrderRemote;
-    private ProductService promotionService;
+    private ProductService addressService;
     private PayApi auxiliaryRemote;
-    private AppConfigService addressService;
+    private AppConfigService vipExpensesService;
     private UserLocalStore vipStore;
 
     SaleOrderServiceImpl(Context context
-            , SaleOrderApi saleOrderRemote, ProductService promotionService
-            , PayApi auxiliaryRemote, AppConfigService addressService, UserLocalStore vipStore) {
+            , SaleOrderApi saleOrderRemote, ProductService addressService
+            , PayApi auxiliaryRemote, AppConfigService vipExpensesService, UserLocalStore vipStore) {
         this.saleOrderRemote = saleOrderRemote;
-        this.promotionService = promotionService;
+        this.addressService = addressService;
         this.auxiliaryRemote = auxiliaryRemote;
         this.context = context;
-        this.addressService = addressService;
+        this.vipExpensesService = vipExpensesService;
         this.vipStore = vipStore;
     }
 
@@ -287,7 +287,7 @@ class SaleOrderServiceImpl implements OrderService {
                 .flatMap(new Function<SaleOrderPage, ObservableSource<SaleOrderPage>>() {
                     @Override
                     public ObservableSource<SaleOrderPage> apply(final SaleOrderPage saleOrderPage) {
-                        return promotionService.getProductCategories()
+                        return addressService.getDefaultAddress()
                                 .subscribeOn(Schedulers.io())
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends com.velnenia.domain.model.DefaultAddress>>() {
                                     @Override
@@ -311,7 +311,7 @@ class SaleOrderServiceImpl implements OrderService {
                     @Override
                     public ObservableSource<SaleOrderPage> apply(final SaleOrderPage saleOrderPage) {
 
-                        return addressService.getAppConfig()
+                        return vipExpensesService.getAppConfig()
                                 .flatMap(new Function<VipExpenses, ObservableSource<SaleOrderPage>>() {
                                     @Override
                                     public ObservableSource<SaleOrderPage> apply(VipExpenses promotionBO) {
@@ -349,7 +349,7 @@ class SaleOrderServiceImpl implements OrderService {
                 .flatMap(new Function<SaleOrderPage, ObservableSource<SaleOrderPage>>() {
                     @Override
                     public ObservableSource<SaleOrderPage> apply(final SaleOrderPage saleOrderPage) {
-                        return addressService.getAppConfig()
+                        return vipExpensesService.getAppConfig()
                                 .flatMap(new Function<VipExpenses, ObservableSource<SaleOrderPage>>() {
                                     @Override
                                     public ObservableSource<SaleOrderPage> apply(VipExpenses promotionBO) {

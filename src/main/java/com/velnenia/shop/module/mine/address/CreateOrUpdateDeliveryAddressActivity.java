@@ -148,7 +148,7 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
     }
 
     private void loadAddress() {
-        addressRepository.getProduct(addressId).subscribe(new ResultCallback<DeliveryAddress>() {
+        addressRepository.getAddress(addressId).subscribe(new ResultCallback<DeliveryAddress>() {
             @Override
             public void onSuccess(DeliveryAddress deliveryAddress) {
                 fillForm(deliveryAddress);
@@ -217,9 +217,9 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
             return;
         }
 
-        // The id comes first, then the same argument order as createProduct; swapping any of the
+        // The id comes first, then the same argument order as createAddress; swapping any of the
         // strings would send the wrong value in that field.
-        addressRepository.updateProduct(addressId,
+        addressRepository.updateAddress(addressId,
                 mobilePhoneEditText.getText().toString(),
                 fullAddressEditText.getText().toString(),
                 selectedRegion.getProvinceName(),
@@ -284,7 +284,7 @@ public class CreateOrUpdateDeliveryAddressActivity extends AbstractControlActivi
             ToastUtils.showToastText(getApplicationContext(), getString(R.string.msg_failure_delivery_address_username_empty));
             return;
         }
-        addressRepository.createProduct(mobilePhoneEditText.getText().toString(),
+        addressRepository.createAddress(mobilePhoneEditText.getText().toString(),
                 fullAddressEditText.getText().toString(),
                 selectedRegion.getProvinceName(),
                 defaultCheckView.isSelected(),

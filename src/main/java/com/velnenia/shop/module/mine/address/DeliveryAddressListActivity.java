@@ -171,7 +171,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
         // Number of the last page loaded into items
         private int page = 0;
         /**
-         * Must match the size literal passed to listProducts. isPageFull compares against this
+         * Must match the size literal passed to listAddresses. isPageFull compares against this
          * value to decide whether more pages may exist.
          */
         private final int pageSize = 20;
@@ -287,7 +287,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
             addButton.setVisibility(View.GONE);
             // The first page is always page 1 with size 20. On success setItems resets the
             // adapter's page counter to match.
-            return addressService.listProducts(1,20)
+            return addressService.listAddresses(1,20)
                     .subscribe(new Consumer<List<DeliveryAddress>>() {
                        @Override
                        public void accept(List<DeliveryAddress> result) {
@@ -310,7 +310,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
         public Disposable pullUpRequest() {
             // Asks for the page after the last one appended, and passes the same size 20 that
             // isPageFull expects.
-            return addressService.listProducts(adapter.getNextPage(), 20).subscribe(new Consumer<List<DeliveryAddress>>() {
+            return addressService.listAddresses(adapter.getNextPage(), 20).subscribe(new Consumer<List<DeliveryAddress>>() {
                         @Override
                         public void accept(List<DeliveryAddress> result) {
                             // The count is taken before appending, so the inserted range starts at
@@ -334,7 +334,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
 
         @Override
         public Disposable pullDownRequest() {
-            return addressService.listProducts(1,20)
+            return addressService.listAddresses(1,20)
                     .subscribe(new Consumer<List<DeliveryAddress>>() {
                         @Override
                         public void accept(List<DeliveryAddress> result) {
@@ -379,7 +379,7 @@ public class DeliveryAddressListActivity extends AbstractControlActivity {
                             // The row is looked up by the position captured when delete was
                             // tapped. The confirm dialog sits in between, so that position must
                             // still index the same item.
-                            addressService.deleteProduct(adapter.items.get(position).getId())
+                            addressService.deleteAddress(adapter.items.get(position).getId())
                                     .subscribe(new ResultCallback<String>() {
                                         @Override
                                         public void onSuccess(String message) {

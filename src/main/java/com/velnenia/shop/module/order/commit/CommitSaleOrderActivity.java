@@ -436,7 +436,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
         if (currentAddress != null) {
           if (currentAddress.isDefault()) {
             //如果选择使用默认地址，就请求一下默认地址,更新到内存当中
-            addressService.getProductCategories().subscribe(new ResultCallback<DefaultAddress>() {
+            addressService.getDefaultAddress().subscribe(new ResultCallback<DefaultAddress>() {
 
               @Override
               public void onSuccess(DefaultAddress result) {
@@ -469,7 +469,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
               }
             });
           } else {
-            addressService.getProduct(currentAddress.getId()).subscribe(new ResultCallback<DeliveryAddress>() {
+            addressService.getAddress(currentAddress.getId()).subscribe(new ResultCallback<DeliveryAddress>() {
               @Override
               public void onSuccess(DeliveryAddress result) {
                 showAddress(result);
@@ -501,7 +501,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
           }
         } else {
           //请求默认地址
-          addressService.getProductCategories().subscribe(new ResultCallback<DefaultAddress>() {
+          addressService.getDefaultAddress().subscribe(new ResultCallback<DefaultAddress>() {
 
             @Override
             public void onSuccess(DefaultAddress result) {
@@ -534,7 +534,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
         }
       } else { //使用选择的地址
         // A picked id is loaded in full so that name, phone and full address are current.
-        addressService.getProduct(selectAddressId).subscribe(new ResultCallback<DeliveryAddress>() {
+        addressService.getAddress(selectAddressId).subscribe(new ResultCallback<DeliveryAddress>() {
           @Override
           public void onSuccess(DeliveryAddress result) {
             showAddress(result);
