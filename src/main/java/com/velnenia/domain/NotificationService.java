@@ -4,22 +4,21 @@ import io.reactivex.Observable;
 import com.velnenia.domain.vo.cart.ShopCart;
 
 /**
- * The shop cart: count (unread count), content, add (getNotifications), change (updateItem),
- * delete (markRead, deleteNotifications, clearInvalidItems).
+ * The shop cart: its item count and content, and adding, changing and removing items.
  */
 public interface NotificationService {
 
-    Observable<Integer> getUnreadCount();
+    Observable<Integer> getCartCount();
 
     Observable<ShopCart> getShopCart();
 
     Observable<String> clearInvalidItems();
 
-    Observable<String> markRead(String cartId);
+    Observable<String> removeItem(String cartId);
 
-    Observable<String> deleteNotifications(String[] carIds);
+    Observable<String> removeItems(String[] carIds);
 
-    Observable<String> getNotifications(String skuId, int quantity, String flag);
+    Observable<String> addItem(String skuId, int quantity, String flag);
 
     Observable<String> updateItem(String goodsId, String skuId, int quantity, String userWantTobuy, String buyFrom);
 }

@@ -43,7 +43,7 @@ public class CartServiceTest extends ServiceTestBase {
         server.answer("GET", "/rest/cart/V2/list", CART);
 
         // add from the goods page: a new line, no repurchase
-        cart.getNotifications("s1", 2, null).test().assertValue("已加入购物车");
+        cart.addItem("s1", 2, null).test().assertValue("已加入购物车");
         Map<String, String> add = server.lastRequest("POST", "/rest/cart/v1/saveGoods").queryParameters();
         assertNull(add.get("cartId"));
         assertEquals("s1", add.get("skuId"));
@@ -68,18 +68,18 @@ public class CartServiceTest extends ServiceTestBase {
         assertAmount("200", shopCart.getTotal());
 
         // delete one line, then several at once
-        cart.markRead("c2").test().assertValue("已从购物车删除");
+        cart.removeItem("c2").test().assertValue("已从购物车删除");
         assertEquals("c2", server.lastRequest("DELETE", "/rest/cart/v1/remove").queryParameters().get("cartId"));
-        cart.deleteNotifications(new String[]{"c1", "c2"}).test().assertValue("已从购物车删除");
+        cart.removeItems(new String[]{"c1", "c2"}).test().assertValue("已从购物车删除");
         assertEquals("c1,c2", server.lastRequest("DELETE", "/rest/cart/v1/remove").queryParameters().get("cartId"));
     }
 
     @Test
     public void badInputIsRefusedAndABrokenBadgeStillLoadsTheCart() {
         NotificationService cart = services.getNotificationService();
-        cart.getNotifications("", 1, null).test().assertError(Exception.class);
+        cart.addItem("", 1, null).test().assertError(Exception.class);
         cart.updateItem("c1", "s1", -1, null, "s1").test().assertError(InvalidParamException.class);
-        cart.deleteNotifications(new String[0]).test().assertError(InvalidParamException.class);
+        cart.removeItems(new String[0]).test().assertError(InvalidParamException.class);
         assertEquals(0, server.requests().size());
 
         server.fail("GET", "/rest/cart/v1/getCount", 200, "500", "服务器繁忙");

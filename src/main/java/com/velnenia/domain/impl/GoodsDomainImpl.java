@@ -404,7 +404,7 @@ class GoodsDomainImpl implements GoodsService {
         }
 
         // A failure reading the cart count is replaced by 0, so it never blocks the detail page.
-        return cartCount.getUnreadCount()
+        return cartCount.getCartCount()
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Integer>>() {
                     @Override

@@ -42,7 +42,7 @@ class ShopCartServiceImpl implements NotificationService {
 
 
     @Override
-    public Observable<Integer> getUnreadCount() {
+    public Observable<Integer> getCartCount() {
         // When the domain is unavailable the count is reported as 0 instead of an error, so a
         // badge can render without a network round trip.
         if (DomainProvider.isNetworkUnavailable(context)) {
@@ -67,7 +67,7 @@ class ShopCartServiceImpl implements NotificationService {
         }
         // The count request runs first, and any failure in it is swallowed and replaced with 0 so
         // a broken badge call cannot stop the cart from loading.
-        return getUnreadCount()
+        return getCartCount()
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Integer>>() {
                     @Override
@@ -114,7 +114,7 @@ class ShopCartServiceImpl implements NotificationService {
     }
 
     @Override
-    public Observable<String> markRead(String cartId) {
+    public Observable<String> removeItem(String cartId) {
         // This method skips the availability check the other methods make, so it goes straight to
         // the server once the id is non-empty.
         if (StringUtils.isEmpty(cartId)) {
@@ -132,7 +132,7 @@ class ShopCartServiceImpl implements NotificationService {
     }
 
     @Override
-    public Observable<String> deleteNotifications(String[] carIds) {
+    public Observable<String> removeItems(String[] carIds) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -158,7 +158,7 @@ class ShopCartServiceImpl implements NotificationService {
     }
 
     @Override
-    public Observable<String> getNotifications(String skuId, int quantity,
+    public Observable<String> addItem(String skuId, int quantity,
                                   String flag) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);

@@ -221,7 +221,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
                                 itemIds[index] = cartItem.getItemId();
                                 index++;
                             }
-                            cartService.deleteNotifications(itemIds).subscribe(new ResultCallback<String>() {
+                            cartService.removeItems(itemIds).subscribe(new ResultCallback<String>() {
                                 @Override
                                 public void onNext(String s) {
                                     onSuccess(s);
@@ -617,7 +617,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
             DialogHelper.showAlert(getContext(), R.string.msg_delete_shop_cart_item, new DialogActionListener() {
                 @Override
                 public void onAction(@NonNull Dismissable dialog) {
-                    cartService.markRead(item.getItemId()).subscribe(new ResultCallback<String>() {
+                    cartService.removeItem(item.getItemId()).subscribe(new ResultCallback<String>() {
                         @Override
                         public void onNext(String s) {
                             onSuccess(s);

@@ -426,7 +426,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
     // The count is fetched only once content is showing (status -1). Errors are ignored and the
     // previous badge stays.
     if (statusLayout.getCurrentStatus() == -1) {
-      cartService.getUnreadCount()
+      cartService.getCartCount()
           .subscribe(new ResultCallback<Integer>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {

@@ -204,7 +204,7 @@ public class SkuWindow extends DialogFragment {
                     if (isSelectionValid()) {
                         assert selection.getSelectedSku() != null;
                         // A null activityInfo sends a null activity id.
-                        cartService.getNotifications(
+                        cartService.addItem(
                                 selection.getSelectedSku().getParenIndex(),
                                 selection.quantity,
                                 selection.activityInfo == null ? null : selection.activityInfo.getId())
