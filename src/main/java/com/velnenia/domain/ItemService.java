@@ -10,38 +10,33 @@ import java.util.List;
 /**
  * Collections of the user, one set of calls per kind; an id must be deleted with the call of the
  * kind it was listed with.
- * <ul>
- * <li>goods: removeFavorite (collects a goods), removeFootprint, removeFavorites, listFavorites</li>
- * <li>knowledge: removeCollect, removeFootprints, listFootprints</li>
- * <li>articles: clearItem, removeRecords, listCollects</li>
- * <li>exchanged goods: removeRecord, removeCollects, listRecords</li>
- * </ul>
+ * Only goods can be added to the collection here.
  */
 public interface ItemService {
 
-    Observable<String> removeFavorite(String id);
+    Observable<String> addGoodsCollection(String id);
 
-    Observable<String> removeFootprint(String id);
+    Observable<String> deleteGoodsCollection(String id);
 
-    Observable<String> removeFavorites(List<String> ids);
+    Observable<String> deleteGoodsCollections(List<String> ids);
 
-    Observable<String> removeCollect(String id);
+    Observable<String> deleteKnowledgeCollection(String id);
 
-    Observable<String> removeFootprints(List<String> ids);
+    Observable<String> deleteKnowledgeCollections(List<String> ids);
 
-    Observable<String> clearItem(String id);
+    Observable<String> deleteArticleCollection(String id);
 
-    Observable<String> removeRecords(List<String> ids);
+    Observable<String> deleteArticleCollections(List<String> ids);
 
-    Observable<String> removeRecord(String id);
+    Observable<String> deleteExchangedCollection(String id);
 
-    Observable<String> removeCollects(List<String> ids);
+    Observable<String> deleteExchangedCollections(List<String> ids);
 
-    Observable<List<CollectedGoodsItem>> listFavorites(int page, int pageSize);
+    Observable<List<CollectedGoodsItem>> listGoodsCollection(int page, int pageSize);
 
-    Observable<List<KnowledgeCollectItem>> listFootprints(int page, int pageSize);
+    Observable<List<KnowledgeCollectItem>> listKnowledgeCollection(int page, int pageSize);
 
-    Observable<List<ArticleCollectItem>> listCollects(int page, int pageSize);
+    Observable<List<ArticleCollectItem>> listArticleCollection(int page, int pageSize);
 
-    Observable<List<ExchangedGoodsItem>> listRecords(int page, int pageSize);
+    Observable<List<ExchangedGoodsItem>> listExchangedCollection(int page, int pageSize);
 }

@@ -60,21 +60,21 @@ public class CouponCollectServiceTest extends ServiceTestBase {
                 "{\"results\":[{\"id\":\"g1\",\"goodsName\":\"奶粉\",\"goodsImg\":\"a.jpg\",\"price\":\"100\"}]}");
 
         // the goods page's collect button adds, its second tap removes
-        collections.removeFavorite("g1").test().assertValue("收藏成功");
+        collections.addGoodsCollection("g1").test().assertValue("收藏成功");
         assertEquals("type=1&id=g1", server.lastRequest("POST", "/rest/goodcollection/addGoodCollection").query);
-        collections.removeFootprint("g1").test().assertValue("已取消收藏");
+        collections.deleteGoodsCollection("g1").test().assertValue("已取消收藏");
         assertEquals("type=1&id=g1", server.lastRequest("DELETE", "/rest/goodcollection/deleteGoodCollection").query);
 
         // several articles at once go as one list of ids, of their own kind
-        collections.removeRecords(Arrays.asList("a1", "a2")).test().assertValue("已取消收藏");
+        collections.deleteArticleCollections(Arrays.asList("a1", "a2")).test().assertValue("已取消收藏");
         Map<String, String> articles = server.lastRequest("DELETE", "/rest/goodcollection/deleteGoodCollection").queryParameters();
         assertEquals("3", articles.get("type"));
         assertEquals("a1,a2", articles.get("id"));
 
-        List<CollectedGoodsItem> goods = collections.listFavorites(1, 10).blockingFirst();
+        List<CollectedGoodsItem> goods = collections.listGoodsCollection(1, 10).blockingFirst();
         assertEquals(1, goods.size());
         assertEquals("type=1&page=1&rows=10", server.lastRequest("GET", "/rest/goodcollection/getGoodCollectionList").query);
 
-        collections.removeFavorite("").test().assertError(InvalidParamException.class);
+        collections.addGoodsCollection("").test().assertError(InvalidParamException.class);
     }
 }

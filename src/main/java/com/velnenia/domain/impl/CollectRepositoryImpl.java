@@ -45,7 +45,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<String> removeFavorite(String id) {
+    public Observable<String> addGoodsCollection(String id) {
         // The network check comes before the id check, so an offline caller never sees
         // InvalidParamException.
         if (DomainProvider.isNetworkUnavailable(context)) {
@@ -70,7 +70,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<String> removeFootprint(String id) {
+    public Observable<String> deleteGoodsCollection(String id) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -91,7 +91,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<String> removeFavorites(List<String> ids) {
+    public Observable<String> deleteGoodsCollections(List<String> ids) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -123,7 +123,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<String> removeCollect(String id) {
+    public Observable<String> deleteKnowledgeCollection(String id) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -144,7 +144,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<String> removeFootprints(List<String> ids) {
+    public Observable<String> deleteKnowledgeCollections(List<String> ids) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -171,7 +171,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<String> clearItem(String id) {
+    public Observable<String> deleteArticleCollection(String id) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -192,7 +192,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<String> removeRecords(List<String> ids) {
+    public Observable<String> deleteArticleCollections(List<String> ids) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -219,7 +219,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<String> removeRecord(String id) {
+    public Observable<String> deleteExchangedCollection(String id) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -240,7 +240,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<String> removeCollects(List<String> ids) {
+    public Observable<String> deleteExchangedCollections(List<String> ids) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -267,7 +267,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<List<CollectedGoodsItem>> listFavorites(int page, int pageSize) {
+    public Observable<List<CollectedGoodsItem>> listGoodsCollection(int page, int pageSize) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -296,7 +296,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<List<KnowledgeCollectItem>> listFootprints(int page, int pageSize) {
+    public Observable<List<KnowledgeCollectItem>> listKnowledgeCollection(int page, int pageSize) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -306,7 +306,7 @@ class CollectRepositoryImpl implements ItemService {
                     @Override
                     public ObservableSource<List<KnowledgeCollectItem>> apply(CollectKnowledgeEntity entity) {
                         List<KnowledgeCollectItem> collectItems = new ArrayList<>();
-                        // As in listFavorites, results without items map to an empty list, not an
+                        // As in listGoodsCollection, results without items map to an empty list, not an
                         // error.
                         if (CollectionUtils.sizeOf(entity.getResults()) == 0) {
                             return Observable.just(collectItems);
@@ -322,7 +322,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<List<ArticleCollectItem>> listCollects(int page, int pageSize) {
+    public Observable<List<ArticleCollectItem>> listArticleCollection(int page, int pageSize) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -348,7 +348,7 @@ class CollectRepositoryImpl implements ItemService {
     }
 
     @Override
-    public Observable<List<ExchangedGoodsItem>> listRecords(int page, int pageSize) {
+    public Observable<List<ExchangedGoodsItem>> listExchangedCollection(int page, int pageSize) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }

@@ -256,7 +256,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
           // The selected state of the tab mirrors goods.isCollected(). Only a successful call
           // flips it, so a failed request leaves the icon unchanged.
           if (collectTab.isSelected()) {
-            collectService.removeFootprint(goodsId)
+            collectService.deleteGoodsCollection(goodsId)
                 .subscribe(new ResultCallback<String>() {
                   @Override
                   public void onSubscribe(@NonNull Disposable disposable) {
@@ -286,7 +286,7 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
                   }
                 });
           } else {
-            collectService.removeFavorite(goodsId)
+            collectService.addGoodsCollection(goodsId)
                 .subscribe(new ResultCallback<String>() {
                   @Override
                   public void onSubscribe(@NonNull Disposable disposable) {

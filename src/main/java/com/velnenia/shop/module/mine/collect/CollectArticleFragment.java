@@ -117,7 +117,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
                         // The position is read again when the dialog is confirmed, not when it
                         // opens, so it must still point to the same item.
                         final ArticleCollectItem item = adapter.items.get(position);
-                        itemService.clearItem(item.getId())
+                        itemService.deleteArticleCollection(item.getId())
                                 .subscribe(new ResultCallback() {
                                     // the result arrives untyped and carries the message text
                                     @Override
@@ -233,7 +233,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
             controller.clearSelection();
             // The page size must match ArticleAdapter.pageSize, or hasFullPage will never see a
             // full page.
-            return itemService.listCollects(1, 10)
+            return itemService.listArticleCollection(1, 10)
                     .subscribe(new Consumer<List<ArticleCollectItem>>() {
                         @Override
                         public void accept(List<ArticleCollectItem> items) {
@@ -252,7 +252,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
 
         @Override
         public Disposable pullUpRequest() {
-            return itemService.listCollects(adapter.nextPage(), 10)
+            return itemService.listArticleCollection(adapter.nextPage(), 10)
                     .subscribe(new Consumer<List<ArticleCollectItem>>() {
                         @Override
                         public void accept(List<ArticleCollectItem> items) {
@@ -278,7 +278,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
         @Override
         public Disposable pullDownRequest() {
             controller.clearSelection();
-            return itemService.listCollects(1, 10)
+            return itemService.listArticleCollection(1, 10)
                     .subscribe(new Consumer<List<ArticleCollectItem>>() {
                         @Override
                         public void accept(List<ArticleCollectItem> items) {
@@ -475,7 +475,7 @@ public class CollectArticleFragment extends AbstractControlFragment {
                 @Override
                 public void onAction(@NonNull Dismissable dialog) {
                     dialog.dismiss();
-                    itemService.removeRecords(adapter.selectedIds())
+                    itemService.deleteArticleCollections(adapter.selectedIds())
                             .subscribe(new ResultCallback() {
                                 // the result arrives untyped and carries the message text
                                 @Override

@@ -234,7 +234,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
       presenter.clearSelection();
       // Page 1 and size 10 match firstPage and pageSize in the adapter; changing one without the
       // others breaks isFullPage and the page count.
-      return itemService.listRecords(1, 10)
+      return itemService.listExchangedCollection(1, 10)
           .subscribe(new Consumer<List<ExchangedGoodsItem>>() {
             @Override
             public void accept(List<ExchangedGoodsItem> exchangedGoodsItems) {
@@ -254,7 +254,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
     @Override
     public Disposable pullUpRequest() {
       return itemService
-          .listRecords(collectAdapter.nextPage(), 10)
+          .listExchangedCollection(collectAdapter.nextPage(), 10)
           .subscribe(new Consumer<List<ExchangedGoodsItem>>() {
             @Override
             public void accept(List<ExchangedGoodsItem> exchangedGoodsItems) {
@@ -285,7 +285,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
     @Override
     public Disposable pullDownRequest() {
       presenter.clearSelection();
-      return itemService.listRecords(1, 10).subscribe(new Consumer<List<ExchangedGoodsItem>>() {
+      return itemService.listExchangedCollection(1, 10).subscribe(new Consumer<List<ExchangedGoodsItem>>() {
         @Override
         public void accept(List<ExchangedGoodsItem> exchangedGoodsItems) {
           collectAdapter.resetItems(exchangedGoodsItems);
@@ -349,7 +349,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
                 // The row is looked up when the dialog is confirmed, by the position captured at
                 // long press.
                 ExchangedGoodsItem exchangedGoodsItem = collectAdapter.items.get(position);
-                itemService.removeRecord(exchangedGoodsItem.getId())
+                itemService.deleteExchangedCollection(exchangedGoodsItem.getId())
                     .subscribe(new ResultCallback() {
                       @Override
                       public void onSuccess(Object result) {
@@ -473,7 +473,7 @@ public class CollectExchangedFragment extends AbstractControlFragment {
               @Override
               public void onAction(@NonNull Dismissable dismissable) {
                 dismissable.dismiss();
-                itemService.removeCollects(collectAdapter.selectedIds())
+                itemService.deleteExchangedCollections(collectAdapter.selectedIds())
                     .subscribe(new ResultCallback() {
                       @Override
                       public void onSuccess(Object result) {

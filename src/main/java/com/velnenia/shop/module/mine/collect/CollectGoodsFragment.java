@@ -122,7 +122,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
                 // list is reloaded in between, it can point at a different item or fall outside
                 // the list.
                 CollectedGoodsItem item = goodsAdapter.goods.get(position);
-                repository.removeFootprint(item.getId())
+                repository.deleteGoodsCollection(item.getId())
                     .subscribe(new ResultCallback<String>() {
                           @Override
                           public void onSuccess(String s) {
@@ -240,7 +240,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
       // Selection is cleared before a page-one reload because replaceGoods swaps in fresh items,
       // and the old selection would no longer match them.
       presenter.clearSelection();
-      return repository.listFavorites(1, 10)
+      return repository.listGoodsCollection(1, 10)
           .subscribe(new Consumer<List<CollectedGoodsItem>>() {
             @Override
             public void accept(List<CollectedGoodsItem> collectedGoodsItems) {
@@ -263,7 +263,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     public Disposable pullUpRequest() {
       // nextPage is page + 1, so after replaceGoods sets page 1 the first pull-up asks for page 2.
       // The page counter only advances in appendGoods, once a load succeeds.
-      return repository.listFavorites(goodsAdapter.nextPage(), 10)
+      return repository.listGoodsCollection(goodsAdapter.nextPage(), 10)
           .subscribe(new Consumer<List<CollectedGoodsItem>>() {
             @Override
             public void accept(List<CollectedGoodsItem> list) {
@@ -289,7 +289,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     @Override
     public Disposable pullDownRequest() {
       presenter.clearSelection();
-      return repository.listFavorites(1, 10)
+      return repository.listGoodsCollection(1, 10)
           .subscribe(new Consumer<List<CollectedGoodsItem>>() {
             @Override
             public void accept(List<CollectedGoodsItem> collectedGoodsItems) {
@@ -321,7 +321,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
     private List<CollectedGoodsItem> goods;
     private ItemListener listener;
     /**
-     * The page size of 10 must match the size passed to listFavorites, or isFullPage will misjudge
+     * The page size of 10 must match the size passed to listGoodsCollection, or isFullPage will misjudge
      * whether more pages exist.
      */
     private final int startPage = 1;
@@ -507,7 +507,7 @@ public class CollectGoodsFragment extends AbstractControlFragment {
               @Override
               public void onAction(@NonNull Dismissable dismissable) {
                 dismissable.dismiss();
-                repository.removeFavorites(goodsAdapter.getSelectedIds())
+                repository.deleteGoodsCollections(goodsAdapter.getSelectedIds())
                     .subscribe(new ResultCallback<String>() {
                       @Override
                       public void onSuccess(String s) {

@@ -104,7 +104,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
                         // only after the dialog is confirmed, so the list must not change while
                         // the dialog is open.
                         KnowledgeCollectItem item = adapter.items.get(position);
-                        knowledgeService.removeCollect(item.getId()).subscribe(new ResultCallback() {
+                        knowledgeService.deleteKnowledgeCollection(item.getId()).subscribe(new ResultCallback() {
                             // The success value is the server's message.
                             @Override
                             public void onSuccess(Object result) {
@@ -212,7 +212,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
             // A first-page load drops edit mode and selection, since the loaded items replace the
             // old ones and any selection on them is lost.
             controller.clearSelection();
-            return knowledgeService.listFootprints(1, 10)
+            return knowledgeService.listKnowledgeCollection(1, 10)
                     .subscribe(new Consumer<List<KnowledgeCollectItem>>() {
                         @Override
                         public void accept(List<KnowledgeCollectItem> knowledgeList) {
@@ -232,7 +232,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
 
         @Override
         public Disposable pullUpRequest() {
-            return knowledgeService.listFootprints(adapter.nextPage(), 10)
+            return knowledgeService.listKnowledgeCollection(adapter.nextPage(), 10)
                     .subscribe(new Consumer<List<KnowledgeCollectItem>>() {
                         @Override
                         public void accept(List<KnowledgeCollectItem> knowledgeList) {
@@ -262,7 +262,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
         @Override
         public Disposable pullDownRequest() {
             controller.clearSelection();
-            return knowledgeService.listFootprints(1, 10)
+            return knowledgeService.listKnowledgeCollection(1, 10)
                     .subscribe(new Consumer<List<KnowledgeCollectItem>>() {
                         @Override
                         public void accept(List<KnowledgeCollectItem> knowledgeList) {
@@ -502,7 +502,7 @@ public class CollectKnowledgeFragment extends AbstractControlFragment {
                     @Override
                     public void onAction(@NonNull Dismissable dialog) {
                         dialog.dismiss();
-                        knowledgeService.removeFootprints(adapter.getSelectedIds())
+                        knowledgeService.deleteKnowledgeCollections(adapter.getSelectedIds())
                                 .subscribe(new ResultCallback() {
                                     // The success value is the server's message.
                                     @Override
