@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface ContentService {
 
-    Observable<String> getContentConfig();
+    Observable<String> getBananaNum();
 
-    Observable<List<BananaBalanceVO>> listContents(int pageIndex, int pageSize, int type);
+    Observable<List<BananaBalanceVO>> listBananaDetails(int pageIndex, int pageSize, int type);
 
-    Observable<String> getContentNotice();
+    Observable<String> pickShareAward();
 }

@@ -35,7 +35,7 @@ class ContentServiceImpl implements ContentService {
     }
 
     @Override
-    public Observable<String> getContentConfig() {
+    public Observable<String> getBananaNum() {
         // Emits only the banana count from the mine view.
         return homeApi.fetchMineView()
                 .subscribeOn(Schedulers.io())
@@ -48,7 +48,7 @@ class ContentServiceImpl implements ContentService {
     }
 
     @Override
-    public Observable<List<BananaBalanceVO>> listContents(int pageIndex, int pageSize, int type) {
+    public Observable<List<BananaBalanceVO>> listBananaDetails(int pageIndex, int pageSize, int type) {
         return bananaApi.fetchBananaDetailList(pageIndex, pageSize, type)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<BananaBalanceDetailListEntity, ObservableSource<List<BananaBalanceVO>>>() {
@@ -68,7 +68,7 @@ class ContentServiceImpl implements ContentService {
     }
 
     @Override
-    public Observable<String> getContentNotice() {
+    public Observable<String> pickShareAward() {
         // Succeeds with an empty string only when isShareAward is 1. Any other value fails with
         // ApiError, so subscribers take the error path to mean there is no share reward.
         return bananaApi.pickShareAward()

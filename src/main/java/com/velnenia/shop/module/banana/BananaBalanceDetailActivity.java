@@ -88,7 +88,7 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
     private final RecyclerRefreshController.RefreshDataSource pagingCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
         public Disposable pageRequest() {
-            return contentService.listContents(1, RecordAdapter.PAGE_SIZE, ALL_RECORDS)
+            return contentService.listBananaDetails(1, RecordAdapter.PAGE_SIZE, ALL_RECORDS)
                     .subscribe(new Consumer<List<BananaBalanceVO>>() {
                         @Override
                         public void accept(List<BananaBalanceVO> records) {
@@ -106,7 +106,7 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
 
         @Override
         public Disposable pullUpRequest() {
-            return contentService.listContents(recordAdapter.nextPage(), RecordAdapter.PAGE_SIZE, ALL_RECORDS)
+            return contentService.listBananaDetails(recordAdapter.nextPage(), RecordAdapter.PAGE_SIZE, ALL_RECORDS)
                     .subscribe(new Consumer<List<BananaBalanceVO>>() {
                         @Override
                         public void accept(List<BananaBalanceVO> records) {
@@ -126,7 +126,7 @@ public class BananaBalanceDetailActivity extends AbstractControlActivity {
 
         @Override
         public Disposable pullDownRequest() {
-            return contentService.listContents(1, RecordAdapter.PAGE_SIZE, ALL_RECORDS)
+            return contentService.listBananaDetails(1, RecordAdapter.PAGE_SIZE, ALL_RECORDS)
                     .subscribe(new Consumer<List<BananaBalanceVO>>() {
                         @Override
                         public void accept(List<BananaBalanceVO> records) {

@@ -153,7 +153,7 @@ public class WebActivity extends ControlActivity implements WebViewContract {
                 && link.contains("#/banana/paradise")
                 && !title.contains("邀请你"))
 
-            account.getContentNotice().subscribe(new ResultCallback() {
+            account.pickShareAward().subscribe(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onAwardReceived((String) result);

@@ -257,7 +257,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
             if(!loadController.isBusy() && bananaAdapter != null){
                 if(bananaAdapter.bananaInfo == null || !DomainProvider.isLoggedIn(getContext())) return;
                 //单独获取芭蕉果数量
-                userService.getContentConfig().subscribe(new ResultCallback() {
+                userService.getBananaNum().subscribe(new ResultCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         updateBananaInfo((String) o);

@@ -185,7 +185,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
         // pageRequest or pullDownRequest succeeds, and a busy controller means a page load will
         // overwrite the header anyway.
         if (isVisibleToUser && listController != null && !listController.isBusy() && headerCell!=null && headerCell.bananaInfo!=null && DomainProvider.isLoggedIn(getContext())) {
-            appSettings.getContentConfig().subscribe(new ResultCallback<String>() {
+            appSettings.getBananaNum().subscribe(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String bananaQuantity) {
                     applyText(bananaQuantity);

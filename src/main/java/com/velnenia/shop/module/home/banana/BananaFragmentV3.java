@@ -189,7 +189,7 @@ public class BananaFragmentV3 extends AbstractControlFragment {
         //需要去获取最新的香蕉数
         if(statusView!= null && statusView.getCurrentStatus() != 2 && bananaInfo != null && DomainProvider.isLoggedIn(getContext())){
 
-            bananaService.getContentConfig()
+            bananaService.getBananaNum()
                     .subscribe(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String balance) {
