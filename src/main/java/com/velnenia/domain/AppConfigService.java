@@ -8,5 +8,5 @@ import com.velnenia.domain.model.VipExpenses;
  */
 public interface AppConfigService {
 
-    Observable<VipExpenses> getAppConfig();
+    Observable<VipExpenses> getVipExpenses();
 }

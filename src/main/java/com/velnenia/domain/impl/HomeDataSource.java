@@ -107,7 +107,7 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<MineData, ObservableSource<MineData>>() {
                                     @Override
                                     public ObservableSource<MineData> apply(final MineData mineData) {
-                                        return vipRepository.getAppConfig()
+                                        return vipRepository.getVipExpenses()
                                                 .flatMap(new Function<VipExpenses, ObservableSource<MineData>>() {
                                                     @Override
                                                     public ObservableSource<MineData> apply(VipExpenses vip) {
@@ -439,7 +439,7 @@ class HomeDataSource implements MemberService {
                 .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
                     public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
-                        return vipRepository.getAppConfig()
+                        return vipRepository.getVipExpenses()
                                 .subscribeOn(Schedulers.io())
                                 .flatMap(new Function<VipExpenses, ObservableSource<HelpPageData>>() {
                                     @Override
@@ -562,7 +562,7 @@ class HomeDataSource implements MemberService {
                 .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
                     public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
-                        return vipRepository.getAppConfig()
+                        return vipRepository.getVipExpenses()
                                 .subscribeOn(Schedulers.io())
                                 .flatMap(new Function<VipExpenses, ObservableSource<HelpPageData>>() {
                                     @Override
@@ -697,7 +697,7 @@ class HomeDataSource implements MemberService {
                 .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
                     public ObservableSource<HelpPageData> apply(final HelpPageData helpPage) {
-                        return vipRepository.getAppConfig()
+                        return vipRepository.getVipExpenses()
                                 .subscribeOn(Schedulers.io())
                                 .flatMap(new Function<VipExpenses, ObservableSource<HelpPageData>>() {
                                     @Override

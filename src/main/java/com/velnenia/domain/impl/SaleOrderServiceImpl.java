@@ -311,7 +311,7 @@ class SaleOrderServiceImpl implements OrderService {
                     @Override
                     public ObservableSource<SaleOrderPage> apply(final SaleOrderPage saleOrderPage) {
 
-                        return vipExpensesService.getAppConfig()
+                        return vipExpensesService.getVipExpenses()
                                 .flatMap(new Function<VipExpenses, ObservableSource<SaleOrderPage>>() {
                                     @Override
                                     public ObservableSource<SaleOrderPage> apply(VipExpenses promotionBO) {
@@ -349,7 +349,7 @@ class SaleOrderServiceImpl implements OrderService {
                 .flatMap(new Function<SaleOrderPage, ObservableSource<SaleOrderPage>>() {
                     @Override
                     public ObservableSource<SaleOrderPage> apply(final SaleOrderPage saleOrderPage) {
-                        return vipExpensesService.getAppConfig()
+                        return vipExpensesService.getVipExpenses()
                                 .flatMap(new Function<VipExpenses, ObservableSource<SaleOrderPage>>() {
                                     @Override
                                     public ObservableSource<SaleOrderPage> apply(VipExpenses promotionBO) {

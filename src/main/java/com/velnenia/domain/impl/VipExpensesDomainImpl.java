@@ -25,7 +25,7 @@ class VipExpensesDomainImpl implements AppConfigService {
     }
 
     @Override
-    public Observable<VipExpenses> getAppConfig() {
+    public Observable<VipExpenses> getVipExpenses() {
         return remoteApi.fetchVipRules()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<VipExpensesEntityV2, ObservableSource<VipExpenses>>() {

@@ -129,7 +129,7 @@ public class OpenMemberActivity extends AbstractControlActivity implements View.
     }
 
     private void loadMemberInfo() {
-        memberRepo.getAppConfig().subscribe(new ResultCallback<VipExpenses>() {
+        memberRepo.getVipExpenses().subscribe(new ResultCallback<VipExpenses>() {
             @Override
             public void onSuccess(VipExpenses result) {
                 onResult(result);

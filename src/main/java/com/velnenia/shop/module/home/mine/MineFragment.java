@@ -554,7 +554,7 @@ public class MineFragment extends AbstractControlFragment {
     }
 
     private void loadVipExpenses() {
-        vipExpenseService.getAppConfig()
+        vipExpenseService.getVipExpenses()
                 .subscribe(new ResultCallback<VipExpenses>() {
                     @Override
                     public void onSuccess(VipExpenses vipExpenses) {
