@@ -7,7 +7,7 @@ import com.velnenia.repository.remote.data.WalletInfoEntity;
 import java.util.List;
 
 /**
- * Wallet: balance, transactions, withdraw (getTransactionDetail).
+ * Wallet: balance, transactions, withdraw.
  */
 public interface WalletService {
 
@@ -15,5 +15,5 @@ public interface WalletService {
 
     Observable<WalletInfoEntity> getWalletInfo();
 
-    Observable<WithdrawResult> getTransactionDetail(String money);
+    Observable<WithdrawResult> withdraw(String money);
 }

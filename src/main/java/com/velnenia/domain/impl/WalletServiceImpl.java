@@ -83,7 +83,7 @@ class WalletServiceImpl implements WalletService {
     }
 
     @Override
-    public Observable<WithdrawResult> getTransactionDetail(final String money) {
+    public Observable<WithdrawResult> withdraw(final String money) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }

@@ -99,7 +99,7 @@ public class WithdrawActivity extends AbstractControlActivity {
                     return;
                 }
                 walletService
-                        .getTransactionDetail(amount.toString())
+                        .withdraw(amount.toString())
                         .subscribe(new ResultCallback<WithdrawResult>() {
                             @Override
                             public void onSuccess(WithdrawResult withdrawResult) {
