@@ -14,7 +14,7 @@ public interface CouponService {
 
     Observable<String> receiveCoupon(String couponId);
 
-    Observable<List<CouponBO>> listCouponsByStatus(String goodsId);
+    Observable<List<CouponBO>> listCouponsByGoods(String goodsId);
 
     Observable<SparseArray<List<CouponBO>>> groupCouponsByStatus(String orderId);
 }

@@ -42,7 +42,7 @@ public class CouponCollectServiceTest extends ServiceTestBase {
         assertEquals(1, used.get(0).getStatus());
         assertFalse(used.get(0).isShowButton());
 
-        List<CouponBO> forGoods = coupons.listCouponsByStatus("g1").blockingFirst();
+        List<CouponBO> forGoods = coupons.listCouponsByGoods("g1").blockingFirst();
         assertEquals("g1", server.lastRequest("GET", "/rest/view/coupon/goodCouponList").queryParameters().get("goodsId"));
         assertEquals(3, forGoods.get(0).getStatus());
         assertEquals("满100减10", forGoods.get(0).getName());

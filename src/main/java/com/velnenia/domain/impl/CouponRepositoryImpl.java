@@ -73,16 +73,16 @@ class CouponRepositoryImpl implements CouponService {
     }
 
     @Override
-    public Observable<String> receiveCoupon(String goodsId) {
+    public Observable<String> receiveCoupon(String couponId) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
 
-        if (StringChecks.isEmpty(goodsId)) {
+        if (StringChecks.isEmpty(couponId)) {
             return Observable.error(new InvalidParamException());
         }
 
-        return couponApi.receiveCoupon(goodsId)
+        return couponApi.receiveCoupon(couponId)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
@@ -94,12 +94,12 @@ class CouponRepositoryImpl implements CouponService {
     }
 
     @Override
-    public Observable<List<CouponBO>> listCouponsByStatus(String couponStatus) {
-        if (StringChecks.isEmpty(couponStatus)) {
+    public Observable<List<CouponBO>> listCouponsByGoods(String goodsId) {
+        if (StringChecks.isEmpty(goodsId)) {
             return Observable.error(new InvalidParamException());
         }
 
-        return couponApi.fetchCouponListByGoods(couponStatus)
+        return couponApi.fetchCouponListByGoods(goodsId)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<CouponListByGoodsEntity, ObservableSource<List<CouponBO>>>() {
                     @Override

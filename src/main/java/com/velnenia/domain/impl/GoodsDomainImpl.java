@@ -425,7 +425,7 @@ class GoodsDomainImpl implements GoodsService {
                                 remoteApi.fetchGoodsDetail(goodsId),
 
                                 // 商品券列表
-                                couponDomain.listCouponsByStatus(goodsId),
+                                couponDomain.listCouponsByGoods(goodsId),
 
                                 // combine
                                 new Function3<Integer, GoodsDetailEntity, List<CouponBO>, GoodsDetail>() {
