@@ -8,16 +8,16 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Order evaluations (listEvaluates, getEvaluateDetail, submitEvaluate) and goods comments
- * (getEvaluateStats).
+ * Order evaluations (listEvaluates, listPackageEvaluates, submitEvaluate) and goods comments
+ * (listGoodsComments).
  */
 public interface OrderEvaluateService {
 
     Observable<OrderEvaluateListEntity> listEvaluates(int page, int size, int flag);
 
-    Observable<CommentPage> getEvaluateStats(String goodsId, int sortType, int page, int size);
+    Observable<CommentPage> listGoodsComments(String goodsId, int sortType, int page, int size);
 
-    Observable<OrderEvaluateListEntity> getEvaluateDetail(String packageId);
+    Observable<OrderEvaluateListEntity> listPackageEvaluates(String packageId);
 
     Observable<String> submitEvaluate(OrderEvaluateEntity orderEvaluate, int star, String comment, List<File> filesPath);
 }

@@ -72,7 +72,7 @@ class OrderEvaluateRepositoryImpl implements OrderEvaluateService {
     }
 
     @Override
-    public Observable<CommentPage> getEvaluateStats(String goodsId, int sortType, int page, int size) {
+    public Observable<CommentPage> listGoodsComments(String goodsId, int sortType, int page, int size) {
         // Unlike the other list calls, this method does no network check, so the remote call
         // itself reports a lack of connectivity.
         if (StringUtils.isEmpty(goodsId)) {
@@ -93,7 +93,7 @@ class OrderEvaluateRepositoryImpl implements OrderEvaluateService {
     }
 
     @Override
-    public Observable<OrderEvaluateListEntity> getEvaluateDetail(String packageId) {
+    public Observable<OrderEvaluateListEntity> listPackageEvaluates(String packageId) {
         if (StringUtils.isEmpty(packageId)) {
             return Observable.error(new InvalidParamException("packageId==null"));
         }

@@ -205,7 +205,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
         public io.reactivex.disposables.Disposable pageRequest() {
             // The first load and pull-down both request page 1 and replace the list, while pull-up
             // asks for the adapter's next page.
-            io.reactivex.disposables.Disposable disposable = goodsService.getEvaluateStats(goodsId, filterType, 1, evaluateAdapter.pageSize).subscribe(
+            io.reactivex.disposables.Disposable disposable = goodsService.listGoodsComments(goodsId, filterType, 1, evaluateAdapter.pageSize).subscribe(
                     new Consumer<CommentPage>() {
                         @Override
                         public void accept(CommentPage commentPage) {
@@ -229,7 +229,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
 
         @Override
         public io.reactivex.disposables.Disposable pullUpRequest() {
-            io.reactivex.disposables.Disposable disposable = goodsService.getEvaluateStats(goodsId, filterType, evaluateAdapter.nextPage(), evaluateAdapter.pageSize).subscribe(
+            io.reactivex.disposables.Disposable disposable = goodsService.listGoodsComments(goodsId, filterType, evaluateAdapter.nextPage(), evaluateAdapter.pageSize).subscribe(
                     new Consumer<CommentPage>() {
                         @Override
                         public void accept(CommentPage commentPage) {
@@ -255,7 +255,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
 
         @Override
         public io.reactivex.disposables.Disposable pullDownRequest() {
-            io.reactivex.disposables.Disposable disposable = goodsService.getEvaluateStats(goodsId, filterType, 1, evaluateAdapter.pageSize).subscribe(
+            io.reactivex.disposables.Disposable disposable = goodsService.listGoodsComments(goodsId, filterType, 1, evaluateAdapter.pageSize).subscribe(
                     new Consumer<CommentPage>() {
                         @Override
                         public void accept(CommentPage commentPage) {

@@ -76,7 +76,7 @@ public class EvaluateOrderActivity extends AbstractControlActivity {
         // trigger this listener, which starts the request.
         statusHelper.addStatusView(StatusViewFactory.createDefaultRefreshView(this, new PageRefreshListener() {
             @Override public void onPageRefresh() {
-                evaluateService.getEvaluateDetail(packageId).subscribe(new ResultCallback<OrderEvaluateListEntity>() {
+                evaluateService.listPackageEvaluates(packageId).subscribe(new ResultCallback<OrderEvaluateListEntity>() {
                     @Override public void onSuccess(OrderEvaluateListEntity orderEvaluateListEntity) {
                         onEvaluateLoaded(orderEvaluateListEntity);
                     }
