@@ -10,9 +10,9 @@ import java.io.File;
  */
 public interface BabyInfoService {
 
-    Observable<String> uploadBabyAvatar(File babyAvatarFile, String nickname, int payStatus, int year, int month, int day,int babyType);
+    Observable<String> addBabyInfo(File babyAvatarFile, String nickname, int payStatus, int year, int month, int day,int babyType);
 
-    Observable<String> saveBabyInfo(String babyId, String babyAvatar, File babyAvatarFile, String nickname, int payStatus, int year, int month, int day);
+    Observable<String> updateBabyInfo(String babyId, String babyAvatar, File babyAvatarFile, String nickname, int payStatus, int year, int month, int day);
 
     Observable<String> deleteBabyInfo(String babyId);
 
@@ -20,5 +20,5 @@ public interface BabyInfoService {
 
     Observable<BabyInfoListEntity> getBabyInfoList();
 
-    Observable<String> getBabyCode(String babyId);
+    Observable<String> setDefaultBaby(String babyId);
 }

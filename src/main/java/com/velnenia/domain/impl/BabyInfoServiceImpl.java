@@ -55,7 +55,7 @@ class BabyInfoServiceImpl implements BabyInfoService {
     }
 
     @Override
-    public Observable<String> uploadBabyAvatar(File babyAvatarFile, final String nickname, final int payStatus, final int year, final int month, final int day,final int babyType) {
+    public Observable<String> addBabyInfo(File babyAvatarFile, final String nickname, final int payStatus, final int year, final int month, final int day,final int babyType) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         } else if (babyAvatarFile != null && !FileUtils.isRegularFile(babyAvatarFile)) {
@@ -153,7 +153,7 @@ class BabyInfoServiceImpl implements BabyInfoService {
     }
 
     @Override
-    public Observable<String> saveBabyInfo(final String babyId, String babyAvatar, File babyAvatarFile, final String nickname, final int payStatus, final int year, final int month, final int day) {
+    public Observable<String> updateBabyInfo(final String babyId, String babyAvatar, File babyAvatarFile, final String nickname, final int payStatus, final int year, final int month, final int day) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         } else if (TextUtils.isEmpty(babyAvatar) && !FileUtils.isRegularFile(babyAvatarFile)) {
@@ -279,7 +279,7 @@ class BabyInfoServiceImpl implements BabyInfoService {
      * Makes the baby the default one and emits the message field of the server reply.
      */
     @Override
-    public Observable<String> getBabyCode(String babyId) {
+    public Observable<String> setDefaultBaby(String babyId) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         } else if (StringChecks.isEmpty(babyId)) {

@@ -383,7 +383,7 @@ public class BabyListActivity extends AbstractControlActivity {
             // Only non-default rows reach here, because of the selected check in the holder. The
             // item is read by the position passed in at click time.
             final BabyInfoListEntity.ItemEntity entity = adapter.items.get(position);
-            babyService.getBabyCode(entity.getId())
+            babyService.setDefaultBaby(entity.getId())
                     .subscribe(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String message) {

@@ -355,7 +355,7 @@ public class CreateOrUpdateBabyInfoActivity extends AbstractControlActivity impl
         // Validation order matters: nickname, then type, then date. The first failure shows its
         // toast and stops. avatarFile may be null here because creation does not require an
         // avatar.
-        babyRepository.uploadBabyAvatar(avatarFile,
+        babyRepository.addBabyInfo(avatarFile,
                 nicknameEditText.getText().toString(),
                 typeSelector.getSelectedType(), selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDay(),
                 babyRole).subscribe(new ResultCallback<String>() {
@@ -414,7 +414,7 @@ public class CreateOrUpdateBabyInfoActivity extends AbstractControlActivity impl
                 return;
             }
         }
-        babyRepository.saveBabyInfo(babyId, avatarUrl, avatarFile, nicknameEditText.getText().toString(),
+        babyRepository.updateBabyInfo(babyId, avatarUrl, avatarFile, nicknameEditText.getText().toString(),
                 typeSelector.getSelectedType(), selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDay())
                 .subscribe(new ResultCallback<String>() {
             @Override
