@@ -10,8 +10,8 @@ import com.velnenia.domain.vo.cart.ShopCart;
 import java.util.List;
 
 /**
- * Sale orders: list, detail, pre-order page (getOrderStatus), commit, cancel (receiveOrder),
- * cancel after payment (refundOrder), confirm receipt (confirmOrder), remind (closeOrder), delete.
+ * Sale orders: list, detail, pre-order page, commit, cancel, cancel after payment, confirm
+ * receipt, remind, delete.
  */
 public interface OrderService {
 
@@ -21,11 +21,11 @@ public interface OrderService {
 
     Observable<String> createOrder(SpecOption commitSaleOrderItem);
 
-    Observable<String> rateOrder(ShopCart cart);
+    Observable<String> createCartOrder(ShopCart cart);
 
-    Observable<SaleOrderPage> getOrderStatus(String orderNo);
+    Observable<SaleOrderPage> getCreateOrderPage(String orderNo);
 
-    Observable<SaleOrderPage> submitOrder(SaleOrderPage saleOrderPage);
+    Observable<SaleOrderPage> refreshCreateOrderPage(SaleOrderPage saleOrderPage);
 
     Observable<PayPageBO> prepayOrder(SaleOrderPage saleOrderPage);
 
@@ -37,11 +37,11 @@ public interface OrderService {
 
     Observable<String> deleteOrder(String orderno);
 
-    Observable<String> receiveOrder(String orderno);
+    Observable<String> cancelOrder(String orderno);
 
-    Observable<String> refundOrder(String orderno);
+    Observable<String> cancelPaidOrder(String orderno);
 
-    Observable<String> confirmOrder(String orderno, String packageId);
+    Observable<String> confirmReceipt(String orderno, String packageId);
 
-    Observable<String> closeOrder(String orderno);
+    Observable<String> remindOrder(String orderno);
 }

@@ -44,7 +44,7 @@ public class OrderServiceTest extends ServiceTestBase {
         server.answer("POST", "/rest/order/receipt", "null");
 
         // the commit page: the pre-order with the default address
-        SaleOrderPage page = orders.getOrderStatus("g1@s1@2@0").blockingFirst();
+        SaleOrderPage page = orders.getCreateOrderPage("g1@s1@2@0").blockingFirst();
         assertEquals("g1@s1@2@0", server.lastRequest("GET", "/rest/order/V3/createOrderPage").queryParameters().get("skuKey"));
         assertEquals("a1", page.getAddress().getId());
 
@@ -61,9 +61,9 @@ public class OrderServiceTest extends ServiceTestBase {
         assertTrue(payPage.isWechatPayEnabled());
 
         // cancel sends the cancel endpoint, confirm receipt sends the package
-        orders.receiveOrder("NO1").test().assertValue("订单已取消");
+        orders.cancelOrder("NO1").test().assertValue("订单已取消");
         assertEquals("NO1", server.lastRequest("POST", "/rest/order/V2/cancelOrder").queryParameters().get("orderNo"));
-        orders.confirmOrder("NO1", "p1").test().assertValue("已确认收货");
+        orders.confirmReceipt("NO1", "p1").test().assertValue("已确认收货");
         assertEquals("p1", server.lastRequest("POST", "/rest/order/receipt").queryParameters().get("packageId"));
     }
 
@@ -94,7 +94,7 @@ public class OrderServiceTest extends ServiceTestBase {
         server.answer("GET", "/rest/view/member/V2/memberRule", "{\"ifVip\":0}");
         OrderService orders = services.getOrderService();
 
-        SaleOrderPage page = orders.getOrderStatus("g1@s1@2@0").blockingFirst();
+        SaleOrderPage page = orders.getCreateOrderPage("g1@s1@2@0").blockingFirst();
         ApiError error = (ApiError) orders.commitOrder(page, null).test().errors().get(0);
 
         assertEquals("请选择收货地址", error.getMessage());

@@ -154,10 +154,10 @@ class SaleOrderServiceImpl implements OrderService {
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String specStr) {
-                        // The encoded spec string goes to getOrderStatus as its orderNo. The page
-                        // that comes back is only used to confirm the request succeeded; the
+                        // The encoded spec string goes to getCreateOrderPage as its orderNo. The
+                        // page that comes back is only used to confirm the request succeeded; the
                         // stream emits the spec string itself.
-                        return getOrderStatus(specStr)
+                        return getCreateOrderPage(specStr)
                                 .subscribeOn(Schedulers.io())
                                 .flatMap(new Function<SaleOrderPage, ObservableSource<String>>() {
                                     @Override
@@ -218,7 +218,7 @@ class SaleOrderServiceImpl implements OrderService {
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String specStr) {
-                        return getOrderStatus(specStr)
+                        return getCreateOrderPage(specStr)
                                 .subscribeOn(Schedulers.io())
                                 .flatMap(new Function<SaleOrderPage, ObservableSource<String>>() {
                                     @Override
@@ -247,7 +247,7 @@ class SaleOrderServiceImpl implements OrderService {
     }
 
     @Override
-    public Observable<String> rateOrder(final ShopCart cart) {
+    public Observable<String> createCartOrder(final ShopCart cart) {
         // An empty selection fails before the item list is built.
         List<ShopCart.CartItem> selectItems = cart.getSelectedItems();
         if (CollectionUtils.sizeOf(selectItems) == 0) {
@@ -272,7 +272,7 @@ class SaleOrderServiceImpl implements OrderService {
      * address, then the promotion. Each later step changes the same SaleOrderPage instance.
      */
     @Override
-    public Observable<SaleOrderPage> getOrderStatus(final String orderNo) {
+    public Observable<SaleOrderPage> getCreateOrderPage(final String orderNo) {
         return saleOrderRemote.fetchCreateOrderPage(orderNo)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<CreateSaleOrderPageV2Entity, ObservableSource<SaleOrderPage>>() {
@@ -326,7 +326,7 @@ class SaleOrderServiceImpl implements OrderService {
     }
 
     @Override
-    public Observable<SaleOrderPage> submitOrder(final SaleOrderPage saleOrderPage) {
+    public Observable<SaleOrderPage> refreshCreateOrderPage(final SaleOrderPage saleOrderPage) {
         // Re-queries the preorder with the current banana and coupon choices. The returned page is
         // rebuilt from the server, so the client-only values (banana flag, address, coupon) are
         // copied over from the old page.
@@ -470,11 +470,11 @@ class SaleOrderServiceImpl implements OrderService {
     }
 
     @Override
-    public Observable<String> receiveOrder(String orderno) {
+    public Observable<String> cancelOrder(String orderno) {
         if (StringUtils.isEmpty(orderno)) {
             return Observable.error(new InvalidParamException("orderNo isEmpty"));
         }
-        // receiveOrder calls the cancel endpoint and reports the cancel success message.
+        // Reports the cancel success message.
         return saleOrderRemote.cancelOrder(orderno)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
@@ -487,7 +487,7 @@ class SaleOrderServiceImpl implements OrderService {
     }
 
     @Override
-    public Observable<String> refundOrder(String orderno) {
+    public Observable<String> cancelPaidOrder(String orderno) {
         if (StringUtils.isEmpty(orderno)) {
             return Observable.error(new InvalidParamException("orderNo isEmpty"));
         }
@@ -496,7 +496,7 @@ class SaleOrderServiceImpl implements OrderService {
                 .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(StringServerEntity saleOrderListResult) {
-                        // Shows the same success message as receiveOrder.
+                        // Shows the same success message as cancelOrder.
                         return Observable.just(context.getString(R.string.msg_success_order_cancel));
                     }
                 })
@@ -504,7 +504,7 @@ class SaleOrderServiceImpl implements OrderService {
     }
 
     @Override
-    public Observable<String> confirmOrder(String orderno, String packageId) {
+    public Observable<String> confirmReceipt(String orderno, String packageId) {
         if (StringUtils.isEmpty(orderno)) {
             return Observable.error(new InvalidParamException("orderNo isEmpty"));
         }
@@ -524,11 +524,11 @@ class SaleOrderServiceImpl implements OrderService {
     }
 
     @Override
-    public Observable<String> closeOrder(String orderno) {
+    public Observable<String> remindOrder(String orderno) {
         if (StringUtils.isEmpty(orderno)) {
             return Observable.error(new InvalidParamException("orderNo isEmpty"));
         }
-        // closeOrder calls the remind endpoint, and the user sees a delivery-reminder confirmation.
+        // The user sees a delivery-reminder confirmation.
         return saleOrderRemote.remindOrder(orderno)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {

@@ -225,7 +225,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
 
         @Override
         public void onOrderRefund(final OrderVo order) {
-          orderService.closeOrder(order.getOrderNo())
+          orderService.remindOrder(order.getOrderNo())
               .subscribe(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
@@ -301,7 +301,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                   dismissable.dismiss();
                   // The dialog's positive button starts this request. The negative button has a
                   // null listener.
-                  orderService.refundOrder(order.getOrderNo())
+                  orderService.cancelPaidOrder(order.getOrderNo())
                       .subscribe(new ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -362,7 +362,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
               dismissable.dismiss();
               // The request runs only after the alert's action is confirmed and the dialog has
               // been dismissed.
-              orderService.receiveOrder(orderVo.getOrderNo())
+              orderService.cancelOrder(orderVo.getOrderNo())
                   .subscribe(new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -429,7 +429,7 @@ public class SaleOrderListFragment extends AbstractControlFragment {
                   dismissable.dismiss();
                   // The confirmation is sent for the single package, identified by the order
                   // number plus the package id.
-                  orderService.confirmOrder(orderNo, orderPackage.getPackageId())
+                  orderService.confirmReceipt(orderNo, orderPackage.getPackageId())
                       .subscribe(new ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {

@@ -168,7 +168,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
             public void onOrderClick() {
                 // The loading dialog opens as the request is subscribed. The request is tracked
                 // under "order" so that onDestroyView can cancel it.
-                orderService.rateOrder(cartData).subscribe(new ResultCallback<String>() {
+                orderService.createCartOrder(cartData).subscribe(new ResultCallback<String>() {
                     @Override
                     public void onNext(String s) {
                         onSuccess(s);

@@ -133,7 +133,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
     defaultRefreshStatusViewV2.setOnPageRefreshListener(new PageRefreshListener() {
       @Override
       public void onPageRefresh() {
-        orderService.getOrderStatus(orderGoodsSequence).subscribe(new ResultCallback<SaleOrderPage>() {
+        orderService.getCreateOrderPage(orderGoodsSequence).subscribe(new ResultCallback<SaleOrderPage>() {
           @Override
           public void onSuccess(SaleOrderPage result) {
             showOrderPage(result);
@@ -390,7 +390,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
   private void reloadOrderPage() {
     // Recalculates the page from its current choices; a failure shows status 3 and hides the
     // content.
-    orderService.submitOrder(orderPage).subscribe(new ResultCallback<SaleOrderPage>() {
+    orderService.refreshCreateOrderPage(orderPage).subscribe(new ResultCallback<SaleOrderPage>() {
       @Override
       public void onSuccess(SaleOrderPage result) {
         showOrderPage(result);

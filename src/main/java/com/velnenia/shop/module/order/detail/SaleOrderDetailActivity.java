@@ -243,7 +243,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                         public void onAction(@NonNull Dismissable dialog) {
                             dialog.dismiss();
                             dialog.dismiss();
-                            orderService.refundOrder(orderDetail.getOrderNo())
+                            orderService.cancelPaidOrder(orderDetail.getOrderNo())
                                     .subscribe(new ResultCallback<String>() {
                                         @Override
                                         public void onSuccess(String message) {
@@ -304,7 +304,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                         @Override
                         public void onAction(@NonNull Dismissable dialog) {
                             dialog.dismiss();
-                            orderService.confirmOrder(orderNo, orderPackage.getPackageId())
+                            orderService.confirmReceipt(orderNo, orderPackage.getPackageId())
                                     .subscribe(new ResultCallback<String>() {
                                         @Override
                                         public void onSuccess(String message) {
@@ -419,7 +419,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
         public void onOrderRefresh(final OrderDetail orderDetail) {
             // Tracked under the "remindOrder" key. A success shows a toast but does not broadcast
             // or reload.
-            orderService.closeOrder(orderDetail.getOrderNo())
+            orderService.remindOrder(orderDetail.getOrderNo())
                     .subscribe(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String message) {
@@ -444,7 +444,7 @@ public class SaleOrderDetailActivity extends AbstractControlActivity {
                 @Override
                 public void onAction(@NonNull Dismissable dialog) {
                     dialog.dismiss();
-                    orderService.receiveOrder(orderDetail.getOrderNo())
+                    orderService.cancelOrder(orderDetail.getOrderNo())
                             .subscribe(new ResultCallback<String>() {
                                 @Override
                                 public void onSuccess(String message) {
