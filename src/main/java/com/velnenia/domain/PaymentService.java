@@ -6,26 +6,26 @@ import com.velnenia.domain.model.PayPageBO;
 import org.dalmemex.opensdk.wechat.WechatSdkClient;
 
 /**
- * Payment: pay password (isPaymentEnabled, getPayMethods, cancelPayment, refundPayment,
- * confirmPayment), pay page, WeChat pay and the pay result (getPayRecord).
+ * Payment: pay password (hasPayPassword, sendPayKeySms, checkPayKeySms, setPayKey), pay page,
+ * WeChat pay and the pay result.
  */
 public interface PaymentService {
 
-    Observable<Boolean> isPaymentEnabled();
+    Observable<Boolean> hasPayPassword();
 
     Observable<PayPageBO> getPayPage(String orderNo);
 
-    Observable<String> getPayMethods();
+    Observable<String> sendPayKeySms();
 
-    Observable<String> cancelPayment(String imageCode);
+    Observable<String> sendPayKeySms(String imageCode);
 
-    Observable<String> refundPayment(String verify);
+    Observable<String> checkPayKeySms(String verify);
 
-    Observable<String> confirmPayment(String password);
+    Observable<String> setPayKey(String password);
 
     Observable<String> payWithWechat(PayPageBO payPage, WechatSdkClient client);
 
-    Observable<OrderSummary> getPayRecord(String orderNo);
+    Observable<OrderSummary> getPayResult(String orderNo);
 
     Observable<PayPageBO> createPayPage(PayPageBO payPage);
 }

@@ -57,7 +57,7 @@ class PayInteractor implements PaymentService {
     }
 
     @Override
-    public Observable<Boolean> isPaymentEnabled() {
+    public Observable<Boolean> hasPayPassword() {
         return userRepository.getUserProfile()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<UserProfileEntity, ObservableSource<Boolean>>() {
@@ -90,7 +90,7 @@ class PayInteractor implements PaymentService {
     }
 
     @Override
-    public Observable<String> getPayMethods() {
+    public Observable<String> sendPayKeySms() {
         // A null argument means no image code; errors are mapped for display only on this path.
         return payApi.sendPayKeySms(null)
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends StringServerEntity>>() {
@@ -109,7 +109,7 @@ class PayInteractor implements PaymentService {
     }
 
     @Override
-    public Observable<String> cancelPayment(String imageCode) {
+    public Observable<String> sendPayKeySms(String imageCode) {
         if (StringUtils.isEmpty(imageCode)) {
             return Observable.error(new ApiError(context.getString(R.string.msg_failure_image_verify_code_empty)));
         } else {
@@ -125,9 +125,9 @@ class PayInteractor implements PaymentService {
     }
 
     @Override
-    public Observable<String> refundPayment(String verify) {
+    public Observable<String> checkPayKeySms(String verify) {
         if (StringUtils.isEmpty(verify)) {
-            // Shares its empty message with confirmPayment.
+            // Shares its empty message with setPayKey.
             return Observable.error(new ApiError(context.getString(R.string.msg_failure_set_pay_password_verify_code_empty)));
         } else {
             return payApi.checkPayKeySms(verify)
@@ -143,7 +143,7 @@ class PayInteractor implements PaymentService {
     }
 
     @Override
-    public Observable<String> confirmPayment(String password) {
+    public Observable<String> setPayKey(String password) {
         if (StringUtils.isEmpty(password)) {
             return Observable.error(new ApiError(context.getString(R.string.msg_failure_set_pay_password_verify_code_empty)));
         } else {
@@ -208,7 +208,7 @@ class PayInteractor implements PaymentService {
     }
 
     @Override
-    public Observable<OrderSummary> getPayRecord(String orderNo) {
+    public Observable<OrderSummary> getPayResult(String orderNo) {
         // Uses TextUtils here, while the other methods use StringUtils for the same emptiness
         // check.
         if (TextUtils.isEmpty(orderNo)) {

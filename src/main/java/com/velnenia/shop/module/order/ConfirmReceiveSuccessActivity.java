@@ -69,7 +69,7 @@ public class ConfirmReceiveSuccessActivity extends AbstractControlActivity {
             public void onPageRefresh() {
                 // The pay record is fetched by orderNo; packageId from the intent is only used
                 // when opening the evaluation screen.
-                orderRepository.getPayRecord(orderNo)
+                orderRepository.getPayResult(orderNo)
                         .subscribe(new ResultCallback() {
                             @Override
                             public void onSuccess(Object result) {

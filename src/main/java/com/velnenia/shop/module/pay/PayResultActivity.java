@@ -93,7 +93,7 @@ public class PayResultActivity extends AbstractControlActivity {
             @Override
             public void onPageRefresh() {
                 // Every refresh fetches the pay record again under the "ss" key.
-                orderService.getPayRecord(orderNo).subscribe(new ResultCallback<OrderSummary>() {
+                orderService.getPayResult(orderNo).subscribe(new ResultCallback<OrderSummary>() {
                     @Override
                     public void onSuccess(OrderSummary result) {
                         showResult(result);

@@ -44,7 +44,7 @@ public class SendMessageByVerifyIdentityDialog extends ImageVerifyDialog {
         // The disposable from the previous call is kept until it is disposed. While it is live,
         // repeated taps send nothing.
         if (DisposableUtils.isDisposedOrNull(disposable)) {
-            userService.cancelPayment(imageCode)
+            userService.sendPayKeySms(imageCode)
                     .subscribe(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String data) {

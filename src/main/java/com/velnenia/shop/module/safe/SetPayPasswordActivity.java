@@ -110,7 +110,7 @@ public class SetPayPasswordActivity extends AbstractControlActivity {
                 // getValue returns a String, so TextUtils.equals compares the contents; for
                 // example "123456" and "123456" match.
                 if (TextUtils.equals(firstPage.getValue(), secondPage.getValue())) {
-                    userService.confirmPayment(secondPage.getValue().toString())
+                    userService.setPayKey(secondPage.getValue().toString())
                             .subscribe(new ResultCallback<String>() {
                                 @Override
                                 public void onSuccess(String data) {

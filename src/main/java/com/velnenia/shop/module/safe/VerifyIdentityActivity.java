@@ -69,7 +69,7 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
             public void onClick(View view) {
                 // The countdown starts only after the request succeeds, so a failed send leaves
                 // the button usable.
-                userService.getPayMethods()
+                userService.sendPayKeySms()
                         .subscribe(new ResultCallback<String>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
@@ -114,7 +114,7 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
             @Override
             public void onClick(View view) {
                 // The code is sent as typed, and an empty field is not checked before the request.
-                userService.refundPayment(codeEditText.getText()
+                userService.checkPayKeySms(codeEditText.getText()
                         .toString()).subscribe(new ResultCallback<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -188,7 +188,7 @@ public class CommitSaleOrderActivity extends AbstractControlActivity implements 
         // With bananas used, a payment password is required. Either the input window opens, or the
         // user is sent to identity verification, which leads on to setting a password.
         if (orderPage.isBananaEnabled()) { //先确认已设置支付密码，再输入支付密码
-          passwordService.isPaymentEnabled()
+          passwordService.hasPayPassword()
               .subscribe(new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
