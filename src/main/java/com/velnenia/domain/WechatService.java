@@ -8,27 +8,27 @@ import org.dalmemex.opensdk.wechat.WechatSdkClient;
 import org.dalmemex.opensdk.wechat.model.NameValuePair;
 
 /**
- * Login: SMS code (getWechatAccessToken; with image captcha bindWechat), mobile login
- * (refreshWechatToken; loginWithWechat), WeChat auth and login (authorize), bind SMS
- * (unbindWechat; checkWechatBind) and mobile binding (getWechatUserInfo).
+ * Login: SMS code (sendLoginSms, with or without image captcha), mobile login (loginWithMobile),
+ * WeChat auth (authorize) and login (loginWithWechat), bind SMS (sendBindMobileSms) and mobile
+ * binding (bindMobile).
  */
 public interface WechatService {
 
-    Observable<String> getWechatAccessToken(String mobile);
+    Observable<String> sendLoginSms(String mobile);
 
-    Observable<String> bindWechat(String mobile, String imageCode);
+    Observable<String> sendLoginSms(String mobile, String imageCode);
 
-    Observable<String> unbindWechat(String mobile);
+    Observable<String> sendBindMobileSms(String mobile);
 
-    Observable<String> checkWechatBind(String mobile, String imageCode);
+    Observable<String> sendBindMobileSms(String mobile, String imageCode);
 
-    Observable<StatusMessage> refreshWechatToken(String mobile, String captcha);
+    Observable<StatusMessage> loginWithMobile(String mobile, String captcha);
 
-    Observable<StatusMessage> loginWithWechat(String mobile, String captcha, String imageVerifyCode);
+    Observable<StatusMessage> loginWithMobile(String mobile, String captcha, String imageVerifyCode);
 
     Observable<NameValuePair> authorize(@NonNull WechatSdkClient client);
 
-    Observable<BindResult> authorize(NameValuePair pair);
+    Observable<BindResult> loginWithWechat(NameValuePair pair);
 
-    Observable<BindResult> getWechatUserInfo(String mobile, String captcha, String openid);
+    Observable<BindResult> bindMobile(String mobile, String captcha, String openid);
 }

@@ -33,13 +33,13 @@ public class LoginServiceTest extends ServiceTestBase {
 
         // the server asks for the image captcha first
         server.fail("POST", "/rest/view/smssend", 200, "2", "请输入图片验证码");
-        TestObserver<String> plain = login.getWechatAccessToken(MOBILE).test();
+        TestObserver<String> plain = login.sendLoginSms(MOBILE).test();
         ApiError error = (ApiError) plain.errors().get(0);
         assertTrue(error.getCause() instanceof BusinessException);
         assertEquals("请输入图片验证码", error.getMessage());
 
         server.answer("POST", "/rest/view/smssend", "null");
-        login.bindWechat(MOBILE, "x7k2").test().assertValue("验证码已发送");
+        login.sendLoginSms(MOBILE, "x7k2").test().assertValue("验证码已发送");
         ShopApiServer.RecordedRequest sent = server.lastRequest("POST", "/rest/view/smssend");
         assertEquals(MOBILE, sent.queryParameters().get("mobile"));
         assertEquals("x7k2", sent.queryParameters().get("imgCode"));
@@ -47,7 +47,7 @@ public class LoginServiceTest extends ServiceTestBase {
         server.answer("POST", "/rest/view/member/V2/login",
                 "{\"token\":\"tk-1\",\"ifBabyInfo\":false,\"ifBind\":true,"
                         + "\"member\":{\"id\":\"m-9\",\"nickName\":\"小米\",\"mobile\":\"" + MOBILE + "\"}}");
-        StatusMessage status = login.refreshWechatToken(MOBILE, "123456").blockingFirst();
+        StatusMessage status = login.loginWithMobile(MOBILE, "123456").blockingFirst();
 
         assertTrue(status.newUser);
         assertEquals("登录成功", status.message);
@@ -62,11 +62,11 @@ public class LoginServiceTest extends ServiceTestBase {
     public void anInvalidNumberOrCaptchaIsRefusedWithoutARequest() {
         WechatService login = services.getWechatService();
 
-        login.getWechatAccessToken("12345").test().assertError(ApiError.class);
-        login.refreshWechatToken(MOBILE, "").test().assertError(ApiError.class);
+        login.sendLoginSms("12345").test().assertError(ApiError.class);
+        login.loginWithMobile(MOBILE, "").test().assertError(ApiError.class);
         // other server failures keep their code and no image captcha is asked for
         server.fail("POST", "/rest/view/member/V2/login", 200, "-1", "验证码错误");
-        ApiError error = (ApiError) login.refreshWechatToken(MOBILE, "654321").test().errors().get(0);
+        ApiError error = (ApiError) login.loginWithMobile(MOBILE, "654321").test().errors().get(0);
 
         assertEquals(1, server.requests().size());
         assertEquals("-1", error.getCode());

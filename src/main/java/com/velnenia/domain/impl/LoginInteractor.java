@@ -47,7 +47,7 @@ class LoginInteractor implements WechatService {
   }
 
   @Override
-  public Observable<String> getWechatAccessToken(String mobile) {
+  public Observable<String> sendLoginSms(String mobile) {
     // The empty check runs before the format check so an empty number gets its own message.
     if (StringUtils.isEmpty(mobile)) {
       return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
@@ -75,10 +75,10 @@ class LoginInteractor implements WechatService {
   }
 
   /**
-   * Same checks as getWechatAccessToken, plus a required image code.
+   * Same checks as sendLoginSms(String), plus a required image code.
    */
   @Override
-  public Observable<String> bindWechat(String mobile, String imageCode) {
+  public Observable<String> sendLoginSms(String mobile, String imageCode) {
     if (StringUtils.isEmpty(mobile)) {
       return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
@@ -98,7 +98,7 @@ class LoginInteractor implements WechatService {
   }
 
   @Override
-  public Observable<String> unbindWechat(String mobile) {
+  public Observable<String> sendBindMobileSms(String mobile) {
     if (StringUtils.isEmpty(mobile)) {
       return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
@@ -122,7 +122,7 @@ class LoginInteractor implements WechatService {
   }
 
   @Override
-  public Observable<String> checkWechatBind(String mobile, String imageCode) {
+  public Observable<String> sendBindMobileSms(String mobile, String imageCode) {
     if (StringUtils.isEmpty(mobile)) {
       return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
@@ -142,7 +142,7 @@ class LoginInteractor implements WechatService {
   }
 
   @Override
-  public Observable<StatusMessage> refreshWechatToken(String mobile, String captcha) {
+  public Observable<StatusMessage> loginWithMobile(String mobile, String captcha) {
     if (StringUtils.isEmpty(mobile)) {
       return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
@@ -178,7 +178,7 @@ class LoginInteractor implements WechatService {
   }
 
   @Override
-  public Observable<StatusMessage> loginWithWechat(String mobile, String captcha, String imageVerifyCode) {
+  public Observable<StatusMessage> loginWithMobile(String mobile, String captcha, String imageVerifyCode) {
     if (StringUtils.isEmpty(mobile)) {
       return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
@@ -246,10 +246,10 @@ class LoginInteractor implements WechatService {
 
   /**
    * The pair's name is used as the code sent to the server, and it is echoed back as the result's
-   * extra value for a later getWechatUserInfo call.
+   * extra value for a later bindMobile call.
    */
   @Override
-  public Observable<BindResult> authorize(final NameValuePair pair) {
+  public Observable<BindResult> loginWithWechat(final NameValuePair pair) {
     return loginApi.loginWithCode(pair.name)
         .subscribeOn(Schedulers.io())
         .flatMap(new Function<LoginSuccessEntity, ObservableSource<BindResult>>() {
@@ -278,7 +278,7 @@ class LoginInteractor implements WechatService {
   }
 
   @Override
-  public Observable<BindResult> getWechatUserInfo(String mobile, String captcha, String openid) {
+  public Observable<BindResult> bindMobile(String mobile, String captcha, String openid) {
     if (StringUtils.isEmpty(mobile)) {
       return Observable.error(new ApiError(context.getString(R.string.msg_failure_login_mobile_empty)));
     } else if (!StringUtils.isMobile(mobile)) {
@@ -296,7 +296,7 @@ class LoginInteractor implements WechatService {
           public ObservableSource<BindResult> apply(LoginSuccessEntity loginResult) {
             tokenStore.saveToken(loginResult.getToken());
             memberStore.saveMember(loginResult.getMember());
-            // The first field is false and extra is null, unlike authorize(NameValuePair) where
+            // The first field is false and extra is null, unlike loginWithWechat(NameValuePair) where
             // they come from the server and the pair.
             return Observable.just(new BindResult(
                 false,

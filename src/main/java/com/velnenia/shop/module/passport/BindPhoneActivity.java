@@ -93,9 +93,9 @@ public class BindPhoneActivity extends AbstractControlActivity {
         verificationCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The code request goes through unbindWechat with the phone number. The countdown
+                // The code request goes through sendBindMobileSms with the phone number. The countdown
                 // starts only on success or after the image check returns a result.
-                wechatService.unbindWechat(getMobile())
+                wechatService.sendBindMobileSms(getMobile())
                         .subscribe(new ResultCallback<String>() {
                             @Override
                             public void onSuccess(String value) {
@@ -147,7 +147,7 @@ public class BindPhoneActivity extends AbstractControlActivity {
             @Override
             public void onClick(View v) {
                 // Bind takes the untrimmed phone and code fields plus the "code" extra.
-                wechatService.getWechatUserInfo(getMobile(), getVerificationCode(), wechatCode)
+                wechatService.bindMobile(getMobile(), getVerificationCode(), wechatCode)
                         .subscribe(new ResultCallback<BindResult>() {
                             @Override
                             public void onSuccess(BindResult value) {

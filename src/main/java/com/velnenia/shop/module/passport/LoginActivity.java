@@ -124,7 +124,7 @@ public class LoginActivity extends AbstractControlActivity {
                 .authorize("auth", new WeChatRequestSender() {
                   @Override
                   public void send(NameValuePair nameValuePair) {
-                    loginService.authorize(nameValuePair)
+                    loginService.loginWithWechat(nameValuePair)
                             .subscribe(new ResultCallback<BindResult>() {
                               @Override
                               public void onSubscribe(Disposable disposable) {
@@ -177,7 +177,7 @@ public class LoginActivity extends AbstractControlActivity {
       public void onClick(View v) {
         // Asks for an SMS code for the typed phone. The countdown starts only on success, so a
         // failed request can be retried at once.
-        loginService.getWechatAccessToken(getPhone())
+        loginService.sendLoginSms(getPhone())
                 .subscribe(new ResultCallback<String>() {
                   @Override
                   public void onSubscribe(Disposable disposable) {
@@ -226,7 +226,7 @@ public class LoginActivity extends AbstractControlActivity {
     loginButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        loginService.refreshWechatToken(getPhone(), getVerificationCode())
+        loginService.loginWithMobile(getPhone(), getVerificationCode())
                 .subscribe(new ResultCallback<StatusMessage>() {
                   @Override
                   public void onSubscribe(Disposable disposable) {

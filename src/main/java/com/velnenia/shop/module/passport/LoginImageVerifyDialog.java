@@ -40,7 +40,7 @@ public class LoginImageVerifyDialog extends ImageVerifyDialog {
     // A new request is sent only when none is in flight, so repeated taps are ignored while one is
     // pending.
     if (DisposableUtils.isDisposedOrNull(disposable)) {
-      loginService.loginWithWechat(getMobilePhone(), getCaptcha(), verifyCaptcha)
+      loginService.loginWithMobile(getMobilePhone(), getCaptcha(), verifyCaptcha)
               .subscribe(new ResultCallback<StatusMessage>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {

@@ -38,7 +38,7 @@ public class SendMessageByLoginDialog extends ImageVerifyDialog {
     }
     // Ignores repeat taps while a request is still pending.
     if (DisposableUtils.isDisposedOrNull(disposable)) {
-      loginService.bindWechat(getMobilePhone(), verifyCaptcha)
+      loginService.sendLoginSms(getMobilePhone(), verifyCaptcha)
               .subscribe(new ResultCallback<String>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {

@@ -15,7 +15,7 @@ import com.velnenia.shop.view.ImageVerifyDialog;
 import com.velnenia.uicore.ToastUtils;
 
 /**
- * Captcha dialog that sends the phone and image captcha through checkWechatBind, then reports
+ * Captcha dialog that sends the phone and image captcha through sendBindMobileSms, then reports
  * success to its listener.
  */
 public class SendMessageByLoginV2Dialog extends ImageVerifyDialog {
@@ -38,7 +38,7 @@ public class SendMessageByLoginV2Dialog extends ImageVerifyDialog {
     }
     // Ignores repeat taps while a request is still pending.
     if (DisposableUtils.isDisposedOrNull(disposable)) {
-      loginService.checkWechatBind(getMobilePhone(), verifyCaptcha)
+      loginService.sendBindMobileSms(getMobilePhone(), verifyCaptcha)
               .subscribe(new ResultCallback<String>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
