@@ -12,13 +12,13 @@ import org.dalmemex.opensdk.wechat.WechatSdkClient;
  */
 public interface UserService {
 
-    LocalUserInfoEntity getSessionStore();
+    LocalUserInfoEntity getUserInfo();
 
     Observable<String> logout();
 
     Observable<UserProfileEntity> getUserProfile();
 
-    int getUserId();
+    int getGender();
 
     boolean isLoggedIn();
 

@@ -65,7 +65,7 @@ class UserServiceImpl implements UserService {
     }
 
     @Override
-    public LocalUserInfoEntity getSessionStore() {
+    public LocalUserInfoEntity getUserInfo() {
         return userCache.getUserInfo();
     }
 
@@ -127,7 +127,7 @@ class UserServiceImpl implements UserService {
      * The parent role of the user, which is the stored gender: 0 father, 1 mother, 2 not known.
      */
     @Override
-    public int getUserId() {
+    public int getGender() {
         return userCache.getGender();
     }
 

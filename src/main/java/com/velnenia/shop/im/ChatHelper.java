@@ -57,7 +57,7 @@ public class ChatHelper {
     public static VisitorInfo createVisitorInfo(Context context) {
         if (DomainProvider.isLoggedIn(context)) {
             com.velnenia.domain.base.ServiceFactory provider = DomainProvider.getInstance(context);
-            LocalUserInfoEntity userInfo = provider.getUserService().getSessionStore();
+            LocalUserInfoEntity userInfo = provider.getUserService().getUserInfo();
             if (userInfo != null) {
                 return ContentFactory
                         .createVisitorInfo(null)
@@ -71,7 +71,7 @@ public class ChatHelper {
     public static void loginChat(Context context, Callback callback) {
         if (DomainProvider.isLoggedIn(context)) {
             com.velnenia.domain.base.ServiceFactory provider = DomainProvider.getInstance(context);
-            LocalUserInfoEntity userInfo = provider.getUserService().getSessionStore();
+            LocalUserInfoEntity userInfo = provider.getUserService().getUserInfo();
             if (userInfo != null) {
                 ChatClient.getInstance().login(userInfo.getMobilePhone(), "CHAT_PASSWORD", callback);
             }
@@ -81,7 +81,7 @@ public class ChatHelper {
     public static void registerChat(Context context, Callback callback) {
         if (DomainProvider.isLoggedIn(context)) {
             com.velnenia.domain.base.ServiceFactory provider = DomainProvider.getInstance(context);
-            LocalUserInfoEntity userInfo = provider.getUserService().getSessionStore();
+            LocalUserInfoEntity userInfo = provider.getUserService().getUserInfo();
             if (userInfo != null) {
                 ChatClient.getInstance().register(userInfo.getMobilePhone(), "CHAT_PASSWORD", callback);
             }

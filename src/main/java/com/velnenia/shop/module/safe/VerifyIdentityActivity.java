@@ -53,7 +53,7 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         // Reads the mobile number from the current user; getUser() is assumed non-null here.
         String mobilePhone = DomainProvider.get(this).getUserService()
-                .getSessionStore().getMobilePhone();
+                .getUserInfo().getMobilePhone();
         // Shows the masked number inside the formatted string.
         mobilePhoneText.setText(getString(R.string.format_verify_mobile_phone, StringUtils.maskPhoneNumber(mobilePhone)));
 
@@ -93,7 +93,7 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
                                 if(error.getCause() instanceof BusinessException){
                                     new ImageVerifyDialogBuilder(VerifyIdentityActivity.this)
                                             .setMobilePhone(DomainProvider.get(getApplicationContext())
-                                                    .getUserService().getSessionStore().getMobilePhone())//验证信息发送的手机号码
+                                                    .getUserService().getUserInfo().getMobilePhone())//验证信息发送的手机号码
                                             .setDialog(new SendMessageByVerifyIdentityDialog())
                                             .setOnResultListener(new ImageVerifyDialogBuilder.OnResultListener() {
                                                 @Override

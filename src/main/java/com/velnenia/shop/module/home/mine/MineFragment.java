@@ -380,7 +380,7 @@ public class MineFragment extends AbstractControlFragment {
      */
     private void refreshUserState() {
         if (DomainProvider.isLoggedIn(getContext())) {
-            LocalUserInfoEntity userInfo = userRepository.getSessionStore();
+            LocalUserInfoEntity userInfo = userRepository.getUserInfo();
             bindUserInfo(userInfo);
             // Passing null price keeps the current super-member text unchanged until
             // loadVipExpenses answers.

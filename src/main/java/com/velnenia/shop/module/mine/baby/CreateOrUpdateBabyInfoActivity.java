@@ -208,7 +208,7 @@ public class CreateOrUpdateBabyInfoActivity extends AbstractControlActivity impl
             // The value from getUserId is used here as a role code. Only 2 lets the user pick
             // father or mother, defaulting to index 1. For 0 or 1 babyRole follows the value; any
             // other value keeps the field default of 1.
-            int role = userConfig.getUserId();
+            int role = userConfig.getGender();
             if (role == 2) {
                 for (View item : parentItems) {
                     item.setVisibility(View.VISIBLE);

@@ -206,7 +206,7 @@ public class UserProfileActivity extends AbstractControlActivity implements Pict
 
     private void loadProfile() {
         // Bound synchronously first so the rows are filled while the request runs.
-        LocalUserInfoEntity info = userService.getSessionStore();
+        LocalUserInfoEntity info = userService.getUserInfo();
         bindProfileInfo(info);
         userService.getUserProfile().subscribe(new ResultCallback<UserProfileEntity>() {
             @Override
