@@ -14,21 +14,21 @@ import java.util.List;
  */
 public interface MemberService {
 
-    Observable<MineData> getMemberInfo();
+    Observable<MineData> getMineData();
 
-    Observable<IndexPageVo> getMemberLevel(int pageSize);
+    Observable<IndexPageVo> getIndexPage(int pageSize);
 
-    Observable<List<GuessGoodsItem>> listMemberRights(int pageStart, int pageSize, List<GuessGoodsItem> goods);
+    Observable<List<GuessGoodsItem>> listGuessGoods(int pageStart, int pageSize, List<GuessGoodsItem> goods);
 
-    Observable<SearchCategoryInfo> getMemberCenter();
+    Observable<SearchCategoryInfo> getCategoryPage();
 
-    Observable<SearchCategoryInfo.SearchCategoryView> applyMembership(SearchCategoryInfo.CategoryOne item);
+    Observable<SearchCategoryInfo.SearchCategoryView> getCategoryView(SearchCategoryInfo.CategoryOne item);
 
-    Observable<HelpPageData> getPointsRecords(int pageSize);
+    Observable<HelpPageData> getBananaPage(int pageSize);
 
     Observable<HelpPageData> getBalanceSummary();
 
     Observable<HelpPageData> getPointsSummary();
 
-    Observable<PosterData> getMemberBannerPoster();
+    Observable<PosterData> getGiftBananaPoster();
 }

@@ -81,7 +81,7 @@ class HomeDataSource implements MemberService {
     }
 
     @Override
-    public Observable<MineData> getMemberInfo() {
+    public Observable<MineData> getMineData() {
         // When DomainProvider reports the context unavailable, this returns the mapped error
         // without touching the profile or network.
         if (DomainProvider.isNetworkUnavailable(context)) {
@@ -125,7 +125,7 @@ class HomeDataSource implements MemberService {
     }
 
     @Override
-    public Observable<IndexPageVo> getMemberLevel(final int pageSize) {
+    public Observable<IndexPageVo> getIndexPage(final int pageSize) {
         return apiService.fetchIndexData()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<IndexViewV2Entity, ObservableSource<IndexPageVo>>() {
@@ -205,7 +205,7 @@ class HomeDataSource implements MemberService {
     }
 
     @Override
-    public Observable<List<GuessGoodsItem>> listMemberRights(int pageStart, int pageSize, List<GuessGoodsItem> goods) {
+    public Observable<List<GuessGoodsItem>> listGuessGoods(int pageStart, int pageSize, List<GuessGoodsItem> goods) {
         return loadGuessGoods(pageStart, pageSize, goods)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -254,7 +254,7 @@ class HomeDataSource implements MemberService {
     }
 
     @Override
-    public Observable<SearchCategoryInfo> getMemberCenter() {
+    public Observable<SearchCategoryInfo> getCategoryPage() {
         return apiService.fetchCategoryOneList()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<SearchCategoryViewInfoEntity, ObservableSource<SearchCategoryInfo>>() {
@@ -305,7 +305,7 @@ class HomeDataSource implements MemberService {
     }
 
     @Override
-    public Observable<SearchCategoryInfo.SearchCategoryView> applyMembership(final SearchCategoryInfo.CategoryOne item) {
+    public Observable<SearchCategoryInfo.SearchCategoryView> getCategoryView(final SearchCategoryInfo.CategoryOne item) {
         // A null category or one with an empty id fails with InvalidParamException, with no
         // request sent.
         if (item == null || TextUtils.isEmpty(item.getId())) {
@@ -346,7 +346,7 @@ class HomeDataSource implements MemberService {
     }
 
     @Override
-    public Observable<HelpPageData> getPointsRecords(final int pageSize) {
+    public Observable<HelpPageData> getBananaPage(final int pageSize) {
         return loadGuessGoods(1, pageSize, null)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<List<GuessGoodsItem>, ObservableSource<HelpPageData>>() {
@@ -721,7 +721,7 @@ class HomeDataSource implements MemberService {
     }
 
     @Override
-    public Observable<PosterData> getMemberBannerPoster() {
+    public Observable<PosterData> getGiftBananaPoster() {
         return apiService.fetchPopGiftBanana()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<PopIndexGiftBananaEntity, ObservableSource<PosterData>>() {

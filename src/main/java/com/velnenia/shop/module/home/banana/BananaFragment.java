@@ -168,7 +168,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
     private RecyclerRefreshController.RefreshDataSource loadCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
         public io.reactivex.disposables.Disposable pageRequest() {
-            return bananaService.getPointsRecords(bananaTabAdapter.PAGE_SIZE)
+            return bananaService.getBananaPage(bananaTabAdapter.PAGE_SIZE)
                     .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                             @Override
                             public void accept(HelpPageData helpPageData) {
@@ -190,7 +190,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
 
         @Override
         public io.reactivex.disposables.Disposable pullUpRequest() {
-            return bananaService.listMemberRights(bananaTabAdapter.getNextPageNo(),bananaTabAdapter.PAGE_SIZE,bananaTabAdapter.getGoodsSnapshot())
+            return bananaService.listGuessGoods(bananaTabAdapter.getNextPageNo(),bananaTabAdapter.PAGE_SIZE,bananaTabAdapter.getGoodsSnapshot())
                     .subscribe(new io.reactivex.functions.Consumer<List<GuessGoodsItem>>() {
                         @Override
                         public void accept(List<GuessGoodsItem> guessGoodsItems) {
@@ -219,7 +219,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
 
         @Override
         public io.reactivex.disposables.Disposable pullDownRequest() {
-            return bananaService.getPointsRecords(bananaTabAdapter.PAGE_SIZE)
+            return bananaService.getBananaPage(bananaTabAdapter.PAGE_SIZE)
                     .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                         @Override
                         public void accept(HelpPageData helpPageData) {

@@ -229,7 +229,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
     private RecyclerRefreshController.RefreshDataSource loadCallback = new RecyclerRefreshController.RefreshDataSource() {
         @Override
         public io.reactivex.disposables.Disposable pageRequest() {
-            return bananaService.getPointsRecords(8)
+            return bananaService.getBananaPage(8)
                     .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                         @Override
                         public void accept(HelpPageData data) {
@@ -258,7 +258,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
         public io.reactivex.disposables.Disposable pullUpRequest() {
             // The next page number and the current goods are read from the adapter, so appendGoods
             // must run before the next pull-up for paging to advance.
-            return bananaService.listMemberRights(listCell.getNextPageNo(), 8, listCell.getGoodsSnapshot())
+            return bananaService.listGuessGoods(listCell.getNextPageNo(), 8, listCell.getGoodsSnapshot())
                     .subscribe(new io.reactivex.functions.Consumer<List<GuessGoodsItem>>() {
                         @Override
                         public void accept(List<GuessGoodsItem> sectionList) {
@@ -291,7 +291,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
 
         @Override
         public io.reactivex.disposables.Disposable pullDownRequest() {
-            return bananaService.getPointsRecords(8)
+            return bananaService.getBananaPage(8)
                     .subscribe(new io.reactivex.functions.Consumer<HelpPageData>() {
                         @Override
                         public void accept(HelpPageData data) {

@@ -152,7 +152,7 @@ public class SearchFragment extends AbstractControlFragment {
     }
 
     private void loadFirstCategories() {
-        categoryService.getMemberCenter()
+        categoryService.getCategoryPage()
                 .subscribe(new ResultCallback<SearchCategoryInfo>() {
                     @Override
                     public void onSuccess(SearchCategoryInfo searchCategoryInfo) {
@@ -193,7 +193,7 @@ public class SearchFragment extends AbstractControlFragment {
     private void loadSecondCategories() {
         // The request is keyed by the currently selected first category, which may be null before
         // anything has loaded.
-        categoryService.applyMembership(secondCategoryAdapter.getSelectedCategory())
+        categoryService.getCategoryView(secondCategoryAdapter.getSelectedCategory())
                 .subscribe(new ResultCallback<SearchCategoryInfo.SearchCategoryView>() {
 
                                @Override

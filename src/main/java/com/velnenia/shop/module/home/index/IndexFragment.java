@@ -108,7 +108,7 @@ public class IndexFragment extends AbstractControlFragment {
             // the empty state is shown.
             suspendMenuPanel.setVisibility(View.GONE);
             // page size of the guess goods cell
-            return repository.getMemberLevel(8)
+            return repository.getIndexPage(8)
                     .subscribe(new io.reactivex.functions.Consumer<IndexPageVo>() {
                 @Override
                 public void accept(IndexPageVo indexPageVo) {
@@ -160,7 +160,7 @@ public class IndexFragment extends AbstractControlFragment {
         @Override
         public io.reactivex.disposables.Disposable pullDownRequest() {
             // page size of the guess goods cell
-            return repository.getMemberLevel(8)
+            return repository.getIndexPage(8)
                     .subscribe(new io.reactivex.functions.Consumer<IndexPageVo>() {
                 @Override
                 public void accept(IndexPageVo indexPageVo) {
@@ -206,7 +206,7 @@ public class IndexFragment extends AbstractControlFragment {
         @Override
         public io.reactivex.disposables.Disposable pullUpRequest() {
             // page size of the guess goods cell
-            return repository.listMemberRights(guessGoodsCell.getLoadedCount(), 8
+            return repository.listGuessGoods(guessGoodsCell.getLoadedCount(), 8
                     , guessGoodsCell.getAllGoods())
                     .subscribe(new io.reactivex.functions.Consumer<List<GuessGoodsItem>>() {
                         @Override

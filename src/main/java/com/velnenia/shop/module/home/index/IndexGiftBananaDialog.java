@@ -30,7 +30,7 @@ public class IndexGiftBananaDialog extends DialogFragment {
 
     public static void init(Context context) {
         poster = null;
-        DomainProvider.get(context).getMemberService().getMemberBannerPoster()
+        DomainProvider.get(context).getMemberService().getGiftBananaPoster()
                 .subscribe(new ResultCallback<PosterData>() {
                     @Override
                     public void onSuccess(PosterData result) {

@@ -533,7 +533,7 @@ public class MineFragment extends AbstractControlFragment {
      */
     private void loadMineInfo() {
         if (DomainProvider.isLoggedIn(getContext())) {
-            mineService.getMemberInfo().subscribe(new ResultCallback<MineData>() {
+            mineService.getMineData().subscribe(new ResultCallback<MineData>() {
                 @Override
                 public void onSuccess(MineData data) {
                     bindMineInfo(data);
