@@ -120,7 +120,7 @@ class GoodsDomainImpl implements GoodsService {
                 .flatMap(new Function<List<GoodsItem>, ObservableSource<BrandCategory>>() {
                     @Override
                     public ObservableSource<BrandCategory> apply(List<GoodsItem> list) {
-                        result.setCategories(list);
+                        result.setGoods(list);
 
                         // Brands are looked up by shop here, with no category.
                         return remoteApi.fetchBrandsByCategory(shopId, null)
@@ -164,7 +164,7 @@ class GoodsDomainImpl implements GoodsService {
                 .flatMap(new Function<List<GoodsItem>, ObservableSource<BrandsByCategoryVo>>() {
                     @Override
                     public ObservableSource<BrandsByCategoryVo> apply(List<GoodsItem> list) {
-                        result.setBanners(list);
+                        result.setGoods(list);
 
                         // Brands are looked up by category here, with no shop.
                         return remoteApi.fetchBrandsByCategory(null, categoryId)
@@ -181,7 +181,7 @@ class GoodsDomainImpl implements GoodsService {
                                 .flatMap(new Function<BrandListByCategoryEntity, ObservableSource<BrandsByCategoryVo>>() {
                                     @Override
                                     public ObservableSource<BrandsByCategoryVo> apply(BrandListByCategoryEntity brandListByCategoryEntity) {
-                                        result.setItems(brandListByCategoryEntity.getBrandList());
+                                        result.setBrands(brandListByCategoryEntity.getBrandList());
                                         return Observable.just(result);
                                     }
                                 });
@@ -240,7 +240,7 @@ class GoodsDomainImpl implements GoodsService {
                                 goodsList.add(GoodsItem.from(itemEntity));
                             }
                         }
-                        result.setBanners(goodsList);
+                        result.setGoods(goodsList);
 
                         // This brand request has no error fallback, unlike the others. If it
                         // fails, the whole call fails, even though the goods were already fetched.
@@ -248,7 +248,7 @@ class GoodsDomainImpl implements GoodsService {
                                 .flatMap(new Function<BrandListByCouponEntity, ObservableSource<BrandsByCouponVo>>() {
                                     @Override
                                     public ObservableSource<BrandsByCouponVo> apply(BrandListByCouponEntity entity) {
-                                        result.setItems(entity.getBrandList());
+                                        result.setBrands(entity.getBrandList());
                                         return Observable.just(result);
                                     }
                                 });
@@ -304,7 +304,7 @@ class GoodsDomainImpl implements GoodsService {
                 .flatMap(new Function<List<GoodsItem>, ObservableSource<CategoryByBrandVo>>() {
                     @Override
                     public ObservableSource<CategoryByBrandVo> apply(List<GoodsItem> list) {
-                        result.setBanners(list);
+                        result.setGoods(list);
 
                         return remoteApi.fetchCategoriesByBrand(brandId).subscribeOn(Schedulers.io())
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CategoryListByBrandEntity>>() {
@@ -316,7 +316,7 @@ class GoodsDomainImpl implements GoodsService {
                                 .flatMap(new Function<CategoryListByBrandEntity, ObservableSource<CategoryByBrandVo>>() {
                                     @Override
                                     public ObservableSource<CategoryByBrandVo> apply(CategoryListByBrandEntity entity) {
-                                        result.setItems(entity.getCategoryList());
+                                        result.setCategories(entity.getCategoryList());
 
                                         CategoryListByBrandEntity.BrandInfo brandInfo = entity.getBrandInfo();
                                         // Brand header data is required. Without it the whole
@@ -324,9 +324,9 @@ class GoodsDomainImpl implements GoodsService {
                                         if (brandInfo == null) {
                                             throw new ResourceException("brandInfo == null");
                                         }
-                                        result.setBrandName(brandInfo.getId());
-                                        result.setBrandLogo(brandInfo.getBrandName());
-                                        result.setBrandDesc(brandInfo.getBrandLogo());
+                                        result.setBrandId(brandInfo.getId());
+                                        result.setBrandName(brandInfo.getBrandName());
+                                        result.setBrandLogo(brandInfo.getBrandLogo());
                                         // The count comes from the entity's brand goods count, not
                                         // from the size of the banner list.
                                         result.setCount(entity.getBrandGoodsCount());

@@ -5,12 +5,11 @@ import com.velnenia.repository.remote.data.BrandListByCategoryEntity;
 import java.util.List;
 
 /**
- * Holds a list of brands next to a list of categories given as GoodsItem values; both are set from
- * outside and may stay null.
+ * Holds a list of brands next to a list of goods; both are set from outside and may stay null.
  */
 public class BrandCategory {
     private List<BrandListByCategoryEntity.ItemEntity> brands;
-    private List<GoodsItem> categories;
+    private List<GoodsItem> goods;
 
     public List<BrandListByCategoryEntity.ItemEntity> getBrands() {
         return brands;
@@ -20,11 +19,11 @@ public class BrandCategory {
         this.brands = brands;
     }
 
-    public List<GoodsItem> getCategories() {
-        return categories;
+    public List<GoodsItem> getGoods() {
+        return goods;
     }
 
-    public void setCategories(List<GoodsItem> categories) {
-        this.categories = categories;
+    public void setGoods(List<GoodsItem> goods) {
+        this.goods = goods;
     }
 }

@@ -5,28 +5,28 @@ import com.velnenia.repository.remote.data.BrandListByCategoryEntity;
 import java.util.List;
 
 /**
- * Page data for a category view: brand items plus banner goods, both stored by reference and
+ * Page data for a category view: brands plus goods, both stored by reference and
  * possibly null.
  */
 public class BrandsByCategoryVo {
-    private List<BrandListByCategoryEntity.ItemEntity> items;
-    private List<GoodsItem> banners;
+    private List<BrandListByCategoryEntity.ItemEntity> brands;
+    private List<GoodsItem> goods;
 
-    public List<BrandListByCategoryEntity.ItemEntity> getItems() {
+    public List<BrandListByCategoryEntity.ItemEntity> getBrands() {
 
-        return items;
+        return brands;
     }
 
-    public void setItems(List<BrandListByCategoryEntity.ItemEntity> items) {
-        this.items = items;
+    public void setBrands(List<BrandListByCategoryEntity.ItemEntity> brands) {
+        this.brands = brands;
     }
 
-    public List<GoodsItem> getBanners() {
+    public List<GoodsItem> getGoods() {
 
-        return banners;
+        return goods;
     }
 
-    public void setBanners(List<GoodsItem> banners) {
-        this.banners = banners;
+    public void setGoods(List<GoodsItem> goods) {
+        this.goods = goods;
     }
 }

@@ -5,29 +5,29 @@ import com.velnenia.repository.remote.data.BrandListByCouponEntity;
 import java.util.List;
 
 /**
- * Page data for a coupon view: brand items plus banner goods, both stored by reference and
+ * Page data for a coupon view: brands plus goods, both stored by reference and
  * possibly null.
  */
 public class BrandsByCouponVo {
-    private List<BrandListByCouponEntity.ItemEntity> items;
+    private List<BrandListByCouponEntity.ItemEntity> brands;
 
-    private List<GoodsItem> banners;
+    private List<GoodsItem> goods;
 
-    public List<BrandListByCouponEntity.ItemEntity> getItems() {
+    public List<BrandListByCouponEntity.ItemEntity> getBrands() {
 
-        return items;
+        return brands;
     }
 
-    public void setItems(List<BrandListByCouponEntity.ItemEntity> items) {
-        this.items = items;
+    public void setBrands(List<BrandListByCouponEntity.ItemEntity> brands) {
+        this.brands = brands;
     }
 
-    public List<GoodsItem> getBanners() {
+    public List<GoodsItem> getGoods() {
 
-        return banners;
+        return goods;
     }
 
-    public void setBanners(List<GoodsItem> banners) {
-        this.banners = banners;
+    public void setGoods(List<GoodsItem> goods) {
+        this.goods = goods;
     }
 }

@@ -5,23 +5,23 @@ import com.velnenia.repository.remote.data.CategoryListByBrandEntity;
 import java.util.List;
 
 /**
- * Page data for a brand view: category items, banner goods, a count, and brand details.
+ * Page data for a brand view: categories, goods, a count, and brand details.
  */
 public class CategoryByBrandVo {
 
-    private List<CategoryListByBrandEntity.ItemEntity> items;
-    private List<GoodsItem> banners;
+    private List<CategoryListByBrandEntity.ItemEntity> categories;
+    private List<GoodsItem> goods;
     /**
-     * Count is set separately from items, so nothing here keeps it equal to items.size().
+     * Count is set separately from categories, so nothing here keeps it equal to categories.size().
      */
     private int count;
+    private String brandId;
     private String brandName;
     private String brandLogo;
-    private String brandDesc;
 
 
-    public List<CategoryListByBrandEntity.ItemEntity> getItems() {
-        return items;
+    public List<CategoryListByBrandEntity.ItemEntity> getCategories() {
+        return categories;
     }
 
     public int getCount() {
@@ -32,22 +32,30 @@ public class CategoryByBrandVo {
         this.count = count;
     }
 
-    public void setItems(List<CategoryListByBrandEntity.ItemEntity> items) {
-        this.items = items;
+    public void setCategories(List<CategoryListByBrandEntity.ItemEntity> categories) {
+        this.categories = categories;
     }
 
-    public List<GoodsItem> getBanners() {
+    public List<GoodsItem> getGoods() {
 
-        return banners;
+        return goods;
     }
 
-    public void setBanners(List<GoodsItem> banners) {
-        this.banners = banners;
+    public void setGoods(List<GoodsItem> goods) {
+        this.goods = goods;
     }
 
     /**
-     * Brand name can be set but has no getter in this class.
+     * The brand id can be set but has no getter in this class.
      */
+    public void setBrandId(String brandId) {
+        this.brandId = brandId;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
     public void setBrandName(String brandName) {
         this.brandName = brandName;
     }
@@ -58,13 +66,5 @@ public class CategoryByBrandVo {
 
     public void setBrandLogo(String brandLogo) {
         this.brandLogo = brandLogo;
-    }
-
-    public String getBrandDesc() {
-        return brandDesc;
-    }
-
-    public void setBrandDesc(String brandDesc) {
-        this.brandDesc = brandDesc;
     }
 }

@@ -306,9 +306,9 @@ public class SearchGoodsFragment extends AbstractControlFragment {
                                     // succeeds. The response carries the goods list and the brands
                                     // for the brand window.
                                     filterLayout.setComprehensiveSelected(true);
-                                    goodsAdapter.setGoodsList(brandCategories.getCategories());
+                                    goodsAdapter.setGoodsList(brandCategories.getGoods());
                                     brandWindow.setBrands(brandCategories.getBrands());
-                                    listController.onLoadSuccess(goodsAdapter.hasMore(brandCategories.getCategories()));
+                                    listController.onLoadSuccess(goodsAdapter.hasMore(brandCategories.getGoods()));
                                 }
                             },
                             new ErrorCallback() {

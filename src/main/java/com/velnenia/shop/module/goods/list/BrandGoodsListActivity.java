@@ -107,21 +107,21 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
                         public void accept(CategoryByBrandVo data) {
                             brandHeaderView.setVisibility(View.VISIBLE);
                             Glide.with(BrandGoodsListActivity.this)
-                                    .load(ImageUrls.toFullUrl(data.getBrandDesc()))
+                                    .load(ImageUrls.toFullUrl(data.getBrandLogo()))
                                     .into(brandIconView);
                             // The logo field fills the name text and the description field feeds
                             // the icon URL. This mapping must stay as it is to keep the current
                             // display.
-                            brandNameText.setText(data.getBrandLogo());
+                            brandNameText.setText(data.getBrandName());
                             brandGoodsCountText.setText(getApplicationContext().getString(R.string.format_brand_goods_number, data.getCount()));
                             filterLayout.setVisibility(View.VISIBLE);
                             filterLayout.setComprehensiveSelected(true);
-                            adapter.setGoodsList(data.getBanners());
+                            adapter.setGoodsList(data.getGoods());
                             // Categories come only from this first page. Later pages do not change
                             // the category window.
-                            categoryWindow.setCategories(data.getItems());
+                            categoryWindow.setCategories(data.getCategories());
 
-                            pagingController.onLoadSuccess(adapter.hasMore(data.getBanners()));
+                            pagingController.onLoadSuccess(adapter.hasMore(data.getGoods()));
                         }
                     }, new ErrorCallback() {
                         @Override

@@ -229,9 +229,9 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
                     filterLayout.setComprehensiveSelected(true);
                     // The goods for this response come from getBanners() and the brands from
                     // getItems().
-                    adapter.setGoodsList(brandsByCategoryVo.getBanners());
-                    brandWindow.setBrands(brandsByCategoryVo.getItems());
-                    loader.onLoadSuccess(adapter.hasMore(brandsByCategoryVo.getBanners()));
+                    adapter.setGoodsList(brandsByCategoryVo.getGoods());
+                    brandWindow.setBrands(brandsByCategoryVo.getBrands());
+                    loader.onLoadSuccess(adapter.hasMore(brandsByCategoryVo.getGoods()));
                 }
             }, new ErrorCallback() {
                 @Override

@@ -175,9 +175,9 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
                     filterLayout.setVisibility(View.VISIBLE);
                     filterLayout.setComprehensiveSelected(true);
                     // The goods come from getBanners() and the brand options from getItems().
-                    adapter.setGoodsList(brandsByCouponVo.getBanners());
-                    brandWindow.setBrands(brandsByCouponVo.getItems());
-                    loader.onLoadSuccess(adapter.hasMore(brandsByCouponVo.getBanners()));
+                    adapter.setGoodsList(brandsByCouponVo.getGoods());
+                    brandWindow.setBrands(brandsByCouponVo.getBrands());
+                    loader.onLoadSuccess(adapter.hasMore(brandsByCouponVo.getGoods()));
                 }
             }, new ErrorCallback() {
                 @Override
