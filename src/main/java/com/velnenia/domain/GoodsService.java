@@ -16,21 +16,21 @@ public interface GoodsService {
 
     Observable<List<String>> getHotKeywords(String keyword);
 
-    Observable<BrandCategory> searchGoods(String shopId, String brandId, int sort, boolean isPromotion, boolean isCoupon, int pageIndex, int pageSize);
+    Observable<BrandCategory> searchGoods(String keyword, String brandId, int sort, boolean backBuy, boolean smartFilter, int pageIndex, int pageSize);
 
-    Observable<BrandsByCategoryVo> getGoodsSummary(String categoryId, String brandId, int sort, boolean isPromotion, boolean isCoupon, int pageIndex, int pageSize);
+    Observable<BrandsByCategoryVo> getCategoryGoodsPage(String categoryId, String brandId, int sort, boolean backBuy, boolean smartFilter, int pageIndex, int pageSize);
 
-    Observable<List<GoodsItem>> searchShops(String shopId, String brandId, int sort, boolean isPromotion, boolean isCoupon, int pageIndex, int pageSize);
+    Observable<List<GoodsItem>> searchGoodsByKeyword(String keyword, String brandId, int sort, boolean backBuy, boolean smartFilter, int pageIndex, int pageSize);
 
-    Observable<List<GoodsItem>> searchFavorites(String categoryId, String brandId, int sort, boolean isPromotion, boolean isCoupon, int pageIndex, int pageSize);
+    Observable<List<GoodsItem>> searchGoodsByCategory(String categoryId, String brandId, int sort, boolean backBuy, boolean smartFilter, int pageIndex, int pageSize);
 
-    Observable<BrandsByCouponVo> listGoodsByFilter(int pageIndex, int pageSize, String keyword, Boolean hasStock, String brandId, String couponId);
+    Observable<BrandsByCouponVo> getCouponGoodsPage(int pageIndex, int pageSize, String brandId, Boolean backBuy, String sort, String couponId);
 
-    Observable<List<GoodsItem>> listGoodsByCategory(int pageIndex, int pageSize, String categoryId, Boolean hasStock, String brandId, String couponId);
+    Observable<List<GoodsItem>> listCouponGoods(int pageIndex, int pageSize, String brandId, Boolean backBuy, String sort, String couponId);
 
-    Observable<CategoryByBrandVo> searchBrands(String brandId, String categories, int sort, boolean isPromotion, boolean isCoupon, int pageIndex, int pageSize);
+    Observable<CategoryByBrandVo> getBrandGoodsPage(String brandId, String categoryId, int sort, boolean backBuy, boolean smartFilter, int pageIndex, int pageSize);
 
-    Observable<List<GoodsItem>> searchCoupons(String brandId, String categoryId, int sort, boolean isPromotion, boolean isCoupon, int pageIndex, int pageSize);
+    Observable<List<GoodsItem>> searchGoodsByBrand(String brandId, String categoryId, int sort, boolean backBuy, boolean smartFilter, int pageIndex, int pageSize);
 
     Observable<GoodsDetail> getGoodsDetail(String goodsId);
 }

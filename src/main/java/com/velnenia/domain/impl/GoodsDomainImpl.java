@@ -106,24 +106,24 @@ class GoodsDomainImpl implements GoodsService {
     }
 
     @Override
-    public Observable<BrandCategory> searchGoods(final String shopId,
+    public Observable<BrandCategory> searchGoods(final String keyword,
                                           final String brandId,
                                           final int sort,
-                                          final boolean isPromotion,
-                                          final boolean isCoupon,
+                                          final boolean backBuy,
+                                          final boolean smartFilter,
                                           final int pageIndex,
                                           final int pageSize) {
         // One result object is shared by both steps. The goods list is set first, and the brands
         // are set once the brand request finishes.
         final BrandCategory result = new BrandCategory();
-        return searchShops(shopId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize)
+        return searchGoodsByKeyword(keyword, brandId, sort, backBuy, smartFilter, pageIndex, pageSize)
                 .flatMap(new Function<List<GoodsItem>, ObservableSource<BrandCategory>>() {
                     @Override
                     public ObservableSource<BrandCategory> apply(List<GoodsItem> list) {
                         result.setGoods(list);
 
-                        // Brands are looked up by shop here, with no category.
-                        return remoteApi.fetchBrandsByCategory(shopId, null)
+                        // Brands are looked up by keyword here, with no category.
+                        return remoteApi.fetchBrandsByCategory(keyword, null)
                                 .subscribeOn(Schedulers.io())
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<BrandListByCategoryEntity>>() {
                                     @Override
@@ -146,11 +146,11 @@ class GoodsDomainImpl implements GoodsService {
     }
 
     @Override
-    public Observable<BrandsByCategoryVo> getGoodsSummary(final String categoryId,
+    public Observable<BrandsByCategoryVo> getCategoryGoodsPage(final String categoryId,
                                                    final String brandId,
                                                    final int sort,
-                                                   final boolean isPromotion,
-                                                   final boolean isCoupon,
+                                                   final boolean backBuy,
+                                                   final boolean smartFilter,
                                                    final int pageIndex,
                                                    final int pageSize) {
         // An empty categoryId fails at once with InvalidParamException, before any request is
@@ -160,7 +160,7 @@ class GoodsDomainImpl implements GoodsService {
         }
         final BrandsByCategoryVo result = new BrandsByCategoryVo();
 
-        return searchFavorites(categoryId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize)
+        return searchGoodsByCategory(categoryId, brandId, sort, backBuy, smartFilter, pageIndex, pageSize)
                 .flatMap(new Function<List<GoodsItem>, ObservableSource<BrandsByCategoryVo>>() {
                     @Override
                     public ObservableSource<BrandsByCategoryVo> apply(List<GoodsItem> list) {
@@ -192,23 +192,23 @@ class GoodsDomainImpl implements GoodsService {
     }
 
     @Override
-    public Observable<List<GoodsItem>> searchShops(final String shopId,
+    public Observable<List<GoodsItem>> searchGoodsByKeyword(final String keyword,
                                             final String brandId,
                                             final int sort,
-                                            final boolean isPromotion,
-                                            final boolean isCoupon,
+                                            final boolean backBuy,
+                                            final boolean smartFilter,
                                             final int pageIndex,
                                             final int pageSize) {
         // Filters by shop only. The favorite/category slot is always null here.
-        return queryGoods(shopId, null, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize);
+        return queryGoods(keyword, null, brandId, sort, backBuy, smartFilter, pageIndex, pageSize);
     }
 
     @Override
-    public Observable<List<GoodsItem>> searchFavorites(final String categoryId,
+    public Observable<List<GoodsItem>> searchGoodsByCategory(final String categoryId,
                                                 final String brandId,
                                                 final int sort,
-                                                final boolean isPromotion,
-                                                final boolean isCoupon,
+                                                final boolean backBuy,
+                                                final boolean smartFilter,
                                                 final int pageIndex,
                                                 final int pageSize) {
         // An empty categoryId fails before any request, so queryGoods never gets a null category
@@ -216,18 +216,18 @@ class GoodsDomainImpl implements GoodsService {
         if (StringUtils.isEmpty(categoryId)) {
             return Observable.error(new InvalidParamException("categoryId == null "));
         }
-        return queryGoods(null, categoryId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize);
+        return queryGoods(null, categoryId, brandId, sort, backBuy, smartFilter, pageIndex, pageSize);
     }
 
     // 优惠券商品列表
     @Override
-    public Observable<BrandsByCouponVo> listGoodsByFilter(int pageIndex, int pageSize, String keyword, Boolean hasStock, String brandId, String couponId) {
-        // A null hasStock leaves the stock filter unset. True is sent as 1 and false as 0.
-        Integer stock = hasStock == null ? null : (hasStock ? 1 : 0);
+    public Observable<BrandsByCouponVo> getCouponGoodsPage(int pageIndex, int pageSize, String brandId, Boolean backBuy, String sort, String couponId) {
+        // A null backBuy leaves the back-buy filter unset. True is sent as 1 and false as 0.
+        Integer recover = backBuy == null ? null : (backBuy ? 1 : 0);
 
         final BrandsByCouponVo result = new BrandsByCouponVo();
 
-        return remoteApi.fetchCouponGoods(pageIndex, pageSize, keyword, stock, brandId, couponId).subscribeOn(Schedulers.io())
+        return remoteApi.fetchCouponGoods(pageIndex, pageSize, brandId, recover, sort, couponId).subscribeOn(Schedulers.io())
                 .flatMap(new Function<GoodsListEntity, ObservableSource<BrandsByCouponVo>>() {
                     @Override
                     public ObservableSource<BrandsByCouponVo> apply(GoodsListEntity goodsListEntity) {
@@ -259,12 +259,12 @@ class GoodsDomainImpl implements GoodsService {
     }
 
     @Override
-    public Observable<List<GoodsItem>> listGoodsByCategory(int pageIndex, int pageSize, String categoryId, Boolean hasStock, String brandId, String couponId) {
+    public Observable<List<GoodsItem>> listCouponGoods(int pageIndex, int pageSize, String brandId, Boolean backBuy, String sort, String couponId) {
 
-        // A null hasStock leaves the stock filter unset. True is sent as 1 and false as 0.
-        Integer stock = hasStock == null ? null : (hasStock ? 1 : 0);
+        // A null backBuy leaves the back-buy filter unset. True is sent as 1 and false as 0.
+        Integer recover = backBuy == null ? null : (backBuy ? 1 : 0);
 
-        return remoteApi.fetchCouponGoods(pageIndex, pageSize, categoryId, stock, brandId, couponId)
+        return remoteApi.fetchCouponGoods(pageIndex, pageSize, brandId, recover, sort, couponId)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<GoodsListEntity, ObservableSource<List<GoodsItem>>>() {
                     @Override
@@ -286,21 +286,21 @@ class GoodsDomainImpl implements GoodsService {
     }
 
     @Override
-    public Observable<CategoryByBrandVo> searchBrands(final String brandId,
-                                               String categories,
+    public Observable<CategoryByBrandVo> getBrandGoodsPage(final String brandId,
+                                               String categoryId,
                                                final int sort,
-                                               final boolean isPromotion,
-                                               final boolean isCoupon,
+                                               final boolean backBuy,
+                                               final boolean smartFilter,
                                                final int pageIndex,
                                                final int pageSize) {
-        // An empty brandId fails at once with InvalidParamException. searchCoupons checks it
+        // An empty brandId fails at once with InvalidParamException. searchGoodsByBrand checks it
         // again.
         if (StringUtils.isEmpty(brandId)) {
             return Observable.error(new InvalidParamException("brandId == null "));
         }
         final CategoryByBrandVo result = new CategoryByBrandVo();
 
-        return searchCoupons(brandId, categories, sort, isPromotion, isCoupon, pageIndex, pageSize)
+        return searchGoodsByBrand(brandId, categoryId, sort, backBuy, smartFilter, pageIndex, pageSize)
                 .flatMap(new Function<List<GoodsItem>, ObservableSource<CategoryByBrandVo>>() {
                     @Override
                     public ObservableSource<CategoryByBrandVo> apply(List<GoodsItem> list) {
@@ -340,11 +340,11 @@ class GoodsDomainImpl implements GoodsService {
     }
 
     @Override
-    public Observable<List<GoodsItem>> searchCoupons(final String brandId,
+    public Observable<List<GoodsItem>> searchGoodsByBrand(final String brandId,
                                               final String categoryId,
                                               final int sort,
-                                              final boolean isPromotion,
-                                              final boolean isCoupon,
+                                              final boolean backBuy,
+                                              final boolean smartFilter,
                                               final int pageIndex,
                                               final int pageSize) {
         // An empty brandId fails before any request. The category may be null, which leaves that
@@ -352,15 +352,15 @@ class GoodsDomainImpl implements GoodsService {
         if (StringUtils.isEmpty(brandId)) {
             return Observable.error(new InvalidParamException("brandId == null "));
         }
-        return queryGoods(null, categoryId, brandId, sort, isPromotion, isCoupon, pageIndex, pageSize);
+        return queryGoods(null, categoryId, brandId, sort, backBuy, smartFilter, pageIndex, pageSize);
     }
 
-    public Observable<List<GoodsItem>> queryGoods(final String shopId,
-                                           final String favoriteId,
+    public Observable<List<GoodsItem>> queryGoods(final String keyword,
+                                           final String categoryId,
                                            final String brandId,
                                            final int sort,
-                                           final boolean isPromotion,
-                                           final boolean isCoupon,
+                                           final boolean backBuy,
+                                           final boolean smartFilter,
                                            final int pageIndex,
                                            final int pageSize) {
 
@@ -374,9 +374,9 @@ class GoodsDomainImpl implements GoodsService {
             sortType = null;
         }
 
-        // A false isPromotion is sent as null, so the promotion filter is left out rather than
-        // sent as false. isCoupon is always sent as given.
-        return remoteApi.searchGoods(shopId, favoriteId, brandId, sortType, isPromotion ? true : null, isCoupon, pageIndex, pageSize)
+        // A false backBuy is sent as null, so the back-buy filter is left out rather than
+        // sent as false. smartFilter is always sent as given.
+        return remoteApi.searchGoods(keyword, categoryId, brandId, sortType, backBuy ? true : null, smartFilter, pageIndex, pageSize)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<GoodsListEntity, ObservableSource<List<GoodsItem>>>() {
                     @Override

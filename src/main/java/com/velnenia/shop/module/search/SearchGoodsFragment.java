@@ -324,7 +324,7 @@ public class SearchGoodsFragment extends AbstractControlFragment {
         @Override
         public io.reactivex.disposables.Disposable pullUpRequest() {
             return goodsRepo
-                    .searchShops(searchEditText.getSearchContent(),
+                    .searchGoodsByKeyword(searchEditText.getSearchContent(),
                             brandId,
                             filterLayout.getPriceOrderStatus(),
                             filterLayout.isBackBuySelected(),
@@ -357,7 +357,7 @@ public class SearchGoodsFragment extends AbstractControlFragment {
         @Override
         public io.reactivex.disposables.Disposable pullDownRequest() {
             return goodsRepo
-                    .searchShops(searchEditText.getSearchContent(),
+                    .searchGoodsByKeyword(searchEditText.getSearchContent(),
                             brandId,
                             filterLayout.getPriceOrderStatus(),
                             filterLayout.isBackBuySelected(),

@@ -101,7 +101,7 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
             setSmartFilterEnabled(false);
             // smartFilterEnabled is always false here because it was just switched off.
             return goodsService
-                    .searchBrands(brandId, null, filterLayout.getPriceOrderStatus(), false, smartFilterEnabled, adapter.firstPage, adapter.pageSize)
+                    .getBrandGoodsPage(brandId, null, filterLayout.getPriceOrderStatus(), false, smartFilterEnabled, adapter.firstPage, adapter.pageSize)
                     .subscribe(new Consumer<CategoryByBrandVo>() {
                         @Override
                         public void accept(CategoryByBrandVo data) {
@@ -136,7 +136,7 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
         public Disposable pullUpRequest() {
             // Later pages keep the current category, filter and smart-filter settings, starting at
             // the adapter's next page index.
-            return goodsService.searchCoupons(
+            return goodsService.searchGoodsByBrand(
                     brandId,
                     categoryId,
                     filterLayout.getPriceOrderStatus(),
@@ -167,7 +167,7 @@ public class BrandGoodsListActivity extends AbstractControlActivity {
         public Disposable pullDownRequest() {
             // Refresh with the current filters from the first page index. This replaces the list
             // rather than appending.
-            return goodsService.searchCoupons(
+            return goodsService.searchGoodsByBrand(
                     brandId,
                     categoryId,
                     filterLayout.getPriceOrderStatus(),

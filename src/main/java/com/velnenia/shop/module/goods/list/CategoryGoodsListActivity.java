@@ -218,7 +218,7 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
             // The request passes null for the brand and false for the extra flag, and asks for
             // page 1 with a size of 10. The one response carries both the goods and the brand list
             // used by the brand window.
-            return dataService.getGoodsSummary(categoryId, null,
+            return dataService.getCategoryGoodsPage(categoryId, null,
                     filterLayout.getPriceOrderStatus(), false, smartFilterOn,
                     1, 10
             ).subscribe(new Consumer<BrandsByCategoryVo>() {
@@ -227,8 +227,8 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
                     smartFilterSwitcher.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.VISIBLE);
                     filterLayout.setComprehensiveSelected(true);
-                    // The goods for this response come from getBanners() and the brands from
-                    // getItems().
+                    // The goods for this response come from getGoods() and the brands from
+                    // getBrands().
                     adapter.setGoodsList(brandsByCategoryVo.getGoods());
                     brandWindow.setBrands(brandsByCategoryVo.getBrands());
                     loader.onLoadSuccess(adapter.hasMore(brandsByCategoryVo.getGoods()));
@@ -246,7 +246,7 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
 
         @Override
         public Disposable pullUpRequest() {
-            return dataService.searchFavorites(
+            return dataService.searchGoodsByCategory(
                     categoryId, brandId, filterLayout.getPriceOrderStatus(),
                     filterLayout.isBackBuySelected(), smartFilterOn,
                     adapter.nextPage(), 10
@@ -275,7 +275,7 @@ public class CategoryGoodsListActivity extends AbstractControlActivity {
         public Disposable pullDownRequest() {
             // A pull-down always asks for page 1 with the current filters and replaces the whole
             // list with the result.
-            return dataService.searchFavorites(
+            return dataService.searchGoodsByCategory(
                     categoryId, brandId, filterLayout.getPriceOrderStatus(),
                     filterLayout.isBackBuySelected(), smartFilterOn,
                     1, 10

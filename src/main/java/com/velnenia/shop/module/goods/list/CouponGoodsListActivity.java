@@ -167,14 +167,14 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
 
             // Asks for page 1 with a size of 10, no brand, false for the back-buy flag, and the
             // price order just reset. The response holds both the goods and the brand list.
-            return dataService.listGoodsByFilter(1, 10,
+            return dataService.getCouponGoodsPage(1, 10,
                     null, false, filterLayout.getPriceOrderStatusV2(), couponId
             ).subscribe(new Consumer<BrandsByCouponVo>() {
                 @Override
                 public void accept(BrandsByCouponVo brandsByCouponVo) {
                     filterLayout.setVisibility(View.VISIBLE);
                     filterLayout.setComprehensiveSelected(true);
-                    // The goods come from getBanners() and the brand options from getItems().
+                    // The goods come from getGoods() and the brand options from getBrands().
                     adapter.setGoodsList(brandsByCouponVo.getGoods());
                     brandWindow.setBrands(brandsByCouponVo.getBrands());
                     loader.onLoadSuccess(adapter.hasMore(brandsByCouponVo.getGoods()));
@@ -190,7 +190,7 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
 
         @Override
         public Disposable pullUpRequest() {
-            return dataService.listGoodsByCategory(adapter.nextPage(), 10,
+            return dataService.listCouponGoods(adapter.nextPage(), 10,
                     brandId, filterLayout.isBackBuySelected(),
                     filterLayout.getPriceOrderStatusV2(), couponId
             ).subscribe(new Consumer<List<GoodsItem>>() {
@@ -217,7 +217,7 @@ public class CouponGoodsListActivity extends AbstractControlActivity {
         @Override
         public Disposable pullDownRequest() {
             // Always page 1. The result replaces the list with the current filters applied.
-            return dataService.listGoodsByCategory(1, 10,
+            return dataService.listCouponGoods(1, 10,
                     brandId, filterLayout.isBackBuySelected(),
                     filterLayout.getPriceOrderStatusV2(), couponId
             ).subscribe(new Consumer<List<GoodsItem>>() {
