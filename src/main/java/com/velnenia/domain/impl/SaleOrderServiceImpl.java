@@ -119,34 +119,33 @@ class SaleOrderServiceImpl implements OrderService {
 
 
     /**
-     * Checks one SpecOption and encodes it as "code@label@sort@imageUrl". A null or empty imageUrl
-     * is written as "0", so "g1", "s2", 3 with no image gives "g1@s2@3@0".
+     * Checks one SpecOption and encodes it as "goodsId@skuInfoId@quantity@repurchaseId". A null or
+     * empty repurchaseId is written as "0", so "g1", "s2", 3 with no repurchase gives "g1@s2@3@0".
      */
     @Override
     public Observable<String> createOrder(SpecOption commitSaleOrderItem) {
         if (commitSaleOrderItem == null) {
             return Observable.error(new InvalidParamException("commitSaleOrderItem == null"));
         }
-        if (StringUtils.isEmpty(commitSaleOrderItem.code)) {
+        if (StringUtils.isEmpty(commitSaleOrderItem.goodsId)) {
             return Observable.error(new InvalidParamException("commitSaleOrderItem.goodsId is empty"));
         }
-        if (StringUtils.isEmpty(commitSaleOrderItem.label)) {
+        if (StringUtils.isEmpty(commitSaleOrderItem.skuInfoId)) {
             return Observable.error(new InvalidParamException("commitSaleOrderItem.skuInfoId is empty"));
         }
-        // The quantity is carried in sort and must be at least 1. Zero or a negative value fails
-        // before any request is sent.
-        if (commitSaleOrderItem.sort < 1) {
+        // The quantity must be at least 1. Zero or a negative value fails before any request is sent.
+        if (commitSaleOrderItem.quantity < 1) {
             return Observable.error(new InvalidParamException("commitSaleOrderItem.quantity不足"));
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(commitSaleOrderItem.code);
+        stringBuilder.append(commitSaleOrderItem.goodsId);
         stringBuilder.append("@");
-        stringBuilder.append(commitSaleOrderItem.label);
+        stringBuilder.append(commitSaleOrderItem.skuInfoId);
         stringBuilder.append("@");
-        stringBuilder.append(commitSaleOrderItem.sort);
+        stringBuilder.append(commitSaleOrderItem.quantity);
         stringBuilder.append("@");
-        stringBuilder.append(TextUtils.isEmpty(commitSaleOrderItem.imageUrl) ? "0" : commitSaleOrderItem.imageUrl);
+        stringBuilder.append(TextUtils.isEmpty(commitSaleOrderItem.repurchaseId) ? "0" : commitSaleOrderItem.repurchaseId);
         String specStr = stringBuilder.toString();
 
         return Observable.just(specStr)
@@ -186,25 +185,25 @@ class SaleOrderServiceImpl implements OrderService {
         for (int i = 0; i < commitSaleOrderItemList.size(); i++) {
             SpecOption commitSaleOrderItem = commitSaleOrderItemList.get(i);
 
-            if (StringUtils.isEmpty(commitSaleOrderItem.code)) {
+            if (StringUtils.isEmpty(commitSaleOrderItem.goodsId)) {
                 return Observable.error(new InvalidParamException("commitSaleOrderItem.goodsId is empty"));
             }
 
-            if (StringUtils.isEmpty(commitSaleOrderItem.label)) {
+            if (StringUtils.isEmpty(commitSaleOrderItem.skuInfoId)) {
                 return Observable.error(new InvalidParamException("commitSaleOrderItem.skuInfoId is empty"));
             }
 
-            if (commitSaleOrderItem.sort < 1) {
+            if (commitSaleOrderItem.quantity < 1) {
                 return Observable.error(new InvalidParamException("commitSaleOrderItem.quantity不足"));
             }
 
-            stringBuilder.append(commitSaleOrderItem.code);
+            stringBuilder.append(commitSaleOrderItem.goodsId);
             stringBuilder.append("@");
-            stringBuilder.append(commitSaleOrderItem.label);
+            stringBuilder.append(commitSaleOrderItem.skuInfoId);
             stringBuilder.append("@");
-            stringBuilder.append(commitSaleOrderItem.sort);
+            stringBuilder.append(commitSaleOrderItem.quantity);
             stringBuilder.append("@");
-            stringBuilder.append(TextUtils.isEmpty(commitSaleOrderItem.imageUrl) ? "0" : commitSaleOrderItem.imageUrl);
+            stringBuilder.append(TextUtils.isEmpty(commitSaleOrderItem.repurchaseId) ? "0" : commitSaleOrderItem.repurchaseId);
             // Comparing against count, the length taken at the start, keeps the separator off the
             // last item.
             if (i < count - 1) {
@@ -255,7 +254,7 @@ class SaleOrderServiceImpl implements OrderService {
         }
         List<SpecOption> commitSaleOrderItems = new ArrayList<>();
         for (ShopCart.CartItem cartItem : selectItems) {
-            // The repurchase id fills the imageUrl slot. Without a repurchase it is null and gets
+            // The repurchase id fills the last slot. Without a repurchase it is null and gets
             // encoded as "0".
             commitSaleOrderItems.add(new SpecOption(cartItem.getGoodsId()
                     , cartItem.getSelectedSku().getId()

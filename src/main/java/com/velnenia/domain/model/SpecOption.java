@@ -1,16 +1,17 @@
 package com.velnenia.domain.model;
 
 /**
- * An immutable spec option; all fields are final and set once in the constructor.
+ * One goods line of an order: goods, SKU, quantity and repurchase id; all fields are final and
+ * set once in the constructor.
  */
 public class SpecOption {
-  public final String code, label, imageUrl;
-  public final int sort;
+  public final String goodsId, skuInfoId, repurchaseId;
+  public final int quantity;
 
-  public SpecOption(String code, String label, int sort, String imageUrl) {
-    this.code = code;
-    this.label = label;
-    this.sort = sort;
-    this.imageUrl = imageUrl;
+  public SpecOption(String goodsId, String skuInfoId, int quantity, String repurchaseId) {
+    this.goodsId = goodsId;
+    this.skuInfoId = skuInfoId;
+    this.quantity = quantity;
+    this.repurchaseId = repurchaseId;
   }
 }
