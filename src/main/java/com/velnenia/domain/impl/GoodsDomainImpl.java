@@ -199,7 +199,7 @@ class GoodsDomainImpl implements GoodsService {
                                             final boolean smartFilter,
                                             final int pageIndex,
                                             final int pageSize) {
-        // Filters by shop only. The favorite/category slot is always null here.
+        // Filters by keyword only. The category slot is always null here.
         return queryGoods(keyword, null, brandId, sort, backBuy, smartFilter, pageIndex, pageSize);
     }
 
