@@ -190,7 +190,7 @@ public class GoodsDetail {
         to.shareInfo.setTitle(goods.getGoodsName());
         to.shareInfo.setDepict(goods.getShareDepict());
         to.shareInfo.setImage(ImageUrls.resolveImage(goods.getMasterImg()));
-        to.shareInfo.setGoodsId(ImageUrls.buildGoodsLink(goods.getId()));
+        to.shareInfo.setLink(ImageUrls.buildGoodsLink(goods.getId()));
         to.tags = HelpPageData.defaultFaqs();
 
         to.goodsName = goods.getGoodsName();

@@ -3,13 +3,13 @@ package com.velnenia.domain.model;
 import android.support.annotation.Nullable;
 
 /**
- * Data shown when the goods are shared; goodsId holds the built goods link, not a bare id.
+ * Data shown when the goods are shared; link is the built goods link.
  */
 public class ShareInfo {
     private String image;
     private String title;
     private String depict;
-    private String goodsId;
+    private String link;
 
     @Nullable
     public String getImage() {
@@ -39,11 +39,11 @@ public class ShareInfo {
         this.depict = depict;
     }
 
-    public String getGoodsId() {
-        return goodsId;
+    public String getLink() {
+        return link;
     }
 
-    public void setGoodsId(String goodsId) {
-        this.goodsId = goodsId;
+    public void setLink(String link) {
+        this.link = link;
     }
 }

@@ -363,14 +363,14 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
           new ShareDialogBuilder(GoodsDetailActivity.this)
               .setTitle("【¥" + goods.getSelectedSpecValue() + " | 限时秒杀】 " + shareInfo.getTitle())
               .setImgUrl(shareInfo.getImage())
-              .setLink(shareInfo.getGoodsId())
+              .setLink(shareInfo.getLink())
               .setDesc(shareInfo.getDepict())
               .show();
         } else {
           new ShareDialogBuilder(GoodsDetailActivity.this)
               .setTitle(shareInfo.getTitle())
               .setImgUrl(shareInfo.getImage())
-              .setLink(shareInfo.getGoodsId())
+              .setLink(shareInfo.getLink())
               .setDesc(shareInfo.getDepict())
               .show();
         }
