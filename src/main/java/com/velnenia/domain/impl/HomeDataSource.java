@@ -728,8 +728,7 @@ class HomeDataSource implements MemberService {
                     @Override
                     public ObservableSource<PosterData> apply(PopIndexGiftBananaEntity banana) {
                         PosterData data = new PosterData();
-                        // The name field carries the banner's url.
-                        data.setName(banana.getUrl());
+                        data.setUrl(banana.getUrl());
                         try {
                             // Loads the poster image synchronously through Glide's blocking get.
                             // It runs inside the flatMap, so it is on whichever thread the

@@ -4,19 +4,19 @@ import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 
 /**
- * Name and optional bitmap of a poster; the bitmap is null until it is set.
+ * Link and optional bitmap of a poster; the bitmap is null until it is set.
  */
 public class PosterData {
 
-    private String name;
+    private String url;
     private Bitmap bitmap;
 
-    public String getName() {
-        return name;
+    public String getUrl() {
+        return url;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     @Nullable

@@ -75,8 +75,8 @@ public class IndexGiftBananaDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The poster's link travels in the name field.
-                if (data != null && !TextUtils.isEmpty(data.getName())) {
-                    Flight.from(v.getContext()).to(data.getName()).start();
+                if (data != null && !TextUtils.isEmpty(data.getUrl())) {
+                    Flight.from(v.getContext()).to(data.getUrl()).start();
                 }
                 dismissAllowingStateLoss();
             }
