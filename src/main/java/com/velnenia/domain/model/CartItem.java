@@ -3,14 +3,14 @@ package com.velnenia.domain.model;
 import com.velnenia.domain.selection.SelectionModel;
 
 /**
- * Maps selection fields onto cart fields: the state is the count and the parent index is the
- * limit, so changing either one changes the other view of it.
+ * A spec option as a selection item: selectionState is its selection state, specIndex the spec
+ * column it belongs to (its parent index) and specName that column's name.
  */
 public class CartItem implements SelectionModel.SelectionItem {
-  public int count;
+  public int selectionState;
   public String name;
-  public String remark;
-  public int limit;
+  public String specName;
+  public int specIndex;
 
   @Override
   public Object clone() {
@@ -24,10 +24,10 @@ public class CartItem implements SelectionModel.SelectionItem {
    */
   public CartItem copy() {
     CartItem i = new CartItem();
-    i.count = count;
+    i.selectionState = selectionState;
     i.name = name;
-    i.remark = remark;
-    i.limit = limit;
+    i.specName = specName;
+    i.specIndex = specIndex;
     return i;
   }
 
@@ -37,17 +37,17 @@ public class CartItem implements SelectionModel.SelectionItem {
 
   @Override
   public int getParenIndex() {
-    return limit;
+    return specIndex;
   }
 
   @Override
   public int getState() {
-    return count;
+    return selectionState;
   }
 
   @Override
   public void setState(int state) {
-    count = state;
+    selectionState = state;
   }
 
   public String getName() {

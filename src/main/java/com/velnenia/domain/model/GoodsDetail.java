@@ -420,10 +420,10 @@ public class GoodsDetail {
 
                 if (!found) {
                     CartItem item = new CartItem();
-                    // limit holds the spec index; SkuItem.matches reads specValues at that index.
-                    item.limit = i;
-                    item.remark = specNameArray[i];
-                    item.count = initialCount;
+                    // SkuItem.matches reads specValues at specIndex.
+                    item.specIndex = i;
+                    item.specName = specNameArray[i];
+                    item.selectionState = initialCount;
                     item.name = sku.specValues[i];
                     group.add(item);
                 }
@@ -678,7 +678,7 @@ public class GoodsDetail {
             boolean hasRule = false;
             for (CartItem value : values) {
                 if (value != null) {
-                    if (!TextUtils.equals(value.name, specValues[value.limit])) {
+                    if (!TextUtils.equals(value.name, specValues[value.specIndex])) {
                         return false;
                     }
                     hasRule = true;
@@ -692,7 +692,7 @@ public class GoodsDetail {
             if (value == null) {
                 return false;
             }
-            return TextUtils.equals(value.name, specValues[value.limit]);
+            return TextUtils.equals(value.name, specValues[value.specIndex]);
         }
 
         public int getActivityType() {

@@ -233,7 +233,7 @@ public class ShopCart {
 			goods.selector.setRepurchase(goods.repurchase);
 
 			// One row per option name, each holding the distinct values seen across all SKUs in
-			// first-seen order; the option's limit stores the column index used by SkuSpec.matches.
+			// first-seen order; the option's specIndex is the column index used by SkuSpec.matches.
 			List<List<com.velnenia.domain.model.CartItem>> specOptionRows = new ArrayList<>(optionNames.length);
 			for (int i = 0; i < optionNames.length; ++i) {
 				specOptionRows.add(new ArrayList<com.velnenia.domain.model.CartItem>());
@@ -249,9 +249,9 @@ public class ShopCart {
 					}
 					if (!finderFlag) {
 						com.velnenia.domain.model.CartItem option = new com.velnenia.domain.model.CartItem();
-						option.limit = i;
-						option.remark = optionNames[i];
-						option.count = 0;
+						option.specIndex = i;
+						option.specName = optionNames[i];
+						option.selectionState = 0;
 						option.name = sku.specValues[i];
 						row.add(option);
 					}
@@ -569,7 +569,7 @@ public class ShopCart {
 					flag = true;
 					// Null entries are columns not chosen yet; at least one chosen column is
 					// needed to match.
-					if (!TextUtils.equals(opt.name, specValues[opt.limit])) {
+					if (!TextUtils.equals(opt.name, specValues[opt.specIndex])) {
 						return false;
 					}
 				}
@@ -582,7 +582,7 @@ public class ShopCart {
 			if (option == null) {
 				return false;
 			}
-			return TextUtils.equals(option.name, specValues[option.limit]);
+			return TextUtils.equals(option.name, specValues[option.specIndex]);
 		}
 
 		public BigDecimal getCurrentPrice() {
