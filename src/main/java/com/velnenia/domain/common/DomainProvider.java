@@ -43,11 +43,11 @@ public final class DomainProvider {
     }
 
     /**
-     * The subtitle known on the device (the count of bananas a new user gets on registering),
-     * before the server's copy text arrives: the help page chains overwrite it with that text, or
-     * with "100" when the request fails.
+     * The registration reward known on the device (the count of bananas a new user gets on
+     * registering), before the server's copy text arrives: the banana page chains overwrite it
+     * with that text, or with "100" when the request fails.
      */
-    public static String getSubtitle(Context context) {
+    public static String getRegisterReward(Context context) {
         return "100";
     }
 

@@ -353,8 +353,8 @@ class HomeDataSource implements MemberService {
                     @Override
                     public ObservableSource<HelpPageData> apply(List<GuessGoodsItem> itemList) {
                         HelpPageData helpPage = new HelpPageData();
-                        helpPage.setVisible(userManager.isLoggedIn());
-                        helpPage.setSections(itemList);
+                        helpPage.setLoggedIn(userManager.isLoggedIn());
+                        helpPage.setGuessGoods(itemList);
                         helpPage.setFaqs(HelpPageData.defaultFaqs());
                         return Observable.just(helpPage);
                     }
@@ -362,9 +362,9 @@ class HomeDataSource implements MemberService {
                 .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
                     public ObservableSource<HelpPageData> apply(HelpPageData helpPage) {
-                        // This local subtitle is overwritten by fetchSubtitle further down, or by
+                        // This local reward is overwritten by the copy value further down, or by
                         // "100" if that request fails. It is therefore never the final value.
-                        helpPage.setSubtitle(DomainProvider.getSubtitle(context));
+                        helpPage.setRegisterReward(DomainProvider.getRegisterReward(context));
                         return Observable.just(helpPage);
                     }
                 })
@@ -376,7 +376,7 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(MineViewEntity entity) {
-                                        helpPage.setTitle(entity.getBananaNum());
+                                        helpPage.setBananaNum(entity.getBananaNum());
                                         helpPage.setContent(entity.getBananaNum());
                                         return Observable.just(helpPage);
                                     }
@@ -384,9 +384,9 @@ class HomeDataSource implements MemberService {
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        // On failure only the title is set to "0". The content is
+                                        // On failure only the banana count is set to "0". The content is
                                         // left unset.
-                                        helpPage.setTitle("0");
+                                        helpPage.setBananaNum("0");
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -400,15 +400,15 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
-                                        helpPage.setSubtitle(entity.getData());
+                                        helpPage.setRegisterReward(entity.getData());
                                         return Observable.just(helpPage);
                                     }
                                 })
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        // The fallback subtitle is "100" when the subtitle request fails.
-                                        helpPage.setSubtitle("100");
+                                        // The fallback reward is "100" when the reward request fails.
+                                        helpPage.setRegisterReward("100");
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -422,15 +422,15 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
-                                        helpPage.setFooter(entity.getData());
+                                        helpPage.setOrderRewardPercent(entity.getData());
                                         return Observable.just(helpPage);
                                     }
                                 })
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        // The fallback footer is "40" when the footer request fails.
-                                        helpPage.setFooter("40");
+                                        // The fallback percent is "40" when the percent request fails.
+                                        helpPage.setOrderRewardPercent("40");
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -444,21 +444,21 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<VipExpenses, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(VipExpenses vip) {
-                                        helpPage.setLink(vip.getQuantity());
-                                        // Pinned is true only for a VIP state of exactly 1. Any
+                                        helpPage.setVipPeriods(vip.getQuantity());
+                                        // vip is true only for a VIP state of exactly 1. Any
                                         // other state, or a failed config request, leaves it
                                         // false.
-                                        helpPage.setPinned(vip.getVipState() == 1);
+                                        helpPage.setVip(vip.getVipState() == 1);
                                         return Observable.just(helpPage);
                                     }
                                 })
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        // When app config fails, the link falls back to "12" and
-                                        // the page is not pinned.
-                                        helpPage.setLink("12");
-                                        helpPage.setPinned(false);
+                                        // When app config fails, the periods fall back to "12" and
+                                        // the user does not count as VIP.
+                                        helpPage.setVipPeriods("12");
+                                        helpPage.setVip(false);
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -470,13 +470,13 @@ class HomeDataSource implements MemberService {
     @Override
     public Observable<HelpPageData> getBalanceSummary() {
         final HelpPageData helpPage = new HelpPageData();
-        helpPage.setVisible(userManager.isLoggedIn());
+        helpPage.setLoggedIn(userManager.isLoggedIn());
         return apiService.fetchMineView()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
                     @Override
                     public ObservableSource<HelpPageData> apply(MineViewEntity entity) {
-                        helpPage.setTitle(entity.getBananaNum());
+                        helpPage.setBananaNum(entity.getBananaNum());
                         helpPage.setContent(entity.getBananaNum());
                         return Observable.just(helpPage);
                     }
@@ -484,14 +484,14 @@ class HomeDataSource implements MemberService {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                     @Override
                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                        helpPage.setTitle("0");
+                        helpPage.setBananaNum("0");
                         return Observable.just(helpPage);
                     }
                 })
                 .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
                     public ObservableSource<HelpPageData> apply(HelpPageData helpPage) {
-                        helpPage.setSubtitle(DomainProvider.getSubtitle(context));
+                        helpPage.setRegisterReward(DomainProvider.getRegisterReward(context));
                         return Observable.just(helpPage);
                     }
                 })
@@ -503,7 +503,7 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(MineViewEntity entity) {
-                                        helpPage.setTitle(entity.getBananaNum());
+                                        helpPage.setBananaNum(entity.getBananaNum());
                                         helpPage.setContent(entity.getBananaNum());
                                         return Observable.just(helpPage);
                                     }
@@ -511,7 +511,7 @@ class HomeDataSource implements MemberService {
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        helpPage.setTitle("0");
+                                        helpPage.setBananaNum("0");
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -525,14 +525,14 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
-                                        helpPage.setSubtitle(entity.getData());
+                                        helpPage.setRegisterReward(entity.getData());
                                         return Observable.just(helpPage);
                                     }
                                 })
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        helpPage.setSubtitle("100");
+                                        helpPage.setRegisterReward("100");
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -546,14 +546,14 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
-                                        helpPage.setFooter(entity.getData());
+                                        helpPage.setOrderRewardPercent(entity.getData());
                                         return Observable.just(helpPage);
                                     }
                                 })
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        helpPage.setFooter("40");
+                                        helpPage.setOrderRewardPercent("40");
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -567,16 +567,16 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<VipExpenses, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(VipExpenses vip) {
-                                        helpPage.setLink(vip.getQuantity());
-                                        helpPage.setPinned(vip.getVipState() == 1);
+                                        helpPage.setVipPeriods(vip.getQuantity());
+                                        helpPage.setVip(vip.getVipState() == 1);
                                         return Observable.just(helpPage);
                                     }
                                 })
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        helpPage.setLink("12");
-                                        helpPage.setPinned(false);
+                                        helpPage.setVipPeriods("12");
+                                        helpPage.setVip(false);
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -605,13 +605,13 @@ class HomeDataSource implements MemberService {
     @Override
     public Observable<HelpPageData> getPointsSummary() {
         final HelpPageData helpPage = new HelpPageData();
-        helpPage.setVisible(userManager.isLoggedIn());
+        helpPage.setLoggedIn(userManager.isLoggedIn());
         return apiService.fetchMineView()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
                     @Override
                     public ObservableSource<HelpPageData> apply(MineViewEntity entity) {
-                        helpPage.setTitle(entity.getBananaNum());
+                        helpPage.setBananaNum(entity.getBananaNum());
                         helpPage.setContent(entity.getBananaNum());
                         return Observable.just(helpPage);
                     }
@@ -619,14 +619,14 @@ class HomeDataSource implements MemberService {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                     @Override
                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                        helpPage.setTitle("0");
+                        helpPage.setBananaNum("0");
                         return Observable.just(helpPage);
                     }
                 })
                 .flatMap(new Function<HelpPageData, ObservableSource<HelpPageData>>() {
                     @Override
                     public ObservableSource<HelpPageData> apply(HelpPageData helpPage) {
-                        helpPage.setSubtitle(DomainProvider.getSubtitle(context));
+                        helpPage.setRegisterReward(DomainProvider.getRegisterReward(context));
                         return Observable.just(helpPage);
                     }
                 })
@@ -638,7 +638,7 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<MineViewEntity, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(MineViewEntity entity) {
-                                        helpPage.setTitle(entity.getBananaNum());
+                                        helpPage.setBananaNum(entity.getBananaNum());
                                         helpPage.setContent(entity.getBananaNum());
                                         return Observable.just(helpPage);
                                     }
@@ -646,7 +646,7 @@ class HomeDataSource implements MemberService {
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        helpPage.setTitle("0");
+                                        helpPage.setBananaNum("0");
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -660,14 +660,14 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
-                                        helpPage.setSubtitle(entity.getData());
+                                        helpPage.setRegisterReward(entity.getData());
                                         return Observable.just(helpPage);
                                     }
                                 })
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        helpPage.setSubtitle("100");
+                                        helpPage.setRegisterReward("100");
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -681,14 +681,14 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<StringServerEntity, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(StringServerEntity entity) {
-                                        helpPage.setFooter(entity.getData());
+                                        helpPage.setOrderRewardPercent(entity.getData());
                                         return Observable.just(helpPage);
                                     }
                                 })
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        helpPage.setFooter("40");
+                                        helpPage.setOrderRewardPercent("40");
                                         return Observable.just(helpPage);
                                     }
                                 });
@@ -702,16 +702,16 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<VipExpenses, ObservableSource<HelpPageData>>() {
                                     @Override
                                     public ObservableSource<HelpPageData> apply(VipExpenses vip) {
-                                        helpPage.setLink(vip.getQuantity());
-                                        helpPage.setPinned(vip.getVipState() == 1);
+                                        helpPage.setVipPeriods(vip.getQuantity());
+                                        helpPage.setVip(vip.getVipState() == 1);
                                         return Observable.just(helpPage);
                                     }
                                 })
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HelpPageData>>() {
                                     @Override
                                     public ObservableSource<? extends HelpPageData> apply(Throwable throwable) {
-                                        helpPage.setLink("12");
-                                        helpPage.setPinned(false);
+                                        helpPage.setVipPeriods("12");
+                                        helpPage.setVip(false);
                                         return Observable.just(helpPage);
                                     }
                                 });

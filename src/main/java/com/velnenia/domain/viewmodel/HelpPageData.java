@@ -6,19 +6,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mutable holder for a help page; every field starts null or false until a setter runs, and the
- * lists are stored by reference, not copied.
+ * Mutable holder for the banana page; every field starts null or false until a setter runs, and
+ * the lists are stored by reference, not copied.
  */
 public class HelpPageData {
-    private String title;
+    private String bananaNum;
     private String content;
-    private List<GuessGoodsItem> sections;
-    private boolean visible;
+    private List<GuessGoodsItem> guessGoods;
+    private boolean loggedIn;
     private List<FaqItem> faqs;
-    private String footer;
-    private String subtitle;
-    private boolean pinned;
-    private String link;
+    private String orderRewardPercent;
+    private String registerReward;
+    private boolean vip;
+    private String vipPeriods;
     private List<BananaExchangeHeaderEntity> bananaHeaders;
 
     public List<BananaExchangeHeaderEntity> getBananaHeaders() {
@@ -29,36 +29,36 @@ public class HelpPageData {
         this.bananaHeaders = bananaHeaders;
     }
 
-    public String getLink() {
-        return link;
+    public String getVipPeriods() {
+        return vipPeriods;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setVipPeriods(String vipPeriods) {
+        this.vipPeriods = vipPeriods;
     }
 
-    public boolean isPinned() {
-        return pinned;
+    public boolean isVip() {
+        return vip;
     }
 
-    public void setPinned(boolean pinned) {
-        this.pinned = pinned;
+    public void setVip(boolean vip) {
+        this.vip = vip;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getRegisterReward() {
+        return registerReward;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setRegisterReward(String registerReward) {
+        this.registerReward = registerReward;
     }
 
-    public String getFooter() {
-        return footer;
+    public String getOrderRewardPercent() {
+        return orderRewardPercent;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setOrderRewardPercent(String orderRewardPercent) {
+        this.orderRewardPercent = orderRewardPercent;
     }
 
     public List<FaqItem> getFaqs() {
@@ -69,29 +69,29 @@ public class HelpPageData {
         this.faqs = faqs;
     }
 
-    public String getTitle() {
-        return title;
+    public String getBananaNum() {
+        return bananaNum;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setBananaNum(String bananaNum) {
+        this.bananaNum = bananaNum;
     }
 
 
-    public List<GuessGoodsItem> getSections() {
-        return sections;
+    public List<GuessGoodsItem> getGuessGoods() {
+        return guessGoods;
     }
 
-    public void setSections(List<GuessGoodsItem> sections) {
-        this.sections = sections;
+    public void setGuessGoods(List<GuessGoodsItem> guessGoods) {
+        this.guessGoods = guessGoods;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isLoggedIn() {
+        return loggedIn;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
     }
 
 

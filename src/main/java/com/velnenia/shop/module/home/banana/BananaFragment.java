@@ -174,10 +174,10 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
                             public void accept(HelpPageData helpPageData) {
                                 bananaAdapter.bananaInfo = helpPageData;
                                 bananaHeaderAdapter.setData(helpPageData);
-                                bananaTabAdapter.setGoods(helpPageData.getSections());
+                                bananaTabAdapter.setGoods(helpPageData.getGuessGoods());
                                 // Whether the first page came back full decides whether load-more
                                 // stays on.
-                                loadController.onLoadSuccess(bananaTabAdapter.isFullPage(helpPageData.getSections()));
+                                loadController.onLoadSuccess(bananaTabAdapter.isFullPage(helpPageData.getGuessGoods()));
                             }
                     }, new ErrorCallback() {
                         @Override
@@ -225,8 +225,8 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
                         public void accept(HelpPageData helpPageData) {
                             bananaAdapter.bananaInfo = helpPageData;
                             bananaHeaderAdapter.setData(helpPageData);
-                            bananaTabAdapter.setGoods(helpPageData.getSections());
-                            loadController.onRefreshSuccess(bananaTabAdapter.isFullPage(helpPageData.getSections()));
+                            bananaTabAdapter.setGoods(helpPageData.getGuessGoods());
+                            loadController.onRefreshSuccess(bananaTabAdapter.isFullPage(helpPageData.getGuessGoods()));
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -274,10 +274,10 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
                     public void onFailure(ApiError apiError) {}
 
                     public void updateBananaInfo(String s){
-                        // The same string is written to both title and content before the banner
+                        // The same string is written to both bananaNum and content before the banner
                         // redraws.
                         if(s != null){
-                            bananaAdapter.bananaInfo.setTitle(s);
+                            bananaAdapter.bananaInfo.setBananaNum(s);
                             bananaAdapter.bananaInfo.setContent(s);
                             bananaAdapter.notifyChanged();
                         }

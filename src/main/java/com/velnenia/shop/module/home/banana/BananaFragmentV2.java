@@ -204,10 +204,10 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
                 }
 
                 public void applyText(String bananaQuantity) {
-                    // A null result leaves the header unchanged; title and content both show the
+                    // A null result leaves the header unchanged; bananaNum and content both show the
                     // same value.
                     if (bananaQuantity != null) {
-                        headerCell.bananaInfo.setTitle(bananaQuantity);
+                        headerCell.bananaInfo.setBananaNum(bananaQuantity);
                         headerCell.bananaInfo.setContent(bananaQuantity);
                         headerCell.notifyChanged();
                     }
@@ -238,10 +238,10 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
                             // on null.
                             headerCell.bananaInfo=data;
                             infoCell.setData(data);
-                            listCell.setGoods(data.getSections());
+                            listCell.setGoods(data.getGuessGoods());
                             // Whether more pages follow is decided by the adapter from the size of
                             // this page, compared against the page size of 8.
-                            listController.onLoadSuccess(listCell.isFullPage(data.getSections()));
+                            listController.onLoadSuccess(listCell.isFullPage(data.getGuessGoods()));
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -297,8 +297,8 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
                         public void accept(HelpPageData data) {
                             headerCell.bananaInfo=data;
                             infoCell.setData(data);
-                            listCell.setGoods(data.getSections());
-                            listController.onRefreshSuccess(listCell.isFullPage(data.getSections()));
+                            listCell.setGoods(data.getGuessGoods());
+                            listController.onRefreshSuccess(listCell.isFullPage(data.getGuessGoods()));
                         }
                     }, new ErrorCallback() {
                         @Override

@@ -364,7 +364,7 @@ public class BananaFragmentV3 extends AbstractControlFragment {
         // null data.
         if (data != null) {
             //展示香蕉数量
-            bananaNumText.setText(NumberUtils.trimDecimalZeros(data.getTitle()));
+            bananaNumText.setText(NumberUtils.trimDecimalZeros(data.getBananaNum()));
         } else {
             bananaNumText.setText("0");
         }
@@ -436,21 +436,21 @@ public class BananaFragmentV3 extends AbstractControlFragment {
         this.cards = new ArrayList<>(6);
         //注册送香蕉
         if (helpPageData != null) {
-            // isVisible marks the user as registered. The button then reads "已注册" and is disabled,
-            // and getSubtitle supplies the banana count.
+            // isLoggedIn marks the user as registered. The button then reads "已注册" and is disabled,
+            // and getRegisterReward supplies the banana count.
             this.cards.add(
                     new BananaHomeCard(
                             R.drawable.ic_banana_home_register,
                             "注册送香蕉",
-                            String.format(Locale.CHINA, "新用户注册送%s根香蕉", helpPageData.getSubtitle()),
+                            String.format(Locale.CHINA, "新用户注册送%s根香蕉", helpPageData.getRegisterReward()),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     RouterUtils.openLogin(v.getContext());
                                 }
                             },
-                            helpPageData.isVisible() ? "已注册" : "去注册",
-                            !helpPageData.isVisible()
+                            helpPageData.isLoggedIn() ? "已注册" : "去注册",
+                            !helpPageData.isLoggedIn()
                     )
             );
         } else {
@@ -479,7 +479,7 @@ public class BananaFragmentV3 extends AbstractControlFragment {
                     new BananaHomeCard(
                             R.drawable.ic_banana_home_open_member,
                             "开通超级会员",
-                            String.format(Locale.CHINA, "每月赠送香蕉作为购物津贴，共%s期", helpPageData.getLink()),
+                            String.format(Locale.CHINA, "每月赠送香蕉作为购物津贴，共%s期", helpPageData.getVipPeriods()),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -488,8 +488,8 @@ public class BananaFragmentV3 extends AbstractControlFragment {
                                             .navigate();
                                 }
                             },
-                            helpPageData.isPinned() ? "已开通" : "去开通",
-                            !helpPageData.isPinned()
+                            helpPageData.isVip() ? "已开通" : "去开通",
+                            !helpPageData.isVip()
                     )
             );
         } else {
@@ -517,7 +517,7 @@ public class BananaFragmentV3 extends AbstractControlFragment {
                     new BananaHomeCard(
                             R.drawable.ic_banana_home_order,
                             "下单送香蕉",
-                            String.format(Locale.CHINA, "最高赠送商品金额%s%%的香蕉", helpPageData.getFooter()),
+                            String.format(Locale.CHINA, "最高赠送商品金额%s%%的香蕉", helpPageData.getOrderRewardPercent()),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

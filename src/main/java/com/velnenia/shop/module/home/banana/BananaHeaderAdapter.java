@@ -38,7 +38,7 @@ class BananaHeaderAdapter extends CellAdapter<BananaHeaderAdapter.HeaderHolder> 
         if (bananaInfo != null) {
             // Sets the description only when data exists; with null data the text keeps whatever
             // the layout or an earlier binding left there.
-            holder.totalBananaText.setText(NumberUtils.trimDecimalZeros(bananaInfo.getTitle()));
+            holder.totalBananaText.setText(NumberUtils.trimDecimalZeros(bananaInfo.getBananaNum()));
             holder.bananaDescriptionText.setText("购物可直接用香蕉抵用");
         } else {
             // With no data the total reads 0, and its visibility still follows the login state.

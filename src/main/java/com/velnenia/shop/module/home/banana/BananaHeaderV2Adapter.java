@@ -41,8 +41,8 @@ public class BananaHeaderV2Adapter extends CellAdapter<BananaHeaderV2Adapter.Hea
     @Override
     public void bindViewHolder(HeaderV2Holder holder, int position) {
         if (bananaInfo != null) {
-            // Trailing zeros are trimmed from the title before it is shown as the banana count.
-            holder.bananaNumText.setText(NumberUtils.trimDecimalZeros(bananaInfo.getTitle()));
+            // Trailing zeros are trimmed before the banana count is shown.
+            holder.bananaNumText.setText(NumberUtils.trimDecimalZeros(bananaInfo.getBananaNum()));
         } else {
             holder.bananaNumText.setText("0");
         }

@@ -60,15 +60,15 @@ class BananaHomeAdapterV1 extends CellAdapter<BananaHomeAdapterV1.SourceListHold
                         }
                     }, "去乐园", true));
 
-            // The subtitle value fills the registration reward amount; a visible flag means
-            // already registered and disables the button.
-            items.add(new SourceItem(R.drawable.ic_banana_home_register, "注册送香蕉", String.format(Locale.CHINA, "新用户注册送%s根香蕉", data.getSubtitle()),
+            // The registration reward fills the amount; a logged-in user counts as already
+            // registered, which disables the button.
+            items.add(new SourceItem(R.drawable.ic_banana_home_register, "注册送香蕉", String.format(Locale.CHINA, "新用户注册送%s根香蕉", data.getRegisterReward()),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             RouterUtils.openLogin(v.getContext());
                         }
-                    }, data.isVisible() ? "已注册" : "去注册", !data.isVisible()));
+                    }, data.isLoggedIn() ? "已注册" : "去注册", !data.isLoggedIn()));
 
         } else {
             // Without data the registration entry stays enabled and shows a fixed reward of 200.
@@ -83,9 +83,9 @@ class BananaHomeAdapterV1 extends CellAdapter<BananaHomeAdapterV1.SourceListHold
 
 
         if (data != null) {
-            // The footer value fills the percentage; the doubled percent sign prints one literal
+            // The order reward percent fills the percentage; the doubled percent sign prints one literal
             // percent.
-            items.add(new SourceItem(R.drawable.ic_banana_home_order, "下单送香蕉", String.format(Locale.CHINA, "最高赠送商品金额%s%%的香蕉", data.getFooter()),
+            items.add(new SourceItem(R.drawable.ic_banana_home_order, "下单送香蕉", String.format(Locale.CHINA, "最高赠送商品金额%s%%的香蕉", data.getOrderRewardPercent()),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -45,15 +45,15 @@ class BananaHomeAdapterV2 extends CellAdapter<BananaHomeAdapterV2.SourceListHold
         this.items = new ArrayList<>(6);
 
         if (data != null) {
-            // The subtitle value fills the reward amount; when the visible flag is set the button
-            // shows as registered and is disabled.
-            items.add(new SourceItemV2(R.drawable.ic_banana_home_register, "注册送香蕉", String.format(Locale.CHINA, "新用户注册送%s根香蕉", data.getSubtitle()),
+            // The registration reward fills the amount; for a logged-in user the button shows as
+            // registered and is disabled.
+            items.add(new SourceItemV2(R.drawable.ic_banana_home_register, "注册送香蕉", String.format(Locale.CHINA, "新用户注册送%s根香蕉", data.getRegisterReward()),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             RouterUtils.openLogin(v.getContext());
                         }
-                    }, data.isVisible() ? "已注册" : "去注册", !data.isVisible()));
+                    }, data.isLoggedIn() ? "已注册" : "去注册", !data.isLoggedIn()));
         } else {
             items.add(new SourceItemV2(R.drawable.ic_banana_home_register, "注册送香蕉", "新用户注册送200根香蕉",
                     new View.OnClickListener() {
@@ -66,16 +66,16 @@ class BananaHomeAdapterV2 extends CellAdapter<BananaHomeAdapterV2.SourceListHold
 
 
         if (data != null) {
-            // The title value fills the number of monthly periods; the pinned flag marks
+            // The banana count fills the number of monthly periods; the vip flag marks
             // membership as opened and disables the button.
-            items.add(new SourceItemV2(R.drawable.ic_banana_home_open_member, "开通超级会员", String.format(Locale.CHINA, "每月赠送香蕉作为购物津贴，共%s期", data.getTitle()),
+            items.add(new SourceItemV2(R.drawable.ic_banana_home_open_member, "开通超级会员", String.format(Locale.CHINA, "每月赠送香蕉作为购物津贴，共%s期", data.getBananaNum()),
                     new View.OnClickListener() {
                         // This click does nothing; only the label and enabled state vary.
                         @Override
                         public void onClick(View v) {
 
                         }
-                    }, data.isPinned() ? "已开通" : "去开通", !data.isPinned()));
+                    }, data.isVip() ? "已开通" : "去开通", !data.isVip()));
         } else {
             // Without data the membership entry shows 12 periods and stays enabled.
             items.add(new SourceItemV2(R.drawable.ic_banana_home_open_member, "开通超级会员", "每月赠送香蕉作为购物津贴，共12期",
@@ -88,9 +88,9 @@ class BananaHomeAdapterV2 extends CellAdapter<BananaHomeAdapterV2.SourceListHold
         }
 
         if (data != null) {
-            // The footer value fills the percentage; the doubled percent sign prints one literal
+            // The order reward percent fills the percentage; the doubled percent sign prints one literal
             // percent.
-            items.add(new SourceItemV2(R.drawable.ic_banana_home_order, "下单送香蕉", String.format(Locale.CHINA, "最高赠送商品金额%s%%的香蕉", data.getFooter()),
+            items.add(new SourceItemV2(R.drawable.ic_banana_home_order, "下单送香蕉", String.format(Locale.CHINA, "最高赠送商品金额%s%%的香蕉", data.getOrderRewardPercent()),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
