@@ -88,7 +88,7 @@ public class GoodsDetail {
     private String details;
     private List<GoodsDetailEntity.ServerRule> serverRules;
     private String[] serverRuleNames;
-    private List<HelpPageData.FaqItem> tags;
+    private List<HelpPageData.FaqItem> bananaRules;
     private List<SkuItem> skuItems;
 
     private GoodsDetail() {
@@ -191,7 +191,7 @@ public class GoodsDetail {
         to.shareInfo.setDepict(goods.getShareDepict());
         to.shareInfo.setImage(ImageUrls.resolveImage(goods.getMasterImg()));
         to.shareInfo.setLink(ImageUrls.buildGoodsLink(goods.getId()));
-        to.tags = HelpPageData.defaultFaqs();
+        to.bananaRules = HelpPageData.defaultFaqs();
 
         to.goodsName = goods.getGoodsName();
         to.description = goods.getDescription();
@@ -383,7 +383,7 @@ public class GoodsDetail {
         // The state must be copied here; selectSku ignores selections unless it is 0.
         to.skuSelection.skuState = to.stockState;
         selection.specNames = CollectionUtils.newArrayList(specNameArray);
-        selection.skuStock = goods.getSumSales();
+        selection.salesVolume = goods.getSumSales();
 
         // When nothing can be chosen, the first SKU is shown with empty selection text; the list
         // is known to be non-empty.
@@ -458,18 +458,18 @@ public class GoodsDetail {
     }
 
     /**
-     * Despite its name, getSelectedStock returns the current SKU's activity type.
+     * The current SKU's activity type at the selected quantity.
      */
-    public int getSelectedStock() {
-        return skuSelection.getSelectedStock();
+    public int getSelectedActivityType() {
+        return skuSelection.getSelectedActivityType();
     }
 
     public String getGoodsId() {
         return goodsId;
     }
 
-    public String getSelectedSpecName() {
-        return skuSelection.getSelectedSpecName();
+    public String getSelectedBananaSpendText() {
+        return skuSelection.getSelectedBananaSpendText();
     }
     public String getSelectedBanana() {
         return skuSelection.getSelectedBananaText();
@@ -570,16 +570,16 @@ public class GoodsDetail {
     public SkuSelection getSkuSelection() {
         return skuSelection != null ? skuSelection.copy() : null;
     }
-    public String getSelectedSpecValue(){
-        return skuSelection.getSelectedValue();
+    public String getSelectedPrice(){
+        return skuSelection.getSelectedPrice();
     }
-    public int getSelectedSpecIndex(){
-        return skuSelection.getSelectedType();
+    public int getSalesVolume(){
+        return skuSelection.getSalesVolume();
     }
     public String getSelectedSpecLabel(){
         return skuSelection.selectionText;
     }
-    public int getSelectedSpecType(){
+    public int getSelectedQuantity(){
         return skuSelection.quantity;
     }
     public String getMaxBananaText(){
@@ -592,7 +592,7 @@ public class GoodsDetail {
         return shareInfo;
     }
     public List<HelpPageData.FaqItem> getBananaRules(){
-        return tags;
+        return bananaRules;
     }
     public String getSaleTime(){
         return saleTime;
@@ -739,7 +739,7 @@ public class GoodsDetail {
         private SkuItem selectedSku;
         private SkuItem firstSku;
         private SkuItem defaultSku;
-        private int skuStock;
+        private int salesVolume;
         private int skuState;
         private SelectionModel<CartItem, SkuItem> skuMatrix;
 
@@ -803,7 +803,7 @@ public class GoodsDetail {
         public void setQuantity(int count){
             this.quantity = count;
         }
-        public int getBananaCount() {
+        public int getBuyLimit() {
             return currentSku().getBuyGoodNum();
         }
 
@@ -812,26 +812,26 @@ public class GoodsDetail {
             return selectedSku;
         }
 
-        public String getSelectedValue() {
+        public String getSelectedPrice() {
             return currentSku().getPriceAt(quantity);
         }
-        public String getSelectedLabel(){
+        public String getSelectedOriginalPrice(){
             return currentSku().getDiscardPriceAt(quantity);
         }
-        public int getSelectedStock() {
+        public int getSelectedActivityType() {
             return currentSku().getActivityTypeAt(quantity);
         }
 
-        public String getSelectedState() {
+        public String getSelectedImage() {
             return currentSku().getSpecImage();
         }
 
-        public int getSelectedCount() {
+        public int getSelectedStockCount() {
             return currentSku().getStockCount();
         }
 
-        public int getSelectedType() {
-            return skuStock;
+        public int getSalesVolume() {
+            return salesVolume;
         }
 
         /**
@@ -843,7 +843,7 @@ public class GoodsDetail {
             copy.selectedSku = selectedSku;
             copy.firstSku = firstSku;
             copy.defaultSku = defaultSku;
-            copy.skuStock = skuStock;
+            copy.salesVolume = salesVolume;
             copy.quantity = quantity;
             copy.selectionText = selectionText;
             copy.skuState = skuState;
@@ -869,12 +869,12 @@ public class GoodsDetail {
         public List<List<CartItem>> getSkuMatrix() {
             return skuMatrix.getGroups();
         }
-        public String getSelectedSpecName(){
+        public String getSelectedBananaSpendText(){
             return currentSku().getBananaSpendText();
         }
         public String getSelectedBananaText(){return currentSku().getBananaConsumeText();}
         public String getSelectedGiftText(){return currentSku().getBananaGiftText();}
-        public String getSelectedTextValue(){
+        public String getSelectedBuyBackText(){
             return currentSku().getBuyBackText();
         }
         /**

@@ -359,9 +359,9 @@ public class GoodsDetailActivity extends AbstractControlActivity implements Good
         ShareInfo shareInfo = goods.getShareInfo();
         // A selected-stock value of 2 prefixes the title with the selected spec value and a
         // flash-sale marker. All other values share the plain title.
-        if (goods.getSelectedStock() == 2) {
+        if (goods.getSelectedActivityType() == 2) {
           new ShareDialogBuilder(GoodsDetailActivity.this)
-              .setTitle("【¥" + goods.getSelectedSpecValue() + " | 限时秒杀】 " + shareInfo.getTitle())
+              .setTitle("【¥" + goods.getSelectedPrice() + " | 限时秒杀】 " + shareInfo.getTitle())
               .setImgUrl(shareInfo.getImage())
               .setLink(shareInfo.getLink())
               .setDesc(shareInfo.getDepict())

@@ -291,7 +291,7 @@ public class GoodsInfoView extends NestedScrollView {
         );
 
 
-        setSaleGoodsPrice(goodsDetail.getSelectedSpecValue());
+        setSaleGoodsPrice(goodsDetail.getSelectedPrice());
 
         // The original price is always hidden on bind.
         goodsOriginalPriceText.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class GoodsInfoView extends NestedScrollView {
         this.salesVolumeText.setText(
                 getContext().getString(
                         R.string.format_sale_month_volume_colon,
-                        goodsDetail.getSelectedSpecIndex()
+                        goodsDetail.getSalesVolume()
                 )
         );
 
@@ -325,7 +325,7 @@ public class GoodsInfoView extends NestedScrollView {
         boolean isVip = goodsDetail.isVip();
 
         //可使用香蕉数
-        String maxBanana = goodsDetail.getSelectedSpecName();
+        String maxBanana = goodsDetail.getSelectedBananaSpendText();
 
 
 
@@ -342,7 +342,7 @@ public class GoodsInfoView extends NestedScrollView {
                 this.selectedHolder = new SelectedHolder();
             }
             selectedHolder.bindSelectedInfo(
-                    String.format(Locale.getDefault(), "%s x%s", goodsDetail.getSelectedSpecLabel(), goodsDetail.getSelectedSpecType()),
+                    String.format(Locale.getDefault(), "%s x%s", goodsDetail.getSelectedSpecLabel(), goodsDetail.getSelectedQuantity()),
                     goodsDetail.getMaxBananaText()
             );
             this.goodsFunctionContainer.addView(this.selectedHolder.selectedItem);
@@ -485,7 +485,7 @@ public class GoodsInfoView extends NestedScrollView {
 
 
         updateHandPrice(goodsDetail.getExchangeRate(), goodsDetail.getSelectedBanana()
-                , goodsDetail.getSelectedSpecValue(),goodsDetail.getRebateMoney());
+                , goodsDetail.getSelectedPrice(),goodsDetail.getRebateMoney());
 
     }
 

@@ -114,13 +114,13 @@ public class SkuWindow extends DialogFragment {
             public void onFutureCounterChanged(int quantity) {
                 //选择SKU时限制最大数量
                 if (selection.getSelectedSku() != null) {
-                    int selectedHasMode = selection.getSelectedStock();
-                    int selectedHasCount = selection.getSelectedCount();
-                    // In stock mode 5 the cap is the smaller of getBananaCount and
-                    // getSelectedCount. Example: with selected count 10, banana count 3 and
+                    int selectedHasMode = selection.getSelectedActivityType();
+                    int selectedHasCount = selection.getSelectedStockCount();
+                    // In activity type 5 the cap is the smaller of getBuyLimit and
+                    // getSelectedStockCount. Example: with stock 10, buy limit 3 and
                     // quantity 4, the buy-over toast is shown.
                     if (selectedHasMode == 5) {
-                        int realHasCount = selection.getBananaCount();
+                        int realHasCount = selection.getBuyLimit();
 
                         if(realHasCount == selectedHasCount){
                             if (quantity > selectedHasCount) {
@@ -164,12 +164,12 @@ public class SkuWindow extends DialogFragment {
                 // listener. Example: with quantity 8 and a new SKU count of 5, the quantity
                 // becomes 5.
                 if (selection.getSelectedSku() != null) {
-                    int selectedHasMode = selection.getSelectedStock();
-                    int selectedHasCount = selection.getSelectedCount();
+                    int selectedHasMode = selection.getSelectedActivityType();
+                    int selectedHasCount = selection.getSelectedStockCount();
                     int quantity = selection.getQuantity();
 
                     if (selectedHasMode == 5) {
-                        int realHasCount = selection.getBananaCount();
+                        int realHasCount = selection.getBuyLimit();
                         if(realHasCount == selectedHasCount){
                             if (quantity > selectedHasCount) {
                                 selection.setQuantity(selectedHasCount);
@@ -305,7 +305,7 @@ public class SkuWindow extends DialogFragment {
             ToastUtils.showToast(getContext(), R.string.msg_failure_join_shopcart_number);
             return false;
         }
-        if (selection.quantity > selection.getSelectedCount()) {
+        if (selection.quantity > selection.getSelectedStockCount()) {
             ToastUtils.showToast(getContext(), R.string.msg_failure_join_shopcart_stock_not_enough);
             return false;
         }
@@ -314,19 +314,19 @@ public class SkuWindow extends DialogFragment {
 
     private void refreshView() {
         assert getContext() != null;
-        skuView.setPicture(selection.getSelectedState());
-        skuView.setGoodsSalePrice(selection.getSelectedValue());
+        skuView.setPicture(selection.getSelectedImage());
+        skuView.setGoodsSalePrice(selection.getSelectedPrice());
         // This must come before the text below, which reads the quantity back from skuView.
         skuView.setQuantity(selection.getQuantity());
         String selectionText = getContext().getString(R.string.format_goods_selected, selection.selectionText, skuView.getQuantity());
         skuView.setSkuText(selectionText);
         skuView.setSkuData(selection.specNames, selection.getSkuMatrix());
-        skuView.setBackBuyInfo(selection.activityInfo, selection.getSelectedTextValue());
+        skuView.setBackBuyInfo(selection.activityInfo, selection.getSelectedBuyBackText());
         // The promotion label and original price appear only when the selected stock value passes
         // PromotionFormatter.isValidQuantity.
-        if (PromotionFormatter.isValidQuantity(selection.getSelectedStock())) {
+        if (PromotionFormatter.isValidQuantity(selection.getSelectedActivityType())) {
             skuView.setActivityName(goodsDetail.getPromotionLabel());
-            skuView.setOriginalPriceText(selection.getSelectedLabel());
+            skuView.setOriginalPriceText(selection.getSelectedOriginalPrice());
         } else {
             skuView.setOriginalPriceText(null);
             skuView.hideActivityName();
