@@ -52,14 +52,14 @@ public class ServiceFactoryImpl extends BeanFactoryBase implements ServiceFactor
     @Override
     public WechatService getWechatService() {
         return new LoginInteractor(getContext(), RepositoryProvider.local(getContext()).getUserSession(),
-                RepositoryProvider.local(getContext()).getUserCache(), RepositoryProvider.remote(getContext()).getMemberApi());
+                RepositoryProvider.local(getContext()).getSessionStore(), RepositoryProvider.remote(getContext()).getLoginApi());
     }
 
     @Override
     public UserService getUserService() {
         // kept as one shared instance
         if (!contains("UserCase")) {
-            register("UserCase", new UserServiceImpl(getContext(), RepositoryProvider.local(getContext()).getUserCache(),
+            register("UserCase", new UserServiceImpl(getContext(), RepositoryProvider.local(getContext()).getSessionStore(),
                     RepositoryProvider.local(getContext()).getUserSession(), RepositoryProvider.remote(getContext()).getUserApi(),
                     RepositoryProvider.remote(getContext()).getUploadApi()));
         }
@@ -102,7 +102,7 @@ public class ServiceFactoryImpl extends BeanFactoryBase implements ServiceFactor
 
     @Override
     public ItemService getItemService() {
-        return new CollectRepositoryImpl(getContext(), RepositoryProvider.remote(getContext()).getItemApi());
+        return new CollectRepositoryImpl(getContext(), RepositoryProvider.remote(getContext()).getCollectApi());
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ServiceFactoryImpl extends BeanFactoryBase implements ServiceFactor
     public OrderService getOrderService() {
         // Gets its own new ProductService and AppConfigService on each call.
         return new SaleOrderServiceImpl(getContext(), RepositoryProvider.remote(getContext()).getSaleOrderApi(),
-                getProductService(), RepositoryProvider.remote(getContext()).getOrderApi(),
+                getProductService(), RepositoryProvider.remote(getContext()).getPayApi(),
                 getAppConfigService(),
                 RepositoryProvider.local(getContext()).getUserSession());
     }
@@ -150,7 +150,7 @@ public class ServiceFactoryImpl extends BeanFactoryBase implements ServiceFactor
 
     @Override
     public SearchHistory getSearchHistory() {
-        return new SearchHistoryDomainImpl(RepositoryProvider.local(getContext()).getKeyValueStore());
+        return new SearchHistoryDomainImpl(RepositoryProvider.local(getContext()).getSearchHistoryRepository());
     }
 
     @Override

@@ -28,15 +28,7 @@ public interface RepositoryFactory {
         return getLoginInfoRepository();
     }
 
-    default SessionStore getUserCache() {
-        return getLoginInfoRepository();
-    }
-
     default UserLocalStore getUserSession() {
         return getUserInfoRepository();
-    }
-
-    default SearchHistoryStore getKeyValueStore() {
-        return getSearchHistoryRepository();
     }
 }

@@ -75,18 +75,6 @@ public interface Repository {
         return getUploadFileRepository();
     }
 
-    default PayApi getOrderApi() {
-        return getPayApi();
-    }
-
-    default LoginApi getMemberApi() {
-        return getLoginApi();
-    }
-
-    default CollectApi getItemApi() {
-        return getCollectApi();
-    }
-
     default CartApi getShopCartApi() {
         return getCartApi();
     }
