@@ -655,10 +655,7 @@ public class GoodsDetail {
             return available;
         }
 
-        /**
-         * Returns the SKU id, not the display name.
-         */
-        public String getSkuName() {
+        public String getSkuId() {
             return skuId;
         }
 
