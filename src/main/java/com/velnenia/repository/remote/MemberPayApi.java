@@ -19,13 +19,12 @@ public interface MemberPayApi {
     Observable<VipExpensesEntityV2> fetchVipRules();
 
     /**
-     * Fixed query values in the path are merged with the money parameter. The Java parameter is
-     * named id, but it is sent as money.
+     * Fixed query values in the path are merged with the money parameter.
      */
     @POST("rest/pay/V2/wxAppPay?payMethod=wxAppPay&origin=1&orderType=1")
     @Headers("user_access_mode:1")
     Observable<PaySaleOrderParamEntity> createWxAppPay(
-            @Query("money") String id
+            @Query("money") String money
     );
 
     @GET("rest/member/rechargeGift")
