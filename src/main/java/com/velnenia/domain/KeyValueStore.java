@@ -6,13 +6,13 @@ package com.velnenia.domain;
  */
 public interface KeyValueStore {
 
-    boolean isLogin();
+    boolean isFirstRun();
 
-    void logout();
+    void markFirstRunDone();
 
-    boolean isFirstLaunch();
+    boolean isHomeGuidePending();
 
-    void markFirstLaunchDone();
+    void markHomeGuideDone();
 
     int getInt(String key);
 

@@ -96,14 +96,14 @@ class AdServiceImpl implements AdService {
 
                         if (info.hasUpdate()) {
                             if (info.isForceUpdate()) {
-                                // A forced update clears the cached apk record rather than keeping
-                                // it.
-                                cacheStore.setCachedApk(null);
+                                // A forced update clears the stored update record rather than
+                                // keeping it.
+                                cacheStore.saveUpdateVersion(null);
                             } else {
-                                // An optional update only stays available when the store accepts
-                                // its URL for caching; otherwise it is dropped silently.
-                                if (cacheStore.isCacheable(info.getDownloadUrl())) {
-                                    cacheStore.setCachedApk(info.getDownloadUrl());
+                                // An optional update only stays available when its URL differs from
+                                // the one stored last; otherwise it is dropped silently.
+                                if (cacheStore.isNewUpdateVersion(info.getDownloadUrl())) {
+                                    cacheStore.saveUpdateVersion(info.getDownloadUrl());
                                 }  else {
                                     info.setUpdateAvailable(false);
                                 }

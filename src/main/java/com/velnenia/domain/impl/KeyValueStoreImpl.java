@@ -18,25 +18,23 @@ class KeyValueStoreImpl implements KeyValueStore {
     }
 
     @Override
-    public boolean isLogin() {
-        return store.isLogin();
+    public boolean isFirstRun() {
+        return store.isFirstRun();
     }
 
     @Override
-    public void logout() {
-        store.logout();
+    public void markFirstRunDone() {
+        store.markFirstRunDone();
     }
 
     @Override
-    public boolean isFirstLaunch() {
-        // The first-launch state is read from store.isReady().
-        return store.isReady();
+    public boolean isHomeGuidePending() {
+        return store.isHomeGuidePending();
     }
 
     @Override
-    public void markFirstLaunchDone() {
-        // Marking first launch done clears the whole store.
-        store.clear();
+    public void markHomeGuideDone() {
+        store.markHomeGuideDone();
     }
 
     @Override

@@ -21,22 +21,22 @@ class LocalConfigRepository implements CacheStore {
     }
 
     @Override
-    public boolean isLogin() {
-        // Defaults to true until logout is called.
+    public boolean isFirstRun() {
+        // Defaults to true until markFirstRunDone is called.
         return preferences.getBoolean("first.run", true);
     }
 
     @Override
-    public void logout() {
+    public void markFirstRunDone() {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("first.run", false);
         editor.apply();
     }
 
     @Override
-    public boolean isReady() {
-        // Reads the same key that clear() writes. It defaults to true, and after clear() it
-        // returns false.
+    public boolean isHomeGuidePending() {
+        // Reads the same key that markHomeGuideDone() writes. It defaults to true, and after
+        // markHomeGuideDone() it returns false.
         return preferences.getBoolean("learn.first.learn_home_index", true);
     }
 
@@ -44,14 +44,14 @@ class LocalConfigRepository implements CacheStore {
      * Does not wipe the preferences. It only sets that one flag to false.
      */
     @Override
-    public void clear() {
+    public void markHomeGuideDone() {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("learn.first.learn_home_index", false);
         editor.apply();
     }
 
     @Override
-    public boolean isCacheable(String version) {
+    public boolean isNewUpdateVersion(String version) {
         // An empty or null version never counts as new.
         if (TextUtils.isEmpty(version)) {
             return false;
@@ -62,7 +62,7 @@ class LocalConfigRepository implements CacheStore {
     }
 
     @Override
-    public void setCachedApk(String version) {
+    public void saveUpdateVersion(String version) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("last.updateVersion", version);
         editor.apply();

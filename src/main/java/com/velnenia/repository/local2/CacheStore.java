@@ -15,27 +15,27 @@ public interface CacheStore{
     void putInt(String key,int value);
 
     /**
-     * The first-run flag: true until logout() is called.
+     * The first-run flag: true until markFirstRunDone() is called.
      */
-    boolean isLogin();
+    boolean isFirstRun();
 
-    void logout();
+    void markFirstRunDone();
 
     /**
-     * The guide flag: true until clear() is called.
+     * The home guide flag: true until markHomeGuideDone() is called.
      */
-    boolean isReady();
+    boolean isHomeGuidePending();
 
     /**
-     * True when the version differs from the one last stored with setCachedApk.
+     * True when the version differs from the one last stored with saveUpdateVersion.
      */
-    boolean isCacheable(String version);
+    boolean isNewUpdateVersion(String version);
 
-    void setCachedApk(String version);
+    void saveUpdateVersion(String version);
 
     /**
      * 清除引导标记
      */
-    void clear();
+    void markHomeGuideDone();
 
 }

@@ -69,8 +69,8 @@ public class SplashActivity extends AbstractControlActivity {
         KeyValueStore store = DomainProvider.get(this).getKeyValueStore();
         // The guide is shown only when the store reports a login. The store is then logged out
         // right away, so every cold start begins logged out.
-        hasGuide = store.isLogin();
-        store.logout();
+        hasGuide = store.isFirstRun();
+        store.markFirstRunDone();
 
         handler = new Handler();
 

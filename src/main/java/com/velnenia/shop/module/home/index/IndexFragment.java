@@ -87,7 +87,7 @@ public class IndexFragment extends AbstractControlFragment {
                 // queue the guide a second time.
                 learnPageShown = true;
                 HomeIndexLearnPage.show(getChildFragmentManager(), viewHolder.itemView, host.getDiscoverTabView());
-                DomainProvider.get(getContext()).getKeyValueStore().markFirstLaunchDone();
+                DomainProvider.get(getContext()).getKeyValueStore().markHomeGuideDone();
             }
 
         }
@@ -268,7 +268,7 @@ public class IndexFragment extends AbstractControlFragment {
         host = (TabController) context;
         // The flag is read once per attach, so a guide already shown in an earlier session is
         // never queued again.
-        learnPageShown = !DomainProvider.get(context).getKeyValueStore().isFirstLaunch();
+        learnPageShown = !DomainProvider.get(context).getKeyValueStore().isHomeGuidePending();
     }
 
     @Nullable
