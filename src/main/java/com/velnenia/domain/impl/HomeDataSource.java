@@ -111,7 +111,7 @@ class HomeDataSource implements MemberService {
                                                 .flatMap(new Function<VipExpenses, ObservableSource<MineData>>() {
                                                     @Override
                                                     public ObservableSource<MineData> apply(VipExpenses vip) {
-                                                        mineData.setExtra(vip);
+                                                        mineData.setVipExpenses(vip);
                                                         return Observable.just(mineData);
                                                     }
                                                 })

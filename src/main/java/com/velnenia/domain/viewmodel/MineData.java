@@ -23,7 +23,7 @@ public class MineData {
     private String nonbalance;
     private String bananaNum;
     private boolean vip;
-    private VipExpenses extra;
+    private VipExpenses vipExpenses;
     private int goodCollectionNum;
     private String balance;
     private int reviewStatus;
@@ -96,11 +96,11 @@ public class MineData {
     }
 
     @Nullable
-    public VipExpenses getExtra() {
-        return extra;
+    public VipExpenses getVipExpenses() {
+        return vipExpenses;
     }
 
-    public void setExtra(VipExpenses extra) {
-        this.extra = extra;
+    public void setVipExpenses(VipExpenses vipExpenses) {
+        this.vipExpenses = vipExpenses;
     }
 }

@@ -420,7 +420,7 @@ public class MineFragment extends AbstractControlFragment {
         } else {
             backBuyItemView.setDescriptionText(getString(R.string.format_goods_quantity, repurchaseGoodsNum));
         }
-        updateVipView(data.isVip(), data.getExtra());
+        updateVipView(data.isVip(), data.getVipExpenses());
         int couponNumber = data.getCouponNum();
         if (couponNumber == 0) {
             couponItemView.setDescriptionText("");
