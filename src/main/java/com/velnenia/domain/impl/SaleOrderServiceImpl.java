@@ -313,8 +313,8 @@ class SaleOrderServiceImpl implements OrderService {
                         return vipExpensesService.getVipExpenses()
                                 .flatMap(new Function<VipExpenses, ObservableSource<SaleOrderPage>>() {
                                     @Override
-                                    public ObservableSource<SaleOrderPage> apply(VipExpenses promotionBO) {
-                                        saleOrderPage.setPromotion(promotionBO);
+                                    public ObservableSource<SaleOrderPage> apply(VipExpenses vipExpenses) {
+                                        saleOrderPage.setVipExpenses(vipExpenses);
                                         return Observable.just(saleOrderPage);
                                     }
                                 })
@@ -351,8 +351,8 @@ class SaleOrderServiceImpl implements OrderService {
                         return vipExpensesService.getVipExpenses()
                                 .flatMap(new Function<VipExpenses, ObservableSource<SaleOrderPage>>() {
                                     @Override
-                                    public ObservableSource<SaleOrderPage> apply(VipExpenses promotionBO) {
-                                        saleOrderPage.setPromotion(promotionBO);
+                                    public ObservableSource<SaleOrderPage> apply(VipExpenses vipExpenses) {
+                                        saleOrderPage.setVipExpenses(vipExpenses);
                                         return Observable.just(saleOrderPage);
                                     }
                                 })

@@ -130,11 +130,11 @@ public class SaleOrderPage {
   }
 
   private boolean vip;
-  private VipExpenses promotion;
+  private VipExpenses vipExpenses;
 
 
-  public void setPromotion(VipExpenses promotion) {
-    this.promotion = promotion;
+  public void setVipExpenses(VipExpenses vipExpenses) {
+    this.vipExpenses = vipExpenses;
   }
 
   /**
