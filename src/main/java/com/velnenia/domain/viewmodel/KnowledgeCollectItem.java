@@ -18,12 +18,12 @@ public class KnowledgeCollectItem {
      * Copies the result fields directly and expands the cover path into a full image URL.
      */
     public static KnowledgeCollectItem fromResult(CollectKnowledgeEntity.ResultsBean result){
-        KnowledgeCollectItem items = new KnowledgeCollectItem();
-        items.id = result.getId();
-        items.title = result.getTitle();
-        items.subtitle = result.getSubtitle();
-        items.cover = ImageUrls.toFullUrl(result.getCover());
-        return items;
+        KnowledgeCollectItem item = new KnowledgeCollectItem();
+        item.id = result.getId();
+        item.title = result.getTitle();
+        item.subtitle = result.getSubtitle();
+        item.cover = ImageUrls.toFullUrl(result.getCover());
+        return item;
     }
 
     public String getId() {

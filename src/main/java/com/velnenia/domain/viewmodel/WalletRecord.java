@@ -22,9 +22,9 @@ public class WalletRecord {
      * Keeps both references exactly as passed, including nulls.
      */
     public static WalletRecord create(DistributeWalletInfoEntity walletInfo, DistributeWalletIncomeDetailsEntity incomeDetails) {
-        WalletRecord activateRecord = new WalletRecord();
-        activateRecord.walletInfo = walletInfo;
-        activateRecord.incomeDetails = incomeDetails;
-        return activateRecord;
+        WalletRecord walletRecord = new WalletRecord();
+        walletRecord.walletInfo = walletInfo;
+        walletRecord.incomeDetails = incomeDetails;
+        return walletRecord;
     }
 }
