@@ -189,7 +189,7 @@ class HomeDataSource implements MemberService {
                                 .flatMap(new Function<List<GuessGoodsItem>, ObservableSource<IndexPageVo>>() {
                                     @Override
                                     public ObservableSource<IndexPageVo> apply(List<GuessGoodsItem> items) {
-                                        indexPage.setExtraSceneSections(items);
+                                        indexPage.setGuessGoods(items);
                                         return Observable.just(indexPage);
                                     }
                                 })

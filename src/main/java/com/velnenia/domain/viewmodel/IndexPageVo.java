@@ -37,7 +37,7 @@ public class IndexPageVo {
     private List<NewGoodsItem> newGoods;
     private List<SceneSection> sceneSections;
     private StyleConfig likeStyle;
-    private List<GuessGoodsItem> extraSceneSections;
+    private List<GuessGoodsItem> guessGoods;
     private SuspensionMenu suspensionMenu;
 
     @NonNull
@@ -61,8 +61,8 @@ public class IndexPageVo {
     /**
      * Stores the given list as it is, replacing any previous value.
      */
-    public void setExtraSceneSections(final List<GuessGoodsItem> goods) {
-        this.extraSceneSections = goods;
+    public void setGuessGoods(final List<GuessGoodsItem> goods) {
+        this.guessGoods = goods;
     }
 
     public BananaBlock getBanana() {
@@ -95,8 +95,8 @@ public class IndexPageVo {
         return likeStyle;
     }
 
-    public List<GuessGoodsItem> getExtraSceneSections() {
-        return extraSceneSections;
+    public List<GuessGoodsItem> getGuessGoods() {
+        return guessGoods;
     }
 
     @Nullable

@@ -134,7 +134,7 @@ public class IndexFragment extends AbstractControlFragment {
                     limitTimeCell.viewBean = indexPageVo.getCountdown();
                     categoryCell.groups = indexPageVo.getMkxBlocks();
                     recommendCell.items = indexPageVo.getSceneSections();
-                    guessGoodsCell.setGoods(indexPageVo.getExtraSceneSections());
+                    guessGoodsCell.setGoods(indexPageVo.getGuessGoods());
                     IndexPageVo.StyleConfig styleConfig = indexPageVo.getLikeStyle();
                     if (styleConfig != null &&
                             styleConfig.hasBackgroundColor()) {
@@ -143,7 +143,7 @@ public class IndexFragment extends AbstractControlFragment {
                         // layout, stays in place.
                         recyclerView.setBackgroundColor(styleConfig.getBackgroundColorOr(ContextCompat.getColor(getContext(), R.color.background_primary)));
                     }
-                    pagingController.onLoadSuccess(guessGoodsCell.isFullPage(indexPageVo.getExtraSceneSections()));
+                    pagingController.onLoadSuccess(guessGoodsCell.isFullPage(indexPageVo.getGuessGoods()));
                     // The guide is only queued here once homeData has been set. Before the first
                     // load, scheduleLearnPage does nothing.
                     scheduleLearnPage(getUserVisibleHint());
@@ -183,13 +183,13 @@ public class IndexFragment extends AbstractControlFragment {
                     limitTimeCell.viewBean = indexPageVo.getCountdown();
                     categoryCell.groups = indexPageVo.getMkxBlocks();
                     recommendCell.items = indexPageVo.getSceneSections();
-                    guessGoodsCell.setGoods(indexPageVo.getExtraSceneSections());
+                    guessGoodsCell.setGoods(indexPageVo.getGuessGoods());
                     IndexPageVo.StyleConfig styleConfig = indexPageVo.getLikeStyle();
                     if (styleConfig != null &&
                             styleConfig.hasBackgroundColor()) {
                         recyclerView.setBackgroundColor(styleConfig.getBackgroundColorOr(ContextCompat.getColor(getContext(), R.color.background_primary)));
                     }
-                    pagingController.onRefreshSuccess(guessGoodsCell.isFullPage(indexPageVo.getExtraSceneSections()));
+                    pagingController.onRefreshSuccess(guessGoodsCell.isFullPage(indexPageVo.getGuessGoods()));
                 }
             }, new ErrorCallback() {
                 @Override
