@@ -625,13 +625,6 @@ public class GoodsDetail {
         private String mzxCommission;
 
         /**
-         * The sku id, which the add-to-cart and buy-now calls send.
-         */
-        public String getParenIndex() {
-            return skuId;
-        }
-
-        /**
          * Returns this same instance, not a new object.
          */
         public SkuItem copySku() {

@@ -501,13 +501,6 @@ public class ShopCart {
 		private boolean    available;
 		private boolean    postage;
 
-		/**
-		 * The sku id, which the cart change call sends.
-		 */
-		public String getState() {
-			return skuId;
-		}
-
 		public static SkuSpec fromEntity(SkuEntity entity) {
 			SkuSpec spec = new SkuSpec();
 			spec.stock = entity.getStock();

@@ -181,10 +181,10 @@ public class ShopCartSkuWindow extends DialogFragment {
                 } else {
                     cartRepository.updateItem(
                             sku.getItemId(),
-                            skuSelection.getSelectedSku().getState(),
+                            skuSelection.getSelectedSku().getId(),
                             skuSelection.getQuantity(),
                             skuSelection.repurchase == null ? null : skuSelection.repurchase.getId(),
-                            skuSelection.getDefaultSku().getState()
+                            skuSelection.getDefaultSku().getId()
                     ).subscribe(new ResultCallback<String>() {
                         // This callback receives the subscription when the request starts; it
                         // shows the loading dialog and tracks the request so onDestroyView can

@@ -205,7 +205,7 @@ public class SkuWindow extends DialogFragment {
                         assert selection.getSelectedSku() != null;
                         // A null activityInfo sends a null activity id.
                         cartService.addItem(
-                                selection.getSelectedSku().getParenIndex(),
+                                selection.getSelectedSku().getSkuId(),
                                 selection.quantity,
                                 selection.activityInfo == null ? null : selection.activityInfo.getId())
                                 .subscribe(new ResultCallback() {
@@ -250,7 +250,7 @@ public class SkuWindow extends DialogFragment {
                         assert selection.getSelectedSku() != null;
                         orderService.createOrder(new SpecOption(
                                 goodsDetail.getGoodsId(),
-                                selection.getSelectedSku().getParenIndex(),
+                                selection.getSelectedSku().getSkuId(),
                                 selection.quantity,
                                 selection.activityInfo == null ? null : selection.activityInfo.getId()
                         )).subscribe(new ResultCallback() {
