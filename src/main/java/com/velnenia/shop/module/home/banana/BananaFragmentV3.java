@@ -473,8 +473,8 @@ public class BananaFragmentV3 extends AbstractControlFragment {
         }
         //开通超级会员
         if (helpPageData != null) {
-            // isPinned marks an active membership, which disables the button. getLink fills in the
-            // number of periods.
+            // isVip marks an active membership, which disables the button. getVipPeriods fills in
+            // the number of periods.
             this.cards.add(
                     new BananaHomeCard(
                             R.drawable.ic_banana_home_open_member,
