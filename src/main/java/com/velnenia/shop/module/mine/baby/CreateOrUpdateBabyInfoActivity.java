@@ -205,7 +205,7 @@ public class CreateOrUpdateBabyInfoActivity extends AbstractControlActivity impl
                 item.setVisibility(View.VISIBLE);
             }
             typeSelector.applyType(0);
-            // The value from getUserId is used here as a role code. Only 2 lets the user pick
+            // The user's gender is used here as a role code. Only 2 lets the user pick
             // father or mother, defaulting to index 1. For 0 or 1 babyRole follows the value; any
             // other value keeps the field default of 1.
             int role = userConfig.getGender();
