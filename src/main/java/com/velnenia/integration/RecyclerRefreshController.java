@@ -43,9 +43,9 @@ public class RecyclerRefreshController {
             public void onRefresh() {
                 // A pull-down during load-more status 3 hides the footer, drops the pull-up
                 // request and saves status 2 for restore.
-                if (recyclerView.getLoadMoreStatus() == 3) {
+                if (recyclerView.getLoadMoreStatus() == UniverseRefreshRecyclerView.LOAD_MORE_LOADING) {
                     recyclerView.setLoadMoreStatus(-1);
-                    savedLoadMoreStatus = 2;
+                    savedLoadMoreStatus = UniverseRefreshRecyclerView.LOAD_MORE_HAS_MORE;
                     requestTracker.cancel("pullUp");
                 } else {
                     savedLoadMoreStatus = recyclerView.getLoadMoreStatus();
@@ -173,9 +173,9 @@ public class RecyclerRefreshController {
                 // when more remain, 1 when not.
                 this.recyclerView.setLoadMoreVisibleIfEnable(dataSource.canLoadMore());
                 if (hasMore) {
-                    this.recyclerView.setLoadMoreStatus(2);
+                    this.recyclerView.setLoadMoreStatus(UniverseRefreshRecyclerView.LOAD_MORE_HAS_MORE);
                 } else {
-                    this.recyclerView.setLoadMoreStatus(1);
+                    this.recyclerView.setLoadMoreStatus(UniverseRefreshRecyclerView.LOAD_MORE_NO_MORE);
                 }
                 recyclerView.showContent();
             }
@@ -196,9 +196,9 @@ public class RecyclerRefreshController {
                 reloadFromStart();
             } else {
                 if (hasMore) {
-                    recyclerView.setLoadMoreStatus(2);
+                    recyclerView.setLoadMoreStatus(UniverseRefreshRecyclerView.LOAD_MORE_HAS_MORE);
                 } else {
-                    recyclerView.setLoadMoreStatus(1);
+                    recyclerView.setLoadMoreStatus(UniverseRefreshRecyclerView.LOAD_MORE_NO_MORE);
                 }
                 recyclerView.showContent();
 
@@ -249,9 +249,9 @@ public class RecyclerRefreshController {
 
     public void onLoadMoreSuccess(boolean hasMore) {
         if (hasMore) {
-            recyclerView.setLoadMoreStatus(2);
+            recyclerView.setLoadMoreStatus(UniverseRefreshRecyclerView.LOAD_MORE_HAS_MORE);
         } else {
-            recyclerView.setLoadMoreStatus(1);
+            recyclerView.setLoadMoreStatus(UniverseRefreshRecyclerView.LOAD_MORE_NO_MORE);
         }
         savedLoadMoreStatus = recyclerView.getLoadMoreStatus();
         requestTracker.cancelAll();
@@ -259,7 +259,7 @@ public class RecyclerRefreshController {
 
     public void onLoadStart() {
         // Status 0 marks a load in progress; earlier requests are dropped first.
-        recyclerView.setLoadMoreStatus(0);
+        recyclerView.setLoadMoreStatus(UniverseRefreshRecyclerView.LOAD_MORE_IDLE);
         requestTracker.cancelAll();
     }
 
