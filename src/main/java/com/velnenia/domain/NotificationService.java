@@ -18,7 +18,7 @@ public interface NotificationService {
 
     Observable<String> removeItems(String[] carIds);
 
-    Observable<String> addItem(String skuId, int quantity, String flag);
+    Observable<String> addItem(String skuId, int quantity, String repurchaseId);
 
-    Observable<String> updateItem(String goodsId, String skuId, int quantity, String userWantTobuy, String buyFrom);
+    Observable<String> updateItem(String cartId, String skuId, int quantity, String repurchaseId, String oldSkuId);
 }

@@ -159,7 +159,7 @@ class ShopCartServiceImpl implements NotificationService {
 
     @Override
     public Observable<String> addItem(String skuId, int quantity,
-                                  String flag) {
+                                  String repurchaseId) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
@@ -168,16 +168,16 @@ class ShopCartServiceImpl implements NotificationService {
         } else if (quantity < 0) {
             return Observable.error(new ApiError(context.getString(R.string.msg_failure_join_shopcart_number)));
         } else {
-            // A null flag is sent as "0"; any other value is passed through unchanged.
-            if (flag == null) {
-                flag = "0";
-            } else if (TextUtils.equals(flag, "0")) {
-                flag = "0";
+            // A null repurchaseId is sent as "0"; any other value is passed through unchanged.
+            if (repurchaseId == null) {
+                repurchaseId = "0";
+            } else if (TextUtils.equals(repurchaseId, "0")) {
+                repurchaseId = "0";
             }
         }
         // The first and last arguments are null here, unlike the update call, which supplies a
-        // goods id and a source.
-        return shopCartApi.saveCartGoods(null, skuId, quantity, flag, null)
+        // cart id and the old SKU id.
+        return shopCartApi.saveCartGoods(null, skuId, quantity, repurchaseId, null)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
@@ -189,32 +189,32 @@ class ShopCartServiceImpl implements NotificationService {
     }
 
     @Override
-    public Observable<String> updateItem(String goodsId, String skuId,
-                                          int quantity, String userWantTobuy, String buyFrom) {
+    public Observable<String> updateItem(String cartId, String skuId,
+                                          int quantity, String repurchaseId, String oldSkuId) {
 
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
-        // Goods id, sku id and source are all required, and quantity must be non-negative; each
+        // Cart id, sku id and old sku id are all required, and quantity must be non-negative; each
         // failure gives the same InvalidParamException with no message.
-        if (TextUtils.isEmpty(goodsId)) {
+        if (TextUtils.isEmpty(cartId)) {
             return Observable.error(new InvalidParamException());
         } else if (TextUtils.isEmpty(skuId)) {
             return Observable.error(new InvalidParamException());
-        } else if (TextUtils.isEmpty(buyFrom)) {
+        } else if (TextUtils.isEmpty(oldSkuId)) {
             return Observable.error(new InvalidParamException());
         } else if (quantity < 0) {
             return Observable.error(new InvalidParamException());
         } else {
-            // A null userWantTobuy is sent as "0"; other values are passed through unchanged.
-            if (userWantTobuy == null) {
-                userWantTobuy = "0";
-            } else if (TextUtils.equals(userWantTobuy, "0")) {
-                userWantTobuy = "0";
+            // A null repurchaseId is sent as "0"; other values are passed through unchanged.
+            if (repurchaseId == null) {
+                repurchaseId = "0";
+            } else if (TextUtils.equals(repurchaseId, "0")) {
+                repurchaseId = "0";
             }
         }
 
-        return shopCartApi.saveCartGoods(goodsId, skuId, quantity, userWantTobuy, buyFrom)
+        return shopCartApi.saveCartGoods(cartId, skuId, quantity, repurchaseId, oldSkuId)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                     @Override
