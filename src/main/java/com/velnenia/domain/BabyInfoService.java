@@ -10,9 +10,9 @@ import java.io.File;
  */
 public interface BabyInfoService {
 
-    Observable<String> addBabyInfo(File babyAvatarFile, String nickname, int payStatus, int year, int month, int day,int babyType);
+    Observable<String> addBabyInfo(File babyAvatarFile, String nickname, int babyState, int year, int month, int day,int babyType);
 
-    Observable<String> updateBabyInfo(String babyId, String babyAvatar, File babyAvatarFile, String nickname, int payStatus, int year, int month, int day);
+    Observable<String> updateBabyInfo(String babyId, String babyAvatar, File babyAvatarFile, String nickname, int babyState, int year, int month, int day);
 
     Observable<String> deleteBabyInfo(String babyId);
 

@@ -55,18 +55,18 @@ class BabyInfoServiceImpl implements BabyInfoService {
     }
 
     @Override
-    public Observable<String> addBabyInfo(File babyAvatarFile, final String nickname, final int payStatus, final int year, final int month, final int day,final int babyType) {
+    public Observable<String> addBabyInfo(File babyAvatarFile, final String nickname, final int babyState, final int year, final int month, final int day,final int babyType) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         } else if (babyAvatarFile != null && !FileUtils.isRegularFile(babyAvatarFile)) {
             return Observable.error(new ApiError(context.getString(R.string.msg_failure_baby_avatar_empty)));
         } else if (StringUtils.isEmpty(nickname)) {
             return Observable.error(new ApiError(context.getString(R.string.msg_failure_baby_nickname_empty)));
-        } else if (!PayStatusChecks.isValidPayStatus(payStatus)) {
+        } else if (!PayStatusChecks.isValidPayStatus(babyState)) {
             return Observable.error(new InvalidParamException());
         } else if (!StringUtils.isValidDate(year, month, day)) {
             return Observable.error(new InvalidParamException());
-        } else if (payStatus == 0 || payStatus == 1) {
+        } else if (babyState == 0 || babyState == 1) {
             Date endDate = DisplayHelper.getTodayEnd();
             Date minDate = DisplayHelper.getMaxBirthDate();
             // The calendar keeps the current time of day, so the date compared is the given day at
@@ -76,8 +76,8 @@ class BabyInfoServiceImpl implements BabyInfoService {
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month - 1);
             calendar.set(Calendar.DAY_OF_MONTH, day);
-            Date payDate = calendar.getTime();
-            if (payDate.getTime() < minDate.getTime() || payDate.getTime() > endDate.getTime()) {
+            Date birthday = calendar.getTime();
+            if (birthday.getTime() < minDate.getTime() || birthday.getTime() > endDate.getTime()) {
                 return Observable.error(new InvalidParamException());
             }
         } else {
@@ -90,9 +90,9 @@ class BabyInfoServiceImpl implements BabyInfoService {
             calendar.set(Calendar.MONTH, month - 1);
             calendar.set(Calendar.DAY_OF_MONTH, day);
 
-            Date payDate = calendar.getTime();
+            Date birthday = calendar.getTime();
 
-            if (payDate.getTime() < startDate.getTime() || payDate.getTime() > expireDate.getTime()) {
+            if (birthday.getTime() < startDate.getTime() || birthday.getTime() > expireDate.getTime()) {
                 return Observable.error(new InvalidParamException());
             }
         }
@@ -102,7 +102,7 @@ class BabyInfoServiceImpl implements BabyInfoService {
             return babyInfoApi.addBabyInfo(
                     "upload/avatar/avatar_default.png",
                     nickname,
-                    payStatus,
+                    babyState,
                     DateUtils.formatDate(year, month, day, "yyyy-MM-dd"),
                     babyType)
                     .subscribeOn(Schedulers.io())
@@ -131,7 +131,7 @@ class BabyInfoServiceImpl implements BabyInfoService {
                             return babyInfoApi.addBabyInfo(
                                     uploadSingleFileResult.getUrl(),
                                     nickname,
-                                    payStatus,
+                                    babyState,
                                     DateUtils.formatDate(year, month, day, "yyyy-MM-dd"),
                                     babyType)
                                     .subscribeOn(Schedulers.io())
@@ -153,28 +153,28 @@ class BabyInfoServiceImpl implements BabyInfoService {
     }
 
     @Override
-    public Observable<String> updateBabyInfo(final String babyId, String babyAvatar, File babyAvatarFile, final String nickname, final int payStatus, final int year, final int month, final int day) {
+    public Observable<String> updateBabyInfo(final String babyId, String babyAvatar, File babyAvatarFile, final String nickname, final int babyState, final int year, final int month, final int day) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         } else if (TextUtils.isEmpty(babyAvatar) && !FileUtils.isRegularFile(babyAvatarFile)) {
             return Observable.error(new ApiError(context.getString(R.string.msg_failure_baby_avatar_empty)));
         } else if (StringUtils.isEmpty(nickname)) {
             return Observable.error(new ApiError(context.getString(R.string.msg_failure_baby_nickname_empty)));
-        } else if (!PayStatusChecks.isValidPayStatus(payStatus)) {
+        } else if (!PayStatusChecks.isValidPayStatus(babyState)) {
             return Observable.error(new InvalidParamException());
         } else if (!StringUtils.isValidDate(year, month, day)) {
             return Observable.error(new InvalidParamException());
         } else if (StringUtils.isEmpty(babyId)) {
             return Observable.error(new InvalidParamException());
-        } else if (payStatus == 0 || payStatus == 1) {
+        } else if (babyState == 0 || babyState == 1) {
             Date endDate = DisplayHelper.getTodayEnd();
             Date minDate = DisplayHelper.getMaxBirthDate();
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month - 1);
             calendar.set(Calendar.DAY_OF_MONTH, day);
-            Date payDate = calendar.getTime();
-            if (payDate.getTime() < minDate.getTime() || payDate.getTime() > endDate.getTime()) {
+            Date birthday = calendar.getTime();
+            if (birthday.getTime() < minDate.getTime() || birthday.getTime() > endDate.getTime()) {
                 return Observable.error(new InvalidParamException());
             }
         } else {
@@ -186,8 +186,8 @@ class BabyInfoServiceImpl implements BabyInfoService {
             calendar.set(Calendar.MONTH, month - 1);
             calendar.set(Calendar.DAY_OF_MONTH, day);
 
-            Date payDate = calendar.getTime();
-            if (payDate.getTime() < startDate.getTime() || payDate.getTime() > expireDate.getTime()) {
+            Date birthday = calendar.getTime();
+            if (birthday.getTime() < startDate.getTime() || birthday.getTime() > expireDate.getTime()) {
                 return Observable.error(new InvalidParamException());
             }
         }
@@ -204,7 +204,7 @@ class BabyInfoServiceImpl implements BabyInfoService {
                             return babyInfoApi.updateBabyInfo(
                                     babyId,
                                     uploadSingleFileResult.getUrl(),
-                                    nickname, payStatus,
+                                    nickname, babyState,
                                     DateUtils.formatDate(year, month, day, "yyyy-MM-dd"))
                                     .subscribeOn(Schedulers.io())
                                     .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
@@ -217,7 +217,7 @@ class BabyInfoServiceImpl implements BabyInfoService {
                     })
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
-            return babyInfoApi.updateBabyInfo(babyId, babyAvatar, nickname, payStatus, DateUtils.formatDate(year, month, day, "yyyy-MM-dd"))
+            return babyInfoApi.updateBabyInfo(babyId, babyAvatar, nickname, babyState, DateUtils.formatDate(year, month, day, "yyyy-MM-dd"))
                     .subscribeOn(Schedulers.io())
                     .flatMap(new Function<StringServerEntity, ObservableSource<String>>() {
                         @Override
