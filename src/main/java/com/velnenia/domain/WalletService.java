@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface WalletService {
 
-    Observable<List<TransactionsItemVO>> listTransactions(int type, int pageSize);
+    Observable<List<TransactionsItemVO>> listTransactions(int page, int pageSize);
 
     Observable<WalletInfoEntity> getWalletInfo();
 

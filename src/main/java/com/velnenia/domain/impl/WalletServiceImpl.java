@@ -47,11 +47,11 @@ class WalletServiceImpl implements WalletService {
     }
 
     @Override
-    public Observable<List<TransactionsItemVO>> listTransactions(int type, int pageSize) {
+    public Observable<List<TransactionsItemVO>> listTransactions(int page, int pageSize) {
         if (DomainProvider.isNetworkUnavailable(context)) {
             return ErrorMapper.mapNetworkError(context);
         }
-        return walletApi.fetchIncomeList(type, pageSize)
+        return walletApi.fetchIncomeList(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<IncomeListEntity, ObservableSource<List<TransactionsItemVO>>>() {
                     @Override
