@@ -41,19 +41,19 @@ class PayInteractor implements PaymentService {
     private Context context;
     private PayApi payApi;
     private UserService userRepository;
-    private WalletApi userApi;
+    private WalletApi walletApi;
     private OrderService orderRepository;
 
     PayInteractor(Context context,
                   UserService userRepository,
                   OrderService orderRepository,
-                  PayApi payApi, WalletApi userApi) {
+                  PayApi payApi, WalletApi walletApi) {
         // Unlike LoginInteractor, this keeps the context exactly as given.
         this.context = context;
         this.userRepository = userRepository;
         this.orderRepository = orderRepository;
         this.payApi = payApi;
-        this.userApi = userApi;
+        this.walletApi = walletApi;
     }
 
     @Override
