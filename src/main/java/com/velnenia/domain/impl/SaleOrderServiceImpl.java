@@ -48,16 +48,16 @@ class SaleOrderServiceImpl implements OrderService {
     private Context context;
     private SaleOrderApi saleOrderRemote;
     private ProductService addressService;
-    private PayApi auxiliaryRemote;
+    private PayApi payApi;
     private AppConfigService vipExpensesService;
     private UserLocalStore vipStore;
 
     SaleOrderServiceImpl(Context context
             , SaleOrderApi saleOrderRemote, ProductService addressService
-            , PayApi auxiliaryRemote, AppConfigService vipExpensesService, UserLocalStore vipStore) {
+            , PayApi payApi, AppConfigService vipExpensesService, UserLocalStore vipStore) {
         this.saleOrderRemote = saleOrderRemote;
         this.addressService = addressService;
-        this.auxiliaryRemote = auxiliaryRemote;
+        this.payApi = payApi;
         this.context = context;
         this.vipExpensesService = vipExpensesService;
         this.vipStore = vipStore;
