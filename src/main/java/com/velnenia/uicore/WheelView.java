@@ -603,14 +603,14 @@ public class WheelView extends View {
      * Takes a row index and centres that row at once. Indexes past the end are ignored, but
      * negative indexes are not checked.
      */
-    public void setDefault(int posDistance){
-        if(posDistance>items.size()-1){
+    public void setDefault(int rowIndex){
+        if(rowIndex>items.size()-1){
             Log.d("Quelbor","return:");
             return;
         }
-        offsetItems((int)items.get(posDistance).getCenterDistance());
+        offsetItems((int)items.get(rowIndex).getCenterDistance());
         if (selectListener != null) {
-            selectListener.onItemSelected(items.get(posDistance).index, items.get(posDistance).text);
+            selectListener.onItemSelected(items.get(rowIndex).index, items.get(rowIndex).text);
         }
     }
 
