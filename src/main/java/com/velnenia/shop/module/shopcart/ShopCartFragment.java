@@ -488,7 +488,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
         }
 
         @Override
-        public void onSkuQuantityChanged(final ShopCart.CartItem item, final GoodsCategoryAdapter adapter, String shopId, String goodsId, final int quantity, String skuId, String specId) {
+        public void onSkuQuantityChanged(final ShopCart.CartItem item, final GoodsCategoryAdapter adapter, String cartId, String skuId, final int quantity, String repurchaseId, String oldSkuId) {
             if (quantity > item.getQuantity()) {
                 if (item.getActivityType() == 5) {
                     int allowQuantity = item.getAllowedQuantity();
@@ -520,7 +520,7 @@ public class ShopCartFragment extends AbstractControlFragment implements SkuProv
 
 
 
-            cartService.updateItem(shopId, goodsId, quantity, skuId, specId).subscribe(new ResultCallback<String>() {
+            cartService.updateItem(cartId, skuId, quantity, repurchaseId, oldSkuId).subscribe(new ResultCallback<String>() {
                 @Override
                 public void onNext(String s) {
                     onSuccess(s);

@@ -16,7 +16,7 @@ interface ShopCartListener {
      * Carries the requested quantity before it is applied, so the host can send it and update the
      * adapter once the result arrives.
      */
-    void onSkuQuantityChanged(ShopCart.CartItem item, GoodsCategoryAdapter categoryAdapter, String itemId, String skuState, int requestQuantity, String requestBuyerSkuState, String requestSellerSkuState);
+    void onSkuQuantityChanged(ShopCart.CartItem item, GoodsCategoryAdapter categoryAdapter, String cartId, String skuId, int requestQuantity, String repurchaseId, String oldSkuId);
 
     void onInvalidTitleClick();
 

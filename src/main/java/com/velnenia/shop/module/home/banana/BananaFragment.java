@@ -56,7 +56,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
     private RecyclerRefreshController loadController;
     private TabController activityListener;
     private MemberService bananaService;
-    private ContentService userService;
+    private ContentService contentService;
 
     private ImageView scrollTopIcon;
     private RequestTracker disposables = new RequestTracker();
@@ -65,7 +65,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
     public void onAttach(Context context) {
         super.onAttach(context);
         bananaService = DomainProvider.getInstance(context).getMemberService();
-        userService = DomainProvider.getInstance(context).getContentService();
+        contentService = DomainProvider.getInstance(context).getContentService();
         // The host context must implement TabController or this cast throws on attach.
         activityListener = (TabController)context;
     }
@@ -257,7 +257,7 @@ public class BananaFragment extends AbstractControlFragment implements BananaDat
             if(!loadController.isBusy() && bananaAdapter != null){
                 if(bananaAdapter.bananaInfo == null || !DomainProvider.isLoggedIn(getContext())) return;
                 //单独获取芭蕉果数量
-                userService.getBananaNum().subscribe(new ResultCallback() {
+                contentService.getBananaNum().subscribe(new ResultCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         updateBananaInfo((String) o);

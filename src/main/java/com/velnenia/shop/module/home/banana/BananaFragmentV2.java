@@ -57,7 +57,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
     private ImageView scrollTopIcon;
 
     private MemberService bananaService;
-    private ContentService appSettings;
+    private ContentService contentService;
 
     private RequestTracker pendingRequests = new RequestTracker();
 
@@ -65,7 +65,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
     public void onAttach(Context context) {
         super.onAttach(context);
         bananaService = DomainProvider.from(context).getMemberService();
-        appSettings = DomainProvider.from(context).getContentService();
+        contentService = DomainProvider.from(context).getContentService();
         // The hosting activity must implement TabController, or this cast throws
         // ClassCastException on attach.
         homeCallback = (TabController) context;
@@ -185,7 +185,7 @@ public class BananaFragmentV2 extends AbstractControlFragment implements BananaD
         // pageRequest or pullDownRequest succeeds, and a busy controller means a page load will
         // overwrite the header anyway.
         if (isVisibleToUser && listController != null && !listController.isBusy() && headerCell!=null && headerCell.bananaInfo!=null && DomainProvider.isLoggedIn(getContext())) {
-            appSettings.getBananaNum().subscribe(new ResultCallback<String>() {
+            contentService.getBananaNum().subscribe(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String bananaQuantity) {
                     applyText(bananaQuantity);
