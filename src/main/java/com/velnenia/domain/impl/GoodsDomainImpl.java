@@ -48,20 +48,20 @@ class GoodsDomainImpl implements GoodsService {
     private Context context;
     private GoodsApi remoteApi;
     private CouponApi couponRemote;
-    private NotificationService cartCount;
+    private NotificationService cartService;
     private CouponService couponDomain;
     private UserLocalStore localStore;
 
     GoodsDomainImpl(Context context,
                     GoodsApi remoteApi,
                     CouponApi couponRemote,
-                    NotificationService cartCount,
+                    NotificationService cartService,
                     CouponService couponDomain,
                     UserLocalStore localStore) {
         this.context = context;
         this.remoteApi = remoteApi;
         this.couponRemote = couponRemote;
-        this.cartCount = cartCount;
+        this.cartService = cartService;
         this.couponDomain = couponDomain;
         this.localStore = localStore;
     }
@@ -404,7 +404,7 @@ class GoodsDomainImpl implements GoodsService {
         }
 
         // A failure reading the cart count is replaced by 0, so it never blocks the detail page.
-        return cartCount.getCartCount()
+        return cartService.getCartCount()
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Integer>>() {
                     @Override
