@@ -45,7 +45,7 @@ public class WebActivity extends ControlActivity implements WebViewContract {
     private UIToolbar toolbar;
     private String title;
     private ToolbarMenuItem shareMenuItem;
-    private ContentService account;
+    private ContentService contentService;
     private BrowserController.BrowserListener webViewListener = new BrowserController.BrowserListener() {
         @Override
         public void onShareParameterChanged(@Nullable ShareParameter info) {
@@ -68,7 +68,7 @@ public class WebActivity extends ControlActivity implements WebViewContract {
 
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
-        account = DomainProvider.getInstance(this).getContentService();
+        contentService = DomainProvider.getInstance(this).getContentService();
         fromSource = getIntent().getIntExtra("from", -1);
 
         title = getIntent().getStringExtra("title");
@@ -153,7 +153,7 @@ public class WebActivity extends ControlActivity implements WebViewContract {
                 && link.contains("#/banana/paradise")
                 && !title.contains("邀请你"))
 
-            account.pickShareAward().subscribe(new ResultCallback() {
+            contentService.pickShareAward().subscribe(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onAwardReceived((String) result);
