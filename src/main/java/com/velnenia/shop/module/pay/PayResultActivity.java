@@ -52,7 +52,7 @@ public class PayResultActivity extends AbstractControlActivity {
     private DeliveryAddressInfoView deliveryAddressView;
 
     private String orderNo;
-    private PaymentService orderService;
+    private PaymentService payService;
     private OrderSummary payResult;
     private FormItemView bananaView;
     private StatusLayout statusManager;
@@ -64,7 +64,7 @@ public class PayResultActivity extends AbstractControlActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         orderNo = getIntent().getStringExtra("orderNo");
-        orderService = DomainProvider.get(this).getPaymentService();
+        payService = DomainProvider.get(this).getPaymentService();
         setContentView(R.layout.activity_pay_result);
         toolbar = (UIToolbar) findViewById(R.id.mToolbar);
         resultIconView = (ImageView) findViewById(R.id.resultIconView);
@@ -93,7 +93,7 @@ public class PayResultActivity extends AbstractControlActivity {
             @Override
             public void onPageRefresh() {
                 // Every refresh fetches the pay record again under the "ss" key.
-                orderService.getPayResult(orderNo).subscribe(new ResultCallback<OrderSummary>() {
+                payService.getPayResult(orderNo).subscribe(new ResultCallback<OrderSummary>() {
                     @Override
                     public void onSuccess(OrderSummary result) {
                         showResult(result);
@@ -195,7 +195,7 @@ public class PayResultActivity extends AbstractControlActivity {
                 } else {
                     // Paying again loads the pay page for this order and hands it to
                     // "pay/selectWay" under the "info" key, which SelectPayWayActivity reads.
-                    orderService.getPayPage(orderNo).subscribe(new ResultCallback<PayPageBO>() {
+                    payService.getPayPage(orderNo).subscribe(new ResultCallback<PayPageBO>() {
                         @Override
                         public void onSuccess(PayPageBO result) {
                             onPayPageLoaded(result);

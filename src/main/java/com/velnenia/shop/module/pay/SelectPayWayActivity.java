@@ -49,7 +49,7 @@ public class SelectPayWayActivity extends AbstractControlActivity {
 
     private RequestTracker disposables = new RequestTracker();
     private PayPageBO payPage;
-    private PaymentService orderService;
+    private PaymentService payService;
     private StatusLayout statusManager;
     private int initialWay = -1;
 
@@ -57,7 +57,7 @@ public class SelectPayWayActivity extends AbstractControlActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         payPage = getIntent().getParcelableExtra("info");
-        orderService = DomainProvider.get(this).getPaymentService();
+        payService = DomainProvider.get(this).getPaymentService();
         setContentView(R.layout.activity_select_pay_way);
         weChatDivider = findViewById(R.id.weChatContainerDivider);
         alipayDivider = findViewById(R.id.alipayContainerDivider);
@@ -78,7 +78,7 @@ public class SelectPayWayActivity extends AbstractControlActivity {
             public void onPageRefresh() {
                 // The page is created again from the current payPage; the result replaces it, so
                 // later payments use the latest copy.
-                orderService.createPayPage(payPage).subscribe(new ResultCallback<PayPageBO>() {
+                payService.createPayPage(payPage).subscribe(new ResultCallback<PayPageBO>() {
                     @Override
                     public void onSuccess(PayPageBO result) {
                         onPayPageLoaded(result);
@@ -132,7 +132,7 @@ public class SelectPayWayActivity extends AbstractControlActivity {
                 // Only WeChat has a pay path here; any other selection, including Alipay or none,
                 // shows the no-way message.
                 if (selectedWay == 0) {
-                    orderService.payWithWechat(payPage, WeChatClient.with(SelectPayWayActivity.this)).subscribe(new ResultCallback<String>() {
+                    payService.payWithWechat(payPage, WeChatClient.with(SelectPayWayActivity.this)).subscribe(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             onPaySuccess(result);
