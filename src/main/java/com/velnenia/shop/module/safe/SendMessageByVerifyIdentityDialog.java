@@ -22,13 +22,13 @@ public class SendMessageByVerifyIdentityDialog extends ImageVerifyDialog {
      * Despite the field name, this holds the payment service from DomainProvider; it is set in
      * onCreate and used in sendVerifyCode.
      */
-    private PaymentService userService;
+    private PaymentService payService;
     private Disposable disposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userService = DomainProvider.get(getContext()).getPaymentService();
+        payService = DomainProvider.get(getContext()).getPaymentService();
     }
 
     /**
@@ -44,7 +44,7 @@ public class SendMessageByVerifyIdentityDialog extends ImageVerifyDialog {
         // The disposable from the previous call is kept until it is disposed. While it is live,
         // repeated taps send nothing.
         if (DisposableUtils.isDisposedOrNull(disposable)) {
-            userService.sendPayKeySms(imageCode)
+            payService.sendPayKeySms(imageCode)
                     .subscribe(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String data) {

@@ -40,13 +40,13 @@ public class SetPayPasswordActivity extends AbstractControlActivity {
 
     private PayPasswordPage firstPage;
     private PayPasswordPage secondPage;
-    private PaymentService userService;
+    private PaymentService payService;
 
     private RequestTracker requestManager = new RequestTracker();
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        userService = DomainProvider.get(this).getPaymentService();
+        payService = DomainProvider.get(this).getPaymentService();
         setContentView(R.layout.activity_set_pay_password);
         toolbar = (UIToolbar) findViewById(R.id.mToolbar);
         viewPager = (ViewPager) findViewById(R.id.mViewPager);
@@ -110,7 +110,7 @@ public class SetPayPasswordActivity extends AbstractControlActivity {
                 // getValue returns a String, so TextUtils.equals compares the contents; for
                 // example "123456" and "123456" match.
                 if (TextUtils.equals(firstPage.getValue(), secondPage.getValue())) {
-                    userService.setPayKey(secondPage.getValue().toString())
+                    payService.setPayKey(secondPage.getValue().toString())
                             .subscribe(new ResultCallback<String>() {
                                 @Override
                                 public void onSuccess(String data) {

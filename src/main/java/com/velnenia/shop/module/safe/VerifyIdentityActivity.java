@@ -34,13 +34,13 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
     private VerificationCodeButton getCodeButton;
     private EditText codeEditText;
     private TextView verifyButton;
-    private PaymentService userService;
+    private PaymentService payService;
 
     private RequestTracker requestManager = new RequestTracker();
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        userService = DomainProvider.get(this).getPaymentService();
+        payService = DomainProvider.get(this).getPaymentService();
         setContentView(R.layout.activity_verify_identity);
         toolbar = (UIToolbar) findViewById(R.id.mToolbar);
         mobilePhoneText = (TextView) findViewById(R.id.mobilePhoneTextView);
@@ -69,7 +69,7 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
             public void onClick(View view) {
                 // The countdown starts only after the request succeeds, so a failed send leaves
                 // the button usable.
-                userService.sendPayKeySms()
+                payService.sendPayKeySms()
                         .subscribe(new ResultCallback<String>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
@@ -114,7 +114,7 @@ public class VerifyIdentityActivity extends AbstractControlActivity {
             @Override
             public void onClick(View view) {
                 // The code is sent as typed, and an empty field is not checked before the request.
-                userService.checkPayKeySms(codeEditText.getText()
+                payService.checkPayKeySms(codeEditText.getText()
                         .toString()).subscribe(new ResultCallback<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
