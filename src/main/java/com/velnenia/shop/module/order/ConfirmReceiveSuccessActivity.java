@@ -26,8 +26,8 @@ import org.b.a.statusbar.StatusLayout;
 import org.dalmemex.flight.Flight;
 
 public class ConfirmReceiveSuccessActivity extends AbstractControlActivity {
-    private PaymentService orderRepository;
-    private OrderService packageRepository;
+    private PaymentService payRepository;
+    private OrderService orderRepository;
     private RequestTracker requestCanceller = new RequestTracker();
 
     private UIToolbar toolbar;
@@ -45,8 +45,8 @@ public class ConfirmReceiveSuccessActivity extends AbstractControlActivity {
         // Both extras may be null if the caller left them out; nothing here checks them.
         orderNo = getIntent().getStringExtra("orderNo");
         packageId = getIntent().getStringExtra("packageId");
-        orderRepository = DomainProvider.get(this).getPaymentService();
-        packageRepository = DomainProvider.get(this).getOrderService();
+        payRepository = DomainProvider.get(this).getPaymentService();
+        orderRepository = DomainProvider.get(this).getOrderService();
         setContentView(R.layout.activity_order_confirm_receive);
         backHomeButton = (TextView) findViewById(R.id.backHomeButton);
         evaluateButton = (TextView) findViewById(R.id.evaluateButton);
@@ -69,7 +69,7 @@ public class ConfirmReceiveSuccessActivity extends AbstractControlActivity {
             public void onPageRefresh() {
                 // The pay record is fetched by orderNo; packageId from the intent is only used
                 // when opening the evaluation screen.
-                orderRepository.getPayResult(orderNo)
+                payRepository.getPayResult(orderNo)
                         .subscribe(new ResultCallback() {
                             @Override
                             public void onSuccess(Object result) {
