@@ -46,7 +46,7 @@ public class WithdrawActivity extends AbstractControlActivity {
     private View allAmountButton;
     private SubmitButton withdrawButton;
     private WalletService walletService;
-    private UserService withdrawService;
+    private UserService userService;
     /**
      * Starts at zero, so any entered amount counts as over the limit until the wallet info has
      * loaded.
@@ -57,7 +57,7 @@ public class WithdrawActivity extends AbstractControlActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         walletService = DomainProvider.get(this).getWalletService();
-        withdrawService = DomainProvider.get(this).getUserService();
+        userService = DomainProvider.get(this).getUserService();
         StatusBarSupport.apply(this);
         setContentView(R.layout.activity_withdraw);
         toolbar = findViewById(R.id.mToolbar);
@@ -125,7 +125,7 @@ public class WithdrawActivity extends AbstractControlActivity {
                                 // instead of showing the error. The binding result is shown as a
                                 // toast, and the user must submit again.
                                 if (!apiError.isLocalError() && "1".equals(code)) {
-                                    withdrawService
+                                    userService
                                             .bindWechat(WeChatClient.with(WithdrawActivity.this))
                                             .subscribe(new ResultCallback<String>() {
                                                 @Override
