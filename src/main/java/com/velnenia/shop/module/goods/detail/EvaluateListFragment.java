@@ -59,7 +59,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
     private RecyclerRefreshController listController;
 
     private GoodsDetailHost hostCallback;
-    private OrderEvaluateService goodsService;
+    private OrderEvaluateService evaluateService;
     private int filterType = 0;
     private String goodsId;
 
@@ -69,7 +69,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
         // The host activity must implement GoodsDetailHost, otherwise this cast throws when the
         // fragment is attached.
         this.hostCallback = (GoodsDetailHost) context;
-        this.goodsService = DomainProvider.get(context).getOrderEvaluateService();
+        this.evaluateService = DomainProvider.get(context).getOrderEvaluateService();
     }
 
     @NonNull
@@ -205,7 +205,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
         public io.reactivex.disposables.Disposable pageRequest() {
             // The first load and pull-down both request page 1 and replace the list, while pull-up
             // asks for the adapter's next page.
-            io.reactivex.disposables.Disposable disposable = goodsService.listGoodsComments(goodsId, filterType, 1, evaluateAdapter.pageSize).subscribe(
+            io.reactivex.disposables.Disposable disposable = evaluateService.listGoodsComments(goodsId, filterType, 1, evaluateAdapter.pageSize).subscribe(
                     new Consumer<CommentPage>() {
                         @Override
                         public void accept(CommentPage commentPage) {
@@ -229,7 +229,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
 
         @Override
         public io.reactivex.disposables.Disposable pullUpRequest() {
-            io.reactivex.disposables.Disposable disposable = goodsService.listGoodsComments(goodsId, filterType, evaluateAdapter.nextPage(), evaluateAdapter.pageSize).subscribe(
+            io.reactivex.disposables.Disposable disposable = evaluateService.listGoodsComments(goodsId, filterType, evaluateAdapter.nextPage(), evaluateAdapter.pageSize).subscribe(
                     new Consumer<CommentPage>() {
                         @Override
                         public void accept(CommentPage commentPage) {
@@ -255,7 +255,7 @@ public class EvaluateListFragment extends AbstractControlFragment {
 
         @Override
         public io.reactivex.disposables.Disposable pullDownRequest() {
-            io.reactivex.disposables.Disposable disposable = goodsService.listGoodsComments(goodsId, filterType, 1, evaluateAdapter.pageSize).subscribe(
+            io.reactivex.disposables.Disposable disposable = evaluateService.listGoodsComments(goodsId, filterType, 1, evaluateAdapter.pageSize).subscribe(
                     new Consumer<CommentPage>() {
                         @Override
                         public void accept(CommentPage commentPage) {
