@@ -72,10 +72,13 @@ public class BananaJobTest extends ShopBuyJobTestBase {
 
     @Test
     public void bananaTabShowsALoggedInUserAsRegistered() throws Exception {
+        // The tab's goods are answered and awaited, so no request of this test ends in the next one.
+        server.answer("GET", "/rest/view/exchangeGoods/getExchangeGoods", "{\"total\":1,\"results\":"
+                + "[{\"id\":\"x1\",\"goodsName\":\"婴儿湿巾\",\"banana\":\"120.00\",\"hasStock\":1}]}");
         final HomeActivity home = open("supportHome", HomeActivity.class);
         home.findViewById(R.id.discoverTabView).performClick();
         final View root = home.getWindow().getDecorView();
-        waitUntil(() -> findText(root, "注册送香蕉") != null);
+        waitUntil(() -> findText(root, "注册送香蕉") != null && findText(root, "婴儿湿巾") != null);
         assertNotNull(findText(root, "已注册"));
         assertNull(findText(root, "去注册"));
     }
