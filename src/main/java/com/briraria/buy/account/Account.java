@@ -26,7 +26,7 @@ public class Account {
     @SerializedName(KEY_PROTRAIT)
     private String mPortrait;
     private int course_preview_coupon;
-    private String mPassWord;
+    private transient String mPassWord;
     @SerializedName(KEY_AVATAR)
     private String mAvatar;
     @SerializedName("nick_name")
@@ -222,7 +222,8 @@ public class Account {
     public void setPassWord(String nPassWord) {
         if (!TextUtils.equals(mPassWord, nPassWord)) {
             mPassWord = nPassWord;
-            saveString(KEY_PASSWORD, mPassWord);
+            // Kept in memory only: a copy stored by an earlier version is removed.
+            saveString(KEY_PASSWORD, null);
         }
     }
 
@@ -507,7 +508,7 @@ public class Account {
     public String toString() {
         return "Account{" +
                 "mPortrait='" + mPortrait + '\'' +
-                ", mPassWord='" + mPassWord + '\'' +
+                ", mPassWord=" + (mPassWord == null ? null : "'***'") +
                 ", mLoginName='" + mLoginName + '\'' +
                 ", mId='" + mId + '\'' +
                 ", mCheckinDays='" + mCheckinDays + '\'' +

@@ -2,7 +2,10 @@ package com.briraria.buy.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import com.briraria.buy.BuyAppTest;
 import com.briraria.buy.old.common.http.TokenInfo;
@@ -40,5 +43,16 @@ public class AccountManagerTest extends BuyAppTest {
         AccountManager.setCurrentAccount(account);
         assertEquals("小明", AccountManager.getCurrentAccount().getNickName());
         assertEquals("13800000000", AccountManager.getCurrentAccount().getPhone());
+    }
+
+    @Test
+    public void passwordIsKeptNeitherInPreferencesNorInTheSavedAccount() {
+        Account account = new Account();
+        account.setPassWord("e10adc3949ba59abbe56e057f20f883e");
+        account.save2Sp();
+        assertNull(app.getSharedPreferences("Account", Context.MODE_PRIVATE).getString("password", null));
+        assertFalse(app.getSharedPreferences("SpDao", Context.MODE_PRIVATE).getString("current_account", "")
+                .contains("e10adc3949ba59abbe56e057f20f883e"));
+        assertFalse(account.toString().contains("e10adc3949ba59abbe56e057f20f883e"));
     }
 }
