@@ -2,6 +2,8 @@ package com.briraria.buy.module.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Keep;
@@ -19,6 +21,7 @@ import android.webkit.WebViewClient;
 
 import com.obbemex.shop.core.utils.WebViewStatus;
 import com.obbemex.shop.repository.main.LocalUserCenter;
+import com.obbemex.shop.repository.net.RemoteRepositoryClient;
 import com.obbemex.shop.repository.remote.ParamFactory;
 import com.obbemex.shop.uicore.WebPageViewCenter;
 import com.obbemex.shop.uicore.toolbar.MenuItem;
@@ -188,7 +191,11 @@ public class WebV2Activity extends ControlActivity {
     }
 
     public static class DefaultJavascript implements JSObject {
+        /** The host of the app's own H5 pages (see WebPageService); its API host serves pages too. */
+        private static final String H5_HOST = "h5.shop.example";
         private Context context;
+        // The page in the main frame, set as each page starts.
+        private volatile String pageUrl;
 
         DefaultJavascript(Context context) {
             this.context = context;
@@ -238,9 +245,13 @@ public class WebV2Activity extends ControlActivity {
         @JavascriptInterface
         @Keep
         public String getToken() {
-            return ParamFactory.generationJson(LocalUserCenter.getInstance(context)
+            // Only the app's own pages get the user's token; any other page gets none.
+            String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+            boolean ownPage = host != null && (host.equalsIgnoreCase(H5_HOST)
+                    || host.equalsIgnoreCase(Uri.parse(RemoteRepositoryClient.baseUrl()).getHost()));
+            return ParamFactory.generationJson(ownPage ? LocalUserCenter.getInstance(context)
                     .getLocalUserRepository()
-                    .getToken());
+                    .getToken() : null);
         }
 
         public void onActivityResult(int resultCode, Intent data) {
@@ -249,6 +260,12 @@ public class WebV2Activity extends ControlActivity {
     }
 
     public class DefaultWebViewClient extends WebViewClient {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            defaultJavascript.pageUrl = url;
+        }
 
         @Override
         @RequiresApi(api = Build.VERSION_CODES.M)
