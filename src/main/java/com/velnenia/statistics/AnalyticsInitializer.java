@@ -45,10 +45,7 @@ public class AnalyticsInitializer {
         MobclickAgent.onResume(context);
     }
 
-    /**
-     * This makes the same call as onResume.
-     */
-    public static void onResumeSession(Context context) {
-        MobclickAgent.onResume(context);
+    public static void onPause(Context context) {
+        MobclickAgent.onPause(context);
     }
 }

@@ -84,7 +84,7 @@ public class ActivityStack {
                                 AnalyticsInitializer.onResume(activity);
                                 break;
                             case PAUSE:
-                                AnalyticsInitializer.onResumeSession(activity);
+                                AnalyticsInitializer.onPause(activity);
                                 break;
                             default:
                                 break;
