@@ -10,12 +10,16 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.velnenia.domain.common.DomainProvider;
+import com.velnenia.repository.data.config.AppEnvironment;
 import com.velnenia.shop.module.webv2.bridge.WebBridge;
 import com.velnenia.shop.module.webv2.model.BridgeRequest;
 import com.velnenia.shop.module.webv2.model.BridgeResponses;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.dalmemex.log.Logger;
 
@@ -29,9 +33,28 @@ public class JsBridge implements WebBridge {
         this.appContext = webView.getContext().getApplicationContext();
     }
 
+    /**
+     * The session token, only for the app's own pages (on its web host or its API host); any other
+     * page gets null. The page's address is read on the WebView's thread.
+     */
     @JavascriptInterface
     @WorkerThread
     public String getToken() {
+        FutureTask<String> pageUrl = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() {
+                return webView.getUrl();
+            }
+        });
+        webView.post(pageUrl);
+        try {
+            String url = pageUrl.get(5, TimeUnit.SECONDS);
+            if (url == null || !(url.startsWith(AppEnvironment.getWebHost()) || url.startsWith(AppEnvironment.getApiHost()))) {
+                return null;
+            }
+        } catch (Exception e) {
+            return null;
+        }
         return com.velnenia.repository.provider.RepositoryProvider.getSession(appContext).getToken();
     }
 

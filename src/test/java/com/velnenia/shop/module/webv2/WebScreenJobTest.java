@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.velnenia.repository.provider.RepositoryProvider;
 import com.velnenia.shop.R;
 import com.velnenia.shop.ShopJobTestBase;
 import com.velnenia.shop.module.app.AboutActivity;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.experimental.LazyApplication;
 import testsupport.ShopAppTestRunner;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,6 +99,33 @@ public class WebScreenJobTest extends ShopJobTestBase {
 
         failurePage.performClick();
         assertEquals(View.GONE, failurePage.getVisibility());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPageGetsTheSessionToken() throws Exception {
+        RepositoryProvider.getSession(app).saveToken("tk-7");
+        assertEquals("tk-7", tokenAskedBy(webView));
+
+        Flight.from(screen).to("web").param("title", "活动").param("url", "http://pages.example/offer").start();
+        WebActivity other = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewGroup container = (ViewGroup) ((ViewGroup) other.findViewById(R.id.webViewParent)).getChildAt(0);
+        assertEquals(null, tokenAskedBy((WebView) container.getChildAt(0)));
+    }
+
+    /** The page's call comes on the bridge's own thread, as in a WebView. */
+    private static String tokenAskedBy(WebView page) throws Exception {
+        final JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("WebAppJS");
+        FutureTask<String> token = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() {
+                return bridge.getToken();
+            }
+        });
+        new Thread(token).start();
+        while (!token.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return token.get();
     }
 
     private static WebFailurePageView findFailurePage(ViewGroup container) {
