@@ -30,11 +30,11 @@ public class GsonUtils {
     /**
      * String 转换成maps列表
      */
-    public static <T> List<Map<String,T>> string2ListMaps(String jsonData){
+    public static <T> List<Map<String,T>> string2ListMaps(String jsonData, Class<T> cls){
         Gson gson = new Gson();
-        // T is erased at runtime, so the map values come back as Gson's default types (numbers as
-        // Double), not as T.
-        return gson.fromJson(jsonData, new TypeToken<List<Map<String,T>>>(){}.getType());
+        // The type is built from cls, as T itself is erased at runtime.
+        return gson.fromJson(jsonData, TypeToken.getParameterized(List.class,
+                TypeToken.getParameterized(Map.class, String.class, cls).getType()).getType());
     }
 
 

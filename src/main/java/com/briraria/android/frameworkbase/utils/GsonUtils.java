@@ -25,11 +25,11 @@ public class GsonUtils {
         return Arrays.asList(arr);
     }
 
-    public static <T> List<Map<String, T>> string2ListMaps(String gsonString) {
+    public static <T> List<Map<String, T>> string2ListMaps(String gsonString, Class<T> clazz) {
         Gson gson = new Gson();
         return gson.fromJson(gsonString,
-                new TypeToken<List<Map<String, T>>>() {
-                }.getType());
+                TypeToken.getParameterized(List.class,
+                        TypeToken.getParameterized(Map.class, String.class, clazz).getType()).getType());
     }
 
     public static String object2String(Object o) {
