@@ -82,12 +82,12 @@ public class StateListDrawableHelper {
             if (isRipple && pressedDrawable != null) {
                 // In the ripple path the pressed drawable is not added as a state, because the
                 // ripple shows the press feedback in its place.
-                if (normalDrawable != null) {
-                    stateListDrawable.addState(new int[]{android.R.attr.state_enabled},normalDrawable);
-                }
-
                 if (selectedDrawable != null) {
                     stateListDrawable.addState(new int[]{android.R.attr.state_selected},selectedDrawable);
+                }
+
+                if (normalDrawable != null) {
+                    stateListDrawable.addState(new int[]{android.R.attr.state_enabled},normalDrawable);
                 }
 
                 if (unableDrawable != null) {

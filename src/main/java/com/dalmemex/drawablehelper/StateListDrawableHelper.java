@@ -36,14 +36,12 @@ public class StateListDrawableHelper {
         // Ripple needs API 21 and a pressed drawable; in that case the pressed drawable itself is
         // not added, the ripple shows the press instead.
         if (Build.VERSION.SDK_INT >= 21 && builder.isRipple && (builder.pressedDrawable != null)) {
-            if (builder.normalDrawable != null) {
-                // Here enabled is added before selected, so an enabled selected view shows the
-                // normal drawable; the non-ripple branch below orders them the other way.
-                stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, builder.normalDrawable);
-            }
-
             if (builder.selectedDrawable != null) {
                 stateListDrawable.addState(new int[]{android.R.attr.state_selected}, builder.selectedDrawable);
+            }
+
+            if (builder.normalDrawable != null) {
+                stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, builder.normalDrawable);
             }
 
             if (builder.unableDrawable != null) {
