@@ -153,9 +153,9 @@ public class StateListDrawableHelper {
                     int color = typedArray.getColor(R.styleable.DrawableStateList_lybros_selectedStrokeColor, 0);
                     selectedGradientBuilder = setAttrStrokeColor(selectedDrawable, selectedGradientBuilder, color, width, strokeDashGap, strokeDashWidth);
                 }
-            } else if (attr == R.styleable.DrawableStateList_lybros_unableBackgroundColor) {
+            } else if (attr == R.styleable.DrawableStateList_lybros_unableStrokeColor) {
                 if (width != 0) {
-                    int color = typedArray.getColor(R.styleable.DrawableStateList_lybros_unableBackgroundColor, 0);
+                    int color = typedArray.getColor(R.styleable.DrawableStateList_lybros_unableStrokeColor, 0);
                     unableGradientBuilder = setAttrStrokeColor(unableDrawable, unableGradientBuilder, color, width, strokeDashGap, strokeDashWidth);
                 }
             }
