@@ -157,8 +157,8 @@ public abstract class RadioButtonBottomTabFragment extends Fragment implements
     ret.setOnCheckedChangeListener(this);
     ret.setText(pageInfo.text);
     Drawable drawable = getResources().getDrawable(pageInfo.iconId);
-    // No bounds are set on this drawable, unlike createRadioBtn, so it shows only if its bounds
-    // are nonzero.
+    // No bounds are set here: BadgeRadioButton.setCompoundDrawables sizes it by the layout's
+    // drawableWidth/drawableHeight (22dp).
     ret.setCompoundDrawables(null, drawable, null, null);
     return ret;
   }
