@@ -48,9 +48,12 @@ public class CommunityTopicListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the second start() puts "bean". Opening through start(Context) leaves currTopicBean
-        // null, and the getName() call below then throws NullPointerException.
+        // Only the second start() puts "bean". Opening through start(Context) has no topic, so it
+        // shows the threads of every topic (topic id 0) with no title.
         currTopicBean = (TopicBean) getIntent().getSerializableExtra("bean");
+        if (currTopicBean == null) {
+            currTopicBean = new TopicBean();
+        }
         enableBackButton();
         setTitle(currTopicBean.getName());
 

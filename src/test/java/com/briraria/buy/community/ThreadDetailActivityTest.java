@@ -4,10 +4,12 @@ import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
 import static com.briraria.buy.module.community.CommunityScreens.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.briraria.android.baseuicomponent.TestNetwork;
 import com.briraria.buy.BuyAppTest;
 
 import org.junit.Test;
@@ -42,5 +44,17 @@ public class ThreadDetailActivityTest extends BuyAppTest {
             }
         }));
         assertEquals("42", server.lastRequest("GET", "/community/posts-detail").queryParameters().get("postsId"));
+    }
+
+    @Test
+    public void topicListOpenedWithoutATopicShowsTheThreadsOfEveryTopic() throws Exception {
+        TestNetwork.wifi(app);
+        CommunityTopicListActivity.start(host());
+        Intent intent = nextStarted(app, 3000);
+        assertTarget(CommunityTopicListActivity.class, intent);
+        CommunityTopicListActivity activity = Robolectric.buildActivity(CommunityTopicListActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals(0, activity.getSupportFragmentManager().findFragmentById(com.briraria.buy.R.id.main)
+                .getArguments().getInt("topicId", -1));
     }
 }
