@@ -20,6 +20,7 @@ import com.briraria.buy.BuyAppTest;
 import com.briraria.buy.R;
 import com.briraria.buy.UserCenter;
 import com.briraria.buy.module.home.mine.MineFragment;
+import com.briraria.buy.util.observer.SimpleEventBus;
 
 import org.dalmemex.flight.Flight;
 import org.junit.Test;
@@ -109,5 +110,29 @@ public class LoginTest extends BuyAppTest {
         Thread.sleep(200);
         assertEquals(sent, server.requests().size());
         assertFalse(UserCenter.isLogin());
+    }
+
+    @Test
+    public void aLoginReachesTheMineTabAfterItsViewWasRecreated() throws Exception {
+        server.answer("GET", "/user", "{\"user_id\":\"7\",\"nick_name\":\"小明\",\"phone\":\"13800138000\"}");
+        server.answer("GET", "/community/home", "{\"collect_goods_num\":3,\"coupon_num\":2}");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.setTheme(R.style.AppTheme);
+        MineFragment mine = new MineFragment();
+        mine.setUserVisibleHint(true);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        // Leaving the tab for another page destroys its view; coming back builds a new one.
+        home.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+
+        loginUser("{\"user_id\":\"7\",\"nick_name\":\"小明\"}");
+        SimpleEventBus.getInstance().notifyLoginChanged();
+        final TextView userName = home.findViewById(R.id.tv_user_name);
+        assertTrue(waitFor(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "小明".equals(userName.getText().toString());
+            }
+        }));
     }
 }

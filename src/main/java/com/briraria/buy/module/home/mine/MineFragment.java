@@ -83,16 +83,11 @@ public class MineFragment extends BaseV2Fragment implements OnLoginChangedListen
 
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registered here so that login and profile changes reach this fragment through
-        // onLoginChanged and onProfileChanged.
-        SimpleEventBus.getInstance().register(this);
-    }
-
-    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with each new view, as onDestroyView unregisters, so that login and profile
+        // changes reach this fragment through onLoginChanged and onProfileChanged.
+        SimpleEventBus.getInstance().register(this);
         mToolbar.addImageMenu(R.mipmap.ic_message).setMenuId(R.id.menu_message);
         mToolbar.addImageMenu(R.mipmap.ic_settings).setMenuId(R.id.menu_settings);
 
