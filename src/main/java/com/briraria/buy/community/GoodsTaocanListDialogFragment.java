@@ -87,6 +87,24 @@ public class GoodsTaocanListDialogFragment extends IOSAlertListFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog re-created by rotation or process restore gets back its title and the packages
+        // it showed; the caller's listener cannot be saved, so it stays unset.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            setActionBeanList(mActionClickedListener, (List<GoodsDetail.PackageListBean>) savedInstanceState.getSerializable("beanList"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putSerializable("beanList", new ArrayList<>(beanList));
+    }
+
+    @Override
     public View createDialogContentView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_goods_listview, null);
         mListView = (ListView) view.findViewById(R.id.listview);
@@ -193,7 +211,9 @@ public class GoodsTaocanListDialogFragment extends IOSAlertListFragment {
                     Log.e("temp", "getView: ");
                     // The id is passed as -1 and the view is the row's recycled view (possibly
                     // null), so listeners should rely on the position only.
-                    mActionClickedListener.onItemClick((AdapterView<?>) parent, convertView, position, -1);
+                    if (mActionClickedListener != null) {
+                        mActionClickedListener.onItemClick((AdapterView<?>) parent, convertView, position, -1);
+                    }
                 }
             });
             return view;

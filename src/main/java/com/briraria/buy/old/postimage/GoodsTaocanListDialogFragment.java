@@ -86,6 +86,24 @@ public class GoodsTaocanListDialogFragment extends IOSAlertListFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog re-created by rotation or process restore gets back its title and the packages
+        // it showed; the caller's listener cannot be saved, so it stays unset.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            setActionBeanList(mActionClickedListener, (List<GoodsDetail.PackageListBean>) savedInstanceState.getSerializable("beanList"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putSerializable("beanList", new ArrayList<>(beanList));
+    }
+
+    @Override
     public View createDialogContentView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_goods_listview, null);
         mListView = (ListView) view.findViewById(R.id.listview);
@@ -169,12 +187,14 @@ public class GoodsTaocanListDialogFragment extends IOSAlertListFragment {
                 }
             }
             // Taps on the image strip are sent on to the list's item listener with id -1, since
-            // the strip can take the touch instead of the row. mActionClickedListener must be set
-            // by then, or the tap fails.
+            // the strip can take the touch instead of the row. A re-created dialog has no listener,
+            // so the tap then does nothing, as a row tap does.
             imageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mActionClickedListener.onItemClick((AdapterView)parent,convertView,position,-1);
+                    if(mActionClickedListener!=null) {
+                        mActionClickedListener.onItemClick((AdapterView)parent,convertView,position,-1);
+                    }
                 }
             });
             return view;

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
+import com.briraria.buy.old.postimage.GoodsTaocanListDialogFragment;
+import com.briraria.buy.shop.module.GoodsDetail;
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,5 +141,28 @@ public class GoodsDetailTest extends ShopScreenTest {
             }
         }
         assertEquals(1, pages);
+    }
+
+    @Test
+    public void aRecreatedPackageDialogStillListsItsPackages() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().setTheme(R.style.AppTheme);
+        GoodsDetail detail = new Gson().fromJson("{\"id\":42,\"package_list\":[{\"id\":1,\"name\":\"推车套餐\","
+                + "\"goods_num\":2,\"goods_list\":[]}]}", GoodsDetail.class);
+        GoodsTaocanListDialogFragment dialog = new GoodsTaocanListDialogFragment();
+        dialog.setTitle("优惠");
+        dialog.setActionBeanList(null, detail.getPackage_list());
+        dialog.show(controller.get().getSupportFragmentManager());
+        idle();
+        controller.recreate();
+        idle();
+        int packages = -1;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GoodsTaocanListDialogFragment) {
+                ListView list = fragment.getView().findViewById(R.id.listview);
+                packages = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+            }
+        }
+        assertEquals(1, packages);
     }
 }
