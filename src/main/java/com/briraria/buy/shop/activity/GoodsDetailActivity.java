@@ -150,17 +150,19 @@ public class GoodsDetailActivity extends BaseActivity {
     private static String TEST_KEY_GOODS_ID = "simple_goods";
     /**
      * The simple detail object and the full detail object are stored under separate extra keys.
-     * initData reads neither of them, only the type and the id.
+     * initData reads neither of them, only the type and the id, so the id is taken from the object.
      */
     public static void start(Context context, int detailType, SimpleGoodsDetail __goodsDetail) {
         Intent starter = new Intent(context, GoodsDetailActivity.class);
         starter.putExtra(KEY_DETAIL_TYPE, detailType);
+        starter.putExtra(KEY_GOODS_ID, __goodsDetail.getId());
         starter.putExtra(TEST_KEY_GOODS_ID, __goodsDetail);
         context.startActivity(starter);
     }
     public static void start(Context context, int detailType, GoodsDetail _goodsDetail) {
         Intent starter = new Intent(context, GoodsDetailActivity.class);
         starter.putExtra(KEY_DETAIL_TYPE, detailType);
+        starter.putExtra(KEY_GOODS_ID, _goodsDetail.getId());
         starter.putExtra(TEST_KEY_GOODS_DETAIL_TEST, _goodsDetail);
         context.startActivity(starter);
     }
@@ -184,8 +186,8 @@ public class GoodsDetailActivity extends BaseActivity {
     private void initData() {
         progressFragment = new ProgressFragment();
 
-        // A missing detail type defaults to buy and a missing goods id to 0. Starters that pass
-        // only a detail object supply no goods id, so the request below is made with 0.
+        // A missing detail type defaults to buy and a missing goods id to 0. Starters that pass a
+        // detail object supply that object's id.
         mDetailType = getIntent().getIntExtra(KEY_DETAIL_TYPE, DETAIL_TPYE_BUY);
         mGoodsId = getIntent().getIntExtra(KEY_GOODS_ID, 0);
 

@@ -1,11 +1,13 @@
 package com.briraria.buy.module.goods;
 
 import static com.briraria.buy.BuyTestSupport.idle;
+import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -141,6 +143,17 @@ public class GoodsDetailTest extends ShopScreenTest {
             }
         }
         assertEquals(1, pages);
+    }
+
+    @Test
+    public void theOldDetailScreenOpenedWithADetailObjectIsGivenThatGoodsId() throws Exception {
+        GoodsDetail detail = new Gson().fromJson("{\"id\":42,\"goods_name\":\"婴儿推车\"}", GoodsDetail.class);
+        com.briraria.buy.shop.activity.GoodsDetailActivity.start(host(),
+                com.briraria.buy.shop.activity.GoodsDetailActivity.DETAIL_TPYE_BUY, detail);
+        Intent intent = nextStarted(app, 3000);
+        assertTarget(com.briraria.buy.shop.activity.GoodsDetailActivity.class, intent);
+        // The id its initData reads for the detail, appraisal and favourite requests.
+        assertEquals(42, intent.getIntExtra("goods_id", 0));
     }
 
     @Test
