@@ -106,10 +106,10 @@ public interface CommunityService {
 
 
     /**
-     * 删除帖子
+     * 举报帖子
      */
     @FormUrlEncoded
-    @POST("community/del-posts")
+    @POST("community/report")
     Observable<String> reportPost(@Header("Authorization") String token,
                                           @Field("postsId") String postsId);
 

@@ -219,4 +219,33 @@ public class PostDetailTest extends BuyAppTest {
             }
         }));
     }
+
+    @Test
+    public void theOlderPostScreenSendsAReportToTheReportEndpoint() throws Exception {
+        loginUser("{\"user_id\":\"7\",\"nick_name\":\"小明\"}");
+        server.answer("GET", "/community/posts-detail", "{\"id\":\"p1\",\"user_id\":\"u2\",\"title\":\"宝宝第一次骑车\","
+                + "\"content\":\"很开心\",\"pic_list\":[],\"goods_list\":[]}");
+        Intent intent = new Intent(app, com.briraria.buy.v2.module.community.post.PostDetailActivity.class).putExtra("id", "p1");
+        final android.app.Activity activity = Robolectric.buildActivity(
+                com.briraria.buy.v2.module.community.post.PostDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.toolbar_action_more).getVisibility() == View.VISIBLE;
+            }
+        }));
+        activity.findViewById(R.id.toolbar_action_more).performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) ((android.support.v4.app.FragmentActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag("SheetDialog");
+        clickText(sheet.getDialog().getWindow().getDecorView(), "举报");
+        assertTrue(server.requests() + "", waitFor(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.lastRequest("POST", "/community/report") != null;
+            }
+        }));
+        assertEquals("p1", server.lastRequest("POST", "/community/report").formParameters().get("postsId"));
+        assertNull(server.lastRequest("POST", "/community/del-posts"));
+    }
 }
