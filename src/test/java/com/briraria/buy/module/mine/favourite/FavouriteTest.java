@@ -13,6 +13,7 @@ import com.briraria.buy.module.mine.favourite.post.FavouritePostListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,5 +57,27 @@ public class FavouriteTest extends ShopScreenTest {
         java.util.Map<String, String> form = awaitRequest("POST", "/community/collect").formParameters();
         assertEquals("p1", form.get("postsId"));
         assertEquals("1", form.get("state"));
+    }
+
+    @Test
+    public void theOlderFavouriteScreenShowsTheSaleGoodsPriceAndSales() throws Exception {
+        loginUser(PROFILE);
+        server.answer("GET", "/shop/goods/sale/favorite", "{\"items\":[{\"id\":\"g1\",\"goods_name\":\"婴儿推车\","
+                + "\"goods_type\":1,\"state\":1,\"price\":\"199.00\",\"sales\":5}]}");
+        server.answer("GET", "/shop/goods/rent/favorite", "{\"items\":[]}");
+        com.briraria.buy.v2.module.mine.favourite.goods.FavouriteGoodsActivity activity = Robolectric.buildActivity(
+                com.briraria.buy.v2.module.mine.favourite.goods.FavouriteGoodsActivity.class).setup().get();
+        android.support.v4.app.Fragment sale = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.briraria.buy.v2.module.mine.favourite.goods.FavouriteSaleGoodsFragment) {
+                sale = fragment;
+            }
+        }
+        RecyclerView list = sale.getView().findViewById(R.id.mRecyclerView);
+        awaitRows(list, 1);
+        String row = texts(row(list, 0));
+        assertTrue(row, row.contains("婴儿推车"));
+        assertTrue(row, row.contains("售价：￥199.00"));
+        assertTrue(row, row.contains("已售5件"));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.briraria.buy.R;
 import com.obbemex.shop.repository.data.FavouriteSaleGoodsListBean;
 import com.briraria.buy.v2.util.ImageUtils;
+import com.briraria.buy.v2.util.StringFormat;
 import com.briraria.buy.v2.view.recyclerview.SimpleCellListAdapter;
 import com.briraria.buy.v2.view.recyclerview.ViewHolderModel;
 
@@ -56,14 +57,16 @@ final class SaleGoodsListAdapter extends SimpleCellListAdapter<SaleGoodsListAdap
 
         @Override
         public void bindModel(FavouriteSaleGoodsListBean.ItemBean itemBean) {
-            // Only the cover image and name are set; the price and quantity views keep whatever
-            // the layout or a recycled row left in them.
             ImageUtils.loadImage(mContext, itemBean.getGoods_cover(), ivGoodsImage);
             tvGoodsName.setText(itemBean.getGoods_name());
+            // The price goes into the sale price template and the sales count into the sold
+            // quantity template, so a recycled row shows this item's values.
+            tvPrice.setText(mContext.getString(R.string.format_sale_price, StringFormat.chinaMoney(itemBean.getPrice())));
+            tvQuantity.setText(mContext.getString(R.string.format_sale_quantity, String.valueOf(itemBean.getSales())));
         }
 
         /**
-         * The price and quantity views are looked up here but bindModel never writes to them.
+         * Binds the child views of the inflated item layout; bindModel fills each of them.
          */
         @Override
         protected void bindView() {
