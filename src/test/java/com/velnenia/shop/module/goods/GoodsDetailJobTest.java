@@ -8,6 +8,7 @@ import com.velnenia.shop.module.goods.detail.GoodsDetailActivity;
 import com.velnenia.shop.module.goods.detail.GoodsDetailFragment;
 import com.velnenia.shop.module.goods.detail.info.GoodsDetailFunctionItemView;
 import com.velnenia.shop.module.goods.detail.info.GoodsInfoFragment;
+import com.velnenia.shop.module.goods.detail.info.LimitTimeSteamerView;
 import com.velnenia.shop.module.home.HomeActivity;
 import com.velnenia.shop.module.order.commit.CommitSaleOrderActivity;
 import com.velnenia.uicore.design.BadgeImageView;
@@ -158,6 +159,25 @@ public class GoodsDetailJobTest extends ShopBuyJobTestBase {
         detail.findViewById(R.id.nsvTop).scrollBy(0, detail.getResources().getDimensionPixelOffset(R.dimen.toolbar_fixed_height));
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertNotNull(findText(tabs, "详情"));
+    }
+
+    @Test
+    public void theFlashSaleCountdownRunsOnTheDetailAndStopsWhenTheScreenCloses() throws Exception {
+        server.answer("GET", "/rest/view/goods/V3/getGoodsId", DETAIL.replace("\"goodsType\":0", "\"goodsType\":2")
+                        .replace("\"stock\":20}", "\"stock\":20,\"ifActivity\":1,\"limitStock\":5,\"remainingTime\":3725000}"))
+                .answer("GET", "/rest/cart/v1/getCount", "0");
+        Flight.from(app).to("goods/detail").putExtra("id", "g1").start();
+        org.robolectric.android.controller.ActivityController<GoodsDetailActivity> screen = org.robolectric.Robolectric
+                .buildActivity(GoodsDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View root = screen.get().getWindow().getDecorView();
+        waitUntil(() -> find(root, LimitTimeSteamerView.class) != null);
+        View countdown = find(root, LimitTimeSteamerView.class).countDownView;
+        // the banner counts down from 1 h 2 min 5 s
+        waitUntil(() -> texts(countdown).startsWith("01\n:\n02\n"));
+        screen.pause().stop().destroy();
+        String shown = texts(countdown);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(shown, texts(countdown));
     }
 
     @Test

@@ -1066,12 +1066,13 @@ public class GoodsInfoView extends NestedScrollView {
             // Only acts while the time-limited banner is the one being shown.
             if (steamerView instanceof LimitTimeSteamerView) {
                 ((LimitTimeSteamerView) steamerView).setCountDownTime(countdown);
+                ((LimitTimeSteamerView) steamerView).countDownView.startCountDown(countdown);
             }
         }
 
         private void hideLimitTimeSteamer() {
             if (this.limitTimeSteamer != null) {
-                this.limitTimeSteamer.startCountDown();
+                this.limitTimeSteamer.countDownView.stopCountDown();
             }
         }
 
