@@ -4,6 +4,7 @@ import static com.briraria.buy.BuyTestSupport.idle;
 import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,8 @@ public class GoodsDetailTest extends ShopScreenTest {
         assertTarget(com.briraria.buy.shop.activity.GoodsDetailActivity.class, intent);
         // The id its initData reads for the detail, appraisal and favourite requests.
         assertEquals(42, intent.getIntExtra("goods_id", 0));
+        // and the screen opens on that intent
+        assertFalse(open(intent, com.briraria.buy.shop.activity.GoodsDetailActivity.class).isFinishing());
     }
 
     @Test
