@@ -93,6 +93,25 @@ public class GoodsServerListFragment extends IOSAlertListFragment {
         }
         return this;
     }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog re-created by rotation or process restore gets back its title and the services
+        // it showed; the caller's listener cannot be saved, so it stays unset.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            setActionBeanList(mActionClickedListener, (List<GoodsDetail.ServerListBean>) savedInstanceState.getSerializable("beanList"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putSerializable("beanList", new ArrayList<>(beanList));
+    }
+
     @Override
     public View createDialogContentView(LayoutInflater inflater) {
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briraria.buy.R;
+import com.briraria.buy.old.postimage.GoodsServerListFragment;
 import com.briraria.buy.old.postimage.GoodsTaocanListDialogFragment;
 import com.briraria.buy.shop.module.GoodsDetail;
 import com.google.android.flexbox.FlexboxLayout;
@@ -180,5 +181,28 @@ public class GoodsDetailTest extends ShopScreenTest {
             }
         }
         assertEquals(1, packages);
+    }
+
+    @Test
+    public void aRecreatedServiceDialogStillListsItsServices() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().setTheme(R.style.AppTheme);
+        GoodsDetail detail = new Gson().fromJson("{\"id\":42,\"server_list\":[{\"title\":\"七天无理由退货\","
+                + "\"descript\":\"签收后七天内可退\"}]}", GoodsDetail.class);
+        GoodsServerListFragment dialog = new GoodsServerListFragment();
+        dialog.setTitle("服务");
+        dialog.setActionBeanList(null, detail.getServer_list());
+        dialog.show(controller.get().getSupportFragmentManager());
+        idle();
+        controller.recreate();
+        idle();
+        int services = -1;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GoodsServerListFragment) {
+                ListView list = fragment.getView().findViewById(R.id.listview);
+                services = list.getAdapter().getCount();
+            }
+        }
+        assertEquals(1, services);
     }
 }
