@@ -170,17 +170,7 @@ public class GoodsDetailTest extends ShopScreenTest {
         dialog.setTitle("优惠");
         dialog.setActionBeanList(null, detail.getPackage_list());
         dialog.show(controller.get().getSupportFragmentManager());
-        idle();
-        controller.recreate();
-        idle();
-        int packages = -1;
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GoodsTaocanListDialogFragment) {
-                ListView list = fragment.getView().findViewById(R.id.listview);
-                packages = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-            }
-        }
-        assertEquals(1, packages);
+        assertEquals(1, rowsAfterRecreation(controller, GoodsTaocanListDialogFragment.class));
     }
 
     @Test
@@ -193,16 +183,21 @@ public class GoodsDetailTest extends ShopScreenTest {
         dialog.setTitle("服务");
         dialog.setActionBeanList(null, detail.getServer_list());
         dialog.show(controller.get().getSupportFragmentManager());
+        assertEquals(1, rowsAfterRecreation(controller, GoodsServerListFragment.class));
+    }
+
+    /** Re-creates the screen under a shown list dialog and counts the rows its restored copy lists (-1: none restored). */
+    private static int rowsAfterRecreation(ActivityController<FragmentActivity> controller, Class<? extends Fragment> dialog) {
         idle();
         controller.recreate();
         idle();
-        int services = -1;
+        int rows = -1;
         for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GoodsServerListFragment) {
+            if (dialog.isInstance(fragment)) {
                 ListView list = fragment.getView().findViewById(R.id.listview);
-                services = list.getAdapter().getCount();
+                rows = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
             }
         }
-        assertEquals(1, services);
+        return rows;
     }
 }

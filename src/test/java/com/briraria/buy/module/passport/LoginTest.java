@@ -78,13 +78,7 @@ public class LoginTest extends BuyAppTest {
         assertEquals("1234", server.lastRequest("POST", "/user/captcha/login/v2").queryParameters().get("captcha"));
 
         // The mine tab (HomeActivity's fifth page) now shows the user.
-        server.answer("GET", "/user", "{\"user_id\":\"7\",\"nick_name\":\"小明\",\"phone\":\"13800138000\"}");
-        server.answer("GET", "/community/home", "{\"collect_goods_num\":3,\"coupon_num\":2}");
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.setTheme(R.style.AppTheme);
-        MineFragment mine = new MineFragment();
-        mine.setUserVisibleHint(true);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        FragmentActivity home = openMineTab().getActivity();
         final TextView userName = home.findViewById(R.id.tv_user_name);
         assertTrue(waitFor(3000, new Callable<Boolean>() {
             @Override
@@ -114,13 +108,8 @@ public class LoginTest extends BuyAppTest {
 
     @Test
     public void aLoginReachesTheMineTabAfterItsViewWasRecreated() throws Exception {
-        server.answer("GET", "/user", "{\"user_id\":\"7\",\"nick_name\":\"小明\",\"phone\":\"13800138000\"}");
-        server.answer("GET", "/community/home", "{\"collect_goods_num\":3,\"coupon_num\":2}");
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.setTheme(R.style.AppTheme);
-        MineFragment mine = new MineFragment();
-        mine.setUserVisibleHint(true);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        MineFragment mine = openMineTab();
+        FragmentActivity home = mine.getActivity();
         // Leaving the tab for another page destroys its view; coming back builds a new one.
         home.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
         home.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
@@ -134,5 +123,17 @@ public class LoginTest extends BuyAppTest {
                 return "小明".equals(userName.getText().toString());
             }
         }));
+    }
+
+    /** The mine tab (HomeActivity's fifth page) on its own screen, with the stand-in serving the user. */
+    private MineFragment openMineTab() {
+        server.answer("GET", "/user", "{\"user_id\":\"7\",\"nick_name\":\"小明\",\"phone\":\"13800138000\"}");
+        server.answer("GET", "/community/home", "{\"collect_goods_num\":3,\"coupon_num\":2}");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.setTheme(R.style.AppTheme);
+        MineFragment mine = new MineFragment();
+        mine.setUserVisibleHint(true);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        return mine;
     }
 }
