@@ -80,14 +80,16 @@ public class LoginTest extends BuyAppTest {
         // The mine tab (HomeActivity's fifth page) now shows the user.
         FragmentActivity home = openMineTab().getActivity();
         final TextView userName = home.findViewById(R.id.tv_user_name);
+        final TextView favouriteGoods = home.findViewById(R.id.tv_favourite_goods_quantity);
+        // The cached profile may show the name before the user page's counts arrive: wait for both.
         assertTrue(waitFor(3000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "小明".equals(userName.getText().toString());
+                return "小明".equals(userName.getText().toString()) && "3".equals(favouriteGoods.getText().toString());
             }
         }));
         assertEquals(View.VISIBLE, home.findViewById(R.id.container_profile).getVisibility());
-        assertEquals("3", ((TextView) home.findViewById(R.id.tv_favourite_goods_quantity)).getText().toString());
+        assertEquals("3", favouriteGoods.getText().toString());
         // A tab cannot go back: its toolbar holds no back icon, only its menu.
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.mToolbar)).getChildCount());
     }
