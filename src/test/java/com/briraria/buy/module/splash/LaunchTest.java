@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +117,8 @@ public class LaunchTest extends BuyAppTest {
         Intent intent = nextStarted(app, 3000);
         assertEquals("com.briraria.buy.module.home.HomeActivity", intent.getComponent().getClassName());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = controller.get();
         ViewPager pager = home.findViewById(R.id.mViewPager);
         assertEquals(5, pager.getAdapter().getCount());
         assertTrue(home.findViewById(R.id.tab_index).isSelected());
@@ -127,6 +129,9 @@ public class LaunchTest extends BuyAppTest {
         home.findViewById(R.id.tab_shopcart).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(app, 2000).getComponent().getClassName());
         assertEquals(4, pager.getCurrentItem());
+        // Closed, so that the index tab's load, which this test leaves unwatched, ends with it and
+        // does not fill its list during a later test.
+        controller.pause().stop().destroy();
     }
 
     @Test
