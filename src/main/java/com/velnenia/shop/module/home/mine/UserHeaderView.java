@@ -68,9 +68,8 @@ public class UserHeaderView extends ViewGroup {
   }
 
   /**
-   * Creates the child views for the current state on first use and reuses them after that. None of
-   * them is passed to addView here, so they are neither measured nor drawn by this group unless
-   * they are added elsewhere.
+   * Creates the child views for the current state on first use, adds them to this group, and
+   * reuses them after that.
    */
   private void ensureChildViews(){
     if(state == 1){
@@ -88,6 +87,7 @@ public class UserHeaderView extends ViewGroup {
             }
           }
         });
+        addView(avatarView);
       }
 
       if(nicknameView == null){
@@ -105,6 +105,7 @@ public class UserHeaderView extends ViewGroup {
           }
         });
         nicknameView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_black_deep));
+        addView(nicknameView);
       }
     }else if (state == 0){
       if(welcomeText == null){
@@ -113,6 +114,7 @@ public class UserHeaderView extends ViewGroup {
         welcomeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         welcomeText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_black_deep));
         welcomeText.setText(R.string.welcome_biemaile);
+        addView(welcomeText);
       }
 
       if(loginButton == null){
@@ -137,12 +139,14 @@ public class UserHeaderView extends ViewGroup {
             }
           }
         });
+        addView(loginButton);
       }
     }
   }
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    ensureChildViews();
     // The height is always 128dp, whatever the parent asks for, and it matches the background's
     // layout height.
     int height = DensityUtils.dpToPx(getContext(),128);
