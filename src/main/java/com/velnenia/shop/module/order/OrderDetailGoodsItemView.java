@@ -259,12 +259,6 @@ public class OrderDetailGoodsItemView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        //如果是固定高度, 就不再测量所有子View
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
-            return;
-        }
-
         int myWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         if (isChildShown(activityLabel)) {
@@ -311,6 +305,10 @@ public class OrderDetailGoodsItemView extends ViewGroup {
                     + DensityUtils.dp2px(getContext(), 15f);
         }
         myHeight = myHeight + (getPaddingTop() + getPaddingBottom());
+        //如果是固定高度, 子View照样测量, 只用给定的高度
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            myHeight = MeasureSpec.getSize(heightMeasureSpec);
+        }
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), myHeight);
     }
 
