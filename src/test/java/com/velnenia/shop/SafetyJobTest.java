@@ -1,6 +1,10 @@
 package com.velnenia.shop;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,12 +26,14 @@ import java.util.List;
 import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Safety: the identity is verified by an SMS code to the bound phone, then the pay password
- * is typed twice in GridInputView and set; two different entries are refused.
+ * is typed twice in GridInputView and set, the screen closing once the server has answered; two
+ * different entries are refused.
  */
 @RunWith(ShopAppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -80,10 +86,30 @@ public class SafetyJobTest extends ShopJobTestBase {
         assertEquals(1, pager.getCurrentItem());
         pages.get(1).setText("135790");
         ((View) pages.get(1).getParent()).findViewById(R.id.completeButton).performClick();
-        // the screen finishes right after sending; the server's answer comes as a toast later
-        assertTrue(set.isFinishing());
+        // the server's answer comes as a toast, then the screen finishes
         ShopTestSupport.waitUntil(() -> "支付密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(set.isFinishing());
         assertEquals(1, server.requests("PUT", "/rest/member/setPayKey").size());
+    }
+
+    @Test
+    public void theScreenStaysUntilThePasswordIsSetThenTellsThePayScreens() throws Exception {
+        SetPayPasswordActivity set = verifyThenOpenSetPassword();
+        final List<Intent> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent);
+            }
+        }, new IntentFilter("set_pay_password"));
+        List<GridInputView> pages = inputs(set.findViewById(R.id.mViewPager));
+        pages.get(0).setText("135790");
+        pages.get(1).setText("135790");
+        ((View) pages.get(1).getParent()).findViewById(R.id.completeButton).performClick();
+        // a finished screen is destroyed, which drops its request, so it waits for the answer
+        assertFalse(set.isFinishing());
+        ShopTestSupport.waitUntil(() -> told.size() == 1);
+        assertTrue(set.isFinishing());
     }
 
     @Test

@@ -135,10 +135,6 @@ public class SetPayPasswordActivity extends AbstractControlActivity {
                                     DialogHelper.showCommitLoading(SetPayPasswordActivity.this);
                                 }
                             });
-                    // This finish() runs right after subscribing, before any callback. The
-                    // activity can therefore close before the result toast, broadcast or loading
-                    // dismissal happen.
-                    finish();
                 }   else {
                     ToastUtils.showToast(getApplicationContext(), R.string.msg_failure_set_pay_password_not_match);
                 }
