@@ -192,6 +192,7 @@ public class PayResultActivity extends AbstractControlActivity {
                             .to("order/sale/detail")
                             .with("orderNo", payResult.getOrderNo())
                             .start();
+                    finish();
                 } else {
                     // Paying again loads the pay page for this order and hands it to
                     // "pay/selectWay" under the "info" key, which SelectPayWayActivity reads.
@@ -225,9 +226,6 @@ public class PayResultActivity extends AbstractControlActivity {
                         }
                     });
                 }
-                // finish runs right after the request is started, in both branches, so the
-                // callbacks run while the activity is finishing.
-                finish();
             }
         });
         statusManager.showStatus(2);

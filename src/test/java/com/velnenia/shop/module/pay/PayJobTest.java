@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.ShopAppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * without the WeChat app before any pay parameters are fetched and hands WeChat the server's signed
  * prepay fields when it is installed, and the result page shows a paid
  * order as paid. A WeChat result broadcast with no payment sent is ignored, and going back shows the
- * order as unpaid with pay again.
+ * order as unpaid with pay again, which opens the pay ways once the order's pay page has loaded.
  */
 @RunWith(ShopAppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -98,6 +99,21 @@ public class PayJobTest extends ShopBuyJobTestBase {
         final TextView description = result.findViewById(R.id.resultDescriptionTextView);
         waitUntil(() -> description.getText().length() > 0);
         assertEquals(result.getString(R.string.pay_result_failure_description, 15), description.getText().toString());
+    }
+
+    @Test
+    public void payAgainOpensThePayWaysOnceThePayPageHasLoaded() throws Exception {
+        server.answer("GET", "/rest/order/V2/payInfo", "{\"orderNo\":\"S1\",\"orderStatus\":\"0\",\"totalPrice\":\"99.00\"}")
+                .answer("GET", "/rest/order/V2/getDetails", "{\"orderNo\":\"S1\",\"id\":\"o1\",\"orderStatus\":\"1\",\"actuallyPayAmount\":\"99.00\",\"orderPageList\":[]}");
+        Flight.from(app).to("pay/result").putExtra("orderNo", "S1").start();
+        final PayResultActivity result = next(app, PayResultActivity.class);
+        final TextView payAgain = result.findViewById(R.id.rightActionButton);
+        waitUntil(() -> result.getString(R.string.pay_again).equals(payAgain.getText().toString()));
+        payAgain.performClick();
+        // a finished screen is destroyed, which drops its request, so it waits for the pay page
+        assertFalse(result.isFinishing());
+        waitUntil(result::isFinishing);
+        assertEquals(SelectPayWayActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
