@@ -102,6 +102,8 @@ public class UIToolbar extends ViewGroup {
 
 	private void setShowDivider(boolean showDivider) {
 		this.showDivider = showDivider;
+		// A ViewGroup skips onDraw unless told otherwise; the divider is drawn there.
+		setWillNotDraw(!showDivider);
 		invalidate();
 	}
 
