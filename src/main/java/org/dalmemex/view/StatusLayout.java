@@ -21,8 +21,8 @@ import java.util.List;
 public class StatusLayout extends FrameLayout {
     private View mContentView;
     /**
-     * -1 means no status has been shown yet, so the first notifyStatus call with any value other
-     * than -1 always builds a holder.
+     * -1 means no status is shown (none yet, or the content view since), so the next notifyStatus
+     * call with any value other than -1 always builds a holder.
      */
     private int mStatus = -1;
     private Adapter mAdapter;
@@ -129,12 +129,12 @@ public class StatusLayout extends FrameLayout {
             if(currentHolder != null) {
                 removeView(currentHolder.itemView);
                 mAdapter.onViewDetachedFromWindow(currentHolder);
-                // mStatus is left unchanged, so notifyStatus with the same status right after this
-                // returns early and the status view does not reappear.
                 currentHolder = null;
             }
             mContentView.setVisibility(VISIBLE);
             isShowContentView = true;
+            // No status is shown now, so notifying the last status again shows its view again.
+            mStatus = -1;
         }
     }
 

@@ -152,6 +152,29 @@ public class SearchGoodsTest extends ShopScreenTest {
         assertEquals(null, server.lastRequest("GET", "/shop/goods").queryParameters().get("brandIds"));
     }
 
+    @Test
+    public void aNewSearchShowsTheLoadingPageUntilItsResultsArrive() throws Exception {
+        server.answer("GET", "/shop/goods", page());
+        SearchGoodsActivity activity = open(route("/search/goods").putExtra("isNameSearch", true), SearchGoodsActivity.class);
+        layout(activity.getWindow().getDecorView());
+        final RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        awaitRows(list, 10);
+
+        server.answer("GET", "/shop/goods", page().replace("商品", "推车"));
+        activity.onSearch("推车");
+        // the first search's results give way to the loading page
+        assertEquals(View.GONE, activity.findViewById(R.id.mContentView).getVisibility());
+        assertTrue(activity.findViewById(R.id.iv_loading) != null);
+        assertTrue(waitFor(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(list);
+                return texts(list).contains("推车0");
+            }
+        }));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mContentView).getVisibility());
+    }
+
     /** A drag to the end, as a finger gives it: scrolled, then the scroll state settles. */
     private static void dragToEnd(RecyclerView list) throws Exception {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
