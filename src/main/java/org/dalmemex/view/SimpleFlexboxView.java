@@ -1,7 +1,6 @@
 package org.dalmemex.view;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayout;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +80,7 @@ public class SimpleFlexboxView extends FlexboxLayout {
             if (child == null) {
                 continue;
             }
-            GridLayout.LayoutParams layoutParams = null;
+            FlexboxLayout.LayoutParams layoutParams = null;
             if (layoutManager != null) {
                 layoutParams = layoutManager.generateItemLayoutParams(this, i);
             }
@@ -132,7 +131,7 @@ public class SimpleFlexboxView extends FlexboxLayout {
 
         }
 
-        abstract public GridLayout.LayoutParams generateItemLayoutParams(SimpleFlexboxView gridLayout, int childPosition);
+        abstract public FlexboxLayout.LayoutParams generateItemLayoutParams(SimpleFlexboxView gridLayout, int childPosition);
     }
 
     /**
