@@ -57,13 +57,16 @@ public class CommunityTopicListActivity extends BaseActivity {
         enableBackButton();
         setTitle(currTopicBean.getName());
 
-        // Topic threads are always shown with type 0 and no community filter.
-        fragment = CommunityThreadListFragment.newInstance( currTopicBean.getId());
-        // Adds a new fragment on every onCreate, including after recreation, where the saved
-        // fragment is restored as well.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            // Topic threads are always shown with type 0 and no community filter.
+            fragment = CommunityThreadListFragment.newInstance( currTopicBean.getId());
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main, fragment)
+                    .commit();
+        } else {
+            // After a re-creation the fragment manager has already restored the thread list.
+            fragment = (CommunityThreadListFragment) getSupportFragmentManager().findFragmentById(R.id.main);
+        }
     }
 
     @Override

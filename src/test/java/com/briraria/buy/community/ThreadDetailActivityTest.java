@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.briraria.android.baseuicomponent.TestNetwork;
 import com.briraria.buy.BuyAppTest;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -56,5 +58,21 @@ public class ThreadDetailActivityTest extends BuyAppTest {
         assertFalse(activity.isFinishing());
         assertEquals(0, activity.getSupportFragmentManager().findFragmentById(com.briraria.buy.R.id.main)
                 .getArguments().getInt("topicId", -1));
+    }
+
+    @Test
+    public void topicListKeepsOneThreadListOverARecreation() throws Exception {
+        TestNetwork.wifi(app);
+        CommunityTopicListActivity.start(host());
+        ActivityController<CommunityTopicListActivity> controller =
+                Robolectric.buildActivity(CommunityTopicListActivity.class, nextStarted(app, 3000)).setup();
+        controller.recreate();
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == com.briraria.buy.R.id.main) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
     }
 }
