@@ -36,7 +36,14 @@ public class AwardRecordsFragment extends SwipeListFragment {
      * runs.
      */
     private int mPage = 0;
-    private ListDataRequestListener<TemplateBean> mResponceListener = new ListDataRequestListener<TemplateBean>(this, TemplateBean.class);
+    private ListDataRequestListener<TemplateBean> mResponceListener = new ListDataRequestListener<TemplateBean>(this, TemplateBean.class) {
+        @Override
+        public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+            // The failed page is not counted, so the next load asks for it again.
+            mPage--;
+            super.onFailure(throwable, errorNo, strMsg);
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -190,8 +197,7 @@ public class AwardRecordsFragment extends SwipeListFragment {
     @Override
     public void onStartLoading() {
         // After the first page, another request is sent only while the parser reports more data.
-        // mPage is increased before the request, so a failed request still moves the counter
-        // forward.
+        // mPage is increased before the request and taken back when the request fails.
         if (mPage == 0 || mResponceListener.getResponseDataParser().hasMore()) {
             mPage++;
 
