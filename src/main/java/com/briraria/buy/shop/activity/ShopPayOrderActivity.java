@@ -731,10 +731,11 @@ public class ShopPayOrderActivity extends BaseActivity {
                                 }
 
                             }
-                            // The rental total shown is freight plus deposit minus discount. For
-                            // example, freight 8, a deposit of 100×2 and a discount of 140 give
-                            // 68. For states other than 2 the discount is 0.
-                            double total = mTransFeeBean.getTransFee() + deposit - discountValue;
+                            // The rental total shown is freight plus rent plus deposit minus
+                            // discount. For example, freight 8, a rent of 10×2×3, a deposit of
+                            // 100×2 and a discount of 140 give 128. For states other than 2 the
+                            // discount is 0.
+                            double total = mTransFeeBean.getTransFee() + getTotalFeeNoTransFeeNoDeposit() + deposit - discountValue;
                             mTvNeedPay.setText("¥" + DecimalUtil.twoDecimal(total));
                             mTvGoodsTotal.setText("¥" + DecimalUtil.twoDecimal(total));
 
