@@ -48,6 +48,10 @@ public class GoodsDetailShareFragment extends BaseShareFragment {
         this("", "", "", "");
     }
 
+    public GoodsDetailShareFragment(ShareData shareData) {
+        super(shareData);
+    }
+
     /**
      * Null or empty title and content become "". Without an image URL, the launcher icon bitmap is
      * shared instead.
@@ -68,14 +72,12 @@ public class GoodsDetailShareFragment extends BaseShareFragment {
     }
 
     /**
-     * Builds the dialog from only title, content, image URL and target URL. A bitmap inside the
-     * ShareData is not passed to the constructor.
+     * Builds the dialog from the ShareData as it is, so a bitmap inside it is shared as well.
      */
     public static final BaseShareFragment showShareFragment(FragmentActivity activity, ShareData info) {
 
         // The empty tag means several share dialogs can coexist in the fragment manager.
-        BaseShareFragment shareFrag = new GoodsDetailShareFragment(info.getTitle(), info.getContent(),
-                info.getImageUrl(), info.getTargetUrl());
+        BaseShareFragment shareFrag = new GoodsDetailShareFragment(info);
         shareFrag.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.ShareDialogStyle);
         shareFrag.show(activity.getSupportFragmentManager(), "");
         return shareFrag;
