@@ -19,15 +19,23 @@ import com.briraria.buy.R;
 import com.briraria.buy.module.aftermarket.commit.AfterMarketGoodsInfo;
 import com.briraria.buy.module.aftermarket.commit.CommitAfterMarketActivity;
 import com.briraria.buy.module.aftermarket.list.AfterMarketListActivity;
+import com.briraria.buy.module.aftermarket.rent_return.RentReturnListActivity;
 import com.briraria.buy.module.goods.ShopScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Applying for a return, filling in its logistics number, and the after-sales list. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +121,31 @@ public class AfterMarketTest extends ShopScreenTest {
                 return server.requests("POST", "/returnGoods/new").size() > sent;
             }
         }));
+    }
+
+    @Test
+    public void leavingTheRentReturnListWhileItLoadsFillsNoRowsOfIt() throws Exception {
+        loginUser(PROFILE);
+        server.answer("GET", "/rentOrder/returnList", "{\"items\":[{\"id\":\"9\",\"order_no\":\"R201\",\"return_status\":1}]}");
+        Intent intent = route("/afterMarket/rentReturnList");
+        // the page request waits on this scheduler until the screen is closed
+        final TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler apply(Scheduler scheduler) {
+                return io;
+            }
+        });
+        try {
+            ActivityController<RentReturnListActivity> screen = Robolectric.buildActivity(RentReturnListActivity.class, intent).setup();
+            RecyclerView rows = screen.get().findViewById(R.id.mRecyclerView);
+            screen.pause().stop().destroy();
+            io.triggerActions();
+            idle();
+            layout(rows);
+            assertFalse(texts(rows), texts(rows).contains("R201"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

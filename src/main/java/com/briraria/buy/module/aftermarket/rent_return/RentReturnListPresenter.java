@@ -82,4 +82,11 @@ public class RentReturnListPresenter extends BasePresenter<RentReturnListContrac
                     }
                 });
     }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Cancels pending page requests so their callbacks do not reach a detached view.
+        combineDisposable.dispose();
+    }
 }
