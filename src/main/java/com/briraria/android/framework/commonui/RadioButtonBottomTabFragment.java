@@ -100,9 +100,9 @@ public abstract class RadioButtonBottomTabFragment extends Fragment implements
     mRgBottomMenu = (RadioGroup) mRootView.findViewById(R.id.rg_bottom);
     addToRadioGroup(inflater, container);
 
-    // Uses the activity's fragment manager, not the child one, so page fragments are attached at
-    // activity level.
-    adapter = new PageAdapter(getActivity().getSupportFragmentManager());
+    // Uses the child fragment manager, so the page fragments live and are restored with this
+    // fragment.
+    adapter = new PageAdapter(getChildFragmentManager());
 
     mPager = (SlideControlableViewPager) mRootView.findViewById(R.id.vp_home);
     mPager.setAdapter(adapter);

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -174,5 +176,21 @@ public class DialogsTest {
 
         tabs.setCurrentPage(1);
         assertEquals(group.getChildAt(1).getId(), group.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void bottomTabPagesRestWhileTheirTabHostIsReplaced() {
+        Tabs tabs = new Tabs();
+        fm.beginTransaction().add(android.R.id.content, tabs).commitNow();
+        idle();
+        ViewPager pager = (ViewPager) tabs.getView().findViewById(com.briraria.android.framework.R.id.vp_home);
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        assertTrue(page.isResumed());
+        fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        idle();
+        assertFalse(page.isResumed());
+        fm.popBackStackImmediate();
+        idle();
+        assertTrue(page.isResumed());
     }
 }
