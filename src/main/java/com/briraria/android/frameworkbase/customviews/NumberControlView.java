@@ -96,11 +96,15 @@ public class NumberControlView extends FrameLayout {
     }
 
     /**
-     * Throws NumberFormatException if the field is empty or does not hold an int.
+     * A field that is empty or does not hold an int counts as the minimum.
      */
     public int getNumber() {
         String numStr = mEtNumber.getText().toString();
-        return Integer.parseInt(numStr);
+        try {
+            return Integer.parseInt(numStr);
+        } catch (NumberFormatException e) {
+            return mMinimum;
+        }
     }
 
     public void setNumber(int number) {

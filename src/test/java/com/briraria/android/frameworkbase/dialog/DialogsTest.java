@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.briraria.android.framework.commonui.RadioButtonBottomTabFragment;
 import com.briraria.android.framework.commonui.SystemDialogActivity;
 import com.briraria.android.frameworkbase.R;
+import com.briraria.android.frameworkbase.customviews.NumberControlView;
 import com.briraria.android.frameworkbase.customviews.SlideControlableViewPager;
 
 import org.junit.Before;
@@ -145,6 +146,20 @@ public class DialogsTest {
         fragment.getView().findViewById(R.id.dialogBtnPositive).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void numberControlCountsAClearedFieldAsItsMinimum() {
+        NumberControlView number = new NumberControlView(host);
+        number.setOnNumberChangedListener(new NumberControlView.OnNumberChangedListener() {
+            @Override
+            public void onNumberChanged(int oldNumber, int newNumber) {
+                choices.add(oldNumber + "->" + newNumber);
+            }
+        });
+        ((EditText) number.findViewById(R.id.customViewsEtNumber)).setText("");
+        number.findViewById(R.id.customViewsBtnPlus).performClick();
+        assertEquals(Arrays.asList("1->2"), choices);
     }
 
     /** Three tabs of plain fragments. */
