@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.dalmemex.flight.Flight;
+import org.dalmemex.permission.PermissionResult;
 import org.utils.base.PermissionUtils;
 
 /**
@@ -204,9 +205,15 @@ public class SplashActivity extends BaseV2Activity {
                 start();
             } else {
                 GlobalToast.show("我们需要这些权限");
-                PermissionUtils.requestPermission(this, 1,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE);
+                // Denied with never ask again, a new request is refused at once, so the splash
+                // closes instead of asking again in a loop.
+                if (new PermissionResult(this, permissions, grantResults).isDeniedForever()) {
+                    finish();
+                } else {
+                    PermissionUtils.requestPermission(this, 1,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE);
+                }
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -2,6 +2,7 @@ package com.briraria.buy.module.splash;
 
 import static com.briraria.buy.BuyTestSupport.nextStarted;
 import static com.briraria.buy.BuyTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,6 +74,26 @@ public class LaunchTest extends BuyAppTest {
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
         assertEquals("com.briraria.buy.module.home.HomeActivity", nextStarted(app, 2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void storageDeniedForGoodClosesTheSplash() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] storage = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        ShadowApplicationPackageManager packages = Shadow.extract(app.getPackageManager());
+        // denied once, the user may still be asked: the splash asks again
+        for (String permission : storage) {
+            packages.setShouldShowRequestPermissionRationale(permission, true);
+        }
+        splash.onRequestPermissionsResult(1, storage, denied);
+        assertFalse(splash.isFinishing());
+        // denied with never ask again
+        packages.setShouldShowRequestPermissionRationale(storage[0], false);
+        splash.onRequestPermissionsResult(1, storage, denied);
+        assertTrue(splash.isFinishing());
     }
 
     /** The splash's 1200 ms wait for the banner runs on this scheduler, advanced by the tests. */
