@@ -2,7 +2,9 @@ package com.velnenia.shop.module.webv2;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,6 +30,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.velnenia.core.RequestTracker;
+import com.velnenia.shop.R;
 import com.velnenia.shop.module.webv2.bridge.PageProvider;
 import com.velnenia.shop.module.webv2.bridge.WebResourceCache;
 import com.velnenia.shop.module.webv2.model.ShareParameter;
@@ -314,8 +317,29 @@ public class BrowserController implements PageProvider {
         }
 
         @Override
-        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            result.confirm();
+        public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+            // The page waits for the user's answer: OK confirms, Cancel or closing the dialog cancels
+            new AlertDialog.Builder(controller.activity)
+                    .setMessage(message)
+                    .setPositiveButton(R.string.dialog_positive_text_default, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            result.confirm();
+                        }
+                    })
+                    .setNegativeButton(R.string.dialog_negative_text_default, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            result.cancel();
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
+                    })
+                    .show();
             return true;
         }
 

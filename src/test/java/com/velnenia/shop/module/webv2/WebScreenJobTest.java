@@ -1,9 +1,13 @@
 package com.velnenia.shop.module.webv2;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
 import testsupport.ShopAppTestRunner;
 
 import java.util.concurrent.Callable;
@@ -110,6 +115,33 @@ public class WebScreenJobTest extends ShopJobTestBase {
         WebActivity other = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ViewGroup container = (ViewGroup) ((ViewGroup) other.findViewById(R.id.webViewParent)).getChildAt(0);
         assertEquals(null, tokenAskedBy((WebView) container.getChildAt(0)));
+    }
+
+    @Test
+    public void aPageConfirmAsksTheUserAndGetsTheAnswerTheUserGave() {
+        final Boolean[] answer = new Boolean[1];
+        JsResult.ResultReceiver page = new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+                answer[0] = result.getResult();
+            }
+        };
+        WebChromeClient client = shadowOf(webView).getWebChromeClient();
+
+        JsResult cancelled = new JsResult(page);
+        client.onJsConfirm(webView, url, "确定领取吗？", cancelled);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("确定领取吗？", shadowOf(dialog).getMessage().toString());
+        assertEquals(null, answer[0]);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, shadowOf(cancelled).wasCancelled());
+
+        client.onJsConfirm(webView, url, "确定领取吗？", new JsResult(page));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, answer[0]);
     }
 
     /** The page's call comes on the bridge's own thread, as in a WebView. */
