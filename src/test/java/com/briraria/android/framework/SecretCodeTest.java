@@ -1,13 +1,18 @@
 package com.briraria.android.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
 
 import com.briraria.android.frameworkbase.customviews.iconcontent.IconTextArrowButton;
 
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Dialing the secret code opens the version information screen. */
@@ -47,6 +53,33 @@ public class SecretCodeTest {
         assertEquals("商城", subText(activity, R.id.btnAppName));
         assertEquals("release", subText(activity, R.id.btnBuildType));
         assertEquals(activity.getString(R.string.app_build_revision), subText(activity, R.id.btnBuildRevision));
+    }
+
+    @Test
+    public void rowTakesWhiteLabelAndSubTextColors() {
+        SecretCodeActivity activity = Robolectric.buildActivity(SecretCodeActivity.class).setup().get();
+        // White given in the layout, for the label and the sub text.
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.text, "版本名称")
+                .addAttribute(android.R.attr.textColor, "#ffffff")
+                .addAttribute(com.briraria.android.frameworkbase.R.attr.subText, "1.0")
+                .addAttribute(com.briraria.android.frameworkbase.R.attr.subTextColor, "#ffffff")
+                .build();
+        IconTextArrowButton row = new IconTextArrowButton(activity, attrs);
+        assertEquals(Color.WHITE, label(row, "版本名称").getCurrentTextColor());
+        assertEquals(Color.WHITE, row.getSubTextView().getCurrentTextColor());
+
+        // White given in code; a row without a color keeps the default.
+        IconTextArrowButton btn = (IconTextArrowButton) activity.findViewById(R.id.btnAppName);
+        assertNotEquals(Color.WHITE, label(btn, "应用名称").getCurrentTextColor());
+        btn.setText("应用名称", -1, Color.WHITE);
+        assertEquals(Color.WHITE, label(btn, "应用名称").getCurrentTextColor());
+    }
+
+    private static TextView label(IconTextArrowButton row, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        row.getMainContentLayout().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
     }
 
     private static String subText(SecretCodeActivity activity, int id) {

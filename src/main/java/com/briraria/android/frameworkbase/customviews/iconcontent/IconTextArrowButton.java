@@ -24,7 +24,7 @@ import com.briraria.android.frameworkbase.utils.DimensionUtil;
 public class IconTextArrowButton extends IconContentView {
     private TextView mTvText = null;
     private BadgeView mBadgeView = null;
-    private static final int INVALIDE_VALUE = -1;
+    private static final int INVALIDE_VALUE = Color.TRANSPARENT;
     private static final int DEF_GRAVITY = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 
     public IconTextArrowButton(Context context, AttributeSet attrs) {
@@ -49,17 +49,17 @@ public class IconTextArrowButton extends IconContentView {
                     .getString(R.styleable.IconTextArrowButton_android_text);
             float textSize = typedArray.getDimension(
                     R.styleable.IconTextArrowButton_android_textSize, -1);
-            // -1 is the "no color" sign, so opaque white (0xFFFFFFFF, which is -1) given as a
-            // color is ignored too.
+            // INVALIDE_VALUE (transparent) is the "no color" sign, so any visible color, white
+            // included, is applied.
             int colorValue = typedArray.getColor(
-                    R.styleable.IconTextArrowButton_android_textColor, -1);
+                    R.styleable.IconTextArrowButton_android_textColor, INVALIDE_VALUE);
             // Always called when attrs exist, so mTvText is created even without android:text.
             setText(labelStr, textSize, colorValue);
 
             String subText = typedArray
                     .getString(R.styleable.IconTextArrowButton_subText);
             int subTxtColorValue = typedArray.getColor(
-                    R.styleable.IconTextArrowButton_subTextColor, -1);
+                    R.styleable.IconTextArrowButton_subTextColor, INVALIDE_VALUE);
             float subTxtSize = typedArray.getDimension(
                     R.styleable.IconTextArrowButton_subTextSize, -1);
             float subPaddingRight = typedArray.getDimension(
@@ -149,7 +149,7 @@ public class IconTextArrowButton extends IconContentView {
         tvSubView.setText(subTxt);
         // CENTER_VERTICAL is always added to the caller's gravity.
         setSubTextViewGravity(layoutGravity | Gravity.CENTER_VERTICAL);
-        if (subTxtColorValue != -1) {
+        if (subTxtColorValue != INVALIDE_VALUE) {
             tvSubView.setTextColor(subTxtColorValue);
         }
         if (subTxtSize != -1) {
@@ -167,12 +167,12 @@ public class IconTextArrowButton extends IconContentView {
     public void setSubText(CharSequence chars) {
         // Passes 0 as padding, so this overload always resets right padding to 0 and left padding
         // to 6dp.
-        setSubText(chars, -1, -1, 0, getSubTextGravity());
+        setSubText(chars, INVALIDE_VALUE, -1, 0, getSubTextGravity());
     }
 
     public void setSubText(CharSequence chars, int gravity) {
         // Passes -1 as padding, so unlike the one-argument overload the current padding is kept.
-        setSubText(chars, -1, -1, -1, gravity);
+        setSubText(chars, INVALIDE_VALUE, -1, -1, gravity);
     }
 
     /**
@@ -262,8 +262,7 @@ public class IconTextArrowButton extends IconContentView {
         if (textSize != -1) {
             mTvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
-        // Like size, -1 (INVALIDE_VALUE) leaves the color unchanged, which also ignores opaque
-        // white.
+        // INVALIDE_VALUE (transparent) leaves the color unchanged; white and other colors apply.
         if (textColor != INVALIDE_VALUE) {
             mTvText.setTextColor(textColor);
         }
