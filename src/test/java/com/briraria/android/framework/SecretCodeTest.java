@@ -12,8 +12,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.briraria.android.frameworkbase.customviews.IconTextArrowEditText;
 import com.briraria.android.frameworkbase.customviews.iconcontent.IconTextArrowButton;
 
 import org.junit.Test;
@@ -74,6 +76,24 @@ public class SecretCodeTest {
         assertNotEquals(Color.WHITE, label(btn, "应用名称").getCurrentTextColor());
         btn.setText("应用名称", -1, Color.WHITE);
         assertEquals(Color.WHITE, label(btn, "应用名称").getCurrentTextColor());
+    }
+
+    @Test
+    public void editRowTakesWhiteTextAndHintColors() {
+        SecretCodeActivity activity = Robolectric.buildActivity(SecretCodeActivity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(com.briraria.android.frameworkbase.R.attr.arrowEditTextColor, "#ffffff")
+                .addAttribute(com.briraria.android.frameworkbase.R.attr.arrowEditTextHintColor, "#ffffff")
+                .build();
+        IconTextArrowEditText row = new IconTextArrowEditText(activity, attrs);
+        EditText edit = null;
+        for (int i = 0; i < row.getSubContentLayout().getChildCount(); i++) {
+            if (row.getSubContentLayout().getChildAt(i) instanceof EditText) {
+                edit = (EditText) row.getSubContentLayout().getChildAt(i);
+            }
+        }
+        assertEquals(Color.WHITE, edit.getCurrentTextColor());
+        assertEquals(Color.WHITE, edit.getCurrentHintTextColor());
     }
 
     private static TextView label(IconTextArrowButton row, String text) {

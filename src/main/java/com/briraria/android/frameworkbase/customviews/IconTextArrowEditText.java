@@ -50,9 +50,9 @@ public class IconTextArrowEditText extends IconTextArrowButton {
             TypedArray type = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextArrowEditText);
 
             // 输入框属性
-            int editTextHintColor = type.getColor(R.styleable.IconTextArrowEditText_arrowEditTextHintColor, -1);
-            // -1 is the sentinel for unset, so opaque white (also -1) cannot be set this way.
-            if (editTextHintColor != -1) {
+            int editTextHintColor = type.getColor(R.styleable.IconTextArrowEditText_arrowEditTextHintColor, Color.TRANSPARENT);
+            // Transparent is the sentinel for unset, so any visible color, white included, is set.
+            if (editTextHintColor != Color.TRANSPARENT) {
                 mEtContent.setHintTextColor(editTextHintColor);
             }
 
@@ -70,8 +70,8 @@ public class IconTextArrowEditText extends IconTextArrowButton {
                 mEtContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize);
             }
 
-            int editTextColor = type.getColor(R.styleable.IconTextArrowEditText_arrowEditTextColor, -1);
-            if (editTextColor != -1) {
+            int editTextColor = type.getColor(R.styleable.IconTextArrowEditText_arrowEditTextColor, Color.TRANSPARENT);
+            if (editTextColor != Color.TRANSPARENT) {
                 mEtContent.setTextColor(editTextColor);
             }
 
