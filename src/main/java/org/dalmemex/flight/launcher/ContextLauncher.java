@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Build;
 
 import org.dalmemex.flight.Flight;
 import org.dalmemex.flight.Request;
@@ -28,11 +27,8 @@ public final class ContextLauncher implements Launcher {
             ((Activity) context).startActivityForResult(intent, requestCode, realRequest.optionCompat());
             LauncherHelper.byAnim((Activity) context, realRequest);
         } else {
-            // Starting from a non-Activity context needs NEW_TASK; this adds it only above O_MR1,
-            // so on older versions it must come from the request flags.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
+            // Starting from a non-Activity context needs NEW_TASK on every version.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Options and transition animations are not applied on this path.
             context.startActivity(intent);
         }
