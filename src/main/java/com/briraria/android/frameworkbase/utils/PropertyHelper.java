@@ -10,8 +10,8 @@ import java.util.Properties;
 public class PropertyHelper {
 
     /**
-     * On a read failure the error is only printed and a Properties object is still returned, empty
-     * or partly loaded; the input stream is always closed.
+     * A read failure is rethrown unchecked, so no empty or partly loaded Properties object is
+     * returned (and written back by a caller); the input stream is always closed.
      */
     public static Properties getProperties(Context ctx, File file) {
         FileInputStream ins = null;
@@ -21,7 +21,7 @@ public class PropertyHelper {
             ins = new FileInputStream(file);
             props.load(ins);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (ins != null) {
                 try {
