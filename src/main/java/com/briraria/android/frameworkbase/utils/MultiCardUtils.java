@@ -33,6 +33,7 @@ public class MultiCardUtils {
             instance = new MultiCardUtils();
             instance.mExternalSDCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             instance.mPhoneDataPath = Environment.getDataDirectory().getPath();
+            instance.mInternalSDCardPath.add(instance.mPhoneDataPath);
         }
         return instance;
     }
@@ -53,7 +54,7 @@ public class MultiCardUtils {
      */
     public boolean isInternalSDCardExist() {
         boolean bExist = false;
-        // Nothing here ever adds to this list, so it stays empty and this is always false.
+        // getInstance puts the phone's data path in this list.
         if (mInternalSDCardPath != null && mInternalSDCardPath.size() > 0) {
             bExist = true;
         }
