@@ -59,14 +59,32 @@ public class BaseShareFragment extends BottomDialogFragment implements View.OnCl
 		}
 	};
 
+	/**
+	 * A dialog re-created by rotation or process restore gets back the texts and links it shares
+	 * from its saved state; a bitmap image is not saved, so it is then shared without a picture.
+	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("shareTitle")) {
+			mShareData = new ShareData(savedInstanceState.getString("shareTitle"), savedInstanceState.getString("shareContent"),
+					savedInstanceState.getString("shareImageUrl"), savedInstanceState.getString("shareTargetUrl"));
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mShareData != null) {
+			outState.putString("shareTitle", mShareData.getTitle());
+			outState.putString("shareContent", mShareData.getContent());
+			outState.putString("shareImageUrl", mShareData.getImageUrl());
+			outState.putString("shareTargetUrl", mShareData.getTargetUrl());
+		}
 	}
 
 	/**
-	 * These constructors keep data only in a field, not in arguments, so a fragment rebuilt by the
-	 * system through the no-arg constructor has a null mShareData.
+	 * These constructors keep data in a field; onSaveInstanceState keeps it over a re-creation.
 	 */
 	@SuppressLint("ValidFragment")
 	public BaseShareFragment(String title, String content, Bitmap imgBmp, String targetUrl) {
@@ -87,8 +105,8 @@ public class BaseShareFragment extends BottomDialogFragment implements View.OnCl
 	}
 
 	/**
-	 * Used when the framework restores the fragment; mShareData stays null unless a subclass fills
-	 * it.
+	 * Used when the framework restores the fragment; onCreate fills mShareData from the saved
+	 * state.
 	 */
 	public BaseShareFragment() {
 		super();

@@ -18,6 +18,9 @@ import com.briraria.android.framework.R;
  */
 @SuppressLint("ValidFragment")
 public class SharePlatformsFragment extends BaseShareFragment {
+	public SharePlatformsFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public SharePlatformsFragment(String title, String content, Bitmap imgBmp, String targetUrl) {
 		super(title, content, imgBmp, targetUrl);

@@ -38,7 +38,8 @@ public class GoodsDetailShareFragment extends BaseShareFragment {
 
     /**
      * This constructor takes arguments, which is why the ValidFragment lint check is suppressed.
-     * The system cannot recreate the fragment with these values after process death.
+     * The system re-creates the fragment through the no-arg constructor; BaseShareFragment then
+     * restores these values from its saved state.
      */
     public GoodsDetailShareFragment(String title, String content, String imgUrl, String targetUrl) {
         super(title, content, imgUrl, targetUrl);

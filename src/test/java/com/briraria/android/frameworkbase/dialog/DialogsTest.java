@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.briraria.android.framework.commonui.RadioButtonBottomTabFragment;
 import com.briraria.android.framework.commonui.SystemDialogActivity;
+import com.briraria.android.framework.share.SharePlatformsFragment;
 import com.briraria.android.frameworkbase.R;
 import com.briraria.android.frameworkbase.customviews.NumberControlView;
 import com.briraria.android.frameworkbase.customviews.SlideControlableViewPager;
@@ -30,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,5 +210,27 @@ public class DialogsTest {
         fm.popBackStackImmediate();
         idle();
         assertTrue(page.isResumed());
+    }
+
+    /** The share dialog of the given class that the activity shows, or null. */
+    private static View shownShare(AppCompatActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shareDialogsStillShareAfterARecreation() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        SharePlatformsFragment.showShareFragment(controller.get(), "课程", "一起学", "http://img.example/1.jpg", "http://app.example/1");
+        idle();
+        controller.recreate();
+        idle();
+        shownShare(controller.get(), SharePlatformsFragment.class).findViewById(com.briraria.android.framework.R.id.common_share_wechat).performClick();
+        idle();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 }
