@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bottom-anchored share dialog; its constructors take arguments, so after the system recreates it,
- * referId and type fall back to "" and TYPE_COURSE.
+ * Bottom-anchored share dialog; the system recreates it through the no-arg constructor, and
+ * referId and type come back from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class CourseShareFragment extends BaseShareFragment {
@@ -52,7 +52,18 @@ public class CourseShareFragment extends BaseShareFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            referId = savedInstanceState.getString("referId", "");
+            type = savedInstanceState.getInt("type", TYPE_COURSE);
+        }
         setGravity(Gravity.BOTTOM);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("referId", referId);
+        outState.putInt("type", type);
     }
 
     @Override
@@ -75,6 +86,9 @@ public class CourseShareFragment extends BaseShareFragment {
     @LayoutRes
     int getShareLayoutId() {
         return R.layout.fragment_course_share;
+    }
+
+    public CourseShareFragment() {
     }
 
     @SuppressLint("ValidFragment")

@@ -25,6 +25,7 @@ import com.briraria.android.framework.share.SharePlatformsFragment;
 import com.briraria.android.frameworkbase.R;
 import com.briraria.android.frameworkbase.customviews.NumberControlView;
 import com.briraria.android.frameworkbase.customviews.SlideControlableViewPager;
+import com.briraria.buy.childstudy.CourseShareFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -226,11 +227,13 @@ public class DialogsTest {
     public void shareDialogsStillShareAfterARecreation() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         SharePlatformsFragment.showShareFragment(controller.get(), "课程", "一起学", "http://img.example/1.jpg", "http://app.example/1");
+        CourseShareFragment.showShareFragment(controller.get(), "绘画课", "绘画课", "http://img.example/2.jpg", "", "42", CourseShareFragment.TYPE_COURSE);
         idle();
         controller.recreate();
         idle();
         shownShare(controller.get(), SharePlatformsFragment.class).findViewById(com.briraria.android.framework.R.id.common_share_wechat).performClick();
         idle();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(shownShare(controller.get(), CourseShareFragment.class).findViewById(com.briraria.buy.R.id.tvCommunity).isShown());
     }
 }
