@@ -39,8 +39,8 @@ import java.util.List;
  */
 public class MyPostFragment extends SwipeListFragment {
   /**
-   * Page number sent as pageNo. It is reset to 0 on refresh and advanced in onStartLoading only
-   * when the parser reports more data.
+   * Page number sent as pageNo. It is reset to 0 on refresh and advanced in onStartLoading after a
+   * reset or when the parser reports more data.
    */
   private int mPage = 0;
   private String keyword = "";
@@ -69,9 +69,10 @@ public class MyPostFragment extends SwipeListFragment {
     new ListDataRequestListener<ThreadBean>(this, ThreadBean.class);
 
   @Override public void onStartLoading() {
-    // The page advances only if the previous response said more data exists; otherwise the same
-    // page number is requested again.
-    if (mResponceListener.getResponseDataParser().hasMore()) {
+    // The page advances after a reset (so a refresh asks page 1 even after the last page) or if
+    // the previous response said more data exists; otherwise the same page number is requested
+    // again.
+    if (mPage == 0 || mResponceListener.getResponseDataParser().hasMore()) {
       mPage++;
     }
     UrlParams urlParams = new UrlParams();
