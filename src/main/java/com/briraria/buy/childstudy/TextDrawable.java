@@ -21,6 +21,11 @@ public class TextDrawable extends Drawable {
         mPaint.setTextAlign(Paint.Align.CENTER);
     }
 
+    public void setText(String text) {
+        mText = text;
+        invalidateSelf();
+    }
+
     @Override
     public void draw(Canvas canvas) {
         Paint.FontMetrics fm = mPaint.getFontMetrics();
